@@ -1,0 +1,176 @@
+package app.cyveNia.dao;
+
+import android.util.Log;
+
+import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTable;
+import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTagTable;
+import com.lm.journal.an.activity.mood_diary.model.DayEvent;
+
+import app.db.JournalDbHelper;
+import app.util.LogUtils;
+
+import v3.c_2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import w3.g_2;
+import w3.k_2;
+
+public class CyveNiaDao {
+
+    /**
+     * 添加或者修改心情日记
+     *
+     * @param table 心情日记
+     * @return 新增时返回id，修改时返回更新结果，失败返回-1
+     */
+    public static long saveOrUpdate(CyveNiaTable table) {
+        c_2 helper = new JournalDbHelper();
+        try {
+            g_2<CyveNiaTable, Long> dao = helper.b(CyveNiaTable.class);
+            //已存在则修改
+            if (queryById(table.table_id) != null) {
+                // updateDateTime is refreshed only for existing rows; new rows keep whatever the
+                // caller set.
+                table.updateDateTime = System.currentTimeMillis();
+                return dao.c(table);
+            }
+            dao.Q0(table);
+            // The insert path returns table.table_id as read after the call, not the call's own
+            // result.
+            return table.table_id;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return -1;
+    }
+
+    /**
+     * Unlike the other methods here, exceptions reach the caller.
+     */
+    public static int deleteById(long id) throws Exception {
+        JournalDbHelper helper = new JournalDbHelper();
+        return helper.b(CyveNiaTable.class).i0(id);
+    }
+
+    public static CyveNiaTable queryById(long id) {
+        c_2 helper = new JournalDbHelper();
+        try {
+            g_2<CyveNiaTable, Long> dao = helper.b(CyveNiaTable.class);
+            List<CyveNiaTable> list = dao.O().l().j("table_id", id)
+                    .P();
+            if (list != null && !list.isEmpty()) {
+                return list.get(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 获取所有日记
+     *
+     * @param page     页码
+     * @param pageSize 页面大小
+     * @param type     类型
+     * @throws SQLException
+     */
+    public static List<CyveNiaTable> queryPage(long page, long pageSize, int type) throws SQLException {
+        JournalDbHelper helper = new JournalDbHelper();
+        g_2<CyveNiaTable, Long> dao = helper.b(CyveNiaTable.class);
+        // page is 1-based: page 3 with pageSize 20 skips 40 rows.
+        return dao.O().I("createDateTime", false)
+                .H((page - 1) * pageSize).F(pageSize)
+                .l().j("diaryType", type)
+                .P();
+    }
+
+    /**
+     * 查询不同类型的日记数量
+     *
+     * @param type 类型
+     * @return 数量
+     */
+    public static int countByType(int type) {
+        //数据库管理类
+        c_2 helper = new JournalDbHelper();
+        try {
+            // The count comes from mood_diary_table as named in the raw SQL, even though the call
+            // goes through the CyveNiaTagTable dao.
+            String[] data = helper.b(CyveNiaTagTable.class)
+                    .b0("select count(*) from mood_diary_table where diaryType = ?", String.valueOf(type)).r();
+            if (data.length > 0) {
+                return Integer.parseInt(data[0]);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        // A failed query also returns 0, so failure looks the same as having no diaries of that
+        // type.
+        return 0;
+    }
+
+    /**
+     * 查询某个时间段内写过日记的日期
+     *
+     * @param start 开始时间
+     * @param end   结束时间
+     * @return 写过日记的日期列表
+     */
+    public static List<DayEvent> queryDayEvents(long start, long end) {
+        c_2 helper = new JournalDbHelper();
+        List<DayEvent> data = new ArrayList<>();
+        try {
+            // createDateTime is in milliseconds, so it is divided by 1000 for unixepoch. Grouping
+            // by the local-time date gives one row per calendar day. Both bounds are inclusive.
+            k_2<String[]> rawQuery = helper.b(CyveNiaTable.class)
+                    .b0("select count(*) as count, createDateTime from mood_diary_table where createDateTime >= ? and createDateTime <= ? group by strftime('%Y-%m-%d', datetime(createDateTime / 1000, 'unixepoch', 'localtime'))",
+                            String.valueOf(start),
+                            String.valueOf(end));
+            for (String[] args : rawQuery.c0()) {
+                DayEvent dayEvent = new DayEvent();
+                // args[1] is one of that day's timestamps, enough to identify the day.
+                dayEvent.setCreateDateTime(Long.parseLong(args[1]));
+                // Days without diaries form no group, so every returned day had at least one.
+                dayEvent.setWrite(true);
+                data.add(dayEvent);
+            }
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    /**
+     * 查询某个时间段的日记
+     *
+     * @param start 开始时间
+     * @param end   结束时间
+     * @return 日记列表
+     */
+    public static List<CyveNiaTable> queryLocalDiaries(long start, long end) {
+        c_2 helper = new JournalDbHelper();
+        g_2<CyveNiaTable, Long> dao;
+        List<CyveNiaTable> list;
+        try {
+            dao = helper.b(CyveNiaTable.class);
+            // Only diaryType 1 is read here, whereas queryPage takes the type as a parameter.
+            list = dao.O().I("createDateTime", false).l().o("createDateTime", start).c()
+                    .z("createDateTime", end).c().j("diaryType", 1).P();
+            Log.i("wk", "本地" + list.size() + "条心情日记");
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.log("query error=" + e);
+            // On any failure, including the size log above, an empty list is returned instead of a
+            // partial result.
+            return new ArrayList<>();
+        }
+        return list;
+    }
+
+}

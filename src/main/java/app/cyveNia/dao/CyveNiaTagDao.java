@@ -1,0 +1,184 @@
+package app.cyveNia.dao;
+
+import android.util.Log;
+
+import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTagTable;
+import com.lm.journal.an.activity.mood_diary.model.Tag;
+
+import app.db.JournalDbHelper;
+
+import v3.c_2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import w3.g_2;
+import w3.k_2;
+
+public class CyveNiaTagDao {
+
+    /**
+     * 添加日记相关的标签
+     *
+     * @param tag 日记相关的标签
+     * @return 失败时返回-1
+     */
+    public static int save(CyveNiaTagTable tag) {
+        c_2 helper = new JournalDbHelper();
+        int id;
+        try {
+            g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+            // -1 is returned only when an exception was caught.
+            id = dao.Q0(tag);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+        return id;
+    }
+
+    /**
+     * 清空 mood_diary_tag_table 表中 tagId 对应的所有记录
+     *
+     * @param tagId 标签id
+     */
+    public static void deleteByTagId(String tagId) {
+        c_2 helper = new JournalDbHelper();
+        try {
+            g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+            // Failures are only logged, so callers cannot tell whether the rows were removed.
+            dao.b0("delete from mood_diary_tag_table where tagId = ?", tagId);
+        } catch (Exception e) {
+            Log.e("wk","mood_diary_tag_table: 日记标签关联记录删除失败");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 清空 mood_diary_tag_table 表中 CyveNiaId 对应的所有记录
+     */
+    public static void deleteByDiaryId(long cyveNiaId) {
+        c_2 helper = new JournalDbHelper();
+        try {
+            g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+            // The primary ids of the matching rows are collected and passed in one call. If
+            // nothing matches, the list is empty.
+            List<CyveNiaTagTable> list = dao.O().l().j("cyveNiaId", cyveNiaId).P();
+            List<Long> ids = new ArrayList<>();
+            for (CyveNiaTagTable cyveNiaTagTable : list) {
+                ids.add(cyveNiaTagTable.id);
+            }
+            dao.G(ids);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 分页获取 tagId 下的日记标签关联记录
+     *
+     * @param tagId    标签id
+     * @param page     页码
+     * @param pageSize 页面大小
+     * @return 日记标签关联记录列表
+     * @throws SQLException
+     */
+    public static List<CyveNiaTagTable> queryPage(String tagId, int page, int pageSize) throws SQLException {
+        g_2<CyveNiaTagTable, Long> dao;
+        JournalDbHelper helper = new JournalDbHelper();
+        dao = helper.b(CyveNiaTagTable.class);
+        // page is 1-based and computed in int: page 3 with pageSize 20 skips 40 rows.
+        return dao.O().I("createDateTime", false)
+                .G((page - 1) * pageSize).E(pageSize)
+                .l().j("tagId", tagId).P();
+    }
+
+    /**
+     * 通过标签id获取日记id列表
+     *
+     * @param tagId 标签id
+     * @return 日记id列表
+     */
+    public static List<Long> queryDiaryIdsByTag(String tagId) {
+        c_2 helper = new JournalDbHelper();
+        List<Long> ids = new ArrayList<>();
+        try {
+            g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+            // Rows with no columns are skipped. A non-numeric value throws NumberFormatException,
+            // which is not caught here.
+            for (String[] args : dao.b0("select cyveNiaId from mood_diary_tag_table where tagId = ?", tagId).c0()) {
+                if (args.length > 0) {
+                    ids.add(Long.parseLong(args[0]));
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return ids;
+    }
+
+    /**
+     * 查询标签下的日记数量
+     *
+     * @param tagId 标签id
+     * @return 数量
+     */
+    public static int countByTagId(String tagId) {
+        //数据库管理类
+        c_2 helper = new JournalDbHelper();
+        g_2<CyveNiaTagTable, Long> dao;
+        try {
+            String sql = "select count(*) from mood_diary_tag_table where tagId = ?";
+            dao = helper.b(CyveNiaTagTable.class);
+            // The count comes back as a string in the first column. A failed query returns 0, the
+            // same as an empty tag.
+            String[] list = dao.b0(sql, tagId).r();
+            if (list.length > 0) {
+                return Integer.parseInt(list[0]);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * 用于查询日记绑定的标签
+     * @param dataId 日记id
+     * @return 标签列表
+     * @throws SQLException
+     */
+    public static List<Tag> queryTagsByDiaryId(long dataId) throws SQLException {
+        JournalDbHelper helper = new JournalDbHelper();
+        g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+        k_2<String[]> rawQuery = dao.b0(
+                "select tagId, tagName from mood_diary_tag_table where cyveNiaId = ?",
+                dataId + "");
+
+        List<Tag> data = new ArrayList<>();
+        for (String[] args : rawQuery.c0()) {
+            // args[0] is tagId and args[1] is tagName, in the order of the select list.
+            data.add(new Tag(args[0], args[1]));
+        }
+        return data;
+    }
+
+    /**
+     * 更新标签名称
+     *
+     * @param tag 标签实体
+     */
+    public static void updateTagName(Tag tag) {
+        c_2 helper = new JournalDbHelper();
+        g_2<CyveNiaTagTable, Long> dao = null;
+        try {
+            dao = helper.b(CyveNiaTagTable.class);
+            // tagName is stored on every association row, so all rows of this tagId are renamed.
+            // The name binds to the first ?, the id to the second.
+            dao.b0("update mood_diary_tag_table set tagName = ? where tagId = ?", tag.getName(), tag.getId());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

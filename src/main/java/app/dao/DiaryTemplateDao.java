@@ -1,0 +1,104 @@
+package app.dao;
+
+import com.lm.journal.an.db.table.DiaryTemplateTable;
+
+import app.db.JournalDbHelper;
+import app.util.LogUtils;
+import app.util.Prefs;
+import v3.c_2;
+import w3.g_2;
+
+import java.util.List;
+
+public class DiaryTemplateDao {
+
+    /**
+     * Returns 0 on success and -1 on any exception. getById returns null on its own failure, so a
+     * failed lookup takes the same branch as a missing row.
+     */
+    public static int saveOrUpdate(DiaryTemplateTable insert) {
+        c_2 daoProvider = new JournalDbHelper();
+        try {
+            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
+            DiaryTemplateTable value = getById(insert.id);
+            if (value != null) {
+                dao.c(insert);
+            } else {
+                dao.Q0(insert);
+            }
+            return 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.log("createOrUpdate error=" + e);
+        }
+        return -1;
+    }
+
+
+    /**
+     * Failures are logged as a query error and swallowed. The caller gets no result.
+     */
+    public static void save(DiaryTemplateTable table) {
+        c_2 daoProvider = new JournalDbHelper();
+        try {
+            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
+            dao.D(table);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.log("query error=" + e);
+        }
+    }
+
+    /**
+     * Nothing is returned, and failures are only logged, so the caller cannot tell whether the
+     * list was stored.
+     */
+    public static void saveList(List<DiaryTemplateTable> list) {
+        c_2 daoProvider = new JournalDbHelper();
+        try {
+            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
+            dao.Z(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.log("query error=" + e);
+        }
+    }
+
+    /**
+     * Returns the first row whose id matches. Returns null when no row matches and also when the
+     * query throws.
+     */
+    public static DiaryTemplateTable getById(String id) {
+        c_2 daoProvider = new JournalDbHelper();
+        DiaryTemplateTable diaryTemplateTable = null;
+        try {
+            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
+            List<DiaryTemplateTable> list = dao.O().l().j("id", id).P();
+            if (list != null && list.size() > 0) {
+                diaryTemplateTable = list.get(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.log("query error=" + e);
+        }
+        return diaryTemplateTable;
+    }
+
+    /**
+     * Filters on the user id that Prefs holds at the moment of the call. Returns null when the
+     * query throws.
+     */
+    public static List<DiaryTemplateTable> getAllForUser() {
+        c_2 daoProvider = new JournalDbHelper();
+        List<DiaryTemplateTable> list = null;
+        try {
+            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
+            list = dao.O().I("createTime", true).l().j("userId", Prefs.getUserId()).P();
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.log("query error=" + e);
+        }
+        return list;
+    }
+
+}

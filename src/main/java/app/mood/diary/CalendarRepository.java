@@ -1,0 +1,682 @@
+package app.mood.diary;
+
+import android.content.Context;
+
+import com.haibin.calendarview.a_2;
+import com.lm.journal.an.R;
+import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTable;
+import com.lm.journal.an.activity.mood_diary.model.DayEvent;
+import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.db.table.DiaryTable;
+import com.lm.journal.an.db.table.JournalTable;
+import com.lm.journal.an.network.entity.CalendarMonthEntity;
+import com.lm.journal.an.network.entity.WorkListEntity;
+
+import app.util.RequestUtils;
+import app.util.UserSession;
+import app.util.DateUtils2;
+
+import dg.e_2;
+import dg.g_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import pg.c_2;
+
+import app.dao.DiaryDao;
+import app.dao.JournalDao;
+import app.cyveNia.dao.CyveNiaDao;
+
+import app.network.ApiServices;
+import app.network.api.CalendarApi;
+
+public class CalendarRepository {
+
+    public final CalendarApi api;
+
+    public CalendarRepository() {
+        api = ApiServices.getFileService();
+    }
+
+    /**
+     * 获取某一天的数据
+     *
+     * @return 当天的工作列表
+     */
+    public g_2<List<WorkListEntity.ListDTO>> getDayItems(Context context, String date) {
+
+        // 1. 获取所有数据
+        Date localDate = DateUtils2.parseDate(date);
+        // Inclusive bounds in the device time zone, from 00:00:00.000 to 23:59:59.999 of the
+        // parsed date.
+        long startTime = startOfDay(localDate.getTime());
+        long endTime = endOfDay(localDate.getTime());
+        List<g_2<List<WorkListEntity.ListDTO>>> requests = new ArrayList<>();
+
+        // Cloud items are requested only when logged in; local diaries, mood diaries and journals
+        // are always requested.
+        if (UserSession.isLogin()) {
+            // 2.1 请求云端数据
+            requests.add(getWorkList(date).x5(c_2.e()));
+        }
+
+        requests.add(getDiaries(startTime, endTime).x5(c_2.e()));
+        requests.add(getCyveNiaWorks(context, startTime, endTime).x5(c_2.e()));
+        requests.add(getJournals(startTime, endTime).x5(c_2.e()));
+
+        // 2. 合并为ListDTO
+        g_2<List<WorkListEntity.ListDTO>> observable = g_2
+                .t7(requests, results -> mergeWorkLists(results));
+
+        return observable;
+    }
+
+    /**
+     * 获取月历标记
+     *
+     * @return 日期到日历对象的映射
+     */
+    public g_2<Map<String, a_2>> getMonthDays(final Context ctx, int yearInt, int monthInt) {
+
+            // Local marks are always requested, and cloud marks only when logged in. The merge ORs
+            // the flags, so list order does not change the result.
+            List<g_2<Map<String, List<Boolean>>>> maps = new ArrayList<>();
+            if (UserSession.isLogin()) {
+                maps.add(getMonthEvents(yearInt, monthInt));
+                maps.add(getMonthMarks(yearInt, monthInt));
+            } else {
+                maps.add(getMonthEvents(yearInt, monthInt));
+            }
+
+            g_2<Map<String, a_2>> calendars = g_2
+                    .t7(maps, results -> mergeMonthMarks(ctx, results));
+
+            return calendars;
+    }
+
+    /**
+     * 将时间戳转换为年、月、日
+     *
+     * @param timestamp long
+     * @return int[] {年, 月, 日}
+     */
+    public final int[] toDateParts(long timestamp) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp);
+        int year = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, so adding 1 gives 1 for January through 12 for December.
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        return new int[]{year, month, day};
+    }
+
+    /**
+     * 返回某一天最初的时间
+     *
+     * @param timestamp long
+     * @return long
+     */
+    public final long startOfDay(long timestamp) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        // Rebuilding from year, month and day drops the time of day, in the default time zone.
+        calendar.set(year, month, day, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long start = calendar.getTimeInMillis();
+        return start;
+    }
+
+    /**
+     * 返回某一天最终的时间
+     *
+     * @param timestamp long
+     * @return long
+     */
+    public final long endOfDay(long timestamp) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        // The 999 ms keeps the end inclusive up to the next day's midnight.
+        calendar.set(year, month, day, 23, 59, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
+        long end = calendar.getTimeInMillis();
+        return end;
+    }
+
+    /**
+     * 返回某月最初的时间
+     *
+     * @param y int
+     * @param m int
+     * @return long
+     */
+    public final long startOfMonth(int y, int m) {
+        // m is 1-based (1 = January) and is shifted to Calendar's zero-based month.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(y, m - 1, calendar.getActualMinimum(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long start = calendar.getTimeInMillis();
+        return start;
+    }
+
+    /**
+     * 返回某月最终的时间
+     *
+     * @param y int
+     * @param m int
+     * @return long
+     */
+    public final long endOfMonth(int y, int m) {
+        Calendar calendar = Calendar.getInstance();
+        // m is 1-based here too; the time is set to 23:59:59.999.
+        calendar.set(y, m - 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
+        long end = calendar.getTimeInMillis();
+        return end;
+    }
+
+    /**
+     * 获取日记月历标记列表
+     *
+     * @return 日记的日期事件列表
+     */
+    public final g_2<List<DayEvent>> getDiaryEvents(long startTime, long endTime) {
+
+        // The DAO query runs during this call, and only its result is wrapped. getMoodDiaries and
+        // getJournalEvents work the same way.
+        List<DayEvent> events = DiaryDao.getDayEvents(startTime, endTime);
+
+        return g_2.N2(events);
+    }
+
+    /**
+     * 获取情绪日记月历标记列表
+     *
+     * @param startTime long
+     * @param endTime long
+     * @return 情绪日记的日期事件列表
+     */
+    public final g_2<List<DayEvent>> getMoodDiaries(long startTime, long endTime) {
+
+        List<DayEvent> events = CyveNiaDao.queryDayEvents(startTime, endTime);
+
+        return g_2.N2(events);
+    }
+
+    /**
+     * 获取云端某一天的工作列表
+     * @param date
+     * @return 云端工作列表
+     */
+    public final g_2<List<WorkListEntity.ListDTO>> getWorkList(String date) {
+        HashMap<String, Object> map = new HashMap<>();
+
+        map.put("uid", UserSession.getUserId());
+        map.put("date", date);
+
+        RequestBody body = RequestUtils.buildUserBody(map);
+        g_2<WorkListEntity> workListApi = ApiServices.getFileService().workList(body);
+        // A non-"0" response maps to an empty list in unwrapWorkList. Errors are handed to
+        // emptyListOnError, which also yields an empty list.
+        return workListApi.c2(workListEntity -> unwrapWorkList(workListEntity))
+                .X3(throwable -> emptyListOnError(throwable));
+    }
+
+    /**
+     * 获取日记列表
+     * @param startTime
+     * @param endTime
+     * @return 日记工作列表
+     */
+    public final g_2<List<WorkListEntity.ListDTO>> getDiaries(long startTime, long endTime) {
+
+        g_2<List<WorkListEntity.ListDTO>> observable = g_2.l1(
+                emitter -> {
+                    // The query runs inside the lambda given to l1, unlike getCyveNiaWorks,
+                    // which queries before building it.
+                    List<DiaryTable> diaries = DiaryDao.getBetween(startTime, endTime);
+                    List<WorkListEntity.ListDTO> workItems = new ArrayList<>();
+
+                    for (DiaryTable o : diaries) {
+                        workItems.add(new WorkListEntity.ListDTO(o));
+                    }
+
+                    emitter.onNext(workItems);
+                },
+                e_2.a_2.BUFFER
+        );
+
+        return observable;
+    }
+
+    /**
+     * 获取情绪日记列表
+     * @param context
+     * @param startTime
+     * @param endTime
+     * @return 情绪日记工作列表
+     */
+    public final g_2<List<WorkListEntity.ListDTO>> getCyveNiaWorks(Context context, long startTime, long endTime) {
+
+        // Queried during this call, before the lambda is built; only the conversion happens inside
+        // it.
+        List<CyveNiaTable> queryData = CyveNiaDao.queryLocalDiaries(startTime, endTime);
+
+        g_2<List<WorkListEntity.ListDTO>> observable = g_2.l1(
+                emitter -> {
+
+                    try {
+                        List<WorkListEntity.ListDTO> workListDTOS = new ArrayList<>();
+
+                        // If any one diary fails to convert, the error is logged and the whole
+                        // mood-diary list is emitted empty.
+                        for (CyveNiaTable cyveNiaTable : queryData) {
+                            CyveNia data = cyveNiaTable.toCyveNia();
+
+                            workListDTOS.add(new WorkListEntity.ListDTO(context, data));
+                        }
+
+                        emitter.onNext(workListDTOS);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        emitter.onNext(new ArrayList<>());
+                    }
+
+                },
+                e_2.a_2.BUFFER
+        );
+
+        return observable;
+    }
+
+    /**
+     * 获取笔记月历标记列表
+     * @return 笔记的日期事件列表
+     */
+    public final g_2<List<DayEvent>> getJournalEvents(long startTime, long endTime) {
+
+        List<DayEvent> events = JournalDao.queryDayEventCounts(startTime, endTime);
+
+        return g_2.N2(events);
+    }
+
+
+    /**
+     * 一次性获取本地所有月历标记
+     *
+     * @return 日期到标记列表的映射
+     */
+    public final g_2<Map<String, List<Boolean>>> getMonthEvents(int y, int m) {
+        long startTime = startOfMonth(y, m);
+        long endTime = endOfMonth(y, m);
+        // The three local sources reach buildDayMarks in diary, mood diary, journal order, and
+        // this order fixes the flag indexes 0, 1 and 2.
+        return g_2.q7(
+                getDiaryEvents(startTime, endTime),
+                getMoodDiaries(startTime, endTime),
+                getJournalEvents(startTime, endTime),
+                (dayEventList, dayEventList2, dayEventList3) -> {
+                    Map<String, List<Boolean>> result = buildDayMarks(dayEventList, dayEventList2, dayEventList3);
+                    return result;
+                }
+        );
+    }
+
+    /**
+     * 获取云端工作列表月历标记
+     * @param y
+     * @param m
+     * @return 日期到标记列表的映射
+     */
+    public final g_2<Map<String, List<Boolean>>> getMonthMarks(int y, int m) {
+        HashMap<String, Object> map = new HashMap<>();
+
+        map.put("uid", UserSession.getUserId());
+        // Year and month are concatenated without padding: 2024 and 3 give "20243", and 2024 and
+        // 11 give "202411".
+        map.put("month", "" + y + m);
+        RequestBody body = RequestUtils.buildUserBody(map);
+
+        g_2<CalendarMonthEntity> calendarMonth = api.monthDays(body);
+
+        return calendarMonth.c2(calendarMonthEntity -> {
+            return mapCalendarMonth(y, m, calendarMonthEntity);
+        });
+    }
+
+    /**
+     * 合并日历标记
+     * @param ctx
+     * @param events
+     * @return Map<String,a_2>
+     */
+    private Map<String, a_2> mergeMonthMarks(Context ctx, Object[] events) {
+        // Index i of colors pairs with flag i: 0 is diary, 1 is mood diary, 2 is note.
+        int[] colors = new int[]{
+                ctx.getColor(R.color.diary_theme), ctx.getColor(R.color.mood_diary_theme), ctx.getColor(R.color.note_theme)
+        };
+
+        Map<String, a_2> result = new HashMap<>();
+
+        List<Map<String , List<Boolean>>> dataList= new ArrayList<>();
+
+        for (Object o : events) {
+            dataList.add((Map<String, List<Boolean>>) o);
+        }
+
+        Map<String, List<Boolean>> merged = new HashMap<>();
+
+        // Dates from different sources combine only when their key strings are exactly equal.
+        for (Map<String, List<Boolean>> event : dataList) {
+
+            for (Map.Entry<String, List<Boolean>> entry : event.entrySet()) {
+                String date = entry.getKey();
+                List<Boolean> booleans = entry.getValue();
+
+                // The first list seen for a date is stored as is, and later lists are ORed into it
+                // in place, so that first list is changed. For example, [true,false,false] with
+                // [false,false,true] becomes [true,false,true].
+                if (!merged.containsKey(date)) {
+                    merged.put(date, booleans);
+                    continue;
+                }
+
+                List<Boolean> booleans1 = merged.get(date);
+                if (booleans1 != null) {
+                    for (int i = 0; i < booleans1.size(); i++) {
+                        Boolean a = booleans1.get(i);
+                        // Each later list must be at least as long as the stored one, or get(i)
+                        // throws.
+                        Boolean b = booleans.get(i);
+                        booleans1.set(i, a || b);
+                    }
+                }
+            }
+        }
+
+        // Every date gets an entry, even one whose flags are all false; that entry then has an
+        // empty scheme list.
+        for (Map.Entry<String, List<Boolean>> entry : merged.entrySet()) {
+            String dateStr = entry.getKey();
+            Date date = DateUtils2.parseDate(dateStr);
+            int[] localDate = toDateParts(date.getTime());
+
+            a_2 calendar = new a_2();
+            calendar.c0(localDate[0]);
+            calendar.S(localDate[1]);
+            calendar.K(localDate[2]);
+
+            List<a_2.a_3> schemes = new ArrayList<>();
+            List<Boolean> booleans = entry.getValue();
+
+            for (int i = 0; i < booleans.size(); i++) {
+                if (booleans.get(i)) {
+                    a_2.a_3 scheme = new a_2.a_3();
+                    scheme.i(colors[i]);
+                    schemes.add(scheme);
+                }
+            }
+
+            calendar.V(schemes);
+            // Result keys come from calendar.toString(), not from the input date strings.
+            result.put(calendar.toString(), calendar);
+        }
+
+        return result;
+    }
+
+    /**
+     * 合并云端和本地数据并按时间排序
+     * @param works
+     * @return List<ListDTO>
+     */
+    public static List<WorkListEntity.ListDTO> mergeWorkLists(Object[] works) {
+        // Lists are concatenated in request order: cloud first when logged in, then diaries, mood
+        // diaries and journals.
+        List<WorkListEntity.ListDTO> merged = new ArrayList<>();
+
+        for (Object work : works) {
+            merged.addAll((List) work);
+        }
+
+        // Sorted ascending by showTime. Collections.sort is stable, so items with equal times keep
+        // the source order above.
+        Collections.sort(
+                merged,
+                (a, b) -> compareByShowTime(a, b)
+        );
+
+        return merged;
+    }
+
+    /**
+     * 登录状态解析整个云端列表
+     * @param workList
+     */
+    public static g_2<List<WorkListEntity.ListDTO>> unwrapWorkList(WorkListEntity workList) {
+        // A rejected response gives an empty list here rather than an error, unlike the tag and
+        // emoji calls.
+        if (!"0".equals(workList.busCode)) {
+            return g_2.N2(new ArrayList<>());
+        }
+
+        List<WorkListEntity.ListDTO> result = workList.list;
+
+        // "diary" and "note" set their own flags; every other type, including null, is flagged as
+        // a cloud mood diary.
+        for (WorkListEntity.ListDTO dto : result) {
+            if ("diary".equals(dto.type)) {
+                dto.isCloudDiary = true;
+            } else if ("note".equals(dto.type)) {
+                dto.isCloudNote = true;
+            } else {
+                dto.isCloudCyveNia = true;
+            }
+        }
+
+        return g_2.N2(result);
+    }
+
+    /**
+     * 解析云端月历标记
+     * @param y
+     * @param m
+     * @param calendarMonthEntity
+     * @return 日期到标记列表的映射
+     */
+    public static g_2<Map<String, List<Boolean>>> mapCalendarMonth(int y, int m, CalendarMonthEntity calendarMonthEntity) {
+        // A rejected response gives an empty map rather than an error.
+        if (!"0".equals(calendarMonthEntity.busCode)) {
+            return g_2.N2(new HashMap<>());
+        }
+
+        List<CalendarMonthEntity.ListDTO> result = calendarMonthEntity.list;
+        Map<String, List<Boolean>> events = new HashMap<>();
+
+        for (CalendarMonthEntity.ListDTO dto : result) {
+            a_2 dayEvent = new a_2();
+            dayEvent.c0(y);
+            dayEvent.S(m);
+            dayEvent.K(dto.day);
+
+            String date = DateUtils2.formatDate(dayEvent.u());
+            // Flags are [diary, mood diary, note], the same order buildDayMarks uses. A count
+            // above zero sets the flag.
+            List<Boolean> marks = new ArrayList<>();
+            marks.add(false);
+            marks.add(false);
+            marks.add(false);
+
+            if (dto.isWriteDiary > 0) {
+                marks.set(0, true);
+            } else {
+                marks.set(0, false);
+            }
+
+            if (dto.isWriteMood > 0) {
+                marks.set(1, true);
+            } else {
+                marks.set(1, false);
+            }
+
+            if (dto.isWriteNote > 0) {
+                marks.set(2, true);
+            } else {
+                marks.set(2, false);
+            }
+
+            events.put(date, marks);
+        }
+
+        return g_2.N2(events);
+    }
+
+    /**
+     * 获取笔记列表
+     * @param startTime
+     * @param endTime
+     */
+    public final g_2<List<WorkListEntity.ListDTO>> getJournals(long startTime, long endTime) {
+
+        g_2<List<WorkListEntity.ListDTO>> observable = g_2.l1(
+                emitter -> {
+                    List<JournalTable> journals = JournalDao.queryByTimeRange(startTime, endTime);
+                    List<WorkListEntity.ListDTO> workItems = new ArrayList<>();
+
+                    for (JournalTable o : journals) {
+                        workItems.add(new WorkListEntity.ListDTO(o));
+                    }
+
+                    emitter.onNext(workItems);
+                },
+                e_2.a_2.BUFFER
+        );
+
+        return observable;
+    }
+
+    /**
+     * 合并日历数据
+     * @param diaryEvents
+     * @param cyveNiaEvents
+     * @param journalEvents
+     */
+    private Map<String, List<Boolean>> buildDayMarks(List<DayEvent> diaryEvents, List<DayEvent> cyveNiaEvents, List<DayEvent> journalEvents) {
+
+        Map<String, List<Boolean>> map = new HashMap<>();
+
+        for (DayEvent event : diaryEvents) {
+            long createDateTime = event.getCreateDateTime();
+            String date = DateUtils2.formatDate(createDateTime);
+
+            if (map.containsKey(date)) {
+                List<Boolean> booleans = map.get(date);
+                if (booleans != null) {
+                    booleans.set(0, true);
+                }
+            } else {
+                // A new date gets a three-flag list with only this source's slot set; later events
+                // for the same date set their slot in place.
+                List<Boolean> booleans = new ArrayList<>(3);
+                booleans.add(true);
+                booleans.add(false);
+                booleans.add(false);
+
+                map.put(date, booleans);
+            }
+        }
+
+        for (DayEvent event : cyveNiaEvents) {
+            long createDateTime = event.getCreateDateTime();
+
+            int[] localDate = toDateParts(createDateTime);
+
+            a_2 calendar = new a_2();
+            calendar.c0(localDate[0]);
+            calendar.S(localDate[1]);
+            calendar.K(localDate[2]);
+
+            String date = calendar.toString();
+
+            if (map.containsKey(date)) {
+                List<Boolean> booleans = map.get(date);
+                if (booleans != null) {
+                    booleans.set(1, true);
+                }
+            } else {
+                List<Boolean> booleans = new ArrayList<>(3);
+                booleans.add(false);
+                booleans.add(true);
+                booleans.add(false);
+
+                map.put(date, booleans);
+            }
+        }
+
+        for (DayEvent event : journalEvents) {
+            long createDateTime = event.getCreateDateTime();
+
+            int[] localDate = toDateParts(createDateTime);
+
+            a_2 calendar = new a_2();
+            calendar.c0(localDate[0]);
+            calendar.S(localDate[1]);
+            calendar.K(localDate[2]);
+
+            String date = calendar.toString();
+
+            if (map.containsKey(date)) {
+                List<Boolean> booleans = map.get(date);
+                if (booleans != null) {
+                    booleans.set(2, true);
+                }
+            } else {
+                List<Boolean> booleans = new ArrayList<>(3);
+                booleans.add(false);
+                booleans.add(false);
+                booleans.add(true);
+
+                map.put(date, booleans);
+            }
+        }
+
+        return map;
+    }
+
+    /**
+     * 请求异常时默认返回空数据集
+     * @param throwable
+     */
+    public static List emptyListOnError(Throwable throwable) {
+        // The throwable is ignored, and a fresh list is returned each time.
+        return new ArrayList<>();
+    }
+
+    /**
+     * 按显示时间比较
+     * @param a ListDTO
+     * @param b ListDTO
+     * @return int
+     */
+    public static int compareByShowTime(WorkListEntity.ListDTO a, WorkListEntity.ListDTO b) {
+        // Long.compare avoids the overflow that subtracting two long times and casting the
+        // difference to int could hit.
+        return Long.compare(a.showTime, b.showTime);
+    }
+}

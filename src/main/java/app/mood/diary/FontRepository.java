@@ -1,0 +1,123 @@
+package app.mood.diary;
+
+import android.text.TextUtils;
+
+import com.lm.journal.an.bean.MyFontListEntity;
+import com.lm.journal.an.db.table.MyFontTable;
+
+import app.util.FileUtils;
+import app.util.Md5Util;
+import app.util.RequestUtils;
+
+import dg.g_2;
+
+import gg.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import pg.c_2;
+
+import app.dao.MyFontDao;
+
+import app.network.ApiServices;
+
+public class FontRepository {
+
+    public g_2<List<MyFontListEntity.DataBean>> getFonts() {
+        HashMap<String, Object> map = new HashMap<>();
+
+        return ApiServices.getDeviceService()
+                .fetchMyFonts(RequestUtils.buildUserBody(map))
+                .c2(myFontListEntity -> unwrapFontList(myFontListEntity))
+                .x5(c_2.e())
+                .J3(a_2.a());
+    }
+
+    /**
+     * A null list yields an empty list and skips markDownloaded, so stored fonts are neither
+     * merged nor pruned.
+     */
+    private g_2<List<MyFontListEntity.DataBean>> unwrapFontList(MyFontListEntity myFontListEntity) {
+        if (!TextUtils.equals("0", myFontListEntity.busCode)) {
+            return g_2.U1(new Exception(myFontListEntity.busCode));
+        }
+
+        List<MyFontListEntity.DataBean> result = myFontListEntity.list;
+
+        if (result == null) {
+            return g_2.N2(new ArrayList<>());
+        }
+
+        markDownloaded(result);
+
+        return g_2.N2(myFontListEntity.list);
+    }
+
+    public final void markDownloaded(List<MyFontListEntity.DataBean> data) {
+        for (MyFontListEntity.DataBean dataBean : data) {
+            // getFontDir() must end with a path separator, since the name is appended to it
+            // directly.
+            File fontFile = new File(FileUtils.getFontDir() + dataBean.fontName + ".ttf");
+
+            // The default font entry counts as downloaded without any file check.
+            if (TextUtils.equals("默认字体", dataBean.fontName)) {
+                dataBean.isDownload = true;
+            }else if (fontFile.exists()) {
+                try {
+                    // A file whose MD5 does not match, or cannot be checked, is deleted and marked
+                    // as not downloaded.
+                    if (Md5Util.isFileMd5Match(fontFile, dataBean.fontMd5)) {
+                        dataBean.isDownload = true;
+                    } else {
+                        dataBean.isDownload = false;
+                        fontFile.delete();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    dataBean.isDownload = false;
+                    fontFile.delete();
+                }
+            } else {
+                dataBean.isDownload = false;
+            }
+        }
+
+        //已删除之前保存的字体需要合并过滤
+        List<MyFontTable> allFonts = MyFontDao.getAll();
+        if (allFonts != null && allFonts.size() > 0) {
+            List<String> codes = new ArrayList<>();
+
+            for (MyFontListEntity.DataBean dataBean : data) {
+                codes.add(dataBean.fontCode);
+            }
+
+            for (MyFontTable allFont : allFonts) {
+                // Stored fonts whose fid is no longer among the server's fontCodes are deleted
+                // from the database.
+                if (!codes.contains(allFont.fid)) {
+                    MyFontDao.deleteByFid(allFont.fid);
+                }
+            }
+
+            // Server entries that have a stored counterpart are dropped. Every stored row is then
+            // appended as an entry, after the remaining server entries.
+            Iterator<MyFontListEntity.DataBean> iterator = data.iterator();
+            while (iterator.hasNext()) {
+                MyFontListEntity.DataBean dataBean = iterator.next();
+                for (MyFontTable allFont : allFonts) {
+                    if (TextUtils.equals(dataBean.fontCode, allFont.fid)) {
+                        iterator.remove();
+                    }
+                }
+            }
+
+            for (MyFontTable allFont : allFonts) {
+                data.add(new MyFontListEntity.DataBean(allFont));
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.net.converter;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+import app.crypto.AesCipher;
+import app.util.RequestUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+
+public final class DecryptingResponseConverter<T> implements Converter<ResponseBody, T> {
+    public final TypeAdapter<T> adapter;
+
+    public DecryptingResponseConverter(TypeAdapter<T> adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        try {
+            String json = readText(value.charStream());
+            try {
+                JSONObject jo = new JSONObject(json);
+                String encode = RequestUtils.getString(jo, "encode", "");
+                String data = RequestUtils.getString(jo, "data", "");
+                String reCode = RequestUtils.getString(jo, "reCode", "");
+                String reMsg = RequestUtils.getString(jo, "reMsg", "");
+                if(!"0".equals(reCode)){
+                    Map<String,String> temp = new HashMap<>();
+                    temp.put("reCode",reCode);
+                    temp.put("reMsg",reMsg);
+                    temp.put("busCode",reCode);
+                    temp.put("busMsg",reMsg);
+                    data = new Gson().toJson(temp);
+                }else{
+                    if("true".equals(encode)){
+                        try {
+                            if(!TextUtils.isEmpty(data))data = new String(AesCipher.decrypt(data, "bmpsZW1lbmcyMDE4MjAxNw==", "MTIzNDU2NzgxMjM0NTY3OA=="));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }else{
+                        data = json;
+                    }
+                }
+                return adapter.fromJson(data);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return adapter.fromJson(json);
+            }
+        } finally {
+            value.close();
+        }
+    }
+
+    public final String readText(Reader reader) {
+        BufferedReader bufferedReader = new BufferedReader(reader);
+        StringBuilder builder = new StringBuilder();
+        try {
+            String inputStr;
+            while ((inputStr = bufferedReader.readLine()) != null) builder.append(inputStr);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return builder.toString();
+    }
+}

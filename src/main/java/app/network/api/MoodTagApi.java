@@ -1,0 +1,45 @@
+package app.network.api;
+
+import com.lm.journal.an.network.entity.TagEditEntity;
+import com.lm.journal.an.network.entity.TagListEntity;
+
+import dg.g_2;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * 心情标签
+ *
+ */
+public interface MoodTagApi {
+
+    /**
+     * 保存心情标签
+     *
+     * @param body body
+     * @return TagEditEntity
+     */
+    @POST("api/mood/tag/save")
+    g_2<TagEditEntity> saveMoodTag(@Body RequestBody body);
+
+    /**
+     * 心情标签列表
+     *
+     * @param body body
+     * @return TagListEntity
+     */
+    @POST("api/mood/tag/list")
+    g_2<TagListEntity> moodTagList(@Body RequestBody body);
+
+    /**
+     * 删除心情标签
+     *
+     * @param body body
+     * @return TagEditEntity
+     */
+    @POST("api/mood/tag/remove")
+    g_2<TagEditEntity> removeMoodTag(@Body RequestBody body);
+}

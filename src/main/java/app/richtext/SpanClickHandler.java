@@ -1,0 +1,74 @@
+package app.richtext;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.style.URLSpan;
+
+import com.chinalwb.are.strategies.defaults.DefaultImagePreviewActivity;
+import com.chinalwb.are.strategies.defaults.DefaultProfileActivity;
+import com.safedk.android.utils.Logger;
+
+import strategy.ISpanClickHandler;
+import widget.ToastUtils;
+
+import span.ImageSpan;
+import span.UserSpan;
+import span.VideoSpan;
+
+public class SpanClickHandler implements ISpanClickHandler {
+
+    @Override
+    public boolean openRecordSpan(Context context, UserSpan span) {
+        Intent intent = new Intent();
+        intent.setClass(context, DefaultProfileActivity.class);
+        intent.putExtra("userKey", span.getUserKey());
+        intent.putExtra("userName", span.getUserName());
+        startActivityLogged(context, intent);
+        return true;
+    }
+
+    @Override
+    public boolean openJournalSpan(Context context, VideoSpan span) {
+        // Shows a toast only; no activity is started for video spans.
+        ToastUtils.showToast(context, "Video span");
+        return true;
+    }
+
+    @Override
+    public boolean openUrlSpan(Context context, URLSpan span) {
+        // Only this handler returns false; all the others return true.
+        return false;
+    }
+
+    @Override
+    public boolean openFrameSpan(Context context, ImageSpan span) {
+        Intent intent = new Intent();
+
+        ImageSpan.ImageSourceType type = span.getImageType();
+        intent.putExtra("imageType", type);
+        // Picks the extra by source type. Any type other than URI or URL falls through to resId.
+        if (type == ImageSpan.ImageSourceType.URI) {
+            intent.putExtra("uri", span.getUri());
+        } else if (type == ImageSpan.ImageSourceType.URL) {
+            intent.putExtra("url", span.getUrl());
+        } else {
+            intent.putExtra("resId", span.getResId());
+        }
+
+        intent.setClass(context, DefaultImagePreviewActivity.class);
+        startActivityLogged(context, intent);
+
+        return true;
+    }
+
+    // Logs the call through SafeDK before starting the activity; a null intent is ignored.
+    public static void startActivityLogged(Context context, Intent intent) {
+        // The log line is written before the null check, so it appears even when no activity is
+        // started.
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,39 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import com.lm.journal.an.network.entity.Base2Entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.callback.BrandCallback;
+import app.network.ApiServices;
+import okhttp3.RequestBody;
+
+/**
+ * 品牌/贴纸包 相关工具方法
+ */
+public class BrandRepository {
+
+    public static void handleBrandResponse(BrandCallback callback, Base2Entity t) {
+        // busCode "0" means success. Otherwise busCode itself is shown as the toast text.
+        if (TextUtils.equals("0", t.busCode)) {
+            callback.onSuccess();
+        } else {
+            ToastUtils.showToastText(t.busCode);
+        }
+    }
+
+    public static void requestBrand(String typeId, BrandCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("brandCode", typeId);
+        map.put("uid", UserSession.getUserId());
+        RequestBody body = RequestUtils.buildUserBody(map);
+        // Request errors are only printed, so callback is never called on failure.
+        ApiServices.getLogService().submitBrand(body)
+                .x5(pg.c_2.e())
+                .J3(gg.a_2.a())
+                .v5(it -> handleBrandResponse(callback, it), Throwable::printStackTrace);
+    }
+}

@@ -1,0 +1,51 @@
+package app.util;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.lm.journal.an.activity.user.LoginActivity;
+import com.lm.journal.an.network.entity.Base2Entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.network.ApiServices;
+import okhttp3.RequestBody;
+
+public class DiaryStatusUpdater {
+
+
+    /**
+     * When not logged in, this opens login and returns without calling the callback.
+     */
+    public static void updateDiaryStatus(Activity context, int status, String diaryId, SuccessCallback callback) {
+        if (!UserSession.isLogin()) {
+            LoginActivity.start(context);
+            return;
+        }
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("uid", UserSession.getUserId());
+        requestMap.put("diaryId", diaryId);
+        // Status 1 is sent as 4, and any other value as 0.
+        requestMap.put("status", status == 1 ? 4 : 0);
+        RequestBody body = RequestBodyFactory.buildUserBody(requestMap);
+        ApiServices.getStatService().updateStatus(body)
+                .x5(pg.c_2.e()).J3(gg.a_2.a())
+                .v5(entity -> notifyResult(callback, entity),
+                        Throwable::printStackTrace);
+    }
+
+    public static void notifyResult(SuccessCallback callback, Base2Entity entity) {
+        // Only "0" calls success; other codes show busMsg. Network errors are only printed, and
+        // the callback is never called.
+        if (TextUtils.equals(entity.busCode, "0")) {
+            callback.success();
+        } else {
+            ToastHelper.showToast(entity.busMsg);
+        }
+    }
+
+    public interface SuccessCallback {
+        void success();
+    }
+}

@@ -1,0 +1,22 @@
+package app.util;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.PaintDrawable;
+
+public class DrawableUtils {
+
+    /**
+     * 生成圆角矩形
+     *
+     * @param color        背景色
+     * @param cornerRadius 圆角半径
+     * @return 圆角 Drawable
+     */
+    public static Drawable createRoundedDrawable(int color, float cornerRadius) {
+        PaintDrawable drawable = new PaintDrawable(color);
+        // The same radius applies to all four corners, in pixels.
+        drawable.setCornerRadius(cornerRadius);
+        return drawable;
+    }
+
+}

@@ -1,0 +1,122 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import app.callback.ActionCallback;
+import app.network.ApiServices;
+import com.lm.journal.an.network.entity.Base2Entity;
+import mainthread.MainThreadScheduler;
+import schedulers.IoScheduler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Reports resource downloads (backgrounds, stickers, effects, fonts, templates) to the server. */
+public class ResourceApi {
+
+    /**
+     * All report methods follow one pattern. The request runs on the IO scheduler and the result
+     * is handled on the main thread. Network errors are only printed, and the callback is never
+     * called.
+     */
+    public static void reportBgDownload(String bgCode, ActionCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("bgCode", bgCode);
+        ApiServices.getBgService().addDownload(RequestUtils.buildUserBody(params))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(entity -> handleBgResult(callback, entity), Throwable::printStackTrace);
+    }
+
+    public static void reportStickerDownload(String brandCode, ActionCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("brandCode", brandCode);
+        ApiServices.getStickerService().addDownload(RequestUtils.buildUserBody(params))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(entity -> handleStickerResult(brandCode, callback, entity), Throwable::printStackTrace);
+    }
+
+    public static void reportEffectDownload(String effectCode, ActionCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("effectCode", effectCode);
+        ApiServices.getEffectService().addDownload(RequestUtils.buildUserBody(params))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(entity -> handleEffectResult(callback, entity), Throwable::printStackTrace);
+    }
+
+    public static void reportFontDownload(String fontCode, ActionCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("fontCode", fontCode);
+        ApiServices.getFontService().addDownload(RequestUtils.buildUserBody(params))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(entity -> handleFontResult(callback, entity), Throwable::printStackTrace);
+    }
+
+    /**
+     * Only busCode "0" calls back. Any other code is shown as the toast text itself, not as a
+     * message.
+     */
+    public static void handleBgResult(ActionCallback callback, Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            callback.onSuccess();
+        } else {
+            ToastUtils.showToastText(entity.busCode);
+        }
+    }
+
+    /**
+     * The paster_down event is reported only on success, and before the caller's callback runs.
+     */
+    public static void handleStickerResult(String brandCode, ActionCallback callback, Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            ReportManager.reportEvent(ReportManager.EventType.paster_down, brandCode);
+            callback.onSuccess();
+        } else {
+            ToastUtils.showToastText(entity.busCode);
+        }
+    }
+
+    public static void handleEffectResult(ActionCallback callback, Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            callback.onSuccess();
+        } else {
+            ToastUtils.showToastText(entity.busCode);
+        }
+    }
+
+    public static void handleFontResult(ActionCallback callback, Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            callback.onSuccess();
+        } else {
+            ToastUtils.showToastText(entity.busCode);
+        }
+    }
+
+    /**
+     * Handles the response of reportTemplateDownload, with the same success rule as the other
+     * handlers.
+     */
+    public static void handleTemplateResult(ActionCallback callback, Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            callback.onSuccess();
+        } else {
+            ToastUtils.showToastText(entity.busCode);
+        }
+    }
+
+    /**
+     * Sends templateId as the only parameter. The user fields are added by
+     * RequestUtils.buildUserBody.
+     */
+    public static void reportTemplateDownload(String templateId, ActionCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("templateId", templateId);
+        ApiServices.getTemplateService().addDownload(RequestUtils.buildUserBody(params))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(entity -> handleTemplateResult(callback, entity), Throwable::printStackTrace);
+    }
+}

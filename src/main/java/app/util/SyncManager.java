@@ -1,0 +1,316 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import app.network.ApiServices;
+import app.net.converter.StringRequestBody;
+
+import com.lm.journal.an.bean.AdEntity;
+import com.lm.journal.an.network.entity.Base2Entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * Fire-and-forget reports. Failures are only printed, and non-"0" codes are ignored apart from the
+ * success log.
+ */
+public class SyncManager {
+
+
+    /**
+     * name() is sent as the "type" value, so renaming a constant changes what the server receives.
+     */
+    public enum ReportEvent {
+        vip_enter,//会员中心页面进入
+        bg_down,//背景下载
+        bg_use,//背景使用
+        effect_use,//特殊效果使用
+        font_down,//字体下载（单个本地）
+        font_use,//字体使用
+        paster_down,//贴纸下载
+        paster_use,//贴纸使用
+        tape_down,//胶带下载
+        tape_use,//胶带使用
+        temp_use,//日记模版使用
+        temp_down,//日记模版下载
+        pic_down,//素材下载
+        pic_use,//素材使用
+        jump_show,//广告，跳过点击，展示插屏（中插）
+        jump_click,//广告，跳过点击，跳过插屏（中插）
+        local_note_complete,//本地用户便签本完成数
+        local_diary_complete,//本地用户日记本完成数
+        chat_enter,//AI聊天，进入
+        chat_click,//AI聊天，数据回复
+        local_mood_complete,//本地用户心情日记本完成数
+        h5_ad_show,//h5广告展示次数
+        h5_ad_click  ;//h5广告点击次数
+
+
+        /**
+         * Kept by hand in declaration order; a new constant must be added here as well.
+         */
+        public static ReportEvent[] allEvents() {
+            return new ReportEvent[]{
+                    vip_enter,//会员中心页面进入
+                    bg_down,//背景下载
+                    bg_use,//背景使用
+                    effect_use,//特殊效果使用
+                    font_down,//字体下载（单个本地）
+                    font_use,//字体使用
+                    paster_down,//贴纸下载
+                    paster_use,//贴纸使用
+                    tape_down,//胶带下载
+                    tape_use,//胶带使用
+                    temp_use,//日记模版使用
+                    temp_down,//日记模版下载
+                    pic_down,//素材下载
+                    pic_use,//素材使用
+                    jump_show,//广告，跳过点击，展示插屏（中插）
+                    jump_click,//广告，跳过点击，跳过插屏（中插）
+                    local_note_complete,//本地用户便签本完成数
+                    local_diary_complete,//本地用户日记本完成数
+                    chat_enter,//AI聊天，进入
+                    chat_click,//AI聊天，数据回复
+                    local_mood_complete,//本地用户心情日记本完成数
+                    h5_ad_show,//h5广告展示次数
+                    h5_ad_click  ,//h5广告点击次数
+            };
+        }
+    }
+
+    public static void reportAd(int loc, AdEntity entity) {
+        ApiServices.getOvsService().reportAd(buildAdReportBody(loc, entity))
+                .x5(pg.c_2.e())
+                .J3(gg.a_2.a())
+                .v5(entity1 -> {
+                            onAdReported(entity1);
+                        },
+                        Throwable::printStackTrace);
+    }
+
+    public static void onAdReported(Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            Logger2.logSuccess("adReport success");
+        }
+    }
+
+    public static void reportEvent(ReportEvent event) {
+        reportEventWithCode(event, "");
+    }
+
+    /**
+     * relaCode is "" when the event has no related code.
+     */
+    public static void reportEventWithCode(ReportEvent event, String relaCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", event.name());
+        map.put("relaCode", relaCode);
+        ApiServices.getVersionService().reportEventCode(RequestBodyFactory.buildUserBody(map))
+                .x5(pg.c_2.e())
+                .J3(gg.a_2.a())
+                .v5(SyncManager::onEventReported,
+                        Throwable::printStackTrace);
+    }
+
+    public static void onEventReported(Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            Logger2.logSuccess("eventReport success");
+        }
+    }
+
+    /**
+     * opt and errorCode are fixed at 1 and 0. If any put throws, the fields set so far are kept
+     * and the body is still sent.
+     */
+    public static RequestBody buildAdReportBody(int loc, AdEntity entity) {
+        JSONObject baseJson = buildAppInfo();
+        try {
+            baseJson.put("loc", loc);
+            baseJson.put("type", entity.type.value);
+            baseJson.put("opt", 1);
+            baseJson.put("errorCode", 0);
+            JSONObject adInfo = new JSONObject();
+            adInfo.put("adsourceId", entity.adsourceId);
+            adInfo.put("adsourceIndex", entity.adsourceIndex);
+            adInfo.put("adsourcePrice", entity.adsourcePrice);
+            adInfo.put("publisherRevenue", entity.publisherRevenue);
+            baseJson.put("adInfo", adInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String requestJson = baseJson.toString();
+        Logger2.log("requestJson=" + requestJson);
+        RequestBody adReportRequestBody = new StringRequestBody(requestJson);
+        return adReportRequestBody;
+    }
+
+    /**
+     * All fields share one try, so an exception stops the remaining keys from being added. chn and
+     * storeChn carry the same channel, and deviceId is always "".
+     */
+    public static JSONObject buildAppInfo() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("pkg", "journal");
+            jsonObject.put("uid", DeviceInfo.getDeviceId2());
+            jsonObject.put("chn", AppUtils.getUmengChannel());
+            jsonObject.put("storeChn", AppUtils.getUmengChannel());
+            jsonObject.put("ver", AppUtils.getVersionName());
+            jsonObject.put("dev", DeviceInfo.getDeviceModel() + "_" + DeviceInfo.getOsVersion());
+            jsonObject.put("os", "Android " + DeviceInfo.getOsVersion());
+            jsonObject.put("sig", DeviceInfo.getAppSignature());
+            jsonObject.put("ua", DeviceInfo.getUserAgent());
+            jsonObject.put("deviceId", "");
+            jsonObject.put("imei", DeviceInfo.getEmptyValue());
+            jsonObject.put("androidId", DeviceInfo.getAndroidId());
+            jsonObject.put("oaid", AppInitializer.defaultText);
+            jsonObject.put("lang", LocaleUtil.getAppLanguageCode());
+            jsonObject.put("gaid", AppUtils.getSavedGaid());
+            jsonObject.put("timeZone", AppUtils.getTimeZoneInfo());
+            jsonObject.put("phoneLang", LocaleUtil.getLocaleName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+
+    /***************** 心跳上报 *****************/
+
+    public static boolean isFirstSend = true;
+    /**
+     * Read by buildOrderInfo. org.json drops a key whose value is null, so unset order fields are
+     * left out of the JSON.
+     */
+    public static String orderId;
+    public static String goodsId;
+    public static String payType;
+
+
+    /**
+     * isFirstSend is cleared when the body is built, not when a send succeeds. Only the first body
+     * built, by reportFirstSend or reportHeart, carries true, even if that request fails.
+     */
+    public static RequestBody buildFirstSendBody() {
+        JSONObject baseJson = new JSONObject();
+        try {
+            baseJson.put("appInfo", buildAppInfo());
+            baseJson.put("isFirstSend", isFirstSend);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (isFirstSend) {
+            isFirstSend = false;
+        }
+        String requestJson = baseJson.toString();
+        RequestBody adReportRequestBody = new StringRequestBody(requestJson);
+        return adReportRequestBody;
+    }
+
+
+    public static void reportFirstSend() {
+        ApiServices.getOvsService().reportFirstSend(buildFirstSendBody())
+                .x5(pg.c_2.e())
+                .J3(gg.a_2.a())
+                .v5(SyncManager::onHeartReported,
+                        SyncManager::onHeartFailed);
+    }
+
+    public static void onHeartReported(Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            Logger2.logSuccess("heartReport success");
+        }
+    }
+
+    public static void onHeartFailed(Throwable throwable) {
+        throwable.printStackTrace();
+        Logger2.log("heartReport error:" + throwable);
+    }
+
+
+    /***************** 应用开启上报 *****************/
+    public static JSONObject buildStartupBody() {
+        // Returns the object itself; the string is built only for the log.
+        JSONObject baseJson = new JSONObject();
+        try {
+            baseJson.put("appInfo", buildAppInfo());
+            baseJson.put("data", buildOrderInfo());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String requestJson = baseJson.toString();
+        Logger2.log("requestJson=" + requestJson);
+        return baseJson;
+    }
+
+    public static JSONObject buildOrderInfo() {
+        JSONObject orderJson = new JSONObject();
+        try {
+            orderJson.put("orderId", orderId);
+            orderJson.put("goodsId", goodsId);
+            orderJson.put("payType", payType);
+            orderJson.put("payEnv", "buy");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return orderJson;
+    }
+
+    public static RequestBody buildAppInfoBody() {
+        String requestBodyStr = buildAppInfo().toString();
+        RequestBody adReportRequestBody = new StringRequestBody(requestBodyStr);
+        return adReportRequestBody;
+    }
+
+    public static void onHeartReportedLog(Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            Logger2.log("heartReport success");
+        }
+    }
+
+    public static void onHeartFailedLog(Throwable throwable) {
+        throwable.printStackTrace();
+        Logger2.log("heartReport error:" + throwable);
+    }
+
+    public static void onStartupReported(Base2Entity entity) {
+        if (TextUtils.equals("0", entity.busCode)) {
+            Logger2.logSuccess("startupReport success");
+        }
+    }
+
+    public static void reportHeart() {
+        // This object is only logged. The request actually sends buildFirstSendBody(), so it
+        // consumes isFirstSend and carries no order data.
+        JSONObject baseJson = new JSONObject();
+        try {
+            baseJson.put("appInfo", buildAppInfo());
+            baseJson.put("data", buildOrderInfo());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Logger2.log(baseJson.toString());
+        ApiServices.getOvsService().reportHeart(buildFirstSendBody())
+                .x5(pg.c_2.e())
+                .J3(gg.a_2.a())
+                .v5(SyncManager::onHeartReportedLog,
+                        SyncManager::onHeartFailedLog);
+    }
+
+    /**
+     * The startup report carries only the app info, without order fields.
+     */
+    public static void reportStartup() {
+        ApiServices.getOvsService().reportStartup(buildAppInfoBody())
+                .x5(pg.c_2.e())
+                .J3(gg.a_2.a())
+                .v5(SyncManager::onStartupReported,
+                        Throwable::printStackTrace);
+    }
+}

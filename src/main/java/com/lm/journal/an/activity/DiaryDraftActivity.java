@@ -1,0 +1,205 @@
+package com.lm.journal.an.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.lm.journal.an.R;
+import com.lm.journal.an.adapter.DiaryDraftAdapter;
+import com.lm.journal.an.base.BaseActivity;
+import com.lm.journal.an.db.table.DiaryTable;
+import com.lm.journal.an.popup.CommonPopup;
+import com.safedk.android.utils.Logger;
+
+import app.util.DiaryHelper;
+import app.util.FileUtils;
+import util.TextUtil;
+
+import event.DiaryChangedEvent;
+import event.RxBus;
+import event.AlbumRefreshEvent4;
+import event.DiaryChangeEvent;
+
+import app.dao.DiaryDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists draft diaries (type 2) in a two-column grid. Tapping a draft opens the detail screen, and
+ * deleting one asks for confirmation first.
+ */
+public class DiaryDraftActivity extends BaseActivity {
+
+  @BindView(R.ViewIds.rl_title_bar)
+  View mTitleBarView;
+  @BindView(R.ViewIds.tv_title_name)
+  TextView mTitleNameTV;
+  @BindView(R.ViewIds.recyclerView)
+  RecyclerView mRecyclerView;
+  @BindView(R.ViewIds.ll_emptyView)
+  LinearLayout mEmptyView;
+
+  private List<DiaryTable> mListData = new ArrayList<>();
+
+  private DiaryDraftAdapter mAdapter;
+
+  /**
+   * Nothing here increments mPageNum, so the list shows at most the first 200 drafts.
+   */
+  private int mPageNum = 1;
+  private int mPageSize = 200;
+
+  /**
+   * Index of the last opened or confirmed-deleted item. onDeleteDiaryEvent removes the entry at
+   * this index.
+   */
+  private int mClickPos;
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.activity_diary_draft;
+  }
+
+  @Override
+  public void init() {
+    mTitleNameTV.setText(R.string.draft_book);
+    initRecyclerView();
+    loadData();
+    initRxBus();
+  }
+
+  @OnClick({R.ViewIds.rl_back})
+  public void onClickView(View view) {
+    if (view.getId() == R.ViewIds.rl_back) {
+      finish();
+    }
+  }
+
+  /**
+   * A DiaryChangedEvent removes the item at mClickPos, a DiaryChangeEvent reloads from page 1, and
+   * an AlbumRefreshEvent4 closes the screen.
+   */
+  private void initRxBus() {
+    mSubList.add(RxBus.getDefault()
+        .toObservable(DiaryChangedEvent.class)
+        .x5(gg.a_2.a())
+        .u5(diaryChangedEvent -> onDeleteDiaryEvent()));
+    mSubList.add(RxBus.getDefault()
+        .toObservable(DiaryChangeEvent.class)
+        .x5(gg.a_2.a())
+        .u5(saveDraft -> onSaveDraft()));
+    mSubList.add(RxBus.getDefault()
+        .toObservable(AlbumRefreshEvent4.class)
+        .x5(gg.a_2.a())
+        .u5(closeEvent -> finish()));
+  }
+
+  private void initRecyclerView() {
+    mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+    mAdapter = new DiaryDraftAdapter();
+    RecyclerView.ItemDecoration decoration = new com.littlejerk.rvdivider.builder.a_2(this).P(15.0F)
+        .E(0)
+        .O(true)
+        .X(true)
+        .t();
+    mRecyclerView.addItemDecoration(decoration);
+    mRecyclerView.setAdapter(mAdapter);
+    mAdapter.setAdapterListener(new DiaryDraftAdapter.DraftItemListener() {
+      @Override
+      public void onItemClick(int position) {
+        onClickDiary(position);
+      }
+
+      @Override
+      public void onDeleteClick(int position) {
+        onDeleteDiary(position);
+      }
+    });
+  }
+
+  private void loadData() {
+    List<DiaryTable> listData = DiaryDao.getPageByType(2, mPageNum, mPageSize);
+    // On a null or empty page the list held in memory is kept but hidden behind the empty view.
+    if (listData != null && listData.size() > 0) {
+      // Page 1 replaces the list and later pages append to it.
+      if (mPageNum == 1) {
+        mListData.clear();
+      }
+      mListData.addAll(listData);
+      mAdapter.setListData(mListData);
+      mEmptyView.setVisibility(View.GONE);
+      mRecyclerView.setVisibility(View.VISIBLE);
+    } else {
+      mEmptyView.setVisibility(View.VISIBLE);
+      mRecyclerView.setVisibility(View.GONE);
+    }
+  }
+
+  private void onClickDiary(int position) {
+    if (TextUtil.isIntervalElapsed()) {
+      mClickPos = position;
+      DiaryTable diaryTable = mListData.get(position);
+      // The detail screen reads the selected diary from the shared DiaryHelper.diaryTable, not
+      // from the intent.
+      DiaryHelper.diaryTable = diaryTable;
+      safeStartActivity(this, new Intent(this, DiaryDetailActivity.class));
+    }
+  }
+
+  private void onDeleteDiary(int position) {
+    if (TextUtil.isIntervalElapsed()) {
+      CommonPopup commonPopup = new CommonPopup(this);
+      commonPopup.show();
+      commonPopup.setContent(R.string.diary_delete_tips);
+      commonPopup.setConfirmListener(() -> {
+        // position is captured when the popup opens. mClickPos changes only on confirm, so
+        // cancelling leaves the earlier value.
+        mClickPos = position;
+        DiaryTable table = mListData.get(mClickPos);
+        // The diary's folder, named by singleId under getDiaryDir, is deleted before the database
+        // row.
+        FileUtils.deleteFile(FileUtils.getDiaryDir() + "/" + table.singleId);
+        DiaryDao.delete(table);
+        // The list is not changed here. It changes when this DiaryChangedEvent comes back through
+        // initRxBus.
+        RxBus.getDefault().post(new DiaryChangedEvent());
+      });
+    }
+  }
+
+  private void onDeleteDiaryEvent() {
+    mListData.remove(mClickPos);
+    mAdapter.setListData(mListData);
+    if (mListData.size() > 0) {
+      mEmptyView.setVisibility(View.GONE);
+      mRecyclerView.setVisibility(View.VISIBLE);
+    } else {
+      mEmptyView.setVisibility(View.VISIBLE);
+      mRecyclerView.setVisibility(View.GONE);
+    }
+  }
+
+  private void onSaveDraft() {
+    // A saved draft reloads from page 1, so the list is rebuilt instead of appended to.
+    mPageNum = 1;
+    loadData();
+  }
+
+  // Logs the call before starting the activity; a null intent is ignored.
+  public static void safeStartActivity(Context context, Intent intent) {
+    Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+    if (intent == null) {
+      return;
+    }
+    context.startActivity(intent);
+  }
+}

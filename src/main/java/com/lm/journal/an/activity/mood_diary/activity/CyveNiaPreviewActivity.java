@@ -1,0 +1,299 @@
+package com.lm.journal.an.activity.mood_diary.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
+
+import butterknife.BindView;
+
+import com.lm.journal.an.MyApp;
+import com.lm.journal.an.R;
+import com.lm.journal.an.activity.mood_diary.CyveNiaEditActivity;
+import com.lm.journal.an.activity.mood_diary.dialog.CyveNiaHintDialog;
+import com.lm.journal.an.activity.mood_diary.fragment.CyveNiaPreviewSheetFragment;
+import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.activity.mood_diary.weight.CyveNiaView;
+import com.lm.journal.an.base.BaseActivity;
+import com.lm.journal.app.dialog.LoadingDialogs;
+import com.lm.journal.an.weiget.JournalTextView;
+
+import app.mood.diary.CyveNiaRepository;
+
+import app.util.DensityUtils;
+import app.util.DrawableUtils;
+import util.FileNameHelper;
+import util.ImageSaver;
+import app.util.ToastUtils;
+
+import dg.g_2;
+
+import bus.RxBus;
+
+import gg.a_2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import model.BackEvent;
+import model.NameHolder;
+
+import pg.c_2;
+
+/**
+ * Shows one diary, local or cloud. The bottom sheet callbacks edit, delete or export it.
+ */
+public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPreviewSheetFragment.PreviewCallback {
+
+    // 带入 保存 的类型
+    public static final String ARG_SAVE_TYPE = "arg_save_type";
+
+    // 带入 对应保存 的日记id
+    public static final String ARG_MOOD_DIARY_ID = "arg_mood_diary_id";
+
+    /**
+     * 1 means local, 2 means cloud and -1 means no type was passed.
+     */
+    private int saveType;
+
+    // 日记本地的id
+    private Long tableId;
+
+    // 日记的远程id
+    private String moodId;
+
+    @BindView(R.id.flBack)
+    FrameLayout flBack;
+    @BindView(R.id.tvTitleBar)
+    JournalTextView tvTitleBar;
+    @BindView(R.id.flMore)
+    FrameLayout flMore;
+
+    @BindView(R.id.cyveNiaView)
+    CyveNiaView cyveNiaView;
+
+    @BindView(R.id.rlFloatingToolbar)
+    RelativeLayout rlFloatingToolbar;
+
+    private CyveNia cyveNia;
+
+    private final CyveNiaRepository cyveNiaRepository = new CyveNiaRepository();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_mood_diary_preview;
+    }
+
+    @Override
+    public void init() {
+        initToolbar();
+        initArgs();
+        initEvent();
+        initData();
+    }
+
+    /**
+     * The same extra key holds a long here and a String in startCloudCyveNia; ARG_SAVE_TYPE says
+     * which one to read.
+     */
+    public static void startLocalCyveNia(Context context, long tableId) {
+        Intent intent = new Intent(context, CyveNiaPreviewActivity.class);
+        intent.putExtra(ARG_MOOD_DIARY_ID, tableId);
+        intent.putExtra(ARG_SAVE_TYPE, 1);
+        context.startActivity(intent);
+    }
+
+    public static void startCloudCyveNia(Context context, String moodId) {
+        Intent intent = new Intent(context, CyveNiaPreviewActivity.class);
+        intent.putExtra(ARG_MOOD_DIARY_ID, moodId);
+        intent.putExtra(ARG_SAVE_TYPE, 2);
+        context.startActivity(intent);
+    }
+
+    private AlertDialog dialogShower;
+
+    private void initArgs() {
+        Intent intent = getIntent();
+        saveType = intent.getIntExtra(ARG_SAVE_TYPE, -1);
+
+        // finish() does not return early. init still runs initEvent and initData, and the else
+        // branch reads a tableId of -1.
+        if (saveType == -1){
+            ToastUtils.showToastText(getString(R.string.parameter_exception));
+            finish();
+        }
+
+        if (saveType == 2){
+
+            moodId = intent.getStringExtra(ARG_MOOD_DIARY_ID);
+
+        } else {
+            // -1 when the extra is missing.
+            tableId = intent.getLongExtra(ARG_MOOD_DIARY_ID, -1);
+        }
+
+    }
+
+    private void initEvent() {
+        flBack.setOnClickListener(v -> onBackPressed());
+        flMore.setOnClickListener(v -> CyveNiaPreviewSheetFragment.showBottomSheet(getSupportFragmentManager()));
+
+        mSubList.add(RxBus.getDefault().toObservable(BackEvent.class).u5(backEvent -> onBackPressed()));
+    }
+
+    private void initCyveNia() {
+
+        g_2<CyveNia> observable = null;
+
+        if (saveType == 2){
+
+            observable = cyveNiaRepository.getCloudCyveNia(this, moodId);
+
+        } else {
+            observable = cyveNiaRepository.getLocalCyveNia(tableId);
+        }
+
+        // Shown before loading starts; both the success path and the error path dismiss it.
+        dialogShower = LoadingDialogs.showLoadingRes(CyveNiaPreviewActivity.this, R.string.loading);
+
+        final g_2<CyveNia> finalObservable = observable;
+        // Moods, tags, media and video load in this order. Each step carries the diary forward as
+        // pair.second; the media and video steps pass the pair on unchanged.
+        finalObservable.c2(cyveNia ->
+                        cyveNiaRepository.loadMoods(this, cyveNia)
+                    .d3(moods ->
+                            new Pair<>(moods, cyveNia)))
+                    .c2(m ->
+                            cyveNiaRepository.loadTags(this, m.second)
+                                    .d3(tags ->
+                                            new Pair<>(tags, m.second)))
+                    .c2(m -> {
+                        return cyveNiaRepository.loadDiaryMedia(this, m.second)
+                                .d3(diaryMedia -> m);
+                    })
+                    .c2(m -> {
+                        return cyveNiaRepository.loadDiaryVideo(this, m.second)
+                                .d3(diaryVideo -> m);
+                    })
+                            .x5(c_2.e())
+                            .J3(a_2.a())
+                            .v5(m -> {
+                                // Kept for edit and delete; it stays null until a load succeeds.
+                                cyveNia = m.second;
+                                showContent(m.second);
+
+                                LoadingDialogs.dismissLoading(dialogShower);
+                            }, throwable -> {
+                                ToastUtils.showToastText(getString(R.string.load_content_failed));
+                                throwable.printStackTrace();
+
+                                LoadingDialogs.dismissLoading(dialogShower);
+                            });
+    }
+
+    private void showContent(CyveNia cyveNia) {
+        // Get string of date.
+        SimpleDateFormat formatter = new SimpleDateFormat("MMM d", Locale.getDefault());
+        String dateStr = formatter.format(new Date(cyveNia.getCreateDateTime()));
+        tvTitleBar.setText(getString(R.string.date_format, dateStr));
+
+        cyveNiaView.setCyveNia(cyveNia);
+    }
+
+    private void initData() {
+        initCyveNia();
+    }
+
+    private void initToolbar() {
+        // Set the rounded background of rlFloatingToolbar.
+        rlFloatingToolbar.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#B3FFFFFF"), DensityUtils.dp2px(10f)));
+    }
+
+    @Override
+    public void onEdit() {
+        CyveNiaEditActivity.startEdit(CyveNiaPreviewActivity.this, cyveNia);
+    }
+
+    @Override
+    public void onDelete() {
+        CyveNiaHintDialog dialog = new CyveNiaHintDialog(CyveNiaPreviewActivity.this);
+        dialog.show();
+        dialog.setTitleResId(R.string.mood_diary_delete_tip);
+        dialog.setCancelText(R.string.no);
+        dialog.setConfirmText(R.string.yes);
+        // Deletion runs only if the user confirms.
+        dialog.setConfirmListener(this::delete);
+    }
+
+    @Override
+    public void onExportImage() {
+        // Captures the diary as currently rendered. The PNG goes into an album folder named after
+        // the app, and a null result counts as failure.
+        Bitmap bitmap = cyveNiaView.captureBitmap();
+
+        // 保存在相册
+        if (ImageSaver.savePngToPictures(mActivity,
+                bitmap,
+                MyApp.getContext().getString(R.string.app_name), // 保存在相册的应用名称 目录
+                System.currentTimeMillis() + ".png") == null){
+            ToastUtils.showStringRes(R.string.save_fail);
+        } else {
+            ToastUtils.showStringRes(R.string.image_save_to_album);
+        }
+    }
+
+    private void delete() {
+        // A tableId of -1 means the diary has no local row, so the server deletes it.
+        if (cyveNia.getTableId() != -1){
+
+
+            // 删除本地
+            try {
+                cyveNiaRepository.deleteLocalCyveNia(cyveNia.getTableId());
+                ToastUtils.showToastText(getString(R.string.delete_success));
+                // Tells the book list to reload; the sender name differs from the list's own, so
+                // the list does not skip it.
+                RxBus.getDefault().post(new NameHolder(CyveNiaPreviewActivity.class.getSimpleName()));
+                finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.showToastText(getString(R.string.delete_fail));
+            }
+
+        } else {
+
+            // 上传服务器删除
+            mSubList.add(cyveNiaRepository.deleteCloudCyveNia(cyveNia.getMoodId())
+                    .x5(c_2.e())
+                    .J3(a_2.a())
+                    .v5(baseResp -> {
+                        // Only busCode "0" counts as deleted; any other code shows a failure even
+                        // though the request itself succeeded.
+                        if ("0".equals(baseResp.busCode)) {
+
+                            ToastUtils.showToastText(getString(R.string.delete_success));
+                            RxBus.getDefault().post(new NameHolder(CyveNiaPreviewActivity.class.getSimpleName()));
+                            finish();
+                        } else {
+                            ToastUtils.showToastText(getString(R.string.delete_fail));
+                        }
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        ToastUtils.showToastText(getString(R.string.delete_fail));
+                    }));
+        }
+    }
+
+    @NonNull
+    private String getStrCyveNia(File file) {
+        return FileNameHelper.readFileToString(file.getPath());
+    }
+}

@@ -1,0 +1,133 @@
+package com.lm.journal.an.activity.mood_diary.db.table;
+
+import com.lm.journal.an.R;
+import com.lm.journal.an.activity.mood_diary.model.CyveNiaBook;
+
+import g4.a_2;
+
+import java.io.Serializable;
+
+import y3.e_2;
+
+@a_2(tableName = "mood_diary_book")
+public class CyveNiaBookTable implements Serializable {
+
+    @e_2
+    public int cloudState;
+
+    @e_2(generatedId = true)
+    public long table_id;//数据库自己使用标识
+
+    @e_2
+    public String bookId;//日记本标识
+
+    @e_2
+    public int bookType;//日记本类型
+
+    @e_2
+    public String bookName;//日记本名称
+
+    @e_2
+    public String bookCoverUri;//日记本封面路径/封面标识
+
+    @e_2
+    public int bookSort;//日记本排序
+
+    @e_2
+    public int isPublic;//日记本是否公开
+
+    @e_2
+    public long createTime;//日记本创建时间
+
+    @e_2
+    public int coverType;//封面类型
+
+    @e_2
+    public int saveType;//存储类型
+    @e_2
+    public String cloudBookId;//云端日记本ID
+
+    @e_2
+    public int cloudDiaryNum;//云端日记本里的日记数量
+
+    @e_2
+    public String coverId;//封面ID
+
+    @e_2
+    public String coverLabelUrl;//封面标签url
+
+    @e_2
+    public String coverName;//封面名称
+
+
+    /**
+     * Cloud diary count stays 0 and the cover id, label URL and name stay null with this
+     * constructor.
+     */
+    public CyveNiaBookTable(String bookId, int bookType, String bookName, String bookCoverUri, int bookSort, int isPublic, long createTime, int coverType, int saveType, String cloudBookId) {
+        this.bookId = bookId;
+        this.bookType = bookType;
+        this.bookName = bookName;
+        this.bookCoverUri = bookCoverUri;
+        this.bookSort = bookSort;
+        this.isPublic = isPublic;
+        this.createTime = createTime;
+        this.coverType = coverType;
+        this.saveType = saveType;
+        this.cloudBookId = cloudBookId;
+    }
+
+    /**
+     * 构建数据表带封面数据
+     */
+    public CyveNiaBookTable(String bookId, int bookType, String bookName, String bookCoverUri, int bookSort, int isPublic, long createTime, int coverType, int saveType, String cloudBookId, int cloudDiaryNum, String coverId, String coverLabelUrl, String coverName) {
+        this.bookId = bookId;
+        this.bookType = bookType;
+        this.bookName = bookName;
+        this.bookCoverUri = bookCoverUri;
+        this.bookSort = bookSort;
+        this.isPublic = isPublic;
+        this.createTime = createTime;
+        this.coverType = coverType;
+        this.saveType = saveType;
+        this.cloudBookId = cloudBookId;
+        this.cloudDiaryNum = cloudDiaryNum;
+        this.coverId = coverId;
+        this.coverLabelUrl = coverLabelUrl;
+        this.coverName = coverName;
+    }
+
+    /**
+     * Leaves every field at its Java default (0, null).
+     */
+    public CyveNiaBookTable() {
+
+    }
+
+    /**
+     * Copies only name, type, public flag and save type; bookId, sort order, create time and all
+     * cover fields are not carried over.
+     */
+    public CyveNiaBook toCyveNiaBook() {
+        CyveNiaBook cyveNiaBook = new CyveNiaBook();
+        cyveNiaBook.setName(bookName);
+        cyveNiaBook.setType(bookType);
+        // Only exactly 1 counts as public; 0, 2 or any other stored value gives a private book.
+        cyveNiaBook.setPublic(isPublic == 1);
+        cyveNiaBook.setSaveType(saveType);
+
+        // The type picks fixed girdle and cover artwork: 1 uses the local images, 2 the cloud
+        // images, and every other value, including 0, falls back to the draft images.
+        if (cyveNiaBook.getBookType() == 1) {
+            cyveNiaBook.setGirdleId(R.mipmap.ic_mood_diary_local_girdle);
+            cyveNiaBook.setBookCoverId(R.mipmap.ic_mood_diary_local_book_cover);
+        } else if (cyveNiaBook.getBookType() == 2) {
+            cyveNiaBook.setGirdleId(R.mipmap.ic_mood_diary_cloud_girdle);
+            cyveNiaBook.setBookCoverId(R.mipmap.ic_mood_diary_cloud_book_cover);
+        } else {
+            cyveNiaBook.setGirdleId(R.mipmap.ic_mood_diary_draft_girdle);
+            cyveNiaBook.setBookCoverId(R.mipmap.ic_mood_diary_draft_book_cover);
+        }
+        return cyveNiaBook;
+    }
+}

@@ -1,0 +1,107 @@
+package com.lm.journal.an.activity.mood_diary.db.table;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.lm.journal.an.activity.mood_diary.model.Block;
+import com.lm.journal.an.activity.mood_diary.model.Emoji;
+import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.activity.mood_diary.utils.gson.InterfaceAdapter;
+
+import app.util.GzipUtil;
+
+import g4.a_2;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+import app.cyveNia.dao.CyveNiaTagDao;
+
+import y3.e_2;
+
+@a_2(tableName = "mood_diary_table")
+public class CyveNiaTable {
+
+    /**
+     * Stays 0 until a stored row supplies it; toCyveNia looks tags up by this value.
+     */
+    @e_2(generatedId = true) public long table_id;//数据库自己使用标识
+    @e_2 public String diaryId;//日记标识
+    @e_2 public String userId;//用户标识
+    @e_2 public String title;//日记标题
+    @e_2 public int isPublic;//日记是否公开：0.不公开  1.公开
+    @e_2 public String emojis;//心情
+    @e_2 public String diaryData;//日记数据
+    @e_2 public String pureText;//日记纯文本内容
+    @e_2 public int diaryType;//日记类型
+    /**
+     * Boxed, so it may be null, and it is copied to the model as is.
+     */
+    @e_2 public Long createDateTime;//创建日期时间
+    @e_2 public Long updateDateTime;//更新日期时间
+
+    public CyveNiaTable(long table_id,String diaryId, String userId, String title, int isPublic, String emojis, String diaryData, String pureText, int diaryType, Long createDateTime) {
+        this.table_id = table_id;
+        this.diaryId = diaryId;
+        this.userId = userId;
+        this.title = title;
+        this.isPublic = isPublic;
+        this.emojis = emojis;
+        this.diaryData = diaryData;
+        this.pureText = pureText;
+        this.diaryType = diaryType;
+        this.createDateTime = createDateTime;
+        // A new row starts with its update time equal to its create time.
+        this.updateDateTime = createDateTime;
+    }
+
+    /**
+     * Leaves table_id at 0, so toCyveNia on an object built this way asks for tags under id 0.
+     */
+    public CyveNiaTable(String diaryId, String userId, String title, int isPublic, String emojis, String diaryData, String pureText, int diaryType, Long createDateTime) {
+        this.diaryId = diaryId;
+        this.userId = userId;
+        this.title = title;
+        this.isPublic = isPublic;
+        this.emojis = emojis;
+        this.diaryData = diaryData;
+        this.pureText = pureText;
+        this.diaryType = diaryType;
+        this.createDateTime = createDateTime;
+        this.updateDateTime = createDateTime;
+    }
+
+    public CyveNiaTable() {
+
+    }
+
+    /**
+     * diaryId, pureText, diaryType and updateDateTime are not copied to the model.
+     */
+    public CyveNia toCyveNia() throws SQLException, IOException {
+
+        // Block values are read through InterfaceAdapter instead of Gson's default reflection.
+        // HTML escaping is off. A new Gson is built on every call.
+        Gson gson = new GsonBuilder().disableHtmlEscaping().registerTypeAdapter(Block.class, new InterfaceAdapter()).create();
+        CyveNia cyveNia = new CyveNia();
+        cyveNia.setTableId(table_id);
+        cyveNia.setTitle(title);
+        // Any nonzero value is public, unlike the book table, which needs exactly 1.
+        cyveNia.setPublic(isPublic != 0);
+        cyveNia.setCreateDateTime(createDateTime);
+        cyveNia.setUserId(userId);
+
+        cyveNia.setTags(CyveNiaTagDao.queryTagsByDiaryId(table_id));
+
+        Type empListType = new TypeToken<ArrayList<Emoji>>() {
+        }.getType();
+        // emojis holds a JSON array of Emoji. A null column gives null emojis.
+        cyveNia.setEmojis(gson.fromJson(emojis, empListType));
+        // diaryData is stored gzip-compressed, so it must be decompressed before parsing. A
+        // decompression failure surfaces as the IOException this method declares.
+        cyveNia.setDiaryData(gson.fromJson(GzipUtil.gzipDecompress(diaryData), CyveNia.DiaryData.class));
+        return cyveNia;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lm.journal.an.activity.mood_diary.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lm.journal.an.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the refresh layout and recycler view into the fragment. unbind() nulls them and throws if
+ * called twice.
+ */
+public class CyveNiaBgChildFragment_ViewBinding implements Unbinder {
+  public CyveNiaBgChildFragment target;
+
+  @UiThread
+  public CyveNiaBgChildFragment_ViewBinding(CyveNiaBgChildFragment target, View source) {
+    this.target = target;
+
+    // This throws if the view is missing or is not of the given type.
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewId.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CyveNiaBgChildFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRefreshLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,69 @@
+package com.lm.journal.an.activity.mood_diary.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lm.journal.an.R;
+import com.shizhefei.view.indicator.ScrollIndicatorView;
+
+/**
+ * Binds CyveNiaBgFragment's views. The llDismiss view is both the mUpLL field and the click
+ * target for onClickView.
+ */
+public class CyveNiaBgFragment_ViewBinding
+        implements Unbinder
+{
+
+    public CyveNiaBgFragment cyveNiaBgFragment;
+    public View dismissView;
+
+    @UiThread
+    public CyveNiaBgFragment_ViewBinding(final CyveNiaBgFragment cyveNiaBgFragment, View view)
+    {
+        this.cyveNiaBgFragment = cyveNiaBgFragment;
+        cyveNiaBgFragment.mScrollIndicatorView = Utils.findRequiredViewAsType(view, R.ViewIds.scrollIndicatorView, "field 'mScrollIndicatorView'", ScrollIndicatorView.class);
+        View view2 = Utils.findRequiredView(view, R.ViewIds.llDismiss, "field 'mUpLL' and method 'onClickView'");
+        // castView fails if the llDismiss view is not a LinearLayout.
+        cyveNiaBgFragment.mUpLL = Utils.castView(view2, R.ViewIds.llDismiss, "field 'mUpLL'", LinearLayout.class);
+        // Kept so unbind can remove the listener after mUpLL has been nulled.
+        dismissView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public void doClick(View view)
+            {
+                cyveNiaBgFragment.onClickView(view);
+            }
+        });
+        cyveNiaBgFragment.mViewPager = Utils.findRequiredViewAsType(view, R.ViewIds.viewPager, "field 'mViewPager'", ViewPager.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind()
+    {
+        // Calling unbind twice throws, so each binding is released exactly once.
+        CyveNiaBgFragment cyveNiaBgFragment = this.cyveNiaBgFragment;
+        if (cyveNiaBgFragment == null)
+        {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else
+        {
+            this.cyveNiaBgFragment = null;
+            cyveNiaBgFragment.mScrollIndicatorView = null;
+            cyveNiaBgFragment.mUpLL = null;
+            cyveNiaBgFragment.mViewPager = null;
+            dismissView.setOnClickListener(null);
+            dismissView = null;
+            return;
+        }
+    }
+}

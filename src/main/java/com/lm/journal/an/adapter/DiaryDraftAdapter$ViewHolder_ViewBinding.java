@@ -1,0 +1,45 @@
+package com.lm.journal.an.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lm.journal.an.R;
+
+public class DiaryDraftAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public DiaryDraftAdapter.ViewHolder holder;
+
+  @UiThread
+  public DiaryDraftAdapter$ViewHolder_ViewBinding(DiaryDraftAdapter.ViewHolder holder, View source) {
+    this.holder = holder;
+
+    holder.llItem = Utils.findRequiredViewAsType(source, R.ViewIds.ll_item, "field 'llItem'", LinearLayout.class);
+    holder.llImgParent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_img_parent, "field 'llImgParent'", LinearLayout.class);
+    holder.ivImg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_img, "field 'ivImg'", ImageView.class);
+    holder.tvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'tvDate'", TextView.class);
+    holder.llDelete = Utils.findRequiredViewAsType(source, R.ViewIds.ll_delete, "field 'llDelete'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DiaryDraftAdapter.ViewHolder holder = this.holder;
+    // unbind may run only once; a second call throws here.
+    if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields, so a repeated call always reaches the check above.
+    this.holder = null;
+
+    holder.llItem = null;
+    holder.llImgParent = null;
+    holder.ivImg = null;
+    holder.tvDate = null;
+    holder.llDelete = null;
+  }
+}

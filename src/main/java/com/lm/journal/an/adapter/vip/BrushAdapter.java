@@ -1,0 +1,54 @@
+package com.lm.journal.an.adapter.vip;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lm.journal.an.R;
+import com.lm.journal.an.network.entity.vip.VipResourceEntity;
+
+import app.util.DeviceInfo;
+import app.util.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Card list of VIP brush resources, showing an image and a name.
+ */
+public class BrushAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.ResListDTO, BrushAdapter.ViewHolder> {
+    @Override
+    public void convert(ViewHolder holder, VipResourceEntity.ListDTO.ResListDTO dto) {
+        ImageLoader.loadUrlImage(mContext, dto.resImg, holder.image);
+        holder.name.setText(dto.resName);
+    }
+
+    public BrushAdapter(int layoutResId, @Nullable List<VipResourceEntity.ListDTO.ResListDTO> data) {
+        super(layoutResId, data);
+    }
+
+    public static class ViewHolder extends BaseViewHolder {
+        ImageView image;
+        TextView name;
+        View root_layout;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.ViewId.image);
+            name = itemView.findViewById(R.ViewId.name);
+            root_layout = itemView.findViewById(R.ViewId.root_layout);
+
+            ViewGroup.LayoutParams layoutParams = root_layout.getLayoutParams();
+            // Width is 37% of the screen and height is 0.42 × width, both truncated. For example,
+            // 1080px gives 399 × 167.
+            layoutParams.width = (int) (DeviceInfo.getScreenWidth() * 0.37F);
+            layoutParams.height = (int) (layoutParams.width * 0.42F);
+            root_layout.setLayoutParams(layoutParams);
+        }
+    }
+
+}

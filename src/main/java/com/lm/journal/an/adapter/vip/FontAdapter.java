@@ -1,0 +1,55 @@
+package com.lm.journal.an.adapter.vip;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lm.journal.an.R;
+import com.lm.journal.an.network.entity.vip.VipResourceEntity;
+
+import app.util.DeviceInfo;
+import app.util.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Card list of VIP font resources, showing an image and a name.
+ */
+public class FontAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.ResListDTO, FontAdapter.ViewHolder> {
+    @Override
+    public void convert(ViewHolder holder, VipResourceEntity.ListDTO.ResListDTO dto) {
+        ImageLoader.loadUrlImage(mContext, dto.resImg, holder.image);
+        holder.name.setText(dto.resName);
+    }
+
+    public FontAdapter(int layoutResId, @Nullable List<VipResourceEntity.ListDTO.ResListDTO> data) {
+        super(layoutResId, data);
+    }
+
+    public static class ViewHolder extends BaseViewHolder {
+        ImageView image;
+        TextView name;
+        View root_layout;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.ViewId.image);
+            name = itemView.findViewById(R.ViewId.name);
+
+            root_layout = itemView.findViewById(R.ViewId.root_layout);
+            ViewGroup.LayoutParams layoutParams = root_layout.getLayoutParams();
+            // The card is square, 30% of the screen width truncated. For example, 1080px gives 324
+            // × 324.
+            int width=(int) (DeviceInfo.getScreenWidth() * 0.3F);
+            layoutParams.width =  width;
+            layoutParams.height = width;
+            root_layout.setLayoutParams(layoutParams);
+        }
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.lm.journal.an.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.littlejerk.rvdivider.builder.XLinearBuilder;
+import com.lm.journal.an.R;
+import com.lm.journal.an.activity.mood_diary.adapter.CyveNiaBookAdapter;
+import com.lm.journal.an.activity.mood_diary.model.CyveNiaBook;
+import com.lm.journal.an.base.BaseFragment;
+
+import app.mood.diary.CyveNiaRepository;
+
+import bus.LoginEvent;
+import bus.RxBus;
+
+import rxandroid.MainThreadScheduler;
+
+import divider.DividerStyleBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.NameHolder;
+import model.TextHolder;
+
+import rxjava.BackgroundSchedulers;
+
+/**
+ * Horizontal list of mood diary books, reloaded in full whenever a NameHolder, TextHolder or
+ * LoginEvent is posted on RxBus.
+ */
+public class HomeCyveNiaBookFragment extends BaseFragment {
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+    private CyveNiaBookAdapter cyveNiaBookAdapter;
+    private final CyveNiaRepository cyveNiaRepository = new CyveNiaRepository();
+    /**
+     * Refilled in place with clear and addAll, never reassigned after being handed to the adapter.
+     */
+    private final List<CyveNiaBook> cyveNiaBookList = new ArrayList<>();
+
+    public static HomeCyveNiaBookFragment newInstances() {
+        HomeCyveNiaBookFragment fragment = new HomeCyveNiaBookFragment();
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home_journal_book;
+    }
+
+    @Override
+    public void init() {
+        initRecyclerView();
+        initRxBus();
+    }
+
+    private void initRecyclerView() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        // The runnable uses the view captured here, not the field, so it still has a view if
+        // unbind nulls the field before it runs.
+        RecyclerView mRecyclerView = this.mRecyclerView;
+        // The adapter needs the measured height, so it is created once the view has been laid out
+        mRecyclerView.post(() -> {
+                cyveNiaBookAdapter = new CyveNiaBookAdapter(mActivity, cyveNiaBookList, mRecyclerView.getMeasuredHeight());
+                mRecyclerView.setAdapter(cyveNiaBookAdapter);
+                mRecyclerView.addItemDecoration(new XLinearBuilder(mActivity)
+                        .setSpacing(25.0F)
+                        .setShowFirstTopLine(true)
+                        .setIncludeEdge(true)
+                        .setColor(0)
+                        .setOnItemNoDivider(() -> null)
+                        .setOnItemDividerDecorate(position -> new DividerStyleBuilder(mActivity)
+                                .setSideLines(true, null, true, null)
+                                .setColor(0)
+                        ).build());
+                // The first load starts only here because the callback notifies
+                // cyveNiaBookAdapter, which exists only from this point.
+                getCyveNiaList();
+        });
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private void getCyveNiaList() {
+        // Loaded on the io scheduler. The list and adapter are touched on the main thread. The
+        // subscription is kept in mSubList.
+        mSubList.add(cyveNiaRepository.loadBookList().
+                subscribeOn(BackgroundSchedulers.io()).
+                observeOn(MainThreadScheduler.mainThread()).
+                subscribe(cyveNiaBooks -> {
+                    cyveNiaBookList.clear();
+                    cyveNiaBookList.addAll(cyveNiaBooks);
+                    cyveNiaBookAdapter.notifyDataSetChanged();
+                }, Throwable::printStackTrace));
+
+    }
+
+    private void initRxBus() {
+        // The event payloads are not read. Any posted holder just triggers a reload.
+        mSubList.add(RxBus.getDefault()
+                .toObservable(NameHolder.class)
+                .subscribe(nameHolder -> {
+                    getCyveNiaList();
+                }));
+
+        mSubList.add(RxBus.getDefault()
+                .toObservable(TextHolder.class)
+                .subscribe(textHolder -> {
+                    getCyveNiaList();
+                }));
+
+        mSubList.add(RxBus.getDefault()
+                .toObservable(LoginEvent.class)
+                .subscribeOn(MainThreadScheduler.mainThread())
+                .subscribe(loginEvent -> getCyveNiaList()));
+
+
+    }
+
+}

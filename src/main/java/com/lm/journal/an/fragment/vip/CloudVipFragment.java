@@ -1,0 +1,231 @@
+package com.lm.journal.an.fragment.vip;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import googlepay.GooglePay;
+import googlepay.ProductInfo;
+
+import com.littlejerk.rvdivider.builder.b_2;
+import com.lm.journal.an.R;
+import com.lm.journal.an.activity.WebViewActivity;
+import com.lm.journal.an.adapter.vip.VipAdapter;
+import com.lm.journal.an.base.BaseFragment;
+import com.lm.journal.an.network.entity.bonus.GoodEntity;
+
+import app.network.ApiServices;
+import app.util.RequestUtils;
+import app.util.ToastUtils;
+
+import event.GoodRefreshEvent;
+import event.LoginEvent;
+import event.RxBus;
+import event.ScrollToTopEvent;
+import event.TabSelectEvent;
+
+import gg.a_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import pg.c_2;
+
+/**
+ * <pre>
+ *     @desc : 云会员
+ * </pre>
+ */
+public class CloudVipFragment extends BaseFragment {
+
+    /**
+     * Bound by CloudVipFragment_ViewBinding and set to null by unbind, so handlers that scroll it
+     * assume the view still exists.
+     */
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+
+    private VipAdapter mVipAdapter;
+    /**
+     * Shared by reference with VipAdapter. Reloads clear and refill this same instance instead of
+     * replacing it, so the adapter keeps seeing the current goods.
+     */
+    private final List<GoodEntity.GoodBean> mGoodList = new ArrayList<>();
+    /**
+     * True until the first onResume starts a goods request. onDestroyView sets it back so a
+     * recreated view loads again.
+     */
+    private boolean isFirstLoad = true;
+
+    private void initRecyclerView() {
+        mVipAdapter = new VipAdapter(mActivity, R.layout.item_s_vip, mGoodList);
+        mRecyclerView.setAdapter(mVipAdapter);
+        // Preselects the first row, so refreshSelect has a current good to report once data
+        // arrives.
+        mVipAdapter.setSelectIndex(0);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
+        RecyclerView.ItemDecoration itemDecoration = new b_2(mActivity)
+                .T(12)
+                .k (3)
+                .m(3)
+                .R(true)
+                .S(true)
+                .d(Color.TRANSPARENT)
+                .L(i -> new i4.b_2(mActivity)
+                        .u(true, null, true, null)
+                        .d(Color.TRANSPARENT)
+                )
+                .t();
+        mRecyclerView.addItemDecoration(itemDecoration);
+    }
+
+    private void initRxBus() {
+        mSubList.add(RxBus.getDefault().toObservable(ScrollToTopEvent.class)
+                .x5(a_2.a())
+                .u5(event -> scrollToTop()));
+        mSubList.add(RxBus.getDefault().toObservable(TabSelectEvent.class)
+                .x5(a_2.a())
+                .u5(this::refreshSelect));
+        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class)
+                .x5(a_2.a())
+                .u5(this::refreshData));
+    }
+
+    /**
+     * Only a successful login reloads. The list is cleared first because requestGoodData appends
+     * with addAll; without the clear the goods would appear twice.
+     */
+    private void refreshData(LoginEvent event) {
+        if (event.result == LoginEvent.LoginResult2.success) {
+            mGoodList.clear();
+            requestGoodData();
+        }
+    }
+
+    private void refreshSelect(TabSelectEvent event) {
+        // Tab 0 belongs to this fragment; SVipFragment answers tab 1 and MaterialVipFragment tab
+        // 2.
+        if (event.tab == 0) {
+            GoodEntity.GoodBean curSel = mVipAdapter.getCurSelect();
+            if (curSel != null) {
+                // Nothing is posted while no row is selected.
+                RxBus.getDefault().post(new GoodRefreshEvent(curSel));
+            }
+        }
+    }
+
+    public static Fragment get() {
+        return new CloudVipFragment();
+    }
+
+    private void scrollToTop() {
+        mRecyclerView.smoothScrollToPosition(0);
+    }
+
+    /**
+     * Loads the "cloud" goods module. The adapter is notified only after store prices have been
+     * written into the goods.
+     */
+    private void requestGoodData() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("goodsModule", "cloud");
+
+        RequestBody body = RequestUtils.buildUserBody(params);
+        ApiServices.getUserService().fetchGoods(body)
+                .x5(c_2.e())
+                .J3(a_2.a())
+                .v5(entity -> {
+                    // A busCode of "0" means success; any other code shows the server's busMsg as
+                    // a toast.
+                    if (TextUtils.equals("0", entity.busCode)) {
+                        if (listNotEmpty(entity.list)) {
+                            mGoodList.addAll(entity.list);
+                            // Only the first good's productId goes to the store query, but its
+                            // results are matched against every good in the list.
+                            GooglePay.getInstance().querySubscriptionItems(mGoodList.get(0).productId, new GooglePay.ItemsCallback() {
+                                @Override
+                                public void onItems(List<ProductInfo> productInfoList) {
+                                    for (GoodEntity.GoodBean good : mGoodList) {
+                                        for (ProductInfo pi : productInfoList) {
+                                            // match store items by the part of productId after ':'
+                                            if (pi.productId.equals(good.productId.split(":")[1])) {
+                                                good.priceText = pi.price;
+                                            }
+                                        }
+                                    }
+                                    mVipAdapter.notifyDataSetChanged();
+                                }
+
+                                @Override
+                                public void onError() {
+
+                                }
+                            });
+                        }
+                    } else {
+                        ToastUtils.showToastText(entity.busMsg);
+                    }
+                }, e -> {
+                    // Any request failure shows the generic network tip and leaves the current
+                    // list untouched.
+                    e.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
+                });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_cloud_vip;
+    }
+
+    @Override
+    public void init() {
+        initRxBus();
+        initRecyclerView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mVipAdapter != null) {
+            mVipAdapter.release();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isFirstLoad = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loads once per view rather than on every resume.
+        if (isFirstLoad) {
+            requestGoodData();
+            isFirstLoad = false;
+        }
+    }
+
+    @OnClick(R.id.vip_agreement)
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View view) {
+        if (view.getId() == R.id.vip_agreement) {
+            // Both the page URL and its title come from string resources.
+            WebViewActivity.start(mActivity, getString(R.string.vip_agreement_url), getString(R.string.vip_service_agreement));
+        }
+    }
+}

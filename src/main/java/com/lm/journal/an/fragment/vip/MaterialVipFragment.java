@@ -1,0 +1,256 @@
+package com.lm.journal.an.fragment.vip;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import googlepay.GooglePay;
+import googlepay.ProductInfo;
+
+import com.littlejerk.rvdivider.builder.b_2;
+import com.lm.journal.an.R;
+import com.lm.journal.an.adapter.vip.ResourceAdapter;
+import com.lm.journal.an.adapter.vip.VipAdapter;
+import com.lm.journal.an.base.BaseFragment;
+import com.lm.journal.an.network.entity.bonus.GoodEntity;
+import com.lm.journal.an.network.entity.vip.VipResourceEntity;
+
+import app.network.ApiServices;
+import app.util.RequestUtils;
+import app.util.ToastUtils;
+
+import event.GoodRefreshEvent;
+import event.LoginEvent;
+import event.RxBus;
+import event.ScrollToTopEvent;
+import event.TabSelectEvent;
+
+import gg.a_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import pg.c_2;
+
+/**
+ * <pre>
+ *     @desc : 素材库会员
+ * </pre>
+ */
+public class MaterialVipFragment extends BaseFragment {
+
+    @BindView(R.id.resourceRecyclerView)
+    RecyclerView mResourceRecyclerView;
+
+    private ResourceAdapter mResourceAdapter;
+    /**
+     * Passed by reference into the "goodList" row of mResourceList, so that row shows whatever
+     * this list holds.
+     */
+    private List<GoodEntity.GoodBean> mGoodList = new ArrayList<>();
+    private boolean isFirstLoad = true;
+    /**
+     * Shared with ResourceAdapter, which renders it. Reloads clear and refill it in place.
+     */
+    private List<VipResourceEntity.ListDTO> mResourceList = new ArrayList<>();
+
+    private void initRecyclerView() {
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
+        mResourceRecyclerView.setLayoutManager(mLayoutManager);
+        // Passes false where SVipFragment passes true; everything else about the setup is the
+        // same.
+        mResourceAdapter = new ResourceAdapter(mActivity, false, mResourceList);
+        RecyclerView.ItemDecoration itemDecoration = new b_2(mActivity)
+                .T(10)
+                .R(false)
+                .S(false)
+                .d(Color.TRANSPARENT)
+                .L(i -> new i4.b_2(mActivity)
+                        .u(null, true, null, true)
+                        .d(Color.TRANSPARENT))
+                .t();
+        mResourceRecyclerView.setAdapter(mResourceAdapter);
+        mResourceRecyclerView.addItemDecoration(itemDecoration);
+    }
+
+    private void initRxBus() {
+        mSubList.add(RxBus.getDefault().toObservable(ScrollToTopEvent.class)
+                .x5(a_2.a())
+                .u5(event -> scrollToTop()));
+        mSubList.add(RxBus.getDefault().toObservable(TabSelectEvent.class)
+                .x5(a_2.a())
+                .u5(this::refreshSelect));
+        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class)
+                .x5(a_2.a())
+                .u5(this::refreshData));
+    }
+
+
+    /**
+     * Both lists are cleared and the adapter released before reloading, because both request steps
+     * append to their lists.
+     */
+    private void refreshData(LoginEvent event) {
+        if (event.result == LoginEvent.LoginResult2.success) {
+            mGoodList.clear();
+            mResourceList.clear();
+            mResourceAdapter.release();
+            requestGoodData();
+        }
+    }
+
+    private void refreshSelect(TabSelectEvent event) {
+        // Tab 2 belongs to this fragment.
+        if (event.tab == 2) {
+            // The goods adapter is reached through ResourceAdapter and may be null; in that case
+            // nothing is posted.
+            VipAdapter vipAdapter = mResourceAdapter.getVipAdapter();
+            if (vipAdapter != null) {
+                GoodEntity.GoodBean curSel = vipAdapter.getCurSelect();
+                if (curSel != null) {
+                    RxBus.getDefault().post(new GoodRefreshEvent(curSel));
+                }
+            }
+        }
+    }
+
+    public static Fragment get() {
+        return new MaterialVipFragment();
+    }
+
+    private void scrollToTop() {
+        mResourceRecyclerView.smoothScrollToPosition(0);
+    }
+
+    /**
+     * Loading has two steps. First the "vip" goods, then, once store prices are set, the resource
+     * list. No resources are requested when the goods are empty or the server reports a failure.
+     */
+    private void requestGoodData() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("goodsModule", "vip");
+
+        RequestBody body = RequestUtils.buildUserBody(params);
+        ApiServices.getUserService().fetchGoods(body)
+                .x5(c_2.e())
+                .J3(a_2.a())
+                .v5(entity -> {
+                    if (TextUtils.equals("0", entity.busCode)) {
+                        if (listNotEmpty(entity.list)) {
+                            mGoodList.addAll(entity.list);
+                            GooglePay.getInstance().querySubscriptionItems(mGoodList.get(0).productId, new GooglePay.ItemsCallback() {
+                                @Override
+                                public void onItems(List<ProductInfo> productInfoList) {
+                                    for (GoodEntity.GoodBean good : mGoodList) {
+                                        for (ProductInfo pi : productInfoList) {
+                                            // match store items by the part of productId after ':'
+                                            if (pi.productId.equals(good.productId.split(":")[1])) {
+                                                good.priceText = pi.price;
+                                            }
+                                        }
+                                    }
+                                    // The resource list is requested only after prices are
+                                    // written, so the goods row is built from priced goods.
+                                    requestResourceData();
+                                }
+
+                                @Override
+                                public void onError() {
+
+                                }
+                            });
+                        }
+                    } else {
+                        ToastUtils.showToastText(entity.busMsg);
+                    }
+                }, e -> {
+                    e.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
+                });
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private void requestResourceData() {
+        Map<String, Object> params = new HashMap<>();
+        RequestBody body = RequestUtils.buildUserBody(params);
+
+        ApiServices.getSyncService().fetchResources(body)
+                .x5(c_2.e())
+                .J3(a_2.a())
+                .v5(entity -> {
+                    if (TextUtils.equals("0", entity.busCode)) {
+                        if (listNotEmpty(entity.list)) {
+                            // Two local rows go ahead of the server items: "funcList" at 0 and
+                            // "goodList" at 1. For example, 5 server items become 7 rows, with the
+                            // goods at position 1.
+                            VipResourceEntity.ListDTO subFunction = new VipResourceEntity.ListDTO();
+                            subFunction.resType = "funcList";
+                            entity.list.add(0, subFunction);
+
+                            VipResourceEntity.ListDTO good = new VipResourceEntity.ListDTO();
+                            // Holds mGoodList itself, not a copy.
+                            good.goodList = mGoodList;
+                            good.resType = "goodList";
+                            entity.list.add(1, good);
+
+                            // Appends, relying on refreshData having cleared mResourceList
+                            // beforehand.
+                            mResourceList.addAll(entity.list);
+                            mResourceAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        ToastUtils.showToastText(entity.busMsg);
+                    }
+                }, e -> {
+                    e.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
+                });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_material_vip;
+    }
+
+    @Override
+    public void init() {
+        // The adapter is created before the subscriptions, since refreshData and refreshSelect
+        // call mResourceAdapter.
+        initRecyclerView();
+        initRxBus();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mResourceAdapter != null) {
+            mResourceAdapter.release();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Makes the next onResume request data again for the recreated view.
+        isFirstLoad = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isFirstLoad) {
+            requestGoodData();
+            isFirstLoad = false;
+        }
+    }
+}

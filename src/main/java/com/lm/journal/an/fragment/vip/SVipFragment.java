@@ -1,0 +1,253 @@
+package com.lm.journal.an.fragment.vip;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import googlepay.GooglePay;
+import googlepay.ProductInfo;
+
+import com.littlejerk.rvdivider.builder.b_2;
+import com.lm.journal.an.R;
+import com.lm.journal.an.adapter.vip.ResourceAdapter;
+import com.lm.journal.an.adapter.vip.VipAdapter;
+import com.lm.journal.an.base.BaseFragment;
+import com.lm.journal.an.network.entity.bonus.GoodEntity;
+import com.lm.journal.an.network.entity.vip.VipResourceEntity;
+
+import app.network.ApiServices;
+import app.util.RequestUtils;
+import app.util.ToastUtils;
+
+import event.GoodRefreshEvent;
+import event.LoginEvent;
+import event.RxBus;
+import event.ScrollToTopEvent;
+import event.TabSelectEvent;
+
+import gg.a_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import pg.c_2;
+
+/**
+ * <pre>
+ *     @desc : 超级会员
+ * </pre>
+ */
+public class SVipFragment extends BaseFragment {
+    @BindView(R.id.resourceRecyclerView)
+    RecyclerView mResourceRecyclerView;
+
+    private ResourceAdapter mResourceAdapter;
+    /**
+     * Passed by reference into the "goodList" row and reused for the default GoodRefreshEvent.
+     */
+    private List<GoodEntity.GoodBean> mGoodList = new ArrayList<>();
+    private List<VipResourceEntity.ListDTO> mResourceList = new ArrayList<>();
+
+    private boolean isFirstLoad = true;
+
+    private void initRecyclerView() {
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
+        mResourceRecyclerView.setLayoutManager(mLayoutManager);
+        // true selects this fragment's ResourceAdapter mode; MaterialVipFragment passes false.
+        mResourceAdapter = new ResourceAdapter(mActivity, true, mResourceList);
+        RecyclerView.ItemDecoration itemDecoration = new b_2(mActivity)
+                .T(10)
+                .R(false)
+                .S(false)
+                .d(Color.TRANSPARENT)
+                .L(new b_2.a_2() {
+                    @Override
+                    public i4.b_2 a(int position) {
+                        return new i4.b_2(mActivity)
+                                .u(null, true, null, true)
+                                .d(Color.TRANSPARENT);
+                    }
+                })
+                .t();
+        mResourceRecyclerView.setAdapter(mResourceAdapter);
+        mResourceRecyclerView.addItemDecoration(itemDecoration);
+    }
+
+    private void initRxBus() {
+        mSubList.add(RxBus.getDefault().toObservable(ScrollToTopEvent.class)
+                .x5(a_2.a())
+                .u5(event -> scrollToTop()));
+        mSubList.add(RxBus.getDefault().toObservable(TabSelectEvent.class)
+                .x5(a_2.a())
+                .u5(this::refreshSelect));
+        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class)
+                .x5(a_2.a())
+                .u5(this::refreshData));
+    }
+
+    /**
+     * Both lists are cleared and the adapter released before reloading, because both request steps
+     * append.
+     */
+    private void refreshData(LoginEvent event) {
+        if (event.result == LoginEvent.LoginResult2.success) {
+            mGoodList.clear();
+            mResourceList.clear();
+            mResourceAdapter.release();
+            requestGoodData();
+        }
+    }
+
+    private void refreshSelect(TabSelectEvent event) {
+        // Tab 1 belongs to this fragment.
+        if (event.tab == 1) {
+            // The goods adapter may be null; in that case nothing is posted.
+            VipAdapter vipAdapter = mResourceAdapter.getVipAdapter();
+            if (vipAdapter != null) {
+                GoodEntity.GoodBean curSel = vipAdapter.getCurSelect();
+                if (curSel != null) {
+                    RxBus.getDefault().post(new GoodRefreshEvent(curSel));
+                }
+            }
+        }
+    }
+
+    public static Fragment get() {
+        return new SVipFragment();
+    }
+
+    private void scrollToTop() {
+        mResourceRecyclerView.smoothScrollToPosition(0);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private void requestGoodData() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("goodsModule", "svip");
+
+        RequestBody body = RequestUtils.buildUserBody(params);
+        ApiServices.getUserService().fetchGoods(body)
+                .x5(c_2.e())
+                .J3(a_2.a())
+                .v5(entity -> {
+                    if (TextUtils.equals("0", entity.busCode)) {
+                        if (listNotEmpty(entity.list)) {
+                            mGoodList.addAll(entity.list);
+                            // Only the first good's productId is queried, but the results are
+                            // matched against all goods.
+                            GooglePay.getInstance().querySubscriptionItems(mGoodList.get(0).productId, new GooglePay.ItemsCallback() {
+                                @Override
+                                public void onItems(List<ProductInfo> productInfoList) {
+                                    for (GoodEntity.GoodBean good : mGoodList) {
+                                        for (ProductInfo pi : productInfoList) {
+                                            // match store items by the part of productId after ':'
+                                            if (pi.productId.equals(good.productId.split(":")[1])) {
+                                                good.priceText = pi.price;
+                                            }
+                                        }
+                                    }
+                                    // Runs only after prices are written, so the goods row is
+                                    // built from priced goods.
+                                    requestResourceData();
+                                    // Posts the first good so listeners get a default selection
+                                    // without waiting for a tab switch. get(0) cannot fail here,
+                                    // because the list was just filled from a non-empty response.
+                                    RxBus.getDefault().post(new GoodRefreshEvent(mGoodList.get(0)));
+                                }
+
+                                @Override
+                                public void onError() {
+
+                                }
+                            });
+                        }
+                    } else {
+                        ToastUtils.showToastText(entity.busMsg);
+                    }
+                }, e -> {
+                    e.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
+                });
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private void requestResourceData() {
+        Map<String, Object> params = new HashMap<>();
+        RequestBody body = RequestUtils.buildUserBody(params);
+
+        ApiServices.getSyncService().fetchResources(body)
+                .x5(c_2.e())
+                .J3(a_2.a())
+                .v5(entity -> {
+                    if (TextUtils.equals("0", entity.busCode)) {
+                        if (listNotEmpty(entity.list)) {
+                            // Two local rows go ahead of the server items: "funcList" at 0 and
+                            // "goodList" at 1. For example, 3 server items become 5 rows.
+                            VipResourceEntity.ListDTO subFunction = new VipResourceEntity.ListDTO();
+                            subFunction.resType = "funcList";
+                            entity.list.add(0, subFunction);
+
+                            VipResourceEntity.ListDTO good = new VipResourceEntity.ListDTO();
+                            good.goodList = mGoodList;
+                            good.resType = "goodList";
+                            entity.list.add(1, good);
+
+                            // Appends, relying on refreshData having cleared mResourceList.
+                            mResourceList.addAll(entity.list);
+                            mResourceAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        ToastUtils.showToastText(entity.busMsg);
+                    }
+                }, e -> {
+                    e.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
+                });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_svip;
+    }
+
+    @Override
+    public void init() {
+        // The adapter must exist before events can reach refreshData or refreshSelect.
+        initRecyclerView();
+        initRxBus();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mResourceAdapter != null) {
+            mResourceAdapter.release();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Makes the next onResume request data again for the recreated view.
+        isFirstLoad = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isFirstLoad) {
+            requestGoodData();
+            isFirstLoad = false;
+        }
+    }
+}

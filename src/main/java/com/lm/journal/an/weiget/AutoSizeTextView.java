@@ -1,0 +1,53 @@
+package com.lm.journal.an.weiget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
+
+import com.lm.journal.an.R;
+
+import app.util.AppFontUtil;
+import app.util.DensityUtils;
+
+public class AutoSizeTextView extends AppCompatTextView {
+
+    public AutoSizeTextView(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Reads the minimum and maximum text sizes and turns on uniform auto-sizing between them.
+     * Despite their names, minSp and maxSp hold pixels, and the fallbacks of 9dp and 15dp are
+     * converted to pixels too.
+     */
+    private void init(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView);
+        int minSp = typedArray.getDimensionPixelSize(1, (int) DensityUtils.dpToPx(context, 9.0F));
+        int maxSp = typedArray.getDimensionPixelSize(0, (int) DensityUtils.dpToPx(context, 15.0F));
+
+        typedArray.recycle();
+        AppFontUtil.setAppFont(this);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        // A granularity of 1 with COMPLEX_UNIT_PX means sizes are tried in 1-pixel steps from
+        // minSp up to maxSp.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this,minSp,maxSp,1, TypedValue.COMPLEX_UNIT_PX);
+    }
+
+    public AutoSizeTextView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AutoSizeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, defStyleAttr);
+    }
+
+    public AutoSizeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleRes);
+        init(context, attrs);
+    }
+}

@@ -1,0 +1,55 @@
+package com.lm.journal.an.weiget.diary;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import com.lm.journal.an.bean.diary.DiaryViewItem;
+
+/**
+ * A sticker item that carries its path, thumbnail, discolor value, name and tag. When inflated
+ * from XML, all of these stay null.
+ */
+public class DiaryStickerView extends DiaryBaseView {
+
+    public String stickerPath = null;
+    public String stickerThumb = null;
+    public String discolor = null;
+    public String stickerName = null;
+    public String stickerTag = null;
+    /**
+     * Set only by the full constructor.
+     */
+    public DiaryViewItem viewItem;
+
+    public DiaryStickerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Keeps discolor and the inherited currentDiscolor in step before refreshing.
+     */
+    public void setDiscolor(String discolor) {
+        this.discolor = discolor;
+        currentDiscolor = discolor;
+        refreshDiscolor();
+    }
+
+    public DiaryStickerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public DiaryStickerView(Context context, int id, DiaryViewItem viewItem, ScrollView scrollView,
+                            ViewGroup parent, ViewGroup contentLayout, String stickerPath, String stickerThumb, String discolor, String stickerName, String stickerTag) {
+        super(context, id, viewItem, scrollView, parent, contentLayout);
+        this.viewItem = viewItem;
+        this.stickerPath = stickerPath;
+        this.stickerThumb = stickerThumb;
+        this.discolor = discolor;
+        // Both discolor fields start with the same value.
+        this.currentDiscolor = discolor;
+        this.stickerName = stickerName;
+        this.stickerTag = stickerTag;
+    }
+}

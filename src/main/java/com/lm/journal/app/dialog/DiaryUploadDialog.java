@@ -1,0 +1,95 @@
+package com.lm.journal.app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lm.journal.an.R;
+import com.lm.journal.an.adapter.DiaryUploadAdapter;
+import com.lm.journal.an.db.table.DiaryBookTable;
+
+import app.util.CloudDiarySync;
+
+import dg.o_2;
+
+import event.RxBus;
+import event.DiaryChangeEvent3;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the book from CloudDiarySync and refreshes that list each time a DiaryChangeEvent3 is
+ * posted to RxBus.
+ */
+public class DiaryUploadDialog extends Dialog {
+    public Activity activity;
+    public RecyclerView recyclerView;
+    public o_2 subscription;
+    public DiaryUploadAdapter adapter;
+
+    public DiaryUploadDialog(@NonNull Activity context) {
+        super(context, R.style.commonDialogStyle);
+        this.activity = context;
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_diary_upload);
+        setCanceledOnTouchOutside(true);
+        setCancelable(true);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.gravity = Gravity.CENTER;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        getWindow().setAttributes(lp);
+
+        findViewById(R.id.close).setOnClickListener(view -> onCloseClick(view));
+        recyclerView = findViewById(R.id.recyclerView);
+
+        // Subscribed in onCreate and unsubscribed in onStop. onDataChanged checks adapter for null
+        // because adapter stays null when there is no book.
+        subscription = RxBus.getInstance()
+                .toObservable(DiaryChangeEvent3.class)
+                .x5(gg.a_2.a())
+                .u5(event -> onDataChanged(event));
+
+        DiaryBookTable diaryBook = CloudDiarySync.getInstance().getDiaryBook();
+        List<DiaryBookTable> diaryBooks = new ArrayList<>();
+        diaryBooks.add(diaryBook);
+        // With no book, nothing is set on recyclerView and the list stays empty. diaryBooks then
+        // holds a null entry but is not used.
+        if (diaryBook != null) {
+            adapter = new DiaryUploadAdapter(activity, diaryBook.bookId, diaryBooks);
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    private void onDataChanged(DiaryChangeEvent3 event) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
+}
