@@ -1,0 +1,172 @@
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import java.util.zip.*;
+
+/**
+ * Build step run by Maven (exec-maven-plugin, phase generate-sources) with the JDK's
+ * single-file source launcher: java buildtools/AndroidResources.java key=value...
+ *
+ * 1. unzips every AAR listed in aarList (written by dependency:build-classpath) into work/NAME/
+ * 2. extracts each AAR's classes.jar and libs/*.jar into classesOut (app: target/classes,
+ *    tests: target/test-classes) - Maven puts no AAR on a class path
+ * 3. runs aapt over the app's res/ and every AAR's res/ (app first = highest priority),
+ *    with --extra-packages = every AAR's manifest package, so R classes are made for the
+ *    libraries too (AAR jars carry no R classes)
+ * 4. writes com/android/tools/test_config.properties for Robolectric
+ */
+public class AndroidResources {
+    static Map<String, String> a = new HashMap<>();
+
+    public static void main(String[] args) throws Exception {
+        for (String s : args) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
+        Path work = Paths.get(a.get("work"));
+        // up-to-date check: skip (and leave R.java / classes untouched, so javac need not recompile) when nothing changed
+        String fp = fingerprint();
+        Path stampFile = Paths.get(a.get("apk")).resolveSibling("android-resources.stamp");
+        if (Files.exists(stampFile) && Files.readString(stampFile).equals(fp) && Files.exists(Paths.get(a.get("apk")))
+                && Files.exists(Paths.get(a.get("testConfig"))) && Files.isDirectory(Paths.get(a.get("classesOut"), "androidx"))) {
+            System.out.println("AndroidResources: up to date");
+            return;
+        }
+        List<Path> resDirs = new ArrayList<>();
+        LinkedHashSet<String> pkgs = new LinkedHashSet<>();
+        for (Path aar : readList(a.get("aarList"))) {
+            Path dir = unzipAar(aar, work);
+            extractClasses(dir, Paths.get(a.get("classesOut")));
+            Path res = dir.resolve("res");
+            if (Files.isDirectory(res)) { sanitize(res); resDirs.add(res); }
+            Path mf = dir.resolve("AndroidManifest.xml");
+            if (Files.exists(mf)) {
+                Matcher m = Pattern.compile("\\spackage=\"([^\"]+)\"").matcher(Files.readString(mf));
+                if (m.find()) pkgs.add(m.group(1));
+            }
+        }
+        if (a.containsKey("testAarList")) {
+            for (Path aar : readList(a.get("testAarList"))) {
+                Path dir = unzipAar(aar, work.resolveSibling(work.getFileName() + "-test"));
+                extractClasses(dir, Paths.get(a.get("testClassesOut")));
+            }
+        }
+        String appPkg = a.get("package");
+        pkgs.remove(appPkg);
+        Path rOut = Paths.get(a.get("rOut"));
+        Files.createDirectories(rOut);
+        Path apk = Paths.get(a.get("apk"));
+        Files.createDirectories(apk.getParent());
+
+        List<String> cmd = new ArrayList<>(List.of(a.getOrDefault("aapt", "aapt"), "package", "-f", "-m",
+                "--auto-add-overlay", "--no-version-vectors",
+                "--min-sdk-version", a.getOrDefault("minSdk", "21"),
+                "--target-sdk-version", a.getOrDefault("targetSdk", "29"),
+                "-M", a.get("manifest"),
+                "-I", a.get("framework"),
+                "-S", a.get("res")));
+        for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
+        if (Files.isDirectory(Paths.get(a.getOrDefault("assets", "-")))) { cmd.add("-A"); cmd.add(a.get("assets")); }
+        if (!pkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", pkgs)); }
+        cmd.addAll(List.of("-J", rOut.toString(), "-F", apk.toString()));
+        Files.writeString(apk.resolveSibling("aapt-command.txt"), String.join(" ", cmd) + "\n");
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        int rc = p.waitFor();
+        if (rc != 0) { System.err.println("aapt failed (" + rc + "); command in " + apk.resolveSibling("aapt-command.txt")); System.exit(rc); }
+
+        Path tc = Paths.get(a.get("testConfig"));
+        Files.createDirectories(tc.getParent());
+        Files.writeString(tc,
+                "android_merged_manifest=" + Paths.get(a.get("manifest")).toAbsolutePath() + "\n" +
+                "android_resource_apk=" + apk.toAbsolutePath() + "\n" +
+                "android_custom_package=" + appPkg + "\n");
+        Files.writeString(stampFile, fp);
+        System.out.println("AndroidResources: " + resDirs.size() + " AAR res dirs, R for " + (pkgs.size() + 1) + " packages, " + apk);
+    }
+
+    /** Rewrites aapt2-only syntax in an AAR's values files into what aapt v1 accepts. */
+    static void sanitize(Path res) throws IOException {
+        Path stamp = res.resolve("../.sanitized");
+        if (Files.exists(stamp)) return;
+        List<Path> files = new ArrayList<>();
+        try (DirectoryStream<Path> ds = Files.newDirectoryStream(res, "values*")) {
+            for (Path d : ds) try (DirectoryStream<Path> x = Files.newDirectoryStream(d, "*.xml")) { x.forEach(files::add); }
+        }
+        // forward references (@id/x before android:id="@+id/x" in the same file): aapt v1 fails, aapt2 allows
+        try (DirectoryStream<Path> ds = Files.newDirectoryStream(res, "layout*")) {
+            for (Path d : ds) try (DirectoryStream<Path> x = Files.newDirectoryStream(d, "*.xml")) {
+                for (Path f : x) {
+                    String s = Files.readString(f), o = s.replace("\"@id/", "\"@+id/");
+                    if (!s.equals(o)) { Files.writeString(f, o); System.out.println("AndroidResources: patched " + f); }
+                }
+            }
+        }
+        for (Path f : files) {
+            String s = Files.readString(f), o = s;
+            // <id name="x"/> (aapt2) -> <item type="id" name="x"/>
+            s = s.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
+            // a format on a framework attr inside declare-styleable (aapt v1: "already been defined")
+            s = s.replaceAll("<attr\\s+format=\"[^\"]*\"\\s+name=\"(android:[^\"]+)\"", "<attr name=\"$1\"");
+            s = s.replaceAll("<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"", "<attr name=\"$1\"");
+            if (!s.equals(o)) { Files.writeString(f, s); System.out.println("AndroidResources: patched " + f); }
+        }
+        Files.writeString(stamp, "");
+    }
+
+    static String fingerprint() throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (String k : new TreeSet<>(a.keySet())) sb.append(k).append('=').append(a.get(k)).append('\n');
+        for (String k : List.of("aarList", "testAarList")) if (a.containsKey(k) && Files.exists(Paths.get(a.get(k)))) sb.append(Files.readString(Paths.get(a.get(k))));
+        for (String k : List.of("res", "assets", "manifest")) {
+            Path p = Paths.get(a.get(k));
+            if (!Files.exists(p)) continue;
+            try (var s = Files.walk(p)) {
+                s.filter(Files::isRegularFile).sorted().forEach(f -> {
+                    try { sb.append(f).append(' ').append(Files.size(f)).append(' ').append(Files.getLastModifiedTime(f).toMillis()).append('\n'); }
+                    catch (IOException e) { throw new UncheckedIOException(e); }
+                });
+            }
+        }
+        return Integer.toHexString(sb.toString().hashCode()) + "-" + sb.length();
+    }
+
+    static List<Path> readList(String file) throws IOException {
+        List<Path> out = new ArrayList<>();
+        if (file == null || !Files.exists(Paths.get(file))) return out;
+        for (String s : Files.readString(Paths.get(file)).trim().split(File.pathSeparator)) {
+            if (!s.isBlank()) out.add(Paths.get(s.trim()));
+        }
+        return out;
+    }
+
+    static Path unzipAar(Path aar, Path work) throws IOException {
+        String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
+        Path dir = work.resolve(name);
+        Path stamp = dir.resolve(".unpacked");
+        if (Files.exists(stamp)) return dir;
+        unzip(aar, dir, n -> true);
+        Files.writeString(stamp, aar.toString());
+        return dir;
+    }
+
+    static void extractClasses(Path aarDir, Path out) throws IOException {
+        List<Path> jars = new ArrayList<>();
+        if (Files.exists(aarDir.resolve("classes.jar"))) jars.add(aarDir.resolve("classes.jar"));
+        Path libs = aarDir.resolve("libs");
+        if (Files.isDirectory(libs)) try (DirectoryStream<Path> ds = Files.newDirectoryStream(libs, "*.jar")) { ds.forEach(jars::add); }
+        for (Path j : jars) unzip(j, out, n -> !n.startsWith("META-INF/"));
+    }
+
+    interface Filter { boolean ok(String name); }
+
+    static void unzip(Path zip, Path dest, Filter f) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
+            ZipEntry e;
+            while ((e = in.getNextEntry()) != null) {
+                if (e.isDirectory() || !f.ok(e.getName())) continue;
+                Path t = dest.resolve(e.getName()).normalize();
+                if (!t.startsWith(dest.normalize())) continue;
+                Files.createDirectories(t.getParent());
+                Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+}
