@@ -26,7 +26,8 @@ public class AndroidResources {
         String fp = fingerprint();
         Path stampFile = Paths.get(a.get("apk")).resolveSibling("android-resources.stamp");
         if (Files.exists(stampFile) && Files.readString(stampFile).equals(fp) && Files.exists(Paths.get(a.get("apk")))
-                && Files.exists(Paths.get(a.get("testConfig"))) && Files.isDirectory(Paths.get(a.get("classesOut"), "androidx"))) {
+                && Files.exists(Paths.get(a.get("testConfig"))) && Files.isDirectory(Paths.get(a.get("classesOut"), "androidx"))
+                && Files.exists(Paths.get(a.get("classesOut"), a.get("package").replace('.', '/'), "R.class"))) {
             System.out.println("AndroidResources: up to date");
             return;
         }
@@ -71,6 +72,12 @@ public class AndroidResources {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         int rc = p.waitFor();
         if (rc != 0) { System.err.println("aapt failed (" + rc + "); command in " + apk.resolveSibling("aapt-command.txt")); System.exit(rc); }
+
+        // R classes go straight to the class path: the given src/main/java/com/lm/journal/an/R.java is left
+        // out of the build by a compiler exclude, which would match a generated R.java source as well
+        List<String> javac = new ArrayList<>(List.of("-d", a.get("classesOut"), "--release", "11", "-nowarn", "-encoding", "UTF-8"));
+        try (var s = Files.walk(rOut)) { s.filter(f -> f.toString().endsWith(".java")).forEach(f -> javac.add(f.toString())); }
+        if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, javac.toArray(new String[0])) != 0) System.exit(1);
 
         Path tc = Paths.get(a.get("testConfig"));
         Files.createDirectories(tc.getParent());
@@ -155,6 +162,51 @@ public class AndroidResources {
         for (Path j : jars) unzip(j, out, n -> !n.startsWith("META-INF/"));
     }
 
+    /** Support-library classes that a library jar was built against (SmartRefreshLayout 2.x), and their AndroidX names. */
+    static final String[][] ANDROIDX = {
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+            {"android/support/v4/view/NestedScrolling", "androidx/core/view/NestedScrolling"},
+            {"android/support/v4/view/ScrollingView", "androidx/core/view/ScrollingView"},
+            {"android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"},
+            {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+    };
+
+    /** Rewrites the class names of ANDROIDX in a class file's constant pool (what Jetifier does for Gradle builds). */
+    static byte[] toAndroidx(byte[] c) throws IOException {
+        if (!new String(c, java.nio.charset.StandardCharsets.ISO_8859_1).contains("android/support/")) return c;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(c));
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(buf);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1:
+                    String s = in.readUTF();
+                    for (String[] m : ANDROIDX) s = s.replace(m[0], m[1]);
+                    out.writeUTF(s);
+                    break;
+                case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+                case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+                case 5: case 6: out.writeLong(in.readLong()); i++; break;
+                default: throw new IOException("constant pool tag " + tag);
+            }
+        }
+        in.transferTo(out);
+        out.flush();
+        return buf.toByteArray();
+    }
+
     interface Filter { boolean ok(String name); }
 
     static void unzip(Path zip, Path dest, Filter f) throws IOException {
@@ -165,7 +217,9 @@ public class AndroidResources {
                 Path t = dest.resolve(e.getName()).normalize();
                 if (!t.startsWith(dest.normalize())) continue;
                 Files.createDirectories(t.getParent());
-                Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING);
+                byte[] data = in.readAllBytes();
+                if (e.getName().endsWith(".class")) data = toAndroidx(data);
+                Files.write(t, data);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 
 import app.util.LogUtils;
-import app.util.ReportManager;
+import app.util.SyncManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +102,7 @@ public class GooglePay {
         activity = ac;
         billingClient = BillingClient.newBuilder(ac)
                 .setListener(purchasesListener)
-                .e()
+                .enablePendingPurchases()
                 .build();
 
         billingClient.startConnection(connectionListener);
@@ -204,9 +204,9 @@ public class GooglePay {
             queryProductDetails(BillingClient.ProductType.SUBS, productId, basePlanId, offerId);
 
             if (TextUtils.isEmpty(offerId))
-                ReportManager.goodsId = productId + ":" + basePlanId;
+                SyncManager.goodsId = productId + ":" + basePlanId;
             else
-                ReportManager.goodsId = productId + ":" + basePlanId + ":" + offerId;
+                SyncManager.goodsId = productId + ":" + basePlanId + ":" + offerId;
         }
     }
 
@@ -228,7 +228,7 @@ public class GooglePay {
 
     public final void buyInapp(String skuType, String productId) {
 
-        ReportManager.goodsId = productId;
+        SyncManager.goodsId = productId;
         queryProductDetails(skuType, productId, "", "");
     }
 
@@ -333,8 +333,8 @@ public class GooglePay {
                     .newBuilder()
                     .setProductDetailsParamsList(productList)
                     .setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                            .b(profileId)
-                            .e(5)
+                            .setOldPurchaseToken(profileId)
+                            .setSubscriptionReplacementMode(5)
                             .build())
                     .build();
         }
@@ -371,12 +371,12 @@ public class GooglePay {
     public final void handlePurchase(Purchase purchase) {
 
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-            ReportManager.orderId = purchase.getOrderId();
-            ReportManager.payType = "gp";
+            SyncManager.orderId = purchase.getOrderId();
+            SyncManager.payType = "gp";
             pendingToken = purchase.getPurchaseToken();
 
 
-            if (!purchase.m()) {
+            if (!purchase.isAcknowledged()) {
 
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
                         AcknowledgePurchaseParams.newBuilder()

@@ -34,7 +34,7 @@ class ProductDetailsCallback implements ProductDetailsResponseListener {
 
                         if(TextUtils.isEmpty(offerDetails.getOfferId())) {
 
-                            items.add(new ProductInfo(offerDetails.getBasePlanId(), offerDetails.getPricingPhases().getPricingPhaseList().get(0).c()));
+                            items.add(new ProductInfo(offerDetails.getBasePlanId(), offerDetails.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()));
                         }
                     }
                 }

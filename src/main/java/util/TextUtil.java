@@ -17,6 +17,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.util.DeviceInfo;
+import app.util.LogUtils;
+import app.util.MetaDataUtil;
+import app.util.Prefs;
+import app.util.RandomUtils;
+
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.lm.journal.an.MyApp;
@@ -239,8 +245,8 @@ public class TextUtil {
                     resultViews.add(view);
 
                     DiaryBaseView v = (DiaryBaseView) view;
-                    // The getReal* bounds are read only after refreshLayout has run.
-                    v.refreshLayout();
+                    // The getReal* bounds are read only after refreshSize has run.
+                    v.refreshSize();
                     if (v.getRealLeft() < left) {
                         left = v.getRealLeft();
                     }

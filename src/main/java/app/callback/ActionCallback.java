@@ -1,6 +1,6 @@
 package app.callback;
 
-import action.Action;
+import com.lm.journal.an.activity.CutoutImageActivity.Action;
 
 public interface ActionCallback {
 

@@ -4,8 +4,8 @@ import com.lm.journal.an.db.table.AdRecordTable;
 
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public class AdRecordDao {
      * same branch as a missing row.
      */
     public static int saveOrUpdate(AdRecordTable insert) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(AdRecordTable.class);
+            Dao dao = daoProvider.getDao(AdRecordTable.class);
             AdRecordTable value = getByResCode(insert.resCode);
             if (value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -39,10 +39,10 @@ public class AdRecordDao {
      * list was stored.
      */
     public static void saveList(List<AdRecordTable> list) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(AdRecordTable.class);
-            dao.Z(list);
+            Dao dao = daoProvider.getDao(AdRecordTable.class);
+            dao.create(list);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
@@ -54,11 +54,11 @@ public class AdRecordDao {
      * the query throws.
      */
     public static AdRecordTable getByResCode(String id) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         AdRecordTable adRecordTable = null;
         try {
-            g_2 dao = daoProvider.b(AdRecordTable.class);
-            List<AdRecordTable> list = dao.O().l().j("resCode", id).P();
+            Dao dao = daoProvider.getDao(AdRecordTable.class);
+            List<AdRecordTable> list = dao.queryBuilder().where().eq("resCode", id).query();
             if (list != null && list.size() > 0) {
                 adRecordTable = list.get(0);
             }
@@ -73,11 +73,11 @@ public class AdRecordDao {
      * Returns null, not an empty list, when the query throws.
      */
     public static List<AdRecordTable> getAll() {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<AdRecordTable> list = null;
         try {
-            g_2 dao = daoProvider.b(AdRecordTable.class);
-            list = dao.O().L();
+            Dao dao = daoProvider.getDao(AdRecordTable.class);
+            list = dao.queryBuilder().query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);

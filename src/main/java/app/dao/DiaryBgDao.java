@@ -5,8 +5,8 @@ import com.lm.journal.an.db.table.DiaryBgTable;
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
 import app.util.Prefs;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public class DiaryBgDao {
      * failed lookup takes the same branch as a missing row.
      */
     public static int saveOrUpdate(DiaryBgTable insert) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryBgTable.class);
+            Dao dao = daoProvider.getDao(DiaryBgTable.class);
             DiaryBgTable value = getById(insert.id);
             if (value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -38,10 +38,10 @@ public class DiaryBgDao {
      * Nothing is returned, and failures are only logged.
      */
     public static void saveList(List<DiaryBgTable> list) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryBgTable.class);
-            dao.Z(list);
+            Dao dao = daoProvider.getDao(DiaryBgTable.class);
+            dao.create(list);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
@@ -53,11 +53,11 @@ public class DiaryBgDao {
      * query throws.
      */
     public static DiaryBgTable getById(String id) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         DiaryBgTable diaryBgTable = null;
         try {
-            g_2 dao = daoProvider.b(DiaryBgTable.class);
-            List<DiaryBgTable> list = dao.O().l().j("id", id).P();
+            Dao dao = daoProvider.getDao(DiaryBgTable.class);
+            List<DiaryBgTable> list = dao.queryBuilder().where().eq("id", id).query();
             if (list != null && list.size() > 0) {
                 diaryBgTable = list.get(0);
             }
@@ -73,11 +73,11 @@ public class DiaryBgDao {
      * query throws.
      */
     public static List<DiaryBgTable> getAllForUser() {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryBgTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryBgTable.class);
-            list = dao.O().I("createTime", true).l().j("userId", Prefs.getUserId()).P();
+            Dao dao = daoProvider.getDao(DiaryBgTable.class);
+            list = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", Prefs.getUserId()).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);

@@ -5,10 +5,11 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
 import app.db.JournalDbHelper;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.LogUtils;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +21,12 @@ public class DiaryBookDao {
      * codes of saveOrUpdate are not checked, so a failed save goes unnoticed here.
      */
     public static void insertDefaultBooks() {
-        saveOrUpdate(new DiaryBookTable(AppUtils.getRandomString(), 1, MyApp.getContext().getResources().getString(R.string.cloud_diary_book), "https://cdn.diaryapp.example/album/9fe0e518868fe57e.png", 0, 1, System.currentTimeMillis(), 0, 2, "", 0, "81f6a06c8029f8c7", "https://cdn.diaryapp.example/album/14eb3942a56feb8f.png", ""));
+        saveOrUpdate(new DiaryBookTable(TextUtil.getRandomString(), 1, MyApp.getContext().getResources().getString(R.string.cloud_diary_book), "https://cdn.diaryapp.example/album/9fe0e518868fe57e.png", 0, 1, System.currentTimeMillis(), 0, 2, "", 0, "81f6a06c8029f8c7", "https://cdn.diaryapp.example/album/14eb3942a56feb8f.png", ""));
 
         String localicon = "img/diary_book4.png";
 
-        saveOrUpdate(new DiaryBookTable(AppUtils.getRandomString(), 1, MyApp.getContext().getResources().getString(R.string.local_diary_book), localicon, 1, 0, System.currentTimeMillis(), 0, 1, ""));
-        saveOrUpdate(new DiaryBookTable(AppUtils.getRandomString(), 2, MyApp.getContext().getResources().getString(R.string.draft_book), "img/diary_book_draft.png", 2, 0, System.currentTimeMillis(), 0, 1, ""));
+        saveOrUpdate(new DiaryBookTable(TextUtil.getRandomString(), 1, MyApp.getContext().getResources().getString(R.string.local_diary_book), localicon, 1, 0, System.currentTimeMillis(), 0, 1, ""));
+        saveOrUpdate(new DiaryBookTable(TextUtil.getRandomString(), 2, MyApp.getContext().getResources().getString(R.string.draft_book), "img/diary_book_draft.png", 2, 0, System.currentTimeMillis(), 0, 1, ""));
     }
 
     /**
@@ -34,14 +35,14 @@ public class DiaryBookDao {
      */
     public static int saveOrUpdate(DiaryBookTable insert) {
         LogUtils.log("createOrUpdate");
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryBookTable.class);
+            Dao dao = daoProvider.getDao(DiaryBookTable.class);
             DiaryBookTable value = getByBookId(insert.bookId);
             if(value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -56,10 +57,10 @@ public class DiaryBookDao {
      * Takes the numeric id, not the string bookId. Returns 0 on success and -1 on an exception.
      */
     public static int deleteById(long id) {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryBookTable.class);
-            dao.i0(id);
+            Dao dao = daoProvider.getDao(DiaryBookTable.class);
+            dao.deleteById(id);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,10 +74,10 @@ public class DiaryBookDao {
      * Returns 0 unless an exception is thrown, and -1 in that case.
      */
     public static int deleteAll() {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryBookTable.class);
-            dao.Z(dao.S());
+            Dao dao = daoProvider.getDao(DiaryBookTable.class);
+            dao.delete(dao.queryForAll());
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,11 +88,11 @@ public class DiaryBookDao {
 
 
     public static DiaryBookTable getByBookId(String id) {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         DiaryBookTable diaryBookTable = null;
         try {
-            g_2 dao = daoProvider.b(DiaryBookTable.class);
-            List<DiaryBookTable> list = dao.O().l().j("bookId", id).P();
+            Dao dao = daoProvider.getDao(DiaryBookTable.class);
+            List<DiaryBookTable> list = dao.queryBuilder().where().eq("bookId", id).query();
             if(list != null && list.size() > 0) {
                 diaryBookTable = list.get(0);
             }
@@ -107,10 +108,10 @@ public class DiaryBookDao {
      * Ordered by bookSort. Returns an empty list, never null, when the query throws.
      */
     public static List<DiaryBookTable> getAll() {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryBookTable.class);
-            return dao.O().I("bookSort", true).L();
+            Dao dao = daoProvider.getDao(DiaryBookTable.class);
+            return dao.queryBuilder().orderBy("bookSort", true).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
@@ -124,10 +125,25 @@ public class DiaryBookDao {
      * query throws.
      */
     public static List<DiaryBookTable> getByType(int type) {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryBookTable.class);
-            return dao.O().l().j("bookType", type).P();
+            Dao dao = daoProvider.getDao(DiaryBookTable.class);
+            return dao.queryBuilder().where().eq("bookType", type).query();
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.log("queryList error="+e);
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Books with this saveType (1 local, 2 cloud). Returns an empty list when the query throws.
+     */
+    public static List<DiaryBookTable> getBySaveType(int saveType) {
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
+        try {
+            Dao dao = daoProvider.getDao(DiaryBookTable.class);
+            return dao.queryBuilder().where().eq("saveType", new SelectArg(saveType)).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
@@ -140,12 +156,12 @@ public class DiaryBookDao {
      * exception.
      */
     public static int updateIfExists(DiaryBookTable table) {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryBookTable.class);
-            List<DiaryBookTable> list = dao.O().l().j("table_id", table.table_id).P();
+            Dao dao = daoProvider.getDao(DiaryBookTable.class);
+            List<DiaryBookTable> list = dao.queryBuilder().where().eq("table_id", table.table_id).query();
             if(list.size() > 0) {
-                dao.c(table);
+                dao.update(table);
             }
             return 0;
         } catch (Exception e) {

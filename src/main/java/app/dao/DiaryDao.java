@@ -8,8 +8,8 @@ import com.lm.journal.an.db.table.DiaryTable;
 
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -23,17 +23,17 @@ public class DiaryDao {
      * no-existing-row branch.
      */
     public static int saveOrUpdate(DiaryTable insert) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
+            Dao dao = daoProvider.getDao(DiaryTable.class);
             if(TextUtils.isEmpty(insert.singleId)) {
                 return -1;
             }
             DiaryTable value = getBySingleId(insert.singleId);
             if (value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -47,10 +47,10 @@ public class DiaryDao {
      * Failures are printed only and never passed to LogUtils. The caller gets no result.
      */
     public static void delete(DiaryTable diaryTable) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            dao.D(diaryTable);
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            dao.delete(diaryTable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,11 +60,11 @@ public class DiaryDao {
      * Returns null when the query throws.
      */
     public static List<DiaryTable> getAll() {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            list = dao.O().L();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            list = dao.queryBuilder().query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
@@ -77,13 +77,13 @@ public class DiaryDao {
      * memory afterwards. Returns null when the query throws or yields null.
      */
     public static List<DiaryTable> getTextDiariesByBook(String diaryBookId) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            list = dao.O().I("createTime", false)
-                    .l().j("diaryBookId", diaryBookId)
-                    .c().j("isDelete", 0).P();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            list = dao.queryBuilder().orderBy("createTime", false)
+                    .where().eq("diaryBookId", diaryBookId)
+                    .and().eq("isDelete", 0).query();
             if (list != null) {
                 List<DiaryTable> newDiaries = new ArrayList<>();
                 for (DiaryTable diaryTable : list) {
@@ -107,11 +107,11 @@ public class DiaryDao {
         // Filters the same way as getTextDiariesByBook, then cuts one page out in memory. page
         // counts from 1. A page of 0 or less gives a negative start; the index exception is caught
         // here and null is returned.
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            list = dao.O().I("createTime", false).l().j("diaryBookId", diaryBookId).c().j("isDelete", 0).P();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            list = dao.queryBuilder().orderBy("createTime", false).where().eq("diaryBookId", diaryBookId).and().eq("isDelete", 0).query();
             if (list != null) {
                 List<DiaryTable> newDiaries = new ArrayList<>();
                 for(DiaryTable diaryTable : list) {
@@ -144,11 +144,11 @@ public class DiaryDao {
      * memory. Returns null on failure.
      */
     public static List<DiaryTable> getByDay(String day) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            list = dao.O().I("createTime", false).l().j("diaryDay", day).c().j("isDelete", 0).P();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            list = dao.queryBuilder().orderBy("createTime", false).where().eq("diaryDay", day).and().eq("isDelete", 0).query();
             if (list != null) {
                 List<DiaryTable> diaryTables = new ArrayList<>();
                 for (DiaryTable diaryTable : list) {
@@ -170,11 +170,11 @@ public class DiaryDao {
      * query throws.
      */
     public static DiaryTable getBySingleId(String id) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         DiaryTable diaryTable = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            List<DiaryTable> list = dao.O().l().j("singleId", id).c().j("isDelete", 0).P();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            List<DiaryTable> list = dao.queryBuilder().where().eq("singleId", id).and().eq("isDelete", 0).query();
             if (list != null && list.size() > 0) {
                 diaryTable = list.get(0);
             }
@@ -190,11 +190,11 @@ public class DiaryDao {
      * throws.
      */
     public static List<DiaryTable> getByType(int diarytype) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            list = dao.O().I("createTime", false).l().j("diaryType", diarytype).c().j("isDelete", 0).P();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            list = dao.queryBuilder().orderBy("createTime", false).where().eq("diaryType", diarytype).and().eq("isDelete", 0).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
@@ -231,11 +231,11 @@ public class DiaryDao {
      * 1700000000 seconds. No diaryType filter applies here.
      */
     public static List<DayEvent> getDayEvents(long starttime, long endtime) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DayEvent> dayEvents = new ArrayList<>();
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            List<String[]> rows = dao.b0("select count(*) as count, createTime from diary_table where createTime >= ? and createTime <= ? and isDelete = 0 group by strftime('%Y-%m-%d', datetime(createTime / 1000, 'unixepoch', 'localtime'))", String.valueOf(starttime), String.valueOf(endtime)).c0();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            List<String[]> rows = dao.queryRaw("select count(*) as count, createTime from diary_table where createTime >= ? and createTime <= ? and isDelete = 0 group by strftime('%Y-%m-%d', datetime(createTime / 1000, 'unixepoch', 'localtime'))", String.valueOf(starttime), String.valueOf(endtime)).getResults();
             // item[0] holds the count and is unused. item[1] is createTime, which is neither
             // grouped nor aggregated, so SQLite takes it from an arbitrary row of that day.
             for (String[] item : rows) {
@@ -267,10 +267,10 @@ public class DiaryDao {
      * rather than null on any exception.
      */
     public static List<DiaryTable> getBetween(long starttime, long endtime) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            List<DiaryTable> list = dao.O().I("createTime", false).l().o("createTime", starttime).c().z("createTime", endtime).c().j("isDelete", 0).c().j("diaryType", 1).P();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            List<DiaryTable> list = dao.queryBuilder().orderBy("createTime", false).where().ge("createTime", starttime).and().le("createTime", endtime).and().eq("isDelete", 0).and().eq("diaryType", 1).query();
             Log.i("wk","本地"+list.size()+"条手账");
             return list;
         } catch (Exception e) {
@@ -284,11 +284,11 @@ public class DiaryDao {
      * Keeps only rows with isDelete 1 and diaryType 1. Returns null on failure.
      */
     public static List<DiaryTable> getDeleted() {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            list = dao.O().l().j("isDelete", 1).P();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            list = dao.queryBuilder().where().eq("isDelete", 1).query();
             if(list != null) {
                 List<DiaryTable> newlist = new ArrayList<>();
                 for(DiaryTable diaryTable : list) {
@@ -310,12 +310,12 @@ public class DiaryDao {
      * or not a row matched, and -1 only on an exception.
      */
     public static int updateIfExists(DiaryTable table) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryTable.class);
-            List<DiaryTable> list = dao.O().l().j("singleId", table.singleId).P();
+            Dao dao = daoProvider.getDao(DiaryTable.class);
+            List<DiaryTable> list = dao.queryBuilder().where().eq("singleId", table.singleId).query();
             if(list != null && list.size() > 0) {
-                dao.c(table);
+                dao.update(table);
             }
             return 0;
         } catch (Exception e) {

@@ -5,8 +5,8 @@ import com.lm.journal.an.db.table.DiaryLaceTable;
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
 import app.util.Prefs;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public class DiaryLaceDao {
      * failed lookup takes the same branch as a missing row.
      */
     public static int saveOrUpdate(DiaryLaceTable insert) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryLaceTable.class);
+            Dao dao = daoProvider.getDao(DiaryLaceTable.class);
             DiaryLaceTable value = getById(insert.id);
             if (value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -40,10 +40,10 @@ public class DiaryLaceDao {
      * Nothing is returned, and failures are printed only, never passed to LogUtils.
      */
     public static void saveList(List<DiaryLaceTable> list) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryLaceTable.class);
-            dao.Z(list);
+            Dao dao = daoProvider.getDao(DiaryLaceTable.class);
+            dao.create(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,11 +54,11 @@ public class DiaryLaceDao {
      * query throws.
      */
     public static DiaryLaceTable getById(String id) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         DiaryLaceTable diaryStickerTable = null;
         try {
-            g_2 dao = daoProvider.b(DiaryLaceTable.class);
-            List<DiaryLaceTable> list = dao.O().l().j("id", id).P();
+            Dao dao = daoProvider.getDao(DiaryLaceTable.class);
+            List<DiaryLaceTable> list = dao.queryBuilder().where().eq("id", id).query();
             if (list != null && list.size() > 0) {
                 diaryStickerTable = list.get(0);
             }
@@ -74,11 +74,11 @@ public class DiaryLaceDao {
      * query throws.
      */
     public static List<DiaryLaceTable> getAllForUser() {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryLaceTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryLaceTable.class);
-            list = dao.O().I("createTime", true).l().j("userId", Prefs.getUserId()).P();
+            Dao dao = daoProvider.getDao(DiaryLaceTable.class);
+            list = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", Prefs.getUserId()).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);

@@ -5,8 +5,8 @@ import com.lm.journal.an.db.table.DiaryStickerTable;
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
 import app.util.Prefs;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public class DiaryStickerDao {
      * a failed lookup takes the same branch as a missing row.
      */
     public static int saveOrUpdate(DiaryStickerTable insert) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryStickerTable.class);
+            Dao dao = daoProvider.getDao(DiaryStickerTable.class);
             DiaryStickerTable value = getByResid(insert.resid);
             if (value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -39,10 +39,10 @@ public class DiaryStickerDao {
      * Nothing is returned, and failures are printed only, never passed to LogUtils.
      */
     public static void saveList(List<DiaryStickerTable> list) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryStickerTable.class);
-            dao.Z(list);
+            Dao dao = daoProvider.getDao(DiaryStickerTable.class);
+            dao.create(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,11 +53,11 @@ public class DiaryStickerDao {
      * the query throws.
      */
     public static DiaryStickerTable getByResid(String id) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         DiaryStickerTable diaryStickerTable = null;
         try {
-            g_2 dao = daoProvider.b(DiaryStickerTable.class);
-            List<DiaryStickerTable> list = dao.O().l().j("resid", id).P();
+            Dao dao = daoProvider.getDao(DiaryStickerTable.class);
+            List<DiaryStickerTable> list = dao.queryBuilder().where().eq("resid", id).query();
             if (list != null && list.size() > 0) {
                 diaryStickerTable = list.get(0);
             }
@@ -73,11 +73,11 @@ public class DiaryStickerDao {
      * query throws.
      */
     public static List<DiaryStickerTable> getAllForUser() {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryStickerTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryStickerTable.class);
-            list = dao.O().I("createTime", true).l().j("userId", Prefs.getUserId()).P();
+            Dao dao = daoProvider.getDao(DiaryStickerTable.class);
+            list = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", Prefs.getUserId()).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);

@@ -5,8 +5,8 @@ import com.lm.journal.an.db.table.DiaryTemplateTable;
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
 import app.util.Prefs;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public class DiaryTemplateDao {
      * failed lookup takes the same branch as a missing row.
      */
     public static int saveOrUpdate(DiaryTemplateTable insert) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
+            Dao dao = daoProvider.getDao(DiaryTemplateTable.class);
             DiaryTemplateTable value = getById(insert.id);
             if (value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -39,10 +39,10 @@ public class DiaryTemplateDao {
      * Failures are logged as a query error and swallowed. The caller gets no result.
      */
     public static void save(DiaryTemplateTable table) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
-            dao.D(table);
+            Dao dao = daoProvider.getDao(DiaryTemplateTable.class);
+            dao.createOrUpdate(table);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
@@ -54,10 +54,10 @@ public class DiaryTemplateDao {
      * list was stored.
      */
     public static void saveList(List<DiaryTemplateTable> list) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
-            dao.Z(list);
+            Dao dao = daoProvider.getDao(DiaryTemplateTable.class);
+            dao.create(list);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
@@ -69,11 +69,11 @@ public class DiaryTemplateDao {
      * query throws.
      */
     public static DiaryTemplateTable getById(String id) {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         DiaryTemplateTable diaryTemplateTable = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
-            List<DiaryTemplateTable> list = dao.O().l().j("id", id).P();
+            Dao dao = daoProvider.getDao(DiaryTemplateTable.class);
+            List<DiaryTemplateTable> list = dao.queryBuilder().where().eq("id", id).query();
             if (list != null && list.size() > 0) {
                 diaryTemplateTable = list.get(0);
             }
@@ -89,11 +89,11 @@ public class DiaryTemplateDao {
      * query throws.
      */
     public static List<DiaryTemplateTable> getAllForUser() {
-        c_2 daoProvider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         List<DiaryTemplateTable> list = null;
         try {
-            g_2 dao = daoProvider.b(DiaryTemplateTable.class);
-            list = dao.O().I("createTime", true).l().j("userId", Prefs.getUserId()).P();
+            Dao dao = daoProvider.getDao(DiaryTemplateTable.class);
+            list = dao.queryBuilder().orderBy("createTime", true).where().eq("userId", Prefs.getUserId()).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);

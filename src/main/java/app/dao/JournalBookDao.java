@@ -4,8 +4,8 @@ import com.lm.journal.an.db.table.JournalBookTable;
 
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +18,14 @@ public class JournalBookDao {
      */
     public static int saveOrUpdate(JournalBookTable insert) {
         LogUtils.log("createOrUpdate");
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(JournalBookTable.class);
+            Dao dao = daoProvider.getDao(JournalBookTable.class);
             JournalBookTable value = getByBookId(insert.bookId);
             if(value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -40,10 +40,10 @@ public class JournalBookDao {
      * Takes the numeric id, not the string bookId. Returns 0 on success and -1 on an exception.
      */
     public static int deleteById(long id) {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(JournalBookTable.class);
-            dao.i0(id);
+            Dao dao = daoProvider.getDao(JournalBookTable.class);
+            dao.deleteById(id);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,11 +58,11 @@ public class JournalBookDao {
      * the query throws.
      */
     public static JournalBookTable getByBookId(String id) {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         JournalBookTable diaryBookTable = null;
         try {
-            g_2 dao = daoProvider.b(JournalBookTable.class);
-            List<JournalBookTable> list = dao.O().l().j("bookId", id).P();
+            Dao dao = daoProvider.getDao(JournalBookTable.class);
+            List<JournalBookTable> list = dao.queryBuilder().where().eq("bookId", id).query();
             if(list != null && list.size() > 0) {
                 diaryBookTable = list.get(0);
             }
@@ -78,10 +78,10 @@ public class JournalBookDao {
      * Ordered by bookSort. Returns an empty list, never null, when the query throws.
      */
     public static List<JournalBookTable> getAll() {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(JournalBookTable.class);
-            return dao.O().I("bookSort", true).L();
+            Dao dao = daoProvider.getDao(JournalBookTable.class);
+            return dao.queryBuilder().orderBy("bookSort", true).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
@@ -95,10 +95,10 @@ public class JournalBookDao {
      * when the query throws.
      */
     public static List<JournalBookTable> getByType(int type) {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(JournalBookTable.class);
-            return dao.O().I("bookSort", true).l().j("bookType", type).P();
+            Dao dao = daoProvider.getDao(JournalBookTable.class);
+            return dao.queryBuilder().orderBy("bookSort", true).where().eq("bookType", type).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
@@ -111,12 +111,12 @@ public class JournalBookDao {
      * exception.
      */
     public static int updateIfExists(JournalBookTable table) {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(JournalBookTable.class);
-            List<JournalBookTable> list = dao.O().l().j("table_id", table.table_id).P();
+            Dao dao = daoProvider.getDao(JournalBookTable.class);
+            List<JournalBookTable> list = dao.queryBuilder().where().eq("table_id", table.table_id).query();
             if(list.size() > 0) {
-                dao.c(table);
+                dao.update(table);
             }
             return 0;
         } catch (Exception e) {

@@ -7,8 +7,8 @@ import com.lm.journal.an.db.table.JournalTable;
 
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -25,18 +25,18 @@ public class JournalDao {
      * 保存 已存在则更新
      */
     public static int saveJournal(JournalTable journalTable) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
+            Dao dao = provider.getDao(JournalTable.class);
             //在已存在的情况下
             JournalTable journalTable1 = queryById(journalTable.table_id);
             if (journalTable1 != null) {
-                // This is the same call deleteJournal makes with an id. It must run before Q0 so
+                // This is the same call deleteJournal makes with an id. It must run before create so
                 // the row is rewritten under the same table_id. Returns 0 on success and -1 on any
                 // exception.
-                dao.i0(journalTable.table_id);
+                dao.deleteById(journalTable.table_id);
             }
-            dao.Q0(journalTable);
+            dao.create(journalTable);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,10 +45,10 @@ public class JournalDao {
     }
 
     public static int deleteJournal(long id) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            dao.i0(id);
+            Dao dao = provider.getDao(JournalTable.class);
+            dao.deleteById(id);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,10 +61,10 @@ public class JournalDao {
      * null.
      */
     public static List<JournalTable> queryByCreateDay(String day) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            return dao.O().I("createTime", false).l().j("createDay", day).P();
+            Dao dao = provider.getDao(JournalTable.class);
+            return dao.queryBuilder().orderBy("createTime", false).where().eq("createDay", day).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
@@ -76,16 +76,16 @@ public class JournalDao {
      * 根据时间范围查询每天的日记记录
      */
     public static List<DayEvent> queryDayEventCounts(long startTime, long endTime) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         List<DayEvent> data = new ArrayList<>();
         Log.i("wk", "startTime: " + startTime + ", endTime:\u3000" + endTime);
         try {
-            g_2 dao = provider.b(JournalTable.class);
+            Dao dao = provider.getDao(JournalTable.class);
             // Both bounds are inclusive epoch milliseconds. Rows are grouped by local calendar
             // day: createTime / 1000 turns milliseconds into the seconds that 'unixepoch' expects.
             // For example, 86400000 becomes 86400 s, which is 1970-01-02 in UTC before the local
             // offset is applied.
-            List<String[]> list = dao.b0("select count(*) as count, createTime from journal_table where createTime >= ? and createTime <= ? group by strftime('%Y-%m-%d', datetime(createTime / 1000, 'unixepoch', 'localtime'))", String.valueOf(startTime), String.valueOf(endTime)).c0();
+            List<String[]> list = dao.queryRaw("select count(*) as count, createTime from journal_table where createTime >= ? and createTime <= ? group by strftime('%Y-%m-%d', datetime(createTime / 1000, 'unixepoch', 'localtime'))", String.valueOf(startTime), String.valueOf(endTime)).getResults();
             for (String[] i : list) {
                 DayEvent dayEvent = new DayEvent();
                 // Only i[1] is read, so each DayEvent carries the createTime of one row from its
@@ -108,15 +108,15 @@ public class JournalDao {
      * 根据时间范围查询日记
      */
     public static List<JournalTable> queryByTimeRange(long startTime, long endTime) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            List<JournalTable> list = dao.O().I("createTime", false)
-                    .l()
-                    .o("createTime", startTime)
-                    .c()
-                    .z("createTime", endTime)
-                    .P();
+            Dao dao = provider.getDao(JournalTable.class);
+            List<JournalTable> list = dao.queryBuilder().orderBy("createTime", false)
+                    .where()
+                    .ge("createTime", startTime)
+                    .and()
+                    .le("createTime", endTime)
+                    .query();
             Log.i("wk", "本地" + list.size() + "条简记");
             return list;
         } catch (Exception e) {
@@ -132,11 +132,11 @@ public class JournalDao {
      * 根据Id查询日记
      */
     public static JournalTable queryById(long id) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            List<JournalTable> list = dao.O().l().
-                    j("table_id", id).P();
+            Dao dao = provider.getDao(JournalTable.class);
+            List<JournalTable> list = dao.queryBuilder().where().
+                    eq("table_id", id).query();
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }
@@ -150,11 +150,11 @@ public class JournalDao {
      * 根据JournalId查询日记
      */
     public static JournalTable queryByJournalId(String journalId) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            List<JournalTable> list = dao.O().l().
-                    j("journalId", journalId).P();
+            Dao dao = provider.getDao(JournalTable.class);
+            List<JournalTable> list = dao.queryBuilder().where().
+                    eq("journalId", journalId).query();
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }
@@ -169,10 +169,10 @@ public class JournalDao {
      * 查询所有日记
      */
     public static List<JournalTable> queryAll() {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            return dao.O().L();
+            Dao dao = provider.getDao(JournalTable.class);
+            return dao.queryBuilder().query();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,11 +183,11 @@ public class JournalDao {
      * 根据日记类型查询
      */
     public static List<JournalTable> queryByType(int type) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            List<JournalTable> list = dao.O().l().
-                    j("journalType", type).P();
+            Dao dao = provider.getDao(JournalTable.class);
+            List<JournalTable> list = dao.queryBuilder().where().
+                    eq("journalType", type).query();
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,11 +203,11 @@ public class JournalDao {
      * @return 该页的日记
      */
     public static List<JournalTable> queryPage(int page, int pageSize, int type) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            List<JournalTable> list = dao.O().I("createTime", true).l()
-                    .j("journalType", type).P();
+            Dao dao = provider.getDao(JournalTable.class);
+            List<JournalTable> list = dao.queryBuilder().orderBy("createTime", true).where()
+                    .eq("journalType", type).query();
             if (!list.isEmpty()) {
                 // page is 1-based. With page 2 and pageSize 10, indices 10 to 19 are returned; if
                 // only 15 rows exist, indices 10 to 14. Every row of the type is loaded before
@@ -237,11 +237,11 @@ public class JournalDao {
      * 根据用户Id查询日记
      */
     public static List<JournalTable> queryByUserId(String userId) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            List<JournalTable> list = dao.O().l().
-                    j("userId", userId).P();
+            Dao dao = provider.getDao(JournalTable.class);
+            List<JournalTable> list = dao.queryBuilder().where().
+                    eq("userId", userId).query();
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,14 +254,14 @@ public class JournalDao {
      */
     public static int updateJournal(JournalTable journal, long id) {
         int code = -1;
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(JournalTable.class);
-            List<JournalTable> list = dao.O().l().
-                    j("table_id", id).P();
+            Dao dao = provider.getDao(JournalTable.class);
+            List<JournalTable> list = dao.queryBuilder().where().
+                    eq("table_id", id).query();
             // id only decides whether c is called. The journal object itself is passed unchanged.
             if (list.size() > 0) {
-                dao.c(journal);
+                dao.update(journal);
             }
             // Also 0 when no row has that id and nothing was written.
             code = 0;

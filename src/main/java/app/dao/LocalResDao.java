@@ -4,8 +4,8 @@ import com.lm.journal.an.db.table.LocalResTable;
 
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +17,11 @@ import java.util.List;
 public class LocalResDao {
 
     public static int saveLocalRes(LocalResTable localResTable) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(LocalResTable.class);
+            Dao dao = provider.getDao(LocalResTable.class);
             // Errors here are logged through LogUtils as well as printed.
-            dao.j0(localResTable);
+            dao.createOrUpdate(localResTable);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -31,10 +31,10 @@ public class LocalResDao {
     }
 
     public static int deleteLocalRes(long id) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(LocalResTable.class);
-            dao.i0(id);
+            Dao dao = provider.getDao(LocalResTable.class);
+            dao.deleteById(id);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,11 +43,11 @@ public class LocalResDao {
     }
 
     public static List<LocalResTable> queryByResType(int resType) {
-        c_2 provider = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper provider = new JournalDbHelper();
         try {
-            g_2 dao = provider.b(LocalResTable.class);
-            return dao.O().l().
-                    j("resType", resType).P();
+            Dao dao = provider.getDao(LocalResTable.class);
+            return dao.queryBuilder().where().
+                    eq("resType", resType).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("LocalRes db queryByResType err=" + e);

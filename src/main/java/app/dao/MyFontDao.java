@@ -4,8 +4,8 @@ import com.lm.journal.an.db.table.MyFontTable;
 
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
-import v3.c_2;
-import w3.g_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,15 +16,15 @@ public class MyFontDao {
     public static int saveOrUpdate(MyFontTable insert) {
         // Returns 0 on success and -1 on any exception. getByFid returns null on its own failure,
         // so that case takes the no-existing-row branch.
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(MyFontTable.class);
+            Dao dao = daoProvider.getDao(MyFontTable.class);
 
             MyFontTable value = getByFid(insert.fid);
             if(value != null) {
-                dao.c(insert);
+                dao.update(insert);
             } else {
-                dao.Q0(insert);
+                dao.create(insert);
             }
             return 0;
         } catch (Exception e) {
@@ -39,10 +39,10 @@ public class MyFontDao {
     public static int deleteByFid(String fid) {
         // Passes every row whose fid matches, not only the first one. Returns 0 unless an
         // exception is thrown.
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(MyFontTable.class);
-            dao.Z(dao.O().l().j("fid", fid).P());
+            Dao dao = daoProvider.getDao(MyFontTable.class);
+            dao.delete(dao.queryBuilder().where().eq("fid", fid).query());
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,10 +56,10 @@ public class MyFontDao {
      * Returns nothing. A failure is printed only and never reported to the caller.
      */
     public static void deleteAll() {
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try{
-            g_2 dao = daoProvider.b(MyFontTable.class);
-            dao.Z(dao.S());
+            Dao dao = daoProvider.getDao(MyFontTable.class);
+            dao.delete(dao.queryForAll());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -69,11 +69,11 @@ public class MyFontDao {
     public static MyFontTable getByFid(String fid) {
         // Returns the first row whose fid matches. Returns null when no row matches and also when
         // the query throws.
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         MyFontTable table = null;
         try {
-            g_2 dao = daoProvider.b(MyFontTable.class);
-            List<MyFontTable> list = dao.O().l().j("fid", fid).P();
+            Dao dao = daoProvider.getDao(MyFontTable.class);
+            List<MyFontTable> list = dao.queryBuilder().where().eq("fid", fid).query();
             if(list != null && list.size() > 0) {
                 table = list.get(0);
             }
@@ -88,10 +88,10 @@ public class MyFontDao {
     //获取所有
     public static List<MyFontTable> getAll() {
         // Returns an empty list, never null, when the query throws.
-        c_2 daoProvider =  new JournalDbHelper();
+        OrmLiteSqliteOpenHelper daoProvider =  new JournalDbHelper();
         try {
-            g_2 dao = daoProvider.b(MyFontTable.class);
-            return dao.O().L();
+            Dao dao = daoProvider.getDao(MyFontTable.class);
+            return dao.queryBuilder().query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error="+e);

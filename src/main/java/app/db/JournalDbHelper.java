@@ -24,15 +24,15 @@ import com.lm.journal.an.db.table.MyFontTable;
 
 import app.util.LogUtils;
 
-import table.DaoUtils;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
-import source.ConnectionSource;
+import com.j256.ormlite.support.ConnectionSource;
 
-import helper.DaoProvider;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
-public class JournalDbHelper extends DaoProvider {
+public class JournalDbHelper extends OrmLiteSqliteOpenHelper {
     public JournalDbHelper(){
         // Both constructors must keep the same name and version. Raising the version to 9 needs a
         // matching oldVersion <= 8 step in onUpgrade.
@@ -48,24 +48,24 @@ public class JournalDbHelper extends DaoProvider {
         // step must also be created here.
         try {
             LogUtils.log("创建数据库");
-            DaoUtils.createTable(connectionSource, DiaryBookTable.class);
-            DaoUtils.createTable(connectionSource, DiaryTemplateTable.class);
-            DaoUtils.createTable(connectionSource, DiaryBgTable.class);
-            DaoUtils.createTable(connectionSource, MyFontTable.class);
-            DaoUtils.createTable(connectionSource, DiaryLaceTable.class);
+            TableUtils.createTable(connectionSource, DiaryBookTable.class);
+            TableUtils.createTable(connectionSource, DiaryTemplateTable.class);
+            TableUtils.createTable(connectionSource, DiaryBgTable.class);
+            TableUtils.createTable(connectionSource, MyFontTable.class);
+            TableUtils.createTable(connectionSource, DiaryLaceTable.class);
 
-            DaoUtils.createTable(connectionSource, DiaryTable.class);
-            DaoUtils.createTable(connectionSource, DiaryStickerTable.class);
-            DaoUtils.createTable(connectionSource, AdRecordTable.class);
+            TableUtils.createTable(connectionSource, DiaryTable.class);
+            TableUtils.createTable(connectionSource, DiaryStickerTable.class);
+            TableUtils.createTable(connectionSource, AdRecordTable.class);
 
-            DaoUtils.createTable(connectionSource, JournalBookTable.class);
-            DaoUtils.createTable(connectionSource, JournalTable.class);
+            TableUtils.createTable(connectionSource, JournalBookTable.class);
+            TableUtils.createTable(connectionSource, JournalTable.class);
 
-            DaoUtils.createTable(connectionSource, CyveNiaBookTable.class);
-            DaoUtils.createTable(connectionSource, CyveNiaTable.class);
-            DaoUtils.createTable(connectionSource, CyveNiaTagTable.class);
+            TableUtils.createTable(connectionSource, CyveNiaBookTable.class);
+            TableUtils.createTable(connectionSource, CyveNiaTable.class);
+            TableUtils.createTable(connectionSource, CyveNiaTagTable.class);
 
-            DaoUtils.createTable(connectionSource, LocalResTable.class);
+            TableUtils.createTable(connectionSource, LocalResTable.class);
         } catch (Exception e) {
             // Failures are logged and swallowed. Tables after the failing one are not created, and
             // nothing is rethrown.
@@ -93,8 +93,8 @@ public class JournalDbHelper extends DaoProvider {
             if (oldVersion <= 5) {
                 // These two calls have no catch of their own, so a failure here skips the mood
                 // diary and local resource steps.
-                DaoUtils.createTable(connectionSource, JournalBookTable.class);
-                DaoUtils.createTable(connectionSource, JournalTable.class);
+                TableUtils.createTable(connectionSource, JournalBookTable.class);
+                TableUtils.createTable(connectionSource, JournalTable.class);
             }
             if (oldVersion <= 6) {
                 addCyveNiaTables(connectionSource);
@@ -171,7 +171,7 @@ public class JournalDbHelper extends DaoProvider {
 
     public void addAdRecordTable(ConnectionSource connectionSource) {
         try {
-            DaoUtils.createTable(connectionSource, AdRecordTable.class);
+            TableUtils.createTable(connectionSource, AdRecordTable.class);
         } catch (SQLException e) {
             e.printStackTrace();
             LogUtils.log("DB onCreate error=" + e);
@@ -180,9 +180,9 @@ public class JournalDbHelper extends DaoProvider {
 
     public void addCyveNiaTables(ConnectionSource connectionSource) {
         try {
-            DaoUtils.createTable(connectionSource, CyveNiaBookTable.class);
-            DaoUtils.createTable(connectionSource, CyveNiaTable.class);
-            DaoUtils.createTable(connectionSource, CyveNiaTagTable.class);
+            TableUtils.createTable(connectionSource, CyveNiaBookTable.class);
+            TableUtils.createTable(connectionSource, CyveNiaTable.class);
+            TableUtils.createTable(connectionSource, CyveNiaTagTable.class);
         } catch (SQLException e) {
             e.printStackTrace();
             LogUtils.log("version7AddTable DB onCreate error=" + e);
@@ -191,7 +191,7 @@ public class JournalDbHelper extends DaoProvider {
 
     public final void addLocalResTable(ConnectionSource connectionSource) {
         try {
-            DaoUtils.createTable(connectionSource, LocalResTable.class);
+            TableUtils.createTable(connectionSource, LocalResTable.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.lm.journal.an.weiget.diary.LaceLayout;
 import java.util.List;
 
 import app.drawing.Point2;
-import app.listener.DiaryItemViewListener;
+import listener.DiaryItemViewListener;
 
 /**
  * Every method is a no-op, so subclasses override only the diary callbacks they need.

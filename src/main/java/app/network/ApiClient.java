@@ -6,7 +6,7 @@ import app.crypto.AesCipher;
 import app.net.converter.GsonConverterFactory2;
 import app.net.converter.PassThroughConverterFactory;
 import app.net.converter.StringRequestBody;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DeviceInfo;
 import app.util.LocaleUtil;
 import app.util.Md5Util;
@@ -46,7 +46,7 @@ public class ApiClient {
      * Version code and model are joined with no separator, so version 120 on model "Pixel 5" at
      * SDK 33 gives "120Pixel 5 Android 33".
      */
-    public static String userAgent = AppUtils.getVersionCode() + DeviceInfo.getDeviceModel() + " "
+    public static String userAgent = TextUtil.getVersionCode() + DeviceInfo.getDeviceModel() + " "
             + "Android " + Build.VERSION.SDK_INT;
 
     /**
@@ -122,7 +122,7 @@ public class ApiClient {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!TextUtil.isNetworkAvailable()) {
                 request = request.newBuilder()
                         .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
@@ -134,7 +134,7 @@ public class ApiClient {
             Response response = chain.proceed(request);
             // Availability is read again after the call, so this branch can differ from the one
             // above if connectivity changes during the request.
-            if (AppUtils.isNetworkAvailable()) {
+            if (TextUtil.isNetworkAvailable()) {
                 int maxAge = 0;
                 return response.newBuilder()
                         .removeHeader("Pragma")
@@ -197,15 +197,15 @@ public class ApiClient {
                     .addHeader("nonce", nonce)
                     .addHeader("imei", Md5Util.md5Hex(DeviceInfo.getEmptyValue()))
                     .addHeader("area", "")
-                    .addHeader("chn", AppUtils.getUmengChannel())
+                    .addHeader("chn", TextUtil.getUmengChannel())
                     .addHeader("phone", DeviceInfo.getDeviceModel() + "_" + Build.VERSION.RELEASE)
                     .addHeader("os", "android")
                     .addHeader("pkg", "com.example.journal.ios")
-                    .addHeader("ver", String.valueOf(AppUtils.getVersionCode()))
+                    .addHeader("ver", String.valueOf(TextUtil.getVersionCode()))
                     .addHeader("app", "journal")
                     .addHeader("lang", LocaleUtil.getAppLanguageCode())
-                    .addHeader("gaid", AppUtils.getSavedGaid())
-                    .addHeader("timeZone", AppUtils.getTimeZoneInfo())
+                    .addHeader("gaid", TextUtil.getSavedGaid())
+                    .addHeader("timeZone", TextUtil.getTimeZoneInfo())
                     .addHeader("phoneLang",LocaleUtil.getLocaleName())
                     .build();
 

@@ -29,7 +29,7 @@ import app.network.api.SystemApi;
 import app.network.api.TemplateApi;
 import app.network.api.UserApi;
 import app.network.api.VipApi;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DeviceInfo;
 import app.util.LocaleUtil;
 import app.util.Md5Util;
@@ -60,7 +60,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 public class ApiServices {
 
     public static OkHttpClient client;
-    public static String userAgent = AppUtils.getVersionCode() + DeviceInfo.getDeviceModel() + " "
+    public static String userAgent = TextUtil.getVersionCode() + DeviceInfo.getDeviceModel() + " "
             + "Android " + Build.VERSION.SDK_INT;
 
     /**
@@ -125,7 +125,7 @@ public class ApiServices {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!TextUtil.isNetworkAvailable()) {
                 request = request.newBuilder()
                         .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
@@ -137,7 +137,7 @@ public class ApiServices {
             Response response = chain.proceed(request);
             // Connectivity is checked a second time, so it can disagree with the check made before
             // the call.
-            if (AppUtils.isNetworkAvailable()) {
+            if (TextUtil.isNetworkAvailable()) {
                 int maxAge = 0;
                 return response.newBuilder()
                         .removeHeader("Pragma")
@@ -201,16 +201,16 @@ public class ApiServices {
                     .addHeader("nonce", nonce)
                     .addHeader("did", Md5Util.md5Hex(DeviceInfo.getAndroidId()))
                     .addHeader("area", "")
-                    .addHeader("chn", AppUtils.getUmengChannel())
+                    .addHeader("chn", TextUtil.getUmengChannel())
                     .addHeader("phone", DeviceInfo.getDeviceModel() + "_" + Build.VERSION.RELEASE)
                     .addHeader("os", "android")
                     .addHeader("pkg", "com.example.journal.gp")
-                    .addHeader("ver", String.valueOf(AppUtils.getVersionCode()))
+                    .addHeader("ver", String.valueOf(TextUtil.getVersionCode()))
                     .addHeader("phoneLang",LocaleUtil.getLocaleName())
                     .addHeader("app", "journal_ovs")
                     .addHeader("lang", LocaleUtil.getAppLanguageCode())
-                    .addHeader("gaid", AppUtils.getSavedGaid())
-                    .addHeader("timeZone", AppUtils.getTimeZoneInfo())
+                    .addHeader("gaid", TextUtil.getSavedGaid())
+                    .addHeader("timeZone", TextUtil.getTimeZoneInfo())
                     .build();
 
             return chain.proceed(request);

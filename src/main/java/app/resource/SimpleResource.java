@@ -2,8 +2,8 @@ package app.resource;
 
 import androidx.annotation.NonNull;
 
-import common.Preconditions;
-import engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
 
 public class SimpleResource<T> implements Resource<T> {
 

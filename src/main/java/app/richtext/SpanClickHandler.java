@@ -8,17 +8,16 @@ import com.chinalwb.are.strategies.defaults.DefaultImagePreviewActivity;
 import com.chinalwb.are.strategies.defaults.DefaultProfileActivity;
 import com.safedk.android.utils.Logger;
 
-import strategy.ISpanClickHandler;
-import widget.ToastUtils;
+import app.util.ToastUtils;
 
-import span.ImageSpan;
-import span.UserSpan;
-import span.VideoSpan;
+import com.chinalwb.are.spans.AreImageSpan;
+import com.chinalwb.are.spans.AreAtSpan;
+import com.chinalwb.are.spans.AreVideoSpan;
 
-public class SpanClickHandler implements ISpanClickHandler {
+public class SpanClickHandler implements app.callback.SpanClickHandler {
 
     @Override
-    public boolean openRecordSpan(Context context, UserSpan span) {
+    public boolean openRecordSpan(Context context, AreAtSpan span) {
         Intent intent = new Intent();
         intent.setClass(context, DefaultProfileActivity.class);
         intent.putExtra("userKey", span.getUserKey());
@@ -28,9 +27,9 @@ public class SpanClickHandler implements ISpanClickHandler {
     }
 
     @Override
-    public boolean openJournalSpan(Context context, VideoSpan span) {
+    public boolean openJournalSpan(Context context, AreVideoSpan span) {
         // Shows a toast only; no activity is started for video spans.
-        ToastUtils.showToast(context, "Video span");
+        ToastUtils.showToastText("Video span");
         return true;
     }
 
@@ -41,15 +40,15 @@ public class SpanClickHandler implements ISpanClickHandler {
     }
 
     @Override
-    public boolean openFrameSpan(Context context, ImageSpan span) {
+    public boolean openFrameSpan(Context context, AreImageSpan span) {
         Intent intent = new Intent();
 
-        ImageSpan.ImageSourceType type = span.getImageType();
+        AreImageSpan.ImageType type = span.getImageType();
         intent.putExtra("imageType", type);
         // Picks the extra by source type. Any type other than URI or URL falls through to resId.
-        if (type == ImageSpan.ImageSourceType.URI) {
+        if (type == AreImageSpan.ImageType.URI) {
             intent.putExtra("uri", span.getUri());
-        } else if (type == ImageSpan.ImageSourceType.URL) {
+        } else if (type == AreImageSpan.ImageType.URL) {
             intent.putExtra("url", span.getUrl());
         } else {
             intent.putExtra("resId", span.getResId());

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,11 +10,11 @@ import com.lm.journal.an.activity.WebViewActivity;
 public class AgreementLauncher {
 
     /**
-     * Nothing opens when AppUtils.isIntervalElapsed() is false.
+     * Nothing opens when TextUtil.isIntervalElapsed() is false.
      */
     public static void openAgreement(Context context, AgreementType agreementType) {
 
-        if(!AppUtils.isIntervalElapsed()){
+        if(!TextUtil.isIntervalElapsed()){
             return;
         }
 

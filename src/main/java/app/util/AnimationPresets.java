@@ -3,8 +3,8 @@ package app.util;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import razerdp.util.animation.c_2;
-import razerdp.util.animation.h_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * 动画预设管理类
@@ -45,9 +45,9 @@ public class AnimationPresets {
      * 预设动画，时长 180ms
      */
     public static Animation createScaleIn() {
-        Animation animation = c_2.a()
-                .d(h_2.x)
-                .h();
+        Animation animation = AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.CENTER)
+                .toShow();
         // Setting the duration after building replaces any duration the builder set.
         animation.setDuration(180);
         return animation;
@@ -57,9 +57,9 @@ public class AnimationPresets {
      * 预设动画，时长 180ms
      */
     public static Animation createScaleOut() {
-        Animation animation = c_2.a()
-                .d(h_2.x)
-                .f();
+        Animation animation = AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.CENTER)
+                .toDismiss();
         animation.setDuration(180);
         return animation;
     }

@@ -47,7 +47,7 @@ public class AppFontUtil
                     assetTypefaceCache.put(typefaceAssetPath, typeface);
                 } catch (Exception e)
                 {
-                    Logger2.log("FontTypefaceUtil get() error:" + e);
+                    LogUtils.log("FontTypefaceUtil get() error:" + e);
                     return null;
                 }
             }
@@ -56,6 +56,16 @@ public class AppFontUtil
     }
 
 
+
+      /**
+       * The bundled app font, or null for the languages that keep the system font.
+       */
+      public static Typeface getDefaultTypeface() {
+          if (isExcludedLanguage(LocaleUtil.getLanguage2())) {
+              return null;
+          }
+          return loadTypeface("font/jiying.ttf");
+      }
 
       /**
        * 获得内置字体类型
@@ -98,7 +108,7 @@ public class AppFontUtil
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.log("setAppFont error=" + e);
+            LogUtils.log("setAppFont error=" + e);
         }
     }
 
@@ -156,8 +166,8 @@ public class AppFontUtil
                 tf =fileTypefaceCache.get(path);
             }else {
                 // The path is a bare font name: "abc" resolves to getFontDir() + "abc.ttf".
-                String fpath = FileNameHelper.getFontDir() +path+".ttf";
-                if (FileNameHelper.fileExists(fpath)) {
+                String fpath = FileUtils.getFontDir() +path+".ttf";
+                if (FileUtils.isFileExists(fpath)) {
                     tf = Typeface.createFromFile(fpath);
                 } else {
                     // A missing font file falls back to the bundled app font.

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
             if (System.currentTimeMillis() - stoppedAt > 60_000L) {
                 PollingTimer.start();
             }
-            AppUtils.showUnlockScreenIfSet();
+            TextUtil.showUnlockScreenIfSet();
         }
     }
 

@@ -46,7 +46,7 @@ public class AppInitializer {
         // A .nomedia file keeps the Android media scanner from indexing files under the root
         // directory.
         String noMediaPath = FileUtils.getRootDir() + "/.nomedia";
-        if (!FileUtils.exists(noMediaPath)) {
+        if (!FileUtils.isFileExists(noMediaPath)) {
             try {
                 LogUtils.log("nomedia create "+new File(noMediaPath).createNewFile());
             } catch (IOException e) {

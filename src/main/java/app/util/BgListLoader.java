@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import com.lm.journal.an.bean.search.KeyWordBean;
 import com.lm.journal.an.network.entity.BgListEntity;
 
@@ -37,7 +38,7 @@ public class BgListLoader {
     public static List<BgListEntity.ListDTO> loadBackgroundList(String category) {
         List<BgListEntity.ListDTO> list = new ArrayList<>();
         try {
-            String result = AppUtils.readAssetText(bgFolder + category + ".txt");
+            String result = TextUtil.readAssetText(bgFolder + category + ".txt");
             JSONArray jsonArray = new JSONArray(result);
             // getString throws on a missing key, which ends the loop. Entries already added stay,
             // and later ones in that file are dropped.
@@ -60,7 +61,7 @@ public class BgListLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.log("local getTemplateList e=" + e);
+            LogUtils.log("local getTemplateList e=" + e);
         }
         return list;
     }
@@ -70,7 +71,7 @@ public class BgListLoader {
         // non-empty list that is never reloaded. Callers receive the shared list itself.
         if (tabList == null || tabList.isEmpty()) {
             try {
-                String tabListJson = AppUtils.readAssetText(bgFolder + "tabs.txt");
+                String tabListJson = TextUtil.readAssetText(bgFolder + "tabs.txt");
                 JSONArray mJsonArray = new JSONArray(tabListJson);
                 for (int i = 0; i < mJsonArray.length(); i++) {
                     JSONObject jsonObject = mJsonArray.getJSONObject(i);
@@ -81,7 +82,7 @@ public class BgListLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.log("local getTabList e=" + e);
+                LogUtils.log("local getTabList e=" + e);
             }
         }
         return tabList;

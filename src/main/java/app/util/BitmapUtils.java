@@ -20,10 +20,10 @@ import com.bumptech.glide.Glide;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 
-import engine.ImageScaleType;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import rx.Observable;
-import rx.ResultEmitter;
+import rx.Emitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -311,7 +311,7 @@ public class BitmapUtils {
             bitmap = Glide.with(context)
                     .asBitmap()
                     .load(key)
-                    .H1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -319,12 +319,12 @@ public class BitmapUtils {
         callback.onBitmapLoaded(bitmap);
     }
 
-    public static void emitBitmap(Context context, String key, ResultEmitter emitter) {
+    public static void emitBitmap(Context context, String key, Emitter emitter) {
         try {
             Bitmap bitmap = Glide.with(context)
                     .asBitmap()
                     .load(key)
-                    .H1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             // Emits at most one value or one error and never signals completion.
             emitter.onNext(bitmap);
@@ -437,17 +437,17 @@ public class BitmapUtils {
     }
 
     /**
-     * Differs from loadBitmapSync only by the H0(true) and q(ImageScaleType.NONE) calls.
+     * Differs from loadBitmapSync only by the skipMemoryCache(true) and diskCacheStrategy(DiskCacheStrategy.NONE) calls.
      */
     public static void loadBitmapSyncCopy(Context context, String key, BitmapCallback callback) {
         Bitmap bitmap = null;
         try {
             bitmap = Glide.with(context)
                     .asBitmap()
-                    .H0(true)
-                    .q(ImageScaleType.NONE)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .load(key)
-                    .H1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -459,6 +459,6 @@ public class BitmapUtils {
      * The blocking load runs on the subscribing thread, so subscribe off the main thread.
      */
     public static Observable<Bitmap> observeBitmap(Context context, String blurCover) {
-        return Observable.create(emitter -> emitBitmap(context, blurCover, emitter), ResultEmitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> emitBitmap(context, blurCover, emitter), Emitter.BackpressureMode.BUFFER);
     }
 }

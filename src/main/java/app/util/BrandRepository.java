@@ -7,9 +7,11 @@ import com.lm.journal.an.network.entity.Base2Entity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.callback.BrandCallback;
+import callback.BrandCallback;
 import app.network.ApiServices;
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 品牌/贴纸包 相关工具方法
@@ -31,9 +33,9 @@ public class BrandRepository {
         map.put("uid", UserSession.getUserId());
         RequestBody body = RequestUtils.buildUserBody(map);
         // Request errors are only printed, so callback is never called on failure.
-        ApiServices.getLogService().submitBrand(body)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(it -> handleBrandResponse(callback, it), Throwable::printStackTrace);
+        ApiServices.getLogService().buyFreeBrand(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(it -> handleBrandResponse(callback, it), Throwable::printStackTrace);
     }
 }

@@ -17,8 +17,8 @@ import event.DiaryChangeEvent2;
 import event.DiaryChangeEvent3;
 import event.RxBus;
 import event.UploadFailEvent;
-import gg.a_2;
-import pg.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -156,10 +156,10 @@ public class CloudDiarySync {
         params.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(params);
         ApiServices.getStatService()
-                .createDiaryId(requestBody)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity    -> onDiaryIdFetched(callback,uploadCallback,entity)
+                .diaryUuid(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity    -> onDiaryIdFetched(callback,uploadCallback,entity)
                         ,throwable -> {
                             // A thrown error here is reported as a network error (true), which
                             // moves on to the next diary rather than ending the batch.
@@ -333,7 +333,7 @@ public class CloudDiarySync {
     public final void renderAndUpload(DiaryTable diary, int type, String renderUrl, DiaryIdCallback callback,UploadCallback uploadCallback) {
 
         File file = new File(renderUrl);
-        ImageUploader.getInstance().startUploadNamed(file, type, diary.cloudDiaryId, new ImageUploader.UploadCallback() {
+        FileUploader.getInstance().startUploadNamed(file, type, diary.cloudDiaryId, new FileUploader.UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 callback.get(url);
@@ -414,7 +414,7 @@ public class CloudDiarySync {
             UploadPhotoBean bean = pictureList.get(pictureNumber);
             String imagePath = bean.url;
             File file = new File(imagePath);
-            ImageUploader.getInstance().startUploadNamed(file, flag, diary.cloudDiaryId, new ImageUploader.UploadCallback() {
+            FileUploader.getInstance().startUploadNamed(file, flag, diary.cloudDiaryId, new FileUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String imageUrl) {
                     //3.图片上传完毕，计数器加1
@@ -468,9 +468,9 @@ public class CloudDiarySync {
         RequestBody requestBody = RequestUtils.buildUserBody(params);
         ApiServices.getStatService()
                 .saveDiary(requestBody)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity ->  onDiaryUploaded(diary,uploadCallback,entity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity ->  onDiaryUploaded(diary,uploadCallback,entity)
                         , throwable -> {
                             // An error here is passed as false, which ends the whole batch rather
                             // than skipping one diary.

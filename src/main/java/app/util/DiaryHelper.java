@@ -1,5 +1,6 @@
 package app.util;
 
+import util.ImageCompressor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,8 +27,8 @@ import com.lm.journal.app.dialog.LoadingDialogs;
 
 import app.dao.DiaryBookDao;
 import app.network.ApiServices;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,6 +112,10 @@ public class DiaryHelper {
     public static boolean isSaving;
     public static String cachedPath;
     public static com.lm.journal.an.db.table.DiaryTable diaryTable;
+    /** The diary handed to DiaryEditActivity for re-editing (edit type 7). */
+    public static com.lm.journal.an.db.table.DiaryTable editDiaryTable;
+    /** Scroll offset added up by DiaryEditActivity each time it sets the text base line. */
+    public static int baseLineScrollY;
     public static List<TemplateListEntity.ListDTO> templateList;
     public static List<BgListEntity.ListDTO> bgList;
     public static List<MyFontListEntity.DataBean> myFontList;
@@ -123,7 +128,7 @@ public class DiaryHelper {
         // Runs once at class load. getScreenWidth() also fills the cached screenWidth, so
         // defaultWidth and screenWidth start out equal.
         defaultWidth = getScreenWidth();
-        defaultHeight = DeviceInfo.getHeight();
+        defaultHeight = DeviceInfo.getScreenHeight();
         isSaving = false;
     }
 
@@ -148,7 +153,7 @@ public class DiaryHelper {
      * toast. The callback must be non-null and runs last, on the calling thread.
      */
     public static void saveBitmapToAlbum(Activity activity, Bitmap bitmap, SuccessCallback callback) {
-        MediaSaver.savePngToPictures(activity, bitmap, MyApp.getContext().getString(com.bytedance.R.string.app_name), System.currentTimeMillis() + ".png");
+        MediaSaver.savePngToPictures(activity, bitmap, MyApp.getContext().getString(com.lm.journal.an.R.string.app_name), System.currentTimeMillis() + ".png");
         ToastUtils.showStringRes(com.lm.journal.an.R.string.image_save_to_album);
         callback.success();
     }
@@ -181,9 +186,9 @@ public class DiaryHelper {
 
         // The request runs on the IO scheduler. Results are observed on the main thread, so the
         // handlers may show toasts and dismiss dialogs.
-        ApiServices.getCloudService().post(RequestUtils.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getCloudService().saveAlbum(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(entity -> handleCreateResult(cloudIdCallback, entity), DiaryHelper::onCreateError);
     }
@@ -201,10 +206,10 @@ public class DiaryHelper {
         if (TextUtils.isEmpty(table.diaryImg) || !table.diaryImg.startsWith("http")) {
             // Single diaries are stored under their single id, others under the diary id
             String path = table.diaryType == 2
-                    ? FileUtils.getDiaryRootPath() + "/" + table.singleId + "/" + table.diaryImg
-                    : FileUtils.getDiaryRootPath() + "/" + table.diaryId + "/" + table.diaryImg;
+                    ? FileUtils.getDiaryDir() + "/" + table.singleId + "/" + table.diaryImg
+                    : FileUtils.getDiaryDir() + "/" + table.diaryId + "/" + table.diaryImg;
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            MediaSaver.savePngToPictures(activity, bitmap, MyApp.getContext().getString(com.bytedance.R.string.app_name), System.currentTimeMillis() + ".png");
+            MediaSaver.savePngToPictures(activity, bitmap, MyApp.getContext().getString(com.lm.journal.an.R.string.app_name), System.currentTimeMillis() + ".png");
             ToastUtils.showStringRes(com.lm.journal.an.R.string.image_save_to_album);
             callback.success();
         } else {
@@ -258,9 +263,9 @@ public class DiaryHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", diaryId);
-        ApiServices.getDiaryService().downloadDiary(RequestUtils.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getStatService().downloadDiary(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleDownloadResult(callback, entity), Throwable::printStackTrace);
     }
 
@@ -271,7 +276,7 @@ public class DiaryHelper {
      */
     public static int getScreenWidth() {
         if (screenWidth == 0) {
-            screenWidth = (int) (DeviceInfo.getWidth() * getAspectRatio());
+            screenWidth = (int) (DeviceInfo.getScreenWidth() * getAspectRatio());
         }
         return screenWidth;
     }
@@ -285,9 +290,9 @@ public class DiaryHelper {
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", diaryId);
 
-        ApiServices.getDiaryService().editDiary(RequestUtils.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getStatService().diaryToEdit(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(entity -> handleEditResult(callback, entity), DiaryHelper::logError);
     }
@@ -435,7 +440,7 @@ public class DiaryHelper {
      * has already replaced with the compressed file.
      */
     public static void uploadCover(DiaryBookTable table, CloudIdCallback callback, String path) {
-        ImageUploader.getInstance().startUpload(new File(table.bookCoverUri),
+        FileUploader.getInstance().startUpload(new File(table.bookCoverUri),
                 3, new DiaryCoverUploadCallback(table, callback));
     }
 
@@ -493,7 +498,7 @@ public class DiaryHelper {
      * Continues the upload path of syncDiaryBook. It holds the table and the caller's callback
      * until the upload finishes.
      */
-    public static class DiaryCoverUploadCallback implements ImageUploader.UploadCallback {
+    public static class DiaryCoverUploadCallback implements FileUploader.UploadCallback {
         private final DiaryBookTable table;
         private final CloudIdCallback callback;
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -51,7 +52,7 @@ public class DiaryResourceDownloader {
      */
     public final void parseDiaryJson(String json, DiaryTable item) {
         try {
-            String diaryImg = AppUtils.getLastPathSegment(item.diaryImg);
+            String diaryImg = TextUtil.getLastPathSegment(item.diaryImg);
             // These are parallel lists: entry i of pendingUrls is saved under entry i of
             // downloadFileNameList, so every add must go to both in the same order.
             pendingUrls = new ArrayList<>();
@@ -68,25 +69,25 @@ public class DiaryResourceDownloader {
             String headImageSign = RequestUtils.getString(diaryBg, "headImageSign", "");
             // Each background part is skipped when empty or already saved under its original name.
             // A ".jpeg" name is rewritten before being used as both URL and file name.
-            if (!TextUtils.isEmpty(bodyImageSign) && !FileUtils.isFileExists(FileUtils.getSaveDirectory() + bodyImageSign)) {
+            if (!TextUtils.isEmpty(bodyImageSign) && !FileUtils.isFileExists(FileUtils.getImageDir() + bodyImageSign)) {
                 if (bodyImageSign.contains(".jpeg")) {
-                    bodyImageSign = FileUtils.replaceJpegExtension(bodyImageSign);
+                    bodyImageSign = FileUtils.convertJpegName(bodyImageSign);
                 }
-                pendingUrls.add(AppUtils.toAbsoluteUrl(bodyImageSign));
+                pendingUrls.add(TextUtil.toAbsoluteUrl(bodyImageSign));
                 downloadFileNameList.add(bodyImageSign);
             }
-            if (!TextUtils.isEmpty(footImageSign) && !FileUtils.isFileExists(FileUtils.getSaveDirectory() + footImageSign)) {
+            if (!TextUtils.isEmpty(footImageSign) && !FileUtils.isFileExists(FileUtils.getImageDir() + footImageSign)) {
                 if (footImageSign.contains(".jpeg")) {
-                    footImageSign = FileUtils.replaceJpegExtension(footImageSign);
+                    footImageSign = FileUtils.convertJpegName(footImageSign);
                 }
-                pendingUrls.add(AppUtils.toAbsoluteUrl(footImageSign));
+                pendingUrls.add(TextUtil.toAbsoluteUrl(footImageSign));
                 downloadFileNameList.add(footImageSign);
             }
-            if (!TextUtils.isEmpty(headImageSign) && !FileUtils.isFileExists(FileUtils.getSaveDirectory() + headImageSign)) {
+            if (!TextUtils.isEmpty(headImageSign) && !FileUtils.isFileExists(FileUtils.getImageDir() + headImageSign)) {
                 if (headImageSign.contains(".jpeg")) {
-                    headImageSign = FileUtils.replaceJpegExtension(headImageSign);
+                    headImageSign = FileUtils.convertJpegName(headImageSign);
                 }
-                pendingUrls.add(AppUtils.toAbsoluteUrl(headImageSign));
+                pendingUrls.add(TextUtil.toAbsoluteUrl(headImageSign));
                 downloadFileNameList.add(headImageSign);
             }
 
@@ -98,26 +99,26 @@ public class DiaryResourceDownloader {
                 String type = RequestUtils.getString(jsonObject10, "type", "");
                 String image = RequestUtils.getString(jsonObject10, "image", "");
                 // Photos are saved under the last path segment of their URL.
-                if ("photo".equals(type) && !FileUtils.isFileExists(FileUtils.getSaveDirectory() + AppUtils.getLastPathSegment(image))) {
+                if ("photo".equals(type) && !FileUtils.isFileExists(FileUtils.getImageDir() + TextUtil.getLastPathSegment(image))) {
 
                     pendingUrls.add(image);
-                    downloadFileNameList.add(AppUtils.getLastPathSegment(image));
+                    downloadFileNameList.add(TextUtil.getLastPathSegment(image));
 
-                } else if ("sticker".equals(type) && !FileUtils.isFileExists(FileUtils.getSaveDirectory() + image)) {
+                } else if ("sticker".equals(type) && !FileUtils.isFileExists(FileUtils.getImageDir() + image)) {
 
                     String checkImgUrl = image;
-                    checkImgUrl = AppUtils.toAbsoluteUrl(checkImgUrl);
+                    checkImgUrl = TextUtil.toAbsoluteUrl(checkImgUrl);
                     // A sticker whose absolute URL contains the local save path is rebuilt from
                     // its last path segment alone.
-                    if (checkImgUrl.startsWith("http") && checkImgUrl.contains(FileUtils.getSaveDirectory())) {
-                        checkImgUrl = AppUtils.toAbsoluteUrl(AppUtils.getLastPathSegment(checkImgUrl));
+                    if (checkImgUrl.startsWith("http") && checkImgUrl.contains(FileUtils.getImageDir())) {
+                        checkImgUrl = TextUtil.toAbsoluteUrl(TextUtil.getLastPathSegment(checkImgUrl));
                     }
 
                     pendingUrls.add(checkImgUrl);
                     // A sticker given as a full URL is saved under its last segment; otherwise the
                     // raw value is the file name.
                     if (image.contains("http")) {
-                        downloadFileNameList.add(AppUtils.getLastPathSegment(image));
+                        downloadFileNameList.add(TextUtil.getLastPathSegment(image));
                     } else {
                         downloadFileNameList.add(image);
                     }
@@ -134,7 +135,7 @@ public class DiaryResourceDownloader {
                         String url = signs.getString(k);
                         // Lace signs are queued without an on-disk check. advanceDownload skips
                         // the ones already saved.
-                        pendingUrls.add(AppUtils.toAbsoluteUrl(url));
+                        pendingUrls.add(TextUtil.toAbsoluteUrl(url));
                         downloadFileNameList.add(signs.getString(k));
                     }
                 }
@@ -197,7 +198,7 @@ public class DiaryResourceDownloader {
     public final void advanceDownload(DownloadItem item) {
         int len = ++item.currentDownloadIndex;
         if (len < item.needDownloadList.size()) {
-            File tempFile = new File(FileUtils.getSaveDirectory() + item.nameList.get(item.currentDownloadIndex));
+            File tempFile = new File(FileUtils.getImageDir() + item.nameList.get(item.currentDownloadIndex));
             // Files already saved with a nonzero length are skipped without a download, one
             // recursive step each.
             if (tempFile.exists() && tempFile.length() > 0) {
@@ -229,8 +230,8 @@ public class DiaryResourceDownloader {
             return true;
         }
         try {
-            String base = new File(FileUtils.getSaveDirectory()).getCanonicalPath();
-            String target = new File(FileUtils.getSaveDirectory() + name).getCanonicalPath();
+            String base = new File(FileUtils.getImageDir()).getCanonicalPath();
+            String target = new File(FileUtils.getImageDir() + name).getCanonicalPath();
             return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
         } catch (IOException e) {
             return false;

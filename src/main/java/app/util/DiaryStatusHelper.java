@@ -8,8 +8,8 @@ import app.network.ApiServices;
 import com.lm.journal.an.activity.user.LoginActivity;
 import com.lm.journal.an.network.entity.Base2Entity;
 
-import rxandroid.AndroidSchedulers;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +38,8 @@ public class DiaryStatusHelper {
         RequestBody requestBody = RequestUtils.buildUserBody(requestMap);
         // The result is handled on the main thread. Network errors are only printed and do not
         // reach the callback.
-        ApiServices.getStatService().updateStatus(requestBody)
-                .subscribeOn(IoScheduler.io())
+        ApiServices.getStatService().collectDiary(requestBody)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseNewEntity -> {
                             handleStatusResult(callback, baseNewEntity);

@@ -11,6 +11,8 @@ import java.util.Map;
 
 import app.network.ApiServices;
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DiaryStatusUpdater {
 
@@ -28,10 +30,10 @@ public class DiaryStatusUpdater {
         requestMap.put("diaryId", diaryId);
         // Status 1 is sent as 4, and any other value as 0.
         requestMap.put("status", status == 1 ? 4 : 0);
-        RequestBody body = RequestBodyFactory.buildUserBody(requestMap);
-        ApiServices.getStatService().updateStatus(body)
-                .x5(pg.c_2.e()).J3(gg.a_2.a())
-                .v5(entity -> notifyResult(callback, entity),
+        RequestBody body = RequestUtils.buildUserBody(requestMap);
+        ApiServices.getStatService().praiseDiary(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> notifyResult(callback, entity),
                         Throwable::printStackTrace);
     }
 
@@ -41,7 +43,7 @@ public class DiaryStatusUpdater {
         if (TextUtils.equals(entity.busCode, "0")) {
             callback.success();
         } else {
-            ToastHelper.showToast(entity.busMsg);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 

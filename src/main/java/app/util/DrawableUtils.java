@@ -1,7 +1,6 @@
 package app.util;
 
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.PaintDrawable;
+import android.graphics.drawable.GradientDrawable;
 
 public class DrawableUtils {
 
@@ -12,8 +11,9 @@ public class DrawableUtils {
      * @param cornerRadius 圆角半径
      * @return 圆角 Drawable
      */
-    public static Drawable createRoundedDrawable(int color, float cornerRadius) {
-        PaintDrawable drawable = new PaintDrawable(color);
+    public static GradientDrawable createRoundedDrawable(int color, float cornerRadius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
         // The same radius applies to all four corners, in pixels.
         drawable.setCornerRadius(cornerRadius);
         return drawable;

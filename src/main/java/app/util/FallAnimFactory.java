@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.graphics.Bitmap;
 
 import com.lm.journal.an.weiget.special_anim.FallObject;
@@ -19,7 +20,7 @@ public class FallAnimFactory {
         // Returns null if the download, decoding or building throws; callers must check for it.
         FallObject fallObject = null;
         try {
-            String wholeUrl = AppUtils.toAbsoluteUrl(url);
+            String wholeUrl = TextUtil.toAbsoluteUrl(url);
             byte[] bytes = BitmapUtils.downloadBytes(wholeUrl);
             Bitmap bitmap = BitmapUtils.decodeBytes(bytes);
             // Falls back to 20 px for any dimension that is not positive.

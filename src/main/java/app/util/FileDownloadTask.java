@@ -40,7 +40,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
     public FileDownloadTask(String url, Context context, String destName) {
         if (context != null) {
             this.urlStr = url;
-            this.saveDir = FileUtils.n();
+            this.saveDir = FileUtils.getDownloadDir();
         }
         try {
             // The url is parsed as given, without percent-encoding.

@@ -1,11 +1,12 @@
 package app.util;
 
+import util.TextUtil;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.listener.DownloadListener;
+import app.util.FileDownloadTask.DownloadListener;
 
 import com.lm.journal.an.MyApp;
 
@@ -57,11 +58,11 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
     public FileDownloadTask2(String urlString, Context context, String user_file) {
         this.context = context;
         this.sourceUrl = urlString;
-        this.saveDirectory = FileUtils.getSaveDirectory();
+        this.saveDirectory = FileUtils.getImageDir();
 
         try {
             // urlString  url encode
-            String encodeUrl = AppUtils.urlEncode(urlString).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll(" ", "");
+            String encodeUrl = TextUtil.urlEncode(urlString).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll(" ", "");
 
             this.url = new URL(encodeUrl);
             this.fileName = user_file;
@@ -175,9 +176,9 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
             return;
         }
         if (aLong > 0) {
-            // Only a positive count moves on to DownloadedFileTask, which gets its own new
+            // Only a positive count moves on to UnzipTask, which gets its own new
             // single-thread executor.
-            DownloadedFileTask downloadedFileTask = new DownloadedFileTask(saveDirectory + fileName, saveDirectory, context, true, listener);
+            UnzipTask downloadedFileTask = new UnzipTask(saveDirectory + fileName, saveDirectory, context, true, listener);
             downloadedFileTask.executeOnExecutor(Executors.newSingleThreadExecutor());
         } else {
             /** 文件长度下载值为0 */

@@ -19,6 +19,9 @@ import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Uploads a file in two steps: ask the entry service to sign a storage key, then send the file to
@@ -48,13 +51,13 @@ public class FileUploader {
         if (TextUtils.equals("0", entity.busCode)) {
             uploadToCloud(entity.data, relativePath);
         } else {
-            callback.onError();
-            ToastHelper.showToast(entity.busCode);
+            callback.onFailure();
+            ToastUtils.showToastText(entity.busCode);
         }
     }
 
     private void handleSignatureError(Throwable throwable) {
-        callback.onError();
+        callback.onFailure();
         throwable.printStackTrace();
     }
 
@@ -62,12 +65,12 @@ public class FileUploader {
      * Turns a non-"0" reply into an error carrying busMsg, so the returning chain fails instead of
      * uploading.
      */
-    public static dg.g_2<SignatureEntity> checkSignature(SignatureEntity entity) {
-        return "0".equals(entity.busCode) ? dg.g_2.N2(entity) : dg.g_2.U1(new Exception("request signature failed, cause: " + entity.busMsg));
+    public static Observable<SignatureEntity> checkSignature(SignatureEntity entity) {
+        return "0".equals(entity.busCode) ? Observable.just(entity) : Observable.error(new Exception("request signature failed, cause: " + entity.busMsg));
     }
 
     private void handleUploadError(Throwable throwable) {
-        callback.onError();
+        callback.onFailure();
         throwable.printStackTrace();
     }
 
@@ -84,14 +87,14 @@ public class FileUploader {
     /**
      * 将文件上传到服务器，返回上传后的文件地址
      */
-    public dg.g_2<String> uploadFileAt(File file, String relativePath, int type) {
+    public Observable<String> uploadFileAt(File file, String relativePath, int type) {
         // The key is built once and used for both the signature and the returned URL. A second
         // buildPath call would pick a different random suffix.
         String userPath = buildPath(type, relativePath);
         Log.i("upload", "relativePath: " + userPath);
 
         final FileUploader  uploader = this;
-        return uploader.requestSignature(userPath).c2(entity -> uploader.uploadWithSignature(file, userPath, entity));
+        return uploader.requestSignature(userPath).flatMap(entity -> uploader.uploadWithSignature(file, userPath, entity));
     }
 
     public final void upload(int type) {
@@ -106,18 +109,18 @@ public class FileUploader {
         // to the callback.
         final String userPath = buildPath(type, relativePath);
         requestMap.put("fileName", userPath);
-        RequestBody body = RequestBodyFactory.buildUserBody(requestMap);
+        RequestBody body = RequestUtils.buildUserBody(requestMap);
         ApiServices.getEntryService().signature(body)
-                  .x5(pg.c_2.e())
-                  .J3(gg.a_2.a()).v5(entity -> uploadBySignature(userPath, entity), error -> handleSignatureError(error));
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> uploadBySignature(userPath, entity), error -> handleSignatureError(error));
     }
 
-    public final dg.g_2<SignatureEntity> requestSignature(String userPath) {
+    public final Observable<SignatureEntity> requestSignature(String userPath) {
         final Map<String, Object> map = new HashMap<>();
         map.put("fileName", userPath);
         Log.i("upload", "relativePath=> " + userPath);
-        RequestBody body = RequestBodyFactory.buildUserBody(map);
-        return ApiServices.getEntryService().signature(body).c2(FileUploader::checkSignature);
+        RequestBody body = RequestUtils.buildUserBody(map);
+        return ApiServices.getEntryService().signature(body).flatMap(FileUploader::checkSignature);
     }
 
     /**
@@ -136,11 +139,11 @@ public class FileUploader {
         if (type == TYPE_DIARY_IMAGE) {
             //例如将图片上传到：20013334/diary/11111111/image/随机字符串
             userPath = UserSession.getUserId() + "/diary/" + relativePath + "/image/" + RandomUtils.randomString(16);
-            Logger2.log("key = " + userPath);
+            LogUtils.log("key = " + userPath);
         } else if (type == TYPE_DIARY_FILE) {
             //20013334/diary/11111111/随机字符串
             userPath = UserSession.getUserId() + "/diary/" + relativePath + "/" + RandomUtils.randomString(16);
-            Logger2.log("key = " + userPath);
+            LogUtils.log("key = " + userPath);
         } else if (type == TYPE_HEADER) {
             //例如将头像上传到：20013334/header/xxxx(随机字符串)
             userPath = buildCommonPath("header");
@@ -189,17 +192,17 @@ public class FileUploader {
         Map<String, String> headers = new HashMap<>();
         headers.put("Host", data.headers.host);
         headers.put("Content-Type", data.headers.contentType);
-        api.uploadFile(data.uploadUrl, headers, fileBody).x5(pg.c_2.e()).x5(pg.c_2.e()).J3(gg.a_2.a()).v5(responseBody -> onUploadSuccess(data, url, responseBody), error -> handleUploadError(error));
+        api.uploadFile(data.uploadUrl, headers, fileBody).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> onUploadSuccess(data, url, responseBody), error -> handleUploadError(error));
     }
 
-    public final dg.g_2<String> uploadFileToCloud(File file, SignatureEntity.DataDTO data, String url) {
+    public final Observable<String> uploadFileToCloud(File file, SignatureEntity.DataDTO data, String url) {
         SystemApi api = createUploadApi();
         RequestBody fileBody = RequestBody.create(MediaType.get("image/*"), file);
         Map<String, String> headers = new HashMap<>();
         headers.put("Host", data.headers.host);
         headers.put("Content-Type", data.headers.contentType);
         // The response body is ignored. The result depends only on imgUrl and the key.
-        return api.uploadFile(data.uploadUrl, headers, fileBody).d3(responseBody -> buildImageUrl(data, url, responseBody));
+        return api.uploadFile(data.uploadUrl, headers, fileBody).map(responseBody -> buildImageUrl(data, url, responseBody));
     }
 
     private void onUploadSuccess(SignatureEntity.DataDTO data, String url, ResponseBody responseBody) {
@@ -213,7 +216,7 @@ public class FileUploader {
     }
 
 
-    private dg.g_2 uploadWithSignature(final File file, String userPath, SignatureEntity entity) {
+    private Observable uploadWithSignature(final File file, String userPath, SignatureEntity entity) {
         return uploadFileToCloud(file, entity.data, userPath);
     }
 
@@ -223,10 +226,10 @@ public class FileUploader {
 
     /**
      * On the callback path, a failed signature request, a non-"0" code or a failed upload all end
-     * in onError.
+     * in onFailure.
      */
     public interface UploadCallback {
         void onSuccess(String url);
-        void onError();
+        void onFailure();
     }
 }

@@ -2,14 +2,16 @@ package app.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import image.ImageScaleType;
-import imageloader.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class GlideImageLoader implements ImageLoader {
+import com.huantansheng.easyphotos.engine.ImageEngine;
+
+public class GlideImageLoader implements ImageEngine {
     public static GlideImageLoader instance;
 
     /**
@@ -27,33 +29,31 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void displayImage(Context context, String url, ImageView imageView) {
+    public void loadPhoto(Context context, Uri url, ImageView imageView) {
         // The request follows the lifecycle of the given context.
         Glide.with(context).load(url).into(imageView);
     }
 
     @Override
-    public void displayGif(Context context, String url, ImageView imageView) {
-        Glide.with(context).w().load(url).into(imageView);
+    public void loadGif(Context context, Uri url, ImageView imageView) {
+        Glide.with(context).asGif().load(url).into(imageView);
     }
 
     @Override
-    public void displayBitmap(Context context, String url, ImageView imageView) {
-        Glide.with(context).t().load(url).into(imageView);
+    public void loadGifAsBitmap(Context context, Uri url, ImageView imageView) {
+        Glide.with(context).asBitmap().load(url).into(imageView);
     }
 
-    @Override
     public void clearImage(ImageView imageView) {}
 
     // 200x200 缩略图，跳过内存缓存
-    @Override
     public void displayThumbnail(Context context, String url, ImageView img) {
-        Glide.with(context).load(url).v0(200, 200).H0(true).q(ImageScaleType.DEFAULT).into(img);
+        Glide.with(context).load(url).override(200, 200).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(img);
     }
 
     @Override
-    public Bitmap loadBitmap(Context context, String url, int width, int height) throws Exception {
-        return Glide.with(context).t().load(url).l1(width, height).get();
+    public Bitmap getCacheBitmap(Context context, Uri url, int width, int height) throws Exception {
+        return Glide.with(context).asBitmap().load(url).into(width, height).get();
     }
 
 }

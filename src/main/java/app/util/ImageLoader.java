@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -21,22 +21,22 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 
-import target.DownloadTarget;
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import engine.ImageScaleType;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import model.HeaderUrl;
-import model.RequestHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
-import transform.ImageTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import v4.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class ImageLoader {
 
@@ -58,12 +58,12 @@ public class ImageLoader {
      * Returns null for an empty url. The Referer header is added whatever MyApp.mReferer holds,
      * unlike downloadBytes.
      */
-    public static HeaderUrl buildGlideUrl(String url) {
+    public static GlideUrl buildGlideUrl(String url) {
         if (TextUtils.isEmpty(url)) return null;
-        HeaderUrl output =
-                new HeaderUrl(
+        GlideUrl output =
+                new GlideUrl(
                         url,
-                        new RequestHeaders.Builder()
+                        new LazyHeaders.Builder()
                                 .addHeader("Referer", MyApp.mReferer)
                                 .build());
 
@@ -107,10 +107,10 @@ public class ImageLoader {
         try {
             bitmap = Glide.with(context)
                     .asBitmap()
-                    .H0(true)
-                    .q(ImageScaleType.NONE)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .load(key)
-                    .H1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -128,10 +128,10 @@ public class ImageLoader {
         try {
             bitmap = Glide.with(context)
                     .asBitmap()
-                    .H0(true)
-                    .q(ImageScaleType.NONE)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .load(key)
-                    .H1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -146,10 +146,10 @@ public class ImageLoader {
     public static void loadBitmapIntoView(Context context, Object key, ImageView view, LoadFailedListener listener) {
         Glide.with(context)
                 .asBitmap()
-                .n(key)
-                .m1(new ImageTarget<Bitmap>() {
+                .load(key)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         view.setImageBitmap(resource);
                     }
 
@@ -172,28 +172,28 @@ public class ImageLoader {
         // The "http" prefix also covers "https". Such keys get the Referer header, and all other
         // keys are loaded raw.
         if (key instanceof String && ((String) key).startsWith("http")) {
-            HeaderUrl glideUrl = buildGlideUrl((String) key);
+            GlideUrl glideUrl = buildGlideUrl((String) key);
             Glide.with(context)
-                    .n(glideUrl)
-                    .N0(new ImageTransform())
+                    .load(glideUrl)
+                    .transform(new CircleCrop())
                     .into(view);
         } else {
             Glide.with(context)
-                    .n(key)
-                    .N0(new ImageTransform())
+                    .load(key)
+                    .transform(new CircleCrop())
                     .into(view);
         }
     }
 
     public static void loadImage(Context context, Object key, ImageView view) {
         if (key instanceof String && ((String) key).startsWith("http")) {
-            HeaderUrl glideUrl = buildGlideUrl((String) key);
+            GlideUrl glideUrl = buildGlideUrl((String) key);
             Glide.with(context)
-                    .n(glideUrl)
+                    .load(glideUrl)
                     .into(view);
         } else {
             Glide.with(context)
-                    .n(key)
+                    .load(key)
                     .into(view);
         }
     }
@@ -203,8 +203,8 @@ public class ImageLoader {
      */
     public static void loadImageNoAnim(Context context, Object key, ImageView view) {
         Glide.with(context)
-                .w()
-                .n(key)
+                .asGif()
+                .load(key)
                 .into(view);
     }
 
@@ -213,13 +213,13 @@ public class ImageLoader {
      */
     public static void loadImageAppContext(Object key, ImageView view) {
         if (key instanceof String && ((String) key).startsWith("http")) {
-            HeaderUrl glideUrl = buildGlideUrl((String) key);
+            GlideUrl glideUrl = buildGlideUrl((String) key);
             Glide.with(MyApp.getContext())
-                    .n(glideUrl)
+                    .load(glideUrl)
                     .into(view);
         } else {
             Glide.with(MyApp.getContext())
-                    .n(key)
+                    .load(key)
                     .into(view);
         }
     }
@@ -228,36 +228,36 @@ public class ImageLoader {
      * An empty thumb gives a null url model.
      */
     public static void loadImageSmall(Context context, String thumb, ImageView view, int resId) {
-        HeaderUrl glideUrl = buildGlideUrl(thumb);
+        GlideUrl glideUrl = buildGlideUrl(thumb);
         Glide.with(context)
-                .n(glideUrl)
-                .w0(resId)
+                .load(glideUrl)
+                .placeholder(resId)
                 .into(view);
 
     }
 
     public static void loadImageResized(Object key, ImageView view, int cornerRadius) {
         Glide.with(MyApp.getContext())
-                .n(key)
-                .w0(cornerRadius)
-                .r()
-                .w(cornerRadius)
+                .load(key)
+                .placeholder(cornerRadius)
+                .centerCrop()
+                .error(cornerRadius)
                 .into(view);
     }
 
     public static void loadImageRounded(Context context, Object key, int cornerRadius, ImageView view) {
         if (key instanceof String && ((String) key).startsWith("http")) {
-            HeaderUrl glideUrl = buildGlideUrl((String) key);
+            GlideUrl glideUrl = buildGlideUrl((String) key);
             // Despite the method name, this applies a blur transformation with cornerRadius as its
             // parameter.
             Glide.with(context)
-                    .n(glideUrl)
-                    .N0(new v4.BlurTransformation(context, cornerRadius))
+                    .load(glideUrl)
+                    .transform(new BlurTransformation(cornerRadius))
                     .into(view);
         } else {
             Glide.with(context)
-                    .n(key)
-                    .N0(new BlurTransformation(context, cornerRadius))
+                    .load(key)
+                    .transform(new BlurTransformation(cornerRadius))
                     .into(view);
         }
     }
@@ -285,30 +285,30 @@ public class ImageLoader {
         if (shouldReplace) {
             loadImageFromKey(context,key,view,targetDir,bucketResId);
         } else {
-            HeaderUrl glideUrl = ImageLoader.buildGlideUrl(key);
+            GlideUrl glideUrl = ImageLoader.buildGlideUrl(key);
             Glide.with(context)
-                    .n(glideUrl)
+                    .load(glideUrl)
                     .into(view);
         }
     }
 
     public static void loadRoundedImage(Context context, String key, ImageView view, float cornerDp) {
         // cornerDp is converted to pixels before the transform is built.
-        ImageRequestOptions requestOptions = ImageRequestOptions.withTransform(new RoundedCornersTransform(DensityUtils.dpToPx(cornerDp)));
-        HeaderUrl glideUrl = buildGlideUrl(key);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(cornerDp)));
+        GlideUrl glideUrl = buildGlideUrl(key);
         Glide.with(context)
-                .n(glideUrl)
-                .f(requestOptions)
+                .load(glideUrl)
+                .apply(requestOptions)
                 .into(view);
     }
 
     public static void loadRoundedImageOptional(Context context, String key, ImageView view, float cornerDp, boolean shouldReplace, String targetDir, int bucketResId) {
         if (shouldReplace) {
-            ImageRequestOptions requestOptions = ImageRequestOptions.withTransform(new RoundedCornersTransform(DensityUtils.dpToPx(cornerDp)));
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(cornerDp)));
             // Unlike loadImageFromKey, this branch does not skip an empty key.
             Glide.with(context)
                     .load(LocalResourceLoader.buildLocalPath(targetDir, bucketResId, key))
-                    .f(requestOptions)
+                    .apply(requestOptions)
                     .into(view);
         } else {
             loadRoundedImage(context, key, view, cornerDp);
@@ -320,10 +320,10 @@ public class ImageLoader {
         if (shouldReplace) {
             loadImageWithPlaceholderKey(context,key,view,cornerRadius,targetDir,bucketResId);
         } else {
-            HeaderUrl glideUrl = ImageLoader.buildGlideUrl(key);
+            GlideUrl glideUrl = ImageLoader.buildGlideUrl(key);
             Glide.with(context)
-                    .n(glideUrl)
-                    .w0(cornerRadius)
+                    .load(glideUrl)
+                    .placeholder(cornerRadius)
                     .into(view);
         }
     }
@@ -332,16 +332,16 @@ public class ImageLoader {
         String path = LocalResourceLoader.buildLocalPath(targetDir, bucketResId, key);
         Glide.with(context)
                 .load(path)
-                .w0(cornerRadius)
+                .placeholder(cornerRadius)
                 .into(view);
     }
 
     public static void loadIntoSubsampling(Context context, Object key, SubsamplingScaleImageView imageView) {
         Glide.with(context)
-                .n(key)
-                .d1(new DownloadTarget<File>() {
+                .load(key)
+                .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(@NonNull File resource, @Nullable ImageTransition<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         // Scale comes from the view size when the file arrives. A view not yet
                         // laid out has size 0 and so gets scale 0.
                         float scale = computeScale(resource, imageView.getWidth(), imageView.getHeight());
@@ -368,10 +368,10 @@ public class ImageLoader {
     public static void loadSquareBitmap(Context context, String key, ImageView view) {
         Glide.with(context)
                 .asBitmap()
-                .n(buildGlideUrl(key))
-                .m1(new ImageTarget<Bitmap>() {
+                .load(buildGlideUrl(key))
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         try {
                             int width = resource.getWidth();
                             // Crops from the top-left to height = width × ratio, so the result is
@@ -400,9 +400,9 @@ public class ImageLoader {
      * Always wraps the url with the Referer header, even when it is not http.
      */
     public static void loadUrlImage(Context context, String url, ImageView view) {
-        HeaderUrl glideUrl = buildGlideUrl(url);
+        GlideUrl glideUrl = buildGlideUrl(url);
         Glide.with(context)
-                .n(glideUrl)
+                .load(glideUrl)
                 .into(view);
     }
 }

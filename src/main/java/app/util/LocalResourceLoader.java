@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
@@ -181,7 +182,7 @@ public class LocalResourceLoader {
         }
         // e.g. ("p1", TYPE_BG, ".../a.png") gives assetPathPrefix + "local/bg/p1/a.png". An
         // unknown type leaves out the directory.
-        res.append(name + "/" + AppUtils.getLastPathSegment(path));
+        res.append(name + "/" + TextUtil.getLastPathSegment(path));
         return res.toString();
     }
 
@@ -342,7 +343,7 @@ public class LocalResourceLoader {
                         BrandDetailBean bean = new BrandDetailBean();
                         bean.brandCode = pack;
                         bean.icon = STICKER_DIR + pack + "/" + pack + ".webp";
-                        bean.title = AppUtils.readAssetText(STICKER_DIR + pack + "/" + pack + ".txt");
+                        bean.title = TextUtil.readAssetText(STICKER_DIR + pack + "/" + pack + ".txt");
                         bean.buyStatus = 2;
                         bean.unlockType = "free";
                         bean.isAssets = true;

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import com.lm.journal.an.bean.search.KeyWordBean;
 import com.lm.journal.an.network.entity.TemplateListEntity;
 
@@ -51,7 +52,7 @@ public class LocalTemplateRepository {
             return keywordTabCache;
         }
         try {
-            String jsonStr = AppUtils.readAssetText(TEMPLATE_PATH + "tabs.txt");
+            String jsonStr = TextUtil.readAssetText(TEMPLATE_PATH + "tabs.txt");
             // Expects a JSON array of objects with tagId and tagName. A missing key throws and
             // ends the loop.
             JSONArray jsonArray = new JSONArray(jsonStr);
@@ -75,7 +76,7 @@ public class LocalTemplateRepository {
     public static List<TemplateListEntity.ListDTO> loadTemplatesFromFile(String categoryName) {
         List<TemplateListEntity.ListDTO> result = new ArrayList<>();
         try {
-            String jsonStr = AppUtils.readAssetText(TEMPLATE_PATH + categoryName + ".txt");
+            String jsonStr = TextUtil.readAssetText(TEMPLATE_PATH + categoryName + ".txt");
             JSONArray jsonArray = new JSONArray(jsonStr);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
@@ -8,7 +9,7 @@ import com.lm.journal.an.db.table.DiaryLaceTable;
 import com.lm.journal.an.network.entity.LaceDetailEntity;
 
 import app.dao.DiaryLaceDao;
-import listener.DownloadListener;
+import app.util.FileDownloadTask.DownloadListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +59,7 @@ public class PaintResourceLoader {
                     }
 
                     @Override
-                    public void onMax(int max) {
+                    public void onContentLength(int max) {
 
                     }
 
@@ -88,7 +89,7 @@ public class PaintResourceLoader {
 
     public static void downloadLace(LaceDetailEntity entity, LocalResourceLoader.LoadCallback callback) {
         //获取文件名
-        String fileName = AppUtils.getLastPathSegment(entity.downloadUrl);
+        String fileName = TextUtil.getLastPathSegment(entity.downloadUrl);
 
         // A type other than "tape" or "lace" calls neither callback.
         if (TextUtils.equals(entity.type, "tape")) {
@@ -107,7 +108,7 @@ public class PaintResourceLoader {
     public static List<LaceDetailEntity> readResourceList(String dir, String keyName) {
         List<LaceDetailEntity> detailEntityList = new ArrayList<>();
         try {
-            String json = AppUtils.readAssetText(dir + keyName);
+            String json = TextUtil.readAssetText(dir + keyName);
             JSONArray ja = new JSONArray(json);
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject object = ja.getJSONObject(i);
@@ -145,7 +146,7 @@ public class PaintResourceLoader {
 
                 // Only the last segment of resImg is kept and re-rooted under the asset dir, so
                 // the image loads from assets.
-                detailEntity.resImg = ImageLoader.assetPathPrefix + dir + AppUtils.getLastPathSegment(detailEntity.resImg);
+                detailEntity.resImg = ImageLoader.assetPathPrefix + dir + TextUtil.getLastPathSegment(detailEntity.resImg);
 
                 JSONArray array = object.getJSONArray("iconSign");
                 String[] iconSign = new String[array.length()];
@@ -172,7 +173,7 @@ public class PaintResourceLoader {
     public static List<LaceDetailEntity> getBrushList(){
         List<LaceDetailEntity> detailEntityList = new ArrayList<>();
         try {
-            String json = AppUtils.readAssetText(brushDir + "brush.txt");
+            String json = TextUtil.readAssetText(brushDir + "brush.txt");
             //解析
             JSONArray ja = new JSONArray(json);
             for (int i = 0; i < ja.length(); i++) {
@@ -187,7 +188,7 @@ public class PaintResourceLoader {
                 detailEntity.type = object.getString("type");
                 detailEntity.unlockType = object.getString("unlockType");
 
-                detailEntity.resImg = ImageLoader.assetPathPrefix + brushDir + AppUtils.getLastPathSegment(detailEntity.resImg);
+                detailEntity.resImg = ImageLoader.assetPathPrefix + brushDir + TextUtil.getLastPathSegment(detailEntity.resImg);
 
                 detailEntity.isAssets = true;
                 detailEntity.isDownloaded = true;

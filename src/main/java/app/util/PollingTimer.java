@@ -20,7 +20,7 @@ public class PollingTimer {
                 // The timer keeps ticking in the background. Each run is skipped while the app is
                 // in the background.
                 if (!AppForegroundTracker.inBackground) {
-                    ReportManager.reportFirstSend();
+                    SyncManager.reportFirstSend();
                 }
             }
         };

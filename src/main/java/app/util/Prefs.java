@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -182,7 +183,7 @@ public class Prefs {
                 if (TextUtils.isEmpty(cachedUserId)) {
                     cachedUserId = getString(userIdKey, "");
                     if (TextUtils.isEmpty(cachedUserId)) {
-                        String userId = AppUtils.getRandomString();
+                        String userId = TextUtil.getRandomString();
                         put(userIdKey, userId);
                         cachedUserId = userId;
                     }

@@ -2,11 +2,11 @@ package app.util;
 
 import android.text.TextUtils;
 
-import app.callback.ActionCallback;
+import callback.BrandCallback;
 import app.network.ApiServices;
 import com.lm.journal.an.network.entity.Base2Entity;
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,39 +19,39 @@ public class ResourceApi {
      * is handled on the main thread. Network errors are only printed, and the callback is never
      * called.
      */
-    public static void reportBgDownload(String bgCode, ActionCallback callback) {
+    public static void reportBgDownload(String bgCode, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("bgCode", bgCode);
-        ApiServices.getBgService().addDownload(RequestUtils.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getAuthService().buyFreeBackground(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleBgResult(callback, entity), Throwable::printStackTrace);
     }
 
-    public static void reportStickerDownload(String brandCode, ActionCallback callback) {
+    public static void reportStickerDownload(String brandCode, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("brandCode", brandCode);
-        ApiServices.getStickerService().addDownload(RequestUtils.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getLogService().buyFreeBrand(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleStickerResult(brandCode, callback, entity), Throwable::printStackTrace);
     }
 
-    public static void reportEffectDownload(String effectCode, ActionCallback callback) {
+    public static void reportEffectDownload(String effectCode, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("effectCode", effectCode);
-        ApiServices.getEffectService().addDownload(RequestUtils.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getBackupService().buyFreeEffect(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleEffectResult(callback, entity), Throwable::printStackTrace);
     }
 
-    public static void reportFontDownload(String fontCode, ActionCallback callback) {
+    public static void reportFontDownload(String fontCode, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", fontCode);
-        ApiServices.getFontService().addDownload(RequestUtils.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getDeviceService().buyFreeFont(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleFontResult(callback, entity), Throwable::printStackTrace);
     }
 
@@ -59,7 +59,7 @@ public class ResourceApi {
      * Only busCode "0" calls back. Any other code is shown as the toast text itself, not as a
      * message.
      */
-    public static void handleBgResult(ActionCallback callback, Base2Entity entity) {
+    public static void handleBgResult(BrandCallback callback, Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
@@ -70,16 +70,16 @@ public class ResourceApi {
     /**
      * The paster_down event is reported only on success, and before the caller's callback runs.
      */
-    public static void handleStickerResult(String brandCode, ActionCallback callback, Base2Entity entity) {
+    public static void handleStickerResult(String brandCode, BrandCallback callback, Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
-            ReportManager.reportEvent(ReportManager.EventType.paster_down, brandCode);
+            SyncManager.reportEventWithCode(SyncManager.ReportEvent.paster_down, brandCode);
             callback.onSuccess();
         } else {
             ToastUtils.showToastText(entity.busCode);
         }
     }
 
-    public static void handleEffectResult(ActionCallback callback, Base2Entity entity) {
+    public static void handleEffectResult(BrandCallback callback, Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
@@ -87,7 +87,7 @@ public class ResourceApi {
         }
     }
 
-    public static void handleFontResult(ActionCallback callback, Base2Entity entity) {
+    public static void handleFontResult(BrandCallback callback, Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
@@ -99,7 +99,7 @@ public class ResourceApi {
      * Handles the response of reportTemplateDownload, with the same success rule as the other
      * handlers.
      */
-    public static void handleTemplateResult(ActionCallback callback, Base2Entity entity) {
+    public static void handleTemplateResult(BrandCallback callback, Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
@@ -111,12 +111,12 @@ public class ResourceApi {
      * Sends templateId as the only parameter. The user fields are added by
      * RequestUtils.buildUserBody.
      */
-    public static void reportTemplateDownload(String templateId, ActionCallback callback) {
+    public static void reportTemplateDownload(String templateId, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("templateId", templateId);
-        ApiServices.getTemplateService().addDownload(RequestUtils.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getSubscribeService().buyFreeTemplate(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleTemplateResult(callback, entity), Throwable::printStackTrace);
     }
 }

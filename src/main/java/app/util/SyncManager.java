@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.text.TextUtils;
 
 import app.network.ApiServices;
@@ -14,6 +15,8 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fire-and-forget reports. Failures are only printed, and non-"0" codes are ignored apart from the
@@ -84,10 +87,10 @@ public class SyncManager {
     }
 
     public static void reportAd(int loc, AdEntity entity) {
-        ApiServices.getOvsService().reportAd(buildAdReportBody(loc, entity))
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity1 -> {
+        ApiServices.getOvsService().reportAdv(buildAdReportBody(loc, entity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity1 -> {
                             onAdReported(entity1);
                         },
                         Throwable::printStackTrace);
@@ -95,7 +98,7 @@ public class SyncManager {
 
     public static void onAdReported(Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
-            Logger2.logSuccess("adReport success");
+            LogUtils.log("adReport success");
         }
     }
 
@@ -110,16 +113,16 @@ public class SyncManager {
         Map<String, Object> map = new HashMap<>();
         map.put("type", event.name());
         map.put("relaCode", relaCode);
-        ApiServices.getVersionService().reportEventCode(RequestBodyFactory.buildUserBody(map))
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(SyncManager::onEventReported,
+        ApiServices.getVersionService().reportStatis(RequestUtils.buildUserBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SyncManager::onEventReported,
                         Throwable::printStackTrace);
     }
 
     public static void onEventReported(Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
-            Logger2.logSuccess("eventReport success");
+            LogUtils.log("eventReport success");
         }
     }
 
@@ -144,7 +147,7 @@ public class SyncManager {
             e.printStackTrace();
         }
         String requestJson = baseJson.toString();
-        Logger2.log("requestJson=" + requestJson);
+        LogUtils.log("requestJson=" + requestJson);
         RequestBody adReportRequestBody = new StringRequestBody(requestJson);
         return adReportRequestBody;
     }
@@ -158,9 +161,9 @@ public class SyncManager {
         try {
             jsonObject.put("pkg", "journal");
             jsonObject.put("uid", DeviceInfo.getDeviceId2());
-            jsonObject.put("chn", AppUtils.getUmengChannel());
-            jsonObject.put("storeChn", AppUtils.getUmengChannel());
-            jsonObject.put("ver", AppUtils.getVersionName());
+            jsonObject.put("chn", TextUtil.getUmengChannel());
+            jsonObject.put("storeChn", TextUtil.getUmengChannel());
+            jsonObject.put("ver", TextUtil.getVersionName());
             jsonObject.put("dev", DeviceInfo.getDeviceModel() + "_" + DeviceInfo.getOsVersion());
             jsonObject.put("os", "Android " + DeviceInfo.getOsVersion());
             jsonObject.put("sig", DeviceInfo.getAppSignature());
@@ -170,8 +173,8 @@ public class SyncManager {
             jsonObject.put("androidId", DeviceInfo.getAndroidId());
             jsonObject.put("oaid", AppInitializer.defaultText);
             jsonObject.put("lang", LocaleUtil.getAppLanguageCode());
-            jsonObject.put("gaid", AppUtils.getSavedGaid());
-            jsonObject.put("timeZone", AppUtils.getTimeZoneInfo());
+            jsonObject.put("gaid", TextUtil.getSavedGaid());
+            jsonObject.put("timeZone", TextUtil.getTimeZoneInfo());
             jsonObject.put("phoneLang", LocaleUtil.getLocaleName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,22 +218,22 @@ public class SyncManager {
 
 
     public static void reportFirstSend() {
-        ApiServices.getOvsService().reportFirstSend(buildFirstSendBody())
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(SyncManager::onHeartReported,
+        ApiServices.getOvsService().reportData(buildFirstSendBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SyncManager::onHeartReported,
                         SyncManager::onHeartFailed);
     }
 
     public static void onHeartReported(Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
-            Logger2.logSuccess("heartReport success");
+            LogUtils.log("heartReport success");
         }
     }
 
     public static void onHeartFailed(Throwable throwable) {
         throwable.printStackTrace();
-        Logger2.log("heartReport error:" + throwable);
+        LogUtils.log("heartReport error:" + throwable);
     }
 
 
@@ -245,7 +248,7 @@ public class SyncManager {
             e.printStackTrace();
         }
         String requestJson = baseJson.toString();
-        Logger2.log("requestJson=" + requestJson);
+        LogUtils.log("requestJson=" + requestJson);
         return baseJson;
     }
 
@@ -270,18 +273,18 @@ public class SyncManager {
 
     public static void onHeartReportedLog(Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
-            Logger2.log("heartReport success");
+            LogUtils.log("heartReport success");
         }
     }
 
     public static void onHeartFailedLog(Throwable throwable) {
         throwable.printStackTrace();
-        Logger2.log("heartReport error:" + throwable);
+        LogUtils.log("heartReport error:" + throwable);
     }
 
     public static void onStartupReported(Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
-            Logger2.logSuccess("startupReport success");
+            LogUtils.log("startupReport success");
         }
     }
 
@@ -295,11 +298,11 @@ public class SyncManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger2.log(baseJson.toString());
-        ApiServices.getOvsService().reportHeart(buildFirstSendBody())
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(SyncManager::onHeartReportedLog,
+        LogUtils.log(baseJson.toString());
+        ApiServices.getOvsService().reportData(buildFirstSendBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SyncManager::onHeartReportedLog,
                         SyncManager::onHeartFailedLog);
     }
 
@@ -307,10 +310,10 @@ public class SyncManager {
      * The startup report carries only the app info, without order fields.
      */
     public static void reportStartup() {
-        ApiServices.getOvsService().reportStartup(buildAppInfoBody())
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(SyncManager::onStartupReported,
+        ApiServices.getOvsService().reportStart(buildAppInfoBody())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SyncManager::onStartupReported,
                         Throwable::printStackTrace);
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -24,7 +25,7 @@ public class ToastUtils {
         Context context = MyApp.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.toast_layout, null);
-        TextView textView = view.findViewById(com.facebook.R.id.message);
+        TextView textView = view.findViewById(com.lm.journal.an.R.id.message);
         // The cast requires the message view's parent in toast_layout to be a LinearLayout. Width
         // and height are in pixels.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
@@ -65,7 +66,7 @@ public class ToastUtils {
      * Shows the tip only when offline and does nothing otherwise.
      */
     public static void showNetworkUnavailableTip() {
-        boolean networkAvailable = AppUtils.isNetworkAvailable();
+        boolean networkAvailable = TextUtil.isNetworkAvailable();
         if (!networkAvailable) {
             ToastUtils.showStringRes(R.string.network_unable_tips);
         }

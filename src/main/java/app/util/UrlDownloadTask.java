@@ -1,5 +1,6 @@
 package app.util;
 
+import util.TextUtil;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -20,10 +21,10 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.Executors;
 
-import app.listener.DownloadListener;
+import app.util.FileDownloadTask.DownloadListener;
 
 /**
- * Downloads one file into FileUtils.n() and passes it to UnzipTask when more than zero bytes
+ * Downloads one file into FileUtils.getDownloadDir() and passes it to UnzipTask when more than zero bytes
  * arrive. A listener must be set before execute, because its callbacks are called without null
  * checks.
  */
@@ -41,12 +42,12 @@ public class UrlDownloadTask extends AsyncTask<Void, Integer, Long> {
     public int len;
 
     public UrlDownloadTask(Context context, String urlEndcoded) {
-        saveDirectory = FileUtils.n();
+        saveDirectory = FileUtils.getDownloadDir();
         this.context = context;
         try {
             // Encoding the whole string would also escape the scheme colon and the path slashes,
             // so those two are restored before parsing.
-            urlEndcoded=AppUtils.urlEncode(urlEndcoded).replaceAll("%3A", ":").replaceAll("%2F", "/");
+            urlEndcoded=TextUtil.urlEncode(urlEndcoded).replaceAll("%3A", ":").replaceAll("%2F", "/");
             url = new URL(urlEndcoded);
             fileName = new File(url.getFile()).getName();
             File dir = new File(saveDirectory);

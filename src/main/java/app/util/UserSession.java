@@ -16,12 +16,12 @@ import com.lm.journal.app.dialog.LoadingDialogs;
 import com.lm.journal.an.network.entity.UserEntity;
 
 import app.dao.AdRecordDao;
-import app.event.BindEvent;
-import app.event.LoginEvent;
-import app.event.RxBus;
+import event.BindEvent;
+import event.LoginEvent;
+import event.RxBus;
 import app.network.ApiServices;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * @package app.util
@@ -156,7 +156,7 @@ public class UserSession {
                 if (!silentLogin) {
                     ToastUtils.showToastText(currentActivity.getString(R.string.user_login_success));
                 }
-                RxBus.getInstance().post(new LoginEvent(LoginEvent.LoginResult2.success, loginEntity.data));
+                RxBus.getInstance().post(new LoginEvent(LoginEvent.LoginResult.success, loginEntity.data));
             }
         } else {
             ToastUtils.showToastText(loginEntity.busMsg);
@@ -179,7 +179,7 @@ public class UserSession {
         FirebaseAuth.getInstance().signOut();
         clearUserData();
         AdRecordDao.saveList(AdRecordDao.getAll());
-        RxBus.getInstance().post(new LoginEvent(LoginEvent.LoginResult2.logout));
+        RxBus.getInstance().post(new LoginEvent(LoginEvent.LoginResult.logout));
     }
 
     /**
@@ -198,10 +198,10 @@ public class UserSession {
         args.put("header", userBean.header);
         args.put("sex", userBean.sex);
         RequestBody body = RequestUtils.buildUserBody(args);
-        ApiServices.getCommentService().login(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(loginEntity -> onLoginResult(dialogs, loginEntity),
+        ApiServices.getCommentService().loginThird(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEntity -> onLoginResult(dialogs, loginEntity),
                         throwable -> onLoginError(dialogs, throwable));
     }
 
@@ -317,9 +317,9 @@ public class UserSession {
         args.put("header", userBean.header);
         args.put("sex", userBean.sex);
         RequestBody body = RequestUtils.buildUserBody(args);
-        ApiServices.getCommentService().bind(body).x5(c_2.e())
-                .J3(a_2.a())
-                .v5(bindEntity -> onBindResult(userBean, bindEntity), Throwable::printStackTrace);
+        ApiServices.getCommentService().bindThird(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bindEntity -> onBindResult(userBean, bindEntity), Throwable::printStackTrace);
     }
 
     public static void saveVipList(List<UserEntity.VipListDTO> vipList) {

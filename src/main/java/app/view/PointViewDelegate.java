@@ -3,11 +3,11 @@ package app.view;
 import android.graphics.PointF;
 import android.view.View;
 
-import helper.ViewPointUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import util.BitmapUtil;
 
 /**
- * When a delegate is set, it decides both checks. Otherwise ViewPointUtil decides, using
+ * When a delegate is set, it decides both checks. Otherwise SmartUtil decides, using
  * anchorPoint.
  */
 public class PointViewDelegate implements BitmapUtil {
@@ -26,7 +26,7 @@ public class PointViewDelegate implements BitmapUtil {
         if (delegate != null) {
             return delegate.isAtStart(pointView);
         }
-        return ViewPointUtil.isAtStart(pointView, anchorPoint);
+        return SmartUtil.canRefresh(pointView, anchorPoint);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class PointViewDelegate implements BitmapUtil {
         if (delegate != null) {
             return delegate.isAtEnd(pointView);
         }
-        return ViewPointUtil.isAtEnd(pointView, anchorPoint, strictMode);
+        return SmartUtil.canLoadMore(pointView, anchorPoint, strictMode);
     }
 
 

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import app.media.GalleryHelper;
+import app.media.MediaScanHelper;
 
 /**
  * 此类是位图工程类，封装了位图相关的各种操作
@@ -204,7 +204,7 @@ public class BitmapUtils {
                         fos.close();
                         // The gallery is notified before onSaved runs.
                         if (isGallery) {
-                            GalleryHelper.notifyGallery(activity, saveFile);
+                            MediaScanHelper.scanFiles(activity, saveFile);
                         }
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -5,12 +5,12 @@ import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaBookTable;
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
 
-import v3.c_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import w3.g_2;
+import com.j256.ormlite.dao.Dao;
 
 public class CyveNiaBookDao {
 
@@ -22,16 +22,16 @@ public class CyveNiaBookDao {
      * @return 失败时返回-1
      */
     public static int createOrUpdate(CyveNiaBookTable table) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         try {
-            g_2<CyveNiaBookTable, Integer> dao = helper.b(CyveNiaBookTable.class);
+            Dao<CyveNiaBookTable, Integer> dao = helper.getDao(CyveNiaBookTable.class);
             // Whether a row exists is decided by bookId, not by the Integer key. A failed lookup
             // returns null and leads to the second branch.
             CyveNiaBookTable cyveNiaBookTable = queryByBookId(table.bookId);
             if (cyveNiaBookTable != null) {
-                return dao.c(table);
+                return dao.update(table);
             } else {
-                return dao.Q0(table);
+                return dao.create(table);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,13 +49,13 @@ public class CyveNiaBookDao {
      * @return 日记本
      */
     public static CyveNiaBookTable queryByBookId(String bookId) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         CyveNiaBookTable table = null;
         try {
-            g_2<CyveNiaBookTable, Integer> dao = helper.b(CyveNiaBookTable.class);
+            Dao<CyveNiaBookTable, Integer> dao = helper.getDao(CyveNiaBookTable.class);
             // If several rows share a bookId, only the first is used. Null means none was found or
             // the query failed.
-            List<CyveNiaBookTable> list = dao.O().l().j("bookId", bookId).P();
+            List<CyveNiaBookTable> list = dao.queryBuilder().where().eq("bookId", bookId).query();
             if (list != null && !list.isEmpty()) {
                 table = list.get(0);
             }
@@ -70,12 +70,12 @@ public class CyveNiaBookDao {
      * 获取用户所有日记本
      */
     public static List<CyveNiaBookTable> queryAll() {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         List<CyveNiaBookTable> list = new ArrayList<>();
         try {
-            g_2<CyveNiaBookTable, Integer> dao = helper.b(CyveNiaBookTable.class);
+            Dao<CyveNiaBookTable, Integer> dao = helper.getDao(CyveNiaBookTable.class);
             // If the query throws, the empty list created above is returned.
-            list = dao.O().I("bookSort", true).L();
+            list = dao.queryBuilder().orderBy("bookSort", true).query();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error=" + e);

@@ -9,14 +9,14 @@ import com.lm.journal.an.activity.mood_diary.model.DayEvent;
 import app.db.JournalDbHelper;
 import app.util.LogUtils;
 
-import v3.c_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import w3.g_2;
-import w3.k_2;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.GenericRawResults;
 
 public class CyveNiaDao {
 
@@ -27,17 +27,17 @@ public class CyveNiaDao {
      * @return 新增时返回id，修改时返回更新结果，失败返回-1
      */
     public static long saveOrUpdate(CyveNiaTable table) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         try {
-            g_2<CyveNiaTable, Long> dao = helper.b(CyveNiaTable.class);
+            Dao<CyveNiaTable, Long> dao = helper.getDao(CyveNiaTable.class);
             //已存在则修改
             if (queryById(table.table_id) != null) {
                 // updateDateTime is refreshed only for existing rows; new rows keep whatever the
                 // caller set.
                 table.updateDateTime = System.currentTimeMillis();
-                return dao.c(table);
+                return dao.update(table);
             }
-            dao.Q0(table);
+            dao.create(table);
             // The insert path returns table.table_id as read after the call, not the call's own
             // result.
             return table.table_id;
@@ -52,15 +52,16 @@ public class CyveNiaDao {
      */
     public static int deleteById(long id) throws Exception {
         JournalDbHelper helper = new JournalDbHelper();
-        return helper.b(CyveNiaTable.class).i0(id);
+        Dao<CyveNiaTable, Long> dao = helper.getDao(CyveNiaTable.class);
+        return dao.deleteById(id);
     }
 
     public static CyveNiaTable queryById(long id) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         try {
-            g_2<CyveNiaTable, Long> dao = helper.b(CyveNiaTable.class);
-            List<CyveNiaTable> list = dao.O().l().j("table_id", id)
-                    .P();
+            Dao<CyveNiaTable, Long> dao = helper.getDao(CyveNiaTable.class);
+            List<CyveNiaTable> list = dao.queryBuilder().where().eq("table_id", id)
+                    .query();
             if (list != null && !list.isEmpty()) {
                 return list.get(0);
             }
@@ -80,12 +81,12 @@ public class CyveNiaDao {
      */
     public static List<CyveNiaTable> queryPage(long page, long pageSize, int type) throws SQLException {
         JournalDbHelper helper = new JournalDbHelper();
-        g_2<CyveNiaTable, Long> dao = helper.b(CyveNiaTable.class);
+        Dao<CyveNiaTable, Long> dao = helper.getDao(CyveNiaTable.class);
         // page is 1-based: page 3 with pageSize 20 skips 40 rows.
-        return dao.O().I("createDateTime", false)
-                .H((page - 1) * pageSize).F(pageSize)
-                .l().j("diaryType", type)
-                .P();
+        return dao.queryBuilder().orderBy("createDateTime", false)
+                .offset((page - 1) * pageSize).limit(pageSize)
+                .where().eq("diaryType", type)
+                .query();
     }
 
     /**
@@ -96,12 +97,12 @@ public class CyveNiaDao {
      */
     public static int countByType(int type) {
         //数据库管理类
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         try {
             // The count comes from mood_diary_table as named in the raw SQL, even though the call
             // goes through the CyveNiaTagTable dao.
-            String[] data = helper.b(CyveNiaTagTable.class)
-                    .b0("select count(*) from mood_diary_table where diaryType = ?", String.valueOf(type)).r();
+            String[] data = helper.getDao(CyveNiaTagTable.class)
+                    .queryRaw("select count(*) from mood_diary_table where diaryType = ?", String.valueOf(type)).getFirstResult();
             if (data.length > 0) {
                 return Integer.parseInt(data[0]);
             }
@@ -122,16 +123,16 @@ public class CyveNiaDao {
      * @return 写过日记的日期列表
      */
     public static List<DayEvent> queryDayEvents(long start, long end) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         List<DayEvent> data = new ArrayList<>();
         try {
             // createDateTime is in milliseconds, so it is divided by 1000 for unixepoch. Grouping
             // by the local-time date gives one row per calendar day. Both bounds are inclusive.
-            k_2<String[]> rawQuery = helper.b(CyveNiaTable.class)
-                    .b0("select count(*) as count, createDateTime from mood_diary_table where createDateTime >= ? and createDateTime <= ? group by strftime('%Y-%m-%d', datetime(createDateTime / 1000, 'unixepoch', 'localtime'))",
+            GenericRawResults<String[]> rawQuery = helper.getDao(CyveNiaTable.class)
+                    .queryRaw("select count(*) as count, createDateTime from mood_diary_table where createDateTime >= ? and createDateTime <= ? group by strftime('%Y-%m-%d', datetime(createDateTime / 1000, 'unixepoch', 'localtime'))",
                             String.valueOf(start),
                             String.valueOf(end));
-            for (String[] args : rawQuery.c0()) {
+            for (String[] args : rawQuery.getResults()) {
                 DayEvent dayEvent = new DayEvent();
                 // args[1] is one of that day's timestamps, enough to identify the day.
                 dayEvent.setCreateDateTime(Long.parseLong(args[1]));
@@ -154,14 +155,14 @@ public class CyveNiaDao {
      * @return 日记列表
      */
     public static List<CyveNiaTable> queryLocalDiaries(long start, long end) {
-        c_2 helper = new JournalDbHelper();
-        g_2<CyveNiaTable, Long> dao;
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
+        Dao<CyveNiaTable, Long> dao;
         List<CyveNiaTable> list;
         try {
-            dao = helper.b(CyveNiaTable.class);
+            dao = helper.getDao(CyveNiaTable.class);
             // Only diaryType 1 is read here, whereas queryPage takes the type as a parameter.
-            list = dao.O().I("createDateTime", false).l().o("createDateTime", start).c()
-                    .z("createDateTime", end).c().j("diaryType", 1).P();
+            list = dao.queryBuilder().orderBy("createDateTime", false).where().ge("createDateTime", start).and()
+                    .le("createDateTime", end).and().eq("diaryType", 1).query();
             Log.i("wk", "本地" + list.size() + "条心情日记");
         } catch (Exception e) {
             e.printStackTrace();

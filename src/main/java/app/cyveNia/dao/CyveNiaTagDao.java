@@ -7,14 +7,14 @@ import com.lm.journal.an.activity.mood_diary.model.Tag;
 
 import app.db.JournalDbHelper;
 
-import v3.c_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import w3.g_2;
-import w3.k_2;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.GenericRawResults;
 
 public class CyveNiaTagDao {
 
@@ -25,12 +25,12 @@ public class CyveNiaTagDao {
      * @return 失败时返回-1
      */
     public static int save(CyveNiaTagTable tag) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         int id;
         try {
-            g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+            Dao<CyveNiaTagTable, Long> dao = helper.getDao(CyveNiaTagTable.class);
             // -1 is returned only when an exception was caught.
-            id = dao.Q0(tag);
+            id = dao.create(tag);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -44,11 +44,11 @@ public class CyveNiaTagDao {
      * @param tagId 标签id
      */
     public static void deleteByTagId(String tagId) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         try {
-            g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+            Dao<CyveNiaTagTable, Long> dao = helper.getDao(CyveNiaTagTable.class);
             // Failures are only logged, so callers cannot tell whether the rows were removed.
-            dao.b0("delete from mood_diary_tag_table where tagId = ?", tagId);
+            dao.executeRaw("delete from mood_diary_tag_table where tagId = ?", tagId);
         } catch (Exception e) {
             Log.e("wk","mood_diary_tag_table: 日记标签关联记录删除失败");
             e.printStackTrace();
@@ -59,17 +59,17 @@ public class CyveNiaTagDao {
      * 清空 mood_diary_tag_table 表中 CyveNiaId 对应的所有记录
      */
     public static void deleteByDiaryId(long cyveNiaId) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         try {
-            g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+            Dao<CyveNiaTagTable, Long> dao = helper.getDao(CyveNiaTagTable.class);
             // The primary ids of the matching rows are collected and passed in one call. If
             // nothing matches, the list is empty.
-            List<CyveNiaTagTable> list = dao.O().l().j("cyveNiaId", cyveNiaId).P();
+            List<CyveNiaTagTable> list = dao.queryBuilder().where().eq("cyveNiaId", cyveNiaId).query();
             List<Long> ids = new ArrayList<>();
             for (CyveNiaTagTable cyveNiaTagTable : list) {
                 ids.add(cyveNiaTagTable.id);
             }
-            dao.G(ids);
+            dao.deleteIds(ids);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,13 +85,13 @@ public class CyveNiaTagDao {
      * @throws SQLException
      */
     public static List<CyveNiaTagTable> queryPage(String tagId, int page, int pageSize) throws SQLException {
-        g_2<CyveNiaTagTable, Long> dao;
+        Dao<CyveNiaTagTable, Long> dao;
         JournalDbHelper helper = new JournalDbHelper();
-        dao = helper.b(CyveNiaTagTable.class);
+        dao = helper.getDao(CyveNiaTagTable.class);
         // page is 1-based and computed in int: page 3 with pageSize 20 skips 40 rows.
-        return dao.O().I("createDateTime", false)
-                .G((page - 1) * pageSize).E(pageSize)
-                .l().j("tagId", tagId).P();
+        return dao.queryBuilder().orderBy("createDateTime", false)
+                .offset((long) ((page - 1) * pageSize)).limit((long) pageSize)
+                .where().eq("tagId", tagId).query();
     }
 
     /**
@@ -101,13 +101,13 @@ public class CyveNiaTagDao {
      * @return 日记id列表
      */
     public static List<Long> queryDiaryIdsByTag(String tagId) {
-        c_2 helper = new JournalDbHelper();
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         List<Long> ids = new ArrayList<>();
         try {
-            g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
+            Dao<CyveNiaTagTable, Long> dao = helper.getDao(CyveNiaTagTable.class);
             // Rows with no columns are skipped. A non-numeric value throws NumberFormatException,
             // which is not caught here.
-            for (String[] args : dao.b0("select cyveNiaId from mood_diary_tag_table where tagId = ?", tagId).c0()) {
+            for (String[] args : dao.queryRaw("select cyveNiaId from mood_diary_tag_table where tagId = ?", tagId).getResults()) {
                 if (args.length > 0) {
                     ids.add(Long.parseLong(args[0]));
                 }
@@ -126,14 +126,14 @@ public class CyveNiaTagDao {
      */
     public static int countByTagId(String tagId) {
         //数据库管理类
-        c_2 helper = new JournalDbHelper();
-        g_2<CyveNiaTagTable, Long> dao;
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
+        Dao<CyveNiaTagTable, Long> dao;
         try {
             String sql = "select count(*) from mood_diary_tag_table where tagId = ?";
-            dao = helper.b(CyveNiaTagTable.class);
+            dao = helper.getDao(CyveNiaTagTable.class);
             // The count comes back as a string in the first column. A failed query returns 0, the
             // same as an empty tag.
-            String[] list = dao.b0(sql, tagId).r();
+            String[] list = dao.queryRaw(sql, tagId).getFirstResult();
             if (list.length > 0) {
                 return Integer.parseInt(list[0]);
             }
@@ -151,13 +151,13 @@ public class CyveNiaTagDao {
      */
     public static List<Tag> queryTagsByDiaryId(long dataId) throws SQLException {
         JournalDbHelper helper = new JournalDbHelper();
-        g_2<CyveNiaTagTable, Long> dao = helper.b(CyveNiaTagTable.class);
-        k_2<String[]> rawQuery = dao.b0(
+        Dao<CyveNiaTagTable, Long> dao = helper.getDao(CyveNiaTagTable.class);
+        GenericRawResults<String[]> rawQuery = dao.queryRaw(
                 "select tagId, tagName from mood_diary_tag_table where cyveNiaId = ?",
                 dataId + "");
 
         List<Tag> data = new ArrayList<>();
-        for (String[] args : rawQuery.c0()) {
+        for (String[] args : rawQuery.getResults()) {
             // args[0] is tagId and args[1] is tagName, in the order of the select list.
             data.add(new Tag(args[0], args[1]));
         }
@@ -170,13 +170,13 @@ public class CyveNiaTagDao {
      * @param tag 标签实体
      */
     public static void updateTagName(Tag tag) {
-        c_2 helper = new JournalDbHelper();
-        g_2<CyveNiaTagTable, Long> dao = null;
+        OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
+        Dao<CyveNiaTagTable, Long> dao = null;
         try {
-            dao = helper.b(CyveNiaTagTable.class);
+            dao = helper.getDao(CyveNiaTagTable.class);
             // tagName is stored on every association row, so all rows of this tagId are renamed.
             // The name binds to the first ?, the id to the second.
-            dao.b0("update mood_diary_tag_table set tagName = ? where tagId = ?", tag.getName(), tag.getId());
+            dao.executeRaw("update mood_diary_tag_table set tagName = ? where tagId = ?", tag.getName(), tag.getId());
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,6 @@ package app.mood.diary;
 
 import android.content.Context;
 
-import com.haibin.calendarview.a_2;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTable;
 import com.lm.journal.an.activity.mood_diary.model.DayEvent;
@@ -16,8 +15,8 @@ import app.util.RequestUtils;
 import app.util.UserSession;
 import app.util.DateUtils2;
 
-import dg.e_2;
-import dg.g_2;
+import rx.Emitter;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,7 +28,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.dao.DiaryDao;
 import app.dao.JournalDao;
@@ -51,7 +50,7 @@ public class CalendarRepository {
      *
      * @return 当天的工作列表
      */
-    public g_2<List<WorkListEntity.ListDTO>> getDayItems(Context context, String date) {
+    public Observable<List<WorkListEntity.ListDTO>> getDayItems(Context context, String date) {
 
         // 1. 获取所有数据
         Date localDate = DateUtils2.parseDate(date);
@@ -59,22 +58,22 @@ public class CalendarRepository {
         // parsed date.
         long startTime = startOfDay(localDate.getTime());
         long endTime = endOfDay(localDate.getTime());
-        List<g_2<List<WorkListEntity.ListDTO>>> requests = new ArrayList<>();
+        List<Observable<List<WorkListEntity.ListDTO>>> requests = new ArrayList<>();
 
         // Cloud items are requested only when logged in; local diaries, mood diaries and journals
         // are always requested.
         if (UserSession.isLogin()) {
             // 2.1 请求云端数据
-            requests.add(getWorkList(date).x5(c_2.e()));
+            requests.add(getWorkList(date).subscribeOn(Schedulers.io()));
         }
 
-        requests.add(getDiaries(startTime, endTime).x5(c_2.e()));
-        requests.add(getCyveNiaWorks(context, startTime, endTime).x5(c_2.e()));
-        requests.add(getJournals(startTime, endTime).x5(c_2.e()));
+        requests.add(getDiaries(startTime, endTime).subscribeOn(Schedulers.io()));
+        requests.add(getCyveNiaWorks(context, startTime, endTime).subscribeOn(Schedulers.io()));
+        requests.add(getJournals(startTime, endTime).subscribeOn(Schedulers.io()));
 
         // 2. 合并为ListDTO
-        g_2<List<WorkListEntity.ListDTO>> observable = g_2
-                .t7(requests, results -> mergeWorkLists(results));
+        Observable<List<WorkListEntity.ListDTO>> observable = Observable
+                .zip(requests, results -> mergeWorkLists(results));
 
         return observable;
     }
@@ -84,11 +83,11 @@ public class CalendarRepository {
      *
      * @return 日期到日历对象的映射
      */
-    public g_2<Map<String, a_2>> getMonthDays(final Context ctx, int yearInt, int monthInt) {
+    public Observable<Map<String, com.haibin.calendarview.Calendar>> getMonthDays(final Context ctx, int yearInt, int monthInt) {
 
             // Local marks are always requested, and cloud marks only when logged in. The merge ORs
             // the flags, so list order does not change the result.
-            List<g_2<Map<String, List<Boolean>>>> maps = new ArrayList<>();
+            List<Observable<Map<String, List<Boolean>>>> maps = new ArrayList<>();
             if (UserSession.isLogin()) {
                 maps.add(getMonthEvents(yearInt, monthInt));
                 maps.add(getMonthMarks(yearInt, monthInt));
@@ -96,8 +95,8 @@ public class CalendarRepository {
                 maps.add(getMonthEvents(yearInt, monthInt));
             }
 
-            g_2<Map<String, a_2>> calendars = g_2
-                    .t7(maps, results -> mergeMonthMarks(ctx, results));
+            Observable<Map<String, com.haibin.calendarview.Calendar>> calendars = Observable
+                    .zip(maps, results -> mergeMonthMarks(ctx, results));
 
             return calendars;
     }
@@ -196,13 +195,13 @@ public class CalendarRepository {
      *
      * @return 日记的日期事件列表
      */
-    public final g_2<List<DayEvent>> getDiaryEvents(long startTime, long endTime) {
+    public final Observable<List<DayEvent>> getDiaryEvents(long startTime, long endTime) {
 
         // The DAO query runs during this call, and only its result is wrapped. getMoodDiaries and
         // getJournalEvents work the same way.
         List<DayEvent> events = DiaryDao.getDayEvents(startTime, endTime);
 
-        return g_2.N2(events);
+        return Observable.just(events);
     }
 
     /**
@@ -212,11 +211,11 @@ public class CalendarRepository {
      * @param endTime long
      * @return 情绪日记的日期事件列表
      */
-    public final g_2<List<DayEvent>> getMoodDiaries(long startTime, long endTime) {
+    public final Observable<List<DayEvent>> getMoodDiaries(long startTime, long endTime) {
 
         List<DayEvent> events = CyveNiaDao.queryDayEvents(startTime, endTime);
 
-        return g_2.N2(events);
+        return Observable.just(events);
     }
 
     /**
@@ -224,18 +223,18 @@ public class CalendarRepository {
      * @param date
      * @return 云端工作列表
      */
-    public final g_2<List<WorkListEntity.ListDTO>> getWorkList(String date) {
+    public final Observable<List<WorkListEntity.ListDTO>> getWorkList(String date) {
         HashMap<String, Object> map = new HashMap<>();
 
         map.put("uid", UserSession.getUserId());
         map.put("date", date);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        g_2<WorkListEntity> workListApi = ApiServices.getFileService().workList(body);
+        Observable<WorkListEntity> workListApi = ApiServices.getFileService().workList(body);
         // A non-"0" response maps to an empty list in unwrapWorkList. Errors are handed to
         // emptyListOnError, which also yields an empty list.
-        return workListApi.c2(workListEntity -> unwrapWorkList(workListEntity))
-                .X3(throwable -> emptyListOnError(throwable));
+        return workListApi.flatMap(workListEntity -> unwrapWorkList(workListEntity))
+                .onErrorReturn(throwable -> emptyListOnError(throwable));
     }
 
     /**
@@ -244,9 +243,9 @@ public class CalendarRepository {
      * @param endTime
      * @return 日记工作列表
      */
-    public final g_2<List<WorkListEntity.ListDTO>> getDiaries(long startTime, long endTime) {
+    public final Observable<List<WorkListEntity.ListDTO>> getDiaries(long startTime, long endTime) {
 
-        g_2<List<WorkListEntity.ListDTO>> observable = g_2.l1(
+        Observable<List<WorkListEntity.ListDTO>> observable = Observable.create(
                 emitter -> {
                     // The query runs inside the lambda given to l1, unlike getCyveNiaWorks,
                     // which queries before building it.
@@ -259,7 +258,7 @@ public class CalendarRepository {
 
                     emitter.onNext(workItems);
                 },
-                e_2.a_2.BUFFER
+                Emitter.BackpressureMode.BUFFER
         );
 
         return observable;
@@ -272,13 +271,13 @@ public class CalendarRepository {
      * @param endTime
      * @return 情绪日记工作列表
      */
-    public final g_2<List<WorkListEntity.ListDTO>> getCyveNiaWorks(Context context, long startTime, long endTime) {
+    public final Observable<List<WorkListEntity.ListDTO>> getCyveNiaWorks(Context context, long startTime, long endTime) {
 
         // Queried during this call, before the lambda is built; only the conversion happens inside
         // it.
         List<CyveNiaTable> queryData = CyveNiaDao.queryLocalDiaries(startTime, endTime);
 
-        g_2<List<WorkListEntity.ListDTO>> observable = g_2.l1(
+        Observable<List<WorkListEntity.ListDTO>> observable = Observable.create(
                 emitter -> {
 
                     try {
@@ -299,7 +298,7 @@ public class CalendarRepository {
                     }
 
                 },
-                e_2.a_2.BUFFER
+                Emitter.BackpressureMode.BUFFER
         );
 
         return observable;
@@ -309,11 +308,11 @@ public class CalendarRepository {
      * 获取笔记月历标记列表
      * @return 笔记的日期事件列表
      */
-    public final g_2<List<DayEvent>> getJournalEvents(long startTime, long endTime) {
+    public final Observable<List<DayEvent>> getJournalEvents(long startTime, long endTime) {
 
         List<DayEvent> events = JournalDao.queryDayEventCounts(startTime, endTime);
 
-        return g_2.N2(events);
+        return Observable.just(events);
     }
 
 
@@ -322,12 +321,12 @@ public class CalendarRepository {
      *
      * @return 日期到标记列表的映射
      */
-    public final g_2<Map<String, List<Boolean>>> getMonthEvents(int y, int m) {
+    public final Observable<Map<String, List<Boolean>>> getMonthEvents(int y, int m) {
         long startTime = startOfMonth(y, m);
         long endTime = endOfMonth(y, m);
         // The three local sources reach buildDayMarks in diary, mood diary, journal order, and
         // this order fixes the flag indexes 0, 1 and 2.
-        return g_2.q7(
+        return Observable.zip(
                 getDiaryEvents(startTime, endTime),
                 getMoodDiaries(startTime, endTime),
                 getJournalEvents(startTime, endTime),
@@ -344,7 +343,7 @@ public class CalendarRepository {
      * @param m
      * @return 日期到标记列表的映射
      */
-    public final g_2<Map<String, List<Boolean>>> getMonthMarks(int y, int m) {
+    public final Observable<Map<String, List<Boolean>>> getMonthMarks(int y, int m) {
         HashMap<String, Object> map = new HashMap<>();
 
         map.put("uid", UserSession.getUserId());
@@ -353,9 +352,9 @@ public class CalendarRepository {
         map.put("month", "" + y + m);
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        g_2<CalendarMonthEntity> calendarMonth = api.monthDays(body);
+        Observable<CalendarMonthEntity> calendarMonth = api.monthDays(body);
 
-        return calendarMonth.c2(calendarMonthEntity -> {
+        return calendarMonth.flatMap(calendarMonthEntity -> {
             return mapCalendarMonth(y, m, calendarMonthEntity);
         });
     }
@@ -364,15 +363,15 @@ public class CalendarRepository {
      * 合并日历标记
      * @param ctx
      * @param events
-     * @return Map<String,a_2>
+     * @return Map<String,com.haibin.calendarview.Calendar>
      */
-    private Map<String, a_2> mergeMonthMarks(Context ctx, Object[] events) {
+    private Map<String, com.haibin.calendarview.Calendar> mergeMonthMarks(Context ctx, Object[] events) {
         // Index i of colors pairs with flag i: 0 is diary, 1 is mood diary, 2 is note.
         int[] colors = new int[]{
                 ctx.getColor(R.color.diary_theme), ctx.getColor(R.color.mood_diary_theme), ctx.getColor(R.color.note_theme)
         };
 
-        Map<String, a_2> result = new HashMap<>();
+        Map<String, com.haibin.calendarview.Calendar> result = new HashMap<>();
 
         List<Map<String , List<Boolean>>> dataList= new ArrayList<>();
 
@@ -417,23 +416,23 @@ public class CalendarRepository {
             Date date = DateUtils2.parseDate(dateStr);
             int[] localDate = toDateParts(date.getTime());
 
-            a_2 calendar = new a_2();
-            calendar.c0(localDate[0]);
-            calendar.S(localDate[1]);
-            calendar.K(localDate[2]);
+            com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
+            calendar.setYear(localDate[0]);
+            calendar.setMonth(localDate[1]);
+            calendar.setDay(localDate[2]);
 
-            List<a_2.a_3> schemes = new ArrayList<>();
+            List<com.haibin.calendarview.Calendar.Scheme> schemes = new ArrayList<>();
             List<Boolean> booleans = entry.getValue();
 
             for (int i = 0; i < booleans.size(); i++) {
                 if (booleans.get(i)) {
-                    a_2.a_3 scheme = new a_2.a_3();
-                    scheme.i(colors[i]);
+                    com.haibin.calendarview.Calendar.Scheme scheme = new com.haibin.calendarview.Calendar.Scheme();
+                    scheme.setShemeColor(colors[i]);
                     schemes.add(scheme);
                 }
             }
 
-            calendar.V(schemes);
+            calendar.setSchemes(schemes);
             // Result keys come from calendar.toString(), not from the input date strings.
             result.put(calendar.toString(), calendar);
         }
@@ -469,11 +468,11 @@ public class CalendarRepository {
      * 登录状态解析整个云端列表
      * @param workList
      */
-    public static g_2<List<WorkListEntity.ListDTO>> unwrapWorkList(WorkListEntity workList) {
+    public static Observable<List<WorkListEntity.ListDTO>> unwrapWorkList(WorkListEntity workList) {
         // A rejected response gives an empty list here rather than an error, unlike the tag and
         // emoji calls.
         if (!"0".equals(workList.busCode)) {
-            return g_2.N2(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
 
         List<WorkListEntity.ListDTO> result = workList.list;
@@ -490,7 +489,7 @@ public class CalendarRepository {
             }
         }
 
-        return g_2.N2(result);
+        return Observable.just(result);
     }
 
     /**
@@ -500,22 +499,22 @@ public class CalendarRepository {
      * @param calendarMonthEntity
      * @return 日期到标记列表的映射
      */
-    public static g_2<Map<String, List<Boolean>>> mapCalendarMonth(int y, int m, CalendarMonthEntity calendarMonthEntity) {
+    public static Observable<Map<String, List<Boolean>>> mapCalendarMonth(int y, int m, CalendarMonthEntity calendarMonthEntity) {
         // A rejected response gives an empty map rather than an error.
         if (!"0".equals(calendarMonthEntity.busCode)) {
-            return g_2.N2(new HashMap<>());
+            return Observable.just(new HashMap<>());
         }
 
         List<CalendarMonthEntity.ListDTO> result = calendarMonthEntity.list;
         Map<String, List<Boolean>> events = new HashMap<>();
 
         for (CalendarMonthEntity.ListDTO dto : result) {
-            a_2 dayEvent = new a_2();
-            dayEvent.c0(y);
-            dayEvent.S(m);
-            dayEvent.K(dto.day);
+            com.haibin.calendarview.Calendar dayEvent = new com.haibin.calendarview.Calendar();
+            dayEvent.setYear(y);
+            dayEvent.setMonth(m);
+            dayEvent.setDay(dto.day);
 
-            String date = DateUtils2.formatDate(dayEvent.u());
+            String date = DateUtils2.formatDate(dayEvent.getTimeInMillis());
             // Flags are [diary, mood diary, note], the same order buildDayMarks uses. A count
             // above zero sets the flag.
             List<Boolean> marks = new ArrayList<>();
@@ -544,7 +543,7 @@ public class CalendarRepository {
             events.put(date, marks);
         }
 
-        return g_2.N2(events);
+        return Observable.just(events);
     }
 
     /**
@@ -552,9 +551,9 @@ public class CalendarRepository {
      * @param startTime
      * @param endTime
      */
-    public final g_2<List<WorkListEntity.ListDTO>> getJournals(long startTime, long endTime) {
+    public final Observable<List<WorkListEntity.ListDTO>> getJournals(long startTime, long endTime) {
 
-        g_2<List<WorkListEntity.ListDTO>> observable = g_2.l1(
+        Observable<List<WorkListEntity.ListDTO>> observable = Observable.create(
                 emitter -> {
                     List<JournalTable> journals = JournalDao.queryByTimeRange(startTime, endTime);
                     List<WorkListEntity.ListDTO> workItems = new ArrayList<>();
@@ -565,7 +564,7 @@ public class CalendarRepository {
 
                     emitter.onNext(workItems);
                 },
-                e_2.a_2.BUFFER
+                Emitter.BackpressureMode.BUFFER
         );
 
         return observable;
@@ -607,10 +606,10 @@ public class CalendarRepository {
 
             int[] localDate = toDateParts(createDateTime);
 
-            a_2 calendar = new a_2();
-            calendar.c0(localDate[0]);
-            calendar.S(localDate[1]);
-            calendar.K(localDate[2]);
+            com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
+            calendar.setYear(localDate[0]);
+            calendar.setMonth(localDate[1]);
+            calendar.setDay(localDate[2]);
 
             String date = calendar.toString();
 
@@ -634,10 +633,10 @@ public class CalendarRepository {
 
             int[] localDate = toDateParts(createDateTime);
 
-            a_2 calendar = new a_2();
-            calendar.c0(localDate[0]);
-            calendar.S(localDate[1]);
-            calendar.K(localDate[2]);
+            com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
+            calendar.setYear(localDate[0]);
+            calendar.setMonth(localDate[1]);
+            calendar.setDay(localDate[2]);
 
             String date = calendar.toString();
 

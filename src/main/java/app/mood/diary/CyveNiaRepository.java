@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.R;
+import com.lm.journal.an.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaBookTable;
@@ -34,22 +34,22 @@ import com.lm.journal.an.network.entity.mood_diary.CyveNiaSaveResultEntity;
 import app.util.BitmapUtils;
 import app.util.FileUtils;
 import app.util.GzipUtil;
-import util.ImageSaver;
-import app.util.AppUtils;
-import util.FileUploader;
+import app.util.MediaSaver;
+import util.TextUtil;
+import app.util.FileUploader;
 import app.util.Md5Util;
 import app.util.RandomUtils;
-import util.RequestBodyFactory;
-import util.SyncManager;
-import util.UserSession;
+import app.util.RequestUtils;
+import app.util.SyncManager;
+import app.util.UserSession;
 
-import reactive.ListEmitter;
-import reactive.Observable;
-import reactive.ResultEmitter;
+import rx.Subscriber;
+import rx.Observable;
+import rx.Emitter;
 
-import mainscheduler.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import download.DownloadUtils;
 
@@ -91,7 +91,7 @@ public class CyveNiaRepository {
             localBookEntities.add(localBook.toCyveNiaBook());
         }
 
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!TextUtil.isNetworkAvailable()) {
             // Offline, only local counts are used, and server-backed books are returned with
             // whatever count they already hold.
             return Observable.just(localBookEntities).map(CyveNiaRepository::updateBookDiaryCounts);
@@ -101,10 +101,10 @@ public class CyveNiaRepository {
                 // of type 2. Every other type is counted from the server list.
                 if (book.getBookType() == 1) {
                     bookList.add(Observable
-                            .createBuffered(emitter -> emitLocalBookCount(book, emitter), ResultEmitter.BackpressureMode.BUFFER));
+                            .create(emitter -> emitLocalBookCount(book, emitter), Emitter.BackpressureMode.BUFFER));
                 } else if (book.getBookType() == 3) {
                     bookList.add(Observable
-                            .createBuffered(emitter -> emitSharedBookCount(book, emitter), ResultEmitter.BackpressureMode.BUFFER));
+                            .create(emitter -> emitSharedBookCount(book, emitter), Emitter.BackpressureMode.BUFFER));
                 } else {
                     Map<String, Object> params2 = new HashMap<>();
                     params2.put("uid", UserSession.getUserId());
@@ -112,7 +112,7 @@ public class CyveNiaRepository {
                     // Page 1 with Integer.MAX_VALUE as page size is meant to fetch every diary, so
                     // the list size can serve as the count.
                     params2.put("pageSize", Integer.MAX_VALUE);
-                    RequestBody body2 = RequestBodyFactory.buildUserBody(params2);
+                    RequestBody body2 = RequestUtils.buildUserBody(params2);
                     bookList.add(ApiServices.getPaymentService()
                             .cyveNiaList(body2)
                             .onErrorReturn(CyveNiaRepository::emptyDiaryListEntityOnError)
@@ -121,7 +121,7 @@ public class CyveNiaRepository {
             }
             // The zipped results are cast back to CyveNiaBook, one per book, in the order of the
             // book list.
-            return Observable.zipList(bookList, CyveNiaRepository::toBookList);
+            return Observable.zip(bookList, CyveNiaRepository::toBookList);
         }
     }
 
@@ -131,7 +131,7 @@ public class CyveNiaRepository {
         map1.put("uid", UserSession.getUserId());
         map1.put("page", page);
         map1.put("pageSize", size);
-        RequestBody body1 = RequestBodyFactory.buildUserBody(map1);
+        RequestBody body1 = RequestUtils.buildUserBody(map1);
         return ApiServices.getPaymentService().cyveNiaList(body1).flatMap(CyveNiaRepository::convertToDiaries);
     }
 
@@ -142,12 +142,12 @@ public class CyveNiaRepository {
         map1.put("tagId", tagId);
         map1.put("page", page);
         map1.put("pageSize", size);
-        RequestBody body1 = RequestBodyFactory.buildUserBody(map1);
+        RequestBody body1 = RequestUtils.buildUserBody(map1);
         return ApiServices.getPaymentService().cyveNiaList(body1).flatMap(CyveNiaRepository::parseDiaryList);
     }
 
     /** 按标签从本地加载日记 */
-    public static void loadDiariesByTagLocal(String tagId, int page, int size, ListEmitter listEmitter) {
+    public static void loadDiariesByTagLocal(String tagId, int page, int size, Subscriber listEmitter) {
         try {
             List<CyveNia> moodDiaries = new ArrayList<>();
             // A tag row whose diary row no longer exists is skipped, so a page can hold fewer than
@@ -176,8 +176,8 @@ public class CyveNiaRepository {
         // The zip emits only once both sources have emitted. An error from either the remote or
         // the local load fails the merged result.
         return Observable.zip(
-                fetchDiariesByTag(tagId, page, size).observeOn(IoScheduler.io()),
-                loadLocalDiariesByTag(tagId, page, size).observeOn(IoScheduler.io()),
+                fetchDiariesByTag(tagId, page, size).observeOn(Schedulers.io()),
+                loadLocalDiariesByTag(tagId, page, size).observeOn(Schedulers.io()),
                 (remoteDiaries, localDiaries) -> mergeDiariesByTime(remoteDiaries, localDiaries)
         );
     }
@@ -185,12 +185,12 @@ public class CyveNiaRepository {
     /** 获取日记总数（服务端 + 本地） */
     public Observable<Integer> fetchDiaryCount() {
         Observable<Integer> apiServerValue;
-        if (AppUtils.isNetworkAvailable()) {
+        if (TextUtil.isNetworkAvailable()) {
             Map<String, Object> map = new HashMap<>();
             map.put("uid", UserSession.getUserId());
             map.put("page", 1);
             map.put("pageSize", Integer.MAX_VALUE);
-            RequestBody body = RequestBodyFactory.buildUserBody(map);
+            RequestBody body = RequestUtils.buildUserBody(map);
             // A request error becomes an empty entity, so it is counted as 0 instead of failing
             // the total.
             apiServerValue = ApiServices.getPaymentService()
@@ -210,8 +210,8 @@ public class CyveNiaRepository {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         map.put("type", "mood");
-        RequestBody body = RequestBodyFactory.buildUserBody(map);
-        return ApiServices.getStatService().requestDiaryId(body).flatMap(CyveNiaRepository::extractDiaryId);
+        RequestBody body = RequestUtils.buildUserBody(map);
+        return ApiServices.getStatService().generateUuid(body).flatMap(CyveNiaRepository::extractDiaryId);
     }
 
     /** 确保日记有 ID */
@@ -236,7 +236,7 @@ public class CyveNiaRepository {
         if (createTagPostRequests.isEmpty()) {
             return Observable.just(new ArrayList<>());
         }
-        return Observable.zipList(createTagPostRequests, CyveNiaRepository::toTagDataBeans);
+        return Observable.zip(createTagPostRequests, CyveNiaRepository::toTagDataBeans);
     }
 
     /** 保存日记到本地，并删除服务端上的同一日记 */
@@ -260,7 +260,7 @@ public class CyveNiaRepository {
                 .flatMap(diaryId -> setDiaryId(diary, diaryId))
                 .flatMap(this::uploadAttachments)
                 .flatMap(imagePaths -> applyImagePaths(diary, imagePaths))
-                .flatMap(stickerSigns -> applyStickerSignsAndSave(diary, context, stickerSigns)).subscribeOn(IoScheduler.io())
+                .flatMap(stickerSigns -> applyStickerSignsAndSave(diary, context, stickerSigns)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -299,7 +299,7 @@ public class CyveNiaRepository {
         if (uploadImagePostRequests.isEmpty()) {
             return Observable.just(new ArrayList<>());
         }
-        return Observable.zipList(uploadImagePostRequests, CyveNiaRepository::toImageUrls);
+        return Observable.zip(uploadImagePostRequests, CyveNiaRepository::toImageUrls);
     }
 
     /** 上传图块 */
@@ -311,7 +311,7 @@ public class CyveNiaRepository {
             // Each upload runs on its own IO subscription, so the zipped uploads can proceed in
             // parallel.
             uploadImagePostRequests.add(FileUploader.getInstance().uploadFileAt(imageFile, currentDiary.getMoodId(), 6)
-                    .subscribeOn(IoScheduler.io()));
+                    .subscribeOn(Schedulers.io()));
         }
         return uploadImagePostRequests;
     }
@@ -324,7 +324,7 @@ public class CyveNiaRepository {
         if (uploadStickerPostRequests.isEmpty()) {
             return Observable.just(new ArrayList<>());
         }
-        return Observable.zipList(uploadStickerPostRequests, CyveNiaRepository::toStickerUrls);
+        return Observable.zip(uploadStickerPostRequests, CyveNiaRepository::toStickerUrls);
     }
 
     public List<Observable<String>> uploadStickers(CyveNia currentDiary) {
@@ -332,7 +332,7 @@ public class CyveNiaRepository {
         List<Sticker> stickersToUpload = getStickersToUpload(currentDiary);
         for (Sticker stickerToUpload : stickersToUpload) {
             File stickerFile = new File(stickerToUpload.getImageSign());
-            uploadStickerPostRequests.add(FileUploader.getInstance().uploadFileAt(stickerFile, currentDiary.getMoodId(), 6).subscribeOn(IoScheduler.io()));
+            uploadStickerPostRequests.add(FileUploader.getInstance().uploadFileAt(stickerFile, currentDiary.getMoodId(), 6).subscribeOn(Schedulers.io()));
         }
         return uploadStickerPostRequests;
     }
@@ -361,10 +361,10 @@ public class CyveNiaRepository {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("fontCode", editorStyle.getFontCode());
-        RequestBody body = RequestBodyFactory.buildUserBody(map);
+        RequestBody body = RequestUtils.buildUserBody(map);
         return ApiServices.getDeviceService()
-                .fontDetail(body)
-                .subscribeOn(IoScheduler.io())
+                .downloadFont(body)
+                .subscribeOn(Schedulers.io())
                 .flatMap(fontDownloadEntity -> downloadFont(activity, fontDownloadEntity))
                 .onErrorReturn(CyveNiaRepository::fontErrorToFalse);
     }
@@ -380,14 +380,14 @@ public class CyveNiaRepository {
             File downloadImageFile = new File(FileUtils.getDownloadDir(), Md5Util.md5Hex(image));
             if (!downloadImageFile.exists()) {
                 downloadImageObservables.add(
-                        DownloadUtils.downloadFile(activity, image, Md5Util.md5Hex(image)).subscribeOn(IoScheduler.io())
+                        DownloadUtils.downloadFile(activity, image, Md5Util.md5Hex(image)).subscribeOn(Schedulers.io())
                 );
             }
         }
         if (downloadImageObservables.isEmpty()) {
             return Observable.just(new ArrayList<>());
         } else {
-            return Observable.zipList(downloadImageObservables, CyveNiaRepository::toImageFiles)
+            return Observable.zip(downloadImageObservables, CyveNiaRepository::toImageFiles)
                     .onErrorReturn(CyveNiaRepository::emptyImageFilesOnError);
         }
     }
@@ -400,17 +400,17 @@ public class CyveNiaRepository {
             if (!stickerUrl.startsWith("http")) continue;
             // Stickers are cached under the last path segment of their URL, so two URLs ending in
             // the same file name share one file.
-            File downloadStickerFile = new File(FileUtils.getDownloadDir() + AppUtils.getLastPathSegment(stickerUrl));
+            File downloadStickerFile = new File(FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(stickerUrl));
             if (!downloadStickerFile.exists()) {
                 downloadStickerObservables.add(
-                        DownloadUtils.downloadFile(activity, stickerUrl, AppUtils.getLastPathSegment(stickerUrl)).subscribeOn(IoScheduler.io())
+                        DownloadUtils.downloadFile(activity, stickerUrl, TextUtil.getLastPathSegment(stickerUrl)).subscribeOn(Schedulers.io())
                 );
             }
         }
         if (downloadStickerObservables.isEmpty()) {
             return Observable.just(new ArrayList<>());
         } else {
-            return Observable.zipList(downloadStickerObservables, CyveNiaRepository::toStickerFiles)
+            return Observable.zip(downloadStickerObservables, CyveNiaRepository::toStickerFiles)
                     .onErrorReturn(CyveNiaRepository::emptyStickerFilesOnError);
         }
     }
@@ -420,7 +420,7 @@ public class CyveNiaRepository {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         map.put("moodId", moodId);
-        RequestBody body = RequestBodyFactory.buildUserBody(map);
+        RequestBody body = RequestUtils.buildUserBody(map);
         return apiService.cyveNiaDetail(body).flatMap(entity -> parseDiaryDetail(context, entity));
     }
 
@@ -429,7 +429,7 @@ public class CyveNiaRepository {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         map.put("moodId", moodId);
-        RequestBody body = RequestBodyFactory.buildUserBody(map);
+        RequestBody body = RequestUtils.buildUserBody(map);
         return ApiServices.getPaymentService().removeCyveNia(body);
     }
 
@@ -445,7 +445,7 @@ public class CyveNiaRepository {
         map.put("content", currentDiary.getCompressData());
         map.put("tagList", currentDiary.getTags());
         map.put("emojiList", currentDiary.getEmojis());
-        RequestBody body = RequestBodyFactory.buildUserBody(map);
+        RequestBody body = RequestUtils.buildUserBody(map);
         return apiService.saveCyveNia(body);
     }
 
@@ -454,24 +454,24 @@ public class CyveNiaRepository {
         if (url.startsWith("http")) {
             return BitmapUtils.observeBitmap(activity, url).flatMap(bitmap -> saveBitmapToGallery(activity, bitmap));
         } else {
-            return Observable.createBuffered(emitter -> saveImageFileToGallery(url, activity, emitter)
-                    , ResultEmitter.BackpressureMode.BUFFER);
+            return Observable.create(emitter -> saveImageFileToGallery(url, activity, emitter)
+                    , Emitter.BackpressureMode.BUFFER);
         }
     }
 
     /** 加载本地书籍列表 */
     public Observable<List<CyveNiaBookTable>> loadLocalBooks() {
-        return Observable.createBuffered(CyveNiaRepository::emitLocalBooks, ResultEmitter.BackpressureMode.BUFFER);
+        return Observable.create(CyveNiaRepository::emitLocalBooks, Emitter.BackpressureMode.BUFFER);
     }
 
     /** 加载本地日记 */
     public Observable<CyveNia> loadDiary(Long tableId) {
-        return Observable.createBuffered(emitter -> loadLocalDiary(tableId, emitter), ResultEmitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> loadLocalDiary(tableId, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     /** 加载本地日记列表 */
     public Observable<List<CyveNia>> loadLocalDiaries(int page, int size, int bookType) {
-        return Observable.createBuffered(emitter -> loadDiariesLocal(page, size, bookType, emitter), ResultEmitter.BackpressureMode.BUFFER);
+        return Observable.create(emitter -> loadDiariesLocal(page, size, bookType, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
     /** 保存日记到本地数据库 */
@@ -530,7 +530,7 @@ public class CyveNiaRepository {
     }
 
     /** 从本地加载日记 */
-    public static void loadLocalDiary(Long tableId, ResultEmitter emitter) {
+    public static void loadLocalDiary(Long tableId, Emitter emitter) {
         CyveNiaTable cyveNia = CyveNiaDao.queryById(tableId);
         // When no row matches tableId, nothing is emitted and no error is raised.
         if (cyveNia != null) {
@@ -544,12 +544,12 @@ public class CyveNiaRepository {
 
     /** 保存位图到相册 */
     public static Observable<String> saveBitmapToGallery(Activity activity, Bitmap bitmap) {
-        ImageSaver.savePngToPictures(activity, bitmap, activity.getString(R.string.app_name), System.currentTimeMillis() + ".png");
+        MediaSaver.savePngToPictures(activity, bitmap, activity.getString(R.string.app_name), System.currentTimeMillis() + ".png");
         return Observable.just(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name) + File.separator + System.currentTimeMillis() + ".png").getPath());
     }
 
-    public static void saveImageFileToGallery(String imagePath, Activity activity, ResultEmitter emitter) {
-        ImageSaver.savePngToPictures(activity, BitmapFactory.decodeFile(imagePath), activity.getString(R.string.app_name), System.currentTimeMillis() + ".png");
+    public static void saveImageFileToGallery(String imagePath, Activity activity, Emitter emitter) {
+        MediaSaver.savePngToPictures(activity, BitmapFactory.decodeFile(imagePath), activity.getString(R.string.app_name), System.currentTimeMillis() + ".png");
         emitter.onNext(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name) + File.separator + System.currentTimeMillis() + ".png").getPath());
     }
 
@@ -570,11 +570,11 @@ public class CyveNiaRepository {
         return unSavedTags;
     }
 
-    public static void emitLocalBooks(ResultEmitter emitter) {
+    public static void emitLocalBooks(Emitter emitter) {
         emitter.onNext(CyveNiaBookDao.queryAll());
     }
 
-    public static void loadDiariesLocal(int page, int size, int bookType, ResultEmitter emitter) {
+    public static void loadDiariesLocal(int page, int size, int bookType, Emitter emitter) {
         try {
             List<CyveNia> moodDiaries = new ArrayList<>();
             List<CyveNiaTable> range = CyveNiaDao.queryPage(page, size, bookType);
@@ -601,12 +601,12 @@ public class CyveNiaRepository {
         return localBookEntities;
     }
 
-    public static void emitLocalBookCount(CyveNiaBook book, ResultEmitter emitter) {
+    public static void emitLocalBookCount(CyveNiaBook book, Emitter emitter) {
         book.setDiaryCount(CyveNiaDao.countByType(1));
         emitter.onNext(book);
     }
 
-    public static void emitSharedBookCount(CyveNiaBook book, ResultEmitter emitter) {
+    public static void emitSharedBookCount(CyveNiaBook book, Emitter emitter) {
         book.setDiaryCount(CyveNiaDao.countByType(2));
         emitter.onNext(book);
     }
@@ -828,7 +828,7 @@ public class CyveNiaRepository {
         return false;
     }
 
-    public static List toImageFiles(Object[] arr) {
+    public static List<File> toImageFiles(Object[] arr) {
         List<File> results = new ArrayList<>();
         for (Object o : arr) {
             results.add((File) o);
@@ -836,11 +836,11 @@ public class CyveNiaRepository {
         return results;
     }
 
-    public static List emptyImageFilesOnError(Throwable throwable) {
+    public static List<File> emptyImageFilesOnError(Throwable throwable) {
         return new ArrayList<>();
     }
 
-    public static List toStickerFiles(Object[] arr) {
+    public static List<File> toStickerFiles(Object[] arr) {
         List<File> results = new ArrayList<>();
         for (Object o : arr) {
             results.add((File) o);
@@ -848,7 +848,7 @@ public class CyveNiaRepository {
         return results;
     }
 
-    public static List emptyStickerFilesOnError(Throwable throwable) {
+    public static List<File> emptyStickerFilesOnError(Throwable throwable) {
         return new ArrayList<>();
     }
 

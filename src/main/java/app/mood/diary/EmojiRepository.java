@@ -1,11 +1,11 @@
 package app.mood.diary;
 
 import com.lm.journal.an.network.entity.mood_diary.EmojiListEntity;
-import com.lm.journal.an.network.entity.mood_diary.TagListEntity;
+import com.lm.journal.an.network.entity.TagListEntity;
 
 import app.util.RequestUtils;
 
-import dg.g_2;
+import rx.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ public class EmojiRepository {
     /**
      * key is sent as the "tagId" filter, along with the paging values.
      */
-    public g_2<List<EmojiListEntity.EmojiBean>> getEmojis(String key, int page, int pageSize) {
+    public Observable<List<EmojiListEntity.EmojiBean>> getEmojis(String key, int page, int pageSize) {
         HashMap<String, Object> emojiListMap = new HashMap<>();
 
         emojiListMap.put("tagId", key);
@@ -35,34 +35,34 @@ public class EmojiRepository {
 
         RequestBody emojiRequestBody = RequestUtils.buildUserBody(emojiListMap);
 
-        return api.listEmojis(emojiRequestBody).c2(emojiListEntity -> unwrapEmojiList(emojiListEntity));
+        return api.listEmojis(emojiRequestBody).flatMap(emojiListEntity -> unwrapEmojiList(emojiListEntity));
     }
 
     /**
      * Any busCode other than "0" becomes an error carrying busMsg.
      */
-    public static g_2 unwrapEmojiList(EmojiListEntity emojiListEntity) {
+    public static Observable unwrapEmojiList(EmojiListEntity emojiListEntity) {
         if (!"0".equals(emojiListEntity.busCode)) {
-            return g_2.U1(new Exception(emojiListEntity.busMsg));
+            return Observable.error(new Exception(emojiListEntity.busMsg));
         }
         List<EmojiListEntity.EmojiBean> result = emojiListEntity.getList();
-        return g_2.N2(result);
+        return Observable.just(result);
     }
 
-    public g_2<List<TagListEntity.TagBean>> getEmojiTags() {
+    public Observable<List<TagListEntity.TagBean>> getEmojiTags() {
         HashMap<String, Object> tagsMap = new HashMap<>();
         // Limits the market tags to the emoji resource type.
         tagsMap.put("resType", "emoji");
 
         RequestBody requestTagsBody = RequestUtils.buildUserBody(tagsMap);
-        return api.listMarketTags(requestTagsBody).c2(tagListEntity -> unwrapEmojiTagList(tagListEntity));
+        return api.listMarketTags(requestTagsBody).flatMap(tagListEntity -> unwrapEmojiTagList(tagListEntity));
     }
 
-    public static g_2 unwrapEmojiTagList(TagListEntity tagListEntity) {
+    public static Observable unwrapEmojiTagList(TagListEntity tagListEntity) {
         if (!"0".equals(tagListEntity.busCode)) {
-            return g_2.U1(new Exception(tagListEntity.busMsg));
+            return Observable.error(new Exception(tagListEntity.busMsg));
         }
 
-        return g_2.N2(tagListEntity.getList());
+        return Observable.just(tagListEntity.getList());
     }
 }

@@ -9,9 +9,9 @@ import app.util.FileUtils;
 import app.util.Md5Util;
 import app.util.RequestUtils;
 
-import dg.g_2;
+import rx.Observable;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.dao.MyFontDao;
 
@@ -27,34 +27,34 @@ import app.network.ApiServices;
 
 public class FontRepository {
 
-    public g_2<List<MyFontListEntity.DataBean>> getFonts() {
+    public Observable<List<MyFontListEntity.DataBean>> getFonts() {
         HashMap<String, Object> map = new HashMap<>();
 
         return ApiServices.getDeviceService()
-                .fetchMyFonts(RequestUtils.buildUserBody(map))
-                .c2(myFontListEntity -> unwrapFontList(myFontListEntity))
-                .x5(c_2.e())
-                .J3(a_2.a());
+                .myFonts(RequestUtils.buildUserBody(map))
+                .flatMap(myFontListEntity -> unwrapFontList(myFontListEntity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * A null list yields an empty list and skips markDownloaded, so stored fonts are neither
      * merged nor pruned.
      */
-    private g_2<List<MyFontListEntity.DataBean>> unwrapFontList(MyFontListEntity myFontListEntity) {
+    private Observable<List<MyFontListEntity.DataBean>> unwrapFontList(MyFontListEntity myFontListEntity) {
         if (!TextUtils.equals("0", myFontListEntity.busCode)) {
-            return g_2.U1(new Exception(myFontListEntity.busCode));
+            return Observable.error(new Exception(myFontListEntity.busCode));
         }
 
         List<MyFontListEntity.DataBean> result = myFontListEntity.list;
 
         if (result == null) {
-            return g_2.N2(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
 
         markDownloaded(result);
 
-        return g_2.N2(myFontListEntity.list);
+        return Observable.just(myFontListEntity.list);
     }
 
     public final void markDownloaded(List<MyFontListEntity.DataBean> data) {

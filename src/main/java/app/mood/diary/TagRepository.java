@@ -7,7 +7,7 @@ import com.lm.journal.an.network.entity.TagListEntity;
 import app.util.RequestUtils;
 import app.util.UserSession;
 
-import dg.g_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.cyveNia.dao.CyveNiaDao;
 import app.cyveNia.dao.CyveNiaTagDao;
@@ -28,9 +28,9 @@ public class TagRepository {
      * Sends one delete request per tag. A tag's diaries and link rows are removed locally only
      * when its own response has busCode "0".
      */
-    public g_2<List<TagEditEntity>> deleteTags(List<TagListEntity.TagBean> physicalTags) {
+    public Observable<List<TagEditEntity>> deleteTags(List<TagListEntity.TagBean> physicalTags) {
 
-        List<g_2<TagEditEntity>> requests = new ArrayList<>();
+        List<Observable<TagEditEntity>> requests = new ArrayList<>();
 
         for (TagListEntity.TagBean item : physicalTags) {
 
@@ -41,14 +41,14 @@ public class TagRepository {
 
             RequestBody body = RequestUtils.buildUserBody(map);
 
-            g_2<TagEditEntity> tag = ApiServices.getReportService().deleteTag(body);
+            Observable<TagEditEntity> tag = ApiServices.getReportService().removeMoodTag(body);
 
-            requests.add(tag.x5(c_2.e()));
+            requests.add(tag.subscribeOn(Schedulers.io()));
         }
 
-        g_2<List<TagEditEntity>> tags = g_2
-                .t7(requests, objects -> toTagEditList(objects))
-                .d3(
+        Observable<List<TagEditEntity>> tags = Observable
+                .zip(requests, objects -> toTagEditList(objects))
+                .map(
                         tagEntities -> {
                             // Results are matched to tags by index, so the combined list must keep
                             // the order of physicalTags.
@@ -90,7 +90,7 @@ public class TagRepository {
     /**
      * 创建标签
      */
-    public g_2<TagEditEntity.DataBean> createTag(Tag tag) {
+    public Observable<TagEditEntity.DataBean> createTag(Tag tag) {
 
         // 1. 组装请求
         HashMap<String, Object> map = new HashMap<>();
@@ -99,10 +99,10 @@ public class TagRepository {
         map.put("tagName", tag.getName());
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        g_2<TagEditEntity> editTagApi = ApiServices.getReportService().editTag(body);
+        Observable<TagEditEntity> editTagApi = ApiServices.getReportService().saveMoodTag(body);
 
         // 2. 返回逻辑
-        return editTagApi.c2(
+        return editTagApi.flatMap(
                 tagEditEntity -> unwrapTagEdit(tagEditEntity)
         );
     }
@@ -110,11 +110,11 @@ public class TagRepository {
     /**
      * Any busCode other than "0" becomes an error carrying busMsg.
      */
-    public static g_2 unwrapTagEdit(TagEditEntity tagEntity) {
+    public static Observable unwrapTagEdit(TagEditEntity tagEntity) {
         if (!"0".equals(tagEntity.busCode)) {
-            return g_2.U1(new Exception(tagEntity.busMsg));
+            return Observable.error(new Exception(tagEntity.busMsg));
         }
-        return g_2.N2(tagEntity.getData());
+        return Observable.just(tagEntity.getData());
     }
 
     /**
@@ -131,7 +131,7 @@ public class TagRepository {
     /**
      * 更新标签
      */
-    public g_2<TagEditEntity.DataBean> updateTag(Tag tag) {
+    public Observable<TagEditEntity.DataBean> updateTag(Tag tag) {
 
         // 1. 组装请求
         HashMap<String, Object> map = new HashMap<>();
@@ -141,10 +141,10 @@ public class TagRepository {
         map.put("tagName", tag.getName());
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        g_2<TagEditEntity> editTagApi = ApiServices.getReportService().editTag(body);
+        Observable<TagEditEntity> editTagApi = ApiServices.getReportService().saveMoodTag(body);
 
         // 2. 返回逻辑
-        return editTagApi.c2(tagEntity -> saveTagOnSuccess(tag, tagEntity)   );
+        return editTagApi.flatMap(tagEntity -> saveTagOnSuccess(tag, tagEntity)   );
 
 
     }
@@ -153,13 +153,13 @@ public class TagRepository {
      * The local tag name changes only after the server accepts the edit; createTag stores nothing
      * locally.
      */
-    private g_2 saveTagOnSuccess(Tag tag,TagEditEntity tagEntity) {
+    private Observable saveTagOnSuccess(Tag tag,TagEditEntity tagEntity) {
         if (!"0".equals(tagEntity.busCode)) {
-            return g_2.U1(new Exception(tagEntity.busMsg));
+            return Observable.error(new Exception(tagEntity.busMsg));
         }
 
         saveTagLocally(tag);
-        return g_2.N2(tagEntity.getData());
+        return Observable.just(tagEntity.getData());
 
     }
 
@@ -170,7 +170,7 @@ public class TagRepository {
     /**
      * Uses the uid passed in, not the session user.
      */
-    public g_2<List<TagListEntity.TagBean>> getTagList(int page, int pageSize, String uid) {
+    public Observable<List<TagListEntity.TagBean>> getTagList(int page, int pageSize, String uid) {
         // 1. 组装请求
         HashMap<String, Object> map = new HashMap<>();
 
@@ -179,18 +179,18 @@ public class TagRepository {
         map.put("uid", uid);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        g_2<TagListEntity> listTagApi = ApiServices.getReportService().listTags(body);
+        Observable<TagListEntity> listTagApi = ApiServices.getReportService().moodTagList(body);
 
         // 2. 返回逻辑
-        return listTagApi.c2(tagListEntity -> unwrapTagList(tagListEntity));
+        return listTagApi.flatMap(tagListEntity -> unwrapTagList(tagListEntity));
     }
 
-    public static g_2 unwrapTagList(TagListEntity tagListEntity) {
+    public static Observable unwrapTagList(TagListEntity tagListEntity) {
         if (!"0".equals(tagListEntity.busCode)) {
-            return g_2.U1(new Exception(tagListEntity.busMsg));
+            return Observable.error(new Exception(tagListEntity.busMsg));
         }
 
-        return g_2.N2(tagListEntity.getList());
+        return Observable.just(tagListEntity.getList());
     }
 
 

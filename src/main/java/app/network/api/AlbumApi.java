@@ -6,7 +6,7 @@ import com.lm.journal.an.network.entity.DiaryCoverEntity;
 import com.lm.journal.an.network.entity.DiaryInfoEntity;
 import com.lm.journal.an.network.entity.DiaryListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -26,7 +26,7 @@ public interface AlbumApi {
      * @return DiaryInfoEntity
      */
     @POST("api/album/save")
-    g_2<DiaryInfoEntity> saveAlbum(@Body RequestBody body);
+    Observable<DiaryInfoEntity> saveAlbum(@Body RequestBody body);
 
     /**
      * 相册日记列表
@@ -35,7 +35,7 @@ public interface AlbumApi {
      * @return DiaryListEntity
      */
     @POST("api/album/diary-list")
-    g_2<DiaryListEntity> listAlbumDiaries(@Body RequestBody body);
+    Observable<DiaryListEntity> listAlbumDiaries(@Body RequestBody body);
 
     /**
      * 相册封面列表
@@ -44,7 +44,7 @@ public interface AlbumApi {
      * @return DiaryCoverEntity
      */
     @POST("api/album/cover-list")
-    g_2<DiaryCoverEntity> listAlbumCovers(@Body RequestBody body);
+    Observable<DiaryCoverEntity> listAlbumCovers(@Body RequestBody body);
 
     /**
      * 相册列表
@@ -53,7 +53,7 @@ public interface AlbumApi {
      * @return DiaryAlbumEntity
      */
     @POST("api/album/list")
-    g_2<DiaryAlbumEntity> listAlbums(@Body RequestBody body);
+    Observable<DiaryAlbumEntity> listAlbums(@Body RequestBody body);
 
     /**
      * 相册删除
@@ -62,7 +62,7 @@ public interface AlbumApi {
      * @return Base2Entity
      */
     @POST("api/album/remove")
-    g_2<Base2Entity> removeAlbum(@Body RequestBody body);
+    Observable<Base2Entity> removeAlbum(@Body RequestBody body);
 
     /**
      * 相册排序
@@ -71,5 +71,5 @@ public interface AlbumApi {
      * @return Base2Entity
      */
     @POST("api/album/sort")
-    g_2<Base2Entity> sortAlbums(@Body RequestBody body);
+    Observable<Base2Entity> sortAlbums(@Body RequestBody body);
 }

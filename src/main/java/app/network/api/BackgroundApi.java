@@ -4,7 +4,7 @@ import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.BgDetailEntity;
 import com.lm.journal.an.network.entity.BgListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -25,7 +25,7 @@ public interface BackgroundApi {
      * @return Base2Entity
      */
     @POST("api/res/bg/buy-free")
-    g_2<Base2Entity> buyFreeBackground(@Body RequestBody body);
+    Observable<Base2Entity> buyFreeBackground(@Body RequestBody body);
 
     /**
      * 背景列表
@@ -34,7 +34,7 @@ public interface BackgroundApi {
      * @return BgListEntity
      */
     @POST("api/res/bg/list")
-    g_2<BgListEntity> listBackgrounds(@Body RequestBody body);
+    Observable<BgListEntity> listBackgrounds(@Body RequestBody body);
 
 
     /**
@@ -42,5 +42,5 @@ public interface BackgroundApi {
      * relative to the Retrofit base URL.
      */
     @POST("api/res/bg/detail")
-    g_2<BgDetailEntity> backgroundDetail(@Body RequestBody body);
+    Observable<BgDetailEntity> backgroundDetail(@Body RequestBody body);
 }

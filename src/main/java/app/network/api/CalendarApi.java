@@ -3,7 +3,7 @@ package app.network.api;
 import com.lm.journal.an.network.entity.CalendarMonthEntity;
 import com.lm.journal.an.network.entity.WorkListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,12 +21,12 @@ public interface CalendarApi {
      * @return CalendarMonthEntity
      */
     @POST("api/calendar/month-day")
-    g_2<CalendarMonthEntity> monthDays(@Body RequestBody body);
+    Observable<CalendarMonthEntity> monthDays(@Body RequestBody body);
     /**
      * 排班列表
      * @param body body
      * @return WorkListEntity
      */
     @POST("api/calendar/work-list")
-    g_2<WorkListEntity> workList(@Body RequestBody body);
+    Observable<WorkListEntity> workList(@Body RequestBody body);
 }

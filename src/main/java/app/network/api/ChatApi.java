@@ -3,7 +3,7 @@ package app.network.api;
 import com.lm.journal.an.network.entity.chat.ChatSceneListEntity;
 import com.lm.journal.an.network.entity.chat.CreateChatEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,14 +20,14 @@ public interface ChatApi {
      * Creates a chat. Both chat paths sit under common/, not api/.
      */
     @POST("common/chat/create")
-    g_2<CreateChatEntity> createChat(@Body RequestBody body);
+    Observable<CreateChatEntity> createChat(@Body RequestBody body);
 
 
     /**
      * Lists the chat scenes.
      */
     @POST("common/chat/scene-list")
-    g_2<ChatSceneListEntity> chatSceneList(@Body RequestBody body);
+    Observable<ChatSceneListEntity> chatSceneList(@Body RequestBody body);
 
 
 }

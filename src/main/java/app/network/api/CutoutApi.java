@@ -4,7 +4,7 @@ import com.lm.journal.an.network.entity.OssUploadTokenEntity;
 import com.lm.journal.an.network.entity.SegmentPicEntity;
 import com.lm.journal.an.network.entity.cutout.CutoutInfoEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -22,14 +22,14 @@ public interface CutoutApi {
      * @return OssUploadTokenEntity
      */
     @POST("api/res/segment/token")
-    g_2<OssUploadTokenEntity> segmentToken(@Body RequestBody body);
+    Observable<OssUploadTokenEntity> segmentToken(@Body RequestBody body);
     /**
      * 获取分割信息
      * @param body 传递参数
      * @return CutoutInfoEntity
      */
     @POST("api/res/segment/info")
-    g_2<CutoutInfoEntity> segmentInfo(@Body RequestBody body);
+    Observable<CutoutInfoEntity> segmentInfo(@Body RequestBody body);
 
 
     /**
@@ -37,5 +37,5 @@ public interface CutoutApi {
      * @return SegmentPicEntity
      */
     @POST("api/res/segment/image")
-    g_2<SegmentPicEntity> segmentImage(@Body RequestBody body);
+    Observable<SegmentPicEntity> segmentImage(@Body RequestBody body);
 }

@@ -5,7 +5,7 @@ import com.lm.journal.an.network.entity.mood_diary.CyveNiaDetailEntity;
 import com.lm.journal.an.network.entity.mood_diary.CyveNiaListEntity;
 import com.lm.journal.an.network.entity.mood_diary.CyveNiaSaveResultEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -25,7 +25,7 @@ public interface CyveNiaApi {
      * @return CyveNiaSaveResultEntity
      */
     @POST("api/mood/save")
-    g_2<CyveNiaSaveResultEntity> saveCyveNia(@Body RequestBody body);
+    Observable<CyveNiaSaveResultEntity> saveCyveNia(@Body RequestBody body);
 
     /**
      * 心情日记详情
@@ -34,7 +34,7 @@ public interface CyveNiaApi {
      * @return CyveNiaDetailEntity
      */
     @POST("api/mood/detail")
-    g_2<CyveNiaDetailEntity> cyveNiaDetail(@Body RequestBody body);
+    Observable<CyveNiaDetailEntity> cyveNiaDetail(@Body RequestBody body);
 
     /**
      * 删除心情日记
@@ -43,7 +43,7 @@ public interface CyveNiaApi {
      * @return CyveNiaDelEntity
      */
     @POST("api/mood/remove")
-    g_2<CyveNiaDelEntity> removeCyveNia(@Body RequestBody body);
+    Observable<CyveNiaDelEntity> removeCyveNia(@Body RequestBody body);
 
     /**
      * 心情日记列表
@@ -52,5 +52,5 @@ public interface CyveNiaApi {
      * @return CyveNiaListEntity
      */
     @POST("api/mood/list")
-    g_2<CyveNiaListEntity> cyveNiaList(@Body RequestBody body);
+    Observable<CyveNiaListEntity> cyveNiaList(@Body RequestBody body);
 }

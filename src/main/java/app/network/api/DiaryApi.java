@@ -6,7 +6,7 @@ import com.lm.journal.an.network.entity.DiaryDownloadEntity;
 import com.lm.journal.an.network.entity.DiaryEditEntity;
 import com.lm.journal.an.network.entity.diary.UUidEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -27,7 +27,7 @@ public interface DiaryApi {
      * @return Base2Entity
      */
     @POST("api/diary/save")
-    g_2<Base2Entity> saveDiary(@Body RequestBody body);
+    Observable<Base2Entity> saveDiary(@Body RequestBody body);
 
 
     /**
@@ -37,7 +37,7 @@ public interface DiaryApi {
      * @return DiaryDetailEntity
      */
     @POST("api/diary/detail")
-    g_2<DiaryDetailEntity> diaryDetail(@Body RequestBody body);
+    Observable<DiaryDetailEntity> diaryDetail(@Body RequestBody body);
 
 
     /**
@@ -47,7 +47,7 @@ public interface DiaryApi {
      * @return Base2Entity
      */
     @POST("api/diary/remove")
-    g_2<Base2Entity> removeDiary(@Body RequestBody body);
+    Observable<Base2Entity> removeDiary(@Body RequestBody body);
 
 
     /**
@@ -57,7 +57,7 @@ public interface DiaryApi {
      * @return DiaryDownloadEntity
      */
     @POST("api/diary/download")
-    g_2<DiaryDownloadEntity> downloadDiary(@Body RequestBody body);
+    Observable<DiaryDownloadEntity> downloadDiary(@Body RequestBody body);
 
 
     /**
@@ -67,7 +67,7 @@ public interface DiaryApi {
      * @return Base2Entity
      */
     @POST("api/diary/save-base")
-    g_2<Base2Entity> saveDiaryBase(@Body RequestBody body);
+    Observable<Base2Entity> saveDiaryBase(@Body RequestBody body);
 
 
     /**
@@ -77,7 +77,7 @@ public interface DiaryApi {
      * @return Base2Entity
      */
     @POST("api/diary/collect")
-    g_2<Base2Entity> collectDiary(@Body RequestBody body);
+    Observable<Base2Entity> collectDiary(@Body RequestBody body);
 
 
     /**
@@ -87,7 +87,7 @@ public interface DiaryApi {
      * @return UUidEntity
      */
     @POST("api/uuid/generate")
-    g_2<UUidEntity> generateUuid(@Body RequestBody body);
+    Observable<UUidEntity> generateUuid(@Body RequestBody body);
 
 
     /**
@@ -97,7 +97,7 @@ public interface DiaryApi {
      * @return DiaryEditEntity
      */
     @POST("api/diary/to-edit")
-    g_2<DiaryEditEntity> diaryToEdit(@Body RequestBody body);
+    Observable<DiaryEditEntity> diaryToEdit(@Body RequestBody body);
 
     /**
      * 日记点赞
@@ -106,7 +106,7 @@ public interface DiaryApi {
      * @return Base2Entity
      */
     @POST("api/diary/praise")
-    g_2<Base2Entity> praiseDiary(@Body RequestBody body);
+    Observable<Base2Entity> praiseDiary(@Body RequestBody body);
 
     /**
      * 日记保存的uuid
@@ -115,7 +115,7 @@ public interface DiaryApi {
      * @return UUidEntity
      */
     @POST("api/diary/uuid")
-    g_2<UUidEntity> diaryUuid(@Body RequestBody body);
+    Observable<UUidEntity> diaryUuid(@Body RequestBody body);
 
     /**
      * 日记转移
@@ -124,5 +124,5 @@ public interface DiaryApi {
      * @return Base2Entity
      */
     @POST("api/diary/transfer")
-    g_2<Base2Entity> transferDiary(@Body RequestBody body);
+    Observable<Base2Entity> transferDiary(@Body RequestBody body);
 }

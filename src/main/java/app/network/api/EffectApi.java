@@ -3,7 +3,7 @@ package app.network.api;
 import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.EffectListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,7 +24,7 @@ public interface EffectApi {
      * @return Base2Entity
      */
     @POST("api/res/effect/buy-free")
-    g_2<Base2Entity> buyFreeEffect(@Body RequestBody body);
+    Observable<Base2Entity> buyFreeEffect(@Body RequestBody body);
 
 
     /**
@@ -34,5 +34,5 @@ public interface EffectApi {
      * @return EffectListEntity
      */
     @POST("api/res/effect/list")
-    g_2<EffectListEntity> effectList(@Body RequestBody body);
+    Observable<EffectListEntity> effectList(@Body RequestBody body);
 }

@@ -1,9 +1,9 @@
 package app.network.api;
 
 import com.lm.journal.an.network.entity.mood_diary.EmojiListEntity;
-import com.lm.journal.an.network.entity.mood_diary.TagListEntity;
+import com.lm.journal.an.network.entity.TagListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,7 +21,7 @@ public interface EmojiApi {
      * TagListEntity instead of HotWordEntity.
      */
     @POST("api/res/market/tag")
-    g_2<TagListEntity> listMarketTags(@Body RequestBody body);
+    Observable<TagListEntity> listMarketTags(@Body RequestBody body);
 
     /**
      * 资源Emoji列表
@@ -30,6 +30,6 @@ public interface EmojiApi {
      * @return EmojiListEntity
      */
     @POST("api/res/emoji/list")
-    g_2<EmojiListEntity> listEmojis(@Body RequestBody body);
+    Observable<EmojiListEntity> listEmojis(@Body RequestBody body);
 
 }

@@ -6,7 +6,7 @@ import com.lm.journal.an.network.entity.FontDetailEntity;
 import com.lm.journal.an.network.entity.FontDownloadEntity;
 import com.lm.journal.an.network.entity.res.FontEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -26,7 +26,7 @@ public interface FontApi {
      * @return Base2Entity
      */
     @POST("api/res/font/buy-free")
-    g_2<Base2Entity> buyFreeFont(@Body RequestBody body);
+    Observable<Base2Entity> buyFreeFont(@Body RequestBody body);
 
     /**
      * 我的字体列表
@@ -35,7 +35,7 @@ public interface FontApi {
      * @return MyFontListEntity
      */
     @POST("api/res/font/my")
-    g_2<MyFontListEntity> myFonts(@Body RequestBody body);
+    Observable<MyFontListEntity> myFonts(@Body RequestBody body);
 
     /**
      * 字体列表
@@ -44,7 +44,7 @@ public interface FontApi {
      * @return FontEntity
      */
     @POST("api/res/font/list")
-    g_2<FontEntity> fontList(@Body RequestBody body);
+    Observable<FontEntity> fontList(@Body RequestBody body);
 
 
     /**
@@ -54,7 +54,7 @@ public interface FontApi {
      * @return FontDownloadEntity
      */
     @POST("api/res/font/download")
-    g_2<FontDownloadEntity> downloadFont(@Body RequestBody body);
+    Observable<FontDownloadEntity> downloadFont(@Body RequestBody body);
 
 
     /**
@@ -64,5 +64,5 @@ public interface FontApi {
      * @return FontDetailEntity
      */
     @POST("api/res/font/detail")
-    g_2<FontDetailEntity> fontDetail(@Body RequestBody body);
+    Observable<FontDetailEntity> fontDetail(@Body RequestBody body);
 }

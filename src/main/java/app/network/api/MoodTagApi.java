@@ -3,7 +3,7 @@ package app.network.api;
 import com.lm.journal.an.network.entity.TagEditEntity;
 import com.lm.journal.an.network.entity.TagListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,7 +23,7 @@ public interface MoodTagApi {
      * @return TagEditEntity
      */
     @POST("api/mood/tag/save")
-    g_2<TagEditEntity> saveMoodTag(@Body RequestBody body);
+    Observable<TagEditEntity> saveMoodTag(@Body RequestBody body);
 
     /**
      * 心情标签列表
@@ -32,7 +32,7 @@ public interface MoodTagApi {
      * @return TagListEntity
      */
     @POST("api/mood/tag/list")
-    g_2<TagListEntity> moodTagList(@Body RequestBody body);
+    Observable<TagListEntity> moodTagList(@Body RequestBody body);
 
     /**
      * 删除心情标签
@@ -41,5 +41,5 @@ public interface MoodTagApi {
      * @return TagEditEntity
      */
     @POST("api/mood/tag/remove")
-    g_2<TagEditEntity> removeMoodTag(@Body RequestBody body);
+    Observable<TagEditEntity> removeMoodTag(@Body RequestBody body);
 }

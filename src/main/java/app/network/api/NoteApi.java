@@ -5,7 +5,7 @@ import com.lm.journal.an.network.entity.diary.UUidEntity;
 import com.lm.journal.an.network.entity.note.NoteEntity;
 import com.lm.journal.an.network.entity.note.NoteListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,31 +21,31 @@ public interface NoteApi {
      * 保存
      */
     @POST("api/note/save")
-    g_2<Base2Entity> saveNote(@Body RequestBody body);
+    Observable<Base2Entity> saveNote(@Body RequestBody body);
 
     /**
      *  详情
      */
     @POST("api/note/detail")
-    g_2<NoteEntity> noteDetail(@Body RequestBody body);
+    Observable<NoteEntity> noteDetail(@Body RequestBody body);
 
     /**
      * 删除
      */
     @POST("api/note/remove")
-    g_2<Base2Entity> removeNote(@Body RequestBody body);
+    Observable<Base2Entity> removeNote(@Body RequestBody body);
 
     /**
      * 列表
      */
     @POST("api/note/list")
-    g_2<NoteListEntity> noteList(@Body RequestBody body);
+    Observable<NoteListEntity> noteList(@Body RequestBody body);
 
     /**
      * 保存基础信息
      */
     @POST("api/note/save-base")
-    g_2<Base2Entity> saveNoteBase(@Body RequestBody body);
+    Observable<Base2Entity> saveNoteBase(@Body RequestBody body);
 
 
     /**
@@ -54,5 +54,5 @@ public interface NoteApi {
      * @return UUidEntity
      */
     @POST("api/note/uuid")
-    g_2<UUidEntity> noteUuid(@Body RequestBody body);
+    Observable<UUidEntity> noteUuid(@Body RequestBody body);
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.lm.journal.an.network.entity.PhotoFrameEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,5 +21,5 @@ public interface PhotoFrameApi {
      * @return PhotoFrameEntity
      */
     @POST("api/res/frame/list")
-    g_2<PhotoFrameEntity> frameList(@Body RequestBody body);
+    Observable<PhotoFrameEntity> frameList(@Body RequestBody body);
 }

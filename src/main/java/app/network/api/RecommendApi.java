@@ -3,7 +3,7 @@ package app.network.api;
 import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.RecommendListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,7 +24,7 @@ public interface RecommendApi {
      * @return RecommendListEntity
      */
     @POST("api/recom/diary-list")
-    g_2<RecommendListEntity> recommendDiaryList(@Body RequestBody body);
+    Observable<RecommendListEntity> recommendDiaryList(@Body RequestBody body);
 
 
     /**
@@ -34,6 +34,6 @@ public interface RecommendApi {
      * @return Base2Entity
      */
     @POST("api/recom/self")
-    g_2<Base2Entity> selfRecommend(@Body RequestBody body);
+    Observable<Base2Entity> selfRecommend(@Body RequestBody body);
 
 }

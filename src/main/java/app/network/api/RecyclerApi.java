@@ -3,7 +3,7 @@ package app.network.api;
 import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.RecyclerEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,7 +23,7 @@ public interface RecyclerApi {
      * @return RecyclerEntity
      */
     @POST("api/recycle/list")
-    g_2<RecyclerEntity> recycleList(@Body RequestBody body);
+    Observable<RecyclerEntity> recycleList(@Body RequestBody body);
 
 
     /**
@@ -33,7 +33,7 @@ public interface RecyclerApi {
      * @return Base2Entity
      */
     @POST("api/recycle/recover")
-    g_2<Base2Entity> recoverRecycle(@Body RequestBody body);
+    Observable<Base2Entity> recoverRecycle(@Body RequestBody body);
 
 
     /**
@@ -43,5 +43,5 @@ public interface RecyclerApi {
      * @return Base2Entity
      */
     @POST("api/recycle/remove")
-    g_2<Base2Entity> removeRecycle(@Body RequestBody body);
+    Observable<Base2Entity> removeRecycle(@Body RequestBody body);
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.lm.journal.an.network.entity.Base2Entity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -18,20 +18,20 @@ public interface ReportApi {
      * Same api/statis/report path as StatisApi.reportStatis.
      */
     @POST("api/statis/report")
-    g_2<Base2Entity> reportStatisEvent(@Body RequestBody body);
+    Observable<Base2Entity> reportStatisEvent(@Body RequestBody body);
 
     @POST("report/count/data")
-    g_2<Base2Entity> reportData(@Body RequestBody body);
+    Observable<Base2Entity> reportData(@Body RequestBody body);
 
     @POST("report/count/adv")
-    g_2<Base2Entity> reportAdv(@Body RequestBody body);
+    Observable<Base2Entity> reportAdv(@Body RequestBody body);
 
     @POST("report/count/virtual/payment")
-    g_2<Base2Entity> reportVirtualPayment(@Body RequestBody body);
+    Observable<Base2Entity> reportVirtualPayment(@Body RequestBody body);
 
     @POST("report/count/start")
-    g_2<Base2Entity> reportStart(@Body RequestBody body);
+    Observable<Base2Entity> reportStart(@Body RequestBody body);
 
     @POST("report/count/event/tracking")
-    g_2<Base2Entity> reportEventTracking(@Body RequestBody body);
+    Observable<Base2Entity> reportEventTracking(@Body RequestBody body);
 }

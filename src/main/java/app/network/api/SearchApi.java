@@ -7,7 +7,7 @@ import com.lm.journal.an.network.entity.SearchResultEntity;
 import com.lm.journal.an.network.entity.search.HotWordEntity;
 import com.lm.journal.an.network.entity.search.ShopCateEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -27,7 +27,7 @@ public interface SearchApi {
      * @return SearchResultEntity
      */
     @POST("api/res/market/search")
-    g_2<SearchResultEntity> searchMarket(@Body RequestBody body);
+    Observable<SearchResultEntity> searchMarket(@Body RequestBody body);
 
     /**
      * 笔刷列表
@@ -36,7 +36,7 @@ public interface SearchApi {
      * @return LaceListEntity
      */
     @POST("api/res/brush/list")
-    g_2<LaceListEntity> brushList(@Body RequestBody body);
+    Observable<LaceListEntity> brushList(@Body RequestBody body);
 
     /**
      *  资源市场分类列表
@@ -44,7 +44,7 @@ public interface SearchApi {
      * @return ShopCateEntity
      */
     @POST("api/res/market/cate")
-    g_2<ShopCateEntity> cateList(@Body RequestBody body);
+    Observable<ShopCateEntity> cateList(@Body RequestBody body);
 
     /**
      * 热词列表
@@ -52,7 +52,7 @@ public interface SearchApi {
      * @return SearchHotWordEntity
      */
     @POST("api/res/market/hot-word")
-    g_2<SearchHotWordEntity> hotWords(@Body RequestBody body);
+    Observable<SearchHotWordEntity> hotWords(@Body RequestBody body);
 
 
     /**
@@ -61,7 +61,7 @@ public interface SearchApi {
      * @return Base2Entity
      */
     @POST("api/res/market/buy-video")
-    g_2<Base2Entity> buyVideo(@Body RequestBody body);
+    Observable<Base2Entity> buyVideo(@Body RequestBody body);
 
     /**
      * api/res/market/tag is also declared in EmojiApi.listMarketTags with TagListEntity, so the
@@ -69,5 +69,5 @@ public interface SearchApi {
      * caller.
      */
     @POST("api/res/market/tag")
-    g_2<HotWordEntity> marketTags(@Body RequestBody body);
+    Observable<HotWordEntity> marketTags(@Body RequestBody body);
 }

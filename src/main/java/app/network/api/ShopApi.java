@@ -3,7 +3,7 @@ package app.network.api;
 import com.lm.journal.an.network.entity.bonus.BonusEntity;
 import com.lm.journal.an.network.entity.bonus.GoodEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,7 +20,7 @@ public interface ShopApi {
      * Alipay order. The reply is parsed into BonusEntity.
      */
     @POST("common/eshop/pay/ali")
-    g_2<BonusEntity> payAli(@Body RequestBody body);
+    Observable<BonusEntity> payAli(@Body RequestBody body);
 
     /**
      * 支持的商品
@@ -29,11 +29,11 @@ public interface ShopApi {
      * @return GoodEntity
      */
     @POST("common/eshop/goods/list")
-    g_2<GoodEntity> listGoods(@Body RequestBody body);
+    Observable<GoodEntity> listGoods(@Body RequestBody body);
 
     /**
      * WeChat Pay order. It shares BonusEntity with payAli.
      */
     @POST("common/eshop/pay/wx")
-    g_2<BonusEntity> payWx(@Body RequestBody body);
+    Observable<BonusEntity> payWx(@Body RequestBody body);
 }

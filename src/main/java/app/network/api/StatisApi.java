@@ -2,7 +2,7 @@ package app.network.api;
 
 import com.lm.journal.an.network.entity.Base2Entity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,7 +21,7 @@ public interface StatisApi {
      * @return Base2Entity
      */
     @POST("api/statis/report")
-    g_2<Base2Entity> reportStatis(@Body RequestBody body);
+    Observable<Base2Entity> reportStatis(@Body RequestBody body);
 
 
 }

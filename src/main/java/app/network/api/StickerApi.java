@@ -6,7 +6,7 @@ import com.lm.journal.an.network.entity.DiaryBranchListEntity;
 import com.lm.journal.an.network.entity.res.StickerEntity;
 import com.lm.journal.an.network.entity.search.BrandDetailEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -26,7 +26,7 @@ public interface StickerApi {
      * @return Base2Entity
      */
     @POST("api/res/brand/buy-free")
-    g_2<Base2Entity> buyFreeBrand(@Body RequestBody body);
+    Observable<Base2Entity> buyFreeBrand(@Body RequestBody body);
 
     /**
      * 贴纸收藏
@@ -35,7 +35,7 @@ public interface StickerApi {
      * @return Base2Entity
      */
     @POST("api/res/paster/collect")
-    g_2<Base2Entity> collectPaster(@Body RequestBody body);
+    Observable<Base2Entity> collectPaster(@Body RequestBody body);
 
     /**
      * 品牌排序
@@ -44,7 +44,7 @@ public interface StickerApi {
      * @return Base2Entity
      */
     @POST("api/res/brand/sort")
-    g_2<Base2Entity> sortBrands(@Body RequestBody body);
+    Observable<Base2Entity> sortBrands(@Body RequestBody body);
 
     /**
      * 贴纸收藏列表
@@ -53,7 +53,7 @@ public interface StickerApi {
      * @return CollectStickerEntity
      */
     @POST("api/res/paster/collect-list")
-    g_2<CollectStickerEntity> collectPasterList(@Body RequestBody body);
+    Observable<CollectStickerEntity> collectPasterList(@Body RequestBody body);
 
     /**
      * 我的贴纸品牌列表
@@ -62,7 +62,7 @@ public interface StickerApi {
      * @return StickerEntity
      */
     @POST("api/res/brand/my")
-    g_2<StickerEntity> myBrands(@Body RequestBody body);
+    Observable<StickerEntity> myBrands(@Body RequestBody body);
 
     /**
      * 贴纸品牌使用
@@ -71,7 +71,7 @@ public interface StickerApi {
      * @return Base2Entity
      */
     @POST("api/res/brand/use")
-    g_2<Base2Entity> useBrand(@Body RequestBody body);
+    Observable<Base2Entity> useBrand(@Body RequestBody body);
 
     /**
      * 贴纸列表
@@ -80,7 +80,7 @@ public interface StickerApi {
      * @return DiaryBranchListEntity
      */
     @POST("api/res/brand/paster-list")
-    g_2<DiaryBranchListEntity> pasterList(@Body RequestBody body);
+    Observable<DiaryBranchListEntity> pasterList(@Body RequestBody body);
 
     /**
      * 贴纸品牌详情
@@ -89,7 +89,7 @@ public interface StickerApi {
      * @return BrandDetailEntity
      */
     @POST("api/res/brand/detail")
-    g_2<BrandDetailEntity> brandDetail(@Body RequestBody body);
+    Observable<BrandDetailEntity> brandDetail(@Body RequestBody body);
 
 
     /**
@@ -99,7 +99,7 @@ public interface StickerApi {
      * @return StickerEntity
      */
     @POST("api/res/brand/list")
-    g_2<StickerEntity> brandList(@Body RequestBody body);
+    Observable<StickerEntity> brandList(@Body RequestBody body);
 
     /**
      * 贴纸品牌删除
@@ -108,5 +108,5 @@ public interface StickerApi {
      * @return Base2Entity
      */
     @POST("api/res/brand/remove")
-    g_2<Base2Entity> removeBrand(@Body RequestBody body);
+    Observable<Base2Entity> removeBrand(@Body RequestBody body);
 }

@@ -5,7 +5,7 @@ import com.lm.journal.an.network.entity.SignatureEntity;
 
 import java.util.Map;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -29,7 +29,7 @@ public interface SystemApi {
      * @return OnlineEntity
      */
     @POST("common/sys/key-value")
-    g_2<OnlineEntity> sysKeyValue(@Body RequestBody body);
+    Observable<OnlineEntity> sysKeyValue(@Body RequestBody body);
 
     /**
      * OBS上传签名
@@ -38,7 +38,7 @@ public interface SystemApi {
      * @return SignatureEntity
      */
     @POST("common/obs/signature")
-    g_2<SignatureEntity> signature(@Body RequestBody body);
+    Observable<SignatureEntity> signature(@Body RequestBody body);
 
     /**
      * 上传文件
@@ -49,5 +49,5 @@ public interface SystemApi {
      * @return ResponseBody
      */
     @PUT
-    g_2<ResponseBody> uploadFile(@Url String url, @HeaderMap Map<String, String> head, @Body RequestBody body);
+    Observable<ResponseBody> uploadFile(@Url String url, @HeaderMap Map<String, String> head, @Body RequestBody body);
 }

@@ -5,7 +5,7 @@ import com.lm.journal.an.network.entity.TempDataEntity;
 import com.lm.journal.an.network.entity.TemplateDetailEntity;
 import com.lm.journal.an.network.entity.TemplateListEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -27,7 +27,7 @@ public interface TemplateApi {
      * @return Base2Entity
      */
     @POST("api/res/template/buy-free")
-    g_2<Base2Entity> buyFreeTemplate(@Body RequestBody body);
+    Observable<Base2Entity> buyFreeTemplate(@Body RequestBody body);
 
     /**
      * 模板收藏列表
@@ -36,7 +36,7 @@ public interface TemplateApi {
      * @return TemplateListEntity
      */
     @POST("api/res/template/collect-list")
-    g_2<TemplateListEntity> collectTemplateList(@Body RequestBody body);
+    Observable<TemplateListEntity> collectTemplateList(@Body RequestBody body);
 
     /**
      * 模板列表
@@ -45,7 +45,7 @@ public interface TemplateApi {
      * @return TemplateListEntity
      */
     @POST("api/res/template/list")
-    g_2<TemplateListEntity> templateList(@Body RequestBody body);
+    Observable<TemplateListEntity> templateList(@Body RequestBody body);
 
 
     /**
@@ -55,7 +55,7 @@ public interface TemplateApi {
      * @return TempDataEntity
      */
     @POST("api/res/template/download")
-    g_2<TempDataEntity> downloadTemplate(@Body RequestBody body);
+    Observable<TempDataEntity> downloadTemplate(@Body RequestBody body);
 
 
     /**
@@ -65,5 +65,5 @@ public interface TemplateApi {
      * @return TemplateDetailEntity
      */
     @POST("api/res/template/detail")
-    g_2<TemplateDetailEntity> templateDetail(@Body RequestBody body);
+    Observable<TemplateDetailEntity> templateDetail(@Body RequestBody body);
 }

@@ -7,7 +7,7 @@ import com.lm.journal.an.network.entity.DiaryNumEntity;
 import com.lm.journal.an.network.entity.TokenEntity;
 import com.lm.journal.an.network.entity.UserEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,35 +24,35 @@ public interface UserApi {
      * data must come from memberInfo.
      */
     @POST("common/member/update-base")
-    g_2<Base2Entity> updateMemberBase(@Body RequestBody body);
+    Observable<Base2Entity> updateMemberBase(@Body RequestBody body);
     /**
      * 第三方绑定
      * @param body 传递参数
      * @return UserEntity
      */
     @POST("common/login/bind-third")
-    g_2<UserEntity> bindThird(@Body RequestBody body);
+    Observable<UserEntity> bindThird(@Body RequestBody body);
     /**
      * 日记总数
      * @param body 传递参数
      * @return DiaryNumEntity
      */
     @POST("api/member/diary-total")
-    g_2<DiaryNumEntity> diaryTotal(@Body RequestBody body);
+    Observable<DiaryNumEntity> diaryTotal(@Body RequestBody body);
     /**
      * 注销登录
      * @param body 传递参数
      * @return Base2Entity
      */
     @POST("common/login/logoff")
-    g_2<Base2Entity> logoff(@Body RequestBody body);
+    Observable<Base2Entity> logoff(@Body RequestBody body);
     /**
      * 绑定列表
      * @param body 传递参数
      * @return BindEntity
      */
     @POST("common/login/bind-list")
-    g_2<BindEntity> bindList(@Body RequestBody body);
+    Observable<BindEntity> bindList(@Body RequestBody body);
 
     /**
      * 会员信息
@@ -60,7 +60,7 @@ public interface UserApi {
      * @return UserEntity
      */
     @POST("api/member/info")
-    g_2<UserEntity> memberInfo(@Body RequestBody body);
+    Observable<UserEntity> memberInfo(@Body RequestBody body);
 
 
     /**
@@ -68,14 +68,14 @@ public interface UserApi {
      * shape.
      */
     @POST("api/member/note-total")
-    g_2<DiaryNumEntity> noteTotal(@Body RequestBody body);
+    Observable<DiaryNumEntity> noteTotal(@Body RequestBody body);
     /**
      * 七牛qiniu_token
      * @param body 七牛qiniu_token
      * @return TokenEntity
      */
     @POST("common/qiniu/token")
-    g_2<TokenEntity> qiniuToken(@Body RequestBody body);
+    Observable<TokenEntity> qiniuToken(@Body RequestBody body);
 
     /**
      * 发送邮箱验证码
@@ -83,7 +83,7 @@ public interface UserApi {
      * @return Base2Entity
      */
     @POST("common/login/send-email")
-    g_2<Base2Entity> sendEmail(@Body RequestBody body);
+    Observable<Base2Entity> sendEmail(@Body RequestBody body);
 
     /**
      * 第三方登录
@@ -91,7 +91,7 @@ public interface UserApi {
      * @return UserEntity
      */
     @POST("common/login/login-third")
-    g_2<UserEntity> loginThird(@Body RequestBody body);
+    Observable<UserEntity> loginThird(@Body RequestBody body);
 
     /**
      * 解绑
@@ -99,12 +99,12 @@ public interface UserApi {
      * @return Base2Entity
      */
     @POST("common/login/bind-cancel")
-    g_2<Base2Entity> bindCancel(@Body RequestBody body);
+    Observable<Base2Entity> bindCancel(@Body RequestBody body);
 
 
     /**
      * 空间容量
      */
     @POST("api/member/capacity")
-    g_2<CapacityEntity> memberCapacity(@Body RequestBody body);
+    Observable<CapacityEntity> memberCapacity(@Body RequestBody body);
 }

@@ -5,7 +5,7 @@ import com.lm.journal.an.network.entity.vip.GooglePayNotifyEntity;
 import com.lm.journal.an.network.entity.vip.VipRecordEntity;
 import com.lm.journal.an.network.entity.vip.VipResourceEntity;
 
-import dg.g_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,23 +21,23 @@ public interface VipApi {
      * Lists VIP resources.
      */
     @POST("api/vip/res-list")
-    g_2<VipResourceEntity> vipResList(@Body RequestBody body);
+    Observable<VipResourceEntity> vipResList(@Body RequestBody body);
 
     /**
      * Google Play purchase notification. Its reply type differs from googlePay.
      */
     @POST("common/eshop/pay/google-notify")
-    g_2<GooglePayNotifyEntity> googlePayNotify(@Body RequestBody body);
+    Observable<GooglePayNotifyEntity> googlePayNotify(@Body RequestBody body);
 
     /**
      * Starts a Google Play payment.
      */
     @POST("common/eshop/pay/google")
-    g_2<GooglePayEntity> googlePay(@Body RequestBody body);
+    Observable<GooglePayEntity> googlePay(@Body RequestBody body);
 
     /**
      * Lists VIP purchase records.
      */
     @POST("api/vip/record-list")
-    g_2<VipRecordEntity> vipRecordList(@Body RequestBody body);
+    Observable<VipRecordEntity> vipRecordList(@Body RequestBody body);
 }

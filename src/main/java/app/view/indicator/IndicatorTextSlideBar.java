@@ -23,7 +23,7 @@ public class IndicatorTextSlideBar extends ColorBar {
      * an adapter is set. The position argument is not used.
      */
     @Override
-    public int b(int position) {
+    public int getWidth(int position) {
         if (textWidth == 0 && indicator.getIndicatorAdapter() != null) {
             TextView titleView = getTitleView(indicator.getCurrentItem());
             if (titleView != null) {

@@ -3,7 +3,7 @@ package com.lm.journal.an;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import androidx.annotation.NonNull;
 import androidx.multidex.MultiDexApplication;
@@ -12,18 +12,18 @@ import com.lm.journal.an.weiget.RefreshFooterView;
 import com.lm.journal.an.weiget.RefreshHeaderView;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.AppForegroundTracker;
 import app.util.AppInitializer;
-import app.util.AppUtils;
+import util.TextUtil;
 
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Application subclass that holds the app-wide context and main-thread handler, and sets the
@@ -123,7 +123,7 @@ public class MyApp extends MultiDexApplication {
         mContext = this;
         registerActivityLifecycleCallbacks(new AppForegroundTracker());
         // Runs on its own thread so onCreate is not blocked while it works.
-        new Thread(AppUtils::fetchGaid).start();
+        new Thread(TextUtil::fetchGaid).start();
         AppInitializer.initialize();
     }
 }

@@ -10,7 +10,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.base.BaseActivity;
 
 import app.util.AgreementLauncher;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.ToastUtils;
 
 /**
@@ -78,7 +78,7 @@ public class AboutActivity extends BaseActivity {
         }
         mTitleNameLastClickTime = now;
         if (mTitleNameClickCount == 5) {
-            ToastUtils.showToastText(AppUtils.getUmengChannel());
+            ToastUtils.showToastText(TextUtil.getUmengChannel());
             // Resets the count so the next five quick taps show the toast again.
             mTitleNameClickCount = 0;
         }
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void init() {
         mTitleNameTV.setText(R.string.about_version);
-        mVersionTV.setText("v" + AppUtils.getVersionName());
+        mVersionTV.setText("v" + TextUtil.getVersionName());
         mUserAgreementTV.setText("《" + getString(R.string.user_agreement) + "》");
         mPrivacyPolicyTV.setText("《" + getString(R.string.privacy_policy) + "》");
         mTitleNameTV.setVisibility(View.VISIBLE);

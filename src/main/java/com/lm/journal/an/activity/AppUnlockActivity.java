@@ -21,7 +21,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.popup.CommonPopup;
 import com.safedk.android.utils.Logger;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DeviceInfo;
 import app.util.KeyboardHeightObserver;
 import app.util.LogUtils;
@@ -33,7 +33,8 @@ import listener.SimpleTextWatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import q6.b_2;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 import screen.ScreenListener;
 
@@ -64,7 +65,7 @@ public class AppUnlockActivity extends BaseActivity {
     private List<ImageView> mPwdTextList = new ArrayList<>();
     private ScreenListener mScreenListener;
     private CommonPopup mSettingPhonePwdDialog;
-    private b_2 mFingerprintIdentify;
+    private FingerprintIdentify mFingerprintIdentify;
 
     @Override
     public int getLayoutId() {
@@ -104,15 +105,15 @@ public class AppUnlockActivity extends BaseActivity {
         }
         // Any exception is only logged, and typed-password entry keeps working.
         try {
-            mFingerprintIdentify = new b_2(this);
-            mFingerprintIdentify.h(true);
-            mFingerprintIdentify.b();
-            boolean isHardwareEnable = mFingerprintIdentify.c();
+            mFingerprintIdentify = new FingerprintIdentify(this);
+            mFingerprintIdentify.setSupportAndroidL(true);
+            mFingerprintIdentify.init();
+            boolean isHardwareEnable = mFingerprintIdentify.isHardwareEnable();
             if (isHardwareEnable) {
-                mFingerprintIdentify.i(Integer.MAX_VALUE, new s6.a_2.e_2() {
+                mFingerprintIdentify.startIdentify(Integer.MAX_VALUE, new BaseFingerprint.IdentifyListener() {
 
                     @Override
-                    public void b() {
+                    public void onSucceed() {
                         ToastUtils.showStringRes(R.string.fingerprint_identify_success);
                         // Called from the success callback, so it unlocks the same way a correct
                         // typed password does.
@@ -120,17 +121,17 @@ public class AppUnlockActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d(int availableTimes) {
+                    public void onNotMatch(int availableTimes) {
                         LogUtils.log("onNotMatch availableTimes=" + availableTimes);
                     }
 
                     @Override
-                    public void a(boolean isDeviceLocked) {
+                    public void onFailed(boolean isDeviceLocked) {
                         LogUtils.log("onFailed isDeviceLocked=" + isDeviceLocked);
                     }
 
                     @Override
-                    public void c() {
+                    public void onStartFailedByDeviceLocked() {
                         LogUtils.log("onStartFailedByDeviceLocked");
                     }
                 });
@@ -213,8 +214,8 @@ public class AppUnlockActivity extends BaseActivity {
      * 点击忘记密码
      */
     private void onClickForgetPwd() {
-        // Ignores repeated taps within the interval set by AppUtils.
-        if (!AppUtils.isIntervalElapsed()) {
+        // Ignores repeated taps within the interval set by TextUtil.
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         // If the device has a screen lock, the user is asked to unlock it, and that unlock resets
@@ -234,7 +235,7 @@ public class AppUnlockActivity extends BaseActivity {
         mScreenListener = new ScreenListener(this);
         mScreenListener.register(new ScreenListener.ScreenListenerCallback() {
             @Override
-            public void onUnlock() {
+            public void onUserPresent() {
                 // The app password is cleared before PasswordActivity opens, so a new one can be
                 // set there.
                 Prefs.put("app_password", "");
@@ -264,7 +265,7 @@ public class AppUnlockActivity extends BaseActivity {
             mScreenListener.unregister();
         }
         if (mFingerprintIdentify != null) {
-            mFingerprintIdentify.a();
+            mFingerprintIdentify.cancelIdentify();
         }
     }
 

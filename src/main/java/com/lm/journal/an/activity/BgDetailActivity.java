@@ -17,7 +17,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.fragment.BgDetailFragment;
 import com.lm.journal.an.network.entity.BgListEntity;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class BgDetailActivity extends BaseActivity {
     }
 
     private void onClickLeftArrow() {
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         if (mCurrentItem > 0) {
@@ -110,7 +110,7 @@ public class BgDetailActivity extends BaseActivity {
     }
 
     private void onClickRightArrow() {
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         // Moves one page right only when not already on the last page.

@@ -26,13 +26,13 @@ import com.to.aboomy.pager2banner.Banner;
 import com.to.aboomy.pager2banner.ScaleInTransformer;
 
 import app.util.DensityUtils;
-import app.util.LoadingDialogUtils;
-import app.util.RequestBodyFactory;
+import com.lm.journal.app.dialog.LoadingDialogs;
+import app.util.RequestUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
-import app.event.PaySuccessEvent;
-import app.event.RxBus;
+import event.PaySuccessEvent;
+import event.RxBus;
 
 import app.network.ApiServices;
 
@@ -43,7 +43,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Reward goods screen. It shows goods of module "reward" in a banner, buys the selected one
@@ -78,10 +79,10 @@ public class BonusActivity extends BaseActivity {
     private void getGoodList() {
         Map<String, Object> ps = new HashMap<>();
         ps.put("goodsModule", "reward");
-        RequestBody body = RequestBodyFactory.buildUserBody(ps);
+        RequestBody body = RequestUtils.buildUserBody(ps);
         // Only busCode "0" counts as success. A success with a null or empty list leaves the
         // banner unchanged and shows no message. Any other code shows busMsg.
-        ApiServices.getUserService().getGoods(body).x5(c_2.e()).J3(gg.a_2.a()).v5(result -> {
+        ApiServices.getUserService().listGoods(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals("0", result.busCode)) {
                 List<GoodEntity.GoodBean> list = result.list;
                 if (list != null && list.size() > 0) {
@@ -116,8 +117,8 @@ public class BonusActivity extends BaseActivity {
     private void initRxBus() {
         // Any PaySuccessEvent on the bus opens the success dialog here, not only purchases made on
         // this screen.
-        this.mSubList.add(RxBus.getDefault().toObservable(PaySuccessEvent.class).x5(gg.a_2.a())
-                .u5(event -> BonusActivity.this.onPaySuccess(event)));
+        this.mSubList.add(RxBus.getInstance().toObservable(PaySuccessEvent.class).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> BonusActivity.this.onPaySuccess(event)));
     }
 
     private void initView() {
@@ -125,10 +126,10 @@ public class BonusActivity extends BaseActivity {
         BonusAdapter bonusAdapter = new BonusAdapter(this, this.mGoodList);
         this.bonusAdapter = bonusAdapter;
         this.mBanner.setAdapter(bonusAdapter);
-        this.mBanner.G(DensityUtils.dp2px(57.0f), DensityUtils.dp2px(19.0f));
-        this.mBanner.t(new ScaleInTransformer());
-        this.mBanner.y(false);
-        this.mBanner.F(new ViewPager2.OnPageChangeCallback() {
+        this.mBanner.setPageMargin(DensityUtils.dpToPx(57.0f), DensityUtils.dpToPx(19.0f));
+        this.mBanner.addPageTransformer(new ScaleInTransformer());
+        this.mBanner.setAutoPlay(false);
+        this.mBanner.setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -163,13 +164,13 @@ public class BonusActivity extends BaseActivity {
     private void googlePay(){
         Map<String, Object> ps = new HashMap<>();
         ps.put("goodsCode", mBonusBean.goodsCode);
-        RequestBody body = RequestBodyFactory.buildUserBody(ps);
-        ApiServices.getSyncService().createOrder(body).x5(c_2.e()).J3(gg.a_2.a()).v5(result -> {
+        RequestBody body = RequestUtils.buildUserBody(ps);
+        ApiServices.getSyncService().googlePay(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals("0", result.busCode)) {
                 GooglePay.getInstance().purchaseInapp(result.productId, new GooglePay.PayCallback() {
                     @Override
                     public void onSuccess(String orderId) {
-                        LoadingDialogUtils.dismiss();
+                        LoadingDialogs.dismiss();
                         googlePayNotify(orderId, result.outCode, result.productId);
                     }
 
@@ -193,8 +194,8 @@ public class BonusActivity extends BaseActivity {
         ps.put("token", orderId);
         ps.put("productId", productId);
         ps.put("type", "buy");
-        RequestBody body = RequestBodyFactory.buildUserBody(ps);
-        ApiServices.getSyncService().notifyPay(body).x5(c_2.e()).J3(gg.a_2.a()).v5(result -> {
+        RequestBody body = RequestUtils.buildUserBody(ps);
+        ApiServices.getSyncService().googlePayNotify(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals("0", result.busCode)) {
                 // The event is passed as null; onPaySuccess does not read it.
                 onPaySuccess(null);

@@ -25,18 +25,18 @@ import com.lm.journal.an.network.entity.WorkListEntity;
 import com.lm.journal.an.weiget.JournalTextView;
 import com.safedk.android.utils.Logger;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DateUtils2;
 import app.util.DiaryHelper;
 import app.util.ToastUtils;
 
-import app.event.AlbumRefreshEvent6;
-import app.event.CloseEvent;
-import app.event.DiaryChangedEvent;
-import app.event.JournalChangedEvent;
-import app.event.JournalRefreshEvent2;
-import app.event.CyveNiaChangedEvent;
-import app.event.RxBus;
+import event.AlbumRefreshEvent6;
+import event.CloseEvent;
+import event.DiaryChangedEvent;
+import event.JournalChangedEvent;
+import event.JournalRefreshEvent2;
+import event.CyveNiaChangedEvent;
+import event.RxBus;
 
 import app.dao.JournalDao;
 
@@ -47,10 +47,11 @@ import model.NameHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /** 日历  */
-public class CalendarActivity extends BaseActivity implements CalendarView.n_2, CalendarView.k_2 {
+public class CalendarActivity extends BaseActivity implements CalendarView.OnMonthChangeListener, CalendarView.OnCalendarSelectListener {
     @BindView(R.id.calendarLayout)
     CalendarLayout mCaLenDarLayout;
     @BindView(R.id.calendar_view)
@@ -94,23 +95,23 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
     }
 
     private void onClickThis() {
-        // Does nothing unless AppUtils.isIntervalElapsed() returns true.
-        if (AppUtils.isIntervalElapsed()) {
+        // Does nothing unless TextUtil.isIntervalElapsed() returns true.
+        if (TextUtil.isIntervalElapsed()) {
             int currentYear = DateUtils2.getYear(System.currentTimeMillis());
             int currentMonth = DateUtils2.getMonth(System.currentTimeMillis());
             int currentDay = DateUtils2.getDay(System.currentTimeMillis());
-            mCalendarView.y(currentYear, currentMonth, currentDay, true, true);
+            mCalendarView.scrollToCalendar(currentYear, currentMonth, currentDay, true, true);
         }
     }
 
     @Override
-    public void onCalendarOutOfRange(com.haibin.calendarview.a_2 calendarDay) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendarDay) {
 
     }
 
     @Override
-    public void onCalendarSelect(com.haibin.calendarview.a_2 day, boolean isClick) {
-        showCalendarLayout(day.x(), day.p(), day.k());
+    public void onCalendarSelect(com.haibin.calendarview.Calendar day, boolean isClick) {
+        showCalendarLayout(day.getYear(), day.getMonth(), day.getDay());
     }
 
     @Override
@@ -137,8 +138,8 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
     private void getMonthData(int year, int month) {
         // On failure the stack trace is only printed, and the calendar keeps its previous scheme
         // data.
-        mSubList.add(calendarRepository.getMonthDays(this, year, month).x5(c_2.e()).J3(gg.a_2.a())
-                .v5(map -> CalendarActivity.this.mCalendarView.setSchemeDate(map),
+        mSubList.add(calendarRepository.getMonthDays(this, year, month).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(map -> CalendarActivity.this.mCalendarView.setSchemeDate(map),
                         throwable -> throwable.printStackTrace()));
     }
 
@@ -154,7 +155,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
     private void getWorkList(String date) {
         // On success the list is replaced in place, and the empty layout shows when no items come
         // back. On failure the old items stay and a toast is shown.
-        mSubList.add(calendarRepository.getDayItems(this, date).x5(c_2.e()).J3(gg.a_2.a()).v5(list -> {
+        mSubList.add(calendarRepository.getDayItems(this, date).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             CalendarActivity.this.workList.clear();
             CalendarActivity.this.workList.addAll(list);
             CalendarActivity.this.mCalendarAdapter.notifyDataSetChanged();
@@ -172,26 +173,26 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
     private void initRxBus() {
         // Each content change reloads the scheme data for getCurYear/getCurMonth and the item list
         // for mQueryDate.
-        mSubList.add(RxBus.getDefault().toObservable(DiaryChangedEvent.class)
-                .x5(gg.a_2.a())
-                .u5(event -> refreshData()));
-        mSubList.add(RxBus.getDefault().toObservable(CyveNiaChangedEvent.class)
-                .x5(gg.a_2.a())
-                .u5(event -> refreshData()));
-        mSubList.add(RxBus.getDefault().toObservable(AlbumRefreshEvent6.class)
-                .x5(gg.a_2.a())
-                .u5(event -> refreshData()));
-        mSubList.add(RxBus.getDefault().toObservable(JournalChangedEvent.class)
-                .x5(gg.a_2.a())
-                .u5(event -> refreshData()));
-        mSubList.add(RxBus.getDefault().toObservable(JournalRefreshEvent2.class)
-                .x5(gg.a_2.a())
-                .u5(event -> refreshData()));
-        mSubList.add(RxBus.getDefault().toObservable(CloseEvent.class)
-                .x5(gg.a_2.a())
-                .u5(event -> refreshData()));
-        mSubList.add(RxBus.getDefault().toObservable(NameHolder.class)
-                .u5(nameHolder -> refreshData()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshData()));
+        mSubList.add(RxBus.getInstance().toObservable(CyveNiaChangedEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshData()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshData()));
+        mSubList.add(RxBus.getInstance().toObservable(JournalChangedEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshData()));
+        mSubList.add(RxBus.getInstance().toObservable(JournalRefreshEvent2.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshData()));
+        mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshData()));
+        mSubList.add(RxBus.getInstance().toObservable(NameHolder.class)
+                .subscribe(nameHolder -> refreshData()));
     }
 
     private void initView() {
@@ -203,7 +204,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.n_2, 
     }
 
     private void onClickItem(int position) {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             mClickPos = position;
             WorkListEntity.ListDTO workListDTO = workList.get(position);
             // "diary" opens the diary detail and "note" opens a journal. Anything else is treated

@@ -19,16 +19,17 @@ import com.lm.journal.an.network.entity.CapacityEntity;
 import app.util.FileUtils;
 import app.util.Prefs;
 import app.util.RequestUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Cloud-save settings: two switches stored in Prefs, plus a capacity bar filled from the server.
@@ -95,10 +96,10 @@ public class CloudActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getCommentService().getCapacity(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(resp -> {
+        ApiServices.getCommentService().memberCapacity(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
                     // A non-OK busCode is ignored silently and the bar keeps its layout width.
                     // Network errors are only printed.
                     if (!responseOK(resp.busCode)) {
@@ -111,7 +112,7 @@ public class CloudActivity extends BaseActivity {
     private void showInfo(CapacityEntity.CapacityDto dto) {
         // Used space is formatted with one decimal ("#.0"), total space with the default format.
         String used = FileUtils.FileSizeFormatter.formatWithPattern(dto.capacityUsed, "#.0") + "/" +
-                FileUtils.FileSizeFormatter.format(dto.capacityTotal);
+                FileUtils.FileSizeFormatter.formatSize(dto.capacityTotal);
         mUserSize.setText(String.format(getString(R.string.have_use), used));
         ViewGroup.LayoutParams layoutParams = mProgress.getLayoutParams();
         // The bar width is the used share of the full bar's current width, cast to int, so

@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.c_2;
+import com.littlejerk.rvdivider.builder.XStaggeredGridBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.TemplateTagAdapter;
 import com.lm.journal.an.base.BaseActivity;
@@ -37,6 +37,8 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import app.network.ApiServices;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Template picker: a tag strip plus a ViewPager2 with one TemplateListFragment page per tag. The
@@ -135,10 +137,10 @@ public class CreateTemplateActivity extends BaseActivity{
         Map<String, Object> params = new HashMap<>();
         params.put("resType", "template");
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getAdService().getHotWords(requestBody)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(resp -> {
+        mSubList.add(ApiServices.getAdService().marketTags(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
                     if (TextUtils.equals("0", resp.busCode)) {
                         hideEmptyView();
                         // Collect is placed at index 0, so server tags start at 1 and the pager
@@ -168,7 +170,7 @@ public class CreateTemplateActivity extends BaseActivity{
         mTagRecyclerView.setLayoutManager(layoutManager);
         mTemplateTagAdapter = new TemplateTagAdapter(R.layout.item_shop_sticker_tag, tagBeanList);
         mTagRecyclerView.setAdapter(mTemplateTagAdapter);
-        RecyclerView.ItemDecoration dividerItemDecoration = new c_2(mActivity).F(15.0f).z(10f).C(true).t();
+        RecyclerView.ItemDecoration dividerItemDecoration = new XStaggeredGridBuilder(mActivity).setHLineSpacing(15.0f).setVLineSpacing(10f).setIncludeEdge(true).build();
         mTagRecyclerView.addItemDecoration(dividerItemDecoration);
         mTagRecyclerView.setNestedScrollingEnabled(false);
         // A tag tap jumps without animation. onPageSelected then calls setSelect again with the

@@ -52,15 +52,18 @@ import app.util.FileUtils;
 import util.ImageCompressor;
 import app.util.ImageLoader;
 import app.util.MediaSaver;
-import util.RequestBodyFactory;
+import app.util.RequestUtils;
 import app.util.StatusBarHelper;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
-import d1.e_2;
-import e1.f_2;
-import log.AppLogger;
-import pg.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import app.util.LogUtils;
+import rx.schedulers.Schedulers;
 import oss.OssUploader;
 
 import java.io.File;
@@ -73,6 +76,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for cutting part of an image out by brush, shape, eraser or a server-side person cutout.
@@ -215,7 +219,7 @@ public class CutoutImageActivity extends BaseActivity {
 
     private void initFuncRecyclerView() {
         CutoutFuncAdapter adapter = new CutoutFuncAdapter(this);
-        RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.a_2(mActivity).P(19.0F).O(true).E(0).t();
+        RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.XGridBuilder(mActivity).setSpacing(19.0F).setIncludeEdge(true).setColor(0).build();
         mFuncRecyclerView.setAdapter(adapter);
         // Only the column count depends on the online vip config. Click positions map to fixed
         // actions below, so the adapter's item order must match that switch.
@@ -276,11 +280,11 @@ public class CutoutImageActivity extends BaseActivity {
 
     private void checkCutoutState() {
         Map<String, Object> map = new HashMap<>();
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
-        ApiServices.getSearchService().getCutoutInfo(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(responseEntity -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
+        ApiServices.getSearchService().segmentInfo(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseEntity -> {
                     if (responseOK(responseEntity.busCode)) {
                         CutoutInfoPopup i = new CutoutInfoPopup(this, responseEntity.data.freeNum, responseEntity.data.surplusNum, this::compressPersonImage);
                         i.show();
@@ -330,10 +334,10 @@ public class CutoutImageActivity extends BaseActivity {
     private void initData() {
         initFreeCutImageView();
         Glide.with(this).load(mPicUrl)
-                .H0(true)
-                .m1(new e_2<Drawable>() {
+                .skipMemoryCache(true)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void g(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mFreeCutImageView.setImageDrawable(resource);
                         ViewGroup.LayoutParams params = mFreeCutImageView.getLayoutParams();
                         // Measured sizes exist only after a layout pass, so they are read in
@@ -356,7 +360,7 @@ public class CutoutImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void j(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -617,8 +621,8 @@ public class CutoutImageActivity extends BaseActivity {
     private void showPreview(Bitmap bmp, Action cmd) {
         mPreviewImage.setImageDrawable(null);
         mBlurImage.setImageDrawable(null);
-        c1.i_2 options =
-                c1.i_2.Z0(m0.j_2.b);
+        RequestOptions options =
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
 
         if (bmp == null)
         {
@@ -626,26 +630,26 @@ public class CutoutImageActivity extends BaseActivity {
                 cmd.run();
             return;
         }
-        Glide.with(this).l(bmp)
-                .f(options).m1(new e_2<Drawable>() {
+        Glide.with(this).load(bmp)
+                .apply(options).into(new CustomTarget<Drawable>() {
             @Override
-            public void j(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            public void g(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 mPreviewImage.setImageDrawable(resource);
-                Glide.with(mActivity).l(bmp)
-                        .N0(new v4.e_2(mActivity, 10))
-                        .f(options).m1(new e_2<Drawable>() {
+                Glide.with(mActivity).load(bmp)
+                        .transform(new BlurTransformation(10))
+                        .apply(options).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void j(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void g(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mBlurImage.setImageDrawable(resource);
                         if (cmd != null)
                             cmd.run();
@@ -720,7 +724,7 @@ public class CutoutImageActivity extends BaseActivity {
         ImageCompressor.with(this)
                 .load(mPicUrl)
                 .setFormat(Bitmap.CompressFormat.JPEG)
-                .launch(new ImageCompressor.CompressListener() {
+                .compress(new ImageCompressor.CompressListener() {
                     @Override
                     public void onSuccess(File compressFile) {
                         uploadAliCutImage(compressFile);
@@ -746,11 +750,11 @@ public class CutoutImageActivity extends BaseActivity {
         //先把图片压缩一下
         ImageCompressor.compress(compressFile.getAbsolutePath(), compressFile.getAbsolutePath(), 100);
 
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(new HashMap<>());
-        ApiServices.getSearchService().getOssToken(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(ossData -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(new HashMap<>());
+        ApiServices.getSearchService().segmentToken(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ossData -> {
                     // Every failure branch closes the loading dialog so it is not left open.
                     if (responseOK(ossData.busCode)) {
                         aliUpload(ossData.data, compressFile);
@@ -775,7 +779,7 @@ public class CutoutImageActivity extends BaseActivity {
         uploader.startUpload(new OssUploader.UploadListener() {
             @Override
             public void onProgress(double currentSize) {
-                AppLogger.d("上传进度："+currentSize);
+                LogUtils.log("上传进度："+currentSize);
             }
 
             @Override
@@ -789,11 +793,11 @@ public class CutoutImageActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         // No separator is inserted: domainName must already end with one for the URL to resolve.
         map.put("imageUrl", data.domainName+compressFile.getName());
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
-        ApiServices.getSearchService().segmentPic(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(responseEntity -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
+        ApiServices.getSearchService().segmentImage(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseEntity -> {
                     if (responseOK(responseEntity.busCode)) {
                         // mIsPersonCutSuccess is set only here. It blocks further cutouts and
                         // makes preview and the save paths fall back to mPersonImageUrl when the
@@ -825,26 +829,26 @@ public class CutoutImageActivity extends BaseActivity {
      * for the background.
      */
     private void showPersonImage() {
-        c1.i_2 options =
-                c1.i_2.Z0(m0.j_2.b);
+        RequestOptions options =
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
         Glide.with(this).load(mPersonImageUrl)
-                .f(options)
-                .m1(new e_2<Drawable>() {
+                .apply(options)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void g(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mFreeCutImageView.setImageDrawable(resource);
                         mPreviewImage.setImageDrawable(resource);
 
                         Glide.with(mActivity).load(mPersonImageUrl)
-                                .N0(new v4.e_2(mActivity, 10))
-                                .f(options).m1(new e_2<Drawable>() {
+                                .transform(new BlurTransformation(10))
+                                .apply(options).into(new CustomTarget<Drawable>() {
                             @Override
-                            public void j(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void g(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 mBlurImage.setImageDrawable(resource);
                             }
                         });
@@ -852,7 +856,7 @@ public class CutoutImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void j(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -906,7 +910,7 @@ public class CutoutImageActivity extends BaseActivity {
             //没有编辑图片，且人物抠图成功
             BitmapUtils.loadBitmapAsync(mActivity, mPersonImageUrl, bitmap -> {
                 MyApp.post(() -> {
-                    String webpPath = FileUtils.getStickerDir();
+                    String webpPath = FileUtils.getDownloadDir();
                     String fileName = new SimpleDateFormat("yyyyMMddHHmm ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".webp";
                     File file = new File(webpPath, fileName);
 
@@ -961,7 +965,7 @@ public class CutoutImageActivity extends BaseActivity {
     private void saveBitmap2Sicker() {
         getBitmap(bitmap -> {
             String fileName = new SimpleDateFormat("yyyyMMddHHmm ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".webp";
-            String dir = FileUtils.getStickerDir();
+            String dir = FileUtils.getDownloadDir();
             File file = new File(dir + "/" + fileName);
             BitmapUtils.saveAsWebp(bitmap, file);
             mIsSave2Sticker = true;

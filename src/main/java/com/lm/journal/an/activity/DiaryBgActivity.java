@@ -23,13 +23,13 @@ import com.lm.journal.an.fragment.DiaryBgFragment;
 import com.lm.journal.an.popup.MaterialSearchPopup;
 
 import app.constants.DiaryTabs;
-import app.util.AppUtils;
+import util.TextUtil;
 
 import event.ActivityStateEvent;
 import event.RxBus;
 import event.ShowUiEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Background picker. Its bottom tabs leave the screen with a result code for the caller. The
@@ -92,10 +92,10 @@ public class DiaryBgActivity extends BaseActivity {
     private void initBottomTab() {
         mBottomTabRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // position indexes DiaryTabs.getDiaryBottomTabs(), so the adapter's items must be in the
-        // same order. Taps are dropped while AppUtils.isIntervalElapsed() returns false. Every
+        // same order. Taps are dropped while TextUtil.isIntervalElapsed() returns false. Every
         // accepted tap finishes the screen, and an unknown type finishes with no result set.
         mDiaryBottomTabAdapter = new DiaryBottomTabAdapter(position -> {
-            if (!AppUtils.isIntervalElapsed()) {
+            if (!TextUtil.isIntervalElapsed()) {
                 return;
             }
 
@@ -149,8 +149,8 @@ public class DiaryBgActivity extends BaseActivity {
     private void initRxBus() {
         // Kept in mSubList alongside the activity's other subscriptions.
         mSubList.add(RxBus.getInstance().toObservable(ShowUiEvent.class)
-                .x5(a_2.a())
-                .u5(showUiEvent -> onClickUp()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(showUiEvent -> onClickUp()));
     }
 
     /**

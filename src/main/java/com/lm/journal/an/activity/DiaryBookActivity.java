@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.littlejerk.rvdivider.builder.a_2;
-import com.littlejerk.rvdivider.builder.b_2;
+import com.littlejerk.rvdivider.builder.XGridBuilder;
+import com.littlejerk.rvdivider.builder.XLinearBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.user.LoginActivity;
 import com.lm.journal.an.adapter.BookListAdapter;
@@ -30,13 +30,13 @@ import com.lm.journal.app.dialog.DiaryUploadDialog;
 import com.lm.journal.an.network.entity.DiaryListEntity;
 import com.lm.journal.an.popup.ConfirmPopUp;
 import com.lm.journal.an.popup.VipConfirmPopup;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.dao.DiaryBookDao;
 import app.dao.DiaryDao;
 import app.network.ApiServices;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.CloudDiarySync;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
@@ -45,9 +45,9 @@ import app.util.Prefs;
 import app.util.RequestUtils;
 import app.util.StatusBarHelper;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.AlbumRefreshEvent2;
 import event.AlbumRefreshEvent3;
@@ -59,11 +59,11 @@ import event.DiaryChangedEvent;
 import event.DiaryUploadResetEvent;
 import event.RxBus;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import divider.DividerStyleBuilder;
+import com.littlejerk.rvdivider.builder.DividerBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rxjava.IoScheduler;
+import rx.schedulers.Schedulers;
 
 public class DiaryBookActivity extends BaseActivity {
 
@@ -263,8 +263,8 @@ public class DiaryBookActivity extends BaseActivity {
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getCloudService().fetchDiaryList(body)
-                .subscribeOn(IoScheduler.io())
+        ApiServices.getCloudService().listAlbumDiaries(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (responseOK(response.busCode)) {
@@ -287,22 +287,22 @@ public class DiaryBookActivity extends BaseActivity {
             if (mGridBuilder != null) {
                 mRecyclerView.removeItemDecoration(mGridBuilder);
             }
-            mLinearBuilder = new b_2(this)
-                    .T(15.0F)
-                    .R(true)
-                    .S(true)
-                    .d(0)
-                    .M(() -> null)
-                    .L(new b_2.a_2() {
+            mLinearBuilder = new XLinearBuilder(this)
+                    .setSpacing(15.0F)
+                    .setShowFirstTopLine(true)
+                    .setShowLastLine(true)
+                    .setColor(0)
+                    .setOnItemNoDivider(() -> null)
+                    .setOnItemDividerDecorate(new XLinearBuilder.OnItemDividerDecorate() {
                         @Override
-                        public DividerStyleBuilder a(int position) {
-                            return new DividerStyleBuilder(mActivity).setSideLines(true, null, true, null)
+                        public DividerBuilder getItemDividerDecorate(int position) {
+                            return new DividerBuilder(mActivity).setSideLines(true, null, true, null)
                                     .setColor(0)
                                     ;
 
                         }
                     })
-                    .t();
+                    .build();
             mRecyclerView.addItemDecoration(mLinearBuilder);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             if (mListAdapter == null) {
@@ -323,12 +323,12 @@ public class DiaryBookActivity extends BaseActivity {
             if (mLinearBuilder != null) {
                 mRecyclerView.removeItemDecoration(mLinearBuilder);
             }
-            mGridBuilder = new a_2(this)
-                    .P(15.0F)
-                    .E(0)
-                    .O(true)
-                    .X(true)
-                    .t();
+            mGridBuilder = new XGridBuilder(this)
+                    .setSpacing(15.0F)
+                    .setColor(0)
+                    .setIncludeEdge(true)
+                    .setVerticalIncludeEdge(true)
+                    .build();
             mRecyclerView.addItemDecoration(mGridBuilder);
             mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             if (mGridAdapter == null) {
@@ -342,8 +342,8 @@ public class DiaryBookActivity extends BaseActivity {
 
     private void onDiaryClickEditInfo(int position) {
 
-        // Proceeds only when AppUtils.isIntervalElapsed() returns true.
-        if (AppUtils.isIntervalElapsed()) {
+        // Proceeds only when TextUtil.isIntervalElapsed() returns true.
+        if (TextUtil.isIntervalElapsed()) {
             mClickPos=position;
             // The clicked diary is handed to the next screen through the static
             // DiaryHelper.diaryTable, not the intent. mClickPos keeps the row for a later
@@ -355,7 +355,7 @@ public class DiaryBookActivity extends BaseActivity {
     }
 
     private void onDiaryClick(int position) {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             mClickPos=position;
             DiaryHelper.diaryTable=mDiaryListData.get(position);
             Intent intent = new Intent(this, DiaryDetailActivity.class);
@@ -454,42 +454,42 @@ public class DiaryBookActivity extends BaseActivity {
      * screen.
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> finish()));
 
-        mSubList.add(RxBus.getDefault().toObservable(DiaryChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onDeleteDiaryEvent()));
 
-        mSubList.add(RxBus.getDefault().toObservable(AlbumRefreshEvent3.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent3.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mPageNum = 1;
                     loadData();
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(AlbumRefreshEvent5.class).subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> {
-                    mPageNum = 1;
-                    loadData();
-                }));
-
-        mSubList.add(RxBus.getDefault().toObservable(AlbumRefreshEvent6.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent5.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mPageNum = 1;
                     loadData();
                 }));
 
-        mSubList.add(RxBus.getDefault().toObservable(DiaryChangeEvent3.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    mPageNum = 1;
+                    loadData();
+                }));
+
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent3.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mUpload.setImageResource(R.mipmap.attr_uploading_orange);
                     mUploadState = UploadState.uploading;
                     mPageNum = 1;
                     loadData();
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(AlbumRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mUpload.setImageResource(R.mipmap.attr_uploaded_orange);
                     mUploadState = UploadState.uploaded;
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(DiaryUploadResetEvent.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(DiaryUploadResetEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mUpload.setImageResource(R.mipmap.attr_upload_orange);
                     mUploadState = UploadState.not_upload;
@@ -557,7 +557,7 @@ public class DiaryBookActivity extends BaseActivity {
      * rebuilt.
      */
     private void onClickShowList() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             if (mIsListLayout) {
                 return;
             }
@@ -568,7 +568,7 @@ public class DiaryBookActivity extends BaseActivity {
     }
 
     private void onClickShowGrid() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             if (!mIsListLayout) {
                 return;
             }
@@ -592,7 +592,7 @@ public class DiaryBookActivity extends BaseActivity {
         DiaryHelper.syncDiaryBook(DiaryBookActivity.this, bookTable, cloudBookId -> {
             LogUtils.log("上传本地手帐本成功");
             initBookState();
-            RxBus.getDefault().post(new DiaryChangeEvent3());
+            RxBus.getInstance().post(new DiaryChangeEvent3());
 
             //更新该手帐本下日记的云端手帐本id
             List<DiaryTable> diaryList = DiaryDao.getTextDiariesByBook(bookTable.bookId);
@@ -633,7 +633,7 @@ public class DiaryBookActivity extends BaseActivity {
             //保存到本地
             mBookTable.saveType = 1;
             DiaryBookDao.saveOrUpdate(mBookTable);
-            RxBus.getDefault().post(new DiaryChangeEvent3());
+            RxBus.getInstance().post(new DiaryChangeEvent3());
             initBookState();
         }
     }

@@ -35,16 +35,16 @@ import com.safedk.android.utils.Logger;
 import app.network.ApiServices;
 import app.dao.DiaryBookDao;
 import app.dao.DiaryDao;
-import events.BookChangeEvent;
-import events.RxBus;
-import app.util.AppUtils;
+import event.BookChangeEvent;
+import event.RxBus;
+import util.TextUtil;
 import app.util.DensityUtils;
-import utils.ImageEngineHolder;
-import app.util.ImageUploader;
+import app.util.GlideImageLoader;
+import app.util.FileUploader;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import utils.UserSession;
-import watcher.SimpleTextWatcher;
+import app.util.UserSession;
+import listener.SimpleTextWatcher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,6 +54,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DiaryBookEditActivity extends BaseActivity {
     private static final int REQUEST_CODE_IMAGE = 1;
@@ -140,8 +142,8 @@ public class DiaryBookEditActivity extends BaseActivity {
         // ViewPager2's first child is its internal RecyclerView. 78dp of side padding with
         // clipping off lets the neighbouring covers show at the edges.
         RecyclerView recyclerView = (RecyclerView) mViewPager.getChildAt(0);
-        recyclerView.setPadding(DensityUtils.dp2px(this, 78), 0,
-                DensityUtils.dp2px(this, 78), 0);
+        recyclerView.setPadding(DensityUtils.dpToPx(this, 78), 0,
+                DensityUtils.dpToPx(this, 78), 0);
         recyclerView.setClipToPadding(false);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -259,7 +261,7 @@ public class DiaryBookEditActivity extends BaseActivity {
         // The name is trimmed, so a name made only of spaces counts as empty.
         mBookName = mBookNameET.getText().toString().trim();
         if (TextUtils.isEmpty(mBookName)) {
-            ToastUtils.showRes(R.string.please_input_diary_book_name);
+            ToastUtils.showToastRes(R.string.please_input_diary_book_name);
             return;
         }
 
@@ -285,12 +287,12 @@ public class DiaryBookEditActivity extends BaseActivity {
             if (mSaveType == 2) {
                 boolean userIsLogin = UserSession.isLogin();
                 if (userIsLogin) {
-                    boolean vipIsOk = UserSession.isCustomCoverVip();
+                    boolean vipIsOk = UserSession.isVip();
                     if (vipIsOk) {
                         mAlertDialog = LoadingDialogs.showLoadingRes(this, R.string.saving);
                         // Custom cloud covers need a login and the custom-cover VIP. The loading
                         // dialog is closed by the upload or the save.
-                        DiaryBookTable db = new DiaryBookTable(AppUtils.createId(), 1, mBookName, mCoverUrl, mAlbumIndex, mPublic, System.currentTimeMillis(), mCoverType, 2, "", 0, bean.coverId, bean.coverLabelUrl, "");
+                        DiaryBookTable db = new DiaryBookTable(TextUtil.getRandomString(), 1, mBookName, mCoverUrl, mAlbumIndex, mPublic, System.currentTimeMillis(), mCoverType, 2, "", 0, bean.coverId, bean.coverLabelUrl, "");
                         uploadCoverImage(mCoverLocalUrl, db, s -> {
                             RxBus.getInstance().post(new BookChangeEvent(0));
                             finish();
@@ -304,8 +306,8 @@ public class DiaryBookEditActivity extends BaseActivity {
             } else {
                 // Local books never upload the image. The cover URL stays the cropped file path.
                 mCoverLabelUrl = "cover_custom";
-                DiaryBookTable pictureBook = new DiaryBookTable(AppUtils.createId(), 1, mBookName, mCoverUrl, mAlbumIndex, mPublic, System.currentTimeMillis(), mCoverType, 1, "", 0, bean.coverId, bean.coverLabelUrl, "");
-                DiaryBookDao.save(pictureBook);
+                DiaryBookTable pictureBook = new DiaryBookTable(TextUtil.getRandomString(), 1, mBookName, mCoverUrl, mAlbumIndex, mPublic, System.currentTimeMillis(), mCoverType, 1, "", 0, bean.coverId, bean.coverLabelUrl, "");
+                DiaryBookDao.saveOrUpdate(pictureBook);
                 RxBus.getInstance().post(new BookChangeEvent(0));
                 finish();
             }
@@ -315,7 +317,7 @@ public class DiaryBookEditActivity extends BaseActivity {
                 boolean userIsLogin = UserSession.isLogin();
                 if (userIsLogin) {
                     // Cloud books with a stock cover need a login and the cloud VIP.
-                    boolean vipIsOk = UserSession.isCloudVip();
+                    boolean vipIsOk = UserSession.isVip();
                     if (vipIsOk) {
                         mAlertDialog = LoadingDialogs.showLoadingRes(this, R.string.saving);
                         saveDiaryBook(s -> {
@@ -329,10 +331,10 @@ public class DiaryBookEditActivity extends BaseActivity {
                     LoginActivity.start(this);
                 }
             } else {
-                DiaryBookTable pictureBook = new DiaryBookTable(AppUtils.createId(), 1, mBookName, bean.coverUrl,
+                DiaryBookTable pictureBook = new DiaryBookTable(TextUtil.getRandomString(), 1, mBookName, bean.coverUrl,
                         mAlbumIndex, mPublic, System.currentTimeMillis(), mCoverType, 1,
                         "", 0, bean.coverId, bean.coverLabelUrl, "");
-                DiaryBookDao.save(pictureBook);
+                DiaryBookDao.saveOrUpdate(pictureBook);
                 RxBus.getInstance().post(new BookChangeEvent(0));
                 finish();
             }
@@ -366,7 +368,7 @@ public class DiaryBookEditActivity extends BaseActivity {
                 // A locally saved custom cover gets the fixed custom label URL instead of the
                 // bean's label.
                 mBookTable.coverLabelUrl = "https://cdn.example/album/d8c1c55a0e1fbbb0.png";
-                DiaryBookDao.save(mBookTable);
+                DiaryBookDao.saveOrUpdate(mBookTable);
                 RxBus.getInstance().post(new BookChangeEvent(1));
                 finish();
             }
@@ -379,7 +381,7 @@ public class DiaryBookEditActivity extends BaseActivity {
                 });
             } else {
                 mBookTable.coverLabelUrl = bean.coverLabelUrl;
-                DiaryBookDao.save(mBookTable);
+                DiaryBookDao.saveOrUpdate(mBookTable);
                 RxBus.getInstance().post(new BookChangeEvent(1));
                 finish();
             }
@@ -403,7 +405,7 @@ public class DiaryBookEditActivity extends BaseActivity {
         int bookNum = DiaryBookDao.getBySaveType(1).size();
         if (mBookTable.saveType == 2) {
             if (bookNum + mCloudBookNum == 1) {
-                ToastUtils.showRes(R.string.delete_diary_book_tips2);
+                ToastUtils.showToastRes(R.string.delete_diary_book_tips2);
                 return;
             }
             // The local row is removed only after the server confirms the cloud delete. On an
@@ -413,13 +415,13 @@ public class DiaryBookEditActivity extends BaseActivity {
             });
         } else {
             // A local book that still contains diaries cannot be deleted.
-            List<DiaryTable> list = DiaryDao.getByBookId(mBookTable.bookId);
+            List<DiaryTable> list = DiaryDao.getTextDiariesByBook(mBookTable.bookId);
             if (list != null && list.size() > 0) {
-                ToastUtils.showRes(R.string.delete_diary_book_tips);
+                ToastUtils.showToastRes(R.string.delete_diary_book_tips);
                 return;
             }
             if (bookNum + mCloudBookNum == 1) {
-                ToastUtils.showRes(R.string.delete_diary_book_tips2);
+                ToastUtils.showToastRes(R.string.delete_diary_book_tips2);
                 return;
             }
             deleteLocal();
@@ -427,19 +429,19 @@ public class DiaryBookEditActivity extends BaseActivity {
     }
 
     private void deleteLocal() {
-        DiaryBookDao.delete(mBookTable.table_id);
+        DiaryBookDao.deleteById(mBookTable.table_id);
         RxBus.getInstance().post(new BookChangeEvent(2));
-        ToastUtils.showRes(R.string.delete_success);
+        ToastUtils.showToastRes(R.string.delete_success);
         finish();
     }
 
     private void getCoverList() {
         Map<String, Object> params = new HashMap<>();
-        RequestBody requestBody = RequestUtils.toBody(params);
-        ApiServices.getInstance().getCoverList(requestBody)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(params);
+        ApiServices.getCloudService().listAlbumCovers(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     if (responseOK(baseEntity.busCode)) {
                         // An empty cover list leaves only the local entries in the pager. A server
                         // error or a network failure shows a toast.
@@ -447,11 +449,11 @@ public class DiaryBookEditActivity extends BaseActivity {
                             showViewPager(baseEntity.list);
                         }
                     } else {
-                        ToastUtils.showText(baseEntity.busMsg);
+                        ToastUtils.showToastText(baseEntity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    ToastUtils.showNetError();
+                    ToastUtils.showNetworkUnavailableTip();
                 });
     }
 
@@ -482,7 +484,7 @@ public class DiaryBookEditActivity extends BaseActivity {
      */
     private void saveDiaryBook(SaveCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", UserSession.getUid());
+        params.put("uid", UserSession.getUserId());
         params.put("albumName", mBookName);
         params.put("albumIndex", mAlbumIndex);
         params.put("coverType", mCoverType);
@@ -491,11 +493,11 @@ public class DiaryBookEditActivity extends BaseActivity {
         params.put("albumId", mCloudDiaryId);
         params.put("coverId", mCoverId);
         params.put("coverLabelUrl", mCoverLabelUrl);
-        RequestBody requestBody = RequestUtils.toBody(params);
-        ApiServices.getInstance().saveAlbum(requestBody)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(params);
+        ApiServices.getCloudService().saveAlbum(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     if (mAlertDialog != null) {
                         mAlertDialog.dismiss();
                     }
@@ -504,14 +506,14 @@ public class DiaryBookEditActivity extends BaseActivity {
                             callback.onSaved(baseEntity.data.albumId);
                         }
                     } else {
-                        ToastUtils.showText(baseEntity.busMsg);
+                        ToastUtils.showToastText(baseEntity.busMsg);
                     }
                 }, throwable -> {
                     if (mAlertDialog != null) {
                         mAlertDialog.dismiss();
                     }
                     throwable.printStackTrace();
-                    ToastUtils.showNetError();
+                    ToastUtils.showNetworkUnavailableTip();
                 });
     }
 
@@ -521,21 +523,21 @@ public class DiaryBookEditActivity extends BaseActivity {
 
     private void deleteCloudAlbum(DeleteCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", UserSession.getUid());
+        params.put("uid", UserSession.getUserId());
         params.put("albumId", mBookTable.cloudBookId);
-        RequestBody requestBody = RequestUtils.toBody(params);
-        ApiServices.getInstance().deleteAlbum(requestBody)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(params);
+        ApiServices.getCloudService().removeAlbum(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     if (responseOK(baseEntity.busCode)) {
                         callback.success();
                     } else {
-                        ToastUtils.showText(baseEntity.busMsg);
+                        ToastUtils.showToastText(baseEntity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    ToastUtils.showNetError();
+                    ToastUtils.showNetworkUnavailableTip();
                 });
     }
 
@@ -553,10 +555,10 @@ public class DiaryBookEditActivity extends BaseActivity {
             if (mAlertDialog != null && mAlertDialog.isShowing()) {
                 mAlertDialog.dismiss();
             }
-            ToastUtils.showRes(R.string.pic_not_exist);
+            ToastUtils.showToastRes(R.string.pic_not_exist);
             return;
         }
-        ImageUploader.getInstance().upload(new File(path), 3, new ImageUploader.UploadCallback() {
+        FileUploader.getInstance().startUpload(new File(path), 3, new FileUploader.UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 // Closing the dialog here means the album save that follows runs without a loading
@@ -612,11 +614,11 @@ public class DiaryBookEditActivity extends BaseActivity {
         // A FileProvider authority has to match the one declared for the app, so it is built from
         // the package name.
         String authority = MyApp.getContext().getPackageName() + ".fileProvider";
-        r2.a_2.g(this, true, ImageEngineHolder.getEngine())
-                .t(authority)
-                .y(0)
-                .s(1)
-                .K(REQUEST_CODE_IMAGE);
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, GlideImageLoader.getInstance())
+                .setFileProviderAuthority(authority)
+                .setSelectMode(0)
+                .setCount(1)
+                .start(REQUEST_CODE_IMAGE);
     }
 
     private void onClickCrop(String path) {
@@ -696,7 +698,7 @@ public class DiaryBookEditActivity extends BaseActivity {
                 if (bookName.length() > 10) {
                     mBookNameET.setText(bookName.substring(0, 10));
                     mBookNameET.setSelection(10);
-                    ToastUtils.showRes(R.string.diary_book_name_length_tip);
+                    ToastUtils.showToastRes(R.string.diary_book_name_length_tip);
                 }
             }
         });

@@ -29,13 +29,13 @@ import com.lm.journal.an.popup.DiaryDetailMorePopup;
 
 import app.dao.DiaryDao;
 import app.network.ApiServices;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 import app.util.DiaryResourceDownloader;
 import app.util.FileUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.AlbumRefreshEvent4;
 import event.AlbumRefreshEvent6;
@@ -51,6 +51,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 日记详情
@@ -168,8 +170,8 @@ public class DiaryDetailActivity extends BaseActivity {
      * 更多
      */
     private void onClickTitleRightImage() {
-        // The tap is ignored while AppUtils.isIntervalElapsed() returns false.
-        if (!AppUtils.isIntervalElapsed()) {
+        // The tap is ignored while TextUtil.isIntervalElapsed() returns false.
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         // The popup is built once and reused. Its listener reads mDiaryTable when clicked, so it
@@ -209,7 +211,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
 
     private void onClickDelete() {
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         List<String> list = new ArrayList<>();
@@ -221,9 +223,9 @@ public class DiaryDetailActivity extends BaseActivity {
             pop.show();
             pop.setContent(R.string.diary_delete_tips);
             pop.setConfirmListener(() -> {
-                FileUtils.delete(FileUtils.getDiaryDirPath() + "/" + mDiaryTable.singleId);
+                FileUtils.deleteFile(FileUtils.getDiaryDir() + "/" + mDiaryTable.singleId);
                 DiaryDao.delete(mDiaryTable);
-                RxBus.getDefault().post(new DiaryChangedEvent());
+                RxBus.getInstance().post(new DiaryChangedEvent());
                 finish();
             });
 
@@ -252,7 +254,7 @@ public class DiaryDetailActivity extends BaseActivity {
                             DiaryDao.saveOrUpdate(mDiaryTable);
                         }
 
-                        RxBus.getDefault().post(new DiaryChangedEvent());
+                        RxBus.getInstance().post(new DiaryChangedEvent());
                         finish();
                     }
                 }
@@ -281,16 +283,16 @@ public class DiaryDetailActivity extends BaseActivity {
         paramMap.put("diaryId", cloudDiaryId);
 
         RequestBody body = RequestUtils.buildUserBody(paramMap);
-        ApiServices.getStatService().deleteDiary(body)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5((Base2Entity entity) -> {
+        ApiServices.getStatService().removeDiary(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Base2Entity entity) -> {
                     // Only busCode "0" counts as success. Any other code shows busMsg and leaves
                     // the screen open. Request errors are only printed.
                     if (TextUtils.equals(entity.busCode, "0")) {
                         ToastUtils.showToastText(getString(R.string.delete_success));
-                        RxBus.getDefault().post(new DiaryListRefreshEvent());
-                        RxBus.getDefault().post(new BookChangeEvent(2));
+                        RxBus.getInstance().post(new DiaryListRefreshEvent());
+                        RxBus.getInstance().post(new BookChangeEvent(2));
                         finish();
                     } else {
                         ToastUtils.showToastText(entity.busMsg);
@@ -300,7 +302,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
 
     private void onClickEdit() {
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         // A cloud diary must have its content fetched and its resources downloaded before the
@@ -380,10 +382,10 @@ public class DiaryDetailActivity extends BaseActivity {
         paramMap.put("diaryId", mDiaryTable.cloudDiaryId);
 
         RequestBody body = RequestUtils.buildUserBody(paramMap);
-        ApiServices.getStatService().getDiaryDetail(body)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5((DiaryDetailEntity entity) -> {
+        ApiServices.getStatService().diaryDetail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((DiaryDetailEntity entity) -> {
                     if (TextUtils.equals(entity.busCode, "0")) {
                         // The pager gets a single page, so both arrows end up hidden.
                         DiaryTable update = new DiaryTable(entity.data);
@@ -470,24 +472,24 @@ public class DiaryDetailActivity extends BaseActivity {
     private void initRxBus() {
         // Refresh-type events reload the data. AlbumRefreshEvent4 closes the screen only for type
         // 2.
-        mSubList.add(RxBus.getDefault().toObservable(DiaryListRefreshEvent.class)
-                .x5(gg.a_2.a())
-                .u5(refreshEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(DiaryListRefreshEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(refreshEvent -> {
                     getData();
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(AlbumRefreshEvent6.class)
-                .x5(gg.a_2.a())
-                .u5(diaryChangeEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(diaryChangeEvent -> {
                     refreshData();
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(DiaryChangeEvent.class)
-                .x5(gg.a_2.a())
-                .u5(diaryChangeEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(diaryChangeEvent -> {
                     refreshData();
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(AlbumRefreshEvent4.class)
-                .x5(gg.a_2.a())
-                .u5(diaryChangeEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(diaryChangeEvent -> {
                     onSaveDiaryEvent();
                 }));
     }

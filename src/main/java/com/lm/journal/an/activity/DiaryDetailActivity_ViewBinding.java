@@ -47,13 +47,13 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootRL = Utils.findRequiredViewAsType(source, R.ViewIds.rl_root, "field 'mRootRL'", RelativeLayout.class);
-    target.mTitleBarView = Utils.findRequiredView(source, R.ViewIds.rl_title_bar, "field 'mTitleBarView'");
-    target.mTitleNameTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_name, "field 'mTitleNameTV'", TextView.class);
+    target.mRootRL = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRootRL'", RelativeLayout.class);
+    target.mTitleBarView = Utils.findRequiredView(source, R.id.rl_title_bar, "field 'mTitleBarView'");
+    target.mTitleNameTV = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'mTitleNameTV'", TextView.class);
     // This view is both a field and a click target, so it is found once, cast, and kept in
     // viewTitleRightImage so unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_title_right_image, "field 'mTitleRightImageLL' and method 'onClickView'");
-    target.mTitleRightImageLL = Utils.castView(view, R.ViewIds.ll_title_right_image, "field 'mTitleRightImageLL'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_title_right_image, "field 'mTitleRightImageLL' and method 'onClickView'");
+    target.mTitleRightImageLL = Utils.castView(view, R.id.ll_title_right_image, "field 'mTitleRightImageLL'", LinearLayout.class);
     viewTitleRightImage = view;
     // DebouncingOnClickListener drops quick repeat taps instead of delivering each one to
     // onClickView.
@@ -63,8 +63,8 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_download, "field 'mDownloadLL' and method 'onClickView'");
-    target.mDownloadLL = Utils.castView(view, R.ViewIds.ll_download, "field 'mDownloadLL'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_download, "field 'mDownloadLL' and method 'onClickView'");
+    target.mDownloadLL = Utils.castView(view, R.id.ll_download, "field 'mDownloadLL'", LinearLayout.class);
     viewDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,9 +72,9 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.mInfoEmpty = Utils.findRequiredView(source, R.ViewIds.v_info_empty, "field 'mInfoEmpty'");
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewPager, "field 'mViewPager'", ViewPager2.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_arrow_left, "field 'mLeftArrow' and method 'onClickView'");
+    target.mInfoEmpty = Utils.findRequiredView(source, R.id.v_info_empty, "field 'mInfoEmpty'");
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager2.class);
+    view = Utils.findRequiredView(source, R.id.ll_arrow_left, "field 'mLeftArrow' and method 'onClickView'");
     target.mLeftArrow = view;
     viewArrowLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_arrow_right, "field 'mRightArrow' and method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ll_arrow_right, "field 'mRightArrow' and method 'onClickView'");
     target.mRightArrow = view;
     viewArrowRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -94,7 +94,7 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
     });
     // rl_back, ll_delete and ll_edit have no field in the activity. Their views are kept here only
     // so unbind can remove the listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_back, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClickView'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_delete, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ll_delete, "method 'onClickView'");
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_edit, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ll_edit, "method 'onClickView'");
     viewEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -32,6 +32,7 @@ import app.dao.DiaryDao;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists draft diaries (type 2) in a two-column grid. Tapping a draft opens the detail screen, and
@@ -39,13 +40,13 @@ import java.util.List;
  */
 public class DiaryDraftActivity extends BaseActivity {
 
-  @BindView(R.ViewIds.rl_title_bar)
+  @BindView(R.id.rl_title_bar)
   View mTitleBarView;
-  @BindView(R.ViewIds.tv_title_name)
+  @BindView(R.id.tv_title_name)
   TextView mTitleNameTV;
-  @BindView(R.ViewIds.recyclerView)
+  @BindView(R.id.recyclerView)
   RecyclerView mRecyclerView;
-  @BindView(R.ViewIds.ll_emptyView)
+  @BindView(R.id.ll_emptyView)
   LinearLayout mEmptyView;
 
   private List<DiaryTable> mListData = new ArrayList<>();
@@ -77,9 +78,9 @@ public class DiaryDraftActivity extends BaseActivity {
     initRxBus();
   }
 
-  @OnClick({R.ViewIds.rl_back})
+  @OnClick({R.id.rl_back})
   public void onClickView(View view) {
-    if (view.getId() == R.ViewIds.rl_back) {
+    if (view.getId() == R.id.rl_back) {
       finish();
     }
   }
@@ -89,28 +90,28 @@ public class DiaryDraftActivity extends BaseActivity {
    * an AlbumRefreshEvent4 closes the screen.
    */
   private void initRxBus() {
-    mSubList.add(RxBus.getDefault()
+    mSubList.add(RxBus.getInstance()
         .toObservable(DiaryChangedEvent.class)
-        .x5(gg.a_2.a())
-        .u5(diaryChangedEvent -> onDeleteDiaryEvent()));
-    mSubList.add(RxBus.getDefault()
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .subscribe(diaryChangedEvent -> onDeleteDiaryEvent()));
+    mSubList.add(RxBus.getInstance()
         .toObservable(DiaryChangeEvent.class)
-        .x5(gg.a_2.a())
-        .u5(saveDraft -> onSaveDraft()));
-    mSubList.add(RxBus.getDefault()
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .subscribe(saveDraft -> onSaveDraft()));
+    mSubList.add(RxBus.getInstance()
         .toObservable(AlbumRefreshEvent4.class)
-        .x5(gg.a_2.a())
-        .u5(closeEvent -> finish()));
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .subscribe(closeEvent -> finish()));
   }
 
   private void initRecyclerView() {
     mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
     mAdapter = new DiaryDraftAdapter();
-    RecyclerView.ItemDecoration decoration = new com.littlejerk.rvdivider.builder.a_2(this).P(15.0F)
-        .E(0)
-        .O(true)
-        .X(true)
-        .t();
+    RecyclerView.ItemDecoration decoration = new com.littlejerk.rvdivider.builder.XGridBuilder(this).setSpacing(15.0F)
+        .setColor(0)
+        .setIncludeEdge(true)
+        .setVerticalIncludeEdge(true)
+        .build();
     mRecyclerView.addItemDecoration(decoration);
     mRecyclerView.setAdapter(mAdapter);
     mAdapter.setAdapterListener(new DiaryDraftAdapter.DraftItemListener() {
@@ -171,7 +172,7 @@ public class DiaryDraftActivity extends BaseActivity {
         DiaryDao.delete(table);
         // The list is not changed here. It changes when this DiaryChangedEvent comes back through
         // initRxBus.
-        RxBus.getDefault().post(new DiaryChangedEvent());
+        RxBus.getInstance().post(new DiaryChangedEvent());
       });
     }
   }

@@ -33,11 +33,11 @@ public class DiaryDraftActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBarView = Utils.findRequiredView(source, R.ViewIds.rl_title_bar, "field 'mTitleBarView'");
-    target.mTitleNameTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_name, "field 'mTitleNameTV'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmptyView = Utils.findRequiredViewAsType(source, R.ViewIds.ll_emptyView, "field 'mEmptyView'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_back, "method 'onClickView'");
+    target.mTitleBarView = Utils.findRequiredView(source, R.id.rl_title_bar, "field 'mTitleBarView'");
+    target.mTitleNameTV = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'mTitleNameTV'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_emptyView, "field 'mEmptyView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClickView'");
     // rl_back has no field in the activity. The view is kept only so unbind can remove its
     // listener.
     viewBack = view;

@@ -33,7 +33,6 @@ import com.lm.journal.an.bean.diary.DiaryStickerItem;
 import com.lm.journal.an.bean.diary.DiaryViewItem;
 import com.lm.journal.an.bean.diary.RevokeProperty;
 import com.lm.journal.an.db.table.DiaryTable;
-import com.lm.journal.an.fragment.color_picker.ColorPickerStateManager;
 import com.lm.journal.an.fragment.color_picker.PaintColorPickerListener;
 import com.lm.journal.an.fragment.color_picker.PaintColorPickerManager;
 import com.lm.journal.an.network.entity.EffectListEntity;
@@ -50,7 +49,7 @@ import com.lm.journal.an.weiget.special_anim.FallingView;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import app.drawing.Point2;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DataCache;
 import app.util.DeviceInfo;
 import app.util.DiaryHelper;
@@ -97,20 +96,18 @@ import app.drawing.PenStroke;
 import app.network.ApiServices;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
-import app.util.DrawableFactory;
+import app.util.DrawableUtils;
 import app.util.ExecutorHolder;
 import app.util.GlideImageLoader;
 import app.util.ImageLoader;
 import app.util.LogUtils;
 import app.util.Md5Util;
-import app.util.NumberFormatUtils;
 import app.util.Prefs;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
-import bus.DiaryCreateStatusEvent;
-import bus.RxBus;
+import event.DiaryCreateStatusEvent;
+import event.RxBus;
 import butterknife.OnClick;
-import callback.DiaryItemViewListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lm.journal.an.bean.DiaryBottomTabBean;
 import com.lm.journal.an.bean.MyFontListEntity;
@@ -142,10 +139,8 @@ import event.AlbumRefreshEvent4;
 import event.AlbumRefreshEvent6;
 import event.ColorEvent;
 import event.DiaryChangeEvent;
-import event.DiaryCreateStatusEvent;
 import event.FontEvent;
 import event.FontSelectEvent;
-import event.RxBus;
 import event.StickerAddEvent;
 import java.io.File;
 import java.text.DecimalFormat;
@@ -155,18 +150,13 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import seek.AlphaSeekEvent;
-import seek.OnSeekChangeListener;
-import util.FileNameHelper;
+import com.warkiz.widget.SeekParams;
+import com.warkiz.widget.OnSeekChangeListener;
 import util.ImageCompressor;
-import util.ScreenUtils;
-import utils.CommonUtils;
-import utils.DiaryUtils;
-import utils.FallObjectFactory;
-import utils.ImageCompressor;
-import utils.JsonUtils;
-import utils.ScreenUtils;
-import utils.StatusBarUtils;
+import app.util.FallAnimFactory;
+import app.util.StatusBarHelper;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 //记录编辑页面
 /**
@@ -646,7 +636,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // limit the size stays unchanged and the toast shows again on every tick while the
             // loop runs.
             if (Math.round(fontSize) < 10.0f) {
-                ToastUtils.show(getString(R.string.mined));
+                ToastUtils.showToastText(getString(R.string.mined));
                 mTextSizeDelIV.setImageResource(R.mipmap.ic_del_text_size_press);
             } else {
                 ((DiaryBaseTextView) mCurrentView).setFontSize(fontSize);
@@ -678,7 +668,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 // Same rounding rule at the top end: 100.4 + 1 = 101.4 rounds to 101 and is
                 // refused, while 99.4 + 1 = 100.4 rounds to 100 and is applied.
                 if (Math.round(fontSize) > 100.0f) {
-                    ToastUtils.show(getString(R.string.maxed));
+                    ToastUtils.showToastText(getString(R.string.maxed));
                     mTextSizeAddIV.setImageResource(R.mipmap.ic_add_text_size_press);
                 } else {
                     ((DiaryBaseTextView) mCurrentView).setFontSize(fontSize);
@@ -741,9 +731,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mContentHeight += DiaryHelper.getThirdWidth();
         setViewHeight();
         showBgBody();
-        // onPageAdded is posted rather than called directly, so it runs after addPage returns. By
+        // scrollToBottomAfterAddPage is posted rather than called directly, so it runs after addPage returns. By
         // then the new height, the page image and the separator lines are already set.
-        MyApp.post(this::onPageAdded);
+        MyApp.post(this::scrollToBottomAfterAddPage);
         setPageImg();
         addDiaryPrintSeparateLine();
     }
@@ -765,9 +755,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         }
         // Only the last path segment of imageSign names the local file. Two stickers whose signs
         // end in the same segment therefore resolve to the same local path.
-        String localPath = FileUtils.getStickerDir() + AppUtils.getLastPathSegment(diaryStickerItem.imageSign);
+        String localPath = FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(diaryStickerItem.imageSign);
         DiaryViewItem diaryViewItem = new DiaryViewItem("sticker", ""
-                , AppUtils.getLastPathSegment(diaryStickerItem.imageSign), localPath
+                , TextUtil.getLastPathSegment(diaryStickerItem.imageSign), localPath
                 , "", 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0
                 , mDiaryViewIndex, 0, "0"
                 , 1.0f, 0, false, false);
@@ -859,7 +849,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
     private void checkData(List<MyFontListEntity.DataBean> fontList) {
         for (MyFontListEntity.DataBean myFont : fontList) {
-            File font = new File(FileUtils.getFontDirectory() + myFont.fontName + ".ttf");
+            File font = new File(FileUtils.getFontDir() + myFont.fontName + ".ttf");
             // The built-in font name is marked downloaded without any file or MD5 check.
             if (TextUtils.equals("默认字体", myFont.fontName)) {
                 myFont.isDownload = true;
@@ -928,7 +918,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 commonPopup.setConfirmText(R.string.good);
                 // The draft list read above is applied as it was read, not read again when the
                 // user confirms.
-                commonPopup.setConfirmListener(() -> applyDraftData(list));
+                commonPopup.setConfirmListener(() -> loadLastDraft(list));
                 commonPopup.setCancelListener(this::showGuide);
             } else {
                 showGuide();
@@ -1010,7 +1000,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // Every child of mCustomBgView is cast to DiaryBaseView, so only DiaryBaseView
             // children may be added to it. getCustomBgList relies on the same rule.
             DiaryBaseView diaryView = (DiaryBaseView) mCustomBgView.getChildAt(i);
-            diaryView.resetStyle();
+            diaryView.refreshSize();
             // Image X and Y are stored as fractions of the screen width. With a width of 1080, an
             // X of 0.5 is placed at 540.
             PointF pointF = new PointF(diaryView.getImageX() * mWidth, diaryView.getImageY() * mWidth);
@@ -1217,7 +1207,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
             mCustomBgList.add(new CustomBgBean(((DiaryBaseView) mCustomBgView.getChildAt(i)).getLocalImagePath(),
                     ((DiaryBaseView) mCustomBgView.getChildAt(i)).getImagePath(),
-                    ((DiaryBaseView) mCustomBgView.getChildAt(i)).position.y));
+                    ((DiaryBaseView) mCustomBgView.getChildAt(i)).center.y));
         }
         return mCustomBgList;
     }
@@ -1249,7 +1239,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         // path is written unchanged.
                         if (!TextUtils.isEmpty(mImageUrlMap.get(((DiaryImageView) view).getImagePath() + view.getId()))
                                 && !((DiaryImageView) view).getImagePath().contains("http")) {
-                            object.put("image", AppUtils.toAbsoluteUrl(mImageUrlMap.get(((DiaryImageView) view).getImagePath() + view.getId())));
+                            object.put("image", TextUtil.toAbsoluteUrl(mImageUrlMap.get(((DiaryImageView) view).getImagePath() + view.getId())));
                         } else {
                             object.put("image", ((DiaryImageView) view).getImagePath());
                         }
@@ -1340,7 +1330,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                     if (view instanceof DiaryImageView) {
                         if (!TextUtils.isEmpty(mImageUrlMap.get(((DiaryImageView) view).getImagePath() + view.getId()))
                                 && !((DiaryImageView) view).getImagePath().contains("http")) {
-                            object.put("image", AppUtils.toAbsoluteUrl(mImageUrlMap.get(((DiaryImageView) view).getImagePath() + view.getId())));
+                            object.put("image", TextUtil.toAbsoluteUrl(mImageUrlMap.get(((DiaryImageView) view).getImagePath() + view.getId())));
                         } else {
                             object.put("image", ((DiaryImageView) view).getImagePath());
 
@@ -1592,14 +1582,14 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mBgBottomIV.setImageResource(0);
         mCustomBgColor = 0;
         // Rounded background for the paint-size bar, with a 25 dp corner radius.
-        GradientDrawable drawableForMeet = DrawableFactory.createGradientDrawable(getColor(R.color.common_bg_color), DensityUtils.dp(25.0F));
+        GradientDrawable drawableForMeet = DrawableUtils.createRoundedDrawable(getColor(R.color.common_bg_color), DensityUtils.dpToPx(25.0F));
         mPaintSizeTopLL.setBackground(drawableForMeet);
 
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void initBgOnTouchListener() {
-        mBgRootView.setOnClickListener(view -> onBgRootClick(view));
+        mBgRootView.setOnClickListener(view -> hideMoreOpenOnBgTouch(view));
         mBgRootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1647,7 +1637,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                     case MotionEvent.ACTION_UP:
                         setBaseLineVisible(false);
                         //判定为点击而非拖动
-                        if (AppUtils.isSameTap(mDownPointF.x, mDownPointF.y, event.getX(), event.getY(), mTouchDownTime)) {
+                        if (TextUtil.isSameTap(mDownPointF.x, mDownPointF.y, event.getX(), event.getY(), mTouchDownTime)) {
                             clickScreen();
                             return false;
                         }
@@ -1682,16 +1672,16 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void initColorPicker() {
         // The panel takes a third of the screen height. A 2400 px screen gives 800 px.
         mTextFontColorBottomRL.getLayoutParams().height = DeviceInfo.getScreenHeight() / 3;
-        mTvOpenTransparentColorPicker.setOnClickListener(view -> onOpenTransparentColorPickerClick(view));
-        mTvOpenBasicColorPicker.setOnClickListener(view -> onOpenBasicColorPickerClick(view));
-        mFlOpenHueColorPicker.setOnClickListener(view -> onOpenHueColorPickerClick(view));
-        mTvColorPickerConfirm.setOnClickListener(view -> onColorPickerConfirmClick(view));
+        mTvOpenTransparentColorPicker.setOnClickListener(view -> onColorPickerDefaultClick(view));
+        mTvOpenBasicColorPicker.setOnClickListener(view -> onColorPickerLightClick(view));
+        mFlOpenHueColorPicker.setOnClickListener(view -> onColorPickerFontClick(view));
+        mTvColorPickerConfirm.setOnClickListener(view -> onColorPickerScreenClick(view));
 
         // Each picker is bound to its own container, so sticker, background, text and paint colors
         // keep separate state.
-        mStickerColorPickerStateManager = new ColorPickerStateManager(this, R.id.stickerColorPickerContainer);
-        mBgColorPickerStateManager = new ColorPickerStateManager(this, R.id.bgColorPickerContainer);
-        mTextColorPickerStateManager = new ColorPickerStateManager(this, R.id.flTextColorPickerContainer);
+        mStickerColorPickerStateManager = new ColorPickerFragmentManager(this, R.id.stickerColorPickerContainer);
+        mBgColorPickerStateManager = new ColorPickerFragmentManager(this, R.id.bgColorPickerContainer);
+        mTextColorPickerStateManager = new ColorPickerFragmentManager(this, R.id.flTextColorPickerContainer);
         mPaintColorPickerStateManager = new PaintColorPickerManager(this, R.id.flPaintColorPickerContainer);
     }
 
@@ -1709,7 +1699,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void initDiaryData() {
         mDiaryTable = new DiaryTable();
         // Each new diary gets a random id and the current time as its creation time.
-        mDiaryTable.singleId = AppUtils.getRandomString();
+        mDiaryTable.singleId = TextUtil.getRandomString();
         mDiaryTable.createTime = System.currentTimeMillis();
         // getStringExtra returns null when the extra is absent, so both book ids may be null.
         mDiaryTable.diaryBookId = getIntent().getStringExtra("key_diary_book_id");
@@ -1721,13 +1711,13 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mTextFontRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         mFontListAdapter = new FontListAdapter(this);
         mTextFontRecyclerView.setAdapter(mFontListAdapter);
-        mFontListAdapter.setOnItemClickListener(listEntity -> onFontItemClick(listEntity));
+        mFontListAdapter.setOnItemClickListener(listEntity -> onFontListItemClick(listEntity));
     }
 
     private void initPaintColorAdapter() {
         mPaintColorList = new ArrayList<>();
         ColorRepository repository = new ColorRepository();
-        String[] presetColor = repository.getPresetColors();
+        List<String> presetColor = repository.getPresetColors();
         for (String color : presetColor) {
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
             // every preset must be in a format it accepts.
@@ -1745,15 +1735,15 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void initRxBus() {
         // Every subscription is kept in mSubList, and each event type is routed to its own
         // handler.
-        mSubList.add(RxBus.getInstance().toObservable(ActivityStateEvent.class).x5(gg.a_2.a()).u5(activityStateEvent -> onActivityStateEvent(activityStateEvent)));
-        mSubList.add(RxBus.getInstance().toObservable(ColorEvent.class).x5(gg.a_2.a()).u5(colorEvent -> onColorEvent(colorEvent)));
-        mSubList.add(RxBus.getInstance().toObservable(StickerAddEvent.class).x5(gg.a_2.a()).u5(stickerEvent -> onResultSticker(stickerEvent)));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).x5(gg.a_2.a()).u5(albumRefreshEvent4 -> onAlbumRefreshEvent4(albumRefreshEvent4)));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).x5(gg.a_2.a()).u5(albumRefreshEvent6 -> onAlbumRefreshEvent6(albumRefreshEvent6)));
+        mSubList.add(RxBus.getInstance().toObservable(ActivityStateEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(activityStateEvent -> onActivityStateEvent(activityStateEvent)));
+        mSubList.add(RxBus.getInstance().toObservable(ColorEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(colorEvent -> onColorEvent(colorEvent)));
+        mSubList.add(RxBus.getInstance().toObservable(StickerAddEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(stickerEvent -> onResultSticker(stickerEvent)));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(albumRefreshEvent4 -> onAlbumRefreshEvent4(albumRefreshEvent4)));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(albumRefreshEvent6 -> onAlbumRefreshEvent6(albumRefreshEvent6)));
         // 自定义字体选择事件
-        mSubList.add(RxBus.getInstance().toObservable(FontSelectEvent.class).x5(gg.a_2.a()).u5(fontSelectEvent -> onUse(fontSelectEvent)));
+        mSubList.add(RxBus.getInstance().toObservable(FontSelectEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(fontSelectEvent -> onUse(fontSelectEvent)));
 
-        mSubList.add(RxBus.getInstance().toObservable(FontEvent.class).x5(gg.a_2.a()).u5(fontEvent -> onFontEvent(fontEvent)));
+        mSubList.add(RxBus.getInstance().toObservable(FontEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(fontEvent -> onFontEvent(fontEvent)));
 
     }
 
@@ -1870,14 +1860,14 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         // The current font list is handed over through a static field before the sort screen
         // opens. Request code 0.
         DiaryHelper.myFontList = mFontListAdapter.getListData();
-        startActivityForResultSafely(this, intent, 0);
+        startActivityForResult(intent, 0);
     }
 
     private void intentTextShop() {
         Intent intent = new Intent(this, FontShopActivity.class);
         // This flag tells the shop that it was opened from the diary editor. Request code 9.
         intent.putExtra("is_from_edit_diary", true);
-        startActivityForResultSafely(this, intent, 9);
+        startActivityForResult(intent, 9);
     }
 
     // Touch handling for the lace tool: works out the points of each stroke as the finger moves
@@ -1923,7 +1913,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                             mLaceLayout.setScale(mLaceScale);
                             mLaceLayout.setFileName(FileUtils.createFileName());
                             mLaceLayout.setImagePaint(mLaceImageSigns);
-                            mLaceLayout.setLaceWidth(mLaceLayout.defaultLaceWidth);
+                            mLaceLayout.setLaceWidth(mLaceLayout.getSize());
                             break;
                         case 1:
                             mLaceLayout.setType(1);
@@ -1940,9 +1930,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                             if (mCurrentPenType.equals("rainbow")) {
                                 // Rainbow strokes use a lace 2.5 times wider. A default of 40
                                 // becomes 100 after the int cast.
-                                mLaceLayout.setLaceWidth((int) (mLaceLayout.defaultLaceWidth * 2.5));
+                                mLaceLayout.setLaceWidth((int) (mLaceLayout.getSize() * 2.5));
                             } else {
-                                mLaceLayout.setLaceWidth(mLaceLayout.defaultLaceWidth);
+                                mLaceLayout.setLaceWidth(mLaceLayout.getSize());
                             }
                             break;
                         case 2:
@@ -1950,7 +1940,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                             mLaceLayout.setScale(mLaceScale);
                             mLaceLayout.setFileName(FileUtils.createFileName());
                             mLaceLayout.setImagePaint(mLaceImageSigns);
-                            mLaceLayout.setLaceWidth(mLaceLayout.defaultLaceWidth);
+                            mLaceLayout.setLaceWidth(mLaceLayout.getSize());
                             break;
                     }
                     // Shifts the touch by half the lace size so the point is the top-left corner
@@ -2358,12 +2348,12 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void onBottomTabClick(int position) {
         // Repeated fast taps are dropped. The drawing tool is hidden and the screen color picker
         // removed whatever tab is chosen, including unknown types.
-        if (!CommonUtils.isNotFastClick()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         ALL_SELECT_STATUS = 1;
         mRectView.setVisibility(View.GONE);
-        switch (((DiaryBottomTabBean) DiaryTabs.getBottomTabs().get(position)).type) {
+        switch (((DiaryBottomTabBean) DiaryTabs.getDiaryBottomTabs().get(position)).type) {
             case "sticker": //贴纸
                 onClickTabSticker();
                 break;
@@ -2395,9 +2385,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mLayerOpenLL.getLayoutParams();
         // Centers the 201dp popup under the 25dp icon; at density 2 with the icon at x=600: 600 +
         // 50/2 - 402/2 = 424.
-        layoutParams.leftMargin = location[0] + DensityUtils.dp2px(25.0F) / 2 - DensityUtils.dp2px(201.0F) / 2;
+        layoutParams.leftMargin = location[0] + DensityUtils.dpToPx(25.0F) / 2 - DensityUtils.dpToPx(201.0F) / 2;
         // Sits 54dp below the status bar.
-        layoutParams.topMargin = DensityUtils.dp2px(54.0F) + StatusBarUtils.getStatusBarHeight();
+        layoutParams.topMargin = DensityUtils.dpToPx(54.0F) + StatusBarHelper.getStatusBarHeight();
         mLayerOpenLL.setLayoutParams(layoutParams);
     }
 
@@ -2407,8 +2397,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mMoreLL.getLocationInWindow(location);
         // Same centering for the 101dp popup under the 45dp button; at density 2 with the button
         // at x=500: 500 + 90/2 - 202/2 = 444.
-        int leftMargin = location[0] + DensityUtils.dp2px(45.0F) / 2 - DensityUtils.dp2px(101.0F) / 2;
-        int topMargin = DensityUtils.dp2px(54.0F) + StatusBarUtils.getStatusBarHeight();
+        int leftMargin = location[0] + DensityUtils.dpToPx(45.0F) / 2 - DensityUtils.dpToPx(101.0F) / 2;
+        int topMargin = DensityUtils.dpToPx(54.0F) + StatusBarHelper.getStatusBarHeight();
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mMoreOpenLL.getLayoutParams();
         layoutParams.leftMargin = leftMargin;
         layoutParams.topMargin = topMargin;
@@ -2432,7 +2422,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         // taken before editing back. Other types leave stored data as it is.
         if (mEditDiaryType == 0 || mEditDiaryType == 7) {
             DiaryDao.delete(mDiaryTable);
-            FileUtils.deleteDir(FileUtils.getDiaryDir() + "/" + mDiaryTable.singleId);
+            FileUtils.deleteFile(FileUtils.getDiaryDir() + "/" + mDiaryTable.singleId);
         } else if (mEditDiaryType == 6) {
             //恢复为修改前的数据
             DiaryDao.saveOrUpdate(mDiaryTable = mDraftTable);
@@ -2462,7 +2452,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             }
             if (mCurrentView instanceof DiaryStickerView) {
                 DiaryStickerView stickerView = (DiaryStickerView) mCurrentView;
-                if (TextUtils.equals("1", stickerView.mode)) {
+                if (TextUtils.equals("1", stickerView.discolor)) {
                     // Old color and alpha are captured before the change so undo type 6 can
                     // restore them. Only stickers in mode "1" are recolored.
                     RevokeProperty property = new RevokeProperty();
@@ -2511,13 +2501,13 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 checkData(list);
             }
         } else {
-            ToastUtils.showErrorCode(entity.busCode);
+            ToastUtils.showToastText(entity.busCode);
         }
     }
 
     private static void onFontListError(Throwable e) {
         e.printStackTrace();
-        ToastUtils.showRequestError();
+        ToastUtils.showNetworkUnavailableTip();
     }
 
     //截取日记内容生成封面
@@ -2545,8 +2535,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             }
             String coverPath = ImageCompressor.getCacheDir(this) + "/" + System.currentTimeMillis() + ".webp";
             mLastCoverUrl = coverPath;
-            BitmapUtils.saveBitmap(bitmap, new File(coverPath));
-            ImageCompressor.with(this).load(coverPath).start(new ImageCompressor.CompressListener() {
+            BitmapUtils.saveAsWebp(bitmap, new File(coverPath));
+            ImageCompressor.with(this).load(coverPath).compress(new ImageCompressor.CompressListener() {
                 @Override
                 public void onSuccess(File file) {
                     MyApp.post(() -> onScreenShotsSuccess(isDraft, file.getAbsolutePath()));
@@ -2575,13 +2565,13 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             if (elements != null) {
                 List<FallObject> list = new ArrayList<>();
                 for (int i = 0; i < elements.length; i++) {
-                    FallObject fallObject = FallObjectFactory.create(elements[i], mEffectBean.floatType,
+                    FallObject fallObject = FallAnimFactory.createFallObject(elements[i], mEffectBean.floatType,
                             mEffectBean.speed, mEffectBean.isSpin);
                     if (fallObject != null) {
                         list.add(fallObject);
                     }
                 }
-                mFallingView.addFallObjects(list, 15);
+                mFallingView.setFallObjects(list, 15);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2599,37 +2589,37 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
     //替换当前贴纸的图片
     private void modifySticker(DiaryStickerItem item) {
-        if (mCurrentView instanceof DiaryStickerView && ((DiaryStickerView) mCurrentView).imageInfo != null) {
+        if (mCurrentView instanceof DiaryStickerView && ((DiaryStickerView) mCurrentView).viewItem != null) {
             DiaryStickerView stickerView = (DiaryStickerView) mCurrentView;
             // Every sticker field that is overwritten below is saved first, so undo type 20 can
             // restore the previous image, size, position and color.
             RevokeProperty property = new RevokeProperty();
-            property.setPic(stickerView.imageInfo.image);
+            property.setPic(stickerView.viewItem.image);
             property.setRotate(stickerView.getImageDegree());
             property.setScale(stickerView.getImageScale());
-            property.setStrType(stickerView.strType);
-            property.setStickerId(stickerView.stickerId);
+            property.setStrType(stickerView.stickerPath);
+            property.setStickerId(stickerView.stickerThumb);
             property.setColor(stickerView.getImgColor());
             property.setDiscolor(stickerView.discolor);
             property.setWidth(stickerView.getImageWidth());
             property.setHeight(stickerView.getImageHeight());
             property.setxRate(stickerView.getImageX());
             property.setyRate(stickerView.getImageY());
-            stickerView.imageInfo.image = CommonUtils.getFileName(item.imageSign);
-            stickerView.imageInfo.localImage = FileUtils.getImageDir() + CommonUtils.getFileName(item.imageSign);
-            stickerView.strType = item.type;
-            stickerView.stickerId = item.id;
+            stickerView.viewItem.image = TextUtil.getLastPathSegment(item.imageSign);
+            stickerView.viewItem.localImage = FileUtils.getImageDir() + TextUtil.getLastPathSegment(item.imageSign);
+            stickerView.stickerPath = item.type;
+            stickerView.stickerThumb = item.id;
             stickerView.discolor = item.discolor;
             stickerView.setDiscolor(item.discolor);
-            stickerView.brandPasterTypeId = item.brandPasterTypeId;
+            stickerView.stickerName = item.brandPasterTypeId;
             // The new image starts with color 0, not the old sticker's tint.
             stickerView.setSimpleImgColor(0);
-            stickerView.setImagePath(stickerView.imageInfo.image);
-            stickerView.setLocalImagePath(stickerView.imageInfo.localImage);
+            stickerView.setImagePath(stickerView.viewItem.image);
+            stickerView.setLocalImagePath(stickerView.viewItem.localImage);
             diaryChangeListener(mCurrentView, 20, property);
             DiaryStickerView currentSticker = (DiaryStickerView) mCurrentView;
-            currentSticker.isModified = true;
-            currentSticker.updateImage();
+            currentSticker.needsSizeUpdate = true;
+            currentSticker.loadCreateImage();
             showPicFunUI();
             // The draft is saved and the outline refreshed after the image has been updated.
             saveDraft();
@@ -2652,7 +2642,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             intent.putExtra("lineSpacing", itemView.getSpace());
             intent.putExtra("letterSpacing", itemView.getLetter());
             // Request code 8; the edited text comes back through the activity result.
-            safeStartActivityForResult(this, intent, 8);
+            startActivityForResult(intent, 8);
         }
     }
 
@@ -2669,13 +2659,13 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // and rewritten to its bare file name, so stored content refers to that folder. A
             // missing "data" array or bad JSON ends in the catch.
             JSONObject oldObject = new JSONObject(mDiaryTable.content);
-            JSONArray dataArray = JsonUtils.getJSONArray(oldObject, "data", null);
+            JSONArray dataArray = RequestUtils.getJsonArray(oldObject, "data", null);
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject oo = dataArray.getJSONObject(i);
-                String img = JsonUtils.getString(oo, "image", "");
+                String img = RequestUtils.getString(oo, "image", "");
                 if (!TextUtils.isEmpty(img)) {
                     File imgFile = new File(img);
-                    String name = CommonUtils.getFileName(img);
+                    String name = TextUtil.getLastPathSegment(img);
                     // Type 5 looks for images in the shared image dir when the diary has a cloud
                     // id or no local diaryId; otherwise it uses the old diaryId folder.
                     if (mEditDiaryType == 5) {
@@ -2706,7 +2696,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 }
             }
             // The cover is moved, not copied, so its old path no longer exists afterwards.
-            String name = CommonUtils.getFileName(mDiaryTable.diaryImg);
+            String name = TextUtil.getLastPathSegment(mDiaryTable.diaryImg);
             FileUtils.moveFile(new File(mDiaryTable.diaryImg), new File(dirPath + "/" + name));
             mDiaryTable.diaryImg = name;
             mDiaryTable.content = oldObject.toString();
@@ -2725,7 +2715,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // Background items are not dragged, but the outline is still redrawn from their
             // corners.
             if (!((DiaryBaseView) mCurrentView).getIsBg())
-                ((DiaryBaseView) mCurrentView).onDrag(dy, dx, type);
+                ((DiaryBaseView) mCurrentView).moveBy(dy, dx, type);
             if (mBaseLineView != null) {
                 mBaseLineView.setPoints(((DiaryBaseView) mCurrentView).getLTPoint1(), ((DiaryBaseView) mCurrentView).getRTPoint1(), ((DiaryBaseView) mCurrentView).getLBPoint1(), ((DiaryBaseView) mCurrentView).getRBPoint1());
             }
@@ -2756,7 +2746,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 ((LaceLayout) mRootView.getChildAt(i)).setEditable(false);
             }
         }
-        int position = DensityUtils.dp2px(20f);
+        int position = DensityUtils.dpToPx(20f);
         for (int i = 0; i < selectPaths.size(); i++) {
             int[] size = FileUtils.getImageSize(selectPaths.get(i));
             // Height is a fraction of the same width as the one-third width, scaled by the image's
@@ -2836,7 +2826,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     }
 
     private void onClickBack() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             // An unchanged diary closes without asking about a draft.
             if (!diaryIsChanged()) {
                 finish();
@@ -2846,8 +2836,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             CommonPopup commonPopup = new CommonPopup(this);
             commonPopup.show();
             commonPopup.setContent(R.string.save_draft_tips);
-            commonPopup.setCancelListener(() -> onClickBackCancel(commonPopup));
-            commonPopup.setConfirmListener(()-> onClickBackConfirm(commonPopup));
+            commonPopup.setCancelListener(() -> onBackDiscardClick(commonPopup));
+            commonPopup.setConfirmListener(()-> onBackSaveDraftClick(commonPopup));
         }
     }
 
@@ -2889,8 +2879,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 view.setZ_Index(0);
             } else if (mCurrentView instanceof DiaryBaseView) {
                 DiaryBaseView view = (DiaryBaseView) mCurrentView;
-                // updateLayout runs before the centre is reset for DiaryBaseView items.
-                view.updateLayout();
+                // refreshSize runs before the centre is reset for DiaryBaseView items.
+                view.refreshSize();
                 view.setCenterPoint(new PointF(view.getImageX() * mWidth, view.getImageY() * mWidth));
                 view.setZ_Index(0);
             } else if (mCurrentView instanceof LaceLayout){
@@ -3025,9 +3015,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      * 点击效果按钮
      */
     private void onClickEffect() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             Intent intent = new Intent(this, DiaryEffectActivity.class);
-            startActivityForResultSafe(this,intent, 12);
+            startActivityForResult(intent, 12);
         }
     }
 
@@ -3334,7 +3324,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
                 } else if (mCurrentView instanceof DiaryBaseView) {
                     DiaryBaseView view1 = (DiaryBaseView) mCurrentView;
-                    view1.refreshLocation();
+                    view1.refreshSize();
                     view1.setCenterPoint(new PointF(view1.getImageX() * mWidth, view1.getImageY() * mWidth));
                     view1.setZ_Index(mCurrentIndex);
                 } else if (mCurrentView instanceof LaceLayout) {
@@ -3498,7 +3488,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                             if (restored.getView() != null && restored.getCustomBean() != null) {
                                 ((DiaryBaseView) restored.getView()).setLocalImagePath(restored.getCustomBean().getLocalUrl());
                                 ((DiaryBaseView) restored.getView()).setImagePath(restored.getCustomBean().getUrl());
-                                ((DiaryBaseView) restored.getView()).loadImage();
+                                ((DiaryBaseView) restored.getView()).loadCreateImage();
                             }
                             mCustomBgView.addView(restored.getView());
                         } else {
@@ -3556,9 +3546,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         // path is rebuilt from the image directory and the file name alone.
                         for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
                             if (((DiaryBaseView) mCustomBgView.getChildAt(i)).getInsertIndex() == restored.getCustomBean().getIndex()) {
-                                ((DiaryBaseView) mCustomBgView.getChildAt(i)).setLocalImagePath(FileUtils.getImageDir() + AppUtils.getLastPathSegment(restored.getCustomBean().getLocalUrl()));
-                                ((DiaryBaseView) mCustomBgView.getChildAt(i)).setImagePath(AppUtils.getLastPathSegment(restored.getCustomBean().getUrl()));
-                                ((DiaryBaseView) mCustomBgView.getChildAt(i)).loadImage();
+                                ((DiaryBaseView) mCustomBgView.getChildAt(i)).setLocalImagePath(FileUtils.getImageDir() + TextUtil.getLastPathSegment(restored.getCustomBean().getLocalUrl()));
+                                ((DiaryBaseView) mCustomBgView.getChildAt(i)).setImagePath(TextUtil.getLastPathSegment(restored.getCustomBean().getUrl()));
+                                ((DiaryBaseView) mCustomBgView.getChildAt(i)).loadCreateImage();
                                 return;
                             }
                         }
@@ -3741,9 +3731,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                             for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
                                 if (((DiaryBaseView) (mCustomBgView.getChildAt(i))).getInsertIndex() == property.getCustomBean().getIndex()) {
                                     ((DiaryBaseView) mCustomBgView.getChildAt(i)).setLocalImagePath(FileUtils.getImageDir()
-                                            + AppUtils.getLastPathSegment(property.getCustomBean().getLocalUrl()));
-                                    ((DiaryBaseView) mCustomBgView.getChildAt(i)).setImagePath(AppUtils.getLastPathSegment(property.getCustomBean().getUrl()));
-                                    ((DiaryBaseView) mCustomBgView.getChildAt(i)).refreshImage();
+                                            + TextUtil.getLastPathSegment(property.getCustomBean().getLocalUrl()));
+                                    ((DiaryBaseView) mCustomBgView.getChildAt(i)).setImagePath(TextUtil.getLastPathSegment(property.getCustomBean().getUrl()));
+                                    ((DiaryBaseView) mCustomBgView.getChildAt(i)).loadCreateImage();
                                     return;
                                 }
                             }
@@ -3821,7 +3811,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void onClickSave() {
         removeScreenColorPicker();
         // Repeated taps are ignored, and an unchanged diary is never saved.
-        if (!AppUtils.isIntervalElapsed() || !diaryIsChanged()) {
+        if (!TextUtil.isIntervalElapsed() || !diaryIsChanged()) {
             return;
         }
         // The selection rectangle is hidden before the screenshot so it does not appear in the
@@ -3836,7 +3826,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         }
         DiaryHelper.diaryTable = mDiaryTable;
         Intent intent = new Intent(this, DiarySaveActivity.class);
-        safedkStartActivity(this, intent);
+        startActivity(intent);
         overridePendingTransition(0, 0);
     }
 
@@ -3844,7 +3834,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void onClickSaveDraft() {
 
         removeScreenColorPicker();
-        if (!AppUtils.isIntervalElapsed() || !diaryIsChanged()) {
+        if (!TextUtil.isIntervalElapsed() || !diaryIsChanged()) {
             return;
         }
         mRectView.setVisibility(View.GONE);
@@ -3865,7 +3855,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mLaceParentLayout.setInLaceMode(false);
         Intent intent = new Intent(this, DiaryBgActivity.class);
         intent.putExtra("is_from_edit_diary", true);
-        safedkStartActivityForResult(this, intent, 4);
+        startActivityForResult(intent, 4);
         overridePendingTransition(0, 0);
     }
 
@@ -3879,7 +3869,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mLaceParentLayout.setInLaceMode(false);
         Intent intent = new Intent(this, DiaryTemplateActivity.class);
         intent.putExtra("is_from_edit_diary", true);
-        safedkStartActivityForResult(this, intent, 3);
+        startActivityForResult(intent, 3);
         overridePendingTransition(0, 0);
     }
 
@@ -3889,7 +3879,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      */
     private void onClickTabSticker() {
         Intent intent = new Intent(this, DiaryStickerActivity.class);
-        safedkStartActivityForResult(this, intent, 11);
+        startActivityForResult(intent, 11);
         overridePendingTransition(0, 0);
         // startActivityForResult returns at once, so this reset runs before any sticker result
         // arrives.
@@ -3932,7 +3922,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         DiaryHelper.isCloudEnabled = false;
         mLaceParentLayout.setInLaceMode(false);
         Intent intent = new Intent(this, DiaryTextActivity.class);
-        safedkStartActivityForResult(this, intent, 7);
+        startActivityForResult(intent, 7);
         overridePendingTransition(0, 0);
     }
 
@@ -4081,7 +4071,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                             (((DiaryBaseTextView) targetView).getImageY() * mWidth)));
                     (((DiaryBaseTextView) targetView)).setZ_Index(index);
                 } else if (targetView instanceof DiaryBaseView) {
-                    (((DiaryBaseView) targetView)).refreshLayout();
+                    (((DiaryBaseView) targetView)).refreshSize();
                     (((DiaryBaseView) targetView)).setCenterPoint(new PointF((((DiaryBaseView) targetView).getImageX() * mWidth),
                             (((DiaryBaseView) targetView).getImageY() * mWidth)));
                     (((DiaryBaseView) targetView)).setZ_Index(index);
@@ -4121,7 +4111,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      * Hides the tab background, ignoring repeated taps within the interval.
      */
     private void onClickTranslucentBg() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             mTabBg.setVisibility(View.GONE);
         }
     }
@@ -4151,8 +4141,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         imageView.setId(imageViewId);
         mRootView.addView(imageView);
         // place the copy slightly offset from the original
-        imageView.setCenterPoint(new PointF((((DiaryImageView) view).getImageX() * mWidth) + DensityUtils.dp2px(10.0F),
-                (((DiaryImageView) view).getImageY() * mWidth) + DensityUtils.dp2px(10.0F)));
+        imageView.setCenterPoint(new PointF((((DiaryImageView) view).getImageX() * mWidth) + DensityUtils.dpToPx(10.0F),
+                (((DiaryImageView) view).getImageY() * mWidth) + DensityUtils.dpToPx(10.0F)));
         // Remote paths, detected by "http" in the path, keep their URL. Local or null paths map to
         // an empty string, and a null path gives a key starting with "null".
         String imagePath = ((DiaryBaseView) view).getImagePath();
@@ -4356,7 +4346,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 // list. A fresh file name keeps it from pointing at the original's file.
                 List<String> imagePaint = new ArrayList<>(penStrokes.signs);
                 if (type == 0 || type == 2) {
-                    String fileName = FileUtils.generateFileName();
+                    String fileName = FileUtils.createFileName();
                     ll.setFileName(fileName);
                     ll.setImagePaint(imagePaint);
                 }
@@ -4386,9 +4376,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         // The rainbow pen uses 2.5 times the default lace width, and the cast
                         // truncates: a default of 21 gives 52. The width is set again on every
                         // pass but never changes inside the loop.
-                        ll.setLaceWidth((int) (ll.defaultLaceWidth * 2.5));
+                        ll.setLaceWidth((int) (ll.getSize() * 2.5));
                     } else {
-                        ll.setLaceWidth(ll.defaultLaceWidth);
+                        ll.setLaceWidth(ll.getSize());
                     }
                     points.add(new Point2(x - ll.getSize() / 2 + DensityUtils.dpToPx(10), y - ll.getSize() / 2 + DensityUtils.dpToPx(10)));
                 }
@@ -4457,7 +4447,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         item.alpha = originImage.getImgAlpha();
         DiaryStickerView copyImageView = new DiaryStickerView(this, 5, item, mScrollView, mRootView, mCustomBgView,
                 originImage.stickerPath, originImage.stickerThumb, originImage.discolor, originImage.stickerName, originImage.stickerTag);
-        copyImageView.MODE_DELETE = true;
+        copyImageView.sizeLocked = true;
         copyImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         copyImageView.setDiaryItemViewListener(this);
         copyImageView.setId(View.generateViewId());
@@ -4636,7 +4626,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 mDragViewList.add(v);
             }
         }
-        mDragViewList = AppUtils.collectViewsInside(currentBg, mDragViewList, mContentHeight);
+        mDragViewList = TextUtil.collectViewsInside(currentBg, mDragViewList, mContentHeight);
         if (mDragViewList.size() == 0) {
             mRectView.setVisibility(View.GONE);
         } else {
@@ -4716,7 +4706,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         // Only the frame is offset, by 10dp right and down.
         FrameLayout.LayoutParams pLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         //复制后向右下移动
-        pLayoutParams.setMargins(pLayoutParams.leftMargin + DensityUtils.toPx(10f), pLayoutParams.topMargin + DensityUtils.toPx(10f), 0, 0);
+        pLayoutParams.setMargins(pLayoutParams.leftMargin + DensityUtils.dpToPx(10f), pLayoutParams.topMargin + DensityUtils.dpToPx(10f), 0, 0);
         view.setLayoutParams(pLayoutParams);
         // With nothing copied, the frame is hidden instead of being left around an empty
         // selection.
@@ -4785,8 +4775,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 // Views without a centre point are moved by their margins, rounded to whole
                 // pixels.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pView.getLayoutParams();
-                params.leftMargin += NumberFormatUtils.roundToInt(dx);
-                params.topMargin += NumberFormatUtils.roundToInt(dy);
+                params.leftMargin += Math.round(dx);
+                params.topMargin += Math.round(dy);
                 pView.setLayoutParams(params);
             }
         }
@@ -4854,7 +4844,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             RevokeProperty pRevokeProperty = new RevokeProperty();
             // The old item is stored before mDiaryBgItem is replaced.
             pRevokeProperty.setDiaryBgItem(mDiaryBgItem);
-            ReportManager.reportEventWithCode(ReportManager.ReportEvent.bg_use, id);
+            SyncManager.reportEventWithCode(SyncManager.ReportEvent.bg_use, id);
             mDiaryBgItem = DiaryHelper.toDiaryBgItem(item);
             setBg(mDiaryBgItem, 0, true);
             mCustomBgColor = 0;
@@ -4877,13 +4867,13 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // prefix. Any other local diary is keyed by diaryId.
             if (mEditDiaryType == 6) {
                 mDraftTable = new DiaryTable(mDiaryTable);
-                mTemplateImagePathPrefix = FileNameHelper.getLocalDiaryDir() + "/" + mDiaryTable.singleId + "/";
+                mTemplateImagePathPrefix = FileUtils.getDiaryDir() + "/" + mDiaryTable.singleId + "/";
             } else if (mEditDiaryType == 7) {
                 mTemplateImagePathPrefix = null;
             } else if (diaryTable.isCloudDiary) {
-                mTemplateImagePathPrefix = FileNameHelper.getCloudDiaryDir();
+                mTemplateImagePathPrefix = FileUtils.getImageDir();
             } else {
-                mTemplateImagePathPrefix = FileNameHelper.getLocalDiaryDir() + "/" + mDiaryTable.diaryId + "/";
+                mTemplateImagePathPrefix = FileUtils.getDiaryDir() + "/" + mDiaryTable.diaryId + "/";
             }
             setTemplate(mDiaryTable.content);
         }
@@ -4898,7 +4888,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             return;
         }
         // Reported only when an effect was actually delivered.
-        ReportManager.reportEventWithCode(ReportManager.ReportEvent.effect_use, mEffectBean.effectCode);
+        SyncManager.reportEventWithCode(SyncManager.ReportEvent.effect_use, mEffectBean.effectCode);
         showEffect();
     }
 
@@ -4928,11 +4918,11 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         } else if (type == 2) {
             // The authority must match the FileProvider authority declared for this package.
             String PROVIDER = MyApp.getContext().getPackageName() + ".fileProvider";
-            r2.a_2.g(this, false, GlideImageLoader.getInstance())
-                    .t(PROVIDER)
-                    .y(1)
-                    .s(1)
-                    .K(5);
+            com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, false, GlideImageLoader.getInstance())
+                    .setFileProviderAuthority(PROVIDER)
+                    .setSelectMode(1)
+                    .setCount(1)
+                    .start(5);
         }
     }
 
@@ -5127,7 +5117,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         if (mImageSign == null || mImageSign.length == 0) {
             return;
         }
-        ReportManager.reportEventWithCode(ReportManager.ReportEvent.pic_use, diaryLaceItem.id);
+        SyncManager.reportEventWithCode(SyncManager.ReportEvent.pic_use, diaryLaceItem.id);
         hidePaintColorPicker();
         removeScreenColorPicker();
 
@@ -5170,7 +5160,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         // mode starts from a clean screen.
         hidePaintColorPicker();
         removeScreenColorPicker();
-        ReportManager.reportEventWithCode(ReportManager.ReportEvent.tape_use, laceItem.id);
+        SyncManager.reportEventWithCode(SyncManager.ReportEvent.tape_use, laceItem.id);
         clearUI();
         mIsUseLace = true;
         DiaryHelper.isCloudEnabled = true;
@@ -5299,7 +5289,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 initDiaryData();
             }
             // 删除原自定义图片
-            FileUtils.deleteFile(FileUtils.getDiaryFolder() + "/" +
+            FileUtils.deleteFile(FileUtils.getDiaryDir() + "/" +
                     mDiaryTable.singleId + "/" + mDiaryTable.diaryImg);
             mDiaryTable.diaryImg = diaryBitmapName;
             mDiaryTable.diaryType = 2;
@@ -5307,7 +5297,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // writes a separate record instead of the source one.
             if (mEditDiaryType == 5) {
                 mDiaryTable = new DiaryTable(mDiaryTable);
-                mDiaryTable.singleId = AppUtils.getRandomString();
+                mDiaryTable.singleId = TextUtil.getRandomString();
             }
             saveDraft();
             moveDraftPicPath();
@@ -5315,12 +5305,12 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             finish();
             // The change event is posted after finish() so that list screens reload the saved
             // draft.
-            RxBus.getDefault().post(new DiaryChangeEvent());
+            RxBus.getInstance().post(new DiaryChangeEvent());
         } else {
             mDiaryTable.diaryImg = diaryBitmapName;
             // 显示正在发表日记
             mLineBetweenLayout.setVisibility(View.VISIBLE);
-            RxBus.getDefault().post(new DiaryCreateStatusEvent(2));
+            RxBus.getInstance().post(new DiaryCreateStatusEvent(2));
         }
     }
 
@@ -5343,7 +5333,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 return true;
             case 10:
                 onClickTabPicture();
-                RxBus.getDefault().post(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 return true;
             case 14:
                 onClickTabPaint();
@@ -5371,11 +5361,11 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         // the FileProvider declared for the app.
         String authority = MyApp.getContext().getPackageName()
                         + ".fileProvider";
-        r2.a_2.g(DiaryEditActivity.this, true, GlideImageLoader.getInstance())
-                .t(authority)
-                .y(0)
-                .s(q)
-                .K(1);
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(DiaryEditActivity.this, true, GlideImageLoader.getInstance())
+                .setFileProviderAuthority(authority)
+                .setSelectMode(0)
+                .setCount(q)
+                .start(1);
     }
 
 
@@ -5420,8 +5410,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             view.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         // The capture itself runs on a background executor; the result comes back through
-        // onScreenShotsTaken.
-        ExecutorHolder.execute(() -> onScreenShotsTaken(isSaveBtn));
+        // onScreenShotsSuccess.
+        ExecutorHolder.execute(() -> captureScreenShots(isSaveBtn));
     }
 
 
@@ -5436,10 +5426,10 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
     private void requestFontList() {
 
-        ApiServices.getDeviceService().getFontList(RequestUtils.buildUserBody(new HashMap<>()))
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> onFontListLoaded(entity),
+        ApiServices.getDeviceService().myFonts(RequestUtils.buildUserBody(new HashMap<>()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> onFontListResult(entity),
                         throwable -> onFontListError(throwable)
                 );
     }
@@ -5595,7 +5585,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         int selectColor = 0;
 
         DiaryTemplateTable diaryTemplateTable = DiaryTemplateDao.getById(mTemplateId);
-        ReportManager.reportEventWithCode(ReportManager.ReportEvent.temp_use, mTemplateId);
+        SyncManager.reportEventWithCode(SyncManager.ReportEvent.temp_use, mTemplateId);
         if (diaryTemplateTable != null) {
 
             String templateJsonData = diaryTemplateTable.contentJson;
@@ -5666,7 +5656,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 }
                 if (!TextUtils.isEmpty(bodyImageSign)
                         && new File(FileUtils.getImageDir() + bodyImageSign).exists()) {
-                    mBodyBitmap = BitmapUtils.getCacheBitmap(mACache, FileUtils.getImageDir() + bodyImageSign);
+                    mBodyBitmap = BitmapUtils.loadFileCached(mACache, FileUtils.getImageDir() + bodyImageSign);
                 }
                 if (mBodyBitmap != null) {
                     showBgBody();
@@ -5768,15 +5758,15 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         }
         // The visible span is taken as one page height starting from the current scroll position.
         float top = mScrollView.getScrollY();
-        float buttom = top + DiaryHelper.pageHeight;
+        float buttom = top + DiaryHelper.defaultHeight;
         boolean isAdd = true;
         int insertIndex = mCustomBgView.getChildCount();
         float insert = 0;
         // Chooses the 0-based page that covers more of the visible span. For example, with
-        // pageHeight 1000 and scrollY 1300, buttom is 2300 and b is 2.3, so insert drops from 2 to
+        // a page height of 1000 and scrollY 1300, buttom is 2300 and b is 2.3, so insert drops from 2 to
         // 1. Page 1 (1000–2000) shows 700 px and page 2 shows only 300. With scrollY 1700, b is
         // 2.7 and insert stays 2.
-        float b = buttom / DiaryHelper.pageHeight;
+        float b = buttom / DiaryHelper.defaultHeight;
         insert = (int) b;
         if (b < insert + 0.5f) {
             insert -= 1;
@@ -5786,7 +5776,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         // one being added. The cast assumes every child of mCustomBgView is a DiaryBaseView.
         for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
             DiaryBaseView dbsv = (DiaryBaseView) mCustomBgView.getChildAt(i);
-            float center = dbsv.centerPoint.y;
+            float center = dbsv.center.y;
             if (top < center && center <= buttom) {
                 isAdd = false;
                 insertIndex = i;
@@ -5798,12 +5788,12 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // The undo entry must read the old paths and center before dbv is overwritten below.
             // Otherwise undo would restore the new image.
             RevokeProperty revoke = new RevokeProperty();
-            revoke.setCustomBean(new CustomBgBean(dbv.getLocalImagePath(), dbv.getImagePath(), dbv.centerPoint.y, insertIndex));
+            revoke.setCustomBean(new CustomBgBean(dbv.getLocalImagePath(), dbv.getImagePath(), dbv.center.y, insertIndex));
             revoke.setCustomBgList(getCustomBgList());
-            mCustomBean = new CustomBgBean(url, url, dbv.centerPoint.y, insertIndex);
+            mCustomBean = new CustomBgBean(url, url, dbv.center.y, insertIndex);
             dbv.setLocalImagePath(url);
             dbv.setImagePath(url);
-            dbv.reloadImage();
+            dbv.loadCreateImage();
             diaryChangeListener(dbv, 22, revoke);
         } else {
             // The background list is captured before addView, so undo returns to the state without
@@ -5814,15 +5804,15 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             DiaryImageView div = new DiaryImageView(this, 2, dvi, mScrollView, mRootView, mCustomBgView);
             div.setInsertIndex((int) insert);
             div.setBg(true);
-            // The center sits mid-page. For example, with pageHeight 1000 and insert 1, y is 1500.
+            // The center sits mid-page. For example, with a page height of 1000 and insert 1, y is 1500.
             // The same value is used for the view's center point below, so the two must change
             // together.
-            mCustomBean = new CustomBgBean(url, url, DiaryHelper.pageHeight * (int) insert + (DiaryHelper.pageHeight / 2), (int) insert);
+            mCustomBean = new CustomBgBean(url, url, DiaryHelper.defaultHeight * (int) insert + (DiaryHelper.defaultHeight / 2), (int) insert);
             div.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             div.setDiaryItemViewListener(this);
             div.setId(View.generateViewId());
             mCustomBgView.addView(div);
-            div.setCenterPoint(new PointF(mWidth / 2, DiaryHelper.pageHeight * (int) insert + (DiaryHelper.pageHeight / 2)));
+            div.setCenterPoint(new PointF(mWidth / 2, DiaryHelper.defaultHeight * (int) insert + (DiaryHelper.defaultHeight / 2)));
             // The index advances only when a background is added, never when one is replaced.
             mCustomBgIndex++;
             diaryChangeListener(div, 0, revoke);
@@ -6208,7 +6198,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
                 // By default only the file name is kept and resolved inside the local image
                 // folder. Edit type 7 uses the stored path unchanged.
-                String diaryImage = FileUtils.getImageDir() + AppUtils.getLastPathSegment(image);
+                String diaryImage = FileUtils.getImageDir() + TextUtil.getLastPathSegment(image);
                 if (mEditDiaryType == 7) {
                     diaryImage = image;
                 }
@@ -6217,7 +6207,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 if (itemType.equals("photo")) {
                     // A non-empty template prefix overrides the local path for photos only.
                     if (!TextUtils.isEmpty(mTemplateImagePathPrefix)) {
-                        diaryViewItem.localImage = mTemplateImagePathPrefix + AppUtils.getLastPathSegment(image);
+                        diaryViewItem.localImage = mTemplateImagePathPrefix + TextUtil.getLastPathSegment(image);
                     }
                     DiaryImageView imageView = new DiaryImageView(this, 1, diaryViewItem, mScrollView, mRootView, mCustomBgView);
                     imageView.setDiaryItemViewListener(this);
@@ -6265,7 +6255,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
                     mRootView.addView(stickerView);
                     stickerView.setEditable(false);
-                    stickerView.refreshView();
+                    stickerView.updateScaleType();
                     stickerView.setId(View.generateViewId());
                     stickerView.setCenterPoint(new PointF(x * mWidth, mWidth * y));
                     stickerView.setImgColor(pasterColor);
@@ -6331,9 +6321,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                             // gives 50.
                             if (penType.equals("rainbow")) {
                                 mLaceLayout.setRainbowColors(rainColors);
-                                mLaceLayout.setLaceWidth((int) (mLaceLayout.baseLaceWidth * 2.5));
+                                mLaceLayout.setLaceWidth((int) (mLaceLayout.getSize() * 2.5));
                             } else {
-                                mLaceLayout.setLaceWidth(mLaceLayout.baseLaceWidth);
+                                mLaceLayout.setLaceWidth(mLaceLayout.getSize());
 
                             }
 
@@ -6384,7 +6374,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         // executor.
         mDiaryTable.effectId = mEffectBean.effectCode;
         mFallingView.setVisibility(View.VISIBLE);
-        ExecutorHolder.execute(this::runEffect);
+        ExecutorHolder.execute(this::startFallingEffect);
 
     }
 
@@ -6392,7 +6382,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void showGuide() {
         // Edit type 1 never shows the guide.
         if (mEditDiaryType != 1) {
-            GuideManager.showEditGuide(this, mBottomTabRecyclerView, mTopLL);
+            GuideManager.showGuide5(this, mBottomTabRecyclerView, mTopLL);
         }
     }
 
@@ -6640,7 +6630,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void startOrStopEffectAnim() {
         // Runs the effect animation only while the icon is fully visible. Otherwise it stops it,
         // and the flag makes repeated calls no-ops.
-        if (AppUtils.isViewNotFullyVisible(mEffectIV)) {
+        if (TextUtil.isViewNotFullyVisible(mEffectIV)) {
             if (mEffectAnimIsStarting) {
                 mEffectAnimIsStarting = false;
                 mEffectIV.clearAnimation();
@@ -6656,7 +6646,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void startEffectAnim() {
         // Unlike startOrStopEffectAnim, this does not check the flag first. A visible icon has its
         // animation restarted even if it is already running.
-        if (!AppUtils.isViewNotFullyVisible(mEffectIV)) {
+        if (!TextUtil.isViewNotFullyVisible(mEffectIV)) {
             mEffectAnimIsStarting = true;
             mEffectIV.startAnimation(mEffectAnim);
         }
@@ -6698,7 +6688,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mFlPaintColorPickerContainer.setVisibility(View.VISIBLE);
         // The 25 dp corner radius is converted to pixels for the current screen density. The
         // picker then opens on mLightColor.
-        GradientDrawable gradientDrawable = DrawableFactory.createRoundDrawable(getColor(R.color.common_bg_color), DensityUtils.dpToPx(25f));
+        GradientDrawable gradientDrawable = DrawableUtils.createRoundedDrawable(getColor(R.color.common_bg_color), DensityUtils.dpToPx(25f));
         mFlPaintColorPickerContainer.setBackground(gradientDrawable);
         mPaintColorPickerStateManager.showPicker(mLightColor);
     }
@@ -6934,7 +6924,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
             // A sticker whose MODE_ROTATE is "1" gets the colour picker, at page -1, instead of
             // the transparency bar.
-            if (TextUtils.equals("1", ((DiaryStickerView) mCurrentView).MODE_ROTATE)) {
+            if (TextUtils.equals("1", ((DiaryStickerView) mCurrentView).discolor)) {
 
 
                 mBottomPicTransparencyColorLL.setVisibility(View.GONE);//透明度栏
@@ -7085,7 +7075,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 hideBgColorPicker();
             } else if (mCurrentView instanceof DiaryStickerView) {
                 DiaryStickerView stickerView = (DiaryStickerView) mCurrentView;
-                if (TextUtils.equals("1", stickerView.MODE_ROTATE)) {
+                if (TextUtils.equals("1", stickerView.discolor)) {
                     hideStickerColorPicker();
                 }
             } else if (mCurrentView instanceof DiaryBaseTextView) {
@@ -7108,7 +7098,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     }
 
     @Override
-    public void onSeeking(AlphaSeekEvent seekParams) {
+    public void onSeeking(SeekParams seekParams) {
         if (null == mCurrentView) {
             return;
         }
@@ -7233,7 +7223,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     }
 
     private void compressCustomBg(String path) {
-        ImageCompressor.with(this).load(path).setCompressListener(new ImageCompressor.CompressListener() {
+        ImageCompressor.with(this).load(path).compress(new ImageCompressor.CompressListener() {
             @Override
             public void onSuccess(File file) {
                 if (file.exists() && file.length() > 0) {
@@ -7267,11 +7257,11 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     }
 
     private void initLayerUI() {
-        mLayerIV.post(() -> onLayerViewReady());
+        mLayerIV.post(() -> layoutLayerOpenView());
     }
 
     private void initMoreOpenUI() {
-        mMoreLL.post(() -> onMoreViewReady());
+        mMoreLL.post(() -> layoutMoreOpenView());
     }
 
     private void initPaintSizeSeekBar() {
@@ -7419,7 +7409,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             RevokeProperty revokeProperty = new RevokeProperty();
 
             @Override
-            public void onSeeking(AlphaSeekEvent seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 String value = formatProgressNumber(seekParams.progress);
                 float alpha = Float.parseFloat(value);
                 // ${PROGRESS} is a placeholder the seek bar fills with the current value.
@@ -7472,7 +7462,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
     private void startPickScreenColor(ScreenColorPickerView.OnColorPickListener listener) {
         // Picking starts 100 ms later, after the pickers hidden in onStartPickScreenColor.
-        mFlScrollViewContainer.postDelayed(() -> startPickScreenColorDelayed(listener), 100);
+        mFlScrollViewContainer.postDelayed(() -> addScreenColorPicker(listener), 100);
     }
 
     @Override

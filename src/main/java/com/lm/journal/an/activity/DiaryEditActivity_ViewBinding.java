@@ -164,19 +164,19 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
         // The quoted text only appears in the exception message when the lookup fails. Keep it in
         // step with the field name when renaming, or the message will point at a field that no
         // longer exists.
-        target.mActivityRootLayout = Utils.findRequiredViewAsType(source, R.ViewId.rl_activity_root, "field 'mActivityRootLayout'", RelativeLayout.class);
-        target.mTopLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_diary_edit_top, "field 'mTopLL'", LinearLayout.class);
-        target.mRevokeIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_revoke, "field 'mRevokeIV'", ImageView.class);
-        target.mRevokeTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_revoke, "field 'mRevokeTV'", TextView.class);
-        target.mRestoreIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_restore, "field 'mRestoreIV'", ImageView.class);
-        target.mRestoreTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_restore, "field 'mRestoreTV'", TextView.class);
-        target.mLayerIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_layer, "field 'mLayerIV'", ImageView.class);
-        target.mLayerTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_layer, "field 'mLayerTV'", TextView.class);
+        target.mActivityRootLayout = Utils.findRequiredViewAsType(source, R.id.rl_activity_root, "field 'mActivityRootLayout'", RelativeLayout.class);
+        target.mTopLL = Utils.findRequiredViewAsType(source, R.id.ll_diary_edit_top, "field 'mTopLL'", LinearLayout.class);
+        target.mRevokeIV = Utils.findRequiredViewAsType(source, R.id.iv_revoke, "field 'mRevokeIV'", ImageView.class);
+        target.mRevokeTV = Utils.findRequiredViewAsType(source, R.id.tv_revoke, "field 'mRevokeTV'", TextView.class);
+        target.mRestoreIV = Utils.findRequiredViewAsType(source, R.id.iv_restore, "field 'mRestoreIV'", ImageView.class);
+        target.mRestoreTV = Utils.findRequiredViewAsType(source, R.id.tv_restore, "field 'mRestoreTV'", TextView.class);
+        target.mLayerIV = Utils.findRequiredViewAsType(source, R.id.iv_layer, "field 'mLayerIV'", ImageView.class);
+        target.mLayerTV = Utils.findRequiredViewAsType(source, R.id.tv_layer, "field 'mLayerTV'", TextView.class);
         // Clickable views are bound in two steps: an untyped required lookup, then a cast. The
         // same View object goes to the typed field, to viewLlMore and to the listener. The
         // description names both the field and the handler, so a failure message shows both uses.
-        view = Utils.findRequiredView(source, R.ViewId.ll_more, "field 'mMoreLL' and method 'onClickView'");
-        target.mMoreLL = Utils.castView(view, R.ViewId.ll_more, "field 'mMoreLL'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_more, "field 'mMoreLL' and method 'onClickView'");
+        target.mMoreLL = Utils.castView(view, R.id.ll_more, "field 'mMoreLL'", LinearLayout.class);
         viewLlMore = view;
         // DebouncingOnClickListener ignores a click that arrives before the previous accepted
         // click has been posted back to the main thread. That state is shared across every
@@ -193,9 +193,9 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
         });
         // Only the container ll_save_draft receives clicks. The image inside it is bound as a
         // plain field with no listener.
-        target.mSaveDraftIv = Utils.findRequiredViewAsType(source, R.ViewId.iv_save_draft, "field 'mSaveDraftIv'", ImageView.class);
-        view = Utils.findRequiredView(source, R.ViewId.ll_save_draft, "field 'mSaveDraftLL' and method 'onClickView'");
-        target.mSaveDraftLL = Utils.castView(view, R.ViewId.ll_save_draft, "field 'mSaveDraftLL'", LinearLayout.class);
+        target.mSaveDraftIv = Utils.findRequiredViewAsType(source, R.id.iv_save_draft, "field 'mSaveDraftIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ll_save_draft, "field 'mSaveDraftLL' and method 'onClickView'");
+        target.mSaveDraftLL = Utils.castView(view, R.id.ll_save_draft, "field 'mSaveDraftLL'", LinearLayout.class);
         viewLlSaveDraft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -203,8 +203,8 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.iv_save_diary, "field 'mSaveDiaryIV' and method 'onClickView'");
-        target.mSaveDiaryIV = Utils.castView(view, R.ViewId.iv_save_diary, "field 'mSaveDiaryIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_save_diary, "field 'mSaveDiaryIV' and method 'onClickView'");
+        target.mSaveDiaryIV = Utils.castView(view, R.id.iv_save_diary, "field 'mSaveDiaryIV'", ImageView.class);
         viewIvSaveDiary = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -214,27 +214,27 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
         });
         // A run of display-only views. Each is typed by its own class, and none of them gets a
         // listener.
-        target.mBottomTabRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.bottomTabRecyclerView, "field 'mBottomTabRecyclerView'", RecyclerView.class);
-        target.mFlScrollViewContainer = Utils.findRequiredViewAsType(source, R.ViewId.flScrollViewContainer, "field 'mFlScrollViewContainer'", FrameLayout.class);
-        target.mScrollView = Utils.findRequiredViewAsType(source, R.ViewId.scrollView, "field 'mScrollView'", MyScrollView.class);
-        target.mBgRootView = Utils.findRequiredViewAsType(source, R.ViewId.rl_bg_root, "field 'mBgRootView'", FrameLayout.class);
-        target.mBgBodyLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_bg_body, "field 'mBgBodyLL'", LinearLayout.class);
-        target.mBgHeaderIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_bg_header, "field 'mBgHeaderIV'", ImageView.class);
-        target.mBgBottomIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_bg_bottom, "field 'mBgBottomIV'", ImageView.class);
-        target.mCustomBgView = Utils.findRequiredViewAsType(source, R.ViewId.fl_custom_bg, "field 'mCustomBgView'", FrameLayout.class);
+        target.mBottomTabRecyclerView = Utils.findRequiredViewAsType(source, R.id.bottomTabRecyclerView, "field 'mBottomTabRecyclerView'", RecyclerView.class);
+        target.mFlScrollViewContainer = Utils.findRequiredViewAsType(source, R.id.flScrollViewContainer, "field 'mFlScrollViewContainer'", FrameLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", MyScrollView.class);
+        target.mBgRootView = Utils.findRequiredViewAsType(source, R.id.rl_bg_root, "field 'mBgRootView'", FrameLayout.class);
+        target.mBgBodyLL = Utils.findRequiredViewAsType(source, R.id.ll_bg_body, "field 'mBgBodyLL'", LinearLayout.class);
+        target.mBgHeaderIV = Utils.findRequiredViewAsType(source, R.id.iv_bg_header, "field 'mBgHeaderIV'", ImageView.class);
+        target.mBgBottomIV = Utils.findRequiredViewAsType(source, R.id.iv_bg_bottom, "field 'mBgBottomIV'", ImageView.class);
+        target.mCustomBgView = Utils.findRequiredViewAsType(source, R.id.fl_custom_bg, "field 'mCustomBgView'", FrameLayout.class);
         // The lookup returns the app's own view classes, so the layout must declare these exact
         // classes or subclasses of them. Otherwise the type check fails.
-        target.mLaceParentLayout = Utils.findRequiredViewAsType(source, R.ViewId.laceParentLayout, "field 'mLaceParentLayout'", LaceParentLayout.class);
-        target.mRootView = Utils.findRequiredViewAsType(source, R.ViewId.fl_diary_root, "field 'mRootView'", FrameLayout.class);
-        target.mBaseLineView = Utils.findRequiredViewAsType(source, R.ViewId.baseLineView, "field 'mBaseLineView'", BaseLineView.class);
-        target.mRectView = Utils.findRequiredViewAsType(source, R.ViewId.rectView, "field 'mRectView'", RectView.class);
-        target.mEffectIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_effect, "field 'mEffectIV'", ImageView.class);
-        target.mAddPageIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_add_page, "field 'mAddPageIV'", ImageView.class);
-        target.mDelPageIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_del_page, "field 'mDelPageIV'", ImageView.class);
-        target.mBottomPicTransparencyColorLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_bottom_pic_transparency_color, "field 'mBottomPicTransparencyColorLL'", LinearLayout.class);
-        target.mPicTransparencyLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_transparency_layout, "field 'mPicTransparencyLL'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewId.iv_transparency_delete, "field 'mIvTransparencyDeleteIV' and method 'onClickView'");
-        target.mIvTransparencyDeleteIV = Utils.castView(view, R.ViewId.iv_transparency_delete, "field 'mIvTransparencyDeleteIV'", ImageView.class);
+        target.mLaceParentLayout = Utils.findRequiredViewAsType(source, R.id.laceParentLayout, "field 'mLaceParentLayout'", LaceParentLayout.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.fl_diary_root, "field 'mRootView'", FrameLayout.class);
+        target.mBaseLineView = Utils.findRequiredViewAsType(source, R.id.baseLineView, "field 'mBaseLineView'", BaseLineView.class);
+        target.mRectView = Utils.findRequiredViewAsType(source, R.id.rectView, "field 'mRectView'", RectView.class);
+        target.mEffectIV = Utils.findRequiredViewAsType(source, R.id.iv_effect, "field 'mEffectIV'", ImageView.class);
+        target.mAddPageIV = Utils.findRequiredViewAsType(source, R.id.iv_add_page, "field 'mAddPageIV'", ImageView.class);
+        target.mDelPageIV = Utils.findRequiredViewAsType(source, R.id.iv_del_page, "field 'mDelPageIV'", ImageView.class);
+        target.mBottomPicTransparencyColorLL = Utils.findRequiredViewAsType(source, R.id.ll_bottom_pic_transparency_color, "field 'mBottomPicTransparencyColorLL'", LinearLayout.class);
+        target.mPicTransparencyLL = Utils.findRequiredViewAsType(source, R.id.ll_transparency_layout, "field 'mPicTransparencyLL'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_transparency_delete, "field 'mIvTransparencyDeleteIV' and method 'onClickView'");
+        target.mIvTransparencyDeleteIV = Utils.castView(view, R.id.iv_transparency_delete, "field 'mIvTransparencyDeleteIV'", ImageView.class);
         viewIvTransparencyDelete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -245,11 +245,11 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
         // Typed as IndicatorSeekBar from the com.warkiz widget library, not as the platform
         // SeekBar used for mPaintSizeSeekBar and mPenSeekBar. The layout element must be that
         // library class.
-        target.mSeekBarPic = Utils.findRequiredViewAsType(source, R.ViewId.seekBarPic, "field 'mSeekBarPic'", IndicatorSeekBar.class);
-        target.mTextFunLayoutLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_text_fun_layout, "field 'mTextFunLayoutLL'", LinearLayout.class);
-        target.mPaintFunRl = Utils.findRequiredViewAsType(source, R.ViewId.rl_paint_fun_layout, "field 'mPaintFunRl'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, R.ViewId.ll_paint_size, "field 'mLlPaintSize' and method 'onClickView'");
-        target.mLlPaintSize = Utils.castView(view, R.ViewId.ll_paint_size, "field 'mLlPaintSize'", LinearLayout.class);
+        target.mSeekBarPic = Utils.findRequiredViewAsType(source, R.id.seekBarPic, "field 'mSeekBarPic'", IndicatorSeekBar.class);
+        target.mTextFunLayoutLL = Utils.findRequiredViewAsType(source, R.id.ll_text_fun_layout, "field 'mTextFunLayoutLL'", LinearLayout.class);
+        target.mPaintFunRl = Utils.findRequiredViewAsType(source, R.id.rl_paint_fun_layout, "field 'mPaintFunRl'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_paint_size, "field 'mLlPaintSize' and method 'onClickView'");
+        target.mLlPaintSize = Utils.castView(view, R.id.ll_paint_size, "field 'mLlPaintSize'", LinearLayout.class);
         viewLlPaintSize = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -257,8 +257,8 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_paint_line, "field 'mLlPaintLine' and method 'onClickView'");
-        target.mLlPaintLine = Utils.castView(view, R.ViewId.ll_paint_line, "field 'mLlPaintLine'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_paint_line, "field 'mLlPaintLine' and method 'onClickView'");
+        target.mLlPaintLine = Utils.castView(view, R.id.ll_paint_line, "field 'mLlPaintLine'", LinearLayout.class);
         viewLlPaintLine = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -266,8 +266,8 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_paint_select, "field 'mLlPaintSelect' and method 'onClickView'");
-        target.mLlPaintSelect = Utils.castView(view, R.ViewId.ll_paint_select, "field 'mLlPaintSelect'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_paint_select, "field 'mLlPaintSelect' and method 'onClickView'");
+        target.mLlPaintSelect = Utils.castView(view, R.id.ll_paint_select, "field 'mLlPaintSelect'", LinearLayout.class);
         viewLlPaintSelect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -275,29 +275,29 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mPaintSizeTopLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_paint_size_top, "field 'mPaintSizeTopLL'", LinearLayout.class);
-        target.mLlPaintColorContainer = Utils.findRequiredViewAsType(source, R.ViewId.llPaintColorContainer, "field 'mLlPaintColorContainer'", LinearLayout.class);
-        target.mLLPaintOpacityContainer = Utils.findRequiredViewAsType(source, R.ViewId.llPaintOpacityContainer, "field 'mLLPaintOpacityContainer'", LinearLayout.class);
+        target.mPaintSizeTopLL = Utils.findRequiredViewAsType(source, R.id.ll_paint_size_top, "field 'mPaintSizeTopLL'", LinearLayout.class);
+        target.mLlPaintColorContainer = Utils.findRequiredViewAsType(source, R.id.llPaintColorContainer, "field 'mLlPaintColorContainer'", LinearLayout.class);
+        target.mLLPaintOpacityContainer = Utils.findRequiredViewAsType(source, R.id.llPaintOpacityContainer, "field 'mLLPaintOpacityContainer'", LinearLayout.class);
         // Platform SeekBar. The paint-size and pen controls use android.widget.SeekBar, unlike
         // mSeekBarPic above.
-        target.mPaintSizeSeekBar = Utils.findRequiredViewAsType(source, R.ViewId.paintSizeSeekBar, "field 'mPaintSizeSeekBar'", SeekBar.class);
-        target.mPaintLineTopLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_paint_line_top, "field 'mPaintLineTopLL'", LinearLayout.class);
-        target.mPaintTopCurveIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_paint_top_curve, "field 'mPaintTopCurveIV'", ImageView.class);
-        target.mPaintTopStraightIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_paint_top_straight, "field 'mPaintTopStraightIV'", ImageView.class);
-        target.mPenSeekBar = Utils.findRequiredViewAsType(source, R.ViewId.penTranSeekBar, "field 'mPenSeekBar'", SeekBar.class);
-        target.mPaintColorRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.paintColorRecyclerView, "field 'mPaintColorRecyclerView'", RecyclerView.class);
-        target.mPaintSizeLineColorLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_paint_size_line_color, "field 'mPaintSizeLineColorLL'", LinearLayout.class);
+        target.mPaintSizeSeekBar = Utils.findRequiredViewAsType(source, R.id.paintSizeSeekBar, "field 'mPaintSizeSeekBar'", SeekBar.class);
+        target.mPaintLineTopLL = Utils.findRequiredViewAsType(source, R.id.ll_paint_line_top, "field 'mPaintLineTopLL'", LinearLayout.class);
+        target.mPaintTopCurveIV = Utils.findRequiredViewAsType(source, R.id.iv_paint_top_curve, "field 'mPaintTopCurveIV'", ImageView.class);
+        target.mPaintTopStraightIV = Utils.findRequiredViewAsType(source, R.id.iv_paint_top_straight, "field 'mPaintTopStraightIV'", ImageView.class);
+        target.mPenSeekBar = Utils.findRequiredViewAsType(source, R.id.penTranSeekBar, "field 'mPenSeekBar'", SeekBar.class);
+        target.mPaintColorRecyclerView = Utils.findRequiredViewAsType(source, R.id.paintColorRecyclerView, "field 'mPaintColorRecyclerView'", RecyclerView.class);
+        target.mPaintSizeLineColorLL = Utils.findRequiredViewAsType(source, R.id.ll_paint_size_line_color, "field 'mPaintSizeLineColorLL'", LinearLayout.class);
         // Binding follows the id, not the field name. The id iv_print_size fills mPaintSizeIV, so
         // renaming either side needs the other checked.
-        target.mPaintSizeIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_print_size, "field 'mPaintSizeIV'", ImageView.class);
-        target.mPaintLineIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_paint_line, "field 'mPaintLineIV'", ImageView.class);
+        target.mPaintSizeIV = Utils.findRequiredViewAsType(source, R.id.iv_print_size, "field 'mPaintSizeIV'", ImageView.class);
+        target.mPaintLineIV = Utils.findRequiredViewAsType(source, R.id.iv_paint_line, "field 'mPaintLineIV'", ImageView.class);
         // Looked up without a cast, so any View subclass in the layout satisfies it. The field
         // must be declared as View or a supertype of it.
-        target.mPaintColorEmptyV = Utils.findRequiredView(source, R.ViewId.v_paint_empty_color, "field 'mPaintColorEmptyV'");
+        target.mPaintColorEmptyV = Utils.findRequiredView(source, R.id.v_paint_empty_color, "field 'mPaintColorEmptyV'");
         // The id tv_print_edit fills the field mLaceEditTV, and its clicks go to onClickView like
         // the rest.
-        view = Utils.findRequiredView(source, R.ViewId.tv_print_edit, "field 'mLaceEditTV' and method 'onClickView'");
-        target.mLaceEditTV = Utils.castView(view, R.ViewId.tv_print_edit, "field 'mLaceEditTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_print_edit, "field 'mLaceEditTV' and method 'onClickView'");
+        target.mLaceEditTV = Utils.castView(view, R.id.tv_print_edit, "field 'mLaceEditTV'", TextView.class);
         viewTvPrintEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -305,9 +305,9 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mLayerOpenLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_layer_open, "field 'mLayerOpenLL'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewId.ll_topping, "field 'mToppingLL' and method 'onClickView'");
-        target.mToppingLL = Utils.castView(view, R.ViewId.ll_topping, "field 'mToppingLL'", LinearLayout.class);
+        target.mLayerOpenLL = Utils.findRequiredViewAsType(source, R.id.ll_layer_open, "field 'mLayerOpenLL'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_topping, "field 'mToppingLL' and method 'onClickView'");
+        target.mToppingLL = Utils.castView(view, R.id.ll_topping, "field 'mToppingLL'", LinearLayout.class);
         viewLlTopping = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -315,10 +315,10 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mToppingIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_topping, "field 'mToppingIV'", ImageView.class);
-        target.mToppingTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_topping, "field 'mToppingTV'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewId.ll_upper_story, "field 'mUpperStoryLL' and method 'onClickView'");
-        target.mUpperStoryLL = Utils.castView(view, R.ViewId.ll_upper_story, "field 'mUpperStoryLL'", LinearLayout.class);
+        target.mToppingIV = Utils.findRequiredViewAsType(source, R.id.iv_topping, "field 'mToppingIV'", ImageView.class);
+        target.mToppingTV = Utils.findRequiredViewAsType(source, R.id.tv_topping, "field 'mToppingTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_upper_story, "field 'mUpperStoryLL' and method 'onClickView'");
+        target.mUpperStoryLL = Utils.castView(view, R.id.ll_upper_story, "field 'mUpperStoryLL'", LinearLayout.class);
         viewLlUpperStory = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -326,10 +326,10 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mUpperStoryIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_upper_story, "field 'mUpperStoryIV'", ImageView.class);
-        target.mUpperStoryTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_upper_story, "field 'mUpperStoryTV'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewId.ll_next_floor, "field 'mNextFloorLL' and method 'onClickView'");
-        target.mNextFloorLL = Utils.castView(view, R.ViewId.ll_next_floor, "field 'mNextFloorLL'", LinearLayout.class);
+        target.mUpperStoryIV = Utils.findRequiredViewAsType(source, R.id.iv_upper_story, "field 'mUpperStoryIV'", ImageView.class);
+        target.mUpperStoryTV = Utils.findRequiredViewAsType(source, R.id.tv_upper_story, "field 'mUpperStoryTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_next_floor, "field 'mNextFloorLL' and method 'onClickView'");
+        target.mNextFloorLL = Utils.castView(view, R.id.ll_next_floor, "field 'mNextFloorLL'", LinearLayout.class);
         viewLlNextFloor = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -337,10 +337,10 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mNextFloorIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_next_floor, "field 'mNextFloorIV'", ImageView.class);
-        target.mNextFloorTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_next_floor, "field 'mNextFloorTV'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewId.ll_bottoming, "field 'mBottomingLL' and method 'onClickView'");
-        target.mBottomingLL = Utils.castView(view, R.ViewId.ll_bottoming, "field 'mBottomingLL'", LinearLayout.class);
+        target.mNextFloorIV = Utils.findRequiredViewAsType(source, R.id.iv_next_floor, "field 'mNextFloorIV'", ImageView.class);
+        target.mNextFloorTV = Utils.findRequiredViewAsType(source, R.id.tv_next_floor, "field 'mNextFloorTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_bottoming, "field 'mBottomingLL' and method 'onClickView'");
+        target.mBottomingLL = Utils.castView(view, R.id.ll_bottoming, "field 'mBottomingLL'", LinearLayout.class);
         viewLlBottoming = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -348,10 +348,10 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mBottomingIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_bottoming, "field 'mBottomingIV'", ImageView.class);
-        target.mBottomingTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_bottoming, "field 'mBottomingTV'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewId.rl_frame_select_tips_layout, "field 'mFrameSelectTipsRL' and method 'onClickView'");
-        target.mFrameSelectTipsRL = Utils.castView(view, R.ViewId.rl_frame_select_tips_layout, "field 'mFrameSelectTipsRL'", RelativeLayout.class);
+        target.mBottomingIV = Utils.findRequiredViewAsType(source, R.id.iv_bottoming, "field 'mBottomingIV'", ImageView.class);
+        target.mBottomingTV = Utils.findRequiredViewAsType(source, R.id.tv_bottoming, "field 'mBottomingTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_frame_select_tips_layout, "field 'mFrameSelectTipsRL' and method 'onClickView'");
+        target.mFrameSelectTipsRL = Utils.castView(view, R.id.rl_frame_select_tips_layout, "field 'mFrameSelectTipsRL'", RelativeLayout.class);
         viewRlFrameSelectTipsLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -361,7 +361,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
         });
         // v_tab_bg is bound without a cast. The field and the listener both receive the plain
         // View, so the layout may use any View subclass for it.
-        view = Utils.findRequiredView(source, R.ViewId.v_tab_bg, "field 'mTabBg' and method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.v_tab_bg, "field 'mTabBg' and method 'onClickView'");
         target.mTabBg = view;
         viewVTabBg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -372,9 +372,9 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
         });
         // mLineBetweenLayout must be a FrameLayout in the layout, even though nothing here
         // attaches to it.
-        target.mLineBetweenLayout = Utils.findRequiredViewAsType(source, R.ViewId.line_between_layout, "field 'mLineBetweenLayout'", FrameLayout.class);
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_font, "field 'mTextFontLL' and method 'onClickView'");
-        target.mTextFontLL = Utils.castView(view, R.ViewId.ll_text_font, "field 'mTextFontLL'", LinearLayout.class);
+        target.mLineBetweenLayout = Utils.findRequiredViewAsType(source, R.id.line_between_layout, "field 'mLineBetweenLayout'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_text_font, "field 'mTextFontLL' and method 'onClickView'");
+        target.mTextFontLL = Utils.castView(view, R.id.ll_text_font, "field 'mTextFontLL'", LinearLayout.class);
         viewLlTextFont = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -382,8 +382,8 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_color, "field 'mLlTextColor' and method 'onClickView'");
-        target.mLlTextColor = Utils.castView(view, R.ViewId.ll_text_color, "field 'mLlTextColor'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_text_color, "field 'mLlTextColor' and method 'onClickView'");
+        target.mLlTextColor = Utils.castView(view, R.id.ll_text_color, "field 'mLlTextColor'", LinearLayout.class);
         viewLlTextColor = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -391,8 +391,8 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_style, "field 'mTextStyle' and method 'onClickView'");
-        target.mTextStyle = Utils.castView(view, R.ViewId.ll_text_style, "field 'mTextStyle'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_text_style, "field 'mTextStyle' and method 'onClickView'");
+        target.mTextStyle = Utils.castView(view, R.id.ll_text_style, "field 'mTextStyle'", LinearLayout.class);
         viewLlTextStyle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -400,8 +400,8 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_size_del, "field 'mTextSizeDelLL' and method 'onClickView'");
-        target.mTextSizeDelLL = Utils.castView(view, R.ViewId.ll_text_size_del, "field 'mTextSizeDelLL'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_text_size_del, "field 'mTextSizeDelLL' and method 'onClickView'");
+        target.mTextSizeDelLL = Utils.castView(view, R.id.ll_text_size_del, "field 'mTextSizeDelLL'", LinearLayout.class);
         viewLlTextSizeDel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -409,9 +409,9 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mTextSizeDelIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_text_size_del, "field 'mTextSizeDelIV'", ImageView.class);
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_size_add, "field 'mTextSizeAddLL' and method 'onClickView'");
-        target.mTextSizeAddLL = Utils.castView(view, R.ViewId.ll_text_size_add, "field 'mTextSizeAddLL'", LinearLayout.class);
+        target.mTextSizeDelIV = Utils.findRequiredViewAsType(source, R.id.iv_text_size_del, "field 'mTextSizeDelIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ll_text_size_add, "field 'mTextSizeAddLL' and method 'onClickView'");
+        target.mTextSizeAddLL = Utils.castView(view, R.id.ll_text_size_add, "field 'mTextSizeAddLL'", LinearLayout.class);
         viewLlTextSizeAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -419,17 +419,17 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mTextSizeAddIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_text_size_add, "field 'mTextSizeAddIV'", ImageView.class);
-        target.mTextTipsDelTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_text_tips_del, "field 'mTextTipsDelTV'", TextView.class);
-        target.mTextTipsAddTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_text_tips_add, "field 'mTextTipsAddTV'", TextView.class);
-        target.mTextFontColorBottomRL = Utils.findRequiredViewAsType(source, R.ViewId.rl_text_font_color_bottom, "field 'mTextFontColorBottomRL'", RelativeLayout.class);
-        target.mFontListSV = Utils.findRequiredViewAsType(source, R.ViewId.sv_font_list, "field 'mFontListSV'", NestedScrollView.class);
-        target.mFlTextColorPickerContainer = Utils.findRequiredViewAsType(source, R.ViewId.flTextColorPickerContainer, "field 'mFlTextColorPickerContainer'", FrameLayout.class);
-        target.mTextFontRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.textFontRecyclerView, "field 'mTextFontRecyclerView'", RecyclerView.class);
-        target.mTextColorLayoutSV = Utils.findRequiredViewAsType(source, R.ViewId.sv_text_color_layout, "field 'mTextColorLayoutSV'", NestedScrollView.class);
-        target.mTextShadowColorRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.textShadowColorRecyclerView, "field 'mTextShadowColorRecyclerView'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.ViewId.iv_text_gravity, "field 'mTextGravityIV' and method 'onClickView'");
-        target.mTextGravityIV = Utils.castView(view, R.ViewId.iv_text_gravity, "field 'mTextGravityIV'", ImageView.class);
+        target.mTextSizeAddIV = Utils.findRequiredViewAsType(source, R.id.iv_text_size_add, "field 'mTextSizeAddIV'", ImageView.class);
+        target.mTextTipsDelTV = Utils.findRequiredViewAsType(source, R.id.tv_text_tips_del, "field 'mTextTipsDelTV'", TextView.class);
+        target.mTextTipsAddTV = Utils.findRequiredViewAsType(source, R.id.tv_text_tips_add, "field 'mTextTipsAddTV'", TextView.class);
+        target.mTextFontColorBottomRL = Utils.findRequiredViewAsType(source, R.id.rl_text_font_color_bottom, "field 'mTextFontColorBottomRL'", RelativeLayout.class);
+        target.mFontListSV = Utils.findRequiredViewAsType(source, R.id.sv_font_list, "field 'mFontListSV'", NestedScrollView.class);
+        target.mFlTextColorPickerContainer = Utils.findRequiredViewAsType(source, R.id.flTextColorPickerContainer, "field 'mFlTextColorPickerContainer'", FrameLayout.class);
+        target.mTextFontRecyclerView = Utils.findRequiredViewAsType(source, R.id.textFontRecyclerView, "field 'mTextFontRecyclerView'", RecyclerView.class);
+        target.mTextColorLayoutSV = Utils.findRequiredViewAsType(source, R.id.sv_text_color_layout, "field 'mTextColorLayoutSV'", NestedScrollView.class);
+        target.mTextShadowColorRecyclerView = Utils.findRequiredViewAsType(source, R.id.textShadowColorRecyclerView, "field 'mTextShadowColorRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.iv_text_gravity, "field 'mTextGravityIV' and method 'onClickView'");
+        target.mTextGravityIV = Utils.castView(view, R.id.iv_text_gravity, "field 'mTextGravityIV'", ImageView.class);
         viewIvTextGravity = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -437,8 +437,8 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.iv_text_bold, "field 'mTextBoldIV' and method 'onClickView'");
-        target.mTextBoldIV = Utils.castView(view, R.ViewId.iv_text_bold, "field 'mTextBoldIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_text_bold, "field 'mTextBoldIV' and method 'onClickView'");
+        target.mTextBoldIV = Utils.castView(view, R.id.iv_text_bold, "field 'mTextBoldIV'", ImageView.class);
         viewIvTextBold = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -446,31 +446,31 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.mTextRowSpacingDelIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_text_row_spacing_del, "field 'mTextRowSpacingDelIV'", ImageView.class);
-        target.mTextRowSpacingTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_text_row_spacing, "field 'mTextRowSpacingTV'", TextView.class);
-        target.mTextRowSpacingAddIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_text_row_spacing_add, "field 'mTextRowSpacingAddIV'", ImageView.class);
-        target.mTextWordSpacingDelIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_text_word_spacing_del, "field 'mTextWordSpacingDelIV'", ImageView.class);
-        target.mTextWordSpacingTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_text_word_spacing, "field 'mTextWordSpacingTV'", TextView.class);
-        target.mTextWordSpacingAddIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_text_word_spacing_add, "field 'mTextWordSpacingAddIV'", ImageView.class);
-        target.mMoreOpenLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_more_open, "field 'mMoreOpenLL'", LinearLayout.class);
-        target.mFrameSelectIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_frame_select, "field 'mFrameSelectIV'", ImageView.class);
-        target.mFrameSelectTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_frame_select, "field 'mFrameSelectTV'", TextView.class);
-        target.mReferenceLineIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_reference_line, "field 'mReferenceLineIV'", ImageView.class);
-        target.mReferenceLineTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_reference_line, "field 'mReferenceLineTV'", TextView.class);
-        target.mFallingView = Utils.findRequiredViewAsType(source, R.ViewId.fallingView, "field 'mFallingView'", FallingView.class);
-        target.mAutoSaveDraftTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_auto_save_draft, "field 'mAutoSaveDraftTV'", TextView.class);
-        target.mBottomColorPickerBar = Utils.findRequiredViewAsType(source, R.ViewId.bottomColorPickerBar, "field 'mBottomColorPickerBar'", RelativeLayout.class);
-        target.mTvOpenTransparentColorPicker = Utils.findRequiredViewAsType(source, R.ViewId.tvOpenTransparentColorPicker, "field 'mTvOpenTransparentColorPicker'", TextView.class);
-        target.mTvOpenBasicColorPicker = Utils.findRequiredViewAsType(source, R.ViewId.tvOpenBasicColorPicker, "field 'mTvOpenBasicColorPicker'", TextView.class);
-        target.mFlOpenHueColorPicker = Utils.findRequiredViewAsType(source, R.ViewId.flOpenHueColorPicker, "field 'mFlOpenHueColorPicker'", FrameLayout.class);
-        target.mTvColorPickerConfirm = Utils.findRequiredViewAsType(source, R.ViewId.tvColorPickerConfirm, "field 'mTvColorPickerConfirm'", TextView.class);
-        target.mStickerColorPickerContainer = Utils.findRequiredViewAsType(source, R.ViewId.stickerColorPickerContainer, "field 'mStickerColorPickerContainer'", CardView.class);
-        target.mBgColorPickerContainer = Utils.findRequiredViewAsType(source, R.ViewId.bgColorPickerContainer, "field 'mBgColorPickerContainer'", CardView.class);
-        target.mFlPaintColorPickerContainer = Utils.findRequiredViewAsType(source, R.ViewId.flPaintColorPickerContainer, "field 'mFlPaintColorPickerContainer'", FrameLayout.class);
+        target.mTextRowSpacingDelIV = Utils.findRequiredViewAsType(source, R.id.iv_text_row_spacing_del, "field 'mTextRowSpacingDelIV'", ImageView.class);
+        target.mTextRowSpacingTV = Utils.findRequiredViewAsType(source, R.id.tv_text_row_spacing, "field 'mTextRowSpacingTV'", TextView.class);
+        target.mTextRowSpacingAddIV = Utils.findRequiredViewAsType(source, R.id.iv_text_row_spacing_add, "field 'mTextRowSpacingAddIV'", ImageView.class);
+        target.mTextWordSpacingDelIV = Utils.findRequiredViewAsType(source, R.id.iv_text_word_spacing_del, "field 'mTextWordSpacingDelIV'", ImageView.class);
+        target.mTextWordSpacingTV = Utils.findRequiredViewAsType(source, R.id.tv_text_word_spacing, "field 'mTextWordSpacingTV'", TextView.class);
+        target.mTextWordSpacingAddIV = Utils.findRequiredViewAsType(source, R.id.iv_text_word_spacing_add, "field 'mTextWordSpacingAddIV'", ImageView.class);
+        target.mMoreOpenLL = Utils.findRequiredViewAsType(source, R.id.ll_more_open, "field 'mMoreOpenLL'", LinearLayout.class);
+        target.mFrameSelectIV = Utils.findRequiredViewAsType(source, R.id.iv_frame_select, "field 'mFrameSelectIV'", ImageView.class);
+        target.mFrameSelectTV = Utils.findRequiredViewAsType(source, R.id.tv_frame_select, "field 'mFrameSelectTV'", TextView.class);
+        target.mReferenceLineIV = Utils.findRequiredViewAsType(source, R.id.iv_reference_line, "field 'mReferenceLineIV'", ImageView.class);
+        target.mReferenceLineTV = Utils.findRequiredViewAsType(source, R.id.tv_reference_line, "field 'mReferenceLineTV'", TextView.class);
+        target.mFallingView = Utils.findRequiredViewAsType(source, R.id.fallingView, "field 'mFallingView'", FallingView.class);
+        target.mAutoSaveDraftTV = Utils.findRequiredViewAsType(source, R.id.tv_auto_save_draft, "field 'mAutoSaveDraftTV'", TextView.class);
+        target.mBottomColorPickerBar = Utils.findRequiredViewAsType(source, R.id.bottomColorPickerBar, "field 'mBottomColorPickerBar'", RelativeLayout.class);
+        target.mTvOpenTransparentColorPicker = Utils.findRequiredViewAsType(source, R.id.tvOpenTransparentColorPicker, "field 'mTvOpenTransparentColorPicker'", TextView.class);
+        target.mTvOpenBasicColorPicker = Utils.findRequiredViewAsType(source, R.id.tvOpenBasicColorPicker, "field 'mTvOpenBasicColorPicker'", TextView.class);
+        target.mFlOpenHueColorPicker = Utils.findRequiredViewAsType(source, R.id.flOpenHueColorPicker, "field 'mFlOpenHueColorPicker'", FrameLayout.class);
+        target.mTvColorPickerConfirm = Utils.findRequiredViewAsType(source, R.id.tvColorPickerConfirm, "field 'mTvColorPickerConfirm'", TextView.class);
+        target.mStickerColorPickerContainer = Utils.findRequiredViewAsType(source, R.id.stickerColorPickerContainer, "field 'mStickerColorPickerContainer'", CardView.class);
+        target.mBgColorPickerContainer = Utils.findRequiredViewAsType(source, R.id.bgColorPickerContainer, "field 'mBgColorPickerContainer'", CardView.class);
+        target.mFlPaintColorPickerContainer = Utils.findRequiredViewAsType(source, R.id.flPaintColorPickerContainer, "field 'mFlPaintColorPickerContainer'", FrameLayout.class);
         // From here on, views are bound only for their click. The activity has no field for them,
         // and the description names just the method. Their only stored reference is the matching
         // viewXxx field. That field is what lets unbind reach them.
-        view = Utils.findRequiredView(source, R.ViewId.ll_back, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClickView'");
         viewLlBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -478,7 +478,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_revoke, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_revoke, "method 'onClickView'");
         viewLlRevoke = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -486,7 +486,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_restore, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_restore, "method 'onClickView'");
         viewLlRestore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -494,7 +494,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_effect, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_effect, "method 'onClickView'");
         viewLlEffect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -502,7 +502,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_add_page, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_add_page, "method 'onClickView'");
         viewLlAddPage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -510,7 +510,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_del_page, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_del_page, "method 'onClickView'");
         viewLlDelPage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -520,7 +520,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
         });
         // The confirm buttons for picture, text and paint also go to the shared onClickView. They
         // are told apart only by the view passed in.
-        view = Utils.findRequiredView(source, R.ViewId.tv_diary_pic_confirm, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.tv_diary_pic_confirm, "method 'onClickView'");
         viewTvDiaryPicConfirm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -528,7 +528,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_layer, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_layer, "method 'onClickView'");
         viewLlLayer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -536,7 +536,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_keyboard, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_text_keyboard, "method 'onClickView'");
         viewLlTextKeyboard = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -544,7 +544,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.tv_text_confirm, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.tv_text_confirm, "method 'onClickView'");
         viewTvTextConfirm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -552,7 +552,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_paint_size_top_down, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_paint_size_top_down, "method 'onClickView'");
         viewLlPaintSizeTopDown = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -560,7 +560,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_row_spacing_del, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_text_row_spacing_del, "method 'onClickView'");
         viewLlTextRowSpacingDel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -568,7 +568,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_row_spacing_add, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_text_row_spacing_add, "method 'onClickView'");
         viewLlTextRowSpacingAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -576,7 +576,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_word_spacing_del, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_text_word_spacing_del, "method 'onClickView'");
         viewLlTextWordSpacingDel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -584,7 +584,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_text_word_spacing_add, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_text_word_spacing_add, "method 'onClickView'");
         viewLlTextWordSpacingAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -592,7 +592,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_shop, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_shop, "method 'onClickView'");
         viewLlShop = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -600,7 +600,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_sort, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_sort, "method 'onClickView'");
         viewLlSort = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -608,7 +608,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_search, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_search, "method 'onClickView'");
         viewLlSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -616,7 +616,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_paint_top_curve, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_paint_top_curve, "method 'onClickView'");
         viewLlPaintTopCurve = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -624,7 +624,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_paint_top_straight, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_paint_top_straight, "method 'onClickView'");
         viewLlPaintTopStraight = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -632,7 +632,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.tv_paint_confirm, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.tv_paint_confirm, "method 'onClickView'");
         viewTvPaintConfirm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -642,7 +642,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
         });
         // ivPaintColorPicker uses a camelCase id, unlike the snake_case ids around it. The id must
         // match the layout exactly.
-        view = Utils.findRequiredView(source, R.ViewId.ivPaintColorPicker, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ivPaintColorPicker, "method 'onClickView'");
         viewIvPaintColorPicker = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -650,7 +650,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_frame_select, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_frame_select, "method 'onClickView'");
         viewLlFrameSelect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -658,7 +658,7 @@ public class DiaryEditActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_reference_line, "method 'onClickView'");
+        view = Utils.findRequiredView(source, R.id.ll_reference_line, "method 'onClickView'");
         viewLlReferenceLine = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

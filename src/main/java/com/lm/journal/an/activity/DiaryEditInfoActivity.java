@@ -25,8 +25,8 @@ import app.util.ToastUtils;
 import util.TextUtil;
 import app.util.DiaryHelper;
 import app.util.DateUtils2;
-import util.RequestBodyFactory;
-import util.UserSession;
+import app.util.RequestUtils;
+import app.util.UserSession;
 
 import event.RxBus;
 import event.DiaryInfoEditedEvent;
@@ -40,11 +40,12 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.dao.DiaryDao;
 
 import app.network.ApiServices;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits the title, description and date of the diary in DiaryHelper.diaryTable. Cloud diaries are
@@ -54,19 +55,19 @@ public class DiaryEditInfoActivity extends BaseActivity {
 
   private static final int REQUEST_CODE_DESC = 1;
 
-  @BindView(R.ViewIds.rl_title_bar)
+  @BindView(R.id.rl_title_bar)
   View mTitleBarView;
-  @BindView(R.ViewIds.tv_title_name)
+  @BindView(R.id.tv_title_name)
   TextView mTitleNameTV;
-  @BindView(R.ViewIds.tv_title_right)
+  @BindView(R.id.tv_title_right)
   TextView mTitleRightTV;
-  @BindView(R.ViewIds.et_title)
+  @BindView(R.id.et_title)
   EditText mTitleET;
-  @BindView(R.ViewIds.tv_desc)
+  @BindView(R.id.tv_desc)
   TextView mDescTV;
-  @BindView(R.ViewIds.tv_date)
+  @BindView(R.id.tv_date)
   TextView mDateTV;
-  @BindView(R.ViewIds.v_mask_bg)
+  @BindView(R.id.v_mask_bg)
   View mMaskBg;
 
   private long mCreateTime;
@@ -96,19 +97,19 @@ public class DiaryEditInfoActivity extends BaseActivity {
     }
   }
 
-  @OnClick({R.ViewIds.rl_back, R.ViewIds.ll_desc, R.ViewIds.tv_title_right, R.ViewIds.ll_date})
+  @OnClick({R.id.rl_back, R.id.ll_desc, R.id.tv_title_right, R.id.ll_date})
   public void onClick(View view) {
     switch (view.getId()) {
-      case R.ViewIds.rl_back:
+      case R.id.rl_back:
         finish();
         break;
-      case R.ViewIds.tv_title_right:
+      case R.id.tv_title_right:
         onClickSave();
         break;
-      case R.ViewIds.ll_desc:
+      case R.id.ll_desc:
         onClickDesc();
         break;
-      case R.ViewIds.ll_date:
+      case R.id.ll_date:
         onClickData(view);
         break;
       default:
@@ -201,7 +202,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
         save();
       } else {
         DiaryDao.saveOrUpdate(mDiaryTable);
-        RxBus.getDefault().post(new DiaryInfoEditedEvent());
+        RxBus.getInstance().post(new DiaryInfoEditedEvent());
         finish();
       }
     }
@@ -216,12 +217,12 @@ public class DiaryEditInfoActivity extends BaseActivity {
     map.put("title", mDiaryTable.diaryName);
     map.put("brief", mDiaryTable.diaryDesc);
     // The body carries uid, diaryId, showTime (the picked time in milliseconds), title and brief.
-    RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
-    ApiServices.getStatService().updateDiaryInfo(requestBody).x5(c_2.e())
-        .J3(gg.a_2.a())
-        .v5(entity -> {
+    RequestBody requestBody = RequestUtils.buildUserBody(map);
+    ApiServices.getStatService().saveDiaryBase(requestBody).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(entity -> {
           dialog.dismiss();
-          RxBus.getDefault().post(new DiaryInfoEditedEvent());
+          RxBus.getInstance().post(new DiaryInfoEditedEvent());
           // busCode "0" counts as success, and any other code shows busMsg. Either way the edit
           // event is posted and the screen closes.
           if (TextUtils.equals(entity.busCode, "0")) {

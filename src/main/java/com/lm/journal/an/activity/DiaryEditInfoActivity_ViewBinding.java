@@ -38,12 +38,12 @@ public class DiaryEditInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBarView = Utils.findRequiredView(source, R.ViewIds.rl_title_bar, "field 'mTitleBarView'");
-    target.mTitleNameTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_name, "field 'mTitleNameTV'", TextView.class);
+    target.mTitleBarView = Utils.findRequiredView(source, R.id.rl_title_bar, "field 'mTitleBarView'");
+    target.mTitleNameTV = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'mTitleNameTV'", TextView.class);
     // tv_title_right is both a field and a click target. It is found once, cast to TextView, and
     // kept in viewTitleRight for unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_title_right, "field 'mTitleRightTV' and method 'onClick'");
-    target.mTitleRightTV = Utils.castView(view, R.ViewIds.tv_title_right, "field 'mTitleRightTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title_right, "field 'mTitleRightTV' and method 'onClick'");
+    target.mTitleRightTV = Utils.castView(view, R.id.tv_title_right, "field 'mTitleRightTV'", TextView.class);
     viewTitleRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,14 +51,14 @@ public class DiaryEditInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTitleET = Utils.findRequiredViewAsType(source, R.ViewIds.et_title, "field 'mTitleET'", EditText.class);
-    target.mDescTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_desc, "field 'mDescTV'", TextView.class);
-    target.mDateTV = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'mDateTV'", TextView.class);
+    target.mTitleET = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'mTitleET'", EditText.class);
+    target.mDescTV = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTV'", TextView.class);
+    target.mDateTV = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mDateTV'", TextView.class);
     // mMaskBg is bound as a plain View, since only its visibility is changed.
-    target.mMaskBg = Utils.findRequiredView(source, R.ViewIds.v_mask_bg, "field 'mMaskBg'");
+    target.mMaskBg = Utils.findRequiredView(source, R.id.v_mask_bg, "field 'mMaskBg'");
     // The back, description and date rows have no fields. Their views are kept only so unbind can
     // remove the listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClick'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class DiaryEditInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_desc, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_desc, "method 'onClick'");
     viewDesc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class DiaryEditInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_date, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_date, "method 'onClick'");
     viewDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,11 +24,12 @@ import com.lm.journal.an.fragment.DiaryPaintFragment;
 import com.safedk.android.utils.Logger;
 
 import app.constants.DiaryTabs;
-import app.util.AppUtils;
+import util.TextUtil;
 
-import app.event.ActivityStateEvent;
-import app.event.RefreshEvent;
-import app.event.RxBus;
+import event.ActivityStateEvent;
+import event.RefreshEvent;
+import event.RxBus;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 写日记 画笔
@@ -154,9 +155,9 @@ public class DiaryPaintActivity extends BaseActivity {
             mBottomPaintTab.setVisibility(View.GONE);
             mBottomTabRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             mDiaryBottomTabAdapter = new DiaryBottomTabAdapter(position -> {
-                // Taps are dropped while AppUtils.isIntervalElapsed() is false; no result is set
+                // Taps are dropped while TextUtil.isIntervalElapsed() is false; no result is set
                 // and the screen stays open.
-                if(!AppUtils.isIntervalElapsed()) return;
+                if(!TextUtil.isIntervalElapsed()) return;
                 // position indexes DiaryTabs.getDiaryBottomTabs(), so the adapter must follow that
                 // list's order; a null type makes the switch throw NullPointerException.
                 String type = ((DiaryBottomTabBean) DiaryTabs.getDiaryBottomTabs().get(position)).type;
@@ -180,7 +181,7 @@ public class DiaryPaintActivity extends BaseActivity {
                         setResult(13);
                         break;
                     case "paint":
-                        RxBus.a().b(new ActivityStateEvent(false));
+                        RxBus.getInstance().post(new ActivityStateEvent(false));
                         break;
                 }
                 finish();
@@ -242,9 +243,9 @@ public class DiaryPaintActivity extends BaseActivity {
 
     private void initRxBus(){
         // Every RefreshEvent runs onClickUp; the subscription is kept in mSubList.
-        mSubList.add(RxBus.a().c(RefreshEvent.class)
-                    .x5(gg.a_2.a())
-                    .u5(s -> onClickUp())) ;
+        mSubList.add(RxBus.getInstance().toObservable(RefreshEvent.class)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(s -> onClickUp())) ;
     }
 
     private void initContentFragment() {
@@ -276,32 +277,32 @@ public class DiaryPaintActivity extends BaseActivity {
             case R.id.emptyView:
             case R.id.ll_paint_select:
                 finish();
-                RxBus.a().b(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 break;
             // The remaining cases return RESULT_OK with the chosen TYPE_PAINT_ value in
             // intent_type_key.
             case R.id.ll_paint_size://bottom paint size
                 intent.putExtra("intent_type_key",TYPE_PAINT_SIZE);
                 setResult(Activity.RESULT_OK, intent);
-                RxBus.a().b(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 finish();
                 break;
             case R.id.ll_paint_line://bottom paint line
                 intent.putExtra("intent_type_key",TYPE_PAINT_LINE);
                 setResult(Activity.RESULT_OK, intent);
-                RxBus.a().b(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 finish();
                 break;
             case R.id.tv_paint_confirm://bottom paint confirm
                 intent.putExtra("intent_type_key",TYPE_PAINT_CONFIRM);
                 setResult(Activity.RESULT_OK, intent);
-                RxBus.a().b(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 finish();
                 break;
             case R.id.tv_print_edit://bottom paint edit
                 intent.putExtra("intent_type_key",TYPE_PAINT_EDIT);
                 setResult(Activity.RESULT_OK, intent);
-                RxBus.a().b(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 finish();
                 break;
         }
@@ -315,20 +316,20 @@ public class DiaryPaintActivity extends BaseActivity {
         mTitleBarView.setVisibility(View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
         mRadiusBg.setVisibility(View.VISIBLE);
-        RxBus.a().b(new ActivityStateEvent(false));
+        RxBus.getInstance().post(new ActivityStateEvent(false));
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        RxBus.a().b(new ActivityStateEvent(false));
+        RxBus.getInstance().post(new ActivityStateEvent(false));
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Posts true on every resume; each close path and onClickUp post false.
-        RxBus.a().b(new ActivityStateEvent(true));
+        RxBus.getInstance().post(new ActivityStateEvent(true));
     }
 
     @Override

@@ -33,18 +33,18 @@ import com.lm.journal.app.dialog.CloudTipDialog;
 import com.lm.journal.app.dialog.LoadingDialogs;
 
 import app.util.AppForegroundTracker;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.CloudDiarySync;
-import util.DateUtils;
+import app.util.DateUtils2;
 import app.util.ExecutorHolder;
 import app.util.FileUtils;
 import app.util.KeyboardHeightObserver;
 import app.util.LogUtils;
 import app.util.Prefs;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 import app.util.DiaryHelper;
 
 import app.permission.PermissionHelper;
@@ -62,11 +62,11 @@ import event.DiaryCreateStatusEvent;
 import event.LoginEvent;
 import event.RxBus;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import watcher.SimpleTextWatcher;
+import listener.SimpleTextWatcher;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -267,7 +267,7 @@ public class DiarySaveActivity extends BaseActivity {
                         // The cloud switch counts as on when it was never set.
                         if (Prefs.getBoolean("SP_SWITCH_OPEN_CLOUD", true)) {
                             if (UserSession.isVip()) {
-                                AlertDialog loadingDialog = LoadingDialogs.showLoading(DiarySaveActivity.this, getString(R.string.saving), false);
+                                AlertDialog loadingDialog = LoadingDialogs.showLoadingWithCancel(DiarySaveActivity.this, getString(R.string.saving), false);
                                 // Same order as the local path: movePicPath settles the id and
                                 // image names, then setData copies them into mDiaryTable before
                                 // the upload.
@@ -280,18 +280,18 @@ public class DiarySaveActivity extends BaseActivity {
                                         loadingDialog.dismiss();
                                         if (mIsModifyDiary) { // 编辑手帐
                                             ToastUtils.showStringRes(R.string.edit_success);
-                                            RxBus.getDefault().post(new AlbumRefreshEvent6());
+                                            RxBus.getInstance().post(new AlbumRefreshEvent6());
                                         } else { // 新建手帐
                                             ToastUtils.showStringRes(R.string.save_success);
                                             AlbumRefreshEvent4 event = new AlbumRefreshEvent4();
                                             event.isCloud = true; // 云端手帐
                                             event.diary = mDiaryTable;
-                                            RxBus.getDefault().post(event);
+                                            RxBus.getInstance().post(event);
                                         }
                                         mDiaryTable.isPublic = mDiaryBookTable.isPublic;
                                         AppForegroundTracker.pendingDiary = mDiaryTable;
                                         AppForegroundTracker.pendingSaveDialog = true;
-                                        RxBus.getDefault().post(new ActivityStateEvent(false));
+                                        RxBus.getInstance().post(new ActivityStateEvent(false));
                                         recordDiaryBookId();
                                         finish();
                                     }
@@ -343,7 +343,7 @@ public class DiarySaveActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getCloudService().getDiaryAlbumList(body).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+        ApiServices.getCloudService().listAlbums(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     if (responseOK(resp.busCode)) {
                         showAlbum(resp.list);
@@ -399,7 +399,7 @@ public class DiarySaveActivity extends BaseActivity {
             mDiaryTable.createTime = System.currentTimeMillis();
         }
         mCreateTime = mDiaryTable.createTime;
-        mDateTV.setText(DateUtils.formatDate(mCreateTime));
+        mDateTV.setText(DateUtils2.formatDate(mCreateTime));
 
         if (!TextUtils.isEmpty(mDiaryTable.diaryName)) {
             mTitleET.setText(mDiaryTable.diaryName);
@@ -466,7 +466,7 @@ public class DiarySaveActivity extends BaseActivity {
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(DiaryCreateStatusEvent.class).observeOn(MainScheduler.get()).subscribe(event -> {
+        mSubList.add(RxBus.getInstance().toObservable(DiaryCreateStatusEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             mDiaryCreateStatus = event.status;
             // Checks the stored diaryName, not the current title text.
             if (!TextUtils.isEmpty(mDiaryTable.diaryName)) {
@@ -477,9 +477,9 @@ public class DiarySaveActivity extends BaseActivity {
             }
         }));
 
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class).subscribeOn(MainScheduler.get()).subscribe(event -> onLogin(event)));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> onLogin(event)));
 
-        mSubList.add(RxBus.getDefault().toObservable(AlbumListEvent.class).subscribeOn(MainScheduler.get()).subscribe(event -> {
+        mSubList.add(RxBus.getInstance().toObservable(AlbumListEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             refreshDiaryBook(event);
         }));
     }
@@ -517,7 +517,7 @@ public class DiarySaveActivity extends BaseActivity {
             // onResume posts true.
             case R.id.emptyView:
                 finish();
-                RxBus.getDefault().post(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 break;
             case R.id.tv_done:
                 onClickDone();
@@ -546,7 +546,7 @@ public class DiarySaveActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        RxBus.getDefault().post(new ActivityStateEvent(false));
+        RxBus.getInstance().post(new ActivityStateEvent(false));
     }
 
     @Override
@@ -558,7 +558,7 @@ public class DiarySaveActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        RxBus.getDefault().post(new ActivityStateEvent(true));
+        RxBus.getInstance().post(new ActivityStateEvent(true));
     }
 
     private void initDescTextChangeListener() {
@@ -579,7 +579,7 @@ public class DiarySaveActivity extends BaseActivity {
     private void initTimePicker() {
         mTimePickerView = TimePickerBuilder.getInstance().createTimePicker(this, date -> {
             mCreateTime = date.getTime();
-            mDateTV.setText(DateUtils.formatDate(mCreateTime));
+            mDateTV.setText(DateUtils2.formatDate(mCreateTime));
         });
     }
 
@@ -613,7 +613,7 @@ public class DiarySaveActivity extends BaseActivity {
 
     private void onClickDate(View view) {
         // Ignores taps that come too soon after the previous one.
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         KeyboardHeightObserver.hideKeyboard(this);
@@ -623,7 +623,7 @@ public class DiarySaveActivity extends BaseActivity {
     }
 
     private void onClickDone() {
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
 
@@ -642,7 +642,7 @@ public class DiarySaveActivity extends BaseActivity {
     }
 
     private void onClickRecommendPoolSwitch() {
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
 
@@ -675,7 +675,7 @@ public class DiarySaveActivity extends BaseActivity {
     private void onLogin(LoginEvent values) {
         // The dialog is kept in mDialogShower and dismissed by refreshDiaryBook when the book list
         // arrives.
-        if (values.state == LoginEvent.State.success) {
+        if (values.result == LoginEvent.LoginResult.success) {
             mDialogShower = LoadingDialogs.showLoadingRes(this, R.string.sync_diary_book_tips);
         }
     }
@@ -726,10 +726,10 @@ public class DiarySaveActivity extends BaseActivity {
             // mDiaryContent, and both files below use those values.
             movePicPath();
             // 写入info文件
-            FileUtils.writeText(new File(FileUtils.getDiaryRootPath() + "/" + mDiaryId
+            FileUtils.writeText(new File(FileUtils.getDiaryDir() + "/" + mDiaryId
                     + "/" + "info.txt"), getDiaryInfo());
             // 写入content文件
-            FileUtils.writeText(new File(FileUtils.getDiaryRootPath() + "/" + mDiaryId + "/" + mDiaryId + ".txt"), mDiaryContent);
+            FileUtils.writeText(new File(FileUtils.getDiaryDir() + "/" + mDiaryId + "/" + mDiaryId + ".txt"), mDiaryContent);
 
             // 把数据保存到diary对象
             setData();
@@ -740,15 +740,15 @@ public class DiarySaveActivity extends BaseActivity {
                 alertDialog.dismiss();
                 if (mIsModifyDiary) { // 编辑手帐
                     ToastUtils.showStringRes(R.string.edit_success);
-                    RxBus.getDefault().post(new AlbumRefreshEvent6());
+                    RxBus.getInstance().post(new AlbumRefreshEvent6());
                 } else { // 新建手帐
                     ToastUtils.showStringRes(R.string.save_success);
-                    ReportManager.reportEvent(ReportManager.ReportEvent.local_diary_complete);
-                    RxBus.getDefault().post(new AlbumRefreshEvent4());
+                    SyncManager.reportEvent(SyncManager.ReportEvent.local_diary_complete);
+                    RxBus.getInstance().post(new AlbumRefreshEvent4());
                 }
                 AppForegroundTracker.pendingDiary = mDiaryTable;
                 AppForegroundTracker.pendingSaveDialog = true;
-                RxBus.getDefault().post(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 recordDiaryBookId(); // 记录最后一次保存的日记书
                 finish();
             });
@@ -768,7 +768,7 @@ public class DiarySaveActivity extends BaseActivity {
         mDiaryTable.diaryBookId = mDiaryBookTable.bookId;
         // singleId is generated once and kept across edits.
         if (TextUtils.isEmpty(mDiaryTable.singleId)) {
-            mDiaryTable.singleId = AppUtils.getRandomString();
+            mDiaryTable.singleId = TextUtil.getRandomString();
         }
         DiaryDao.saveOrUpdate(mDiaryTable);
     }
@@ -785,19 +785,19 @@ public class DiarySaveActivity extends BaseActivity {
             // the same id; images missing from their recorded paths are taken back from tmp.
             if (mIsModifyDiary) { // 编辑手帐
                 // 把原有手帐移到tmp文件夹
-                tmpPath = FileUtils.getDiaryRootPath() + "/" + "tmp";
+                tmpPath = FileUtils.getDiaryDir() + "/" + "tmp";
                 File tmpFolder = new File(tmpPath);
                 tmpFolder.mkdirs();
 
-                File oldDiaryFolder = new File(FileUtils.getDiaryRootPath() + "/" + mDiaryId);
+                File oldDiaryFolder = new File(FileUtils.getDiaryDir() + "/" + mDiaryId);
                 FileUtils.copyFolder(oldDiaryFolder, tmpFolder);
-                FileUtils.deleteFolder(oldDiaryFolder.getPath());
+                FileUtils.deleteFile(oldDiaryFolder.getPath());
             } else {
                 // The new id is assigned first, so it holds even if a later step throws.
-                mDiaryId = AppUtils.getRandomString();
+                mDiaryId = TextUtil.getRandomString();
             }
 
-            String bigPicPath = FileUtils.getDiaryRootPath() + "/" + mDiaryId;
+            String bigPicPath = FileUtils.getDiaryDir() + "/" + mDiaryId;
             File folder = new File(bigPicPath);
             folder.mkdirs();
 
@@ -817,10 +817,10 @@ public class DiarySaveActivity extends BaseActivity {
                         oldFile = new File(RequestUtils.getString(stickObject, "imagePath", ""));
                     }
 
-                    String fileName = AppUtils.getLastPathSegment(imageUrl);
+                    String fileName = TextUtil.getLastPathSegment(imageUrl);
                     if (imageUrl.startsWith("http")) {
                         // 网络图片，获取云端手帐挂件,默认情况下存储的是挂件在网络上的统一图片路径
-                        oldFile = new File(FileUtils.getNetImageDir() + fileName);
+                        oldFile = new File(FileUtils.getImageDir() + fileName);
                     }
 
                     if (mIsModifyDiary && !oldFile.exists()) {
@@ -839,11 +839,11 @@ public class DiarySaveActivity extends BaseActivity {
 
             // 删除tmp文件夹
             if (mIsModifyDiary) {
-                FileUtils.deletePath(tmpPath);
+                FileUtils.deleteFile(tmpPath);
             }
 
             // 移动首页图
-            String diaryPicName = AppUtils.getLastPathSegment(mDiaryTable.diaryImg);
+            String diaryPicName = TextUtil.getLastPathSegment(mDiaryTable.diaryImg);
             FileUtils.moveFile(new File(mDiaryTable.diaryImg), new File(bigPicPath + "/" + diaryPicName));
             mDiaryTable.diaryImg = diaryPicName;
             mDiaryContent = dataObject.toString();

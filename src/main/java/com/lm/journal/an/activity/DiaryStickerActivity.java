@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.littlejerk.rvdivider.builder.b_2;
+import com.littlejerk.rvdivider.builder.XLinearBuilder;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.user.LoginActivity;
@@ -43,23 +43,23 @@ import com.lm.journal.an.network.entity.res.StickerEntity;
 import com.lm.journal.an.popup.MaterialSearchPopup;
 import com.lm.journal.an.popup.StickerDetailPopup;
 import com.lm.journal.an.popup.VipConfirmPopup;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.ExecutorHolder;
 import app.util.FileUtils;
 import app.util.GlideImageLoader;
 import util.ImageCompressor;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 import app.util.LocalResourceLoader;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import app.network.ApiServices;
 import app.constants.DiaryTabs;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.ActivityStateEvent;
 import event.CollectRefreshEvent;
@@ -70,7 +70,7 @@ import event.StickerCutoutChangeEvent;
 import event.StickerListUpdateEvent;
 import event.StickerTagRefreshEvent;
 
-import h6.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -83,7 +83,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sticker picker with three top tabs: brand stickers in a pager, collected stickers with paging,
@@ -139,7 +140,7 @@ public class DiaryStickerActivity extends BaseActivity {
         initBottomTab();
         // With a network, server tabs are requested and local tabs are armed as a timeout
         // fallback. Offline, local tabs are loaded at once.
-        if (AppUtils.isNetworkAvailable()) {
+        if (TextUtil.isNetworkAvailable()) {
             initLocalTag();
             requestTag();
         } else {
@@ -153,9 +154,9 @@ public class DiaryStickerActivity extends BaseActivity {
 
     private void initRxBus() {
         //更新 收藏贴纸数据
-        mSubList.add(RxBus.getDefault().toObservable(CollectRefreshEvent.class)
-                .x5(gg.a_2.a())
-                .u5(collectRefreshEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(CollectRefreshEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(collectRefreshEvent -> {
                     // Reloads only if the collect list has been opened; otherwise it loads on
                     // first visit.
                     if (mCollectStickerAdapter != null) {
@@ -165,17 +166,17 @@ public class DiaryStickerActivity extends BaseActivity {
                 }));
 
         //删除贴纸数据
-        mSubList.add(RxBus.getDefault().toObservable(StickerListUpdateEvent.class)
-                .x5(gg.a_2.a())
-                .u5(stickerListUpdateEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(StickerListUpdateEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(stickerListUpdateEvent -> {
                     removeCollectSticker(stickerListUpdateEvent.pasterCodes);
                     setCollectStickerEmptyUI();
                 }));
 
         //账号登陆，刷新列表
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .x5(gg.a_2.a())
-                .u5(loginEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEvent -> {
                     if (mCollectStickerAdapter != null) {
                         mCollectStickerPageNum = 1;
                         requestCollectSticker();
@@ -184,14 +185,14 @@ public class DiaryStickerActivity extends BaseActivity {
                 }));
 
         //标签有更新刷新
-        mSubList.add(RxBus.getDefault().toObservable(StickerTagRefreshEvent.class)
-                .x5(gg.a_2.a())
-                .u5(stickerTagRefreshEvent -> requestTag()));
+        mSubList.add(RxBus.getInstance().toObservable(StickerTagRefreshEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(stickerTagRefreshEvent -> requestTag()));
 
         //贴纸扣图有更新刷新
-        mSubList.add(RxBus.getDefault().toObservable(StickerCutoutChangeEvent.class)
-                .x5(gg.a_2.a())
-                .u5(stickerCutoutChangeEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(StickerCutoutChangeEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(stickerCutoutChangeEvent -> {
                     getStickerCutoutList();
                     mStickerCutoutAdapter.notifyDataSetChanged();
                 }));
@@ -202,16 +203,16 @@ public class DiaryStickerActivity extends BaseActivity {
         if (UserSession.isLogin()) {
             requestCollectSticker();
         }
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the next page; pull-to-refresh restarts at page 1.
                 mCollectStickerPageNum = mCollectStickerPageNum + 1;
                 requestCollectSticker();
             }
 
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mCollectStickerPageNum = 1;
                 requestCollectSticker();
             }
@@ -245,14 +246,14 @@ public class DiaryStickerActivity extends BaseActivity {
 
     private void initStickerTag() {
         mTagRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView.ItemDecoration itemDecoration = new b_2(this)
-                .T(4)
-                .R(true)
-                .S(true)
-                .d(Color.TRANSPARENT)
-                .M(() -> null)
-                .L(i -> new i4.b_2(mActivity).u(true, null, true, null).d(Color.TRANSPARENT))
-                .t();
+        RecyclerView.ItemDecoration itemDecoration = new XLinearBuilder(this)
+                .setSpacing(4)
+                .setShowFirstTopLine(true)
+                .setShowLastLine(true)
+                .setColor(Color.TRANSPARENT)
+                .setOnItemNoDivider(() -> null)
+                .setOnItemDividerDecorate(i -> new com.littlejerk.rvdivider.builder.DividerBuilder(mActivity).setSideLines(true, null, true, null).setColor(Color.TRANSPARENT))
+                .build();
         mTagRecyclerView.addItemDecoration(itemDecoration);
         mTagAdapter = new StickerTagAdapter(this);
         mTagRecyclerView.setAdapter(mTagAdapter);
@@ -295,7 +296,7 @@ public class DiaryStickerActivity extends BaseActivity {
         mBottomTabRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mDiaryBottomTabAdapter = new DiaryBottomTabAdapter(position -> {
             //多久之内不响应
-            if (!AppUtils.isIntervalElapsed()) {
+            if (!TextUtil.isIntervalElapsed()) {
                 return;
             }
             // Result codes 10 to 14 tell the caller which editor tab to open. "sticker" sets no
@@ -314,7 +315,7 @@ public class DiaryStickerActivity extends BaseActivity {
                     setResult(12);
                     break;
                 case "sticker":
-                    RxBus.getDefault().post(new ActivityStateEvent(false));
+                    RxBus.getInstance().post(new ActivityStateEvent(false));
                     break;
                 case "text":
                     setResult(13);
@@ -341,7 +342,7 @@ public class DiaryStickerActivity extends BaseActivity {
                 // Both close paths report the screen as inactive, as onBackPressed does; onResume
                 // reports it active.
                 finish();
-                RxBus.getDefault().post(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
                 break;
             case R.id.ll_up://往上拉
                 onClickUp();
@@ -370,13 +371,13 @@ public class DiaryStickerActivity extends BaseActivity {
     }
 
     private void onClickInShop() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             ShopActivity.start(this,true,"paster");
         }
     }
 
     private void onClickSetup() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             // The setup entry is hidden when logged out, yet a click still sends the user to log
             // in first.
             if (!UserSession.isLogin()) {
@@ -431,11 +432,11 @@ public class DiaryStickerActivity extends BaseActivity {
         mEmptyView.setVisibility(View.GONE);
         mUpLL.setVisibility(View.GONE);
         mRadiusBg.setVisibility(View.VISIBLE);
-        RxBus.getDefault().post(new ActivityStateEvent(false));
+        RxBus.getInstance().post(new ActivityStateEvent(false));
     }
 
     private void onClickSearch() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             MaterialSearchPopup popup = new MaterialSearchPopup(this, "paster");
             popup.show();
         }
@@ -451,12 +452,12 @@ public class DiaryStickerActivity extends BaseActivity {
             mStickerCutoutAdapter = new StickerCutoutAdapter(this, mStickerCutoutList, position -> openAlbum());
             mCutoutRecyclerView.setAdapter(mStickerCutoutAdapter);
             mCutoutRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-            RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.a_2(this)
-                    .P(12)
-                    .E(Color.TRANSPARENT)
-                    .O(true)
-                    .X(true)
-                    .t();
+            RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.XGridBuilder(this)
+                    .setSpacing(12)
+                    .setColor(Color.TRANSPARENT)
+                    .setIncludeEdge(true)
+                    .setVerticalIncludeEdge(true)
+                    .build();
             mCutoutRecyclerView.addItemDecoration(itemDecoration);
         }
         mCutoutRecyclerView.setVisibility(View.VISIBLE);
@@ -468,11 +469,11 @@ public class DiaryStickerActivity extends BaseActivity {
     private void openAlbum() {
         // The picked image returns under request code 0 and goes to openImageCutout.
         String authority = MyApp.getContext().getPackageName() + ".fileProvider";
-        r2.a_2.g(this, true, GlideImageLoader.getInstance())//参数说明：上下文，是否使用相机按钮(图库中显示)，使用的图片加载引擎
-                .t(authority)
-                .y(0)
-                .s(1)
-                .K(0);//参数说明：requestCode，结果回调到onActivityResult中
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, GlideImageLoader.getInstance())//参数说明：上下文，是否使用相机按钮(图库中显示)，使用的图片加载引擎
+                .setFileProviderAuthority(authority)
+                .setSelectMode(0)
+                .setCount(1)
+                .start(0);//参数说明：requestCode，结果回调到onActivityResult中
     }
 
     @Override
@@ -517,7 +518,7 @@ public class DiaryStickerActivity extends BaseActivity {
             if (resultPaths != null && resultPaths.size() > 0) {
                 //压缩图片
                 ImageCompressor.with(this).load(new File(resultPaths.get(0)))
-                        .listener(new ImageCompressor.CompressListener() {
+                        .compress(new ImageCompressor.CompressListener() {
                             @Override
                             public void onSuccess(File compressFile) {
                                 CutoutImageActivity.startForResult(mActivity, compressFile.getAbsolutePath(), 1, true);
@@ -569,7 +570,7 @@ public class DiaryStickerActivity extends BaseActivity {
                 bean.isDownload,
                 true
         );
-        RxBus.getDefault().post(new StickerAddEvent(item));
+        RxBus.getInstance().post(new StickerAddEvent(item));
         // Remembered so the next tag load opens on this brand's page.
         DiaryHelper.cachedPath = bean.brandCode;
     }
@@ -577,13 +578,13 @@ public class DiaryStickerActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        RxBus.getDefault().post(new ActivityStateEvent(false));
+        RxBus.getInstance().post(new ActivityStateEvent(false));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        RxBus.getDefault().post(new ActivityStateEvent(true));
+        RxBus.getInstance().post(new ActivityStateEvent(true));
     }
 
     private void requestCollectSticker() {
@@ -592,10 +593,10 @@ public class DiaryStickerActivity extends BaseActivity {
         params.put("pageSize", mCollectStickerPageCount);
         //创建请求body
         RequestBody body = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getLogService().getCollectStickerList(body)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getLogService().collectPasterList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                             // Both indicators are stopped on every outcome, since the same request
                             // serves refresh and load-more.
                             mRefreshLayout.finishRefresh();
@@ -653,10 +654,10 @@ public class DiaryStickerActivity extends BaseActivity {
         //创建请求body
         Map<String, Object> map = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().getStickerTagList(body)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getLogService().myBrands(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                             dismissLoadingDialog();
                             // Once local tabs are applied, every later server answer only
                             // dismisses its dialog and changes nothing. This includes answers
@@ -720,8 +721,8 @@ public class DiaryStickerActivity extends BaseActivity {
     private void checkIsDownload(List<CollectStickerEntity.DataBean> list) {
         ExecutorHolder.execute(() -> {
             for (CollectStickerEntity.DataBean bean : list) {
-                String path = FileUtils.getDownloadDir() + AppUtils.getLastPathSegment(bean.img);
-                boolean isDownload = FileUtils.exists(path);
+                String path = FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(bean.img);
+                boolean isDownload = FileUtils.isFileExists(path);
                 bean.isDownload = isDownload;
                 //我的贴纸子包内置贴纸标记
                 bean.isAssets = LocalResourceLoader.isLocalResource(bean.brandCode,1);

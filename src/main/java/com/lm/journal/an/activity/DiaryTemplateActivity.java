@@ -21,11 +21,12 @@ import com.lm.journal.an.fragment.DiaryTemplateFragment;
 import com.lm.journal.an.popup.MaterialSearchPopup;
 
 import app.constants.DiaryTabs;
-import app.util.AppUtils;
+import util.TextUtil;
 
 import event.ActivityStateEvent;
 import event.RxBus;
 import event.ShowUiEvent;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Hosts DiaryTemplateFragment in edit mode with a bottom tab bar. Leaving through another tab
@@ -93,8 +94,8 @@ public class DiaryTemplateActivity extends BaseActivity {
     // The subscription is kept in mSubList. Every ShowUiEvent expands the UI through onClickUp.
     mSubList.add(
         RxBus.getInstance().toObservable(ShowUiEvent.class)
-            .x5(gg.a_2.a())
-            .u5(showUiEvent -> onClickUp()));
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(showUiEvent -> onClickUp()));
   }
 
   private void initView() {
@@ -107,7 +108,7 @@ public class DiaryTemplateActivity extends BaseActivity {
     mBottomTabRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
     mDiaryBottomTabAdapter = new DiaryBottomTabAdapter(position -> {
       // Taps inside the interval are ignored entirely and do not finish the screen.
-      if (!AppUtils.isIntervalElapsed()) {
+      if (!TextUtil.isIntervalElapsed()) {
         return;
       }
       // Result codes: picture 10, background 12, text 13, paint 14, sticker 15. The template tab

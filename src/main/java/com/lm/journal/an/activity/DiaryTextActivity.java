@@ -32,7 +32,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.bean.MyFontListEntity;
 import com.lm.journal.an.bean.TextShadowItem;
 import com.lm.journal.an.db.table.MyFontTable;
-import com.lm.journal.an.fragment.color_picker.ColorPickerStateManager;
+import com.lm.journal.an.fragment.color_picker.ColorPickerFragmentManager;
 import com.lm.journal.an.fragment.color_picker.PaintColorPickerListener;
 import com.lm.journal.an.popup.MaterialSearchPopup;
 import com.warkiz.widget.IndicatorSeekBar;
@@ -41,24 +41,24 @@ import app.dao.MyFontDao;
 import app.network.ApiServices;
 import app.util.AppFontUtil;
 import app.util.DiaryHelper;
-import util.FileNameHelper;
+import app.util.FileUtils;
 import app.util.FloatStepUtils;
 import app.util.KeyboardHeightObserver;
-import util.Logger2;
+import app.util.LogUtils;
 import app.util.Md5Util;
 import app.util.Prefs;
-import util.RequestBodyFactory;
-import util.ToastHelper;
+import app.util.RequestUtils;
+import app.util.ToastUtils;
 
-import bus.ActivityStateEvent;
-import bus.ColorEvent;
-import bus.FontListRefreshEvent;
-import bus.FontSelectEvent;
-import bus.RxBus;
+import event.ActivityStateEvent;
+import event.ColorEvent;
+import event.FontListRefreshEvent;
+import event.FontSelectEvent;
+import event.RxBus;
 
-import uithread.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import textwatcher.SimpleTextWatcher;
+import listener.SimpleTextWatcher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import seek.AlphaSeekEvent;
+import com.warkiz.widget.SeekParams;
 
-import iothread.IoScheduler;
+import rx.schedulers.Schedulers;
 
 //日记 - 文本页面
 public class DiaryTextActivity extends BaseActivity implements PaintColorPickerListener {
@@ -175,7 +175,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
      * Drives both setTabUI() highlighting and the panel switching in onClickTab().
      */
     private int mTabType = 1;//1 键盘 2 字体菜单 3 颜色菜单 4 样式菜单
-    private ColorPickerStateManager colorPickerStateManager;
+    private ColorPickerFragmentManager colorPickerStateManager;
 
     @Override
     public int getLayoutId() {
@@ -214,7 +214,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
     }
 
     private void initUI() {
-        colorPickerStateManager = new ColorPickerStateManager(this, R.id.flTextColorPickerContainer);
+        colorPickerStateManager = new ColorPickerFragmentManager(this, R.id.flTextColorPickerContainer);
 
         mTextColor = getIntent().getIntExtra("fontColor", ContextCompat.getColor(this, DEFAULT_COLOR));
         mAlpha = getIntent().getFloatExtra("alpha", 1.0f);
@@ -416,7 +416,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
     public void onResume() {
         super.onResume();
         // Paired with ActivityStateEvent(false), which is posted when the page closes or confirms.
-        RxBus.getDefault().post(new ActivityStateEvent(true));
+        RxBus.getInstance().post(new ActivityStateEvent(true));
     }
 
     @Override
@@ -441,7 +441,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         mSoftKeyboardUtils.registerKeyboardListener(mRootLL, new KeyboardHeightObserver.OnKeyboardToggleListener() {
             @Override
             public void onKeyboardToggled(boolean isVisible, int keyHeight) {
-                Logger2.log("isVisible=" + isVisible + ", keyHeight=" + keyHeight);
+                LogUtils.log("isVisible=" + isVisible + ", keyHeight=" + keyHeight);
                 //根据键盘是否显示，设置底部布局大小
                 ViewGroup.LayoutParams params = mBottomEmpty.getLayoutParams();
                 if (isVisible) {
@@ -541,7 +541,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
                     mContentET.setText(temp);
                     mContentET.setSelection(temp.length());
                     mContentTV.setText(temp);
-                    ToastHelper.showToastText(getString(R.string.over_max_length));
+                    ToastUtils.showToastText(getString(R.string.over_max_length));
                 }
             }
         });
@@ -555,9 +555,9 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         HashMap<String, Object> params = new HashMap<>();
         ApiServices
                 .getDeviceService()
-                .postBody(RequestBodyFactory.buildUserBody(params))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
+                .myFonts(RequestUtils.buildUserBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fontListEntity -> {
                             String msg = fontListEntity.busCode;
                             // busCode "0" means success. Any other busCode is shown to the user as
@@ -568,12 +568,12 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
                                     checkData(list);
                                 }
                             } else {
-                                ToastHelper.showToastText(msg);
+                                ToastUtils.showToastText(msg);
                             }
                         },
                         e -> {
                             e.printStackTrace();
-                            ToastHelper.showNetworkUnavailableTip();
+                            ToastUtils.showNetworkUnavailableTip();
                         }
                 );
     }
@@ -581,7 +581,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
     private void checkData(List<MyFontListEntity.DataBean> list) {
         // 检查每一项是否下载
         for (MyFontListEntity.DataBean dataBean : list) {
-            File file = new File(FileNameHelper.getFontDir() + dataBean.fontName + ".ttf");
+            File file = new File(FileUtils.getFontDir() + dataBean.fontName + ".ttf");
             // The font with this name counts as always available. No file or MD5 check is made for
             // it.
             if (TextUtils.equals("\u9ed8\u8ba4\u5b57\u4f53", dataBean.fontName)) {
@@ -688,7 +688,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
             finish();
             // Tells listeners this page is no longer active. The same event is posted in
             // onClickConfirm().
-            RxBus.getDefault().post(new ActivityStateEvent(false));
+            RxBus.getInstance().post(new ActivityStateEvent(false));
         } else if (id == R.id.ll_confirm) {
             onClickConfirm();
         } else if (id == R.id.ll_sort) {
@@ -708,7 +708,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         String content = mContentET.getText().toString();
         // Empty content keeps the page open and only shows a toast.
         if (TextUtils.isEmpty(content)) {
-            ToastHelper.showStringRes(R.string.please_input_content);
+            ToastUtils.showStringRes(R.string.please_input_content);
             return;
         }
         // The launch intent is reused as the result, so every launch extra not overwritten here
@@ -737,7 +737,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         // expect RESULT_OK.
         setResult(RESULT_CANCELED, intent);
         finish();
-        RxBus.getDefault().post(new ActivityStateEvent(false));
+        RxBus.getInstance().post(new ActivityStateEvent(false));
     }
 
     /**
@@ -982,8 +982,8 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
     }
 
     @Override
-    public void onSeeking(AlphaSeekEvent event) {
-        setTextTransparency(event.value);
+    public void onSeeking(SeekParams event) {
+        setTextTransparency(event.progress);
     }
 
     @Override
@@ -1003,9 +1003,9 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
     private final Runnable mAddSizeRun = new Runnable() {
         @Override
         public void run() {
-            float size = FloatStepUtils.increase(mTextSize, 1);
+            float size = FloatStepUtils.add(mTextSize, 1);
             if (Math.round(size) > 100) {
-                ToastHelper.showToastText(getString(R.string.maxed));
+                ToastUtils.showToastText(getString(R.string.maxed));
                 mTextSizeAddIV.setImageResource(R.mipmap.ic_add_text_size_press);
             } else {
                 mTextSize = size;
@@ -1026,9 +1026,9 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
     private final Runnable mDelSizeRun = new Runnable() {
         @Override
         public void run() {
-            float size = FloatStepUtils.decrease(mTextSize, 1);
+            float size = FloatStepUtils.subtract(mTextSize, 1);
             if (Math.round(size) < 10) {
-                ToastHelper.showToastText(getString(R.string.mined));
+                ToastUtils.showToastText(getString(R.string.mined));
                 mTextSizeDelIV.setImageResource(R.mipmap.ic_del_text_size_press);
             } else {
                 mTextSize = size;
@@ -1058,19 +1058,19 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
 
     private void initRxBus() {
         // A ColorEvent reloads the font list from the local font table.
-        this.mSubList.add(RxBus.getDefault()
+        this.mSubList.add(RxBus.getInstance()
                 .toObservable(ColorEvent.class)
-                .subscribeOn(UiSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(w -> {
                     onFontSort();
                 }));
-        this.mSubList.add(RxBus.getDefault()
+        this.mSubList.add(RxBus.getInstance()
                 .toObservable(FontListRefreshEvent.class)
-                .subscribeOn(UiSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(w -> requestFontList()));
-        this.mSubList.add(RxBus.getDefault()
+        this.mSubList.add(RxBus.getInstance()
                 .toObservable(FontSelectEvent.class)
-                .subscribeOn(UiSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUse));
     }
 

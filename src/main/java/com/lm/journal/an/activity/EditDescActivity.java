@@ -14,7 +14,7 @@ import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.base.BaseActivity;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.KeyboardHeightObserver;
 import app.util.ToastUtils;
 
@@ -100,9 +100,9 @@ public class EditDescActivity extends BaseActivity {
   }
 
   private void onClickConfirm() {
-    // Taps that fail the AppUtils.isIntervalElapsed() check are ignored, and the screen stays
+    // Taps that fail the TextUtil.isIntervalElapsed() check are ignored, and the screen stays
     // open.
-    if (AppUtils.isIntervalElapsed()) {
+    if (TextUtil.isIntervalElapsed()) {
       Intent intent = new Intent();
       intent.putExtra("intent_type_key", mContentET.getText().toString());
       setResult(0, intent);
@@ -120,7 +120,7 @@ public class EditDescActivity extends BaseActivity {
         if (s.length() > 1000) {
           mContentET.setText(s.subSequence(0, 1000));
           mContentET.setSelection(1000);
-          ToastUtils.showToast(R.string.diary_input_desc_max_length_tips);
+          ToastUtils.showToastRes(R.string.diary_input_desc_max_length_tips);
         }
       }
     });

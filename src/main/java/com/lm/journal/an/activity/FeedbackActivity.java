@@ -20,7 +20,7 @@ import com.lm.journal.an.base.BaseActivity;
 import app.util.DeviceInfo;
 import app.util.FileUtils;
 import util.TextUtil;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.io.File;
 

@@ -26,7 +26,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.bean.PicFilterBean;
 import com.lm.journal.app.dialog.LoadingDialogs;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
@@ -34,7 +34,7 @@ import app.util.ExecutorHolder;
 import app.util.FileUtils;
 import app.util.ImageLoader;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import gpu.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
@@ -211,7 +211,7 @@ public class FilterActivity extends BaseActivity {
         }
     }
 
-    private void setGpuImageFilter(GpuFilter gpuFilter) {
+    private void setGpuImageFilter(GPUImageFilter gpuFilter) {
         // A null filter (the original-image entry) shows the source file unfiltered.
         if (gpuFilter == null) {
             ImageLoader.loadImage(this, mPic, mPicIV);
@@ -232,18 +232,18 @@ public class FilterActivity extends BaseActivity {
         // and is loaded on the main thread.
         ExecutorHolder.execute(() -> {
             GPUImage mGPUImage = new GPUImage(FilterActivity.this);
-            mGPUImage.A(mOriginBitmap);
-            mGPUImage.x(gpuFilter);
+            mGPUImage.setImage(mOriginBitmap);
+            mGPUImage.setFilter(gpuFilter);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            mGPUImage.k().compress(Bitmap.CompressFormat.WEBP, 100, stream);
+            mGPUImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.WEBP, 100, stream);
             byte[] array = stream.toByteArray();
-            mGPUImage.i();
+            mGPUImage.deleteImage();
             MyApp.post(() -> {
                 dialog.dismiss();
                 // The render can finish after the screen has closed. The dialog is still
                 // dismissed, but loading into a finishing or destroyed activity is skipped.
                 if (!isFinishing() && !isDestroyed()) {
-                    Glide.with(this).load(array).r().into(mPicIV);
+                    Glide.with(this).load(array).centerCrop().into(mPicIV);
                 }
             });
         });
@@ -260,9 +260,9 @@ public class FilterActivity extends BaseActivity {
     }
 
     private void showImage() {
-        Glide.with(this).load(mPic).into(new ImageTarget<Drawable>() {
+        Glide.with(this).load(mPic).into(new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // The view is sized to the image and then shrunk to fit, height first and then
                 // width, keeping the aspect ratio each time.
                 int w = resource.getIntrinsicWidth();
@@ -273,14 +273,14 @@ public class FilterActivity extends BaseActivity {
                 int width = DeviceInfo.getScreenWidth();
                 // Height budget is the screen height minus 175dp; width budget is the screen width
                 // minus 20dp.
-                int height = DeviceInfo.getScreenHeight() - DensityUtils.dp2px(175);
+                int height = DeviceInfo.getScreenHeight() - DensityUtils.dpToPx(175);
                 // Example: a 1000x2000 image with a 1500 px height budget becomes 750x1500. With a
                 // 700 px width budget it then becomes 700x1400.
                 if (h > height) {
                     lp.height = height;
                     lp.width = (int) (height / (h * 1.0f / w));
                 }
-                int defaultWidth = width - DensityUtils.dp2px(20);
+                int defaultWidth = width - DensityUtils.dpToPx(20);
                 int borderWidth = lp.width;
                 if (borderWidth > defaultWidth) {
                     lp.width = defaultWidth;

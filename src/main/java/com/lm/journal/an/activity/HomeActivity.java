@@ -52,16 +52,16 @@ import com.lm.journal.an.popup.ConfirmPopUp;
 import com.lm.journal.an.popup.DiaryAttrPopup;
 import com.lm.journal.an.receiver.NetworkReceiver;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DeviceInfo;
 import app.util.DiaryHelper;
 import app.util.DiaryNumLoader;
 import app.util.ImageLoader;
 import app.util.PollingTimer;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import app.dao.DiaryBookDao;
 import app.dao.DiaryDao;
@@ -81,7 +81,7 @@ import event.LoginEvent;
 import event.NoteCountEvent;
 import event.RxBus;
 
-import ui.MainThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ import model.TextHolder;
 
 import okhttp3.RequestBody;
 
-import rx.BackgroundSchedulers;
+import rx.schedulers.Schedulers;
 
 import screen.ScreenListener;
 
@@ -247,9 +247,9 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         Map<String, Object> param = new HashMap<>();
         param.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(param);
-        ApiServices.getCommentService().getDiaryNum(requestBody)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        ApiServices.getCommentService().diaryTotal(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userNumEntity -> {
                     // busCode "0" is the only value treated as success. Any other code shows the
                     // local count alone.
@@ -271,8 +271,8 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         mCyveNiaNum.setText(String.format(getString(R.string.mood_diary_num), 0));
         mSubList.add(
                 cyveNiaRepository.fetchDiaryCount()
-                        .subscribeOn(BackgroundSchedulers.io())
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 diaryCount -> mCyveNiaNum.setText(String.format(getString(R.string.mood_diary_num), diaryCount)),
                                 Throwable::printStackTrace
@@ -287,9 +287,9 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         Map<String, Object> param = new HashMap<>();
         param.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(param);
-        ApiServices.getCommentService().getUserInfo(requestBody)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        ApiServices.getCommentService().memberInfo(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userEntity -> {
                     // A response with busCode other than "0", or with null data, logs the user out
                     // and shows busMsg. A network error only prints the stack trace and keeps the
@@ -380,27 +380,27 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
 
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> {
                     onLogin(loginEvent);
                 }));
         mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class)
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(closeEvent -> {
                     getNoteNum();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(JournalChangedEvent.class)
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(journalChangedEvent -> {
                     getNoteNum();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class)
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryChangedEvent -> {
                     getDiaryNum();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent3.class)
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryChangedEvent -> {
                     getDiaryNum();
                 }));
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         mSubList.add(RxBus.getInstance().toObservable(TextHolder.class)
                 .subscribe(holder -> getCyveNiaNum()));
         mSubList.add(RxBus.getInstance().toObservable(ConfigChangedEvent.class)
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(configChangedEvent -> {
                     showH5AdView();
                 }));
@@ -533,11 +533,11 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
     }
 
     private void onClickAiDuck() {
-        // The chat screen opens and the event is reported only when AppUtils.isIntervalElapsed()
+        // The chat screen opens and the event is reported only when TextUtil.isIntervalElapsed()
         // returns true.
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             BaseActivity.start(this, ChatGPTHomeActivity.class);
-            ReportManager.reportEventWithCode(ReportManager.ReportEvent.chat_enter, "home");
+            SyncManager.reportEventWithCode(SyncManager.ReportEvent.chat_enter, "home");
         }
     }
 
@@ -557,8 +557,8 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
     }
 
     private void onClickUtil() {
-        if (AppUtils.isIntervalElapsed()) {
-            List books = new ArrayList<>();
+        if (TextUtil.isIntervalElapsed()) {
+            ArrayList<DiaryBookTable> books = new ArrayList<>();
             // Until the diary page has been created, the utility screen receives an empty book
             // list.
             if (mDiaryBookFragment != null) {
@@ -574,7 +574,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         getCloudNum();
         // The attribute dialog opens only when both the waiting flag is set and the login result
         // is success. Counts and user info are refreshed on every LoginEvent.
-        if (mIsWaitForLoginSuccess && loginEvent.result == LoginEvent.LoginResult2.success) {
+        if (mIsWaitForLoginSuccess && loginEvent.result == LoginEvent.LoginResult.success) {
             openDiaryAttrDialog();
         }
     }
@@ -631,7 +631,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
             @Override
             public void onUserPresent() {
                 // 锁屏时设置开启了解锁屏幕显示日记，跳转
-                AppUtils.showUnlockScreenIfSet();
+                TextUtil.showUnlockScreenIfSet();
             }
         });
     }
@@ -685,7 +685,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         if (OnlineConfigManager.isShowH5Ad()) {
             mH5AdView.setVisibility(View.VISIBLE);
             Glide.with(this).asDrawable().load(R.mipmap.h5_ad_logo).into(mIvH5Ad);
-            ReportManager.reportEvent(ReportManager.ReportEvent.h5_ad_show);
+            SyncManager.reportEvent(SyncManager.ReportEvent.h5_ad_show);
             // 影藏chat
             showAIChat(false);
         } else {
@@ -813,7 +813,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
             case R.id.iv_h5_ad:
                 // 展示H5广告
                 H5WebViewActivity.start(this);
-                ReportManager.reportEvent(ReportManager.ReportEvent.h5_ad_click);
+                SyncManager.reportEvent(SyncManager.ReportEvent.h5_ad_click);
                 break;
             default:
                 break;

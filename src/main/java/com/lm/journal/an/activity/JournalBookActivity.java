@@ -24,13 +24,13 @@ import com.lm.journal.app.dialog.JournalHintDialog;
 import com.lm.journal.an.network.entity.note.NoteEntity;
 import com.lm.journal.an.popup.VipConfirmPopup;
 import com.lm.journal.an.weiget.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.FileUtils;
 import app.util.GzipUtil;
 import app.util.ToastUtils;
 import app.util.RequestUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.CloseEvent;
 import event.JournalChangedEvent;
@@ -39,17 +39,17 @@ import event.JournalSavedEvent;
 import event.PrivacyEvent;
 import event.RxBus;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import app.dao.JournalDao;
 
 import app.network.ApiServices;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rx.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,8 +231,8 @@ public class JournalBookActivity extends BaseActivity {
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getNotifyService().getNoteList(body)
-                .subscribeOn(IoScheduler.io())
+        ApiServices.getNotifyService().noteList(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(journalResult -> {
                     // Both indicators stop before busCode is checked, so they also end when the
@@ -264,7 +264,7 @@ public class JournalBookActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnMultiPurposeListener(new RefreshListener() {
+        mRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPageNum++;
@@ -381,7 +381,7 @@ public class JournalBookActivity extends BaseActivity {
                 for (int i = 0; i < itemJson.length(); i++) {
                     JSONObject object = itemJson.getJSONObject(i);
                     EditJournalBean journalBean = new Gson().fromJson(object.toString(), EditJournalBean.class);
-                    FileUtils.deleteImage(journalBean.img);
+                    FileUtils.deleteFile(journalBean.img);
                 }
             }
 
@@ -395,8 +395,8 @@ public class JournalBookActivity extends BaseActivity {
         map.put("noteId", table.journalId);
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getNotifyService().deleteNote(body)
-                .subscribeOn(IoScheduler.io())
+        ApiServices.getNotifyService().removeNote(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (TextUtils.equals(result.busCode, "0")) {

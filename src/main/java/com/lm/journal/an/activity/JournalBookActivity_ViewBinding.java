@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.lm.journal.an.R;
 import com.lm.journal.an.weiget.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds JournalBookActivity's views by id. A required view that is missing from the layout throws

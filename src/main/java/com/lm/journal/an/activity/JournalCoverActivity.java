@@ -24,7 +24,7 @@ import util.ImageCompressor;
 import app.util.ToastUtils;
 import app.util.ValueHolder;
 
-import photos.EasyPhotos;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class JournalCoverActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        mRecyclerView.addItemDecoration(new HorizontalImgDecoration(DensityUtils.dp2px(12f), DensityUtils.dp2px(18f)));
+        mRecyclerView.addItemDecoration(new HorizontalImgDecoration(DensityUtils.dpToPx(12f), DensityUtils.dpToPx(18f)));
 
         mAdapter = new JournalCoverCutAdapter();
         mAdapter.setListData(mUrlList);
@@ -152,12 +152,12 @@ public class JournalCoverActivity extends BaseActivity {
         // The crop is saved under the image directory, named after the current time in
         // milliseconds.
         String path = FileUtils.getImageDir() + "/" + System.currentTimeMillis() + ".jpg";
-        mZoomCutImageView.saveCroppedImage(path, new ZoomCutImageView.ResultCallback() {
+        mZoomCutImageView.saveToFileAsync(path, new ZoomCutImageView.ResultCallback() {
             @Override
             public void onSuccess() {
                 ImageCompressor.with(mActivity)
                         .load(new File(path))
-                        .launch(new ImageCompressor.CompressListener() {
+                        .compress(new ImageCompressor.CompressListener() {
                             @Override
                             public void onSuccess(File file) {
                                 Intent intent = new Intent();

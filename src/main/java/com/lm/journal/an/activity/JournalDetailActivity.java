@@ -37,9 +37,9 @@ import app.util.RequestUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
-import g5.CloseEvent;
-import g5.JournalRefreshEvent2;
-import g5.RxBus;
+import event.CloseEvent;
+import event.JournalRefreshEvent2;
+import event.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,11 +51,12 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.dao.JournalDao;
 
 import app.network.ApiServices;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Read-only view of one journal entry: a title header plus a list of items decoded from the
@@ -134,10 +135,10 @@ public class JournalDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("noteId", journalBean.journalId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getNotifyService().deleteNote(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> {
+        ApiServices.getNotifyService().removeNote(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     if (TextUtils.equals("0", baseEntity.busCode)) {
                        deleteSuccess();
                     } else {
@@ -162,9 +163,9 @@ public class JournalDetailActivity extends BaseActivity {
      * image is deleted.
      */
     private void deleteLocalPic() {
-        FileUtils.deleteCoverImage(mJournalBean.coverImg);
+        FileUtils.deleteFile(mJournalBean.coverImg);
         for (EditJournalBean bean : mPreviewBean.itemList) {
-            FileUtils.deleteImage(bean.img);
+            FileUtils.deleteFile(bean.img);
         }
     }
 
@@ -179,7 +180,7 @@ public class JournalDetailActivity extends BaseActivity {
     private void deleteSuccess() {
         ToastUtils.showStringRes(R.string.delete_success);
         // Posted before finishing so list screens can reload without the removed entry.
-        RxBus.getDefault().post(new JournalRefreshEvent2());
+        RxBus.getInstance().post(new JournalRefreshEvent2());
         finish();
     }
 
@@ -187,10 +188,10 @@ public class JournalDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("noteId", mJournalBean.journalId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getNotifyService().fetchNote(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> {
+        ApiServices.getNotifyService().noteDetail(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     if (TextUtils.equals("0", baseEntity.busCode)) {
                         // Only an http cover URL replaces the stored one; an empty or non-URL
                         // value keeps the existing coverImg.
@@ -250,9 +251,9 @@ public class JournalDetailActivity extends BaseActivity {
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(CloseEvent.class)
-                .J3(gg.a_2.a())
-                .u5(closeEvent -> finish()));
+        mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(closeEvent -> finish()));
     }
 
     private void intentEdit() {
@@ -291,7 +292,7 @@ public class JournalDetailActivity extends BaseActivity {
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.logError("日记数据解析异常: " + e);
+            LogUtils.error("日记数据解析异常: " + e);
         }
     }
 
@@ -311,7 +312,7 @@ public class JournalDetailActivity extends BaseActivity {
             }
             mTitleTV.getPaint().setFakeBoldText(true);
             mTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            mTitleTV.setTextColor(ContextCompat.getColor(this, com.kuxin.aiyariji.gp.R.color.item_title_font_color));
+            mTitleTV.setTextColor(ContextCompat.getColor(this, com.lm.journal.an.R.color.item_title_font_color));
         } else {
             mTitleTV.setText(mJournalBean.title);
             // setTextSize(float) takes sp.

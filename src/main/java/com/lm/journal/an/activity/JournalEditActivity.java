@@ -41,7 +41,7 @@ import app.util.GzipUtil;
 import app.util.GlideImageLoader;
 import app.util.ToastUtils;
 import app.util.ValueHolder;
-import util.UserSession;
+import app.util.UserSession;
 import app.util.DensityUtils;
 
 import event.CloseEvent;
@@ -59,6 +59,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 日记编辑界面
@@ -240,7 +241,7 @@ public class JournalEditActivity extends BaseActivity {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewAdd.getLayoutParams();
         // This is the same 80dp that checkBottomHeight scrolls by, so the last add row can always
         // be scrolled clear of the screen bottom.
-        layoutParams.bottomMargin = DensityUtils.dp2px(80f);
+        layoutParams.bottomMargin = DensityUtils.dpToPx(80f);
         viewAdd.setOnClickListener(v -> {
             // Setting the position to the list size makes the later insert an append.
             mAddContentPos = mPreviewBean.itemList.size();
@@ -287,7 +288,7 @@ public class JournalEditActivity extends BaseActivity {
         //检测底部是否已满
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int moveHeight = DensityUtils.dp2px(80f);
+        int moveHeight = DensityUtils.dpToPx(80f);
         // If less than 80dp of screen is left below the view, the list scrolls up 80dp first. The
         // popup then waits 200ms so it anchors to the view after the scroll. For example, with a
         // 2000px screen, a view bottom at 1900px and a density of 3, 100 < 240, so it scrolls.
@@ -671,7 +672,7 @@ public class JournalEditActivity extends BaseActivity {
         }
         mSelectTextBean.content = data.getStringExtra("content");
         // These defaults apply when DiaryTextActivity leaves an extra out.
-        mSelectTextBean.fontColor = data.getIntExtra("textcolor", ContextCompat.getColor(this, com.kuxin.aiyariji.gp.R.color.item_title_font_color));
+        mSelectTextBean.fontColor = data.getIntExtra("textcolor", ContextCompat.getColor(this, com.lm.journal.an.R.color.item_title_font_color));
         mSelectTextBean.fontSize = data.getFloatExtra("textsize", 20);
         mSelectTextBean.fontType = data.getStringExtra("textfont");
         mSelectTextBean.alignment = data.getStringExtra("alignment");
@@ -720,11 +721,11 @@ public class JournalEditActivity extends BaseActivity {
             }
             selectedCount = 0;
         }
-        r2.a_2.g(this, true,GlideImageLoader.getInstance())
-                .t(MyApp.getContext().getPackageName() + ".fileProvider")
-                .y(selectedCount)
-                .s(mCurrAddImageCount)
-                .K(REQUEST_CODE_IMAGE);
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true,GlideImageLoader.getInstance())
+                .setFileProviderAuthority(MyApp.getContext().getPackageName() + ".fileProvider")
+                .setSelectMode(selectedCount)
+                .setCount(mCurrAddImageCount)
+                .start(REQUEST_CODE_IMAGE);
     }
 
     /**
@@ -887,10 +888,10 @@ public class JournalEditActivity extends BaseActivity {
     private void initRxBus() {
         // A CloseEvent from any poster closes this editor. A TitleChangeEvent replaces the title
         // text.
-        mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class).x5(gg.a_2.a())
-                .u5(this::onSaveJournalSuccess));
-        mSubList.add(RxBus.getInstance().toObservable(TitleChangeEvent.class).x5(gg.a_2.a())
-                .u5(this::onTitleChange));
+        mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveJournalSuccess));
+        mSubList.add(RxBus.getInstance().toObservable(TitleChangeEvent.class).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTitleChange));
     }
 
     /**
@@ -902,7 +903,7 @@ public class JournalEditActivity extends BaseActivity {
                 // The drag tip shows only once there are at least 2 items, after 500ms. The flag
                 // is cleared only after it has been shown.
                 if (mPreviewBean.itemList.size()>=2){
-                    ToastUtils.showCustomToast(getString(R.string.journal_edit_drag_tip), 1, DensityUtils.dp2px(210f), DensityUtils.dp2px(40f), -1, 15);
+                    ToastUtils.showCustomToast(getString(R.string.journal_edit_drag_tip), 1, DensityUtils.dpToPx(210f), DensityUtils.dpToPx(40f), -1, 15);
                     Prefs.put(IS_SHOW_DRAG_TIP, false);
                 }
             }

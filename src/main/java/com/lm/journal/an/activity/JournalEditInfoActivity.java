@@ -25,8 +25,8 @@ import app.util.KeyboardHeightObserver;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import g5.JournalSavedEvent;
-import g5.RxBus;
+import event.JournalSavedEvent;
+import event.RxBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,13 +36,14 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.dao.JournalDao;
 
 import app.network.ApiServices;
 
-import x4.SimpleTextWatcher;
+import listener.SimpleTextWatcher;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits an entry's title and display time, then saves to the local database or the cloud service
@@ -194,10 +195,10 @@ public class JournalEditInfoActivity extends BaseActivity {
         params.put("showTime", mJournalBean.createTime);
         params.put("isPublic", 0);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getNotifyService().saveNote(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> {
+        ApiServices.getNotifyService().saveNoteBase(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     // Only busCode "0" counts as saved; other codes show the server message and
                     // keep the screen open.
                     if (TextUtils.equals("0", baseEntity.busCode)) {
@@ -238,7 +239,7 @@ public class JournalEditInfoActivity extends BaseActivity {
         ToastUtils.showStringRes(R.string.save_success);
         // The event carries the updated bean, so listeners get the new title and time without
         // reloading.
-        RxBus.getDefault().post(new JournalSavedEvent(mJournalBean));
+        RxBus.getInstance().post(new JournalSavedEvent(mJournalBean));
         finish();
     }
 
@@ -248,7 +249,7 @@ public class JournalEditInfoActivity extends BaseActivity {
         if (mTimeDialog == null) {
             // Built once; the callback updates mDate and the label, so the last pick stays in
             // mDate.
-            mTimeDialog = TimePickerBuilder.create().build(mActivity, date -> {
+            mTimeDialog = TimePickerBuilder.getInstance().createTimePicker(mActivity, date -> {
                 mDate = date.getTime();
                 mDateTV.setText(DateUtils2.formatDate(mDate) + " " + DateUtils2.formatTime(mDate));
             });

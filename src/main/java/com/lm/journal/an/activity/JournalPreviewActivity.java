@@ -38,14 +38,14 @@ import app.util.AppFontUtil;
 import app.util.ExecutorHolder;
 import app.util.FileUtils;
 import app.util.GzipUtil;
-import app.util.ImageUploader;
+import app.util.FileUploader;
 import app.util.LogUtils;
 import app.util.Prefs;
 import app.util.RandomUtils;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 import app.util.ValueHolder;
 
 import event.CloseEvent;
@@ -68,6 +68,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class JournalPreviewActivity extends BaseActivity {
 
@@ -132,8 +134,8 @@ public class JournalPreviewActivity extends BaseActivity {
      */
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(TitleChangeEvent.class)
-                .J3(gg.a_2.a())
-                .u5(this::onTitleChange));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTitleChange));
     }
 
     @Override
@@ -294,7 +296,7 @@ public class JournalPreviewActivity extends BaseActivity {
             ToastUtils.showStringRes(R.string.save_success);
             RxBus.getInstance().post(new CloseEvent());
             if (mIsCreateNote) {
-                ReportManager.reportEvent(ReportManager.ReportEvent.local_note_complete);
+                SyncManager.reportEvent(SyncManager.ReportEvent.local_note_complete);
             }
             recordJournalBookId();
             finish();
@@ -311,10 +313,10 @@ public class JournalPreviewActivity extends BaseActivity {
         Map<String, Object> body = getJournalBody();
         RequestBody requestBody = RequestUtils.buildUserBody(body);
         ApiServices.getNotifyService()
-                .saveJournal(requestBody)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> {
+                .saveNote(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     // busCode "0" means the server accepted the note. Any other code shows busMsg
                     // and leaves the dialog and page as they are.
                     if (TextUtils.equals(baseEntity.busCode, "0")) {
@@ -479,10 +481,10 @@ public class JournalPreviewActivity extends BaseActivity {
      */
     private void getNoteId(NoteIdCallback callback) {
         RequestBody body = RequestUtils.buildUserBody(new HashMap<>());
-        ApiServices.getNotifyService().requestNoteId(body)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(uuidEntityBaseEntity -> {
+        ApiServices.getNotifyService().noteUuid(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uuidEntityBaseEntity -> {
                     if (TextUtils.equals(uuidEntityBaseEntity.busCode, "0")) {
                         callback.get(uuidEntityBaseEntity.data.noteId);
                     } else {
@@ -539,7 +541,7 @@ public class JournalPreviewActivity extends BaseActivity {
             // The cover is uploaded with convert value 5 and content images with 4. The value is
             // passed through unchanged to startUploadNamed.
             int convert = item.type == ImageItem.ImageType.COVER ? 5 : 4;
-            ImageUploader.getInstance().startUploadNamed(new File(item.path), convert, mPreviewBean.journalId, new ImageUploader.UploadCallback() {
+            FileUploader.getInstance().startUploadNamed(new File(item.path), convert, mPreviewBean.journalId, new FileUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String url) {
                     if (item.type == ImageItem.ImageType.COVER) {
@@ -612,9 +614,9 @@ public class JournalPreviewActivity extends BaseActivity {
             File file = null;
             try {
                 file = (File) Glide.with(mActivity)
-                        .v()
+                        .asFile()
                         .load(url)
-                        .H1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();

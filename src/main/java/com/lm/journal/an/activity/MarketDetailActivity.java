@@ -18,7 +18,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.fragment.MarketDetailFragment;
 import com.lm.journal.an.network.entity.res.StickerEntity;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 
 import java.util.List;
@@ -50,8 +50,8 @@ public class MarketDetailActivity extends BaseActivity {
   private boolean mIsFromEdit;
 
   private void detailLase() {
-    // Arrow taps act only when AppUtils.isIntervalElapsed() returns true.
-    if (AppUtils.isIntervalElapsed()) {
+    // Arrow taps act only when TextUtil.isIntervalElapsed() returns true.
+    if (TextUtil.isIntervalElapsed()) {
       if (mCurrentItem > 0) {
         mViewPager.setCurrentItem(--mCurrentItem);
       }
@@ -59,7 +59,7 @@ public class MarketDetailActivity extends BaseActivity {
   }
 
   private void detailNext() {
-    if (AppUtils.isIntervalElapsed()) {
+    if (TextUtil.isIntervalElapsed()) {
       // Stops at the last page. With 5 stickers the highest index is 4.
       if (mCurrentItem < mListData.size() - 1) {
         mViewPager.setCurrentItem(++mCurrentItem);

@@ -21,22 +21,22 @@ import com.lm.journal.an.adapter.MyStickerCollectAdapter;
 import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.app.dialog.LoadingDialogs;
 import com.lm.journal.an.network.entity.CollectStickerEntity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.network.ApiServices;
 import app.util.FileUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.RxBus;
 import event.StickerCutoutChangeEvent;
 import event.StickerListUpdateEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import h6.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the user's stickers either from local cutout files (isLocalSticker true) or from the paged
@@ -80,7 +80,7 @@ public class MyStickerCollectActivity extends BaseActivity {
   private boolean mIsLocalSticker;
 
   private void getLocalStickerCutoutList() {
-    String stickerCutoutDir = FileUtils.getLocalStickerCutoutDir();
+    String stickerCutoutDir = FileUtils.getCutoutDir();
     File file = new File(stickerCutoutDir);
     if (file.exists()) {
       File[] files = file.listFiles();
@@ -117,15 +117,15 @@ public class MyStickerCollectActivity extends BaseActivity {
 
   private void initSmartRefreshLayout() {
     if (!mIsLocalSticker) {
-      mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+      mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
         @Override
-        public void f(@NonNull j_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
           mPageNum++;
           requestCollectSticker();
         }
 
         @Override
-        public void o(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
           mPageNum = 1;
           requestCollectSticker();
         }
@@ -168,10 +168,10 @@ public class MyStickerCollectActivity extends BaseActivity {
       params.put("status", "4");
       RequestBody requestBody = RequestUtils.buildUserBody(params);
       mSubList.add(ApiServices.getLogService()
-          .deleteStickers(requestBody)
-          .x5(c_2.e())
-          .J3(a_2.a())
-          .v5(entity -> {
+          .collectPaster(requestBody)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(entity -> {
             alertDialog.dismiss();
             if (TextUtils.equals("0", entity.busCode)) {
               // The local list changes only on busCode "0". Any other code keeps the selection as
@@ -214,10 +214,10 @@ public class MyStickerCollectActivity extends BaseActivity {
     params.put("pageSize", mPageSize);
     RequestBody transformBody = RequestUtils.buildUserBody(params);
     mSubList.add(ApiServices.getLogService()
-        .getCollectStickers(transformBody)
-        .x5(c_2.e())
-        .J3(a_2.a())
-        .v5(entity -> {
+        .collectPasterList(transformBody)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(entity -> {
           // Both finish calls run, whichever gesture started the request.
           mRefreshLayout.finishRefresh();
           mRefreshLayout.finishLoadMore();

@@ -17,11 +17,11 @@ import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.base.BaseActivity;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DensityUtils;
 import app.util.Prefs;
 
-import fingerprint.FingerprintHelper;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 
 public class PasswordActivity extends BaseActivity {
 
@@ -109,7 +109,7 @@ public class PasswordActivity extends BaseActivity {
     }
 
     private void onClickPasswordSwitch() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             String password = Prefs.getString("app_password", "");
             if (TextUtils.isEmpty(password)) {
                 startActivity(new Intent(this, PasswordSettingActivity.class));
@@ -144,7 +144,7 @@ public class PasswordActivity extends BaseActivity {
     }
 
     private void onClickResetPassword() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             Intent intent = new Intent(this, PasswordSettingActivity.class);
             intent.putExtra("intent_type_key", PasswordSettingActivity.PASSWORD_TYPE_RESET);
             startActivity(intent);
@@ -152,7 +152,7 @@ public class PasswordActivity extends BaseActivity {
     }
 
     private void onClickFingerprintSwitch() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             boolean isOpenFingerprint = Prefs.getBoolean("is_open_fingerprint_unlock", false);
             isOpenFingerprint = !isOpenFingerprint;
             Prefs.put("is_open_fingerprint_unlock", isOpenFingerprint);
@@ -161,10 +161,10 @@ public class PasswordActivity extends BaseActivity {
     }
 
     private void checkFingerprintHardware() {
-        FingerprintHelper fingerprintHelper = new FingerprintHelper(this);
-        fingerprintHelper.setVerifyEnabled(true);
-        fingerprintHelper.prepare();
-        boolean isAvailable = fingerprintHelper.isAvailable();
+        FingerprintIdentify fingerprintHelper = new FingerprintIdentify(this);
+        fingerprintHelper.setSupportAndroidL(true);
+        fingerprintHelper.init();
+        boolean isAvailable = fingerprintHelper.isHardwareEnable();
         if (isAvailable) {
             mFingerprintUnlockLL.setVisibility(View.VISIBLE);
         } else {

@@ -30,9 +30,9 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.app.dialog.LoadingDialogs;
 import com.lm.journal.an.weiget.ImageCropView;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
@@ -41,7 +41,7 @@ import app.util.FileUtils;
 import util.ImageCompressor;
 import app.util.ToastUtils;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -84,7 +84,7 @@ public class PhotoCropActivity extends BaseActivity {
     private void initRecyclerView() {
         if (!mIsShowScaleUI) {
             mRecyclerView.setVisibility(View.GONE);
-            mBottomLayoutLL.getLayoutParams().height = DensityUtils.dp(80f);
+            mBottomLayoutLL.getLayoutParams().height = DensityUtils.dpToPx(80f);
             return;
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -204,18 +204,18 @@ public class PhotoCropActivity extends BaseActivity {
     }
 
     /**
-     * Both buttons are filtered by AppUtils.isIntervalElapsed on top of the debounced listener.
+     * Both buttons are filtered by TextUtil.isIntervalElapsed on top of the debounced listener.
      */
     @OnClick({R.id.ll_close, R.id.ll_done})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_close:
-                if (AppUtils.isIntervalElapsed()) {
+                if (TextUtil.isIntervalElapsed()) {
                     finish();
                 }
                 break;
             case R.id.ll_done:
-                if (AppUtils.isIntervalElapsed()) {
+                if (TextUtil.isIntervalElapsed()) {
                     saveImgCut();
                 }
                 break;
@@ -229,7 +229,7 @@ public class PhotoCropActivity extends BaseActivity {
      */
     private void showImage() {
         Glide.with(this).load(mPic)
-                .into(new ImageTarget<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -238,7 +238,7 @@ public class PhotoCropActivity extends BaseActivity {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
-                                                @Nullable ImageTransition<? super Drawable> transition) {
+                                                @Nullable Transition<? super Drawable> transition) {
                         int without = resource.getIntrinsicWidth();
                         int heigth = resource.getIntrinsicHeight();
                         ViewGroup.LayoutParams layoutParams = mPicIV.getLayoutParams();
@@ -248,9 +248,9 @@ public class PhotoCropActivity extends BaseActivity {
                         int phoneHeight = DeviceInfo.getScreenHeight();
                         // Leaves 175dp for the bars when the picker shows and 100dp when it
                         // doesn't.
-                        int allowMaxHeight = phoneHeight - DensityUtils.dp(175f);
+                        int allowMaxHeight = phoneHeight - DensityUtils.dpToPx(175f);
                         if (!mIsShowScaleUI) {
-                            allowMaxHeight = phoneHeight - DensityUtils.dp(100f);
+                            allowMaxHeight = phoneHeight - DensityUtils.dpToPx(100f);
                         }
                         if (heigth > allowMaxHeight) {
                             layoutParams.height = allowMaxHeight;
@@ -259,7 +259,7 @@ public class PhotoCropActivity extends BaseActivity {
                             float scale = allowMaxHeight / (heigth * 1.f / without);
                             layoutParams.width = (int) scale;
                         }
-                        int allowMaxWith = phoneWidth - DensityUtils.dp(20f);
+                        int allowMaxWith = phoneWidth - DensityUtils.dpToPx(20f);
                         int width = layoutParams.width;
                         if (width > allowMaxWith) {
                             layoutParams.width = allowMaxWith;

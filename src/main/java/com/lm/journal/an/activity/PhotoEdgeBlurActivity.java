@@ -98,14 +98,14 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textAboveSeekBarLayout.addView(text, layoutParams);
-        text.layout(0, DensityUtils.dp(5f), DeviceInfo.getScreenWidth(), DensityUtils.dp(40f));
+        text.layout(0, DensityUtils.dpToPx(5f), DeviceInfo.getScreenWidth(), DensityUtils.dpToPx(40f));
         text.setText("0");
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mWidth = mSeekBar.getWidth();
                 mHeight = mEdgeFogLL.getHeight();
-                mHeight = mHeight - DensityUtils.dp(40f);
+                mHeight = mHeight - DensityUtils.dpToPx(40f);
                 // The label's x follows the bar as progress/100 of its width, computed in int. For
                 // example, 1000 px * 37 / 100 = 370.
                 float wight = mWidth * progress / 100;
@@ -167,7 +167,7 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
                 String str = formatter.format(curDate);
                 // The directory path is joined to the name directly, so it has to end with a
                 // separator.
-                String pic = FileUtils.getSaveDirPath() + str + ".webp";
+                String pic = FileUtils.getSaveDir() + str + ".webp";
                 //保存路径
                 File saveFile = new File(pic);
                 //文件输出流

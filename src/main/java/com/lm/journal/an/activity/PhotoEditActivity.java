@@ -37,8 +37,8 @@ import app.util.ImageLoader;
 import app.util.LogUtils;
 import app.util.ToastUtils;
 
-import picker.EasyPhotos;
-import builder.EasyPhotosBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -275,13 +275,13 @@ public class PhotoEditActivity extends BaseActivity {
 
     private void addImage() {
         String authority = MyApp.getContext().getPackageName() + ".fileProvider";
-        EasyPhotosBuilder builder = EasyPhotos.with(this, true, GlideImageLoader.getInstance())
-                .authority(authority)
-                .mode(0)
-                .maxCount(MAX_NUM - mSelectImgList.size());
+        AlbumBuilder builder = EasyPhotos.createAlbum(this, true, GlideImageLoader.getInstance())
+                .setFileProviderAuthority(authority)
+                .setSelectMode(0)
+                .setCount(MAX_NUM - mSelectImgList.size());
         // The picker keeps its default look unless the green theme is active.
         if (mTheme == THEME_GREEN) {
-            builder.theme(1);
+            builder.setTheme(1);
         }
         builder.start(REQUEST_CODE_ADD_IMAGE);
     }
@@ -355,7 +355,7 @@ public class PhotoEditActivity extends BaseActivity {
             Bitmap covertBitmap = BitmapFactory.decodeFile(mSelectImgList.get(mCurrentPosition));
             //创建新图片的保存名称
             if (covertBitmap != null) {
-                String path = FileUtils.getDir() + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".webp";
+                String path = FileUtils.getSaveDir() + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".webp";
                 File file = new File(path);
                 try {
                     FileOutputStream fos = new FileOutputStream(file);

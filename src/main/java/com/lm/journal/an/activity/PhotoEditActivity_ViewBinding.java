@@ -47,13 +47,13 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llRoot = Utils.findRequiredViewAsType(source, R.ViewId.llRoot, "field 'llRoot'", LinearLayout.class);
-    target.mTitleBarView = Utils.findRequiredView(source, R.ViewId.rl_title_bar, "field 'mTitleBarView'");
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewId.ivBack, "field 'ivBack'", ImageView.class);
-    target.mTitleBarNameTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_title_name, "field 'mTitleBarNameTV'", TextView.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
+    target.mTitleBarView = Utils.findRequiredView(source, R.id.rl_title_bar, "field 'mTitleBarView'");
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.mTitleBarNameTV = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'mTitleBarNameTV'", TextView.class);
     // tv_title_right is bound twice: as the mTitleRightTV field and as a click source.
-    view = Utils.findRequiredView(source, R.ViewId.tv_title_right, "field 'mTitleRightTV' and method 'onClickView'");
-    target.mTitleRightTV = Utils.castView(view, R.ViewId.tv_title_right, "field 'mTitleRightTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title_right, "field 'mTitleRightTV' and method 'onClickView'");
+    target.mTitleRightTV = Utils.castView(view, R.id.tv_title_right, "field 'mTitleRightTV'", TextView.class);
     titleRightView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap calls onClickView once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,20 +62,20 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
         target.onClickView(clicked);
       }
     });
-    target.mTopLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_top, "field 'mTopLL'", LinearLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mImage = Utils.findRequiredViewAsType(source, R.ViewId.image, "field 'mImage'", SubsamplingScaleImageView.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewId.llBottom, "field 'llBottom'", LinearLayout.class);
-    target.ivCrop = Utils.findRequiredViewAsType(source, R.ViewId.ivCrop, "field 'ivCrop'", ImageView.class);
-    target.tvCropTitle = Utils.findRequiredViewAsType(source, R.ViewId.tvCropTitle, "field 'tvCropTitle'", JournalTextView.class);
-    target.ivFrame = Utils.findRequiredViewAsType(source, R.ViewId.ivFrame, "field 'ivFrame'", ImageView.class);
-    target.tvFrameTitle = Utils.findRequiredViewAsType(source, R.ViewId.tvFrameTitle, "field 'tvFrameTitle'", JournalTextView.class);
-    target.ivFilter = Utils.findRequiredViewAsType(source, R.ViewId.ivFilter, "field 'ivFilter'", ImageView.class);
-    target.tvFilterTitle = Utils.findRequiredViewAsType(source, R.ViewId.tvFilterTitle, "field 'tvFilterTitle'", JournalTextView.class);
-    target.ivCutout = Utils.findRequiredViewAsType(source, R.ViewId.ivCutout, "field 'ivCutout'", ImageView.class);
-    target.tvCutoutTitle = Utils.findRequiredViewAsType(source, R.ViewId.tvCutoutTitle, "field 'tvCutoutTitle'", JournalTextView.class);
+    target.mTopLL = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'mTopLL'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", SubsamplingScaleImageView.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+    target.ivCrop = Utils.findRequiredViewAsType(source, R.id.ivCrop, "field 'ivCrop'", ImageView.class);
+    target.tvCropTitle = Utils.findRequiredViewAsType(source, R.id.tvCropTitle, "field 'tvCropTitle'", JournalTextView.class);
+    target.ivFrame = Utils.findRequiredViewAsType(source, R.id.ivFrame, "field 'ivFrame'", ImageView.class);
+    target.tvFrameTitle = Utils.findRequiredViewAsType(source, R.id.tvFrameTitle, "field 'tvFrameTitle'", JournalTextView.class);
+    target.ivFilter = Utils.findRequiredViewAsType(source, R.id.ivFilter, "field 'ivFilter'", ImageView.class);
+    target.tvFilterTitle = Utils.findRequiredViewAsType(source, R.id.tvFilterTitle, "field 'tvFilterTitle'", JournalTextView.class);
+    target.ivCutout = Utils.findRequiredViewAsType(source, R.id.ivCutout, "field 'ivCutout'", ImageView.class);
+    target.tvCutoutTitle = Utils.findRequiredViewAsType(source, R.id.tvCutoutTitle, "field 'tvCutoutTitle'", JournalTextView.class);
     // rl_back has no field. It is looked up only to route its clicks to onClickView.
-    view = Utils.findRequiredView(source, R.ViewId.rl_back, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClickView'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
         target.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_crop, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ll_crop, "method 'onClickView'");
     cropView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
         target.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_frame, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ll_frame, "method 'onClickView'");
     frameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
         target.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_filter, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ll_filter, "method 'onClickView'");
     filterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class PhotoEditActivity_ViewBinding implements Unbinder {
         target.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_cutout, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ll_cutout, "method 'onClickView'");
     cutoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,7 +26,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.network.entity.PhotoFrameEntity;
 import com.lm.journal.an.weiget.FrameImageView;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.util.BitmapUtils;
 import app.util.DeviceInfo;
@@ -36,7 +36,7 @@ import app.util.LogUtils;
 import app.util.RequestUtils;
 import app.util.DensityUtils;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,28 +46,28 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import iothread.IoSchedulers;
+import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
 
-import uithread.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 相框编辑
  */
 public class PhotoFrameActivity extends BaseActivity {
 
-    @BindView(R.ViewId.rl_img_parent)
+    @BindView(R.id.rl_img_parent)
     RelativeLayout mPicParentRL;
-    @BindView(R.ViewId.iv_origin)
+    @BindView(R.id.iv_origin)
     ImageView mOriginIV;
-    @BindView(R.ViewId.iv_pic)
+    @BindView(R.id.iv_pic)
     FrameImageView mPicIV;
-    @BindView(R.ViewId.iv_pic_frame)
+    @BindView(R.id.iv_pic_frame)
     ImageView mPicFrameIV;
-    @BindView(R.ViewId.tagRecyclerView)
+    @BindView(R.id.tagRecyclerView)
     RecyclerView mTagRecyclerView;
-    @BindView(R.ViewId.frameRecyclerView)
+    @BindView(R.id.frameRecyclerView)
     RecyclerView mFrameRecyclerView;
 
     private FrameTagAdapter mTagAdapter;
@@ -125,9 +125,9 @@ public class PhotoFrameActivity extends BaseActivity {
      */
     private void getFrameData() {
         mSubList.add(ApiServices.getMessageService()
-                .getFrames(RequestUtils.buildUserBody(new HashMap<>()))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .frameList(RequestUtils.buildUserBody(new HashMap<>()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if ("0".equals(result.busCode)) {
                         if (result.list != null && result.list.size() > 0) {
@@ -186,13 +186,13 @@ public class PhotoFrameActivity extends BaseActivity {
                 });
     }
 
-    @OnClick({R.ViewId.ll_close, R.ViewId.ll_done})
+    @OnClick({R.id.ll_close, R.id.ll_done})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.ll_done:
+            case R.id.ll_done:
                 saveImg();
                 break;
-            case R.ViewId.ll_close:
+            case R.id.ll_close:
                 finish();
                 break;
         }
@@ -220,7 +220,7 @@ public class PhotoFrameActivity extends BaseActivity {
         mPicParentRL.setDrawingCacheEnabled(false);
 
         //保存目标路径
-        String finalPath = FileUtils.getPicturePath() +
+        String finalPath = FileUtils.getSaveDir() +
                 new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) +
                 ".webp";
         File finalFile = new File(finalPath);
@@ -302,10 +302,10 @@ public class PhotoFrameActivity extends BaseActivity {
         } else {
             // The frame loads asynchronously. Layout is adjusted only once the drawable arrives.
             Glide.with(this).load(ImageLoader.buildGlideUrl(mCurrentFrameBean.resImg))
-                    .into(new ImageTarget<Drawable>() {
+                    .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
-                                final @Nullable ImageTransition<? super Drawable> glideAnimation) {
+                                final @Nullable Transition<? super Drawable> glideAnimation) {
                             try {
                                 //相框图片的原始宽高
                                 int frameWidth = resource.getIntrinsicWidth();

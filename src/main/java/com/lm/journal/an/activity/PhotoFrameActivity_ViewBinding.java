@@ -37,13 +37,13 @@ public class PhotoFrameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPicParentRL = Utils.findRequiredViewAsType(source, R.ViewId.rl_img_parent, "field 'mPicParentRL'", RelativeLayout.class);
-    target.mOriginIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_origin, "field 'mOriginIV'", ImageView.class);
-    target.mPicIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_pic, "field 'mPicIV'", FrameImageView.class);
-    target.mPicFrameIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_pic_frame, "field 'mPicFrameIV'", ImageView.class);
-    target.mTagRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.tagRecyclerView, "field 'mTagRecyclerView'", RecyclerView.class);
-    target.mFrameRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.frameRecyclerView, "field 'mFrameRecyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewId.ll_close, "method 'onClick'");
+    target.mPicParentRL = Utils.findRequiredViewAsType(source, R.id.rl_img_parent, "field 'mPicParentRL'", RelativeLayout.class);
+    target.mOriginIV = Utils.findRequiredViewAsType(source, R.id.iv_origin, "field 'mOriginIV'", ImageView.class);
+    target.mPicIV = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mPicIV'", FrameImageView.class);
+    target.mPicFrameIV = Utils.findRequiredViewAsType(source, R.id.iv_pic_frame, "field 'mPicFrameIV'", ImageView.class);
+    target.mTagRecyclerView = Utils.findRequiredViewAsType(source, R.id.tagRecyclerView, "field 'mTagRecyclerView'", RecyclerView.class);
+    target.mFrameRecyclerView = Utils.findRequiredViewAsType(source, R.id.frameRecyclerView, "field 'mFrameRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ll_close, "method 'onClick'");
     closeView = view;
     // Rapid repeat taps are dropped, so a double tap on done calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class PhotoFrameActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_done, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_done, "method 'onClick'");
     doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,26 +14,26 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.c_2;
+import com.littlejerk.rvdivider.builder.XStaggeredGridBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.RecommendAdapter;
 import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.network.entity.RecommendListEntity;
 import com.lm.journal.an.weiget.LikeAnimView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.network.ApiServices;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.CollectEvent;
 import event.PraiseEvent;
 import event.RxBus;
 
-import h6.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * describe：推荐页
@@ -150,8 +152,8 @@ public class RecommendActivity extends BaseActivity {
 
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(PraiseEvent.class)
-                .x5(gg.a_2.a())
-                .u5(praiseEvent -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(praiseEvent -> {
                     // countDelta is +1 or -1. For example, praiseNum 5 with delta +1 becomes 6.
                     mCurListDTO.praiseNum += praiseEvent.countDelta;
                     mCurListDTO.isPraise = praiseEvent.isPraise;
@@ -159,8 +161,8 @@ public class RecommendActivity extends BaseActivity {
                 }));
 
         mSubList.add(RxBus.getInstance().toObservable(CollectEvent.class)
-                .x5(gg.a_2.a())
-                .u5(collectEvent -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(collectEvent -> {
                     mCurListDTO.collectNum += collectEvent.countDelta;
                     mCurListDTO.isCollect = collectEvent.isCollect;
                 }));
@@ -169,9 +171,9 @@ public class RecommendActivity extends BaseActivity {
     private void initView() {
         mTitleBarNameTV.setText(getString(R.string.recommend));
 
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This callback asks for the next page, and "up" makes the result append.
                 mType = "up";
                 mPage++;
@@ -179,7 +181,7 @@ public class RecommendActivity extends BaseActivity {
             }
 
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mType = "dw";
                 mFreshNum++;
                 loadData();
@@ -208,10 +210,10 @@ public class RecommendActivity extends BaseActivity {
         mRecyclerView.setAdapter(mRecommendAdapter);
         // Two columns, with item heights allowed to differ.
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));
-        RecyclerView.ItemDecoration itemDecoration = new c_2(this)
-                .D(12.0f)
-                .C(true)
-                .t();
+        RecyclerView.ItemDecoration itemDecoration = new XStaggeredGridBuilder(this)
+                .setSpacing(12.0f)
+                .setIncludeEdge(true)
+                .build();
         mRecyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -228,10 +230,10 @@ public class RecommendActivity extends BaseActivity {
         map.put("pageSize", mPageSize);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getShareService().getRecommendList(body)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getShareService().recommendDiaryList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         initRecyclerView(entity.list);
                     } else {

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.lm.journal.an.R;
 import com.lm.journal.an.weiget.LikeAnimView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class RecommendActivity_ViewBinding implements Unbinder {
   public RecommendActivity target;

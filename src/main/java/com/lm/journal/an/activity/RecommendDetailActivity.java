@@ -32,7 +32,7 @@ import app.util.ImageLoader;
 import app.util.RequestUtils;
 import util.TextUtil;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.CollectEvent;
 import event.PraiseEvent;
@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * describe：日记详情页
@@ -224,10 +226,10 @@ public class RecommendDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("diaryId", mDiaryId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getStatService().getDiaryDetail(body)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getStatService().diaryDetail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Only busCode "0" stores mData. Until then, every action is a no-op.
                     if (TextUtils.equals(entity.busCode, "0")) {
                         mData = entity.data;

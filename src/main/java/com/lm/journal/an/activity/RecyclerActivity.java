@@ -22,25 +22,25 @@ import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.RecyclerEntity;
 import com.lm.journal.an.popup.CommonPopup;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.FileUtils;
 import app.util.LogUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import app.dao.DiaryDao;
 import app.network.ApiServices;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.AlbumRefreshEvent;
 import event.RxBus;
 
-import h6.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Recycle bin screen. Logged-out users see only locally deleted diaries; logged-in users see
@@ -134,8 +134,8 @@ public class RecyclerActivity extends BaseActivity {
     private void initRxBus() {
         // Any AlbumRefreshEvent, including the one restore() posts, reloads from page 1.
         mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent.class)
-                .x5(a_2.a())
-                .u5(e -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(e -> {
                     onFresh();
                 }));
     }
@@ -148,15 +148,15 @@ public class RecyclerActivity extends BaseActivity {
 
     private void initRefreshLayout() {
         // f loads the next page; o restarts at page 1.
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPageNum++;
                 getRecyclerList();
             }
 
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 getRecyclerList();
             }
@@ -180,11 +180,11 @@ public class RecyclerActivity extends BaseActivity {
             params.put("uid", UserSession.getUserId());
             params.put("page", mPageNum);
             params.put("pageSize", mPageSize);
-            RequestBody body = RequestUtils.buildBody(params);
-            ApiServices.getConfigService().getRecyclerList(body)
-                    .x5(c_2.e())
-                    .J3(a_2.a())
-                    .v5(entity -> {
+            RequestBody body = RequestUtils.buildUserBody(params);
+            ApiServices.getConfigService().recycleList(body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(entity -> {
                                 // A non-OK busCode shows the server message and leaves the list
                                 // unchanged; network errors are only printed.
                                 if (responseOK(entity.busCode)) {
@@ -352,11 +352,11 @@ public class RecyclerActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         params.put("diaryIds", ids);
-        RequestBody body = RequestUtils.buildBody(params);
-        ApiServices.getConfigService().deleteRecycler(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5((Base2Entity entity) -> {
+        RequestBody body = RequestUtils.buildUserBody(params);
+        ApiServices.getConfigService().removeRecycle(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Base2Entity entity) -> {
                     if (responseOK(entity.busCode)) {
                         mPageNum = 1;
                         getRecyclerList();

@@ -24,12 +24,12 @@ import com.lm.journal.an.popup.CommonPopup;
 import app.util.FileUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.AlbumRefreshEvent;
 import event.RxBus;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.dao.DiaryDao;
 
@@ -151,7 +151,7 @@ public class RecyclerDetailActivity extends BaseActivity {
         List<DiaryTable> list = new ArrayList<>();
         list.add(mDiaryTable);
         DiaryMoveDialog diaryMoveDialog = new DiaryMoveDialog(this, list,mBookListData);
-        diaryMoveDialog.setOnMoveSuccessListener(() -> {
+        diaryMoveDialog.setOnRestoreListener(() -> {
             RxBus.getInstance().post(new AlbumRefreshEvent());
             finish();
         });
@@ -187,10 +187,10 @@ public class RecyclerDetailActivity extends BaseActivity {
         params.put("uid", UserSession.getUserId());
         params.put("diaryIds", Collections.singletonList(diaryTable.cloudDiaryId));
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getConfigService().deleteDiaries(requestBody)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5((Base2Entity entity) -> {
+        ApiServices.getConfigService().removeRecycle(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Base2Entity entity) -> {
                     if (responseOK(entity.busCode)) {
                         ToastUtils.showToastText(getString(R.string.delete_success));
                         RxBus.getInstance().post(new AlbumRefreshEvent());
@@ -225,10 +225,10 @@ public class RecyclerDetailActivity extends BaseActivity {
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", mDiaryTable.cloudDiaryId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService().getDiaryDetail(requestBody)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5((DiaryDetailEntity entity) -> {
+        ApiServices.getStatService().diaryDetail(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((DiaryDetailEntity entity) -> {
                     if (TextUtils.equals(entity.busCode, "0")) {
                         DiaryTable diaryTable = new DiaryTable(entity.data);
                         List<DiaryTable> dataList = new ArrayList<>();

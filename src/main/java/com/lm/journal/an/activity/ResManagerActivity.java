@@ -81,11 +81,11 @@ public class ResManagerActivity extends BaseActivity {
     private void initViewPager() {
         mAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mIndicatorViewPager = new IndicatorViewPager(mIndicatorView, mViewPager);
-        mIndicatorViewPager.v(mTabList.size());
-        mIndicatorViewPager.l(mAdapter);
-        mIndicatorViewPager.r((oldItem, newItem) -> {
+        mIndicatorViewPager.setPageOffscreenLimit(mTabList.size());
+        mIndicatorViewPager.setAdapter(mAdapter);
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((oldItem, newItem) -> {
             mCurrentItem = newItem;
-            mIndicatorViewPager.n(newItem, true);
+            mIndicatorViewPager.setCurrentItem(newItem, true);
             // Every recorded tab view is recolored, because only the current one may keep the
             // theme color.
             for (int i = 0; i < mTabViewList.size(); i++) {
@@ -144,7 +144,7 @@ public class ResManagerActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mTabList == null ? 0 : mTabList.size();
         }
 
@@ -152,7 +152,7 @@ public class ResManagerActivity extends BaseActivity {
          * Maps a tab key to its fragment. Returns null for unknown keys.
          */
         @Override
-        public Fragment i(int i) {
+        public Fragment getFragmentForPage(int i) {
             Fragment fragment = null;
             String key = mTabList.get(i).key;
             switch (key) {
@@ -179,7 +179,7 @@ public class ResManagerActivity extends BaseActivity {
          * both width and height.
          */
         @Override
-        public View l(int i, View convertView, ViewGroup viewGroup) {
+        public View getViewForTab(int i, View convertView, ViewGroup viewGroup) {
             TextView textView = (TextView) convertView;
             if (textView == null) {
                 textView = (TextView) LayoutInflater.from(ResManagerActivity.this)

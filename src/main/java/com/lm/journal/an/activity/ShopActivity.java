@@ -23,10 +23,10 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.bean.search.ShopCateBean;
 import com.lm.journal.an.popup.StickerDetailPopup;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DensityUtils;
 import app.util.StatusBarHelper;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class ShopActivity extends BaseActivity {
 
         // Only the first tab gets a 20dp left inset.
         if (position == 0) {
-            view.setPadding(DensityUtils.dp(20.0F), 0, 0, 0);
+            view.setPadding(DensityUtils.dpToPx(20.0F), 0, 0, 0);
         }
 
         titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
@@ -273,8 +273,8 @@ public class ShopActivity extends BaseActivity {
     }
 
     private void onClickManager() {
-        // Opens the manager only when AppUtils.isIntervalElapsed() returns true.
-        if (AppUtils.isIntervalElapsed()) {
+        // Opens the manager only when TextUtil.isIntervalElapsed() returns true.
+        if (TextUtil.isIntervalElapsed()) {
             Intent intent = new Intent(this, ResManagerActivity.class);
             startActivity(intent);
         }
@@ -306,7 +306,7 @@ public class ShopActivity extends BaseActivity {
         layoutParams = mTopImage.getLayoutParams();
         // Collapsed height of the header image: 50dp plus the status bar height. The image never
         // shrinks below this.
-        minHeight = DensityUtils.dp(50.0F) + StatusBarHelper.measureStatusBarHeight(mActivity);
+        minHeight = DensityUtils.dpToPx(50.0F) + StatusBarHelper.measureStatusBarHeight(mActivity);
         mBackImage.setMinimumHeight(minHeight);
         // Runs after layout, because getMeasuredHeight() returns 0 before the view is measured.
         mTopImage.post(() -> {

@@ -32,9 +32,9 @@ import app.util.SearchHistory;
 import app.util.StatusBarHelper;
 import app.util.ToastUtils;
 
-import uischeduling.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import text.SimpleTextWatcher;
+import listener.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import scheduling.IoScheduler;
+import rx.schedulers.Schedulers;
 
 public class ShopSearchActivity extends BaseActivity {
 
@@ -232,9 +232,9 @@ public class ShopSearchActivity extends BaseActivity {
         Map<String, Object> param = new HashMap<>();
         param.put("resType", "market");
         RequestBody body = RequestUtils.buildUserBody(param);
-        mSubList.add(ApiServices.getAdService().getSearchHotWord(body)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        mSubList.add(ApiServices.getAdService().hotWords(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // A busCode of "0" means success, and the list is then replaced. A null list
                     // leaves it empty, which hides the hot section. On other codes the old list
@@ -251,7 +251,7 @@ public class ShopSearchActivity extends BaseActivity {
                     setHotLabelsViewData();
                 }, throwable -> {
                     throwable.printStackTrace();
-                    ToastUtils.showNetworkError();
+                    ToastUtils.showNetworkUnavailableTip();
                 }));
     }
 

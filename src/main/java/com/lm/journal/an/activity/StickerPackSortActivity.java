@@ -29,7 +29,7 @@ import app.util.VibrationHelper;
 import event.RxBus;
 import event.StickerTagRefreshEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for reordering and removing the user's collected sticker packs. Nothing is sent to the
@@ -123,16 +123,16 @@ public class StickerPackSortActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCodeList", mRemoveList.toArray());
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().deleteUserStickers(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getLogService().removeBrand(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     mIsDeleteFinish = true;
                     // Only the later of the two callbacks dismisses the dialog, posts the refresh
                     // event and finishes.
                     if (mIsSortFinish) {
                         dialog.dismiss();
-                        RxBus.getDefault().post(new StickerTagRefreshEvent());
+                        RxBus.getInstance().post(new StickerTagRefreshEvent());
                         finish();
                     }
                     // A busCode other than "0" is a business failure. Its message is still shown
@@ -166,14 +166,14 @@ public class StickerPackSortActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCodeList", list.toArray());
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().sortUserStickers(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getLogService().sortBrands(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     mIsSortFinish = true;
                     if (mIsDeleteFinish) {
                         dialog.dismiss();
-                        RxBus.getDefault().post(new StickerTagRefreshEvent());
+                        RxBus.getInstance().post(new StickerTagRefreshEvent());
                         finish();
                     }
                     if (!TextUtils.equals("0", entity.busCode)) {
@@ -194,10 +194,10 @@ public class StickerPackSortActivity extends BaseActivity {
     private void requestData() {
         Map<String, Object> map = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().getUserStickers(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getLogService().myBrands(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // busCode "0" means success; any other value shows busMsg.
                     if (TextUtils.equals("0", entity.busCode)) {
                         if (entity.list != null) { //有数据

@@ -17,7 +17,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.fragment.TemplateDetailFragment;
 import com.lm.journal.an.network.entity.TemplateListEntity;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class TemplateDetailActivity extends BaseActivity {
 
     private void onClickLeftArrow() {
         // Taps that come within the interval of the previous one are ignored.
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             if (mCurrentItem > 0) {
                 mViewPager.setCurrentItem(--mCurrentItem);
             }
@@ -106,7 +106,7 @@ public class TemplateDetailActivity extends BaseActivity {
     }
 
     private void onClickRightArrow() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             if (mCurrentItem < mListData.size() - 1) {
                 mViewPager.setCurrentItem(++mCurrentItem);
             }

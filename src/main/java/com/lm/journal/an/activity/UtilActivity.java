@@ -19,9 +19,9 @@ import com.lm.journal.an.bean.UtilItemBean;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.manager.OnlineConfigManager;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.GlideImageLoader;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.ShareUtil;
 import app.util.ToastUtils;
 
@@ -123,7 +123,7 @@ public class UtilActivity extends BaseActivity {
                 CloudActivity.start(this);
                 break;
             case 5:
-                ReportManager.reportEventWithCode(ReportManager.ReportEvent.chat_enter, "toolbox");
+                SyncManager.reportEventWithCode(SyncManager.ReportEvent.chat_enter, "toolbox");
                 BaseActivity.start(this, ChatGPTHomeActivity.class);
                 break;
             case 6:
@@ -166,10 +166,10 @@ public class UtilActivity extends BaseActivity {
     }
 
     private void onClickContactUs() {
-        // The email is sent only when AppUtils.isIntervalElapsed() returns true, so repeated taps
+        // The email is sent only when TextUtil.isIntervalElapsed() returns true, so repeated taps
         // inside that interval do nothing.
-        if (AppUtils.isIntervalElapsed()) {
-            AppUtils.sendFeedbackEmail(this);
+        if (TextUtil.isIntervalElapsed()) {
+            TextUtil.sendFeedbackEmail(this);
         }
     }
 
@@ -234,7 +234,7 @@ public class UtilActivity extends BaseActivity {
         // The authority is built from the package name and must match the FileProvider authority
         // declared for the app.
         String authority = MyApp.getContext().getPackageName() + ".fileProvider";
-        r2.a_2.g(this, true, GlideImageLoader.getInstance()).t(authority).y(0).s(1).K(0);
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, GlideImageLoader.getInstance()).setFileProviderAuthority(authority).setSelectMode(0).setCount(1).start(0);
     }
 
     /**

@@ -44,12 +44,12 @@ import app.util.DensityUtils;
 import app.util.DateUtils2;
 import app.util.DeviceInfo;
 import app.util.ImageLoader;
-import app.util.LoadingDialogUtils;
-import app.util.ReportManager;
+import com.lm.journal.app.dialog.LoadingDialogs;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.StatusBarHelper;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.GoodRefreshEvent;
 import event.LoginChangedEvent;
@@ -65,9 +65,10 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Membership screen: three tabs over a ViewPager2 whose pages are the cloud, super and material
@@ -118,7 +119,7 @@ public class VipActivity extends BaseActivity {
     private final GooglePay.PayCallback mPayListener = new GooglePay.PayCallback() {
         @Override
         public void onSuccess(String purchaseToken) {
-            LoadingDialogUtils.dismiss();
+            LoadingDialogs.dismiss();
             googlePayNotify(purchaseToken, mOutCode);
         }
 
@@ -261,15 +262,15 @@ public class VipActivity extends BaseActivity {
 
         GooglePay.getInstance().init(this);
 
-        ReportManager.reportEvent(ReportManager.ReportEvent.vip_enter);
+        SyncManager.reportEvent(SyncManager.ReportEvent.vip_enter);
     }
 
     private void initRxBus() {
         // A refreshed good updates the price area; either login event reloads the user header and
         // membership text.
-        mSubList.add(RxBus.getDefault().toObservable(GoodRefreshEvent.class).x5(gg.a_2.a()).u5(this::onRefreshVip));
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class).x5(gg.a_2.a()).u5(v -> initUser()));
-        mSubList.add(RxBus.getDefault().toObservable(LoginChangedEvent.class).x5(gg.a_2.a()).u5(v -> initUser()));
+        mSubList.add(RxBus.getInstance().toObservable(GoodRefreshEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onRefreshVip));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(v -> initUser()));
+        mSubList.add(RxBus.getInstance().toObservable(LoginChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(v -> initUser()));
     }
 
     @SuppressLint("DefaultLocale")
@@ -323,7 +324,7 @@ public class VipActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 switchTab(position);
-                RxBus.getDefault().post(new TabSelectEvent(position));
+                RxBus.getInstance().post(new TabSelectEvent(position));
             }
         });
         // Swiping is off, so pages change only through the tabs or code, which keeps the tab flags
@@ -450,13 +451,13 @@ public class VipActivity extends BaseActivity {
         hideTab2Txt();
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLLTab2.getLayoutParams();
-        layoutParams.rightMargin = DensityUtils.dp2px(-20);
+        layoutParams.rightMargin = DensityUtils.dpToPx(-20);
         mLLTab2.setLayoutParams(layoutParams);
 
         mTab3.setGravity(Gravity.CENTER);
 
         mTab1.setPadding(0, 0, 0, 0);
-        mTab3.setPadding(DensityUtils.dp2px(30), 0, 0, 0);
+        mTab3.setPadding(DensityUtils.dpToPx(30), 0, 0, 0);
     }
 
     private void onTab2Click() {
@@ -497,8 +498,8 @@ public class VipActivity extends BaseActivity {
         mTab3.setGravity(Gravity.CENTER);
         mTab1.setGravity(Gravity.CENTER);
 
-        mTab3.setPadding(DensityUtils.dp2px(30), 0, 0, 0);
-        mTab1.setPadding(0, 0, DensityUtils.dp2px(30), 0);
+        mTab3.setPadding(DensityUtils.dpToPx(30), 0, 0, 0);
+        mTab1.setPadding(0, 0, DensityUtils.dpToPx(30), 0);
 
     }
 
@@ -517,14 +518,14 @@ public class VipActivity extends BaseActivity {
 
         mTab3.setBackgroundResource(R.mipmap.vip_tab3_select);
         mTab1.setGravity(Gravity.CENTER);
-        mTab1.setPadding(0, 0, DensityUtils.dp2px(30), 0);
+        mTab1.setPadding(0, 0, DensityUtils.dpToPx(30), 0);
         mTab3.setPadding(0, 0, 0, 0);
     }
 
     private void setTab2Margin(int left, int right) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLLTab2.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils.dp2px(left);
-        layoutParams.rightMargin = DensityUtils.dp2px(right);
+        layoutParams.leftMargin = DensityUtils.dpToPx(left);
+        layoutParams.rightMargin = DensityUtils.dpToPx(right);
         mLLTab2.setLayoutParams(layoutParams);
     }
 
@@ -596,8 +597,8 @@ public class VipActivity extends BaseActivity {
 
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getSyncService().googlePay(body).x5(c_2.e())
-                .J3(gg.a_2.a()).v5(entity -> {
+        ApiServices.getSyncService().googlePay(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         String text = mProductId;
                         // productId is split on ":" into two or three parts; with two parts the
@@ -637,13 +638,13 @@ public class VipActivity extends BaseActivity {
 
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getSyncService().googlePayNotify(body).x5(c_2.e())
-                .J3(gg.a_2.a()).v5(entity -> {
+        ApiServices.getSyncService().googlePayNotify(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         // Marks the current good as bought; the LoginChangedEvent posted next also
                         // makes this screen rerun initUser().
                         mCurGoodBean.setVip();
-                        RxBus.getDefault().post(new LoginChangedEvent());
+                        RxBus.getInstance().post(new LoginChangedEvent());
                     } else {
                         ToastUtils.showToastText(entity.busMsg);
                     }
@@ -665,9 +666,9 @@ public class VipActivity extends BaseActivity {
 
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getCommentService().getUserInfo(body).x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getCommentService().memberInfo(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if ("0".equals(entity.busCode) && entity.data != null) {
                         showVipDesc(entity.data.vipList);
 

@@ -13,26 +13,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.b_2;
+import com.littlejerk.rvdivider.builder.XLinearBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.vip.VipRecordAdapter;
 import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.network.entity.vip.VipRecordEntity;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
 import app.network.ApiServices;
 
-import app.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.schedulers.android.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import app.refresh.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.divider.DividerStyleBuilder;
+import com.littlejerk.rvdivider.builder.DividerBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import app.schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -90,22 +90,22 @@ public class VipRecordActivity extends BaseActivity {
         mRecyclerView.setAdapter(mVipRecordAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        b_2 builder = new b_2(this)
-                .T(0.5f)
-                .R(false)
-                .S(false)
-                .m(20f)
-                .k(20f)
-                .M(() -> null)
-                .L(new b_2.a_2() {
+        XLinearBuilder builder = new XLinearBuilder(this)
+                .setSpacing(0.5f)
+                .setShowFirstTopLine(false)
+                .setShowLastLine(false)
+                .setRightPadding(20f)
+                .setLeftPadding(20f)
+                .setOnItemNoDivider(() -> null)
+                .setOnItemDividerDecorate(new XLinearBuilder.OnItemDividerDecorate() {
                     @Override
-                    public DividerStyleBuilder a(int itemPosition) {
-                        return new DividerStyleBuilder(mActivity)
-                                .setDrawables(null, null,null,null)
+                    public DividerBuilder getItemDividerDecorate(int itemPosition) {
+                        return new DividerBuilder(mActivity)
+                                .setSideLines(null, null,null,null)
                                 .setColor(getColor(R.color.color_F3F2F0));
                     }
                 });
-        RecyclerView.ItemDecoration itemDecoration = builder.t();
+        RecyclerView.ItemDecoration itemDecoration = builder.build();
         mRecyclerView.addItemDecoration(itemDecoration);
 
         // Load more moves to the next page. Refresh goes back to page 1, which makes the next
@@ -136,8 +136,8 @@ public class VipRecordActivity extends BaseActivity {
         map.put("pageSize", mPageSize);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getSyncService().getVipRecordList(body)
-                .subscribeOn(IoScheduler.io())
+        ApiServices.getSyncService().vipRecordList(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     // Both indicators are stopped before the code is checked, so the spinner also

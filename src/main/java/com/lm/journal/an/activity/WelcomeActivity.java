@@ -32,11 +32,11 @@ import app.cyveNia.dao.CyveNiaBookDao;
 import app.cyveNia.dao.CyveNiaDao;
 
 import app.util.AppInitializer;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DeviceInfo;
 import app.util.Prefs;
 import app.util.RandomUtils;
-import app.util.ReportManager;
+import app.util.SyncManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +48,7 @@ import java.util.Locale;
  */
 public class WelcomeActivity extends BaseActivity {
 
-    @BindView(R.ViewId.iv_bg)
+    @BindView(R.id.iv_bg)
     ImageView mBgIV;
 
     @Override
@@ -100,8 +100,8 @@ public class WelcomeActivity extends BaseActivity {
      * Seeds only when no diary book exists, so later launches leave user data untouched.
      */
     private void initDiaryData() {
-        if (DiaryBookDao.queryAll().isEmpty()) {
-            DiaryBookDao.insertDefault();
+        if (DiaryBookDao.getAll().isEmpty()) {
+            DiaryBookDao.insertDefaultBooks();
         }
     }
 
@@ -110,9 +110,9 @@ public class WelcomeActivity extends BaseActivity {
      * empty. The numeric arguments differ per book and stay paired with each cover image.
      */
     private void initJournalData() {
-        if (JournalBookDao.queryAll().isEmpty()) {
+        if (JournalBookDao.getAll().isEmpty()) {
             JournalBookTable bookTable = new JournalBookTable(
-                    AppUtils.createId(),
+                    TextUtil.getRandomString(),
                     1,
                     MyApp.getContext().getResources().getString(R.string.local_journal_book),
                     "note/note_bg_local.png",
@@ -123,9 +123,9 @@ public class WelcomeActivity extends BaseActivity {
                     1,
                     ""
             );
-            JournalBookDao.insert(bookTable);
+            JournalBookDao.saveOrUpdate(bookTable);
             bookTable = new JournalBookTable(
-                    AppUtils.createId(),
+                    TextUtil.getRandomString(),
                     1,
                     MyApp.getContext().getResources().getString(R.string.cloud_journal_book),
                     "note/note_bg_cloud.png",
@@ -136,9 +136,9 @@ public class WelcomeActivity extends BaseActivity {
                     2,
                     ""
             );
-            JournalBookDao.insert(bookTable);
+            JournalBookDao.saveOrUpdate(bookTable);
             bookTable = new JournalBookTable(
-                    AppUtils.createId(),
+                    TextUtil.getRandomString(),
                     2,
                     MyApp.getContext().getResources().getString(R.string.draft_book),
                     "note/note_bg_draft.png",
@@ -150,7 +150,7 @@ public class WelcomeActivity extends BaseActivity {
                     ""
             );
 
-            JournalBookDao.insert(bookTable);
+            JournalBookDao.saveOrUpdate(bookTable);
 
         }
     }
@@ -162,7 +162,7 @@ public class WelcomeActivity extends BaseActivity {
     private void initCyveNiaData() {
         if (CyveNiaBookDao.queryAll().isEmpty()) {
             CyveNiaBookTable bookTable = new CyveNiaBookTable(
-                    AppUtils.createId(),
+                    TextUtil.getRandomString(),
                     1,
                     getResources().getString(R.string.local_mood_diary_book),
                     "img/diary_book1.png",
@@ -173,9 +173,9 @@ public class WelcomeActivity extends BaseActivity {
                     1,
                     ""
             );
-            CyveNiaBookDao.insert(bookTable);
+            CyveNiaBookDao.createOrUpdate(bookTable);
             bookTable = new CyveNiaBookTable(
-                    AppUtils.createId(),
+                    TextUtil.getRandomString(),
                     1,
                     getResources().getString(R.string.cloud_mood_diary_book),
                     "img/diary_book1.png",
@@ -186,9 +186,9 @@ public class WelcomeActivity extends BaseActivity {
                     2,
                     ""
             );
-            CyveNiaBookDao.insert(bookTable);
+            CyveNiaBookDao.createOrUpdate(bookTable);
             bookTable = new CyveNiaBookTable(
-                    AppUtils.createId(),
+                    TextUtil.getRandomString(),
                     2,
                     getResources().getString(R.string.draft_mood_diary_book),
                     "img/diary_book1.png",
@@ -200,7 +200,7 @@ public class WelcomeActivity extends BaseActivity {
                     ""
             );
 
-            CyveNiaBookDao.insert(bookTable);
+            CyveNiaBookDao.createOrUpdate(bookTable);
 
             String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
             // Only these four language-country tags have their own tutorial. Anything else loads
@@ -223,7 +223,7 @@ public class WelcomeActivity extends BaseActivity {
                 String title = diary.getPureText();
 
                 CyveNiaTable diaryTable = new CyveNiaTable(
-                        RandomUtils.generate(16),
+                        RandomUtils.randomString(16),
                         "",
                         diary.getTitle(),
                         diary.isPublic(),
@@ -233,7 +233,7 @@ public class WelcomeActivity extends BaseActivity {
                         1,
                         System.currentTimeMillis()
                 );
-                CyveNiaDao.insert(diaryTable);
+                CyveNiaDao.saveOrUpdate(diaryTable);
 
             } catch (IOException e) {
                 // Only a read failure is caught. The books are already inserted by then, so only
@@ -269,7 +269,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void startHomeActivity() {
-        ReportManager.reportStartup();
+        SyncManager.reportStartup();
         SplashAdManager.getInstance().loadAd(this, true, 1, mSplashListener);
     }
 

@@ -27,7 +27,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
 
-    target.mBgIV = Utils.findRequiredViewAsType(source, R.ViewId.iv_bg, "field 'mBgIV'", ImageView.class);
+    target.mBgIV = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mBgIV'", ImageView.class);
   }
 
   @Override

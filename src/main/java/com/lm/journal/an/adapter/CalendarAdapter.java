@@ -78,7 +78,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 holder.ivTimelineDot.setImageResource(R.mipmap.ic_timeline_note_dot);
             }
-            holder.tvHour.setText(DateUtils2.formatHour(dayTimeLine.showTime));
+            holder.tvHour.setText(DateUtils2.formatTime(dayTimeLine.showTime));
             holder.tvName.setText(dayTimeLine.title);
             holder.tvDesc.setText(dayTimeLine.brief);
             // A size of 0 clears the text, so a recycled row never keeps the previous entry's
@@ -103,7 +103,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             CyveNiaViewHolder cyveNiaViewHolder = (CyveNiaViewHolder) viewHolder;
             WorkListEntity.ListDTO dayTimeLine = workList.get(position);
-            cyveNiaViewHolder.tvHour.setText(DateUtils2.formatHour(dayTimeLine.showTime));
+            cyveNiaViewHolder.tvHour.setText(DateUtils2.formatTime(dayTimeLine.showTime));
             if (dayTimeLine.isCloudCyveNia) {
                 cyveNiaViewHolder.iv_save_type.setImageResource(R.mipmap.attr_uploaded_orange);
             } else {

@@ -24,7 +24,7 @@ import com.lm.journal.an.network.entity.CollectStickerEntity;
 
 import app.dao.DiaryStickerDao;
 import app.network.ApiServices;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.FileDownloadTask;
@@ -33,10 +33,10 @@ import app.util.LocalResourceLoader;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import dg.o_2;
+import rx.Subscription;
 
-import bus.RxBus;
-import bus.StickerListUpdateEvent;
+import event.RxBus;
+import event.StickerListUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +45,9 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import listener.OnItemClickListener;
 
@@ -59,7 +59,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
 
     private List<CollectStickerEntity.DataBean> mListData = new ArrayList<>();
 
-    private List<o_2> mSubList = new ArrayList<>();
+    private List<Subscription> mSubList = new ArrayList<>();
 
     private OnItemClickListener mOnItemClickListener;
 
@@ -134,12 +134,12 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
         params.put("pasterCodeList", pasterCodes.toArray());
         params.put("status", "4");
         RequestBody body = RequestUtils.buildUserBody(params);
-        o_2 subscription = ApiServices.getApi().updateCollectSticker(body).x5(c_2.e()).J3(a_2.a()).
-                v5(res -> {
+        Subscription subscription = ApiServices.getLogService().collectPaster(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(res -> {
                     if (TextUtils.equals("0", res.busCode)) {
                         mListData.remove(position);
                         notifyDataSetChanged();
-                        RxBus.getDefault().post(new StickerListUpdateEvent(pasterCodes));
+                        RxBus.getInstance().post(new StickerListUpdateEvent(pasterCodes));
                     } else {
                         ToastUtils.showToastText(res.busMsg);
                     }
@@ -161,8 +161,8 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
      */
     private void downloadSticker(final int index) {
         CollectStickerEntity.DataBean dataBean = mListData.get(index);
-        LocalResourceLoader.load(dataBean.brandCode,
-                AppUtils.getLastPathSegment(dataBean.img),
+        LocalResourceLoader.loadSticker(dataBean.brandCode,
+                TextUtil.getLastPathSegment(dataBean.img),
                 new LocalResourceLoader.LoadCallback() {
                     @Override
                     public void onFailure() {
@@ -183,7 +183,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
             ToastUtils.showStringRes(R.string.download_fail);
         } else {
             FileDownloadTask task = new FileDownloadTask(dataBean.img,
-                    MyApp.getContext(), AppUtils.getLastPathSegment(dataBean.img));
+                    MyApp.getContext(), TextUtil.getLastPathSegment(dataBean.img));
             task.setListener(new FileDownloadTask.DownloadListener() {
                 @Override
                 public void onContentLength(int contentLength) {
@@ -255,7 +255,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
      */
     public void onDestroy() {
         if (mSubList != null) {
-            for (o_2 subscription : mSubList) {
+            for (Subscription subscription : mSubList) {
                 if (subscription != null && !subscription.isUnsubscribed()) {
                     subscription.unsubscribe();
                 }
@@ -287,7 +287,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
             ButterKnife.bind(this, itemView);
             // Four square cells per row, from the screen width minus 60dp. For example, 1080px at
             // density 3 gives (1080 - 180) / 4 = 225px.
-            int width = (DeviceInfo.getScreenWidth() - DensityUtils.dp2px(60.0F)) / 4;
+            int width = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(60.0F)) / 4;
             rlItem.getLayoutParams().width = width;
             rlItem.getLayoutParams().height = width;
         }

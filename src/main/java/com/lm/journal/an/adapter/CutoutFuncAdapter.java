@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lm.journal.an.R;
 import com.lm.journal.an.bean.FuncBean;
 
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

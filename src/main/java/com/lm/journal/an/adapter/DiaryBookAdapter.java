@@ -28,9 +28,9 @@ import app.util.LogUtils;
 import app.util.BitmapUtils;
 import app.util.ToastUtils;
 import app.util.ImageLoader;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
-import util.UserSession;
+import app.util.UserSession;
 import app.util.CloudDiarySync;
 
 import java.util.List;
@@ -204,7 +204,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.llSetup.setOnClickListener(view -> {
             // isIntervalElapsed throttles rapid repeat taps on the settings button. The tile click
             // below is not throttled.
-            if (AppUtils.isIntervalElapsed()) {
+            if (TextUtil.isIntervalElapsed()) {
                 if (mOnClickListener != null) {
                     mOnClickListener.onSetupClick(position);
                 }
@@ -246,7 +246,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         layoutParams.width = (int) (height * 0.725);
         holder.ll_add_book.setLayoutParams(layoutParams);
         holder.rlAddDiaryBook.setOnClickListener(view -> {
-            if (AppUtils.isIntervalElapsed()) {
+            if (TextUtil.isIntervalElapsed()) {
                 if (mOnClickListener != null) {
                     mOnClickListener.onAddClick();
                 }
@@ -254,7 +254,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
 
         holder.rlDiaryBookSort.setOnClickListener(view -> {
-            if (AppUtils.isIntervalElapsed()) {
+            if (TextUtil.isIntervalElapsed()) {
                 if (mOnClickListener != null) {
                     mOnClickListener.onSortClick();
                 }

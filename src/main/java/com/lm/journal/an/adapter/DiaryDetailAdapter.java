@@ -84,7 +84,7 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter<DiaryDetailAdapter.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iv_img = itemView.findViewById(R.ViewIds.iv_img);
+            iv_img = itemView.findViewById(R.id.iv_img);
 
 
 

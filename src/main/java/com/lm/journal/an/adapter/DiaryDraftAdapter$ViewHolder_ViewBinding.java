@@ -20,11 +20,11 @@ public class DiaryDraftAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DiaryDraftAdapter$ViewHolder_ViewBinding(DiaryDraftAdapter.ViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.llItem = Utils.findRequiredViewAsType(source, R.ViewIds.ll_item, "field 'llItem'", LinearLayout.class);
-    holder.llImgParent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_img_parent, "field 'llImgParent'", LinearLayout.class);
-    holder.ivImg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_img, "field 'ivImg'", ImageView.class);
-    holder.tvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'tvDate'", TextView.class);
-    holder.llDelete = Utils.findRequiredViewAsType(source, R.ViewIds.ll_delete, "field 'llDelete'", LinearLayout.class);
+    holder.llItem = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", LinearLayout.class);
+    holder.llImgParent = Utils.findRequiredViewAsType(source, R.id.ll_img_parent, "field 'llImgParent'", LinearLayout.class);
+    holder.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    holder.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    holder.llDelete = Utils.findRequiredViewAsType(source, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
   }
 
   @Override

@@ -91,19 +91,19 @@ public class DiaryDraftAdapter extends RecyclerView.Adapter<DiaryDraftAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.ll_item)
+        @BindView(R.id.ll_item)
         LinearLayout llItem;
 
-        @BindView(R.ViewIds.ll_img_parent)
+        @BindView(R.id.ll_img_parent)
         LinearLayout llImgParent;
 
-        @BindView(R.ViewIds.iv_img)
+        @BindView(R.id.iv_img)
         ImageView ivImg;
 
-        @BindView(R.ViewIds.tv_date)
+        @BindView(R.id.tv_date)
         TextView tvDate;
 
-        @BindView(R.ViewIds.ll_delete)
+        @BindView(R.id.ll_delete)
         LinearLayout llDelete;
 
         public ViewHolder(View itemView) {
@@ -111,7 +111,7 @@ public class DiaryDraftAdapter extends RecyclerView.Adapter<DiaryDraftAdapter.Vi
             ButterKnife.bind(this, itemView);
 
             //适配屏幕
-            int itemWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dp2px(45.0F)) / 2;
+            int itemWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(45.0F)) / 2;
             // Two columns share the width left after 45dp of spacing. On a 1080 px screen at
             // density 3, (1080 - 135) / 2 = 472 px wide and 472 × 1.29 = 608 px high.
             llItem.getLayoutParams().width = itemWidth;

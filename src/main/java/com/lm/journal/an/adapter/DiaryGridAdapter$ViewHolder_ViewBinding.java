@@ -20,13 +20,13 @@ public class DiaryGridAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DiaryGridAdapter$ViewHolder_ViewBinding(DiaryGridAdapter.ViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.llItem = Utils.findRequiredViewAsType(source, R.ViewIds.ll_item, "field 'llItem'", LinearLayout.class);
-    holder.llImgParent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_img_parent, "field 'llImgParent'", LinearLayout.class);
-    holder.ivImg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_img, "field 'ivImg'", ImageView.class);
-    holder.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-    holder.tvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'tvDate'", TextView.class);
+    holder.llItem = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", LinearLayout.class);
+    holder.llImgParent = Utils.findRequiredViewAsType(source, R.id.ll_img_parent, "field 'llImgParent'", LinearLayout.class);
+    holder.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    holder.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    holder.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
     // state is an ImageView that onBindViewHolder shows or hides on every bind.
-    holder.state = Utils.findRequiredViewAsType(source, R.ViewIds.state, "field 'state'", ImageView.class);
+    holder.state = Utils.findRequiredViewAsType(source, R.id.state, "field 'state'", ImageView.class);
   }
 
   @Override

@@ -38,7 +38,7 @@ public class DiaryGridAdapter extends RecyclerView.Adapter<DiaryGridAdapter.View
 
     private List<DiaryTable> mListData;
 
-    private int mItemLeftMargin = DensityUtils.dp2px(15.0F);
+    private int mItemLeftMargin = DensityUtils.dpToPx(15.0F);
 
     private OnItemClickListener mOnItemClickListener;
 
@@ -140,22 +140,22 @@ public class DiaryGridAdapter extends RecyclerView.Adapter<DiaryGridAdapter.View
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.ll_item)
+        @BindView(R.id.ll_item)
         LinearLayout llItem;
 
-        @BindView(R.ViewIds.ll_img_parent)
+        @BindView(R.id.ll_img_parent)
         LinearLayout llImgParent;
 
-        @BindView(R.ViewIds.iv_img)
+        @BindView(R.id.iv_img)
         ImageView ivImg;
 
-        @BindView(R.ViewIds.tv_name)
+        @BindView(R.id.tv_name)
         TextView tvName;
 
-        @BindView(R.ViewIds.tv_date)
+        @BindView(R.id.tv_date)
         TextView tvDate;
 
-        @BindView(R.ViewIds.state)
+        @BindView(R.id.state)
         ImageView state;
 
         public ViewHolder(View itemView) {
@@ -163,11 +163,11 @@ public class DiaryGridAdapter extends RecyclerView.Adapter<DiaryGridAdapter.View
             ButterKnife.bind(this, itemView);
 
             //适配屏幕
-            int itemWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dp2px(45.0F)) / 2;
+            int itemWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(45.0F)) / 2;
             llItem.getLayoutParams().width = itemWidth;
             // The 54dp is subtracted after the product is truncated to int. With itemWidth 472, a
             // ratio of 1.5 and density 3, the height is 708 - 162 = 546 px.
-            llImgParent.getLayoutParams().height = (int) (itemWidth * DiaryHelper.getAspectRatio()) - DensityUtils.dp2px(54.0F);
+            llImgParent.getLayoutParams().height = (int) (itemWidth * DiaryHelper.getAspectRatio()) - DensityUtils.dpToPx(54.0F);
         }
     }
 

@@ -23,18 +23,18 @@ public class DiaryListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Must be a SwipeMenuLayout, because the row's click handlers call isMenuOpen, closeMenu and
     // resetMenu on it.
-    holder.swipeMenuLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipeMenuLayout, "field 'swipeMenuLayout'", SwipeMenuLayout.class);
-    holder.llItem = Utils.findRequiredViewAsType(source, R.ViewIds.ll_item, "field 'llItem'", LinearLayout.class);
-    holder.tvDay = Utils.findRequiredViewAsType(source, R.ViewIds.tv_day, "field 'tvDay'", TextView.class);
-    holder.tvWeek = Utils.findRequiredViewAsType(source, R.ViewIds.tv_week, "field 'tvWeek'", TextView.class);
-    holder.tvHour = Utils.findRequiredViewAsType(source, R.ViewIds.tv_hour, "field 'tvHour'", TextView.class);
-    holder.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    holder.ivImg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_img, "field 'ivImg'", ImageView.class);
+    holder.swipeMenuLayout = Utils.findRequiredViewAsType(source, R.id.swipeMenuLayout, "field 'swipeMenuLayout'", SwipeMenuLayout.class);
+    holder.llItem = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", LinearLayout.class);
+    holder.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+    holder.tvWeek = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'tvWeek'", TextView.class);
+    holder.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+    holder.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    holder.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
     // The year-month header in each row; onBindViewHolder toggles its visibility on every bind.
-    holder.tvYearMonth = Utils.findRequiredViewAsType(source, R.ViewIds.tv_year_month, "field 'tvYearMonth'", TextView.class);
-    holder.tvEditInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_edit_info, "field 'tvEditInfo'", TextView.class);
-    holder.state = Utils.findRequiredViewAsType(source, R.ViewIds.state, "field 'state'", ImageView.class);
-    holder.diary_size = Utils.findRequiredViewAsType(source, R.ViewIds.diary_size, "field 'diary_size'", TextView.class);
+    holder.tvYearMonth = Utils.findRequiredViewAsType(source, R.id.tv_year_month, "field 'tvYearMonth'", TextView.class);
+    holder.tvEditInfo = Utils.findRequiredViewAsType(source, R.id.tv_edit_info, "field 'tvEditInfo'", TextView.class);
+    holder.state = Utils.findRequiredViewAsType(source, R.id.state, "field 'state'", ImageView.class);
+    holder.diary_size = Utils.findRequiredViewAsType(source, R.id.diary_size, "field 'diary_size'", TextView.class);
   }
 
   @Override

@@ -64,8 +64,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
         final DiaryTable diaryTable = mListData.get(position);
         // Concatenating with "" yields a String, so setText takes it as text rather than as a
         // resource id.
-        holder.tvDay.setText(DateUtils2.getDayOfMonth(diaryTable.createTime) + "");
-        holder.tvWeek.setText(DateUtils2.getWeekDay(diaryTable.createTime));
+        holder.tvDay.setText(DateUtils2.getDay(diaryTable.createTime) + "");
+        holder.tvWeek.setText(DateUtils2.getWeek(diaryTable.createTime));
         holder.tvHour.setText(DateUtils2.formatTime(diaryTable.createTime));
         holder.tvTitle.setText(diaryTable.diaryName);
 
@@ -164,34 +164,34 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.swipeMenuLayout)
+        @BindView(R.id.swipeMenuLayout)
         SwipeMenuLayout swipeMenuLayout;
 
-        @BindView(R.ViewIds.ll_item)
+        @BindView(R.id.ll_item)
         LinearLayout llItem;
 
-        @BindView(R.ViewIds.tv_day)
+        @BindView(R.id.tv_day)
         TextView tvDay;
-        @BindView(R.ViewIds.tv_week)
+        @BindView(R.id.tv_week)
         TextView tvWeek;
-        @BindView(R.ViewIds.tv_hour)
+        @BindView(R.id.tv_hour)
         TextView tvHour;
-        @BindView(R.ViewIds.tv_title)
+        @BindView(R.id.tv_title)
         TextView tvTitle;
 
-        @BindView(R.ViewIds.iv_img)
+        @BindView(R.id.iv_img)
         ImageView ivImg;
 
-        @BindView(R.ViewIds.tv_year_month)
+        @BindView(R.id.tv_year_month)
         TextView tvYearMonth;
 
-        @BindView(R.ViewIds.tv_edit_info)
+        @BindView(R.id.tv_edit_info)
         TextView tvEditInfo;
 
-        @BindView(R.ViewIds.state)
+        @BindView(R.id.state)
         ImageView state;
 
-        @BindView(R.ViewIds.diary_size)
+        @BindView(R.id.diary_size)
         TextView diary_size;
 
         public ViewHolder(View itemView) {

@@ -112,7 +112,7 @@ public class DiaryMoveAdapter extends RecyclerView.Adapter<DiaryMoveAdapter.View
             // selection.
             if (mSelectItem == i) return;
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemSelected(i);
+                mOnItemClickListener.onItemClick(i);
             }
             mSelectItem = i;
             // A full refresh also rebinds the previously marked row, which hides its check mark.

@@ -51,7 +51,7 @@ public class DiarySaveBookAdapter extends RecyclerView.Adapter<DiarySaveBookAdap
     private void onItemClick(int i) {
         if (mSelectItem == i) return;
         if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemSelected(i);
+            mOnItemClickListener.onItemClick(i);
         }
         mSelectItem = i;
         // A full refresh lets the previously selected row shrink back and hide its check mark.

@@ -40,7 +40,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.FileDownloadTask;
@@ -48,7 +48,7 @@ import app.util.ImageLoader;
 import app.util.LocalResourceLoader;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 /**
  * Grid of stickers from one pack. A tap downloads the sticker first if it is not downloaded yet,
@@ -147,7 +147,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
                     ToastUtils.showStringRes(R.string.need_login);
                     return true;
                 }
-                if (AppUtils.isNetworkAvailable()) {
+                if (TextUtil.isNetworkAvailable()) {
                     // The flag and icon flip before the request. collectSticker sends the new
                     // state and flips it back if the server rejects it.
                     stickerDataBean.isCollect = stickerDataBean.isCollect == 1 ? 0 : 1;
@@ -176,7 +176,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
      * fails.
      */
     private void downloadSticker(final StickerDataBean mStickerData, final int postion) {
-        LocalResourceLoader.downloadResource(mStickerPackerId, AppUtils.getLastPathSegment(mStickerData.img), new LocalResourceLoader.LoadCallback() {
+        LocalResourceLoader.loadSticker(mStickerPackerId, TextUtil.getLastPathSegment(mStickerData.img), new LocalResourceLoader.LoadCallback() {
             @Override
             public void onFailure() {
                 doDownloadSticker(postion);
@@ -197,7 +197,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
             return;
         }
 
-        FileDownloadTask task = new FileDownloadTask(data.img, MyApp.getContext(), AppUtils.getLastPathSegment(data.img));
+        FileDownloadTask task = new FileDownloadTask(data.img, MyApp.getContext(), TextUtil.getLastPathSegment(data.img));
         task.setListener(new FileDownloadTask.DownloadListener() {
             @Override
             public void onStart() {
@@ -254,14 +254,14 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
         RequestBody body = RequestUtils.buildUserBody(map);
 
         final Subscription subscribe = ApiServices.getLogService()
-                .updateCollect(body)
+                .collectPaster(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // busCode "0" means success, and other screens are told to refresh. Any other
                     // code undoes the optimistic toggle and shows the server message.
                     if (TextUtils.equals("0", entity.busCode)) {
-                        RxBus.getDefault().post(new CollectRefreshEvent());
+                        RxBus.getInstance().post(new CollectRefreshEvent());
                     } else {
                         stickerDataBean.isCollect =  stickerDataBean.isCollect == 1 ? 0 : 1;
                         setCollectUI(viewHolder, stickerDataBean);

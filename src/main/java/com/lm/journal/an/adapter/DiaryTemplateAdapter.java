@@ -98,7 +98,7 @@ public class DiaryTemplateAdapter extends RecyclerView.Adapter<DiaryTemplateAdap
     private void collect(TemplateListEntity.ListDTO listDTO) {
         DiaryStatusHelper.updateDiaryStatus(mContext, listDTO.templateId, "template", listDTO.isCollect, () -> {
             listDTO.isCollect = listDTO.isCollect == 1 ? 0 : 1;
-            RxBus.getDefault().post(new TemplateCollectEvent(listDTO));
+            RxBus.getInstance().post(new TemplateCollectEvent(listDTO));
             notifyDataSetChanged();
         });
     }

@@ -29,7 +29,7 @@ import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.DiaryStatusHelper;
 import app.util.ImageLoader;
-import app.util.ReportManager;
+import app.util.SyncManager;
 
 /**
  * Template grid with two row kinds. Template cells include a null "create diary" tile, and entries
@@ -113,7 +113,7 @@ public class DiaryTemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             ImageLoader.loadUrlImage(mContext, listDTO.jumpInfo.img, jumpViewHolder.image);
             jumpViewHolder.image.setOnClickListener(v -> {
                 // The click is reported before navigating.
-                ReportManager.reportEventWithCode(ReportManager.ReportEvent.jump_click, listDTO.jumpInfo.jumpId);
+                SyncManager.reportEventWithCode(SyncManager.ReportEvent.jump_click, listDTO.jumpInfo.jumpId);
                 JumpManager.jump(mContext, listDTO.jumpInfo);
             });
         }
@@ -139,7 +139,7 @@ public class DiaryTemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     private void collect(TemplateListEntity.ListDTO listDTO, int pos) {
         DiaryStatusHelper.updateDiaryStatus(mContext, listDTO.templateId, "template", listDTO.isCollect, () -> {
             listDTO.isCollect = listDTO.isCollect == 1 ? 0 : 1;
-            RxBus.getDefault().post(new TemplateCollectEvent(listDTO));
+            RxBus.getInstance().post(new TemplateCollectEvent(listDTO));
             // Only the tapped row is redrawn.
             notifyItemChanged(pos);
         });

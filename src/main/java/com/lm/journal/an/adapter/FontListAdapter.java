@@ -27,7 +27,7 @@ import com.lm.journal.an.network.entity.res.FontEntity;
 import com.lm.journal.an.popup.VipConfirmPopup;
 
 import app.dao.AdRecordDao;
-import app.listener.DownloadListener;
+import app.util.FileDownloadTask.DownloadListener;
 import app.network.ApiServices;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
@@ -35,13 +35,13 @@ import app.util.DiaryHelper;
 import app.util.FileUtils;
 import app.util.ImageLoader;
 import app.util.Md5Util;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 import app.util.UrlDownloadTask;
 import app.util.UserSession;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Grid of the user's fonts. A tap applies a downloaded font through the item listener, or fetches
@@ -96,7 +96,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
                     try {
                         if (Md5Util.isFileMd5Match(file, md5)) {
                             item.isDownload = true;
-                            ReportManager.reportEventWithCode(ReportManager.ReportEvent.font_down, item.fontCode);
+                            SyncManager.reportEventWithCode(SyncManager.ReportEvent.font_down, item.fontCode);
                         } else {
                             item.isDownload = false;
                             file.delete();
@@ -130,7 +130,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
             }
 
             @Override
-            public void onProgressMax(int max) {
+            public void onContentLength(int max) {
                 progressBar.setMax(max);
             }
 
@@ -156,7 +156,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
         rootView.setEnabled(false);
         Map<String, Object> param = new HashMap<>();
         param.put("fontCode", item.fontCode);
-        ApiServices.getDeviceService().getFontDownloadUrl(RequestUtils.buildUserBody(param)).x5(c_2.e()).J3(a_2.a()).v5(fontDownloadEntity -> {
+        ApiServices.getDeviceService().downloadFont(RequestUtils.buildUserBody(param)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fontDownloadEntity -> {
             rootView.setEnabled(true);
             if (TextUtils.equals("0", fontDownloadEntity.busCode)) {
                 if (fontDownloadEntity.data != null && !TextUtils.isEmpty(fontDownloadEntity.data.downloadUrl)) {
@@ -359,7 +359,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
             ButterKnife.bind(this, itemView);
             // Four square cells after 75 dp of margins. Example: a 1080 px screen at density 3
             // gives (1080 - 225) / 4 = 213 px, after integer division.
-            int width = (DeviceInfo.getScreenWidth() - DensityUtils.dp2px(75.0F)) / 4;
+            int width = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(75.0F)) / 4;
             rlRoot.getLayoutParams().width = width;
             rlRoot.getLayoutParams().height = width;
         }

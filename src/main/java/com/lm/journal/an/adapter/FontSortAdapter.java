@@ -23,7 +23,7 @@ public class FontSortAdapter extends BaseItemDraggableAdapter<MyFontListEntity.D
 
     public FontSortAdapter(List<MyFontListEntity.DataBean> data) {
         super(R.layout.item_font_sort, data);
-        mFontWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dp2px(75.0F)) / 4;
+        mFontWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(75.0F)) / 4;
 
 
     }

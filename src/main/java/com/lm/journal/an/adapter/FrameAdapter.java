@@ -33,8 +33,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
      * The base tile is 68 x 90 dp, a 3:4 portrait shape. Swapping the two values gives 4:3, and
      * using the width twice gives 1:1.
      */
-    private int mDefaultWidth = DensityUtils.dp(68.0F);
-    private int mDefaultHeight = DensityUtils.dp(90.0F);
+    private int mDefaultWidth = DensityUtils.dpToPx(68.0F);
+    private int mDefaultHeight = DensityUtils.dpToPx(90.0F);
     private String mScale;
     /**
      * -1 means nothing is selected, because no adapter position can equal it.
@@ -93,11 +93,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
     private void setItemMargin(ViewHolder holder, int position) {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.llItem.getLayoutParams();
-        marginLayoutParams.leftMargin = DensityUtils.dp(20.0F);
+        marginLayoutParams.leftMargin = DensityUtils.dpToPx(20.0F);
         // Every tile has 20 dp on its left. Only the last tile also gets 20 dp on its right, which
         // gives the strip equal padding at both ends.
         if (position == mListData.size() - 1) {
-            marginLayoutParams.rightMargin = DensityUtils.dp(20.0F);
+            marginLayoutParams.rightMargin = DensityUtils.dpToPx(20.0F);
         } else {
             marginLayoutParams.rightMargin = 0;
         }

@@ -77,7 +77,7 @@ public class FrameTagAdapter extends RecyclerView.Adapter<FrameTagAdapter.ViewHo
         if (position == mListData.size() - 1) {
             marginLayoutParams.rightMargin = 0;
         } else {
-            marginLayoutParams.rightMargin = DensityUtils.dp(40.0F);
+            marginLayoutParams.rightMargin = DensityUtils.dpToPx(40.0F);
         }
         holder.rlItem.setLayoutParams(marginLayoutParams);
     }

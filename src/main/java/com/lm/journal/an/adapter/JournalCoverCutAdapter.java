@@ -104,7 +104,7 @@ public class JournalCoverCutAdapter extends RecyclerView.Adapter<JournalCoverCut
             ButterKnife.bind(this, itemView);
             // The 6 dp corner radius does not depend on the item, so it is set once per holder
             // instead of on every bind.
-            ivImg.setRadius(DensityUtils.dp(6.0F));
+            ivImg.setRadius(DensityUtils.dpToPx(6.0F));
         }
     }
 }

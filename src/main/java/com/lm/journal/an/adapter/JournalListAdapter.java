@@ -108,7 +108,7 @@ public class JournalListAdapter extends RecyclerView.Adapter<JournalListAdapter.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.rlItem.getLayoutParams();
         if(position == mListData.size()-1)
         {
-            params.bottomMargin = DensityUtils.dp2px(80.0F);
+            params.bottomMargin = DensityUtils.dpToPx(80.0F);
         }else{
             params.bottomMargin = 0;
         }
@@ -193,7 +193,7 @@ public class JournalListAdapter extends RecyclerView.Adapter<JournalListAdapter.
             super(view);
             ButterKnife.bind(this, view);
             // Views are bound first; the 3dp corner radius and swiping depend on the bound fields.
-            ivCover.setRadius(DensityUtils.dp2px(3.0F));
+            ivCover.setRadius(DensityUtils.dpToPx(3.0F));
             swipeMenuLayout.setSwipeEnable(true);
         }
 

@@ -53,7 +53,7 @@ public class JournalPreviewAdapter extends BaseItemDraggableAdapter<EditJournalB
         LinearLayout llItem = baseViewHolder.getView(R.id.ll_item);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) llItem.getLayoutParams();
         if (position == mData.size()) {
-            params.bottomMargin = DensityUtils.dp2px(15.0F);
+            params.bottomMargin = DensityUtils.dpToPx(15.0F);
         } else {
             params.bottomMargin = 0;
         }

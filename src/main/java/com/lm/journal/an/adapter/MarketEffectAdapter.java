@@ -33,7 +33,7 @@ import app.util.ExecutorHolder;
 import app.util.FallAnimFactory;
 import app.util.ImageLoader;
 import app.util.ResourceApi;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
     public MarketEffectAdapter(Context context, List<EffectListEntity.ResListBean> list) {
         // Two columns share the screen width minus 45dp of spacing. Example: a 1080px screen with
         // dp(45) returning 135 gives (1080 - 135) / 2 = 472 after integer division.
-        mItemWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dp(45.0F)) / 2;
+        mItemWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(45.0F)) / 2;
         // Height follows the item width. A ratio of 1.5 on a width of 472 gives 708, truncated
         // toward zero.
         mPicHeight = (int) (mItemWidth * DiaryHelper.getAspectRatio());
@@ -304,7 +304,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
      * listener fires.
      */
     private void effectBuyVideo(EffectListEntity.ResListBean bean, int position, EffectViewHolder viewHolder) {
-        ResourceApi.fetchEffect(bean.effectCode, () -> {
+        ResourceApi.reportEffectDownload(bean.effectCode, () -> {
             bean.buyStatus = 1;
             viewHolder.ad_logo.setVisibility(View.GONE);
             viewHolder.tvBottom.setText(R.string.use);
@@ -318,7 +318,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
      * Same as effectBuyVideo, but it ends in onItemUse.
      */
     private void effectBuyVideoUse(EffectListEntity.ResListBean bean, int position, EffectViewHolder viewHolder) {
-        ResourceApi.fetchEffect(bean.effectCode, () -> {
+        ResourceApi.reportEffectDownload(bean.effectCode, () -> {
             bean.buyStatus = 1;
             viewHolder.ad_logo.setVisibility(View.GONE);
             viewHolder.tvBottom.setText(R.string.use);
@@ -352,7 +352,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
                     }
 
                     MyApp.post(() -> {
-                        viewHolder.fallingView.c(list, 15);
+                        viewHolder.fallingView.setFallObjects(list, 15);
                         viewHolder.fallingView.setVisibility(View.VISIBLE);
                     });
                 }

@@ -29,7 +29,7 @@ import app.util.DeviceInfo;
 import app.util.DiaryHelper;
 import app.util.ImageLoader;
 import app.util.ResourceApi;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.List;
 
@@ -174,7 +174,7 @@ public class MarketPasterAdapter extends RecyclerView.Adapter<MarketPasterAdapte
                 if (isVipMaterial) {
                     // The brand must be available before the editor opens. buyStatus moves to 2
                     // only inside that callback.
-                    BrandRepository.ensureBrandAvailable(data.brandCode, () -> {
+                    BrandRepository.requestBrand(data.brandCode, () -> {
                         data.buyStatus = 2;
                         startEdit(data.brandCode);
                     });
@@ -182,7 +182,7 @@ public class MarketPasterAdapter extends RecyclerView.Adapter<MarketPasterAdapte
                     VipActivity.start(mActivity);
                 }
             } else {
-                BrandRepository.ensureBrandAvailable(data.brandCode, () -> {
+                BrandRepository.requestBrand(data.brandCode, () -> {
                     data.buyStatus = 2;
                     startEdit(data.brandCode);
                 });
@@ -235,7 +235,7 @@ public class MarketPasterAdapter extends RecyclerView.Adapter<MarketPasterAdapte
     private void stickerBuy(StickerEntity.ListDTO data, ItemHolder holder) {
         // buyStatus is set to 1 only after the fetch callback. The button is updated directly and
         // then the whole list rebinds.
-        ResourceApi.fetchBrand(data.brandCode, () -> {
+        ResourceApi.reportStickerDownload(data.brandCode, () -> {
             data.buyStatus = 1;
             showGet(holder, R.mipmap.button_yellow_65_27, R.string.use_immediate, R.color.white);
             notifyDataSetChanged();
@@ -244,7 +244,7 @@ public class MarketPasterAdapter extends RecyclerView.Adapter<MarketPasterAdapte
 
     @SuppressLint("NotifyDataSetChanged")
     private void stickerBuyVideo(StickerEntity.ListDTO data, ItemHolder holder) {
-        ResourceApi.fetchBrand(data.brandCode, () -> {
+        ResourceApi.reportStickerDownload(data.brandCode, () -> {
             data.buyStatus = 1;
             showGet(holder, R.mipmap.button_yellow_65_27, R.string.use_immediate, R.color.white);
             notifyDataSetChanged();

@@ -24,12 +24,12 @@ import com.lm.journal.an.activity.user.LoginActivity;
 import com.lm.journal.an.db.table.JournalBookTable;
 
 import app.dao.JournalBookDao;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.BitmapUtils;
 import app.util.CountLabels;
 import app.util.DiaryNumLoader;
 import app.util.ImageLoader;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class NoteBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         h.tvBookName.setText(journalBook.bookName);
         h.rlItem.setOnClickListener(v -> {
-            if (AppUtils.isIntervalElapsed()) {
+            if (TextUtil.isIntervalElapsed()) {
                 // A cloud book needs a signed-in user. Without one, the tap opens login instead of
                 // the book.
                 if (journalBook.saveType == 2 && !UserSession.isLogin()) {   //云日记
@@ -141,7 +141,7 @@ public class NoteBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void getNoteNum(TextView tvNum) {
 
         // The piece_journal string must hold one format placeholder for the count.
-        DiaryNumLoader.countDiaries(count -> {
+        DiaryNumLoader.loadNoteCount(count -> {
             tvNum.setText(String.format(MyApp.getContext().getString(R.string.piece_journal), count));
         });
     }

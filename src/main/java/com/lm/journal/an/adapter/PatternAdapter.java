@@ -27,13 +27,13 @@ import app.util.FileDownloadTask2;
 import app.util.ImageLoader;
 import app.util.LocalResourceLoader;
 import app.util.PaintResourceLoader;
-import app.util.ReportManager;
-import util.UserSession;
+import app.util.SyncManager;
+import app.util.UserSession;
 
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import listener.DownloadListener;
+import app.util.FileDownloadTask.DownloadListener;
 import listener.OnItemClickListener;
 
 /**
@@ -50,10 +50,10 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
      */
     private int mItemWidth = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(55.0F)) / 2;
     private OnItemClickListener mOnItemClickListener;
-    private ReportManager.ReportEvent mType;
+    private SyncManager.ReportEvent mType;
     private boolean mIsFromEdit;
 
-    public PatternAdapter(Context context, boolean isFromEdit, ReportManager.ReportEvent type) {
+    public PatternAdapter(Context context, boolean isFromEdit, SyncManager.ReportEvent type) {
         this.mContext = context;
         this.mIsFromEdit = isFromEdit;
         this.mType = type;
@@ -79,7 +79,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
 
             @Override
             public void onComplete() {
-                ReportManager.reportEventWithCode(mType, item.brushCode);
+                SyncManager.reportEventWithCode(mType, item.brushCode);
                 DiaryLaceDao.saveOrUpdate(new DiaryLaceTable(item));
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position);
@@ -92,7 +92,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
             }
 
             @Override
-            public void onRetry(int retryCount) {
+            public void onContentLength(int contentLength) {
 
             }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.PhotoEditActivity;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
 
@@ -155,9 +155,9 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.View
         holder.rlItem.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
                 if (mIsShowAdd && (position == mListData.size())) {
-                    // The add tap is forwarded only when AppUtils.isIntervalElapsed() returns
+                    // The add tap is forwarded only when TextUtil.isIntervalElapsed() returns
                     // true. Adding also leaves edit state.
-                    if (AppUtils.isIntervalElapsed()) {
+                    if (TextUtil.isIntervalElapsed()) {
                         mOnItemClickListener.onAddClick();
                         if (mIsEditState) {
                             mIsEditState = false;

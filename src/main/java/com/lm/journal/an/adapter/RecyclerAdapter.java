@@ -108,7 +108,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             if (!TextUtils.isEmpty(diaryTable.diaryImg) && diaryTable.diaryImg.startsWith("http")) {
                 ImageLoader.loadImageAppContext(diaryTable.diaryImg, holder.iv_img);
             } else {
-                String filePath = FileUtils.getBasePath() + "/" + diaryTable.diaryId + "/" + diaryTable.diaryImg;
+                String filePath = FileUtils.getDiaryDir() + "/" + diaryTable.diaryId + "/" + diaryTable.diaryImg;
                 ImageLoader.loadImageAppContext(filePath, holder.iv_img);
             }
         }

@@ -62,7 +62,7 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
         DiaryTable diaryTable = mListData.get(position);
         // Remaining time is the 30-day window minus the time elapsed since deleteTime.
         viewHolder.tvDay.setText(DateUtils2.formatRemainingTime(mRecyclerTime - (System.currentTimeMillis() - diaryTable.deleteTime)));
-        viewHolder.tvHour.setText(DateUtils2.formatHour(diaryTable.createTime));
+        viewHolder.tvHour.setText(DateUtils2.formatTime(diaryTable.createTime));
         viewHolder.tvTitle.setText(diaryTable.diaryName);
         String filePath = diaryTable.diaryImg;
         // Cloud diaries load diaryImg as given. Local ones resolve it under the diary's folder in
@@ -70,13 +70,13 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
         if (diaryTable.isCloudDiary) {
             viewHolder.state.setVisibility(View.GONE);
         } else {
-            filePath = FileUtils.getBasePath() + "/" + diaryTable.diaryId + "/" + diaryTable.diaryImg;
+            filePath = FileUtils.getDiaryDir() + "/" + diaryTable.diaryId + "/" + diaryTable.diaryImg;
             viewHolder.state.setVisibility(View.VISIBLE);
         }
 
         // The size label is formatted only when size is nonzero.
         if (diaryTable.size != 0) {
-            String sizeString = FileUtils.FileSizeFormatter.format(diaryTable.size);
+            String sizeString = FileUtils.FileSizeFormatter.formatSize(diaryTable.size);
             viewHolder.diary_size.setText(sizeString);
         }
 
@@ -101,7 +101,7 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
                 mOnItemClickListener.onItemClick(position);
             }
             if (viewHolder.swipeMenuLayout.isMenuOpen()) {
-                viewHolder.swipeMenuLayout.close();
+                viewHolder.swipeMenuLayout.closeMenu();
             }
         });
 
@@ -110,7 +110,7 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
                 mOnEditInfoClickListener.onEditInfoClick(position);
             }
             // The menu is hidden after the edit callback has run.
-            viewHolder.swipeMenuLayout.hideMenu();
+            viewHolder.swipeMenuLayout.resetMenu();
         });
 
     }

@@ -28,7 +28,7 @@ import listener.OnItemClickListener;
  * isSelect field, so the caller's list holds the selection state.
  */
 public class ResManagerStickerAdapter extends RecyclerView.Adapter<ResManagerStickerAdapter.ViewHolder> {
-    private int mTopMargin = DensityUtils.dp( 15.0F );
+    private int mTopMargin = DensityUtils.dpToPx( 15.0F );
     private List<DiaryStickerTable> mListData;
     private OnItemClickListener mOnItemClickListener;
 
@@ -103,7 +103,7 @@ public class ResManagerStickerAdapter extends RecyclerView.Adapter<ResManagerSti
 
             // Square cells, four per row. With a screen width of 1080 and dp(60) of 180, w = (1080
             // - 180) / 4 = 225. Any remainder is dropped.
-            int w = ( DeviceInfo.getScreenWidth() - DensityUtils.dp( 60.0F ) ) / 4;
+            int w = ( DeviceInfo.getScreenWidth() - DensityUtils.dpToPx( 60.0F ) ) / 4;
 
             rlItem.getLayoutParams().width = w;
             rlItem.getLayoutParams().height = w;

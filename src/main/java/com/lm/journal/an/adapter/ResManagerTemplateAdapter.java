@@ -31,7 +31,7 @@ import listener.OnItemClickListener;
  * the item's isSelect field in the caller's list.
  */
 public class ResManagerTemplateAdapter extends RecyclerView.Adapter<ResManagerTemplateAdapter.ViewHolder> {
-    private int mTopMargin = DensityUtils.dp( 15.0F );
+    private int mTopMargin = DensityUtils.dpToPx( 15.0F );
     private List<DiaryTemplateTable> mListData;
     private OnItemClickListener mOnItemClickListener;
 
@@ -111,7 +111,7 @@ public class ResManagerTemplateAdapter extends RecyclerView.Adapter<ResManagerTe
 
             // Cell width: with a screen width of 1080 and dp(60) of 180, w = (1080 - 180) / 3 =
             // 300.
-            int w = ( DeviceInfo.getScreenWidth() - DensityUtils.dp( 60.0F ) ) / 3;
+            int w = ( DeviceInfo.getScreenWidth() - DensityUtils.dpToPx( 60.0F ) ) / 3;
 
             llItem.getLayoutParams().width = w;
             rlImgParent.getLayoutParams().width = w;

@@ -96,7 +96,7 @@ public class ShopFontAdapter extends RecyclerView.Adapter<ShopFontAdapter.ViewHo
 
             // Square cells. With a screen width of 1080 and dp(65) of 195, w = (1080 - 195) / 4 =
             // 221; the remainder of 1 is dropped.
-            int w = (DeviceInfo.getScreenWidth() - DensityUtils.dp(65.0F)) / 4;
+            int w = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(65.0F)) / 4;
             rlRoot.getLayoutParams().width = w;
             rlRoot.getLayoutParams().height = w;
         }

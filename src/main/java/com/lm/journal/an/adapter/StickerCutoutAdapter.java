@@ -60,7 +60,7 @@ public class StickerCutoutAdapter extends RecyclerView.Adapter<RecyclerView.View
             // not called for items.
             viewHolder.itemView.setOnClickListener(v -> {
                 FontEvent event = new FontEvent(bean.picUrl);
-                RxBus.getDefault().post(event);
+                RxBus.getInstance().post(event);
             });
         }else {
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
@@ -118,8 +118,8 @@ public class StickerCutoutAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            iv_img = itemView.findViewById(R.ViewIds.iv_img);
-            rl_item = itemView.findViewById(R.ViewIds.rl_item);
+            iv_img = itemView.findViewById(R.id.iv_img);
+            rl_item = itemView.findViewById(R.id.rl_item);
             ViewGroup.LayoutParams layoutParams = rl_item.getLayoutParams();
             layoutParams.height = mItemHeight;
         }
@@ -131,9 +131,9 @@ public class StickerCutoutAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            iv_delete = itemView.findViewById(R.ViewIds.iv_delete);
-            ll_import_pic = itemView.findViewById(R.ViewIds.ll_import_pic);
-            rl_item = itemView.findViewById(R.ViewIds.rl_item);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
+            ll_import_pic = itemView.findViewById(R.id.ll_import_pic);
+            rl_item = itemView.findViewById(R.id.rl_item);
             ViewGroup.LayoutParams layoutParams = rl_item.getLayoutParams();
             layoutParams.height = mItemHeight;
         }

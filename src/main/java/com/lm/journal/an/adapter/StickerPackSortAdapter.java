@@ -34,17 +34,17 @@ public class StickerPackSortAdapter extends BaseItemDraggableAdapter<StickerEnti
 
     @Override
     public void convert(BaseViewHolder helper, StickerEntity.ListDTO item) {
-        ViewGroup.LayoutParams layoutParams = helper.getView(R.ViewIds.rl_item).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = helper.getView(R.id.rl_item).getLayoutParams();
         layoutParams.width = mItemWidth;
         layoutParams.height = mItemWidth;
-        helper.setText(R.ViewIds.tv_name, item.title);
+        helper.setText(R.id.tv_name, item.title);
         // Taps on delete and image go to the adapter's child-click listener, not the item click.
-        helper.addOnClickListener(R.ViewIds.iv_delete);
-        helper.addOnClickListener(R.ViewIds.iv_img);
+        helper.addOnClickListener(R.id.iv_delete);
+        helper.addOnClickListener(R.id.iv_img);
         // Delete shows only when isFixed is exactly "0"; any other value, including null, hides
         // it.
-        helper.setVisible(R.ViewIds.iv_delete, TextUtils.equals(item.isFixed, "0"));
-        ImageLoader.loadUrlImage(helper.getView(R.ViewIds.iv_img).getContext(), item.icon, (ImageView) helper.getView(R.ViewIds.iv_img));
+        helper.setVisible(R.id.iv_delete, TextUtils.equals(item.isFixed, "0"));
+        ImageLoader.loadUrlImage(helper.getView(R.id.iv_img).getContext(), item.icon, (ImageView) helper.getView(R.id.iv_img));
     }
 
 }

@@ -55,8 +55,8 @@ public class StickerPopupAdapter extends RecyclerView.Adapter<StickerPopupAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.image);
-            rl_root = itemView.findViewById(R.ViewIds.rl_root);
+            image = itemView.findViewById(R.id.image);
+            rl_root = itemView.findViewById(R.id.rl_root);
             ViewGroup.LayoutParams layoutParams = rl_root.getLayoutParams();
             // Height is 310dp less 40dp and three 11dp spacings, split four ways. At 3x density
             // that is (930 - 120 - 99) / 4 = 177px, since integer division drops the remainder.

@@ -24,13 +24,13 @@ public class StickerTagAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view has the wrong type; the quoted field name
     // appears in that error.
-    target.llItem = Utils.findRequiredViewAsType(source, R.ViewIds.ll_item, "field 'llItem'", LinearLayout.class);
-    target.rlImgParent = Utils.findRequiredViewAsType(source, R.ViewIds.rl_img_parent, "field 'rlImgParent'", RelativeLayout.class);
-    target.ivImg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_img, "field 'ivImg'", ImageView.class);
-    target.img_sticker_status = Utils.findRequiredViewAsType(source, R.ViewIds.img_sticker_status, "field 'img_sticker_status'", ImageView.class);
+    target.llItem = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", LinearLayout.class);
+    target.rlImgParent = Utils.findRequiredViewAsType(source, R.id.rl_img_parent, "field 'rlImgParent'", RelativeLayout.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.img_sticker_status = Utils.findRequiredViewAsType(source, R.id.img_sticker_status, "field 'img_sticker_status'", ImageView.class);
     // vSelect is a plain View, so no type check is needed.
-    target.vSelect = Utils.findRequiredView(source, R.ViewIds.v_select, "field 'vSelect'");
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
+    target.vSelect = Utils.findRequiredView(source, R.id.v_select, "field 'vSelect'");
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
   }
 
   @Override

@@ -116,17 +116,17 @@ public class StickerTagAdapter extends RecyclerView.Adapter<StickerTagAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.ll_item)
+        @BindView(R.id.ll_item)
         LinearLayout llItem;
-        @BindView(R.ViewIds.rl_img_parent)
+        @BindView(R.id.rl_img_parent)
         RelativeLayout rlImgParent;
-        @BindView(R.ViewIds.iv_img)
+        @BindView(R.id.iv_img)
         ImageView ivImg;
-        @BindView(R.ViewIds.img_sticker_status)
+        @BindView(R.id.img_sticker_status)
         ImageView img_sticker_status;
-        @BindView(R.ViewIds.v_select)
+        @BindView(R.id.v_select)
         View vSelect;
-        @BindView(R.ViewIds.tv_name)
+        @BindView(R.id.tv_name)
         TextView tvName;
 
         public ViewHolder(View view) {

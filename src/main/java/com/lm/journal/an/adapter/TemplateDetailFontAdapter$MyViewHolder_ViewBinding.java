@@ -22,10 +22,10 @@ public class TemplateDetailFontAdapter$MyViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     // Each lookup throws if the id is missing or the view type differs, naming the field.
-    target.llRoot = Utils.findRequiredViewAsType(source, R.ViewIds.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.llImgParentLL = Utils.findRequiredViewAsType(source, R.ViewIds.ll_img_parent, "field 'llImgParentLL'", LinearLayout.class);
-    target.ivImg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_img, "field 'ivImg'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.llImgParentLL = Utils.findRequiredViewAsType(source, R.id.ll_img_parent, "field 'llImgParentLL'", LinearLayout.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
   }
 
   @Override

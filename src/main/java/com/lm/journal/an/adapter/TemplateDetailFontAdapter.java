@@ -70,13 +70,13 @@ public class TemplateDetailFontAdapter extends RecyclerView.Adapter<TemplateDeta
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.ll_root)
+        @BindView(R.id.ll_root)
         LinearLayout llRoot;
-        @BindView(R.ViewIds.ll_img_parent)
+        @BindView(R.id.ll_img_parent)
         LinearLayout llImgParentLL;
-        @BindView(R.ViewIds.iv_img)
+        @BindView(R.id.iv_img)
         ImageView ivImg;
-        @BindView(R.ViewIds.tv_name)
+        @BindView(R.id.tv_name)
         TextView tvName;
 
         public MyViewHolder(View view) {

@@ -30,7 +30,7 @@ public class TemplateTagAdapter extends BaseQuickAdapter<KeyWordBean, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder helper, KeyWordBean item) {
-        TextView tv = helper.getView(R.ViewIds.text);
+        TextView tv = helper.getView(R.id.text);
         tv.setText(item.tagName);
         // These are absolute adapter positions, so selectIndex and the position-0 check count any
         // header rows this adapter shows.

@@ -19,8 +19,8 @@ public class TextColorAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TextColorAdapter$ViewHolder_ViewBinding(TextColorAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.color = Utils.findRequiredViewAsType(source, R.ViewId.color, "field 'color'", ColorView.class);
-    target.selected = Utils.findRequiredViewAsType(source, R.ViewId.selected, "field 'selected'", ImageView.class);
+    target.color = Utils.findRequiredViewAsType(source, R.id.color, "field 'color'", ColorView.class);
+    target.selected = Utils.findRequiredViewAsType(source, R.id.selected, "field 'selected'", ImageView.class);
   }
 
   @Override

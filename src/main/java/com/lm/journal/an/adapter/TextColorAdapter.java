@@ -33,9 +33,9 @@ public class TextColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewId.color)
+        @BindView(R.id.color)
         ColorView color;
-        @BindView(R.ViewId.selected)
+        @BindView(R.id.selected)
         ImageView selected;
 
         public ViewHolder(View view) {

@@ -20,8 +20,8 @@ public class TextShadowAdapter$ViewHolder_ViewBinding implements Unbinder {
     // Throws if either view is missing from the inflated row or has the wrong type.
     this.target = target;
 
-    target.root_layout = Utils.findRequiredViewAsType(source, R.ViewId.root_layout, "field 'root_layout'", LinearLayout.class);
-    target.pic = Utils.findRequiredViewAsType(source, R.ViewId.pic, "field 'pic'", ImageView.class);
+    target.root_layout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'root_layout'", LinearLayout.class);
+    target.pic = Utils.findRequiredViewAsType(source, R.id.pic, "field 'pic'", ImageView.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ public class TextShadowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewId.pic)
+        @BindView(R.id.pic)
         ImageView pic;
-        @BindView(R.ViewId.root_layout)
+        @BindView(R.id.root_layout)
         LinearLayout root_layout;
 
         public ViewHolder(View view) {

@@ -58,9 +58,9 @@ public class UtilItemAdapter extends BaseListAdapter<UtilItemBean> {
 
         public View createView(ViewGroup viewGroup) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_util, viewGroup, false);
-            this.root = view.findViewById(R.ViewId.ll_item);
-            this.icon = view.findViewById(R.ViewId.iv_img);
-            this.title = view.findViewById(R.ViewId.tv_name);
+            this.root = view.findViewById(R.id.ll_item);
+            this.icon = view.findViewById(R.id.iv_img);
+            this.title = view.findViewById(R.id.tv_name);
             return view;
         }
 

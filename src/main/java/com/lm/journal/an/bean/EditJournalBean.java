@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.kuxin.aiyariji.gp.R;
+import com.lm.journal.an.R;
 
 import java.io.Serializable;
 

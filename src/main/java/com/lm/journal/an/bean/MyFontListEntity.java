@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lm.journal.an.db.table.MyFontTable;
 import com.lm.journal.an.network.entity.Base2Entity;
 
-import util.UserSession;
+import app.util.UserSession;
 
 import java.io.Serializable;
 import java.util.List;

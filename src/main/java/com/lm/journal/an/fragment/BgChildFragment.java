@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.a_2;
+import com.littlejerk.rvdivider.builder.XGridBuilder;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.BgDetailActivity;
@@ -20,31 +20,32 @@ import com.lm.journal.an.adapter.DiaryBgAdapter;
 import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.BgListEntity;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.network.ApiServices;
 import app.util.BgListLoader;
 import app.util.DiaryHelper;
 import app.util.ExecutorHolder;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.LocalResourceLoader;
 import app.util.LogUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.ActivityStateEvent;
 import event.RxBus;
 
-import h6.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the backgrounds of one tab in a three-column grid. The "custom" tab swaps in
@@ -102,19 +103,19 @@ public class BgChildFragment extends BaseFragment {
     private void initRecyclerView() {
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         mRecyclerView.setLayoutManager(manager);
-        RecyclerView.ItemDecoration decoration = new a_2(mActivity)
-                .P(10f)
-                .E(0)
-                .O(true)
-                .X(true)
-                .t();
+        RecyclerView.ItemDecoration decoration = new XGridBuilder(mActivity)
+                .setSpacing(10f)
+                .setColor(0)
+                .setIncludeEdge(true)
+                .setVerticalIncludeEdge(true)
+                .build();
 
         mAdapter = new DiaryBgAdapter(getContext(), mListData);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(decoration);
 
         mAdapter.setOnItemClickListener(pos -> {
-            if (AppUtils.isIntervalElapsed()) {
+            if (TextUtil.isIntervalElapsed()) {
                 Intent intent = new Intent(getActivity(), BgDetailActivity.class);
                 // The detail page reads the list through this static field, and pos indexes into
                 // that same list.
@@ -142,10 +143,10 @@ public class BgChildFragment extends BaseFragment {
         map.put("page", mPageNum);
         map.put("pageSize", mPageCount);
 
-        mSubList.add(ApiServices.getAuthService().getBgList(RequestUtils.buildUserBody(map))
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(bgListEntity -> {
+        mSubList.add(ApiServices.getAuthService().listBackgrounds(RequestUtils.buildUserBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bgListEntity -> {
                     // One handler serves both pull-to-refresh and load-more, so both spinners are
                     // stopped whichever one started the request.
                     mRefreshLayout.finishRefresh();
@@ -191,14 +192,14 @@ public class BgChildFragment extends BaseFragment {
                 // finishes in both cases.
                 getActivity().setResult(1);
                 getActivity().finish();
-                RxBus.getDefault().post(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
             }
 
             @Override
             public void onCustomSelected() {
                 getActivity().setResult(2);
                 getActivity().finish();
-                RxBus.getDefault().post(new ActivityStateEvent(false));
+                RxBus.getInstance().post(new ActivityStateEvent(false));
             }
         });
     }
@@ -256,11 +257,11 @@ public class BgChildFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             // 加载更多
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request goes out.
                 mPageNum++;
                 requestData();
@@ -268,7 +269,7 @@ public class BgChildFragment extends BaseFragment {
 
             // 下拉刷新
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Going back to page 1 makes the response clear the list instead of appending.
                 mPageNum = 1;
                 requestData();

@@ -35,12 +35,12 @@ import app.util.ExecutorHolder;
 import app.util.ImageLoader;
 import app.util.LocalResourceLoader;
 import app.util.LogUtils;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ResourceApi;
 import app.util.ToastUtils;
 import app.util.UrlDownloadTask;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.ActivityStateEvent;
 import event.RxBus;
@@ -50,9 +50,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
-import listener.DownloadListener;
+import app.util.FileDownloadTask.DownloadListener;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Detail page for one background. It shows the name and preview, works out the unlock state (VIP,
@@ -137,7 +138,7 @@ public class BgDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onMax(int max) {
+            public void onContentLength(int max) {
                 mProgressBar.setMax(max);
             }
         });
@@ -250,7 +251,7 @@ public class BgDetailFragment extends BaseFragment {
     }
 
     private void bgBuyVideo() {
-        ResourceApi.fetchBackground(mBgDetailEntity.bgCode, () -> {
+        ResourceApi.reportBgDownload(mBgDetailEntity.bgCode, () -> {
             // Marks the background unlocked on the local copy, so the next tap takes the buyStatus
             // 1 branch and goes to startUse.
             mBgDetailEntity.buyStatus = 1;
@@ -262,7 +263,7 @@ public class BgDetailFragment extends BaseFragment {
     private void downloadBg() {
         // Tries to resolve the resource locally first. The URL download starts only when that
         // fails.
-        LocalResourceLoader.ensureResource(mBgDetailEntity.bgCode, new LocalResourceLoader.LoadCallback() {
+        LocalResourceLoader.loadBgResource(mBgDetailEntity.bgCode, new LocalResourceLoader.LoadCallback() {
             @Override
             public void onFailure() {
                 doDownloadBg();
@@ -335,7 +336,7 @@ public class BgDetailFragment extends BaseFragment {
      * and startUse later look for that row to treat the background as downloaded.
      */
     private void onDownloadSuccess() {
-        ReportManager.reportEventWithCode(ReportManager.ReportEvent.bg_down, mBgDetailEntity.bgCode);
+        SyncManager.reportEventWithCode(SyncManager.ReportEvent.bg_down, mBgDetailEntity.bgCode);
 
         mLLDownload.setClickable(true);
         mLLDownload.setBackgroundResource(R.mipmap.bg_marketdetail_bottom_use);
@@ -354,10 +355,10 @@ public class BgDetailFragment extends BaseFragment {
     private void requestDetail() {
         Map<String, Object> args = new HashMap<>();
         args.put("bgCode", mBgId);
-        mSubList.add(ApiServices.getAuthService().getBgDetail(RequestUtils.buildUserBody(args))
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(resp -> {
+        mSubList.add(ApiServices.getAuthService().backgroundDetail(RequestUtils.buildUserBody(args))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
                     if (TextUtils.equals("0", resp.busCode)) {
                         mBgDetailEntity = resp.data;
                         fillData();
@@ -433,7 +434,7 @@ public class BgDetailFragment extends BaseFragment {
             intent.putExtra("diary_edit_type_key", 2);
             intent.putExtra("intent_bg_id", mBgId);
             safedkStartActivity(this, intent);
-            RxBus.getDefault().post(new ActivityStateEvent(false));
+            RxBus.getInstance().post(new ActivityStateEvent(false));
         }
     }
 

@@ -13,29 +13,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.DividerBuilder;
+import com.littlejerk.rvdivider.builder.XGridBuilder;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.PatternAdapter;
 import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.LaceDetailEntity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.dao.DiaryLaceDao;
 import app.network.ApiServices;
 import app.util.DiaryHelper;
 import app.util.ExecutorHolder;
 import app.util.PaintResourceLoader;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.ActivityStateEvent;
 import event.RxBus;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,9 +44,9 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Grid of lace patterns built from a locally loaded list plus paged server results. Only when
@@ -81,7 +81,7 @@ public class DiaryPatternFragment extends BaseFragment {
 
     private void initView() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RecyclerView.ItemDecoration itemDecoration = new DividerBuilder(mActivity)
+        RecyclerView.ItemDecoration itemDecoration = new XGridBuilder(mActivity)
                 .setSpacing(15)
                 .setColor(Color.WHITE)
                 .setIncludeEdge(true)
@@ -89,7 +89,7 @@ public class DiaryPatternFragment extends BaseFragment {
                 .build();
         mRecyclerView.addItemDecoration(itemDecoration);
 
-        mAdapter = new PatternAdapter(getContext(), mIsFromEdit, ReportManager.ReportEvent.pic_down);
+        mAdapter = new PatternAdapter(getContext(), mIsFromEdit, SyncManager.ReportEvent.pic_down);
         mAdapter.setOnItemClickListener(position -> {
             if (mIsFromEdit) {
                 if (mActivity != null) {
@@ -186,8 +186,8 @@ public class DiaryPatternFragment extends BaseFragment {
 
         RequestBody requestBody = RequestUtils.buildUserBody(params);
 
-        mSubList.add(ApiServices.getAdService().post(requestBody)
-                .subscribeOn(IoScheduler.io())
+        mSubList.add(ApiServices.getAdService().brushList(requestBody)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(laceListEntity -> {
                     // One handler serves both refresh and load-more, so both indicators are

@@ -13,27 +13,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.DividerBuilder;
+import com.littlejerk.rvdivider.builder.XGridBuilder;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.PatternAdapter;
 import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.LaceDetailEntity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.network.ApiServices;
 import app.util.ExecutorHolder;
 import app.util.PaintResourceLoader;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.ActivityStateEvent;
 import event.RxBus;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +42,9 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Grid of brush pens built from a locally loaded list plus paged server results. When opened from
@@ -74,7 +74,7 @@ public class DiaryPenFragment extends BaseFragment {
 
     private void initView() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RecyclerView.ItemDecoration itemDecoration = new DividerBuilder(mActivity)
+        RecyclerView.ItemDecoration itemDecoration = new XGridBuilder(mActivity)
                 .setSpacing(15)
                 .setColor(Color.WHITE)
                 .setIncludeEdge(true)
@@ -82,7 +82,7 @@ public class DiaryPenFragment extends BaseFragment {
                 .build();
         mRecyclerView.addItemDecoration(itemDecoration);
 
-        mAdapter = new PatternAdapter(getContext(), mIsFromEdit, ReportManager.ReportEvent.tape_down);
+        mAdapter = new PatternAdapter(getContext(), mIsFromEdit, SyncManager.ReportEvent.tape_down);
         mAdapter.setOnItemClickListener(position -> {
             // Ignores clicks that carry no valid adapter position, such as RecyclerView's -1.
             if (position < 0) {
@@ -179,8 +179,8 @@ public class DiaryPenFragment extends BaseFragment {
 
         RequestBody requestBody = RequestUtils.buildUserBody(params);
 
-        mSubList.add(ApiServices.getAdService().post(requestBody)
-                .subscribeOn(IoScheduler.io())
+        mSubList.add(ApiServices.getAdService().brushList(requestBody)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseEntity -> {
                     mSmartRefreshLayout.finishRefresh();

@@ -20,18 +20,18 @@ import com.lm.journal.an.bean.search.BrandDetailBean;
 import com.lm.journal.an.bean.search.StickerDataBean;
 import com.lm.journal.an.popup.StickerDetailPopup;
 import com.lm.journal.an.popup.VipConfirmPopup;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util.DiaryHelper;
 import app.util.ExecutorHolder;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.FileUtils;
 import app.util.LocalResourceLoader;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import app.network.ApiServices;
 
@@ -40,7 +40,7 @@ import event.RxBus;
 import event.StickerAddEvent;
 import event.StickerListUpdateEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Grid of one brand's stickers, four per row. It combines stickers read from local resources with
@@ -151,13 +151,13 @@ public class DiaryStickerFragment extends BaseFragment {
 
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(StickerListUpdateEvent.class)
-                .x5(a_2.a())
-                .u5(o -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     onCancelCollectSticker(o);
                 }));
         mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
-                .x5(a_2.a())
-                .u5(o -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     mPageNum = 1;
                     requestList();
                 }));
@@ -255,10 +255,10 @@ public class DiaryStickerFragment extends BaseFragment {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("brandCode", mBrandDetailBean.brandCode);
         RequestBody body = RequestUtils.buildUserBody(paramsMap);
-        ApiServices.getLogService().getBrandDetail(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        ApiServices.getLogService().brandDetail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                             if (TextUtils.equals("0", entity.busCode)) {
                                 mBrandDetailBean = entity.data;
                             } else {
@@ -275,7 +275,7 @@ public class DiaryStickerFragment extends BaseFragment {
      */
     private void checkIsDownload(List<StickerDataBean> list) {
         for (StickerDataBean item : list) {
-            String localPath = FileUtils.getDownloadDir() + AppUtils.getLastPathSegment(item.img);
+            String localPath = FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(item.img);
             item.isDownload = FileUtils.isFileExists(localPath);
             item.isAssets = LocalResourceLoader.isLocalResource(mBrandDetailBean.brandCode, 1);
 
@@ -290,10 +290,10 @@ public class DiaryStickerFragment extends BaseFragment {
         paramsMap.put("brandCode", mBrandDetailBean.brandCode);
 
         RequestBody body = RequestUtils.buildUserBody(paramsMap);
-        mSubList.add(ApiServices.getLogService().getBranchList(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getLogService().pasterList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Both finish calls run on every response, so the spinner stops whether
                     // refresh or load-more started the request.
                     mRefreshLayout.finishRefresh();

@@ -13,20 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.a_2;
+import com.littlejerk.rvdivider.builder.XGridBuilder;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.PatternAdapter;
 import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.LaceDetailEntity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util.DiaryHelper;
 import app.util.ExecutorHolder;
 import app.util.PaintResourceLoader;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
@@ -44,7 +44,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 胶带
@@ -141,14 +142,14 @@ public class DiaryTapeFragment extends BaseFragment {
 
   private void initView() {
     mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-    RecyclerView.ItemDecoration itemDecoration = new a_2(mActivity)
-        .P(15.0F)
-        .E(Color.WHITE)
-        .O(true)
-        .X(true)
-        .t();
+    RecyclerView.ItemDecoration itemDecoration = new XGridBuilder(mActivity)
+        .setSpacing(15.0F)
+        .setColor(Color.WHITE)
+        .setIncludeEdge(true)
+        .setVerticalIncludeEdge(true)
+        .build();
     mRecyclerView.addItemDecoration(itemDecoration);
-    mAdapter = new PatternAdapter(getContext(), mIsFromEdit, ReportManager.ReportEvent.tape_down);
+    mAdapter = new PatternAdapter(getContext(), mIsFromEdit, SyncManager.ReportEvent.tape_down);
     mAdapter.setOnItemClickListener(pos -> {
       if (mIsFromEdit) {
         LaceDetailEntity data = mListData.get(pos);
@@ -196,9 +197,9 @@ public class DiaryTapeFragment extends BaseFragment {
     paramsMap.put("type","tape");
 
     RequestBody body = RequestUtils.buildUserBody(paramsMap);
-    mSubList.add(ApiServices.getAdService().getLaceList(body).x5(c_2.e())
-        .J3(gg.a_2.a())
-        .v5(entity -> {
+    mSubList.add(ApiServices.getAdService().brushList(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(entity -> {
           mSmartRefreshLayout.finishRefresh();
           mSmartRefreshLayout.finishLoadMore();
           if (TextUtils.equals("0", entity.busCode)) {

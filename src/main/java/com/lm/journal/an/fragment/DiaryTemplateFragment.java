@@ -27,7 +27,7 @@ import com.lm.journal.an.popup.MaterialSearchPopup;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.ExecutorHolder;
 import app.util.LocalResourceLoader;
 import app.util.LocalTemplateRepository;
@@ -35,11 +35,11 @@ import app.util.LogUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import g5.RxBus;
-import g5.ShowUiEvent;
+import event.RxBus;
+import event.ShowUiEvent;
 
-import gg.a_2;
-import pg.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import app.network.ApiServices;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class DiaryTemplateFragment extends BaseFragment {
                 // can update their UI.
                 mUpLL.setVisibility(View.GONE);
                 mSearch.setVisibility(View.GONE);
-                RxBus.getDefault().post(new ShowUiEvent());
+                RxBus.getInstance().post(new ShowUiEvent());
                 break;
         }
     }
@@ -140,7 +140,7 @@ public class DiaryTemplateFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppUtils.isNetworkAvailable()){
+        if (TextUtil.isNetworkAvailable()){
             initLocalTag();
             requestTag();
         }else {
@@ -171,7 +171,7 @@ public class DiaryTemplateFragment extends BaseFragment {
                     mIsUseLocalTag = true;
                     mTagBeanList.clear();
                     mTagBeanList.addAll(list);
-                    mAdapter.e();
+                    mAdapter.notifyDataSetChanged();
                 }
             });
         });
@@ -188,10 +188,10 @@ public class DiaryTemplateFragment extends BaseFragment {
         // Always page 1 with 40 items; neither value is changed anywhere.
         map.put("page", mPageNum);
         map.put("pageSize", mPageCount);
-        mSubList.add(ApiServices.getAdService().getHotWords(RequestUtils.buildUserBody(map))
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getAdService().marketTags(RequestUtils.buildUserBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     dismissLoadingDialog();
                     // Local tags already won the race, so the reply is dropped.
                     if (mIsUseLocalTag){
@@ -201,7 +201,7 @@ public class DiaryTemplateFragment extends BaseFragment {
                         MyApp.remove(mUseLocalTagRun);
                         mTagBeanList.clear();
                         mTagBeanList.addAll(entity.list);
-                        mAdapter.e();
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToastText(entity.busMsg);
                     }
@@ -221,12 +221,12 @@ public class DiaryTemplateFragment extends BaseFragment {
         mAdapter = new TemplateTabAdapter(getChildFragmentManager());
 
         mIndicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-        mIndicatorViewPager.l(mAdapter);
+        mIndicatorViewPager.setAdapter(mAdapter);
         // On a tab change, every recorded tab view is recoloured. The one whose list index equals
         // the new position gets the theme colour.
-        mIndicatorViewPager.r((tabIndex, position) -> {
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((tabIndex, position) -> {
             mCurrentItem = position;
-            mIndicatorViewPager.n(mCurrentItem, true);
+            mIndicatorViewPager.setCurrentItem(mCurrentItem, true);
             for (int i = 0; i < mAdapter.getTabViews().size(); i++) {
                 TextView view = mAdapter.getTabViews().get(i);
                 if (mCurrentItem == i) {
@@ -244,13 +244,13 @@ public class DiaryTemplateFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Zero tabs until tags arrive.
             return null == mTagBeanList ? 0 : mTagBeanList.size();
         }
 
         @Override
-        public View l(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(container.getContext())
                         .inflate(R.layout.item_template_tab, container, false);
@@ -268,7 +268,7 @@ public class DiaryTemplateFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment i(int position) {
+        public Fragment getFragmentForPage(int position) {
             // Each page gets the tag's id and name plus the edit flag, so pages opened from diary
             // editing behave accordingly.
             return TempChildFragment.newInstance(mTagBeanList.get(position).tagId,

@@ -33,18 +33,18 @@ import app.util.ImageLoader;
 import app.util.Md5Util;
 import app.util.Prefs;
 import app.util.RequestUtils;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.ResourceApi;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.ToastUtils;
 import app.util.UrlDownloadTask;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.FontListRefreshEvent;
 import event.FontSelectEvent;
 import event.RxBus;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,8 +53,9 @@ import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
 
-import listener.BrandCallback;
-import listener.DownloadListener;
+import callback.BrandCallback;
+import app.util.FileDownloadTask.DownloadListener;
+import rx.schedulers.Schedulers;
 
 /**
  * 字体详情
@@ -64,21 +65,21 @@ public class FontDetailFragment extends BaseFragment {
      * Views are injected by FontDetailFragment_ViewBinding. They are null once the binding is
      * unbound.
      */
-    @BindView(R.ViewId.tv_name)
+    @BindView(R.id.tv_name)
     TextView mNameTV;
-    @BindView(R.ViewId.tv_buy_count)
+    @BindView(R.id.tv_buy_count)
     TextView mBuyCountTV;
-    @BindView(R.ViewId.iv_img)
+    @BindView(R.id.iv_img)
     ImageView mImgIV;
-    @BindView(R.ViewId.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView mTipsTV;
-    @BindView(R.ViewId.tv_download)
+    @BindView(R.id.tv_download)
     TextView mDownloadTV;
-    @BindView(R.ViewId.progressBar)
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView(R.ViewId.ll_download)
+    @BindView(R.id.ll_download)
     View mLLDownload;
-    @BindView(R.ViewId.ad_logo)
+    @BindView(R.id.ad_logo)
     View mAdLogo;
 
     private static final String KEY_FONT_ID = "key_font_id";
@@ -117,10 +118,10 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", mFontId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getDeviceService().getFontDetail(body)
-                .x5(pg.c_2.e())
-                .J3(a_2.a())
-                .v5(fontDetailEntity -> {
+        ApiServices.getDeviceService().fontDetail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fontDetailEntity -> {
                     // busCode is a string, and "0" means success. Any other code shows busMsg.
                     if ("0".equals(fontDetailEntity.busCode)) {
                         if (fontDetailEntity.data != null) {
@@ -221,7 +222,7 @@ public class FontDetailFragment extends BaseFragment {
         } else if (mDetailBean.buyStatus == 1) {
             // The path is fontDir + fontName + ".ttf". startUse and verifyAndInstallFont build the
             // same path, so all three must stay in step.
-            if (!FileUtils.fileExists(FileUtils.getFontDir() + mDetailBean.fontName + ".ttf")) {
+            if (!FileUtils.isFileExists(FileUtils.getFontDir() + mDetailBean.fontName + ".ttf")) {
                 // Logged-in users, and fonts that are not video fonts, skip ad counting and go
                 // straight to status 2.
                 if (!UserSession.isLogin() && mDetailBean.isVideo()) {
@@ -266,19 +267,19 @@ public class FontDetailFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R.ViewId.iv_img, R.ViewId.ll_download, R.ViewId.tv_service_statement, R.ViewId.tv_tort_complaint})
+    @OnClick({R.id.iv_img, R.id.ll_download, R.id.tv_service_statement, R.id.tv_tort_complaint})
     public void onClickView(View view) {
         switch (view.getId()) {
-            case R.ViewId.iv_img:
+            case R.id.iv_img:
                 onClickImg();
                 break;
-            case R.ViewId.ll_download:
+            case R.id.ll_download:
                 onClickDownload();
                 break;
-            case R.ViewId.tv_service_statement:
+            case R.id.tv_service_statement:
                 onClickServiceStatement();
                 break;
-            case R.ViewId.tv_tort_complaint:
+            case R.id.tv_tort_complaint:
                 onClickTortComplaint();
                 break;
             default:
@@ -346,7 +347,7 @@ public class FontDetailFragment extends BaseFragment {
      * later GONE overrides that.
      */
     private void fontBuyVideo() {
-        ResourceApi.fetchFont(mDetailBean.fontCode, () -> {
+        ResourceApi.reportFontDownload(mDetailBean.fontCode, () -> {
             mDetailBean.buyStatus = 1;
             showInfo();
             mAdLogo.setVisibility(View.GONE);
@@ -376,7 +377,7 @@ public class FontDetailFragment extends BaseFragment {
                 download();
             }
         } else if (mDetailBean.buyStatus == 3) {
-            ReportManager.reportEventWithCode(ReportManager.ReportEvent.font_use, mDetailBean.fontCode);
+            SyncManager.reportEventWithCode(SyncManager.ReportEvent.font_use, mDetailBean.fontCode);
             // Opened from the editor: the font goes back both as result code 1 with the name extra
             // and as a FontSelectEvent, and then the activity closes.
             if (mIsFromEdit) {
@@ -407,7 +408,7 @@ public class FontDetailFragment extends BaseFragment {
 
     private void onClickImg() {
         // Repeated taps inside the interval are ignored.
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         if (mDetailBean == null) {
@@ -431,10 +432,10 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", mFontId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getDeviceService().purchaseFont(body)
-                .x5(pg.c_2.e())
-                .J3(a_2.a())
-                .v5(base2Entity -> {
+        ApiServices.getDeviceService().buyFreeFont(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(base2Entity -> {
                     if ("0".equals(base2Entity.busCode)) {
                         callback.onSuccess();
                     } else {
@@ -450,10 +451,10 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", mFontId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getDeviceService().getFontDownload(body)
-                .x5(pg.c_2.e())
-                .J3(a_2.a())
-                .v5(fontDownloadEntity -> {
+        ApiServices.getDeviceService().downloadFont(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fontDownloadEntity -> {
                     mDownloadTV.setEnabled(true);
                     if ("0".equals(fontDownloadEntity.busCode)) {
                         FontDownloadEntity.DataDTO data = fontDownloadEntity.data;
@@ -480,7 +481,7 @@ public class FontDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onMax(int maxValue) {
+            public void onContentLength(int maxValue) {
                 mProgressBar.setMax(maxValue);
             }
 
@@ -519,7 +520,7 @@ public class FontDetailFragment extends BaseFragment {
                 if (file.exists() && file.length() > 0) {
                     try {
                         if (Md5Util.isFileMd5Match(file, fontMd5)) {
-                            ReportManager.reportEventWithCode(ReportManager.ReportEvent.font_down, mDetailBean.fontCode);
+                            SyncManager.reportEventWithCode(SyncManager.ReportEvent.font_down, mDetailBean.fontCode);
                             RxBus.getInstance().post(new FontListRefreshEvent());
                             mDetailBean.buyStatus = 3;
                             mDownloadTV.setText(R.string.use_immediate);

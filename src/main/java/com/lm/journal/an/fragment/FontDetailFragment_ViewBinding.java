@@ -36,10 +36,10 @@ public class FontDetailFragment_ViewBinding implements Unbinder {
     View view;
     // The findRequired helpers throw if the view is absent. The quoted text names the field in the
     // error message.
-    target.mNameTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_name, "field 'mNameTV'", TextView.class);
-    target.mBuyCountTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_buy_count, "field 'mBuyCountTV'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewId.iv_img, "field 'mImgIV' and method 'onClickView'");
-    target.mImgIV = Utils.castView(view, R.ViewId.iv_img, "field 'mImgIV'", ImageView.class);
+    target.mNameTV = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameTV'", TextView.class);
+    target.mBuyCountTV = Utils.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'mBuyCountTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_img, "field 'mImgIV' and method 'onClickView'");
+    target.mImgIV = Utils.castView(view, R.id.iv_img, "field 'mImgIV'", ImageView.class);
     imgView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,10 +48,10 @@ public class FontDetailFragment_ViewBinding implements Unbinder {
         target.onClickView(clicked);
       }
     });
-    target.mTipsTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_tips, "field 'mTipsTV'", TextView.class);
-    target.mDownloadTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_download, "field 'mDownloadTV'", TextView.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, R.ViewId.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    view = Utils.findRequiredView(source, R.ViewId.ll_download, "field 'mLLDownload' and method 'onClickView'");
+    target.mTipsTV = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTipsTV'", TextView.class);
+    target.mDownloadTV = Utils.findRequiredViewAsType(source, R.id.tv_download, "field 'mDownloadTV'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.ll_download, "field 'mLLDownload' and method 'onClickView'");
     target.mLLDownload = view;
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,8 +60,8 @@ public class FontDetailFragment_ViewBinding implements Unbinder {
         target.onClickView(clicked);
       }
     });
-    target.mAdLogo = Utils.findRequiredView(source, R.ViewId.ad_logo, "field 'mAdLogo'");
-    view = Utils.findRequiredView(source, R.ViewId.tv_service_statement, "method 'onClickView'");
+    target.mAdLogo = Utils.findRequiredView(source, R.id.ad_logo, "field 'mAdLogo'");
+    view = Utils.findRequiredView(source, R.id.tv_service_statement, "method 'onClickView'");
     serviceStatementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class FontDetailFragment_ViewBinding implements Unbinder {
         target.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.tv_tort_complaint, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.tv_tort_complaint, "method 'onClickView'");
     tortComplaintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

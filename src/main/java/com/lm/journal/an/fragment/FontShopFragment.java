@@ -21,7 +21,7 @@ import com.lm.journal.an.bean.search.KeyWordBean;
 import com.lm.journal.an.network.entity.res.FontEntity;
 import com.lm.journal.an.network.entity.search.HotWordEntity;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.AppFontUtil;
 import app.util.DiaryHelper;
@@ -30,11 +30,11 @@ import app.util.ToastUtils;
 
 import app.network.ApiServices;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rxjava.IoScheduler;
+import rx.schedulers.Schedulers;
 
 /**
  * Font shop tab: loads the tag list once, then pages fonts for the selected tag into a four-column
@@ -130,8 +130,8 @@ public class FontShopFragment extends BaseFragment {
         // Null until a tag is chosen from the first tab response.
         map.put("tagId", mTagId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getDeviceService().getFontList(body)
-                .subscribeOn(IoScheduler.io())
+        ApiServices.getDeviceService().fontList(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // Both finishers are called because the same method serves pull-to-refresh and
@@ -170,8 +170,8 @@ public class FontShopFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("resType", "font");
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getAdService().getHotWords(body)
-                .subscribeOn(IoScheduler.io())
+        ApiServices.getAdService().marketTags(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if ("0".equals(entity.busCode)) {

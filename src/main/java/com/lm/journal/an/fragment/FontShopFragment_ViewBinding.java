@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.donkingliang.labels.LabelsView;
 import com.lm.journal.an.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the three views into the fragment and clears them again on unbind.

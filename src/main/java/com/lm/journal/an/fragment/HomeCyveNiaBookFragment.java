@@ -16,12 +16,12 @@ import com.lm.journal.an.base.BaseFragment;
 
 import app.mood.diary.CyveNiaRepository;
 
-import bus.LoginEvent;
-import bus.RxBus;
+import event.LoginEvent;
+import event.RxBus;
 
-import rxandroid.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import divider.DividerStyleBuilder;
+import com.littlejerk.rvdivider.builder.DividerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 import model.NameHolder;
 import model.TextHolder;
 
-import rxjava.BackgroundSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Horizontal list of mood diary books, reloaded in full whenever a NameHolder, TextHolder or
@@ -75,10 +75,10 @@ public class HomeCyveNiaBookFragment extends BaseFragment {
                 mRecyclerView.addItemDecoration(new XLinearBuilder(mActivity)
                         .setSpacing(25.0F)
                         .setShowFirstTopLine(true)
-                        .setIncludeEdge(true)
+                        .setShowLastLine(true)
                         .setColor(0)
                         .setOnItemNoDivider(() -> null)
-                        .setOnItemDividerDecorate(position -> new DividerStyleBuilder(mActivity)
+                        .setOnItemDividerDecorate(position -> new DividerBuilder(mActivity)
                                 .setSideLines(true, null, true, null)
                                 .setColor(0)
                         ).build());
@@ -93,8 +93,8 @@ public class HomeCyveNiaBookFragment extends BaseFragment {
         // Loaded on the io scheduler. The list and adapter are touched on the main thread. The
         // subscription is kept in mSubList.
         mSubList.add(cyveNiaRepository.loadBookList().
-                subscribeOn(BackgroundSchedulers.io()).
-                observeOn(MainThreadScheduler.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(cyveNiaBooks -> {
                     cyveNiaBookList.clear();
                     cyveNiaBookList.addAll(cyveNiaBooks);
@@ -105,21 +105,21 @@ public class HomeCyveNiaBookFragment extends BaseFragment {
 
     private void initRxBus() {
         // The event payloads are not read. Any posted holder just triggers a reload.
-        mSubList.add(RxBus.getDefault()
+        mSubList.add(RxBus.getInstance()
                 .toObservable(NameHolder.class)
                 .subscribe(nameHolder -> {
                     getCyveNiaList();
                 }));
 
-        mSubList.add(RxBus.getDefault()
+        mSubList.add(RxBus.getInstance()
                 .toObservable(TextHolder.class)
                 .subscribe(textHolder -> {
                     getCyveNiaList();
                 }));
 
-        mSubList.add(RxBus.getDefault()
+        mSubList.add(RxBus.getInstance()
                 .toObservable(LoginEvent.class)
-                .subscribeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> getCyveNiaList()));
 
 

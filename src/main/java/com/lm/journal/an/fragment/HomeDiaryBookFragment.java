@@ -25,9 +25,9 @@ import com.lm.journal.an.network.entity.DiaryAlbumEntity;
 import com.safedk.android.utils.Logger;
 
 import app.util.LogUtils;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.RequestUtils;
-import util.UserSession;
+import app.util.UserSession;
 import app.util.CloudDiarySync;
 
 import event.LoginEvent;
@@ -45,7 +45,7 @@ import event.DiaryChangeEvent2;
 import event.DiaryChangeEvent3;
 import event.AlbumRefreshEvent6;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ import app.dao.DiaryDao;
 
 import app.network.ApiServices;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Horizontal list of diary books that merges books stored locally with the user's cloud albums,
@@ -110,7 +110,7 @@ public class HomeDiaryBookFragment extends BaseFragment {
         mRecyclerView.post(() -> {
             mDiaryBookAdapter = new DiaryBookAdapter(mActivity, mRecyclerView.getMeasuredHeight());
             mRecyclerView.setAdapter(mDiaryBookAdapter);
-            RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.b_2(mActivity).T(25f).R(true).S(true).d(Color.TRANSPARENT).M(() -> null).L(position -> new i4.b_2(mActivity).u(true, null, true, null).d(Color.TRANSPARENT)).t();
+            RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.XLinearBuilder(mActivity).setSpacing(25f).setShowFirstTopLine(true).setShowLastLine(true).setColor(Color.TRANSPARENT).setOnItemNoDivider(() -> null).setOnItemDividerDecorate(position -> new com.littlejerk.rvdivider.builder.DividerBuilder(mActivity).setSideLines(true, null, true, null).setColor(Color.TRANSPARENT)).build();
             mRecyclerView.addItemDecoration(itemDecoration);
             mDiaryBookAdapter.setData(mBookListData);
             mDiaryBookAdapter.setOnClickListener(new DiaryBookAdapter.OnItemClickListener() {
@@ -143,18 +143,18 @@ public class HomeDiaryBookFragment extends BaseFragment {
      * Each event either reloads and remerges the whole list or only redraws it.
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(BookChangeEvent.class).x5(a_2.a()).u5(event -> onChangeDiaryBook(event)));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).x5(a_2.a()).u5(index -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).x5(a_2.a()).u5(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class).x5(a_2.a()).u5(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).x5(a_2.a()).u5(event -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).x5(a_2.a()).u5(event -> onLogin(event)));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent3.class).x5(a_2.a()).u5(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent5.class).x5(a_2.a()).u5(index -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent2.class).x5(a_2.a()).u5(event -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent2.class).x5(a_2.a()).u5(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent.class).x5(a_2.a()).u5(integer -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent3.class).x5(a_2.a()).u5(index -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(BookChangeEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> onChangeDiaryBook(event)));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(index -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> onLogin(event)));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent3.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent5.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(index -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(integer -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent3.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(index -> getAlbumList()));
     }
 
     /**
@@ -162,7 +162,7 @@ public class HomeDiaryBookFragment extends BaseFragment {
      * opens the draft screen by bookId; other books get the table and the whole list.
      */
     private void onClickDiaryBook(int pos) {
-        if (!AppUtils.isIntervalElapsed()) return;
+        if (!TextUtil.isIntervalElapsed()) return;
         DiaryBookTable table = mBookListData.get(pos);
         if (table.saveType == 2 && !UserSession.isLogin()) {
             LoginActivity.start(getContext());
@@ -207,9 +207,9 @@ public class HomeDiaryBookFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         RequestBody i = RequestUtils.buildUserBody(map);
-        ApiServices.getCloudService().getAlbumList(i)
-                .x5(c_2.e()).J3(a_2.a())
-                .v5(result -> {
+        ApiServices.getCloudService().listAlbums(i)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (responseOK(result.busCode)) {
                         if (checkCloudLocalDiary) {
                             checkLocalCloudDiaryBook(result.list, true);
@@ -363,9 +363,9 @@ public class HomeDiaryBookFragment extends BaseFragment {
         createAlbum.put("coverId", table.coverId);
         createAlbum.put("coverLabelUrl", table.coverLabelUrl);
         RequestBody i = RequestUtils.buildUserBody(createAlbum);
-        ApiServices.getCloudService().createAlbum(i)
-                .x5(c_2.e()).J3(a_2.a())
-                .v5(result -> {
+        ApiServices.getCloudService().saveAlbum(i)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (responseOK(result.busCode)) {
                         List<DiaryAlbumEntity.ListDTO> albums = new ArrayList<>();
                         DiaryAlbumEntity.ListDTO diaryBookEntity = new DiaryAlbumEntity.ListDTO();

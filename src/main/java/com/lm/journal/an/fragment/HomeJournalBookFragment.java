@@ -18,9 +18,9 @@ import event.CloseEvent;
 import event.JournalChangedEvent;
 import event.JournalRefreshEvent2;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import i4.b_2;
+import com.littlejerk.rvdivider.builder.DividerBuilder;
 
 /**
  * Horizontal notebook list. This fragment only creates the adapter and redraws it when journal,
@@ -57,7 +57,7 @@ public class HomeJournalBookFragment extends BaseFragment {
         mRecyclerView.post(() -> {
             mNoteBookAdapter = new NoteBookAdapter(mActivity, mRecyclerView.getMeasuredHeight());
             mRecyclerView.setAdapter(mNoteBookAdapter);
-            RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.b_2(mActivity).T(25f).R(true).S(true).d(Color.TRANSPARENT).M(() -> null).L(position -> new b_2(mActivity).u(true, null, true, null).d(Color.TRANSPARENT)).t();
+            RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.XLinearBuilder(mActivity).setSpacing(25f).setShowFirstTopLine(true).setShowLastLine(true).setColor(Color.TRANSPARENT).setOnItemNoDivider(() -> null).setOnItemDividerDecorate(position -> new DividerBuilder(mActivity).setSideLines(true, null, true, null).setColor(Color.TRANSPARENT)).build();
             mRecyclerView.addItemDecoration(itemDecoration);
         });
     }
@@ -66,10 +66,10 @@ public class HomeJournalBookFragment extends BaseFragment {
      * All four events only redraw; none reloads data here.
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(JournalRefreshEvent2.class).x5(a_2.a()).u5(index -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class).x5(a_2.a()).u5(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(JournalChangedEvent.class).x5(a_2.a()).u5(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).x5(a_2.a()).u5(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(JournalRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(index -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(JournalChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
     }
 
     private void refreshDiaryBook() {

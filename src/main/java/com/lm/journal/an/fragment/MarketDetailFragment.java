@@ -19,24 +19,24 @@ import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.bean.search.BrandDetailBean;
 
 import app.util.AgreementLauncher;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 import app.util.ImageLoader;
-import util.RequestBodyFactory;
+import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
-import bus.RxBus;
-import bus.StickerTagRefreshEvent;
+import event.RxBus;
+import event.StickerTagRefreshEvent;
 
-import rxandroid.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rxjava.BackgroundSchedulers;
+import rx.schedulers.Schedulers;
 
 import callback.BrandCallback;
 
@@ -103,10 +103,10 @@ public class MarketDetailFragment extends BaseFragment {
     private void getDetail() {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCode", mMid);
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
-        ApiServices.getLogService().getBrandDetail(requestBody)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
+        ApiServices.getLogService().brandDetail(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // busCode "0" means success. Any other code is shown to the user as raw toast
                     // text and the fields stay unchanged.
@@ -178,8 +178,8 @@ public class MarketDetailFragment extends BaseFragment {
      * 点击图标进入大图
      */
     private void onClickImg() {
-        // Repeated taps within the interval checked by AppUtils.isIntervalElapsed are ignored.
-        if (!AppUtils.isIntervalElapsed()) {
+        // Repeated taps within the interval checked by TextUtil.isIntervalElapsed are ignored.
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         if (mDetailBean != null && !TextUtils.isEmpty(mDetailBean.previewImg)) {
@@ -202,7 +202,7 @@ public class MarketDetailFragment extends BaseFragment {
             buy(() -> {
                 // Tells other subscribers that the sticker tags changed after a successful
                 // purchase.
-                RxBus.getDefault().post(new StickerTagRefreshEvent());
+                RxBus.getInstance().post(new StickerTagRefreshEvent());
                 // Local state update, so the next tap takes the use path without reloading the
                 // detail.
                 mDetailBean.buyStatus = 1;
@@ -233,10 +233,10 @@ public class MarketDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCode", mMid);
         map.put("uid", UserSession.getUserId());
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
-        ApiServices.getLogService().buyBrand(requestBody)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
+        ApiServices.getLogService().buyFreeBrand(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         callback.onSuccess();
@@ -255,10 +255,10 @@ public class MarketDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCode", mMid);
         map.put("uid", UserSession.getUserId());
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
         ApiServices.getLogService().useBrand(requestBody)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         callback.onSuccess();

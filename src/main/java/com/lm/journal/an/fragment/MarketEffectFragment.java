@@ -15,14 +15,14 @@ import com.lm.journal.an.adapter.MarketEffectAdapter;
 import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.EffectListEntity;
 
-import app.util.AppUtils;
-import util.RequestBodyFactory;
+import util.TextUtil;
+import app.util.RequestUtils;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rxandroid.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rxjava.BackgroundSchedulers;
+import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
 
@@ -85,7 +85,7 @@ public class MarketEffectFragment extends BaseFragment {
         mAdapter.setOnClickListener(new MarketEffectAdapter.OnEffectClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!AppUtils.isIntervalElapsed()) {
+                if (!TextUtil.isIntervalElapsed()) {
                     return;
                 }
                 // Tapping an item opens the editor only when coming from the editor. The use
@@ -97,7 +97,7 @@ public class MarketEffectFragment extends BaseFragment {
 
             @Override
             public void onItemUse(int position) {
-                if (!AppUtils.isIntervalElapsed()) {
+                if (!TextUtil.isIntervalElapsed()) {
                     return;
                 }
                 setIntentData(position);
@@ -131,10 +131,10 @@ public class MarketEffectFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("page", mPage);
         map.put("pageSize", mCount);
-        RequestBody body = RequestBodyFactory.buildUserBody(map);
-        mSubList.add(ApiServices.getBackupService().getEffectList(body)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        RequestBody body = RequestUtils.buildUserBody(map);
+        mSubList.add(ApiServices.getBackupService().effectList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // Both indicators are stopped whichever gesture started the request.
                     mRefreshLayout.finishLoadMore();

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.lm.journal.an.R;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds the grid and the refresh layout. unbind clears both and throws if called twice.

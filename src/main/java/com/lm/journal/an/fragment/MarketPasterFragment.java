@@ -18,19 +18,19 @@ import com.lm.journal.an.bean.search.KeyWordBean;
 import com.lm.journal.an.network.entity.res.StickerEntity;
 import com.lm.journal.an.network.entity.search.HotWordEntity;
 import com.lm.journal.an.utils.decoration.LinearVertical1Decoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import event.RefreshEvent;
 import event.RxBus;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rxjava.Schedulers;
+import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
 
@@ -110,7 +110,7 @@ public class MarketPasterFragment extends BaseFragment {
 
         ApiServices
                 .getAdService()
-                .getHotWord(body)
+                .marketTags(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(keyWordEntity -> {
@@ -223,7 +223,7 @@ public class MarketPasterFragment extends BaseFragment {
 
         ApiServices
                 .getLogService()
-                .getStickerList(body)
+                .brandList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(stickerListEntity -> {

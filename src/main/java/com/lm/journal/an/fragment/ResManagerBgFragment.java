@@ -28,7 +28,7 @@ import event.SelectAllEvent;
 import event.TabChangedEvent;
 import event.RxBus;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class ResManagerBgFragment extends BaseFragment {
   }
 
   private void onSelectAll(SelectAllEvent event) {
-    if (!TextUtils.equals(event.type, "bg")) {
+    if (!TextUtils.equals(event.tab, "bg")) {
       return;
     }
 
@@ -182,7 +182,7 @@ public class ResManagerBgFragment extends BaseFragment {
   }
 
   private void onTabSelect(TabChangedEvent event) {
-    if (!TextUtils.equals(event.type, "bg")) {
+    if (!TextUtils.equals(event.tab, "bg")) {
       return;
     }
 

@@ -22,7 +22,7 @@ import com.lm.journal.an.popup.CommonPopup;
 
 import app.util.ExecutorHolder;
 import app.util.FileUtils;
-import util.LocalPaths;
+import app.util.ImageLoader;
 import app.util.PaintResourceLoader;
 import util.TextUtil;
 import app.util.ToastUtils;
@@ -31,7 +31,7 @@ import event.SelectAllEvent;
 import event.TabChangedEvent;
 import event.RxBus;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class ResManagerBrushFragment extends BaseFragment {
 
   private void onSelectAll(SelectAllEvent event) {
     // Only events of type "brush" apply to this tab.
-    if (!TextUtils.equals(event.type, "brush")) {
+    if (!TextUtils.equals(event.tab, "brush")) {
       return;
     }
 
@@ -177,7 +177,7 @@ public class ResManagerBrushFragment extends BaseFragment {
   }
 
   private void onTabSelect(TabChangedEvent event) {
-    if (!TextUtils.equals(event.type, "brush")) {
+    if (!TextUtils.equals(event.tab, "brush")) {
       return;
     }
 
@@ -209,7 +209,7 @@ public class ResManagerBrushFragment extends BaseFragment {
             // "local/paint/tape/" + name, for example ".../tape/a.png" for "a.png".
             if (t.imageSign.contains(tapeName)) {
               t.isAssets = true;
-              t.imageSign = LocalPaths.assetPathPrefix + "local/paint/tape/" + tapeName;
+              t.imageSign = ImageLoader.assetPathPrefix + "local/paint/tape/" + tapeName;
               isFind = true;
               needRefresh = true;
               break;
@@ -221,7 +221,7 @@ public class ResManagerBrushFragment extends BaseFragment {
               for (String laceName : PaintResourceLoader.laceNames) {
                 if (t.imageSign.contains(laceName)) {
                   t.isAssets = true;
-                  t.imageSign = LocalPaths.assetPathPrefix + "local/paint/lace/" + laceName;
+                  t.imageSign = ImageLoader.assetPathPrefix + "local/paint/lace/" + laceName;
                   needRefresh = true;
                   break;
                 }

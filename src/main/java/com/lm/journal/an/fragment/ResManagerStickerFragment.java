@@ -22,7 +22,7 @@ import com.lm.journal.an.popup.CommonPopup;
 
 import app.dao.DiaryStickerDao;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.ExecutorHolder;
 import app.util.FileUtils;
 import app.util.ImageLoader;
@@ -33,7 +33,7 @@ import event.RxBus;
 import event.SelectAllEvent;
 import event.TabChangedEvent;
 
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,8 +163,8 @@ public class ResManagerStickerFragment extends BaseFragment {
     }
 
     private void onClickDelete() {
-        // Returns when AppUtils.isIntervalElapsed() is false.
-        if (!AppUtils.isIntervalElapsed() || mListData == null)
+        // Returns when TextUtil.isIntervalElapsed() is false.
+        if (!TextUtil.isIntervalElapsed() || mListData == null)
             return;
 
         // Collects the selected rows first, so the confirm step removes and deletes exactly this

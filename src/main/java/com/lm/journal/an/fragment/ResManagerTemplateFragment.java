@@ -20,7 +20,7 @@ import com.lm.journal.an.popup.CommonPopup;
 
 import app.dao.DiaryTemplateDao;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.ExecutorHolder;
 import app.util.FileUtils;
 import app.util.LocalResourceLoader;
@@ -32,7 +32,7 @@ import event.RxBus;
 import event.SelectAllEvent;
 import event.TabChangedEvent;
 
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class ResManagerTemplateFragment extends BaseFragment {
     }
 
     private void onClickDelete() {
-        if (!AppUtils.isIntervalElapsed() || mListData == null)
+        if (!TextUtil.isIntervalElapsed() || mListData == null)
             return;
 
         // Collects the selected rows first, so the confirm step removes and deletes exactly this
@@ -214,7 +214,7 @@ public class ResManagerTemplateFragment extends BaseFragment {
             // valid JSON, stops processing of all remaining templates.
             try {
                 for (DiaryTemplateTable table : list) {
-                    FileUtils.deleteFile(AppUtils.getLastPathSegment(table.imageSign));
+                    FileUtils.deleteFile(TextUtil.getLastPathSegment(table.imageSign));
                     JSONObject object = new JSONObject(table.contentJson);
 
                     // A missing diaryBg gives null, and the three reads below then fall back to
@@ -249,7 +249,7 @@ public class ResManagerTemplateFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.logError("delete template error="+e);
+                LogUtils.error("delete template error="+e);
             }
         });
     }

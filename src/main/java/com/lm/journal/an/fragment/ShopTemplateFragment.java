@@ -26,7 +26,7 @@ import app.util.ToastUtils;
 
 import app.network.ApiServices;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shop tab that shows template tags in a scrolling indicator, with one TempChildFragment page per
@@ -89,10 +90,10 @@ public class ShopTemplateFragment extends BaseFragment {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("resType", "template");
         RequestBody requestBody = RequestUtils.buildUserBody(paramMap);
-        ApiServices.getAdService().getHotWordList(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getAdService().marketTags(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Tags are added only when busCode is "0" and the list is non-empty. Other
                     // codes do nothing; only a thrown error shows the network toast.
                     if ("0".equals(entity.busCode)) {

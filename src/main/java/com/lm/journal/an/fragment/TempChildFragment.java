@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.a_2;
+import com.littlejerk.rvdivider.builder.XGridBuilder;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.DiaryEditActivity;
@@ -21,7 +21,7 @@ import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.TemplateListEntity;
 import com.lm.journal.an.popup.DiaryTemplateDetailPopup;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.DeviceInfo;
 import app.util.DensityUtils;
@@ -33,13 +33,13 @@ import app.util.LogUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import h6.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.network.ApiServices;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Templates for one tag. Templates stored on the device are shown first, then server pages of 50,
@@ -88,14 +89,14 @@ public class TempChildFragment extends BaseFragment {
         // Three columns share the screen width minus 40dp, each less 2dp, then scaled by the
         // aspect ratio. For example, at density 3 on a 1080px screen: (1080 - 120) / 3 - 6 = 314,
         // times the ratio, truncated to int.
-        int itemWidth = (int) (((DeviceInfo.getScreenWidth() - DensityUtils.dp2px(40.0F)) / 3 - DensityUtils.dp2px(2.0F))
+        int itemWidth = (int) (((DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(40.0F)) / 3 - DensityUtils.dpToPx(2.0F))
                 * DiaryHelper.getAspectRatio());
-        RecyclerView.ItemDecoration itemDecoration = new a_2(mActivity)
-                .P(10)
-                .E(0)
-                .O(true)
-                .X(true)
-                .t();
+        RecyclerView.ItemDecoration itemDecoration = new XGridBuilder(mActivity)
+                .setSpacing(10)
+                .setColor(0)
+                .setIncludeEdge(true)
+                .setVerticalIncludeEdge(true)
+                .build();
         mRecyclerView.addItemDecoration(itemDecoration);
         mAdapter = new DiaryTemplateAdapter(mActivity, mListData, itemWidth, false);
         mRecyclerView.setAdapter(mAdapter);
@@ -126,10 +127,10 @@ public class TempChildFragment extends BaseFragment {
         paramMap.put("pageSize", mPageCount);
         RequestBody requestBody = RequestUtils.buildUserBody(paramMap);
         // The subscription is kept in mSubList together with the fragment's other subscriptions.
-        mSubList.add(ApiServices.getSubscribeService().getTemplateList(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getSubscribeService().templateList(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // A single request serves both refresh and load-more, so both indicators are
                     // finished on every response.
                     mRefreshLayout.finishRefresh();
@@ -217,17 +218,17 @@ public class TempChildFragment extends BaseFragment {
 
     private void initRefreshLayout() {
 
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load more
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPageNum++;
                 requestData();
             }
 
             // refresh
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 requestData();
             }

@@ -31,21 +31,21 @@ import com.lm.journal.an.network.entity.res.FontEntity;
 import com.lm.journal.an.popup.CommonPopup;
 
 import app.util.AgreementLauncher;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 import app.util.FileDownloadTask;
 import app.util.FileUtils;
 import app.util.GzipUtil;
 import app.util.ImageLoader;
 import app.util.LogUtils;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
 import event.ActivityStateEvent;
 import event.RxBus;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,6 +62,7 @@ import app.dao.DiaryTemplateDao;
 import callback.BrandCallback;
 
 import app.network.ApiServices;
+import rx.schedulers.Schedulers;
 
 /**
  * 模板详情
@@ -127,10 +128,10 @@ public class TemplateDetailFragment extends BaseFragment {
         map.put("templateId", mTemplateId);
         map.put("type", "template");
         mSubList.add(ApiServices.getSubscribeService()
-                .fetchDetail(RequestUtils.buildUserBody(map))
-                .x5(pg.c_2.e())
-                .J3(a_2.a())
-                .v5(baseEntity -> {
+                .templateDetail(RequestUtils.buildUserBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     // The ternary maps busCode to "0" or "-1", so only a busCode of exactly "0"
                     // counts as success. A null or any other code shows busMsg instead.
                     if ("0".equals(TextUtils.equals(baseEntity.busCode, "0") ? "0" : "-1")) {
@@ -139,7 +140,7 @@ public class TemplateDetailFragment extends BaseFragment {
                     } else {
                         ToastUtils.showToastText(baseEntity.busMsg);
                     }
-                }, throwable -> LogUtils.logError("requestDetail err=" + throwable.toString())));
+                }, throwable -> LogUtils.error("requestDetail err=" + throwable.toString())));
     }
 
     /**
@@ -169,7 +170,7 @@ public class TemplateDetailFragment extends BaseFragment {
         // fontCode, in the same order as the adapter, so the clicked pos indexes the same font
         // there.
         templateDetailFontAdapter.setOnItemClickListener(pos -> {
-            if (AppUtils.isIntervalElapsed()) {
+            if (TextUtil.isIntervalElapsed()) {
                 Intent intent = new Intent(getContext(), FontDetailActivity.class);
                 DiaryHelper.fontList = new ArrayList<>();
                 for (TemplateDetailEntity.FontListBean item : mTemplateDetailEntity.fontList) {
@@ -252,7 +253,7 @@ public class TemplateDetailFragment extends BaseFragment {
         intent.putExtra("diary_edit_type_key", 1);
         intent.putExtra("intent_template_id", mTemplateId);
         startActivity(intent);
-        RxBus.getDefault().post(new ActivityStateEvent(false));
+        RxBus.getInstance().post(new ActivityStateEvent(false));
     }
 
     /**
@@ -264,10 +265,10 @@ public class TemplateDetailFragment extends BaseFragment {
         mIsRequestDownloadData = true;
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", mTemplateId);
-        ApiServices.getSubscribeService().fetchDownloadData(RequestUtils.buildUserBody(map))
-                .x5(pg.c_2.e())
-                .J3(a_2.a())
-                .v5(baseEntity -> {
+        ApiServices.getSubscribeService().downloadTemplate(RequestUtils.buildUserBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     mIsRequestDownloadData = false;
                     if ("0".equals(TextUtils.equals(baseEntity.busCode, "0") ? "0" : "-1")) {
                         TempDataEntity.DataBean data = baseEntity.data;
@@ -310,7 +311,7 @@ public class TemplateDetailFragment extends BaseFragment {
     private void addDownloadFile(String json) {
         ArrayList<Integer> strings = new ArrayList<>();
         TemplateDetailEntity.DataDTO dataDTO = mTemplateDetailEntity;
-        String imageName = AppUtils.getLastPathSegment(dataDTO.imageSign);
+        String imageName = TextUtil.getLastPathSegment(dataDTO.imageSign);
         DiaryTemplateItem item = new DiaryTemplateItem(
                 dataDTO.templateId,
                 "",
@@ -344,7 +345,7 @@ public class TemplateDetailFragment extends BaseFragment {
         try {
             // An asset is skipped when a file with its local name already exists directly under
             // the base dir.
-            if (!TextUtils.isEmpty(imageName) && !FileUtils.exists(FileUtils.getBaseDir() + imageName)) {
+            if (!TextUtils.isEmpty(imageName) && !FileUtils.isFileExists(FileUtils.getImageDir() + imageName)) {
                 addDownload(urls, fileNames, dataDTO.imageSign, imageName);
             }
             String json1 = item.contentJson;
@@ -355,25 +356,25 @@ public class TemplateDetailFragment extends BaseFragment {
             String footImageSign = RequestUtils.getString(diaryBg, "footImageSign", "");
             String headImageSign = RequestUtils.getString(diaryBg, "headImageSign", "");
 
-            if (!TextUtils.isEmpty(bodyImageSign) && !FileUtils.exists(FileUtils.getBaseDir() + bodyImageSign)) {
+            if (!TextUtils.isEmpty(bodyImageSign) && !FileUtils.isFileExists(FileUtils.getImageDir() + bodyImageSign)) {
                 // The ".jpeg" name is rewritten before use, so both the URL and the stored file
                 // name use the rewritten name.
                 if (bodyImageSign.contains(".jpeg")) {
-                    bodyImageSign = FileUtils.replaceJpegExtension(bodyImageSign);
+                    bodyImageSign = FileUtils.convertJpegName(bodyImageSign);
                 }
-                addDownload(urls, fileNames, AppUtils.toAbsoluteUrl(bodyImageSign), bodyImageSign);
+                addDownload(urls, fileNames, TextUtil.toAbsoluteUrl(bodyImageSign), bodyImageSign);
             }
-            if (!TextUtils.isEmpty(footImageSign) && !FileUtils.exists(FileUtils.getBaseDir() + footImageSign)) {
+            if (!TextUtils.isEmpty(footImageSign) && !FileUtils.isFileExists(FileUtils.getImageDir() + footImageSign)) {
                 if (footImageSign.contains(".jpeg")) {
-                    footImageSign = FileUtils.replaceJpegExtension(footImageSign);
+                    footImageSign = FileUtils.convertJpegName(footImageSign);
                 }
-                addDownload(urls, fileNames, AppUtils.toAbsoluteUrl(footImageSign), footImageSign);
+                addDownload(urls, fileNames, TextUtil.toAbsoluteUrl(footImageSign), footImageSign);
             }
-            if (!TextUtils.isEmpty(headImageSign) && !FileUtils.exists(FileUtils.getBaseDir() + headImageSign)) {
+            if (!TextUtils.isEmpty(headImageSign) && !FileUtils.isFileExists(FileUtils.getImageDir() + headImageSign)) {
                 if (headImageSign.contains(".jpeg")) {
-                    headImageSign = FileUtils.replaceJpegExtension(headImageSign);
+                    headImageSign = FileUtils.convertJpegName(headImageSign);
                 }
-                addDownload(urls, fileNames, AppUtils.toAbsoluteUrl(headImageSign), headImageSign);
+                addDownload(urls, fileNames, TextUtil.toAbsoluteUrl(headImageSign), headImageSign);
             }
 
             //中间几块
@@ -386,18 +387,18 @@ public class TemplateDetailFragment extends BaseFragment {
                     if ("photo".equals(type)) {
                         // A photo image is used as the URL as given and stored under its last path
                         // segment.
-                        if (!FileUtils.exists(FileUtils.getBaseDir() + AppUtils.getLastPathSegment(image))) {
-                            addDownload(urls, fileNames, image, AppUtils.getLastPathSegment(image));
+                        if (!FileUtils.isFileExists(FileUtils.getImageDir() + TextUtil.getLastPathSegment(image))) {
+                            addDownload(urls, fileNames, image, TextUtil.getLastPathSegment(image));
                         }
 
                     } else if ("sticker".equals(type)) {
                         //贴纸去下载
-                        if (!FileUtils.exists(FileUtils.getBaseDir() + image)) {
+                        if (!FileUtils.isFileExists(FileUtils.getImageDir() + image)) {
                             // Sticker images may be absolute URLs or relative names. Absolute ones
                             // are stored under their last path segment; relative ones are stored
                             // under the relative name itself.
-                            String stickerName = image.contains("http") ? AppUtils.getLastPathSegment(image) : image;
-                            addDownload(urls, fileNames, AppUtils.toAbsoluteUrl(image), stickerName);
+                            String stickerName = image.contains("http") ? TextUtil.getLastPathSegment(image) : image;
+                            addDownload(urls, fileNames, TextUtil.toAbsoluteUrl(image), stickerName);
                         }
                     }
                 }
@@ -412,8 +413,8 @@ public class TemplateDetailFragment extends BaseFragment {
                         for (int j = 0; j < signs.length(); j++) {
                             // Lace signs are relative names, used both to build the URL and as the
                             // local file name.
-                            if (!FileUtils.exists(FileUtils.getBaseDir() + signs.getString(j))) {
-                                addDownload(urls, fileNames, AppUtils.toAbsoluteUrl(signs.getString(j)), signs.getString(j));
+                            if (!FileUtils.isFileExists(FileUtils.getImageDir() + signs.getString(j))) {
+                                addDownload(urls, fileNames, TextUtil.toAbsoluteUrl(signs.getString(j)), signs.getString(j));
                             }
 
                         }
@@ -464,8 +465,8 @@ public class TemplateDetailFragment extends BaseFragment {
      */
     private static boolean isInsideBaseDir(String fileName) {
         try {
-            String basePath = new File(FileUtils.getBaseDir()).getCanonicalPath();
-            String path = new File(FileUtils.getBaseDir() + fileName).getCanonicalPath();
+            String basePath = new File(FileUtils.getImageDir()).getCanonicalPath();
+            String path = new File(FileUtils.getImageDir() + fileName).getCanonicalPath();
             return path.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
         } catch (IOException e) {
             return false;
@@ -556,7 +557,7 @@ public class TemplateDetailFragment extends BaseFragment {
      */
     private void download(DownloadTask task, DiaryTemplateItem item) {
         if (++task.currentIndex < task.urls.size()) {//还没下载完
-            if (new File(FileUtils.getBaseDir() + task.fileNames.get(task.currentIndex)).exists()) {
+            if (new File(FileUtils.getImageDir() + task.fileNames.get(task.currentIndex)).exists()) {
                 download(task, item);
             } else {
                 downFile(task, item);
@@ -574,7 +575,7 @@ public class TemplateDetailFragment extends BaseFragment {
 
             item.isDownload = true;
             //模板下载埋点
-            ReportManager.reportEvent(ReportManager.ReportEvent.temp_down);
+            SyncManager.reportEvent(SyncManager.ReportEvent.temp_down);
             //存到数据库
             DiaryTemplateDao.saveOrUpdate(new DiaryTemplateTable(item, 1));
         }
@@ -610,16 +611,16 @@ public class TemplateDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", mTemplateId);
         mSubList.add(ApiServices.getSubscribeService()
-                .purchase(RequestUtils.buildUserBody(map))
-                .x5(pg.c_2.e())
-                .J3(a_2.a())
-                .v5(baseEntity -> {
+                .buyFreeTemplate(RequestUtils.buildUserBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> {
                     if ("0".equals(TextUtils.equals(baseEntity.busCode, "0") ? "0" : "-1")) {
                         brandCallback.onSuccess();
                     } else {
                         ToastUtils.showToastText(baseEntity.busMsg);
                     }
-                }, throwable -> LogUtils.logError("requestDetail err=" + throwable.toString())));
+                }, throwable -> LogUtils.error("requestDetail err=" + throwable.toString())));
     }
 
     /**
@@ -627,7 +628,7 @@ public class TemplateDetailFragment extends BaseFragment {
      * transition (0, 0) turns off the activity animation.
      */
     private void onClickImg() {
-        if (AppUtils.isIntervalElapsed() && mTemplateDetailEntity != null &&
+        if (TextUtil.isIntervalElapsed() && mTemplateDetailEntity != null &&
                 !TextUtils.isEmpty(mTemplateDetailEntity.imageSign)) {
             Intent intent = new Intent(getActivity(), BigPicActivity.class);
             intent.putExtra("intent_image_path", mTemplateDetailEntity.imageSign);

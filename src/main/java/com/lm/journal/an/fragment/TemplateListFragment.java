@@ -19,33 +19,34 @@ import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.TemplateListEntity;
 import com.lm.journal.an.popup.DiaryTemplateDetailPopup;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.DeviceInfo;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.LocalResourceLoader;
 import app.util.LogUtils;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rxbus.RxBus;
-import rxbus.TemplateCollectEvent;
+import event.RxBus;
+import event.TemplateCollectEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class TemplateListFragment extends BaseFragment {
 
@@ -109,18 +110,18 @@ public class TemplateListFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new h6.e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             // load more
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPageNum++;
                 requestData();
             }
 
             // refresh
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 requestData();
             }
@@ -174,9 +175,9 @@ public class TemplateListFragment extends BaseFragment {
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(TemplateCollectEvent.class)
-                .x5(a_2.a())
-                .u5(templateCollectEvent -> onCollectChange(templateCollectEvent)));
+        mSubList.add(RxBus.getInstance().toObservable(TemplateCollectEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(templateCollectEvent -> onCollectChange(templateCollectEvent)));
     }
 
     private void onCollectChange(TemplateCollectEvent event) {
@@ -219,10 +220,10 @@ public class TemplateListFragment extends BaseFragment {
             parammap.put("tagId", mTagId);
             parammap.put("page", mPageNum);
             parammap.put("pageSize", mPageSize);
-            mSubList.add(ApiServices.getSubscribeService().getTemplateList(RequestUtils.buildUserBody(parammap))
-                    .x5(c_2.e())
-                    .J3(a_2.a())
-                    .v5(entity -> {
+            mSubList.add(ApiServices.getSubscribeService().templateList(RequestUtils.buildUserBody(parammap))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(entity -> {
                         // Both are finished because either a refresh or a load-more may be
                         // pending.
                         mRefreshLayout.finishRefresh();
@@ -261,7 +262,7 @@ public class TemplateListFragment extends BaseFragment {
                     // 在首页插入跳转楼层数据
                     TemplateListEntity.ListDTO jumpData = new TemplateListEntity.ListDTO();
                     jumpData.jumpInfo = mDataEntity.jumpInfo;
-                    ReportManager.reportEventWithCode(ReportManager.ReportEvent.jump_show, jumpData.jumpInfo.jumpId);
+                    SyncManager.reportEventWithCode(SyncManager.ReportEvent.jump_show, jumpData.jumpInfo.jumpId);
                     mListData.add(jumpData);
                 }
             } else {
@@ -317,10 +318,10 @@ public class TemplateListFragment extends BaseFragment {
         }
         parammap.put("page", mPageNum);
         parammap.put("pageSize", mPageSize);
-        mSubList.add(ApiServices.getSubscribeService().getCollectTemplateList(RequestUtils.buildUserBody(parammap))
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getSubscribeService().collectTemplateList(RequestUtils.buildUserBody(parammap))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     if ((TextUtils.equals("0", entity.busCode))) {

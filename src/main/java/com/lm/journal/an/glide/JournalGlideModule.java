@@ -4,15 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.AppGlideModule;
 
-import f0.c_2;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
 /**
  * 标记为AppGlideModule的就是自定义的`Glide`配置模块。`applyOptions()`用于实现配置代码，方法中的`builder`参数即是用户配置载体。
  */
-@c_2
+@GlideModule
 public class JournalGlideModule extends AppGlideModule {
 
     /**
@@ -20,7 +21,7 @@ public class JournalGlideModule extends AppGlideModule {
      * 返回false执行运行代码中的自定义的配置选项。
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         // This returns false, so the method always answers false.
         return false;
     }
@@ -29,15 +30,15 @@ public class JournalGlideModule extends AppGlideModule {
      * 标记为AppGlideModule的就是自定义的`Glide`配置模块。`applyOptions()`用于实现配置代码，方法中的`builder`参数即是用户配置载体。
      */
     @Override
-    public void a(@NonNull Context context, @NonNull d builder) {
-        super.a(context, builder);
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        super.applyOptions(context, builder);
 
         // getExternalCacheDir() returns null when shared storage is unavailable. The exception is
         // caught, startup continues and this setting is skipped. The size is 100 * 1024 * 1024 =
         // 104857600 bytes.
         try {
             // 设置硬盘缓存大小以及路径
-            builder.k(new o0.d(context.getExternalCacheDir().getAbsolutePath(), 100 * 1024 * 1024));
+            builder.setDiskCache(new DiskLruCacheFactory(context.getExternalCacheDir().getAbsolutePath(), 100 * 1024 * 1024));
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

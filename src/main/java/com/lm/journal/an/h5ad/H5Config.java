@@ -1,6 +1,6 @@
 package com.lm.journal.an.h5ad;
 
-import app.util.AppUtils;
+import util.TextUtil;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -16,7 +16,7 @@ public class H5Config {
     public static String getUrlWithGaid() {
         // Puts the saved advertising ID in the "{gaid}" placeholder. If the ID is null,
         // StringUtils.replace leaves the placeholder in the URL.
-        return StringUtils.replace(BASE_URL, "{gaid}", AppUtils.getSavedGaid());
+        return StringUtils.replace(BASE_URL, "{gaid}", TextUtil.getSavedGaid());
     }
 
 

@@ -11,8 +11,13 @@ import com.lm.journal.an.popup.NoviceGiftPopup;
 
 import app.util.DensityUtils;
 
-import x.c_2;
-import x.f_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 
 public class GuideManager {
 
@@ -20,34 +25,34 @@ public class GuideManager {
    * 引导页步骤一
    */
   public static void showNoviceGuide(Activity activity, View view) {
-    final c_2.a_2 holderBuilder = new c_2.a_2().d(new f_2(R.layout.guide_step_1_relative, Gravity.LEFT, DensityUtils.dp(8f)));
-    x.a_2 builder = x.a_2.D()
-      .G(true)
-      .q(view, x.b_2.a_2.ROUND_RECTANGLE, DensityUtils.dp(17f), -4, holderBuilder.a())
-      .I(R.layout.guide_step_1);
-    final com.app.hubert.guide.core.a_2 guide = u.b_2.b(activity).f("guide").g(new w.b_2() {
+    final HighlightOptions.Builder holderBuilder = new HighlightOptions.Builder().setRelativeGuide(new RelativeGuide(R.layout.guide_step_1_relative, Gravity.LEFT, DensityUtils.dpToPx(8f)));
+    GuidePage builder = GuidePage.newInstance()
+      .setEverywhereCancelable(true)
+      .addHighLightWithOptions(view, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dpToPx(17f), -4, holderBuilder.build())
+      .setLayoutRes(R.layout.guide_step_1);
+    final Controller guide = NewbieGuide.with(activity).setLabel("guide").setOnGuideChangedListener(new OnGuideChangedListener() {
       @Override
-      public void a(com.app.hubert.guide.core.a_2 controller) {
+      public void onShowed(Controller controller) {
 
       }
 
       @Override
-      public void b(com.app.hubert.guide.core.a_2 controller) {
+      public void onRemoved(Controller controller) {
         new NoviceGiftPopup(activity).show();
       }
-    }).a(builder).j();
+    }).addGuidePage(builder).show();
     // The click handler captures guide, so it can only be attached after j() has returned it.
-    holderBuilder.b(view1 -> dismissGuide(guide, view1));
+    holderBuilder.setOnClickListener(view1 -> dismissGuide(guide, view1));
   }
 
   /**
    * 引导页步骤二
    */
   public static void showGuide2(Activity activity) {
-    u.b_2.b(activity)
-      .f("guide2")
-      .a(x.a_2.D().G(false).I(R.layout.guide_step_2, R.id.ll_finish))
-      .j();
+    NewbieGuide.with(activity)
+      .setLabel("guide2")
+      .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(false).setLayoutRes(R.layout.guide_step_2, R.id.ll_finish))
+      .show();
   }
 
   /**
@@ -55,16 +60,16 @@ public class GuideManager {
    */
   public static void showGuide3(Activity activity, View view, View view2) {
     // Two pages under the one "guide3" label, shown in order: view, then view2.
-    u.b_2.b(activity).f("guide3")
-      .a(x.a_2.D()
-        .m(view, new f_2(R.layout.guide_step_3_relative, Gravity.TOP, DensityUtils.dp(20f)))
-        .G(false)
-        .I(R.layout.guide_step_3, R.id.ll_finish))
-      .a(x.a_2.D()
-        .m(view2, new f_2(R.layout.guide_step_5_relative, Gravity.BOTTOM, DensityUtils.dp(20f)))
-        .G(false)
-        .I(R.layout.guide_step_4, R.id.ll_finish))
-      .j();
+    NewbieGuide.with(activity).setLabel("guide3")
+      .addGuidePage(GuidePage.newInstance()
+        .addHighLight(view, new RelativeGuide(R.layout.guide_step_3_relative, Gravity.TOP, DensityUtils.dpToPx(20f)))
+        .setEverywhereCancelable(false)
+        .setLayoutRes(R.layout.guide_step_3, R.id.ll_finish))
+      .addGuidePage(GuidePage.newInstance()
+        .addHighLight(view2, new RelativeGuide(R.layout.guide_step_5_relative, Gravity.BOTTOM, DensityUtils.dpToPx(20f)))
+        .setEverywhereCancelable(false)
+        .setLayoutRes(R.layout.guide_step_4, R.id.ll_finish))
+      .show();
   }
 
   /**
@@ -80,33 +85,33 @@ public class GuideManager {
       // commit() writes the flag synchronously before the guide opens. The guide then never
       // reappears, even if this run is cut short.
       sharedPreferences.edit().putBoolean("guide_shown", true).commit();
-      u.b_2.b(activity).f("guide5")
-        .a(x.a_2.D()
-          .j(view6, x.b_2.a_2.ROUND_RECTANGLE, DensityUtils.dp(5f), 7,
-            new f_2(R.layout.guide_step_4_relative, Gravity.BOTTOM, DensityUtils.dp(10f)))
-          .G(true)
-          .I(R.layout.guide_step_5))
-        .a(x.a_2.D()
-          .j(view7, x.b_2.a_2.ROUND_RECTANGLE, DensityUtils.dp(5f), 7,
-            new f_2(R.layout.guide_step_4_relative, Gravity.BOTTOM, DensityUtils.dp(10f)))
-          .G(true)
-          .I(R.layout.guide_step_7))
-        .j();
+      NewbieGuide.with(activity).setLabel("guide5")
+        .addGuidePage(GuidePage.newInstance()
+          .addHighLight(view6, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dpToPx(5f), 7,
+            new RelativeGuide(R.layout.guide_step_4_relative, Gravity.BOTTOM, DensityUtils.dpToPx(10f)))
+          .setEverywhereCancelable(true)
+          .setLayoutRes(R.layout.guide_step_5))
+        .addGuidePage(GuidePage.newInstance()
+          .addHighLight(view7, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dpToPx(5f), 7,
+            new RelativeGuide(R.layout.guide_step_4_relative, Gravity.BOTTOM, DensityUtils.dpToPx(10f)))
+          .setEverywhereCancelable(true)
+          .setLayoutRes(R.layout.guide_step_7))
+        .show();
     }
   }
   /**
    * Unlike showGuide5, there is no once-only check; every call shows it.
    */
   public static void showGuide6(Activity activity,View view8){
-    u.b_2.b(activity).f("guide6")
-            .a(x.a_2.D()
-                    .j(view8, x.b_2.a_2.ROUND_RECTANGLE, DensityUtils.dp(5f), 0,
-                            new f_2(R.layout.guide_step_6_relative, Gravity.TOP, DensityUtils.dp(8f)))
-                    .G(true)
-                    .I(R.layout.guide_step_6))
-            .j();
+    NewbieGuide.with(activity).setLabel("guide6")
+            .addGuidePage(GuidePage.newInstance()
+                    .addHighLight(view8, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dpToPx(5f), 0,
+                            new RelativeGuide(R.layout.guide_step_6_relative, Gravity.TOP, DensityUtils.dpToPx(8f)))
+                    .setEverywhereCancelable(true)
+                    .setLayoutRes(R.layout.guide_step_6))
+            .show();
   }
-  public static void dismissGuide(com.app.hubert.guide.core.a_2 guide, View view) {
-    guide.k();
+  public static void dismissGuide(Controller guide, View view) {
+    guide.remove();
   }
 }

@@ -70,7 +70,7 @@ public class JumpManager {
                     break;
             }
         } else {
-            LogUtils.debug("jumpInfoDTO is null !");
+            LogUtils.log("jumpInfoDTO is null !");
         }
     }
 

@@ -7,7 +7,7 @@ import com.lm.journal.an.network.entity.OnlineEntity;
 import app.network.ApiServices;
 import app.util.LocalResourceLoader;
 import app.util.Prefs;
-import app.util.RequestBodyFactory;
+import app.util.RequestUtils;
 import app.util.UserSession;
 
 import event.ConfigChangedEvent;
@@ -21,7 +21,8 @@ import java.util.Locale;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Remote switches are stored in Prefs, and readers query Prefs rather than the response.
@@ -51,11 +52,11 @@ public class OnlineConfigManager {
             return;
         }
 
-        RequestBody body = RequestBodyFactory.buildUserBody(new HashMap<>());
-        ApiServices.getEntryService().fetchOnlineConfig(body)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> applyConfig(entity), Throwable::printStackTrace);
+        RequestBody body = RequestUtils.buildUserBody(new HashMap<>());
+        ApiServices.getEntryService().sysKeyValue(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> applyConfig(entity), Throwable::printStackTrace);
     }
 
     public static boolean isShieldChat() {

@@ -19,7 +19,7 @@ import com.lm.journal.an.db.table.AdRecordTable;
 import app.dao.AdRecordDao;
 import app.util.AppForegroundTracker;
 import app.util.LogUtils;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -165,7 +165,7 @@ public class RewardedAdManager implements MaxRewardedAdListener {
 
         // Revenue is reported in its string form.
         AdEntity adEntity = new AdEntity(ad.getCreativeId(), "", "", String.valueOf(ad.getRevenue()), AdEntity.Type.reward);
-        ReportManager.reportAd(resType.loc, adEntity);
+        SyncManager.reportAd(resType.loc, adEntity);
     }
 
     private void retryLoad() {
@@ -177,7 +177,7 @@ public class RewardedAdManager implements MaxRewardedAdListener {
     }
 
     /**
-     * loc is the numeric location passed to ReportManager.reportAd: template 1 through effect 5.
+     * loc is the numeric location passed to SyncManager.reportAd: template 1 through effect 5.
      */
     public enum ResourceType {
         template(1), sticker(2), font(3), bg(4), effect(5);

@@ -19,8 +19,8 @@ import com.lm.journal.an.bean.AdEntity;
 
 import app.util.LogUtils;
 import app.util.Prefs;
-import app.util.ReportManager;
-import util.UserSession;
+import app.util.SyncManager;
+import app.util.UserSession;
 
 /**
  * Process-wide app-open ad: a splash for the first launch, then shown whenever the app returns to
@@ -46,7 +46,7 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
     private SplashCallback mISplash;
     private Context mContext;
     /**
-     * Placement code passed to ReportManager; onPause resets it to 2, so ads after a return to the
+     * Placement code passed to SyncManager; onPause resets it to 2, so ads after a return to the
      * foreground report 2.
      */
     private int mLoc = 2;
@@ -154,7 +154,7 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        LogUtils.debug("MaxAd onAdLoaded");
+        LogUtils.log("MaxAd onAdLoaded");
         // The timeout runnable stays posted but does nothing once this flag is true. Clearing
         // mAutoShow stops later reloads from showing on their own.
         mAdIsLoad = true; // 广告已经加载，可以开始展示了。
@@ -166,16 +166,16 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        LogUtils.debug("MaxAd onAdDisplayed");
+        LogUtils.log("MaxAd onAdDisplayed");
         // The interval counts from an actual display, not from a load.
         Prefs.put(LAST_SHOW_TIME, System.currentTimeMillis());
         AdEntity adEntity = new AdEntity(ad.getCreativeId(), "", "", String.valueOf(ad.getRevenue()), AdEntity.Type.splash);
-        ReportManager.reportAd(mLoc, adEntity);
+        SyncManager.reportAd(mLoc, adEntity);
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        LogUtils.debug("MaxAd onAdHidden");
+        LogUtils.log("MaxAd onAdHidden");
         if (mISplash != null) {
             mISplash.close();
         }
@@ -186,12 +186,12 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        LogUtils.debug("MaxAd onAdClicked");
+        LogUtils.log("MaxAd onAdClicked");
     }
 
     @Override
     public void onAdLoadFailed(String s, MaxError maxError) {
-        LogUtils.debug("MaxAd onAdLoadFailed" + maxError.getMessage());
+        LogUtils.log("MaxAd onAdLoadFailed" + maxError.getMessage());
         // 加载失败关闭。
         if (mISplash != null) {
             // A failed load calls onFail rather than close and cancels the pending timeout.
@@ -203,7 +203,7 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
-        LogUtils.debug("MaxAd onAdDisplayFailed" + maxError.getMessage());
+        LogUtils.log("MaxAd onAdDisplayFailed" + maxError.getMessage());
         mAppOpenAd.loadAd();
     }
 

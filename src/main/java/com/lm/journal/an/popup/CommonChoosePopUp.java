@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.lm.journal.an.R;
 
 import app.util.AnimationPresets;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.List;
 

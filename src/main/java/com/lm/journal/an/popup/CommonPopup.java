@@ -44,7 +44,7 @@ public class CommonPopup extends BasePopupWindow {
         setPopupGravity(Gravity.CENTER);
         setOverlayMask(true);
         // Fixed 280dp width, centered with a dimmed overlay.
-        setWidth(DensityUtils.dp2px(280.0F));
+        setWidth(DensityUtils.dpToPx(280.0F));
         mContentTV = findViewById(R.id.tv_title);
         mCancelTV = findViewById(R.id.tv_cancel);
         mConfirmTV = findViewById(R.id.tv_confirm);

@@ -38,7 +38,7 @@ public class ConfirmPopUp extends BasePopupWindow {
     private void init(Activity context) {
         View view = View.inflate(context, R.layout.dialog_upload_confirm, null);
         setContentView(view);
-        setWidth(DensityUtils.dp2px(266.0F));
+        setWidth(DensityUtils.dpToPx(266.0F));
         setPopupGravity(Gravity.CENTER);
         setOverlayMask(true);
         // Close and cancel only dismiss and never notify the listener.

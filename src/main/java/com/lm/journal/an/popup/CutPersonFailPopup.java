@@ -26,8 +26,8 @@ public class CutPersonFailPopup extends BasePopupWindow {
      * Size and gravity are applied on every show: 230 by 200 dp, centered.
      */
     public void show() {
-        setWidth(DensityUtils.dp2px(230.0F));
-        setHeight(DensityUtils.dp2px(200.0F));
+        setWidth(DensityUtils.dpToPx(230.0F));
+        setHeight(DensityUtils.dpToPx(200.0F));
         setPopupGravity(Gravity.CENTER);
         showPopupWindow();
     }

@@ -45,8 +45,8 @@ public class CutoutInfoPopup extends BasePopupWindow {
     }
 
     public void show() {
-        setWidth(DensityUtils.dp2px(230.0F));
-        setHeight(DensityUtils.dp2px(240.0F));
+        setWidth(DensityUtils.dpToPx(230.0F));
+        setHeight(DensityUtils.dpToPx(240.0F));
         setPopupGravity(Gravity.CENTER);
         showPopupWindow();
     }

@@ -23,21 +23,21 @@ public class DiaryAttrPopup$DiaryAttrAdapter$ViewHolder_ViewBinding implements U
 
     // Each lookup throws IllegalStateException if the item layout lacks the id or the view has
     // another type. A layout change therefore fails at bind time rather than later.
-    target.rlItem = Utils.findRequiredViewAsType(source, R.ViewId.rl_item, "field 'rlItem'", RelativeLayout.class);
-    target.rlBook = Utils.findRequiredViewAsType(source, R.ViewId.rl_book, "field 'rlBook'", RelativeLayout.class);
-    target.common_image = Utils.findRequiredViewAsType(source, R.ViewId.common_image, "field 'common_image'", ImageView.class);
-    target.book_name = Utils.findRequiredViewAsType(source, R.ViewId.book_name, "field 'book_name'", TextView.class);
-    target.custom_bg = Utils.findRequiredViewAsType(source, R.ViewId.custom_bg, "field 'custom_bg'", ImageView.class);
-    target.custom_image = Utils.findRequiredViewAsType(source, R.ViewId.custom_image, "field 'custom_image'", ImageView.class);
-    target.book_name_bg = Utils.findRequiredViewAsType(source, R.ViewId.book_name_bg, "field 'book_name_bg'", ImageView.class);
-    target.cloud = Utils.findRequiredViewAsType(source, R.ViewId.cloud, "field 'cloud'", ImageView.class);
-    target.local = Utils.findRequiredViewAsType(source, R.ViewId.local, "field 'local'", ImageView.class);
-    target.diary_public = Utils.findRequiredViewAsType(source, R.ViewId.diary_public, "field 'diary_public'", ImageView.class);
-    target.diary_private = Utils.findRequiredViewAsType(source, R.ViewId.diary_private, "field 'diary_private'", ImageView.class);
+    target.rlItem = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'rlItem'", RelativeLayout.class);
+    target.rlBook = Utils.findRequiredViewAsType(source, R.id.rl_book, "field 'rlBook'", RelativeLayout.class);
+    target.common_image = Utils.findRequiredViewAsType(source, R.id.common_image, "field 'common_image'", ImageView.class);
+    target.book_name = Utils.findRequiredViewAsType(source, R.id.book_name, "field 'book_name'", TextView.class);
+    target.custom_bg = Utils.findRequiredViewAsType(source, R.id.custom_bg, "field 'custom_bg'", ImageView.class);
+    target.custom_image = Utils.findRequiredViewAsType(source, R.id.custom_image, "field 'custom_image'", ImageView.class);
+    target.book_name_bg = Utils.findRequiredViewAsType(source, R.id.book_name_bg, "field 'book_name_bg'", ImageView.class);
+    target.cloud = Utils.findRequiredViewAsType(source, R.id.cloud, "field 'cloud'", ImageView.class);
+    target.local = Utils.findRequiredViewAsType(source, R.id.local, "field 'local'", ImageView.class);
+    target.diary_public = Utils.findRequiredViewAsType(source, R.id.diary_public, "field 'diary_public'", ImageView.class);
+    target.diary_private = Utils.findRequiredViewAsType(source, R.id.diary_private, "field 'diary_private'", ImageView.class);
     // Bound as a plain View, so the layout may use any view type for ll_scope.
-    target.ll_scope = Utils.findRequiredView(source, R.ViewId.ll_scope, "field 'll_scope'");
-    target.isPublic = Utils.findRequiredViewAsType(source, R.ViewId.isPublic, "field 'isPublic'", TextView.class);
-    target.diary_info = Utils.findRequiredViewAsType(source, R.ViewId.iv_attr, "field 'diary_info'", ImageView.class);
+    target.ll_scope = Utils.findRequiredView(source, R.id.ll_scope, "field 'll_scope'");
+    target.isPublic = Utils.findRequiredViewAsType(source, R.id.isPublic, "field 'isPublic'", TextView.class);
+    target.diary_info = Utils.findRequiredViewAsType(source, R.id.iv_attr, "field 'diary_info'", ImageView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import app.util.DiaryHelper;
 import app.util.ImageLoader;
 import app.util.LogUtils;
 import app.util.Prefs;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.AlbumRefreshEvent3;
 import event.RxBus;
@@ -67,19 +67,19 @@ public class DiaryAttrPopup extends BasePopupWindow {
      */
     public void init() {
         setContentView(View.inflate(activity, R.layout.dialog_diary_attr, null));
-        setWidth(DensityUtils.dp(266));
+        setWidth(DensityUtils.dpToPx(266));
         setPopupGravity(Gravity.CENTER);
         setOverlayMask(true);
         // The mask is on and outside touches are off, so the dialog is left only through close or
         // whatever the caller does on confirm.
         setOutSideTouchable(false);
         // Dismisses before notifying, so onClose runs with the popup already closing.
-        findViewById(R.ViewId.close).setOnClickListener(v -> {
+        findViewById(R.id.close).setOnClickListener(v -> {
             dismiss();
             listener.onClose();
         });
-        recyclerView = findViewById(R.ViewId.recyclerView);
-        TextView confirm = findViewById(R.ViewId.confirm);
+        recyclerView = findViewById(R.id.recyclerView);
+        TextView confirm = findViewById(R.id.confirm);
         // Stays disabled until the adapter's ready callback fires. Nothing disables it again,
         // because a choice can be changed but not cleared. If no books remain after filtering, no
         // item can be tapped, so it never enables and only close works.
@@ -150,33 +150,33 @@ public class DiaryAttrPopup extends BasePopupWindow {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView(R.ViewId.rl_item)
+            @BindView(R.id.rl_item)
             RelativeLayout rlItem;
-            @BindView(R.ViewId.rl_book)
+            @BindView(R.id.rl_book)
             RelativeLayout rlBook;
-            @BindView(R.ViewId.common_image)
+            @BindView(R.id.common_image)
             ImageView common_image;
-            @BindView(R.ViewId.book_name)
+            @BindView(R.id.book_name)
             TextView book_name;
-            @BindView(R.ViewId.custom_bg)
+            @BindView(R.id.custom_bg)
             ImageView custom_bg;
-            @BindView(R.ViewId.custom_image)
+            @BindView(R.id.custom_image)
             ImageView custom_image;
-            @BindView(R.ViewId.book_name_bg)
+            @BindView(R.id.book_name_bg)
             ImageView book_name_bg;
-            @BindView(R.ViewId.cloud)
+            @BindView(R.id.cloud)
             ImageView cloud;
-            @BindView(R.ViewId.local)
+            @BindView(R.id.local)
             ImageView local;
-            @BindView(R.ViewId.diary_public)
+            @BindView(R.id.diary_public)
             ImageView diary_public;
-            @BindView(R.ViewId.diary_private)
+            @BindView(R.id.diary_private)
             ImageView diary_private;
-            @BindView(R.ViewId.ll_scope)
+            @BindView(R.id.ll_scope)
             View ll_scope;
-            @BindView(R.ViewId.isPublic)
+            @BindView(R.id.isPublic)
             TextView isPublic;
-            @BindView(R.ViewId.iv_attr)
+            @BindView(R.id.iv_attr)
             ImageView diary_info;
 
             public ViewHolder(View itemView) {

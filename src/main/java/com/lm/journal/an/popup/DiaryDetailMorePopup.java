@@ -36,8 +36,8 @@ public class DiaryDetailMorePopup extends BasePopupWindow {
     }
 
     private void initUI(View contentView) {
-        LinearLayout llSaveImage = contentView.findViewById(R.ViewId.ll_save_image);
-        TextView tvCancel = contentView.findViewById(R.ViewId.tv_cancel);
+        LinearLayout llSaveImage = contentView.findViewById(R.id.ll_save_image);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
 
         // Does not dismiss, so the sheet stays up while the image is saved. A null listener makes
         // the tap do nothing.
@@ -49,7 +49,7 @@ public class DiaryDetailMorePopup extends BasePopupWindow {
         tvCancel.setOnClickListener(v -> {
             dismiss();
         });
-        mEditInfo = contentView.findViewById(R.ViewId.ll_diary_info);
+        mEditInfo = contentView.findViewById(R.id.ll_diary_info);
         // Dismisses first, then calls the listener directly, so the listener must be non-null
         // whenever this option can be tapped.
         mEditInfo.setOnClickListener(v -> {

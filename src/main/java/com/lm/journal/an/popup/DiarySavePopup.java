@@ -13,7 +13,7 @@ import com.lm.journal.an.R;
 
 import app.util.AnimationPresets;
 import app.util.DensityUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -42,20 +42,20 @@ public class DiarySavePopup extends BasePopupWindow {
 
     public void init(Activity activity) {
         setContentView(View.inflate(activity, R.layout.popup_save, null));
-        setWidth(DensityUtils.dp(266));
+        setWidth(DensityUtils.dpToPx(266));
         setPopupGravity(Gravity.CENTER);
         // Outside taps do not close it; close and confirm are the exits.
         setOutSideDismiss(false);
-        TextView tvTitle = findViewById(R.ViewId.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(title);
-        TextView tvTip = findViewById(R.ViewId.tvTip);
+        TextView tvTip = findViewById(R.id.tvTip);
         tvTip.setText(tip);
         // Unlike the attribute dialog, onClose runs here before dismiss.
-        findViewById(R.ViewId.close).setOnClickListener(v -> {
+        findViewById(R.id.close).setOnClickListener(v -> {
             listener.onClose();
             dismiss();
         });
-        TextView confirm = findViewById(R.ViewId.confirm);
+        TextView confirm = findViewById(R.id.confirm);
         confirm.setEnabled(false);
         confirm.setOnClickListener(v -> {
             // The chosen flag is passed to onConfirm so the caller decides how to save.
@@ -73,19 +73,19 @@ public class DiarySavePopup extends BasePopupWindow {
 
         });
 
-        ImageView ivCheck1 = findViewById(R.ViewId.iv_check1);
-        ImageView ivCheck2 = findViewById(R.ViewId.iv_check2);
+        ImageView ivCheck1 = findViewById(R.id.iv_check1);
+        ImageView ivCheck2 = findViewById(R.id.iv_check2);
 
         // imageView selects cloud and imageView2 selects local. Both enable confirm, which is
         // never disabled again.
-        findViewById(R.ViewId.imageView).setOnClickListener(v -> {
+        findViewById(R.id.imageView).setOnClickListener(v -> {
             confirm.setEnabled(true);
             confirm.setBackgroundResource(R.mipmap.privacy_button_bg);
             isCloudCheck = true;
             ivCheck1.setImageResource(R.mipmap.attr_check);
             ivCheck2.setImageResource(R.mipmap.attr_uncheck);
         });
-        findViewById(R.ViewId.imageView2).setOnClickListener(v -> {
+        findViewById(R.id.imageView2).setOnClickListener(v -> {
             confirm.setEnabled(true);
             confirm.setBackgroundResource(R.mipmap.privacy_button_bg);
             isCloudCheck = false;

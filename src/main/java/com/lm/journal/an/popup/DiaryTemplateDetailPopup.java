@@ -26,8 +26,8 @@ import com.lm.journal.an.network.entity.TemplateListEntity;
 import com.lm.journal.an.network.entity.UserEntity;
 
 import app.util.AnimationPresets;
-import app.util.AppUtils;
-import util.DiaryEventChangeHelper;
+import util.TextUtil;
+import app.util.DiaryStatusHelper;
 import app.util.DiaryHelper;
 import app.util.DiaryResourceDownloader;
 import app.util.FileDownloadTask;
@@ -39,9 +39,9 @@ import app.util.LocalTemplateRepository;
 import app.util.LogUtils;
 import app.util.RequestUtils;
 import app.util.ResourceApi;
-import util.ThreadUtil;
+import app.util.ExecutorHolder;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import app.dao.AdRecordDao;
 import app.dao.DiaryTemplateDao;
@@ -52,9 +52,9 @@ import event.RxBus;
 import event.TemplateCollectEvent;
 import event.VipRequiredEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import callback.BrandCallback;
 
@@ -119,7 +119,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
     private void addDownloadFile(String json, DiaryTemplateDetailPopup.DownloadCallback downloadCallback) {
         TemplateDetailEntity.DataDTO dataDTO = mTemplateDetailEntity;
         // 添加头图
-        String headLink = AppUtils.getLastPathSegment(dataDTO.imageSign);
+        String headLink = TextUtil.getLastPathSegment(dataDTO.imageSign);
         DiaryTemplateItem diary = new DiaryTemplateItem(dataDTO.templateId, "", "", dataDTO.name, dataDTO.imageSign, "", "",
                 dataDTO.buyStatus + "", "", "", 0, "", "", "", "", "", "", "", json, null, "", false, false, 0, 0, 0, false, dataDTO.templateId);
         // url and temp are parallel lists: temp.get(i) is the file name under the resource path
@@ -129,72 +129,72 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         ArrayList<String> temp = new ArrayList<>();
         try {
             if (!TextUtils.isEmpty(headLink)) {
-                if (!FileUtils.isFileExists(FileUtils.getResourcePath() + headLink)) {
+                if (!FileUtils.isFileExists(FileUtils.getImageDir() + headLink)) {
                     url.add(dataDTO.imageSign);
                     temp.add(headLink);
                 }
             }
             // 添加json文件对应的图片
             JSONObject jsonObject = new JSONObject(diary.contentJson);
-            JSONObject bg = RequestUtils.optJsonObject(jsonObject, "diaryBg", null);
-            String cover = RequestUtils.optString(bg, "bodyImageSign", "");
-            String footImageSign = RequestUtils.optString(bg, "footImageSign", "");
-            String headImageSign = RequestUtils.optString(bg, "headImageSign", "");
+            JSONObject bg = RequestUtils.getJsonObject(jsonObject, "diaryBg", null);
+            String cover = RequestUtils.getString(bg, "bodyImageSign", "");
+            String footImageSign = RequestUtils.getString(bg, "footImageSign", "");
+            String headImageSign = RequestUtils.getString(bg, "headImageSign", "");
             if (!TextUtils.isEmpty(cover)) {
-                if (!FileUtils.isFileExists(FileUtils.getResourcePath() + cover)) {
+                if (!FileUtils.isFileExists(FileUtils.getImageDir() + cover)) {
                     // The existence check above uses the name as given. Only the URL and the saved
                     // file name use the converted name.
                     if (cover.contains(".jpeg")) {
                         cover = FileUtils.convertJpegName(cover);
                     }
-                    String coveLink = AppUtils.toAbsoluteUrl(cover);
+                    String coveLink = TextUtil.toAbsoluteUrl(cover);
                     url.add(coveLink);
                     temp.add(cover);
                 }
             }
             if (!TextUtils.isEmpty(footImageSign)) {
-                if (!FileUtils.isFileExists(FileUtils.getResourcePath() + footImageSign)) {
+                if (!FileUtils.isFileExists(FileUtils.getImageDir() + footImageSign)) {
                     if (footImageSign.contains(".jpeg")) {
                         footImageSign = FileUtils.convertJpegName(footImageSign);
                     }
-                    String coveLink = AppUtils.toAbsoluteUrl(footImageSign);
+                    String coveLink = TextUtil.toAbsoluteUrl(footImageSign);
                     url.add(coveLink);
                     temp.add(footImageSign);
                 }
             }
             if (!TextUtils.isEmpty(headImageSign)) {
-                if (!FileUtils.isFileExists(FileUtils.getResourcePath() + headImageSign)) {
+                if (!FileUtils.isFileExists(FileUtils.getImageDir() + headImageSign)) {
                     if (headImageSign.contains(".jpeg")) {
                         headImageSign = FileUtils.convertJpegName(headImageSign);
                     }
-                    String coveLink = AppUtils.toAbsoluteUrl(headImageSign);
+                    String coveLink = TextUtil.toAbsoluteUrl(headImageSign);
                     url.add(coveLink);
                     temp.add(headImageSign);
                 }
             }
 
-            JSONArray array = RequestUtils.optJsonArray(jsonObject, "data", null);
+            JSONArray array = RequestUtils.getJsonArray(jsonObject, "data", null);
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject data = array.getJSONObject(i);
-                    String type = RequestUtils.optString(data, "type", "");
-                    String image = RequestUtils.optString(data, "image", "");
+                    String type = RequestUtils.getString(data, "type", "");
+                    String image = RequestUtils.getString(data, "image", "");
                     if ("photo".equals(type)) {
-                        if (!FileUtils.isFileExists(FileUtils.getResourcePath() + AppUtils.getLastPathSegment(image))) {
+                        if (!FileUtils.isFileExists(FileUtils.getImageDir() + TextUtil.getLastPathSegment(image))) {
                             // Photos carry a full URL, so it is used as is and saved under its
                             // last path segment.
                             String coveLink = image;
                             url.add(coveLink);
-                            temp.add(AppUtils.getLastPathSegment(image));
+                            temp.add(TextUtil.getLastPathSegment(image));
                         }
                     } else if ("sticker".equals(type)) {
-                        if (!FileUtils.isFileExists(FileUtils.getResourcePath() + image)) {
-                            String coveLink = AppUtils.toAbsoluteUrl(image);
+                        if (!FileUtils.isFileExists(FileUtils.getImageDir() + image)) {
+                            String coveLink = TextUtil.toAbsoluteUrl(image);
                             url.add(coveLink);
                             // Stickers may be relative names or full URLs. Only full URLs are
                             // reduced to their last segment for the saved file name.
                             if (image.contains("http")) {
-                                temp.add(AppUtils.getLastPathSegment(image));
+                                temp.add(TextUtil.getLastPathSegment(image));
                             } else {
                                 temp.add(image);
                             }
@@ -202,15 +202,15 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                     }
                 }
             }
-            JSONArray laces = RequestUtils.optJsonArray(jsonObject, "laces", null);
+            JSONArray laces = RequestUtils.getJsonArray(jsonObject, "laces", null);
             if (laces != null) {
                 for (int i = 0; i < laces.length(); i++) {
                     JSONObject tran = laces.getJSONObject(i);
-                    JSONArray signs = RequestUtils.optJsonArray(tran, "signs", null);
+                    JSONArray signs = RequestUtils.getJsonArray(tran, "signs", null);
                     if (signs != null) {
                         for (int j = 0; j < signs.length(); j++) {
-                            if (!FileUtils.isFileExists(FileUtils.getResourcePath() + signs.getString(j))) {
-                                String coveLink = AppUtils.toAbsoluteUrl(signs.getString(j));
+                            if (!FileUtils.isFileExists(FileUtils.getImageDir() + signs.getString(j))) {
+                                String coveLink = TextUtil.toAbsoluteUrl(signs.getString(j));
                                 url.add(coveLink);
                                 temp.add(signs.getString(j));
                             }
@@ -261,8 +261,8 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
     private void doDownloadData(DiaryTemplateDetailPopup.DownloadCallback downloadCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", mTemplateId);
-        RequestBody requestBody = RequestUtils.createJsonBody(map);
-        ApiServices.getSubscribeService().getTemplateContent(requestBody).x5(c_2.e()).J3(a_2.a()).v5(info -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
+        ApiServices.getSubscribeService().downloadTemplate(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(info -> {
                     // The flag is cleared on success, on business error and on network error, so
                     // the user can try again.
                     mIsRequestDownloadData = false;
@@ -339,7 +339,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         if (downloadQueue.index < downloadQueue.urls.size()) {
             // Files that already exist by now, for example ones saved earlier in the same queue,
             // are skipped instead of fetched again.
-            if (new File(FileUtils.getResourcePath() + downloadQueue.paths.get(downloadQueue.index)).exists()) {
+            if (new File(FileUtils.getImageDir() + downloadQueue.paths.get(downloadQueue.index)).exists()) {
                 download(downloadQueue, diary, downloadCallback);
             } else {
                 downFile(downloadQueue, diary, downloadCallback);
@@ -378,11 +378,11 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
             }
             if (TextUtils.equals(type, "diary")) {
                 if (mDiaryDetailEntity != null) {
-                    com.draggable.library.extension.a_2.b.j(activity, mDiaryDetailEntity.renderImg, "", diaryImage, false);
+                    com.draggable.library.extension.ImageViewerHelper.INSTANCE.showSimpleImage(activity, mDiaryDetailEntity.renderImg, "", diaryImage, false);
                 }
             } else {
                 if (mTemplateDetailEntity != null) {
-                    com.draggable.library.extension.a_2.b.j(activity, mTemplateDetailEntity.imageSign, "", diaryImage, false);
+                    com.draggable.library.extension.ImageViewerHelper.INSTANCE.showSimpleImage(activity, mTemplateDetailEntity.imageSign, "", diaryImage, false);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                 }
                 // The local collect state flips only in the success callback. For diaries the
                 // event carries diaryId in its templateId field.
-                DiaryEventChangeHelper.updateDiaryStatus(activity, mDiaryDetailEntity.diaryId, type, mDiaryDetailEntity.isCollect, () -> {
+                DiaryStatusHelper.updateDiaryStatus(activity, mDiaryDetailEntity.diaryId, type, mDiaryDetailEntity.isCollect, () -> {
                     mDiaryDetailEntity.isCollect = mDiaryDetailEntity.isCollect == 1 ? 0 : 1;
                     collect.setImageResource(mDiaryDetailEntity.isCollect == 1 ? R.mipmap.collect_on : R.mipmap.collect_off);
                     TemplateListEntity.ListDTO listDTO = new TemplateListEntity.ListDTO();
@@ -405,7 +405,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                 if (mTemplateDetailEntity == null) {
                     return;
                 }
-                DiaryEventChangeHelper.updateDiaryStatus(activity, mTemplateId, type, mTemplateDetailEntity.isCollect, () -> {
+                DiaryStatusHelper.updateDiaryStatus(activity, mTemplateId, type, mTemplateDetailEntity.isCollect, () -> {
                     mTemplateDetailEntity.isCollect = mTemplateDetailEntity.isCollect == 1 ? 0 : 1;
                     collect.setImageResource(mTemplateDetailEntity.isCollect == 1 ? R.mipmap.collect_on : R.mipmap.collect_off);
                     TemplateListEntity.ListDTO listDTO = new TemplateListEntity.ListDTO();
@@ -493,10 +493,10 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
     private void requestDiaryDetail() {
         Map<String, Object> map = new HashMap<>();
         map.put("diaryId", templateId);
-        RequestBody body = RequestUtils.createJsonBody(map);
-        ApiServices.getStatService().getDiaryDetail(body).x5(c_2.e())
-                .J3(a_2.a())
-                .v5(detail -> {
+        RequestBody body = RequestUtils.buildUserBody(map);
+        ApiServices.getStatService().diaryDetail(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(detail -> {
                     if (TextUtils.equals(detail.busCode, "0")) {
                         mDiaryDetailEntity = detail.data;
                         showInfo();
@@ -516,7 +516,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         }
         mIsRequestDownloadData = true;
         // A template found locally is used without a network request.
-        LocalResourceLoader.checkLocalTemplate(templateId, new LocalResourceLoader.LoadCallback() {
+        LocalResourceLoader.loadTemplate(templateId, new LocalResourceLoader.LoadCallback() {
             @Override
             public void onFailure() {
                 doDownloadData(downloadCallback);
@@ -533,10 +533,10 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", templateId);
         map.put("type", type);
-        RequestBody requestBody = RequestUtils.createJsonBody(map);
-        ApiServices.getSubscribeService().getTemplateDetail(requestBody).x5(c_2.e())
-                .J3(a_2.a())
-                .v5(detail -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
+        ApiServices.getSubscribeService().templateDetail(requestBody).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(detail -> {
                     if (TextUtils.equals("0", detail.busCode)) {
                         // Server data replaces any entity built from local templates, which turns
                         // the image preview back on.
@@ -664,7 +664,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
     }
 
     private void buy(BrandCallback brandCallback) {
-        ResourceApi.fetchTemplate(mTemplateId, brandCallback);
+        ResourceApi.reportTemplateDownload(mTemplateId, brandCallback);
     }
 
     private void downloadDiary() {
@@ -686,7 +686,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                 Intent intent = new Intent(activity, DiaryEditActivity.class);
                 // The DiaryTable is handed over through the static DiaryHelper.diaryTable, not
                 // through the Intent. The editor opens with edit type 5.
-                diaryTable.singleId = AppUtils.getRandomString();
+                diaryTable.singleId = TextUtil.getRandomString();
                 DiaryHelper.diaryTable = diaryTable;
                 intent.putExtra("diary_edit_type_key", 5);
                 activity.startActivity(intent);
@@ -732,7 +732,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
      * path. It returns quietly when the list is empty or has no matching id.
      */
     private void loadLocalDetail() {
-        ThreadUtil.execute(() -> {
+        ExecutorHolder.execute(() -> {
             final List<TemplateListEntity.ListDTO> list = LocalTemplateRepository.getLocalTemplates();
             MyApp.post(() -> {
                 if (list == null || list.isEmpty()) {

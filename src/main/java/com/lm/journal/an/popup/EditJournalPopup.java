@@ -27,16 +27,16 @@ public class EditJournalPopup extends BasePopupWindow {
     private void init() {
         View view = View.inflate(mContext, R.layout.popup_edit_journal, null);
         setContentView(view);
-        setWidth(DensityUtils.dp(110f));
+        setWidth(DensityUtils.dpToPx(110f));
         setPopupGravity(Gravity.BOTTOM | Gravity.CENTER);
         // Context.getColor needs API 23 or later.
         setBackgroundColor(mContext.getColor(R.color.transparent));
 
         // Neither action dismisses the popup; the caller decides when to close it.
-        view.findViewById(R.ViewId.ll_image).setOnClickListener(v -> {
+        view.findViewById(R.id.ll_image).setOnClickListener(v -> {
             mOnClickListener.onImage();
         });
-        view.findViewById(R.ViewId.ll_font).setOnClickListener(v -> {
+        view.findViewById(R.id.ll_font).setOnClickListener(v -> {
             mOnClickListener.onFont();
 
         });

@@ -10,7 +10,8 @@ import com.lm.journal.an.R;
 import app.util.DensityUtils;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.c_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Fixed-size confirmation dialog, 230 by 150 dp.
@@ -29,18 +30,18 @@ public class ExitCutoutPopup extends BasePopupWindow {
     private void init(Activity activity) {
         View inflate = activity.getLayoutInflater().inflate(R.layout.popup_exit_cutout, null);
         setContentView(inflate);
-        setWidth(DensityUtils.dp(230));
-        setHeight(DensityUtils.dp(150));
+        setWidth(DensityUtils.dpToPx(230));
+        setHeight(DensityUtils.dpToPx(150));
         setPopupGravity(Gravity.CENTER);
-        inflate.findViewById(R.ViewId.close).setOnClickListener(v -> {
+        inflate.findViewById(R.id.close).setOnClickListener(v -> {
             dismiss();
         });
         // Does not dismiss; the listener handles what follows while the dialog stays up.
-        inflate.findViewById(R.ViewId.yes).setOnClickListener(v -> {
+        inflate.findViewById(R.id.yes).setOnClickListener(v -> {
             iConfirm.onConfirm();
         });
         // Behaves like close: it only dismisses and never notifies the listener.
-        inflate.findViewById(R.ViewId.edit).setOnClickListener(v -> {
+        inflate.findViewById(R.id.edit).setOnClickListener(v -> {
             dismiss();
         });
     }
@@ -49,7 +50,7 @@ public class ExitCutoutPopup extends BasePopupWindow {
     public Animation onCreateShowAnimation() {
         // Duration is set to 180 ms. Only the show animation is overridden here, with no dismiss
         // animation.
-        Animation animation = c_2.a().d(razerdp.util.animation.h_2.x).h();
+        Animation animation = AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
         animation.setDuration(180L);
         return animation;
     }

@@ -30,12 +30,12 @@ import app.util.Prefs;
 import app.util.ToastUtils;
 import app.util.ValueHolder;
 
-import app.event.RxBus;
-import app.event.TitleChangeEvent;
+import event.RxBus;
+import event.TitleChangeEvent;
 
 import app.dialog.PrivacyDialog2;
 
-import app.listener.SimpleTextWatcher;
+import listener.SimpleTextWatcher;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -97,13 +97,13 @@ public class JournalPublishPopup extends BasePopupWindow {
         if (mJournalPreviewBean.isPublic == 0) {
             mPrivacyIV.setImageResource(R.mipmap.ic_journal_privacy);
             mPrivacyTV.setText(R.string.privacy_oneself_see);
-            layoutParams.width = DensityUtils.dp2px(12.0f);
-            layoutParams.height = DensityUtils.dp2px(14.0f);
+            layoutParams.width = DensityUtils.dpToPx(12.0f);
+            layoutParams.height = DensityUtils.dpToPx(14.0f);
         } else {
             mPrivacyIV.setImageResource(R.mipmap.ic_journal_public);
             mPrivacyTV.setText(R.string.public_proprietor_see);
-            layoutParams.width = DensityUtils.dp2px(13.5f);
-            layoutParams.height = DensityUtils.dp2px(9.5f);
+            layoutParams.width = DensityUtils.dpToPx(13.5f);
+            layoutParams.height = DensityUtils.dpToPx(9.5f);
 
         }
         mPrivacyIV.setLayoutParams(layoutParams);
@@ -115,7 +115,7 @@ public class JournalPublishPopup extends BasePopupWindow {
         mTitleET = (ManualOperationEditText) view.findViewById(R.id.et_title);
         mTitleET.setText(mJournalPreviewBean.titleBean.content);
         mCoverIV = (CustomImageView) view.findViewById(R.id.iv_cover);
-        mCoverIV.setRadius(DensityUtils.dp2px(10.0f));
+        mCoverIV.setRadius(DensityUtils.dpToPx(10.0f));
         mChangeCoverTV = (TextView) view.findViewById(R.id.tv_change_cover);
         mPrivacyIV = (ImageView) view.findViewById(R.id.iv_privacy);
         mPrivacyTV = (TextView) view.findViewById(R.id.tv_privacy);
@@ -241,14 +241,14 @@ public class JournalPublishPopup extends BasePopupWindow {
         List<JournalBookTable> list = JournalBookDao.getByType(1);
         mNoteBookAdapter = new NoteSaveBookAdapter(mActivity, list);
         choseDefaultNoteBook(list);
-        RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.b_2(mActivity)
-                .T(15.0f)
-                .R(true)
-                .S(true)
-                .d(0)
-                .M(() -> null)
-                .L(null)
-                .t();
+        RecyclerView.ItemDecoration itemDecoration = new com.littlejerk.rvdivider.builder.XLinearBuilder(mActivity)
+                .setSpacing(15.0f)
+                .setShowFirstTopLine(true)
+                .setShowLastLine(true)
+                .setColor(0)
+                .setOnItemNoDivider(() -> null)
+                .setOnItemDividerDecorate(null)
+                .build();
         mNoteBookRecyclerView.setAdapter(mNoteBookAdapter);
         mNoteBookRecyclerView.addItemDecoration(itemDecoration);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
@@ -257,7 +257,7 @@ public class JournalPublishPopup extends BasePopupWindow {
 
 
     private void showDateDialog() {
-        LogUtils.debug("showDateDialog");
+        LogUtils.log("showDateDialog");
         if (mTimeDialog == null) {
             mTimeDialog = TimePickerBuilder.getInstance()
                     .createTimePicker(mActivity, (date) -> {// 选中事件回调

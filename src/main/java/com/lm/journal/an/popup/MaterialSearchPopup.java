@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.labels.LabelsView;
-import com.littlejerk.rvdivider.builder.a_2;
+import com.littlejerk.rvdivider.builder.XGridBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.BgDetailActivity;
 import com.lm.journal.an.activity.DiaryEditActivity;
@@ -33,11 +33,11 @@ import com.lm.journal.an.network.entity.SearchResultEntity;
 import com.lm.journal.an.network.entity.TemplateListEntity;
 import com.lm.journal.an.network.entity.res.FontEntity;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.AnimationPresets;
 import app.util.AppFontUtil;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.BrandRepository;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
@@ -52,14 +52,14 @@ import app.util.ToastUtils;
 
 import app.network.ApiServices;
 
-import dg.o_2;
+import rx.Subscription;
 
-import app.event.FontSelectEvent;
-import app.event.RxBus;
-import app.event.StickerAddEvent;
-import app.event.StickerTagRefreshEvent;
+import event.FontSelectEvent;
+import event.RxBus;
+import event.StickerAddEvent;
+import event.StickerTagRefreshEvent;
 
-import app.widget.SimpleTextWatcher;
+import listener.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,9 +69,12 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import razerdp.basepopup.BasePopupWindow;
+import rx.android.schedulers.AndroidSchedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * description: 搜索贴纸、模板、背景、字体
@@ -92,7 +95,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private String mHint;
     private final List<SearchHotWordEntity.DataBean> mHotWordList = new ArrayList<>();
     private SearchHistory.SearchType mHistoryType;
-    private o_2 mSubscribe;
+    private Subscription mSubscribe;
     private int mPageNum = 1;
     private int mPageSize = 40;
     private String mSearchWord;
@@ -129,7 +132,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
             type = 3;
         }
         for (SearchResultEntity.DataBean dataBean : list) {
-            dataBean.isDownload = FileUtils.fileExists(FileUtils.getDownloadDir() + AppUtils.getLastPathSegment(dataBean.resImg));
+            dataBean.isDownload = FileUtils.isFileExists(FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(dataBean.resImg));
             //检查是否是本地资源
             if (type == 1) {
                 dataBean.isAssets = LocalResourceLoader.isLocalResource(dataBean.brandCode, type);
@@ -171,7 +174,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private void initBgRecycler() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
         DiaryBgAdapter bgAdapter = new DiaryBgAdapter(mActivity, mBgList);
-        RecyclerView.ItemDecoration divider = new a_2(mActivity).P(15f).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration divider = new XGridBuilder(mActivity).setSpacing(15f).setColor(0).setIncludeEdge(true).setVerticalIncludeEdge(true).build();
         mRecyclerView.setAdapter(bgAdapter);
         // Guards against stacking a second divider on the shared RecyclerView. initStickerRecycler
         // adds its divider without this check.
@@ -179,7 +182,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
             mRecyclerView.addItemDecoration(divider);
         }
         bgAdapter.setOnItemClickListener(position -> {
-            if (AppUtils.isIntervalElapsed()) {
+            if (TextUtil.isIntervalElapsed()) {
                 Intent intent = new Intent(mActivity, BgDetailActivity.class);
                 // The detail screen receives the list through a static field. intent_item_pos is
                 // an index into this same list, so the list must not change before that screen
@@ -233,7 +236,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private void initFontRecycler() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
         ShopFontAdapter adapter = new ShopFontAdapter(mActivity);
-        RecyclerView.ItemDecoration divider = new a_2(mActivity).P(15f).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration divider = new XGridBuilder(mActivity).setSpacing(15f).setColor(0).setIncludeEdge(true).setVerticalIncludeEdge(true).build();
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(divider);
         }
@@ -254,14 +257,14 @@ public class MaterialSearchPopup extends BasePopupWindow {
 
     private void initRxBus() {
         // Any FontSelectEvent closes the popup. The subscription is released in onDismiss.
-        mSubscribe = RxBus.getDefault().toObservable(FontSelectEvent.class).x5(gg.a_2.a()).u5(fontSelectEvent -> {
+        mSubscribe = RxBus.getInstance().toObservable(FontSelectEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(fontSelectEvent -> {
             onUse();
         });
     }
 
     private void initStickerRecycler() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
-        RecyclerView.ItemDecoration divider = new a_2(mActivity).P(10f).E(0).O(true).X(true).t();
+        RecyclerView.ItemDecoration divider = new XGridBuilder(mActivity).setSpacing(10f).setColor(0).setIncludeEdge(true).setVerticalIncludeEdge(true).build();
         SearchStickerAdapter searchStickerAdapter = new SearchStickerAdapter(mActivity, mStickerList, this::useSticker);
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setAdapter(searchStickerAdapter);
@@ -273,8 +276,8 @@ public class MaterialSearchPopup extends BasePopupWindow {
         int padding = 20;
         // With a 1080 px wide screen at density 3 this gives (1080 − 120) / 3 − 6 = 314, which is
         // then scaled by DiaryHelper.getAspectRatio() and passed to the adapter as itemCount.
-        int itemCount = (int) (((DeviceInfo.getScreenWidth() - DensityUtils.dp2px(padding * 2)) / span - DensityUtils.dp2px(2)) * DiaryHelper.getAspectRatio());
-        RecyclerView.ItemDecoration divider = new a_2(mActivity).P(10f).E(0).O(true).X(true).t();
+        int itemCount = (int) (((DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(padding * 2)) / span - DensityUtils.dpToPx(2)) * DiaryHelper.getAspectRatio());
+        RecyclerView.ItemDecoration divider = new XGridBuilder(mActivity).setSpacing(10f).setColor(0).setIncludeEdge(true).setVerticalIncludeEdge(true).build();
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(divider);
         }
@@ -364,10 +367,10 @@ public class MaterialSearchPopup extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("resType", mSearchType);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getAdService().getHotWords(body)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getAdService().hotWords(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // On a non-"0" busCode the previous hot words are kept and shown again.
                     if (TextUtils.equals("0", entity.busCode)) {
                         mHotWordList.clear();
@@ -387,7 +390,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private void requestSearch(boolean showDialog) {
         // The dialog is created on every call. When showDialog is false it is dismissed at once,
         // so paging and refresh run without a blocking dialog.
-        AlertDialog dialog = LoadingDialogs.showNonCancelable2(mActivity);
+        AlertDialog dialog = LoadingDialogs.showNonCancelable(mActivity);
         if (!showDialog) {
             dialog.dismiss();
         }
@@ -398,10 +401,10 @@ public class MaterialSearchPopup extends BasePopupWindow {
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getAdService().search(body)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getAdService().searchMarket(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     dialog.dismiss();
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
@@ -525,36 +528,36 @@ public class MaterialSearchPopup extends BasePopupWindow {
     }
 
     private void useSticker(int position) {
-        if (!AppUtils.isIntervalElapsed()) return;  //检查是否超过有效间隔
+        if (!TextUtil.isIntervalElapsed()) return;  //检查是否超过有效间隔
         SearchResultEntity.DataBean detail = mStickerList.get(position);
         //使用贴纸，这里加载到界面
         DiaryStickerItem item = new DiaryStickerItem(detail.resCode, detail.brandCode, detail.unlockType, detail.resName, detail.resName, detail.resImg, detail.resImg, detail.discolor + "", 0f, 0f, detail.isDownload, false);
-        RxBus.getDefault().post(new StickerAddEvent(item));
+        RxBus.getInstance().post(new StickerAddEvent(item));
         // The sticker is posted before the brand steps run. Status 0 fetches and then buys, 1 only
         // buys, and 2 goes straight to the refresh. Any other value adds the sticker but leaves
         // the popup open.
         if (detail.buyStatus == 0) {
-            ResourceApi.fetchBrand(detail.brandCode, () -> {
+            ResourceApi.reportStickerDownload(detail.brandCode, () -> {
                 detail.buyStatus = 1;
                 // Runs only after fetchBrand calls back, so the status moves from 0 to 1 to 2 in
                 // order.
-                BrandRepository.buyBrand(detail.brandCode, () -> {
+                BrandRepository.requestBrand(detail.brandCode, () -> {
                     detail.buyStatus = 2;
                     DiaryHelper.cachedPath = detail.brandCode;
-                    RxBus.getDefault().post(new StickerTagRefreshEvent());
+                    RxBus.getInstance().post(new StickerTagRefreshEvent());
                     dismiss();
                 });
             });
         } else if (detail.buyStatus == 1) {
-            BrandRepository.buyBrand(detail.brandCode, () -> {
+            BrandRepository.requestBrand(detail.brandCode, () -> {
                 detail.buyStatus = 2;
                 DiaryHelper.cachedPath = detail.brandCode;
-                RxBus.getDefault().post(new StickerTagRefreshEvent());
+                RxBus.getInstance().post(new StickerTagRefreshEvent());
                 dismiss();
             });
         } else if (detail.buyStatus == 2) {
             DiaryHelper.cachedPath = detail.brandCode;
-            RxBus.getDefault().post(new StickerTagRefreshEvent());
+            RxBus.getInstance().post(new StickerTagRefreshEvent());
             dismiss();
         }
     }
@@ -568,9 +571,9 @@ public class MaterialSearchPopup extends BasePopupWindow {
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshLoadMoreListener(new h6.e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull d6.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // One callback advances to the next page and the other restarts from page 1.
                 // Neither shows the loading dialog.
                 mPageNum++;
@@ -578,7 +581,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
             }
 
             @Override
-            public void o(@NonNull d6.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 requestSearch(false);
             }

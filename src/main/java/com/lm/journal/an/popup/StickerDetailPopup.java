@@ -31,7 +31,7 @@ import app.util.LocalResourceLoader;
 import app.util.RequestUtils;
 import app.util.ResourceApi;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.OpenVipEvent;
 import event.RxBus;
@@ -43,11 +43,12 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import screen.ScreenUtils;
+import app.util.DensityUtils;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Brand detail popup whose bottom button follows buyStatus, the brand's VIP and video flags and
@@ -109,7 +110,7 @@ public class StickerDetailPopup extends BasePopupWindow {
         if (activity == null) return;
         final View view = activity.getLayoutInflater().inflate(R.layout.popup_sticker_detail, null);
         setContentView(view);
-        setWidth(ScreenUtils.dp2px(310));
+        setWidth(DensityUtils.dpToPx(310));
         setPopupGravity(Gravity.CENTER);
         setOverlayMask(true);
         // Runs before the adapter is built and before getDetail, because both read brandCode.
@@ -139,12 +140,12 @@ public class StickerDetailPopup extends BasePopupWindow {
         mAdapter = new StickerPopupAdapter(activity, mData, brandCode);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
-        recyclerView.addItemDecoration(new com.littlejerk.rvdivider.builder.a_2(activity)
-                .P(10)
-                .E(Color.WHITE)
-                .O(false)
-                .X(true)
-                .t());
+        recyclerView.addItemDecoration(new com.littlejerk.rvdivider.builder.XGridBuilder(activity)
+                .setSpacing(10)
+                .setColor(Color.WHITE)
+                .setIncludeEdge(false)
+                .setVerticalIncludeEdge(true)
+                .build());
         // The request starts as soon as the popup is built, before show is called.
         getDetail();
     }
@@ -165,10 +166,10 @@ public class StickerDetailPopup extends BasePopupWindow {
         Map<String, Object> params = new HashMap<>();
         params.put("brandCode", brandCode);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getLogService().getBrandDetail(body)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(
+        ApiServices.getLogService().brandDetail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         entity -> {
                             if (TextUtils.equals("0", entity.busCode)){
                                 showList(entity.data.pasterList);
@@ -272,7 +273,7 @@ public class StickerDetailPopup extends BasePopupWindow {
                 // Inside VipActivity an event is posted instead of starting VipActivity again.
                 if (mActivity instanceof VipActivity) {
                     dismiss();
-                    RxBus.getDefault().post(new OpenVipEvent());
+                    RxBus.getInstance().post(new OpenVipEvent());
                 } else {
                     dismiss();
                     VipActivity.start(mActivity);
@@ -334,7 +335,7 @@ public class StickerDetailPopup extends BasePopupWindow {
                 }
                 break;
             case 1:
-                BrandRepository.download(item.brandCode, () -> {
+                BrandRepository.requestBrand(item.brandCode, () -> {
                     // Moving to 2 makes the next tap go to the editor.
                     mInfo.buyStatus = 2;
                     if (mIStickerRefresh != null)
@@ -393,7 +394,7 @@ public class StickerDetailPopup extends BasePopupWindow {
     }
 
     private void stickerBuy() {
-        ResourceApi.fetchBrand(mInfo.brandCode, () -> {
+        ResourceApi.reportStickerDownload(mInfo.brandCode, () -> {
             // Moving to 1 makes the next tap download the brand.
             mInfo.buyStatus = 1;
             mLLDownload.setBackgroundResource(R.mipmap.bg_marketdetail_bottom_use);
@@ -408,7 +409,7 @@ public class StickerDetailPopup extends BasePopupWindow {
      * Same as stickerBuy, but it also hides the ad logo and marks the list item passed in as 1.
      */
     private void stickerBuyVideo() {
-        ResourceApi.fetchBrand(mInfo.brandCode, () -> {
+        ResourceApi.reportStickerDownload(mInfo.brandCode, () -> {
             mInfo.buyStatus = 1;
             mLLDownload.setBackgroundResource(R.mipmap.bg_marketdetail_bottom_use);
             mDownload.setText(R.string.use_immediate);

@@ -10,9 +10,9 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.activity.VipActivity;
 
 import app.util.AnimationPresets;
-import util.UserSession;
+import app.util.UserSession;
 
-import screen.ScreenUtils;
+import app.util.DensityUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -48,7 +48,7 @@ public class VipConfirmPopup extends BasePopupWindow {
         if (context == null) return;
         final View view = View.inflate(context, R.layout.popup_vip_comfirm, null);
         setContentView(view);
-        setWidth(ScreenUtils.dp2px(210));
+        setWidth(DensityUtils.dpToPx(210));
         setPopupGravity(Gravity.CENTER);
         setOverlayMask(true);
         setOutSideDismiss(false);

@@ -18,12 +18,12 @@ import app.util.CountDownHelper;
 import app.util.DensityUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.LoginChangedEvent;
 import event.RxBus;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import googlepay.GooglePay;
 
@@ -32,7 +32,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -116,9 +116,9 @@ public class VipCountdownPopup extends BasePopupWindow {
             map.put("goodsCode", mCurGoodBean.goodsCode);
             RequestBody body = RequestUtils.buildUserBody(map);
             ApiServices.getSyncService().googlePay(body)
-                    .x5(c_2.e())
-                    .J3(a_2.a())
-                    .v5(entity -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(entity -> {
                         // Only busCode "0" goes on to billing. Any other code shows busMsg.
                         if (TextUtils.equals("0", entity.busCode)) {
                             mOutCode = entity.outCode;
@@ -166,9 +166,9 @@ public class VipCountdownPopup extends BasePopupWindow {
         map.put("type", "buy");
         RequestBody body = RequestUtils.buildUserBody(map);
         ApiServices.getSyncService().googlePayNotify(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         mCurGoodBean.setVip();
                         RxBus.getInstance().post(new LoginChangedEvent());

@@ -246,7 +246,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
      */
     private void init() {
 
-        mPathMinLength = DensityUtils.dp2px(mContext, 20);
+        mPathMinLength = DensityUtils.dpToPx(mContext, 20);
         mScreenWidth = DeviceInfo.getScreenWidth(mContext);
         mScreenHeight = DeviceInfo.getScreenHeight(mContext);
 
@@ -335,14 +335,14 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         mPopupViewCirclePaint.setDither(true);
         mPopupViewCirclePaint.setStyle(Paint.Style.STROKE);
         mPopupViewCirclePaint.setColor(Color.WHITE);
-        mPopupViewCirclePaint.setStrokeWidth(DensityUtils.dp2px(mContext, 1));
+        mPopupViewCirclePaint.setStrokeWidth(DensityUtils.dpToPx(mContext, 1));
 
         mPopupViewPaint = new Paint();
         mPopupViewPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         mPopupViewPaint.setColor(Color.WHITE);
         mPopupViewPaint.setAntiAlias(true);
         mPopupViewPaint.setDither(true);
-        mPopupViewPaint.setStrokeWidth(DensityUtils.dp2px(mContext, 1));
+        mPopupViewPaint.setStrokeWidth(DensityUtils.dpToPx(mContext, 1));
         mPopupViewPaint.setStyle(Paint.Style.STROKE);
     }
 
@@ -430,8 +430,8 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
     public void setPopupView(CutoutPopupView popupView) {
         this.mCutoutPopupView = popupView;
         this.mPopupViewIsOnLeft = true;
-        this.mPopupViewLeft = DensityUtils.dp2px(mContext, 15) + DensityUtils.dp2px(mContext, 20);
-        this.mPopupViewTop = DensityUtils.dp2px(mContext, 30) + DensityUtils.dp2px(mContext, 20);
+        this.mPopupViewLeft = DensityUtils.dpToPx(mContext, 15) + DensityUtils.dpToPx(mContext, 20);
+        this.mPopupViewTop = DensityUtils.dpToPx(mContext, 30) + DensityUtils.dpToPx(mContext, 20);
     }
 
     public void setTouchCircleView(CutoutImageTouchCircle touchCircleView) {
@@ -996,7 +996,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         }
 
         // 设定切换放大倍数时popupView要裁剪的彩色图片宽度
-        mPopupViewCutWidth = (int) (DensityUtils.dp2px(mContext, 20) / mScale);
+        mPopupViewCutWidth = (int) (DensityUtils.dpToPx(mContext, 20) / mScale);
         // 计算popupView裁剪矩形宽
         mPopupViewCacheWidth = mCutoutPopupView.getImageViewWidth() - mPopupViewCutWidth;
         mPopupViewWidth = (int) ((mCutoutPopupView.getImageViewWidth() - mPopupViewCutWidth) / mScale);
@@ -1054,7 +1054,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
             float moveLeftY = event.getRawY();
             // LeftRefX is the translationX that places the popup against the right edge of the
             // screen.
-            int LeftRefX = mScreenWidth - DensityUtils.dp2px(mContext, 35)
+            int LeftRefX = mScreenWidth - DensityUtils.dpToPx(mContext, 35)
                     - mPopupViewCacheWidth - mPopupViewCutWidth -
                     mCutoutPopupView.getMargin() * 2;
             if (mPopupViewIsOnLeft) {

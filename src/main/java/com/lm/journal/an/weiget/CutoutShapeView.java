@@ -507,8 +507,8 @@ public class CutoutShapeView extends AppCompatImageView {
     private void init() {
         // These fields are static, so creating any instance rewrites them for every instance,
         // using that instance's context density.
-        MIN_WIDTH = DensityUtils.dp2px(mContext, 30.0f);
-        CONTENT_DEFAULT_WIDTH = DensityUtils.dp2px(mContext, 80.0f);
+        MIN_WIDTH = DensityUtils.dpToPx(mContext, 30.0f);
+        CONTENT_DEFAULT_WIDTH = DensityUtils.dpToPx(mContext, 80.0f);
         mContentWidth = CONTENT_DEFAULT_WIDTH;
         mContentHeight = CONTENT_DEFAULT_WIDTH;
 

@@ -35,9 +35,9 @@ import com.lm.journal.an.R;
 
 import app.util.ExecutorHolder;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -617,9 +617,9 @@ public class ZoomCutImageView extends ImageView implements ScaleGestureDetector.
     public final void loadRemoteImage() {
         Glide.with(getContext())
                 .load(imagePath)
-                .downloadOnly(new ImageTarget<File>() {
+                .downloadOnly(new CustomTarget<File>() {
                     @Override
-                    public void onResourceReady(@NonNull File resource, @Nullable ImageTransition<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         // The path now points at the downloaded file, so later region decoding
                         // reads it as a local file.
                         imagePath = resource.getPath();

@@ -23,18 +23,18 @@ import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.DiaryDownloadEntity;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.FileDownloadTask;
 import app.util.FileUtils;
 import app.util.GzipUtil;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import app.dao.DiaryDao;
 import app.network.ApiServices;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +50,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Moves the selected diaries into one book picked from a two-column grid. Local diaries are
@@ -182,10 +183,10 @@ public class DiaryMoveDialog extends Dialog {
         params.put("diaryIds", cloudDiaryIds);
         params.put("albumId", bookTable.cloudBookId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getConfigService().moveDiaries(body)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> onBookRestored(baseEntity), e -> onMoveError(e));
+        ApiServices.getConfigService().recoverRecycle(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> onBookRestored(baseEntity), e -> onMoveError(e));
     }
 
     /**
@@ -244,7 +245,7 @@ public class DiaryMoveDialog extends Dialog {
      */
     public final void downloadDiaryImages(DiaryTable bean) {
         try {
-            bean.diaryId = AppUtils.getRandomString();
+            bean.diaryId = TextUtil.getRandomString();
 
             final String diaryCacheDir = FileUtils.getDiaryDir() + "/" + bean.diaryId;
             File diaryImgDir = new File(diaryCacheDir);
@@ -269,7 +270,7 @@ public class DiaryMoveDialog extends Dialog {
                 if (!sourceFile.exists()) {//不存在时改用 imagePath
                     sourceFile = new File(RequestUtils.getString(widgetObj, "imagePath", ""));
                 }
-                String lastPath = AppUtils.getLastPathSegment(imageUrl);
+                String lastPath = TextUtil.getLastPathSegment(imageUrl);
                 if (imageUrl.startsWith("http")) {
                     sourceFile = new File(FileUtils.getImageDir() + lastPath);
                 }
@@ -289,11 +290,11 @@ public class DiaryMoveDialog extends Dialog {
             }
 
             String diaryImgUrl = bean.diaryImg;
-            String diaryImgName = AppUtils.getLastPathSegment(diaryImgUrl);
+            String diaryImgName = TextUtil.getLastPathSegment(diaryImgUrl);
             File diaryImgFile = new File(FileUtils.getImageDir() + diaryImgName);
             String diaryImgTargetPath = diaryCacheDir + "/" + diaryImgName;
             File diaryImgTargetFile = new File(diaryImgTargetPath);
-            FileUtils.copyImageFile(diaryImgFile, diaryImgTargetFile);
+            FileUtils.copyFile(diaryImgFile, diaryImgTargetFile);
 
             bean.diaryImg = diaryImgName;
             bean.content = bodyObj.toString();
@@ -310,7 +311,7 @@ public class DiaryMoveDialog extends Dialog {
     public final void collectImageDownloads(String bodyStr, DiaryTable bean) {
         try {
             String diaryImg = bean.diaryImg;
-            diaryImg = AppUtils.getLastPathSegment(diaryImg);
+            diaryImg = TextUtil.getLastPathSegment(diaryImg);
             ArrayList<String> needDownloadList = new ArrayList<>();
             ArrayList<String> nameList = new ArrayList<>();
             //封面图
@@ -328,7 +329,7 @@ public class DiaryMoveDialog extends Dialog {
                     if (bodyImg.contains(".jpeg")) {
                         bodyImg = FileUtils.convertJpegName(bodyImg);
                     }
-                    addDownload(needDownloadList, nameList, AppUtils.toAbsoluteUrl(bodyImg), bodyImg);
+                    addDownload(needDownloadList, nameList, TextUtil.toAbsoluteUrl(bodyImg), bodyImg);
                 }
             }
             if (!TextUtils.isEmpty(footImg)) {
@@ -337,7 +338,7 @@ public class DiaryMoveDialog extends Dialog {
                     if (footImg.contains(".jpeg")) {
                         footImg = FileUtils.convertJpegName(footImg);
                     }
-                    addDownload(needDownloadList, nameList, AppUtils.toAbsoluteUrl(footImg), footImg);
+                    addDownload(needDownloadList, nameList, TextUtil.toAbsoluteUrl(footImg), footImg);
                 }
             }
             if (!TextUtils.isEmpty(headImg)) {
@@ -346,7 +347,7 @@ public class DiaryMoveDialog extends Dialog {
                     if (headImg.contains(".jpeg")) {
                         headImg = FileUtils.convertJpegName(headImg);
                     }
-                    addDownload(needDownloadList, nameList, AppUtils.toAbsoluteUrl(headImg), headImg);
+                    addDownload(needDownloadList, nameList, TextUtil.toAbsoluteUrl(headImg), headImg);
                 }
             }
             //碎片
@@ -360,12 +361,12 @@ public class DiaryMoveDialog extends Dialog {
                 // toAbsoluteUrl. A sticker without "http" keeps its relative path as the local
                 // name.
                 if ("photo".equals(type)) {
-                    addDownload(needDownloadList, nameList, image, AppUtils.getLastPathSegment(image));
+                    addDownload(needDownloadList, nameList, image, TextUtil.getLastPathSegment(image));
                 } else if ("sticker".equals(type)) {
                     if (image.contains("http")) {
-                        addDownload(needDownloadList, nameList, AppUtils.toAbsoluteUrl(image), AppUtils.getLastPathSegment(image));
+                        addDownload(needDownloadList, nameList, TextUtil.toAbsoluteUrl(image), TextUtil.getLastPathSegment(image));
                     } else {
-                        addDownload(needDownloadList, nameList, AppUtils.toAbsoluteUrl(image), image);
+                        addDownload(needDownloadList, nameList, TextUtil.toAbsoluteUrl(image), image);
                     }
                 }
             }
@@ -376,7 +377,7 @@ public class DiaryMoveDialog extends Dialog {
                 JSONArray signs = RequestUtils.getJsonArray(laceObj, "signs", null);
                 for (int j = 0; j < signs.length(); j++) {
                     String signImg = signs.getString(j);
-                    addDownload(needDownloadList, nameList, AppUtils.toAbsoluteUrl(signImg), signImg);
+                    addDownload(needDownloadList, nameList, TextUtil.toAbsoluteUrl(signImg), signImg);
                 }
             }
 
@@ -429,10 +430,10 @@ public class DiaryMoveDialog extends Dialog {
         params.put("uid", UserSession.getUserId());
         params.put("diaryIds", diaryIds);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getConfigService().deleteDiaries(body)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(baseEntity -> onCloudRestoreResult(bean, baseEntity),
+        ApiServices.getConfigService().removeRecycle(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseEntity -> onCloudRestoreResult(bean, baseEntity),
                         e -> onRequestError(e));
     }
 
@@ -592,9 +593,9 @@ public class DiaryMoveDialog extends Dialog {
             params.put("diaryId", cloudDiary.cloudDiaryId);
             RequestBody build = RequestUtils.buildUserBody(params);
             ApiServices.getStatService().downloadDiary(build)
-                    .x5(c_2.e())
-                    .J3(gg.a_2.a())
-                    .v5(downloadEntity -> onDiaryDownloaded(cloudDiary, targetBook, downloadEntity),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(downloadEntity -> onDiaryDownloaded(cloudDiary, targetBook, downloadEntity),
                             e -> onRestoreError(e));
         }
     }

@@ -26,9 +26,9 @@ import app.util.FileDownloadTask;
 import app.util.FileUtils;
 import app.util.GzipUtil;
 import app.util.ToastUtils;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.RequestUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.RxBus;
 import event.AlbumRefreshEvent5;
@@ -47,13 +47,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import app.dao.DiaryDao;
 
 import app.network.ApiServices;
 
-import rxui.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Moves one diary to another diary book. There are three paths: a server-side move between cloud
@@ -189,8 +189,8 @@ public class DiaryMoveDialog2 extends Dialog {
         params.put("diaryId", diary.cloudDiaryId);
         params.put("albumId", book.cloudBookId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService().moveDiaryToAlbum(requestBody)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getStatService().transferDiary(requestBody)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMoveResponse, DiaryMoveDialog2::printError);
     }
 
@@ -216,7 +216,7 @@ public class DiaryMoveDialog2 extends Dialog {
         params.put("diaryId", diary.cloudDiaryId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
         ApiServices.getStatService().downloadDiary(requestBody)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> onDownloadDiaryResponse(bookTable, entity), this::onDownloadError);
     }
 
@@ -259,7 +259,7 @@ public class DiaryMoveDialog2 extends Dialog {
      */
     public final void collectDownloadList(String content, DiaryTable table) {
         try {
-            String diaryImgName = AppUtils.getLastPathSegment(table.diaryImg);
+            String diaryImgName = TextUtil.getLastPathSegment(table.diaryImg);
             downloadUrls = new ArrayList<>();
             ArrayList<String> names = new ArrayList<>();
             // 先添加封面图
@@ -269,25 +269,25 @@ public class DiaryMoveDialog2 extends Dialog {
             String bodySign = RequestUtils.getString(diaryBgKeys, "bodyImageSign", "");
             String footSign = RequestUtils.getString(diaryBgKeys, "footImageSign", "");
             String headSign = RequestUtils.getString(diaryBgKeys, "headImageSign", "");
-            if (!TextUtils.isEmpty(bodySign) && !FileUtils.isFileExists(FileUtils.getDownloadPath() + bodySign)) {
+            if (!TextUtils.isEmpty(bodySign) && !FileUtils.isFileExists(FileUtils.getImageDir() + bodySign)) {
                 // Names containing ".jpeg" are converted before use, so both the download URL and
                 // the saved file use the converted name.
                 if (bodySign.contains(".jpeg")) {
                     bodySign = FileUtils.convertJpegName(bodySign);
                 }
-                addDownload(AppUtils.toAbsoluteUrl(bodySign), bodySign, names);
+                addDownload(TextUtil.toAbsoluteUrl(bodySign), bodySign, names);
             }
-            if (!TextUtils.isEmpty(footSign) && !FileUtils.isFileExists(FileUtils.getDownloadPath() + footSign)) {
+            if (!TextUtils.isEmpty(footSign) && !FileUtils.isFileExists(FileUtils.getImageDir() + footSign)) {
                 if (footSign.contains(".jpeg")) {
                     footSign = FileUtils.convertJpegName(footSign);
                 }
-                addDownload(AppUtils.toAbsoluteUrl(footSign), footSign, names);
+                addDownload(TextUtil.toAbsoluteUrl(footSign), footSign, names);
             }
-            if (!TextUtils.isEmpty(headSign) && !FileUtils.isFileExists(FileUtils.getDownloadPath() + headSign)) {
+            if (!TextUtils.isEmpty(headSign) && !FileUtils.isFileExists(FileUtils.getImageDir() + headSign)) {
                 if (headSign.contains(".jpeg")) {
                     headSign = FileUtils.convertJpegName(headSign);
                 }
-                addDownload(AppUtils.toAbsoluteUrl(headSign), headSign, names);
+                addDownload(TextUtil.toAbsoluteUrl(headSign), headSign, names);
             }
             JSONArray data = RequestUtils.getJsonArray(jsonObject, "data", null);
             for (int i = 0; i < data.length(); i++) {
@@ -295,17 +295,17 @@ public class DiaryMoveDialog2 extends Dialog {
                 String type = RequestUtils.getString(dataJson, "type", "");
                 String image = RequestUtils.getString(dataJson, "image", "");
                 if ("photo".equals(type)) {
-                    addDownload(image, AppUtils.getLastPathSegment(image), names);
+                    addDownload(image, TextUtil.getLastPathSegment(image), names);
                 } else if ("sticker".equals(type)) {
                     String stickerName;
                     // A sticker given as a full URL is saved under its last path segment. Any
                     // other value is used as the file name as it stands.
                     if (image.contains("http")) {
-                        stickerName = AppUtils.getLastPathSegment(image);
+                        stickerName = TextUtil.getLastPathSegment(image);
                     } else {
                         stickerName = image;
                     }
-                    addDownload(AppUtils.toAbsoluteUrl(image), stickerName, names);
+                    addDownload(TextUtil.toAbsoluteUrl(image), stickerName, names);
                 }
             }
             JSONArray laces = RequestUtils.getJsonArray(jsonObject, "laces", null);
@@ -313,7 +313,7 @@ public class DiaryMoveDialog2 extends Dialog {
                 JSONObject object = laces.getJSONObject(i);
                 JSONArray signs = RequestUtils.getJsonArray(object, "signs", null);
                 for (int j = 0; j < signs.length(); j++) {
-                    addDownload(AppUtils.toAbsoluteUrl(signs.getString(j)), signs.getString(j), names);
+                    addDownload(TextUtil.toAbsoluteUrl(signs.getString(j)), signs.getString(j), names);
                 }
             }
             // The download chain starts at index 0 only when something was queued.
@@ -346,8 +346,8 @@ public class DiaryMoveDialog2 extends Dialog {
      */
     private static boolean isInDownloadDir(String name) {
         try {
-            File base = new File(FileUtils.getDownloadPath()).getCanonicalFile();
-            File target = new File(FileUtils.getDownloadPath() + name).getCanonicalFile();
+            File base = new File(FileUtils.getImageDir()).getCanonicalFile();
+            File target = new File(FileUtils.getImageDir() + name).getCanonicalFile();
             return target.getPath().startsWith(base.getPath() + File.separator);
         } catch (IOException e) {
             return false;
@@ -405,7 +405,7 @@ public class DiaryMoveDialog2 extends Dialog {
     public final void advanceDownload(DownloadItem a) {
         a.currentDownloadIndex++;
         if (a.currentDownloadIndex < a.needDownloadList.size()) {
-            File destFile = new File(FileUtils.getDownloadPath() + a.nameList.get(a.currentDownloadIndex));
+            File destFile = new File(FileUtils.getImageDir() + a.nameList.get(a.currentDownloadIndex));
             if (!destFile.exists() || destFile.length() <= 0) {
                 downloadItem(a);
             } else {
@@ -426,8 +426,8 @@ public class DiaryMoveDialog2 extends Dialog {
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", diary.cloudDiaryId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService().deleteDiary(requestBody)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        ApiServices.getStatService().removeDiary(requestBody)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeleteCloudResponse, this::onRequestError);
     }
 
@@ -467,7 +467,7 @@ public class DiaryMoveDialog2 extends Dialog {
      */
     public final void localizeImages() {
         try {
-            diary.diaryId = AppUtils.getRandomString();
+            diary.diaryId = TextUtil.getRandomString();
             String path = FileUtils.getDiaryDir() + "/" + diary.diaryId;
             File f = new File(path);
             f.mkdirs();
@@ -483,9 +483,9 @@ public class DiaryMoveDialog2 extends Dialog {
                     if (!file.exists()) {
                         file = new File(RequestUtils.getString(dataJson, "imagePath", ""));
                     }
-                    String name = AppUtils.getLastPathSegment(image);
+                    String name = TextUtil.getLastPathSegment(image);
                     if (image.startsWith("http")) {
-                        file = new File(FileUtils.getDownloadPath() + name);
+                        file = new File(FileUtils.getImageDir() + name);
                     }
                     FileUtils.copyFile(file, new File(path + "/" + name));
                     dataJson.remove("image");
@@ -498,10 +498,10 @@ public class DiaryMoveDialog2 extends Dialog {
                     }
                 }
             }
-            String coverPhoto = AppUtils.getLastPathSegment(diary.diaryImg);
+            String coverPhoto = TextUtil.getLastPathSegment(diary.diaryImg);
             // The cover is moved rather than copied, so it leaves the download directory. diaryImg
             // then holds only its bare file name.
-            FileUtils.moveFile(new File(FileUtils.getDownloadPath() + coverPhoto), new File(path + "/" + coverPhoto));
+            FileUtils.moveFile(new File(FileUtils.getImageDir() + coverPhoto), new File(path + "/" + coverPhoto));
             diary.diaryImg = coverPhoto;
             diary.content = json.toString();
         } catch (JSONException e) {

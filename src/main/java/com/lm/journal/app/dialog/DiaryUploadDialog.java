@@ -18,13 +18,14 @@ import com.lm.journal.an.db.table.DiaryBookTable;
 
 import app.util.CloudDiarySync;
 
-import dg.o_2;
+import rx.Subscription;
 
 import event.RxBus;
 import event.DiaryChangeEvent3;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the book from CloudDiarySync and refreshes that list each time a DiaryChangeEvent3 is
@@ -33,7 +34,7 @@ import java.util.List;
 public class DiaryUploadDialog extends Dialog {
     public Activity activity;
     public RecyclerView recyclerView;
-    public o_2 subscription;
+    public Subscription subscription;
     public DiaryUploadAdapter adapter;
 
     public DiaryUploadDialog(@NonNull Activity context) {
@@ -63,8 +64,8 @@ public class DiaryUploadDialog extends Dialog {
         // because adapter stays null when there is no book.
         subscription = RxBus.getInstance()
                 .toObservable(DiaryChangeEvent3.class)
-                .x5(gg.a_2.a())
-                .u5(event -> onDataChanged(event));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onDataChanged(event));
 
         DiaryBookTable diaryBook = CloudDiarySync.getInstance().getDiaryBook();
         List<DiaryBookTable> diaryBooks = new ArrayList<>();

@@ -25,7 +25,7 @@ import com.lm.journal.an.network.entity.Base2Entity;
 
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 import app.util.VibrationHelper;
 
 import app.dao.DiaryBookDao;
@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the diary books for reordering by vertical drag. Confirm saves each book's index in
@@ -143,8 +145,8 @@ public class HomeDiaryBookSortDialog extends Dialog {
         map.put("sortList", sortList);
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getCloudService().updateBookSort(body).x5(pg.c_2.e()).J3(gg.a_2.a())
-                .v5(this::onSortResponse, this::onSortError);
+        ApiServices.getCloudService().sortAlbums(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSortResponse, this::onSortError);
     }
 
     private void onSortResponse(Base2Entity entity) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.kuxin.aiyariji.gp.R;
+import com.lm.journal.an.R;
 
 /**
  * Confirm/cancel hint dialog. The view fields stay null until onCreate runs on the first show(),

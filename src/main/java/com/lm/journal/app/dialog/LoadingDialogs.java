@@ -25,6 +25,8 @@ public class LoadingDialogs {
      * be set before show() is called.
      */
     public static boolean cancelable;
+    /** The loading dialog shown last, for dismiss(). */
+    public static AlertDialog current;
 
     /**
      * 不可取消的加载弹窗
@@ -48,6 +50,7 @@ public class LoadingDialogs {
         // first would hit a null view.
         alertDialog.show();
         alertDialog.setMessage(defaultMessage);
+        current = alertDialog;
         return alertDialog;
     }
 
@@ -60,11 +63,20 @@ public class LoadingDialogs {
         LoadingAlertDialog alertDialog = new LoadingAlertDialog(activity);
         alertDialog.show();
         alertDialog.setMessage(defaultMessage);
+        current = alertDialog;
         return alertDialog;
     }
 
     public static boolean isCancelable() {
         return cancelable;
+    }
+
+    /** Dismisses the loading dialog shown last, if it is still showing. */
+    public static void dismiss() {
+        if (current != null && current.isShowing()) {
+            current.dismiss();
+        }
+        current = null;
     }
 
     public static void dismissLoading(AlertDialog alertDialog){

@@ -41,7 +41,7 @@ public class PaySuccessDialog extends BasePopupWindow {
     setContentView(rootView);
     setPopupGravity(Gravity.CENTER);
     // Fixed width of 302dp, converted to pixels for the current density.
-    setWidth(DensityUtils.dp(302f));
+    setWidth(DensityUtils.dpToPx(302f));
 
     findViewById(R.id.confirm).setOnClickListener(v -> {
       dismiss();

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.lm.journal.an.R;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.ToastUtils;
 
 /**
@@ -104,7 +104,7 @@ public class PraiseDialog extends Dialog {
             ToastUtils.showStringRes(R.string.score_3_tips);
             dismiss();
         } else {
-            AppUtils.openAppStore(getContext());
+            TextUtil.openAppStore(getContext());
         }
     }
 

@@ -65,7 +65,7 @@ public class PrivacyDialog extends BasePopupWindow {
     public void init() {
         setContentView(R.layout.dialog_privacy);
         setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        setWidth(DensityUtils.dp(280f));
+        setWidth(DensityUtils.dpToPx(280f));
         setOutSideDismiss(false);
         setBackPressEnable(false);
         initData();

@@ -31,10 +31,10 @@ import com.lm.journal.an.popup.NoviceGiftPopup;
 import app.util.FileUtils;
 import app.util.BitmapUtils;
 import app.util.ToastUtils;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.RequestUtils;
 import app.util.MediaSaver;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,13 +42,13 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import app.dao.DiaryDao;
 
 import app.network.ApiServices;
 
-import ui.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Dialog shown after a diary is saved. It shows either the save panel with the diary count or the
@@ -140,8 +140,8 @@ public class SaveDiaryDoneDialog extends Dialog {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
-        RequestBody body = RequestUtils.buildEncryptedBody(map);
-        ApiServices.getCommentService().getDiaryNum(body).subscribeOn(IoScheduler.io())
+        RequestBody body = RequestUtils.buildUserBody(map);
+        ApiServices.getCommentService().diaryTotal(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> this.onDiaryCountLoaded(entity), e -> this.onDiaryCountError(e));
 
@@ -171,7 +171,7 @@ public class SaveDiaryDoneDialog extends Dialog {
             }
             return;
         }
-        AppUtils.openAppStore(getContext());
+        TextUtil.openAppStore(getContext());
         checkPraiseState();
     }
 
@@ -262,8 +262,8 @@ public class SaveDiaryDoneDialog extends Dialog {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         map.put("diaryId", diary.cloudDiaryId);
-        RequestBody body = RequestUtils.buildEncryptedBody(map);
-        ApiServices.getShareService().recommendDiary(body).subscribeOn(IoScheduler.io())
+        RequestBody body = RequestUtils.buildUserBody(map);
+        ApiServices.getShareService().selfRecommend(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> this.onRecommendResult(entity), Throwable::printStackTrace);
     }

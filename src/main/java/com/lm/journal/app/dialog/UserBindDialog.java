@@ -32,17 +32,17 @@ import app.dao.DiaryBookDao;
 import app.network.ApiServices;
 import app.util.DensityUtils;
 import app.util.LogUtils;
-import util.RequestBodyFactory;
+import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
-import dg.o_2;
+import rx.Subscription;
 
 import event.ActivityResultEvent;
 import event.BindEvent;
 import event.RxBus;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -71,10 +71,10 @@ public class UserBindDialog extends BasePopupWindow {
     private TextView fbBind;
     private boolean isFBBind;
     private boolean isGGBind;
-    private o_2 bindSubscribe;
+    private Subscription bindSubscribe;
     private CommonPopup confirmDialog;
     private CallbackManager mCallbackManager;
-    private o_2 thirdBindSubscribe;
+    private Subscription thirdBindSubscribe;
 
     public UserBindDialog(@NonNull Activity context) {
         super(context);
@@ -90,11 +90,11 @@ public class UserBindDialog extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         map.put("loginType", bindType);
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
-        ApiServices.getCommentService().unbind(requestBody)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5((Base2Entity unBindEntity) -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
+        ApiServices.getCommentService().bindCancel(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Base2Entity unBindEntity) -> {
                     if ("0".equals(unBindEntity.busCode)) {
                         ToastUtils.showStringRes(R.string.unbind_success);
                         confirmDialog.dismiss();
@@ -194,11 +194,11 @@ public class UserBindDialog extends BasePopupWindow {
         isGGBind = false;
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
-        ApiServices.getCommentService().getBindList(requestBody)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5((BindEntity bindEntity) -> {
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
+        ApiServices.getCommentService().bindList(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((BindEntity bindEntity) -> {
                     if ("0".equals(bindEntity.busCode)) {
                         displayView(bindEntity.bindList);
                     } else {
@@ -229,7 +229,7 @@ public class UserBindDialog extends BasePopupWindow {
      */
     public void init() {
         setContentView(View.inflate(activity, R.layout.dialog_user_bind, null));
-        setWidth(DensityUtils.dp2px(266.0F));
+        setWidth(DensityUtils.dpToPx(266.0F));
         setPopupGravity(Gravity.CENTER);
         findViewById(R.id.close).setOnClickListener(v -> dismiss());
         // The view id qq_bind holds the Facebook button and wx_bind holds the Google one.
@@ -255,9 +255,9 @@ public class UserBindDialog extends BasePopupWindow {
             facebookLogin();
         });
         getBindList();
-        // Both subscriptions are handled through a_2.a().
-        bindSubscribe = RxBus.getInstance().toObservable(BindEvent.class).x5(a_2.a()).u5(this::onBind);
-        thirdBindSubscribe = RxBus.getInstance().toObservable(ActivityResultEvent.class).x5(a_2.a()).u5(this::onThirdBind);
+        // Both subscriptions are handled through AndroidSchedulers.mainThread().
+        bindSubscribe = RxBus.getInstance().toObservable(BindEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onBind);
+        thirdBindSubscribe = RxBus.getInstance().toObservable(ActivityResultEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onThirdBind);
     }
 
     private void onBind(BindEvent bindEntity) {
@@ -305,11 +305,11 @@ public class UserBindDialog extends BasePopupWindow {
         AlertDialog dialog = LoadingDialogs.showLoading(activity, activity.getString(R.string.logoff_ing));
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
-        RequestBody requestBody = RequestBodyFactory.buildUserBody(map);
+        RequestBody requestBody = RequestUtils.buildUserBody(map);
         ApiServices.getCommentService().logoff(requestBody)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5((Base2Entity commonEntity) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Base2Entity commonEntity) -> {
                     dialog.dismiss();
                     if ("0".equals(commonEntity.busCode)) {
                         ToastUtils.showToastText(activity.getString(R.string.logoff_success));

@@ -30,12 +30,12 @@ import com.lm.journal.an.network.entity.chat.CreateChatEntity;
 import sse.SSECreateChatManager;
 
 import app.util.AppFontUtil;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DensityUtils;
 import app.util.KeyboardHeightObserver;
-import utils.RequestBodyFactory;
+import app.util.RequestUtils;
 import app.util.ToastUtils;
-import utils.UserSession;
+import app.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,21 +50,21 @@ import okhttp3.RequestBody;
  */
 public class ChatAiActivity extends BaseActivity {
 
-    @BindView(R.ViewId.rl_root)
+    @BindView(R.id.rl_root)
     RelativeLayout mRootRL;
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView mTitleTV;
-    @BindView(R.ViewId.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewId.rl_bottom)
+    @BindView(R.id.rl_bottom)
     RelativeLayout mBottomRL;
-    @BindView(R.ViewId.ll_submit)
+    @BindView(R.id.ll_submit)
     LinearLayout mSubmitLL;
-    @BindView(R.ViewId.et_content)
+    @BindView(R.id.et_content)
     EditText mContentET;
-    @BindView(R.ViewId.ll_reload)
+    @BindView(R.id.ll_reload)
     LinearLayout mReloadLL;
-    @BindView(R.ViewId.tv_submit)
+    @BindView(R.id.tv_submit)
     TextView mSubmitTV;
 
     private ChatSceneListEntity.DataBean mSceneBean;
@@ -155,16 +155,16 @@ public class ChatAiActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.ViewId.tv_submit, R.ViewId.ll_reload_click, R.ViewId.tv_cancel_reload})
+    @OnClick({R.id.tv_submit, R.id.ll_reload_click, R.id.tv_cancel_reload})
     public void onClickView(View code) {
         int id = code.getId();
-        if (id == R.ViewId.tv_submit) {
+        if (id == R.id.tv_submit) {
             onClickSubmit();
 
-        } else if (id == R.ViewId.ll_reload_click) {
+        } else if (id == R.id.ll_reload_click) {
             onClickReload();
 
-        } else if (id == R.ViewId.tv_cancel_reload) {
+        } else if (id == R.id.tv_cancel_reload) {
             onClickCancelReload();
 
         }
@@ -173,7 +173,7 @@ public class ChatAiActivity extends BaseActivity {
     // 点击提交字符串
     private void onClickSubmit() {
         // 防止快速点击
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         // 是否登录
@@ -217,7 +217,7 @@ public class ChatAiActivity extends BaseActivity {
     // 点击重新请求
     private void onClickReload() {
         // 防止快速点击
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
 
@@ -237,7 +237,7 @@ public class ChatAiActivity extends BaseActivity {
     // 点击取消重新请求
     private void onClickCancelReload() {
         // 防止快速点击
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
 
@@ -264,14 +264,14 @@ public class ChatAiActivity extends BaseActivity {
         }
         map.put("paramList", getParamList(content));
 
-        RequestBody body = RequestBodyFactory.buildUserBody(map);
+        RequestBody body = RequestUtils.buildUserBody(map);
         // Any previous stream is cancelled so only one stream writes into mAIBean.
         if (mSSECreateChatManager != null) {
             mSSECreateChatManager.cancel();
         }
         mSSECreateChatManager = new SSECreateChatManager();
 
-        mSSECreateChatManager.send(body, new SSECreateChatManager.ChatCallback() {
+        mSSECreateChatManager.start(body, new SSECreateChatManager.ChatCallback() {
 
             @Override
             public void onClosed() {
@@ -281,7 +281,7 @@ public class ChatAiActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(CreateChatEntity entity) {
+            public void onMessage(CreateChatEntity entity) {
                 onResponseSuccess(entity);
             }
 

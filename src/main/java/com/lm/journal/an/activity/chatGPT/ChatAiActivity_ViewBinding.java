@@ -42,16 +42,16 @@ public class ChatAiActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootRL = Utils.findRequiredViewAsType(source, R.ViewId.rl_root, "field 'mRootRL'", RelativeLayout.class);
-    target.mTitleTV = Utils.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'mTitleTV'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewId.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBottomRL = Utils.findRequiredViewAsType(source, R.ViewId.rl_bottom, "field 'mBottomRL'", RelativeLayout.class);
-    target.mSubmitLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_submit, "field 'mSubmitLL'", LinearLayout.class);
-    target.mContentET = Utils.findRequiredViewAsType(source, R.ViewId.et_content, "field 'mContentET'", EditText.class);
-    target.mReloadLL = Utils.findRequiredViewAsType(source, R.ViewId.ll_reload, "field 'mReloadLL'", LinearLayout.class);
+    target.mRootRL = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRootRL'", RelativeLayout.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBottomRL = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'mBottomRL'", RelativeLayout.class);
+    target.mSubmitLL = Utils.findRequiredViewAsType(source, R.id.ll_submit, "field 'mSubmitLL'", LinearLayout.class);
+    target.mContentET = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mContentET'", EditText.class);
+    target.mReloadLL = Utils.findRequiredViewAsType(source, R.id.ll_reload, "field 'mReloadLL'", LinearLayout.class);
     // tv_submit is both a field and a click target, so it is looked up once and then cast.
-    view = Utils.findRequiredView(source, R.ViewId.tv_submit, "field 'mSubmitTV' and method 'onClickView'");
-    target.mSubmitTV = Utils.castView(view, R.ViewId.tv_submit, "field 'mSubmitTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'mSubmitTV' and method 'onClickView'");
+    target.mSubmitTV = Utils.castView(view, R.id.tv_submit, "field 'mSubmitTV'", TextView.class);
     submitView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession. This works on top of
     // the isIntervalElapsed check in the activity.
@@ -61,7 +61,7 @@ public class ChatAiActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_reload_click, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ll_reload_click, "method 'onClickView'");
     reloadClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ChatAiActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.tv_cancel_reload, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel_reload, "method 'onClickView'");
     cancelReloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,7 +22,7 @@ import com.safedk.android.utils.Logger;
 
 import app.network.ApiServices;
 import span.DrawableSpan;
-import app.util.ReportManager;
+import app.util.SyncManager;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Home screen that lists chat scenes in a two-column grid. Tapping a scene opens either a chat
@@ -94,10 +96,10 @@ public class ChatGPTHomeActivity extends BaseActivity {
     private void loadData() {
         Map<String, Object> param = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(param);
-        mSubList.add(ApiServices.getTagService().getChatSceneList(body)
-                .x5(pg.c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        mSubList.add(ApiServices.getTagService().chatSceneList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // busCode "0" means success; any other code shows the server's message. A
                     // success with a null list leaves the current items untouched.
                     if (TextUtils.equals(entity.busCode, "0")) {
@@ -119,7 +121,7 @@ public class ChatGPTHomeActivity extends BaseActivity {
     private void switchIntent(int pos) {
         // pos indexes mListData directly because the adapter was built on the same list.
         ChatSceneListEntity.DataBean bean = mListData.get(pos);
-        ReportManager.reportEventWithCode(ReportManager.ReportEvent.chat_click, bean.sceneId);
+        SyncManager.reportEventWithCode(SyncManager.ReportEvent.chat_click, bean.sceneId);
         Intent intent = new Intent();
         // The whole scene bean is passed under "bean_key". ChatModuleActivity reads it back with
         // getSerializableExtra.

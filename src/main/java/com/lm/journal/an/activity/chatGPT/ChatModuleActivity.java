@@ -26,10 +26,10 @@ import com.lm.journal.an.network.entity.chat.ChatSceneListEntity;
 import com.lm.journal.an.network.entity.chat.CreateChatEntity;
 
 import app.util.AppFontUtil;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class ChatModuleActivity extends BaseActivity {
     }
 
     private void onClickSubmit() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             if (!UserSession.isLogin()) {
                 LoginActivity.start(this);
                 return;

@@ -57,7 +57,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.RxBus;
+import event.RxBus;
 
 import model.BackgroundHolder;
 import model.DiaryRefreshEvent;
@@ -70,11 +70,9 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import ui.EditTextUtil;
-import ui.SoftKeyboardListener;
+import edittext.EditTextUtil;
 
 import app.util.DensityUtils;
-import app.util.DrawableFactory;
 import app.util.DrawableUtils;
 import app.util.GlideImageLoader;
 import app.util.KeyboardHeightObserver;
@@ -167,7 +165,7 @@ public class CyveNiaEditActivity extends BaseActivity implements
     private Context context;
     private int saveType;
 
-    private SoftKeyboardListener keyboardChangeListener;
+    private KeyboardHeightObserver keyboardChangeListener;
     /**
      * Set by a double-click on a sticker or image view. It tells onAddSticker and the photo-edit
      * result to replace the selected view instead of inserting a new one.
@@ -352,7 +350,7 @@ public class CyveNiaEditActivity extends BaseActivity implements
             // Set when an existing list block is being edited: its text is replaced in place.
             // Otherwise a new block is inserted at the cursor.
             if (currClickListEdit != null) {
-                currClickListEdit.setText(EditTextUtil.toHtml(EditTextUtil.fromHtml(this, arListBlockEditText.getHtml())));
+                currClickListEdit.setText(EditTextUtil.fromHtml(EditTextUtil.convertHtml(this, arListBlockEditText.getHtml())));
             } else {
                 String html = arListBlockEditText.getHtml();
                 // 1 means numbered list. Anything else is inserted as a text block; the bullet
@@ -477,8 +475,8 @@ public class CyveNiaEditActivity extends BaseActivity implements
 
         // The block's HTML is parsed and re-serialised before loading it into the shared editor,
         // so Done writes back the same form.
-        arListBlockEditText.setText(EditTextUtil.toHtml(EditTextUtil.fromHtml(context, editText.getHtml())));
-        EditTextUtil.placeCursorAtEnd(arListBlockEditText);
+        arListBlockEditText.setText(EditTextUtil.fromHtml(EditTextUtil.convertHtml(context, editText.getHtml())));
+        EditTextUtil.moveCursorToEnd(arListBlockEditText);
     }
 
     private void clearEditText(AREditText editText) {
@@ -486,8 +484,8 @@ public class CyveNiaEditActivity extends BaseActivity implements
     }
 
     private void listenSoftKeyboardEvent() {
-        keyboardChangeListener = new SoftKeyboardListener(this);
-        keyboardChangeListener.setOnKeyboardChangeListener((onShow, height) -> {
+        keyboardChangeListener = new KeyboardHeightObserver();
+        keyboardChangeListener.registerKeyboardListener(getWindow().getDecorView(), (onShow, height) -> {
             // isShowKeyboard is updated on every callback, even when the height has not changed
             // and the rest is skipped.
             isShowKeyboard = onShow;
@@ -591,7 +589,7 @@ public class CyveNiaEditActivity extends BaseActivity implements
     }
 
     private void selectTextStyleBtn(View v) {
-        Drawable selectedBg = DrawableFactory.createRoundedDrawable(Color.parseColor("#FFEEF9DC"), DensityUtils.dpToPx(5.0F));
+        Drawable selectedBg = DrawableUtils.createRoundedDrawable(Color.parseColor("#FFEEF9DC"), DensityUtils.dpToPx(5.0F));
         v.setBackground(selectedBg);
     }
 
@@ -1198,7 +1196,7 @@ public class CyveNiaEditActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         // The keyboard listener is unregistered before the base teardown.
-        keyboardChangeListener.unregister();
+        keyboardChangeListener.unregisterKeyboardListener();
         super.onDestroy();
     }
 

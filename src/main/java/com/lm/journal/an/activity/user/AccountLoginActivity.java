@@ -17,7 +17,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.base.BaseActivity;
 import com.safedk.android.utils.Logger;
 
-import util.StatusBarUtils;
+import app.util.StatusBarHelper;
 
 /**
  * Account login screen; its handlers toggle password masking and open registration.
@@ -78,8 +78,8 @@ public class AccountLoginActivity extends BaseActivity {
 
     @Override
     public void initTitle() {
-        ((ViewGroup.MarginLayoutParams) mBack.getLayoutParams()).topMargin = StatusBarUtils.measureStatusBarHeight(this);
-        ((ViewGroup.MarginLayoutParams) mTitle.getLayoutParams()).topMargin += StatusBarUtils.measureStatusBarHeight(this);
+        ((ViewGroup.MarginLayoutParams) mBack.getLayoutParams()).topMargin = StatusBarHelper.measureStatusBarHeight(this);
+        ((ViewGroup.MarginLayoutParams) mTitle.getLayoutParams()).topMargin += StatusBarHelper.measureStatusBarHeight(this);
     }
 
     // Logs the call and skips a null intent before starting the activity.

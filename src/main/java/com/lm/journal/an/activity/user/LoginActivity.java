@@ -46,8 +46,8 @@ import com.safedk.android.utils.Logger;
 
 import app.util.AgreementLauncher;
 import app.util.LogUtils;
-import util.StatusBarUtils;
-import util.UserSession;
+import app.util.StatusBarHelper;
+import app.util.UserSession;
 import app.util.VibrationHelper;
 
 import event.LoginEvent;
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((ViewGroup.MarginLayoutParams) mBackView.getLayoutParams()).topMargin = StatusBarUtils.measureStatusBarHeight(this);
+        ((ViewGroup.MarginLayoutParams) mBackView.getLayoutParams()).topMargin = StatusBarHelper.measureStatusBarHeight(this);
         initLastMedia();
         initClickEvent();
         initPrivacy();
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity {
     private void initRxBus() {
         // Any LoginEvent closes this screen, handled on the main thread; the subscription is kept
         // in mSubList.
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(loginEvent -> onLoginSuccess()));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(loginEvent -> onLoginSuccess()));
     }
 
     private void onLoginSuccess() {

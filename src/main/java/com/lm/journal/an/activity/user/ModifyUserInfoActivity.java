@@ -31,10 +31,10 @@ import app.network.ApiServices;
 import app.util.FileUtils;
 import app.util.GlideImageLoader;
 import app.util.ImageLoader;
-import app.util.ImageUploader;
+import app.util.FileUploader;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import event.ActivityResultEvent;
 import event.LoginEvent;
@@ -48,7 +48,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 编辑用户信息
@@ -60,7 +61,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
      */
     public static final int REQUEST_CODE_PHOTO = 0x01;
     /**
-     * This is passed only to ImageUploader.startUpload as its second argument. It is never used as
+     * This is passed only to FileUploader.startUpload as its second argument. It is never used as
      * an activity request code here.
      */
     private static final int REQUEST_CODE_EDIT_IMAGE = 2;
@@ -205,9 +206,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         //发起请求
-        ApiServices.getCommentService().getUserInfo(requestBody).x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getCommentService().memberInfo(requestBody).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // Only busCode "0" with non-null data changes state. Other codes and errors
                     // are dropped silently and leave the previous honor on screen.
                     if ("0".equals(entity.busCode)) {
@@ -242,7 +243,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
         mUserModifyHeadDialog.setClickListener(new CommonChoosePopUp.ItemClickListener() {
             @Override
             public void onItem1Click() {
-                com.draggable.library.extension.a_2.b.j(mActivity, UserSession.getIcon(), "", mUserImg, false);
+                com.draggable.library.extension.ImageViewerHelper.INSTANCE.showSimpleImage(mActivity, UserSession.getIcon(), "", mUserImg, false);
             }
 
             @Override
@@ -277,9 +278,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         //发起请求
-        ApiServices.getCommentService().updateUserInfo(requestBody)
-                .x5(c_2.e()).J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getCommentService().updateMemberBase(requestBody)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     loadingDialog.dismiss();
                     if ("0".equals(entity.busCode)) {
                         if (mEditUserNameDialog != null) {
@@ -313,11 +314,11 @@ public class ModifyUserInfoActivity extends BaseActivity {
         // The authority is the package name plus ".fileProvider", e.g. package a.b gives
         // a.b.fileProvider.
         String authority = MyApp.getContext().getPackageName() + ".fileProvider";
-        r2.a_2.g(mActivity, true, GlideImageLoader.getInstance())
-                .t(authority)
-                .y(0)
-                .s(1)
-                .K(1);
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(mActivity, true, GlideImageLoader.getInstance())
+                .setFileProviderAuthority(authority)
+                .setSelectMode(0)
+                .setCount(1)
+                .start(1);
 
     }
 
@@ -361,7 +362,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
             if (!TextUtils.isEmpty(pathCrop)) {
                 mImageFile = new File(pathCrop);
                 mDialog = LoadingDialogs.showLoadingRes(mActivity, R.string.uploading);
-                ImageUploader.getInstance().startUpload(mImageFile, REQUEST_CODE_EDIT_IMAGE, new ImageUploader.UploadCallback() {
+                FileUploader.getInstance().startUpload(mImageFile, REQUEST_CODE_EDIT_IMAGE, new FileUploader.UploadCallback() {
                     @Override
                     public void onSuccess(String path) {
                         // The icon is stored and shown before the server confirms. A later
@@ -395,9 +396,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
         map.put("header", path);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         //发起请求
-        ApiServices.getCommentService().updateUserInfo(requestBody)
-                .x5(c_2.e()).J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getCommentService().updateMemberBase(requestBody)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // The upload loader and the head popup close whether or not the server
                     // accepted the change.
                     mDialog.dismiss();

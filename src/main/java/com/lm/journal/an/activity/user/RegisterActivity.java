@@ -26,7 +26,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 //注册
 public class RegisterActivity extends BaseActivity {
@@ -98,14 +99,14 @@ public class RegisterActivity extends BaseActivity {
         mTimeCount = new CountDownHelper(60000L, 1000L);
         mTimeCount.setListener(new CountDownHelper.TickListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
                 // Integer division truncates, e.g. 59400 ms left shows 59. The resend string must
                 // take one integer argument.
                 mTvSendValidCode.setText(String.format(getString(R.string.resend), (millisUntilFinished / 1000)));
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 mTvSendValidCode.setText(getString(R.string.send_valid_code));
                 mTvSendValidCode.setClickable(true);
             }
@@ -124,10 +125,10 @@ public class RegisterActivity extends BaseActivity {
         map.put("emailType", "register");
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         //发起请求
-        ApiServices.getCommentService().sendEmailCode(requestBody)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(entity -> {
+        ApiServices.getCommentService().sendEmail(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (responseOK(entity.busCode)) {
                         initTimer();
                     }

@@ -23,13 +23,13 @@ import app.network.ApiServices;
 import app.util.DateUtils2;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
-import util.RequestBodyFactory;
+import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
-import bus.LoginChangedEvent;
-import bus.LoginEvent;
-import bus.RxBus;
+import event.LoginChangedEvent;
+import event.LoginEvent;
+import event.RxBus;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,9 +37,9 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import uithread.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Profile screen: shows login state, VIP badges and cloud membership, and refreshes whenever a
@@ -126,8 +126,8 @@ public class UserActivity extends BaseActivity {
             return;
         }
 
-        RequestBody body = RequestBodyFactory.buildUserBody(new HashMap<>());
-        ApiServices.getCommentService().postUserInfo(body).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
+        RequestBody body = RequestUtils.buildUserBody(new HashMap<>());
+        ApiServices.getCommentService().memberInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userEntity -> {
                     if ("0".equals(userEntity.busCode) && userEntity.data != null) {
                         // VIP badges and the novice countdown are applied only when the online VIP

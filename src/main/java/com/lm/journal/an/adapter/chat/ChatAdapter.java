@@ -50,9 +50,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // The last row gets 50dp below it and every other row 20dp. Both branches set the margin
         // so that a recycled row does not keep the previous value.
         if (position == getItemCount()-1) {
-            lp.bottomMargin = DensityUtils.dp2px(50.0F);
+            lp.bottomMargin = DensityUtils.dpToPx(50.0F);
         } else {
-            lp.bottomMargin = DensityUtils.dp2px(20.0F);
+            lp.bottomMargin = DensityUtils.dpToPx(20.0F);
         }
         // Each view set in one branch is also set in the other, so a recycled row never keeps the
         // look of its previous message.
@@ -87,10 +87,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             holder.tvContent.setTextColor(Color.parseColor("#A5D0ED"));
         } else if (chatBean.status == 2) {
             holder.tvContent.setText(R.string.ai_reply_failed);
-            holder.tvContent.setTextColor(ContextCompat.getColor(holder.tvContent.getContext(), com.kuxin.aiyariji.gp.R.color.item_title_font_color));
+            holder.tvContent.setTextColor(ContextCompat.getColor(holder.tvContent.getContext(), com.lm.journal.an.R.color.item_title_font_color));
         } else {
             holder.tvContent.setText(chatBean.content);
-            holder.tvContent.setTextColor(ContextCompat.getColor(holder.tvContent.getContext(), com.kuxin.aiyariji.gp.R.color.item_title_font_color));
+            holder.tvContent.setTextColor(ContextCompat.getColor(holder.tvContent.getContext(), com.lm.journal.an.R.color.item_title_font_color));
         }
 
     }

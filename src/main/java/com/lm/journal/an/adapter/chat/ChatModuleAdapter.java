@@ -145,12 +145,12 @@ public class ChatModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.llItem.setBackgroundResource(R.drawable.shape_chat_ai_error_item_bg);
             holder.ivError.setVisibility(View.VISIBLE);
             holder.tvContent.setText(R.string.ai_reply_failed);
-            holder.tvContent.setTextColor(ContextCompat.getColor(holder.tvContent.getContext(), com.kuxin.aiyariji.gp.R.color.item_title_font_color));
+            holder.tvContent.setTextColor(ContextCompat.getColor(holder.tvContent.getContext(), com.lm.journal.an.R.color.item_title_font_color));
         } else {
             holder.llItem.setBackgroundResource(R.drawable.shape_chat_user_item_bg);
             holder.ivError.setVisibility(View.GONE);
             holder.tvContent.setText(paramBean.paramValue);
-            holder.tvContent.setTextColor(ContextCompat.getColor(holder.tvContent.getContext(), com.kuxin.aiyariji.gp.R.color.item_title_font_color));
+            holder.tvContent.setTextColor(ContextCompat.getColor(holder.tvContent.getContext(), com.lm.journal.an.R.color.item_title_font_color));
         }
     }
 

@@ -22,9 +22,9 @@ public class SearchStickerAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public SearchStickerAdapter$ViewHolder_ViewBinding(SearchStickerAdapter.ViewHolder holder, View source) {
         this.holder = holder;
-        holder.rlItem = Utils.findRequiredViewAsType(source, R.ViewId.rl_item, "field 'rlItem'", RelativeLayout.class);
-        holder.ivImg = Utils.findRequiredViewAsType(source, R.ViewId.iv_img, "field 'ivImg'", ImageView.class);
-        holder.status = Utils.findRequiredView(source, R.ViewId.status, "field 'status'");
+        holder.rlItem = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'rlItem'", RelativeLayout.class);
+        holder.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+        holder.status = Utils.findRequiredView(source, R.id.status, "field 'status'");
     }
 
     @Override

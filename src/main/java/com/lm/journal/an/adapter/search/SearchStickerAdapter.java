@@ -32,7 +32,7 @@ import app.util.FileDownloadTask;
 import app.util.ImageLoader;
 import util.TextUtil;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.List;
 
@@ -197,11 +197,11 @@ public class SearchStickerAdapter extends RecyclerView.Adapter<SearchStickerAdap
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewId.rl_item)
+        @BindView(R.id.rl_item)
         RelativeLayout rlItem;
-        @BindView(R.ViewId.iv_img)
+        @BindView(R.id.iv_img)
         ImageView ivImg;
-        @BindView(R.ViewId.status)
+        @BindView(R.id.status)
         View status;
 
 
@@ -211,7 +211,7 @@ public class SearchStickerAdapter extends RecyclerView.Adapter<SearchStickerAdap
             ViewGroup.LayoutParams layoutParams = rlItem.getLayoutParams();
             // Four tiles share the screen width minus 60dp, using integer division. For example,
             // 1080px at density 3 gives (1080 - 180) / 4 = 225px.
-            layoutParams.height = (DeviceInfo.getScreenWidth() - DensityUtils.dipToPx(60.0F)) / 4;
+            layoutParams.height = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(60.0F)) / 4;
         }
     }
 

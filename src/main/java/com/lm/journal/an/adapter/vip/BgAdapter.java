@@ -38,10 +38,10 @@ public class BgAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.ResLis
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewId.image);
-            name = itemView.findViewById(R.ViewId.name);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
 
-            root_layout = itemView.findViewById(R.ViewId.root_layout);
+            root_layout = itemView.findViewById(R.id.root_layout);
             ViewGroup.LayoutParams layoutParams = root_layout.getLayoutParams();
             // Width is 40% of the screen and height is 1.62 × width, both truncated. For example,
             // 1080px gives 432 × 699.

@@ -40,10 +40,10 @@ public class BrandAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.Res
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewId.image);
-            name = itemView.findViewById(R.ViewId.name);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
 
-            root_layout = itemView.findViewById(R.ViewId.root_layout);
+            root_layout = itemView.findViewById(R.id.root_layout);
             ViewGroup.LayoutParams layoutParams = root_layout.getLayoutParams();
             // Width is 55% of the screen and height is 0.48 × width, both truncated. For example,
             // 1080px gives 594 × 285.

@@ -38,9 +38,9 @@ public class BrushAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.Res
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewId.image);
-            name = itemView.findViewById(R.ViewId.name);
-            root_layout = itemView.findViewById(R.ViewId.root_layout);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            root_layout = itemView.findViewById(R.id.root_layout);
 
             ViewGroup.LayoutParams layoutParams = root_layout.getLayoutParams();
             // Width is 37% of the screen and height is 0.42 × width, both truncated. For example,

@@ -47,11 +47,11 @@ public class EffectAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.Re
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewId.image);
-            name = itemView.findViewById(R.ViewId.name);
-            root_layout = itemView.findViewById(R.ViewId.root_layout);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            root_layout = itemView.findViewById(R.id.root_layout);
 
-            fallingView = itemView.findViewById(R.ViewId.fallingView);
+            fallingView = itemView.findViewById(R.id.fallingView);
 
             ViewGroup.LayoutParams layoutParams = root_layout.getLayoutParams();
             // Width is 40% of the screen and height is 1.47 × width, both truncated. For example,

@@ -38,10 +38,10 @@ public class FontAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.ResL
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewId.image);
-            name = itemView.findViewById(R.ViewId.name);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
 
-            root_layout = itemView.findViewById(R.ViewId.root_layout);
+            root_layout = itemView.findViewById(R.id.root_layout);
             ViewGroup.LayoutParams layoutParams = root_layout.getLayoutParams();
             // The card is square, 30% of the screen width truncated. For example, 1080px gives 324
             // × 324.

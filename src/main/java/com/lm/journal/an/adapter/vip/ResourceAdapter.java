@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.littlejerk.rvdivider.builder.b_2;
+import com.littlejerk.rvdivider.builder.XLinearBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.BgDetailActivity;
 import com.lm.journal.an.activity.DiaryEditActivity;
@@ -27,7 +27,7 @@ import com.to.aboomy.pager2banner.Banner;
 import com.to.aboomy.pager2banner.IndicatorView;
 import com.to.aboomy.pager2banner.ScaleInTransformer;
 
-import divider.DividerStyle;
+import com.littlejerk.rvdivider.builder.DividerBuilder;
 
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
@@ -79,16 +79,16 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Builds a new decoration on each call, so every horizontal list gets its own instance.
      */
     private RecyclerView.ItemDecoration getItemDecoration() {
-        return new b_2(activity)
-                .T(10.0f)
-                .R(true)
-                .S(true)
-                .d(0)
-                .M(() -> null)
-                .L(params -> new DividerStyle(activity)
-                        .setVisibleEdges(true, true, true, true)
+        return new XLinearBuilder(activity)
+                .setSpacing(10.0f)
+                .setShowFirstTopLine(true)
+                .setShowLastLine(true)
+                .setColor(0)
+                .setOnItemNoDivider(() -> null)
+                .setOnItemDividerDecorate(params -> new DividerBuilder(activity)
+                        .setSideLines(true, true, true, true)
                         .setColor(0))
-                .t();
+                .build();
     }
 
     /**
@@ -102,16 +102,16 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 vipFuncAdapter = new VipFuncAdapter(activity, false, VipFuncs.buildBasicVipFuncs(activity));
             }
-            holder.indicatorView.m(activity.getColor(R.color.color_D5D5D5))
-                    .s(8.5f).t(0)
-                    .r(activity.getColor(R.color.color_919681));
-            holder.banner.C(holder.indicatorView, false);
+            holder.indicatorView.setIndicatorColor(activity.getColor(R.color.color_D5D5D5))
+                    .setIndicatorSpacing(8.5f).setIndicatorStyle(0)
+                    .setIndicatorSelectorColor(activity.getColor(R.color.color_919681));
+            holder.banner.setIndicator(holder.indicatorView, false);
             holder.banner.setAdapter(vipFuncAdapter);
-            holder.banner.G(DensityUtils.dp2px(17f), DensityUtils.dp2px(15f));
-            holder.banner.t(new ScaleInTransformer());
-            holder.banner.y(true);
-            holder.banner.z(4000L);
-            holder.banner.A(0, false);
+            holder.banner.setPageMargin(DensityUtils.dpToPx(17f), DensityUtils.dpToPx(15f));
+            holder.banner.addPageTransformer(new ScaleInTransformer());
+            holder.banner.setAutoPlay(true);
+            holder.banner.setAutoTurningTime(4000L);
+            holder.banner.setCurrentItem(0, false);
 
         }
     }
@@ -126,17 +126,17 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vipAdapter = new VipAdapter(activity, R.layout.item_s_vip, list);
             holder.recyclerView.setAdapter(vipAdapter);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-            RecyclerView.ItemDecoration decoration = new b_2(activity)
-                    .T(7f)
-                    .k(3f)
-                    .m(3f)
-                    .R(true)
-                    .S(true)
-                    .d(0)
-                    .L(params -> new DividerStyle(activity)
-                            .setVisibleEdges(true, null, true, null)
+            RecyclerView.ItemDecoration decoration = new XLinearBuilder(activity)
+                    .setSpacing(7f)
+                    .setLeftPadding(3f)
+                    .setRightPadding(3f)
+                    .setShowFirstTopLine(true)
+                    .setShowLastLine(true)
+                    .setColor(0)
+                    .setOnItemDividerDecorate(params -> new DividerBuilder(activity)
+                            .setSideLines(true, null, true, null)
                             .setColor(0))
-                    .t();
+                    .build();
             holder.recyclerView.addItemDecoration(decoration);
             if (list != null)
                 for (int i = 0; i < list.size(); i++) {

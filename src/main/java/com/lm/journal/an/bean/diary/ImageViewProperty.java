@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import com.lm.journal.an.weiget.diary.DiaryBaseView;
 import com.lm.journal.an.weiget.diary.DiaryStickerView;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DeviceInfo;
 import app.util.FileUtils;
 import app.util.LogUtils;
@@ -62,7 +62,7 @@ public class ImageViewProperty extends BaseViewProperty{
                 // multiplied by the screen width: xRate 0.5 and yRate 1.2 on a 1080 px wide screen
                 // give (540, 1296).
                 getOperateListener().operateAddView(isBg);
-                ((DiaryBaseView)getView()).reset();
+                ((DiaryBaseView)getView()).refreshSize();
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 if (getView() instanceof DiaryStickerView) ((DiaryStickerView)getView()).setImgColor(getColor());
                 break;
@@ -72,14 +72,14 @@ public class ImageViewProperty extends BaseViewProperty{
             case 6:
                 // Alpha reaches the listener as a whole percentage, truncated: 0.755 becomes 75.
                 getOperateListener().operateChangeAlpha((int)(alpha*100),color);
-                ((DiaryBaseView)getView()).setAlphaColor(alpha,color);
+                ((DiaryBaseView)getView()).setAlphaAndColor(alpha,color);
                 break;
             case 3:
                 ((DiaryBaseView)getView()).setFanStatus(fanStatus);
                 break;
             case 7:
                 getOperateListener().operateChangeIndex(isBg);
-                ((DiaryBaseView)getView()).reset();
+                ((DiaryBaseView)getView()).refreshSize();
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
             // 恢复新的尺寸与变色状态
@@ -90,7 +90,7 @@ public class ImageViewProperty extends BaseViewProperty{
                 // only.
                 if (getView() instanceof DiaryStickerView) ((DiaryStickerView)getView()).setDiscolor(getDiscolor());
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() *  DeviceInfo.getScreenWidth(), getyRate() *  DeviceInfo.getScreenWidth()));
-                ((DiaryBaseView)getView()).refresh();
+                ((DiaryBaseView)getView()).refreshSize();
                 LogUtils.log("还原====新参数====");
                 LogUtils.log("discolor="+getDiscolor());
                 break;
@@ -104,26 +104,26 @@ public class ImageViewProperty extends BaseViewProperty{
                     ((DiaryStickerView)getView()).stickerThumb = getNew_id();
                     ((DiaryStickerView)getView()).stickerPath = getNew_type();
                     ((DiaryStickerView)getView()).setDiscolor(getDiscolor());
-                    ((DiaryStickerView)getView()).setImagePath(AppUtils.getLastPathSegment(pic));
-                    ((DiaryStickerView)getView()).setLocalImagePath(FileUtils.getFilePath()+ AppUtils.getLastPathSegment(pic));
+                    ((DiaryStickerView)getView()).setImagePath(TextUtil.getLastPathSegment(pic));
+                    ((DiaryStickerView)getView()).setLocalImagePath(FileUtils.getImageDir()+ TextUtil.getLastPathSegment(pic));
                     LogUtils.log("width="+getWidth()+", height="+getHeight());
                     // Sets the flag only when discolor is "1"; any other value leaves
-                    // discolorEnabled unchanged.
-                    if (TextUtils.equals("1",getDiscolor())) ((DiaryStickerView) getView()).discolorEnabled = true;
+                    // sizeLocked unchanged.
+                    if (TextUtils.equals("1",getDiscolor())) ((DiaryStickerView) getView()).sizeLocked = true;
                     ((DiaryStickerView) getView()).setImgColor(color);
                     ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() *  DeviceInfo.getScreenWidth(), getyRate() *  DeviceInfo.getScreenWidth()));
-                    ((DiaryBaseView)getView()).redraw();
-                    ((DiaryBaseView)getView()).refresh();
+                    ((DiaryBaseView)getView()).loadCreateImage();
+                    ((DiaryBaseView)getView()).refreshSize();
                 }
                 break;
             case 4:
-                ((DiaryBaseView)getView()).setRotateScale(getRotate(), getScale());
+                ((DiaryBaseView)getView()).setScaleAndRotation(getRotate(), getScale());
                 break;
             case 2:
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
             case 5:
-                ((DiaryBaseView) getView()).setPicture(pic);
+                ((DiaryBaseView) getView()).setImageSrc(pic);
                 break;
             default:
                 super.restore();
@@ -147,21 +147,21 @@ public class ImageViewProperty extends BaseViewProperty{
                 break;
             case 1:
                 getOperateListener().operateDelView(isBg);
-                ((DiaryBaseView)getView()).reset();
+                ((DiaryBaseView)getView()).refreshSize();
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
             case 6:
                 // Same truncating percentage conversion as in restore, applied to old_alpha.
                 // old_color is 0 for views that are not stickers.
                 getOperateListener().operateChangeAlpha((int)(old_alpha*100),old_color);
-                ((DiaryBaseView)getView()).setAlphaColor(old_alpha,old_color);
+                ((DiaryBaseView)getView()).setAlphaAndColor(old_alpha,old_color);
                 break;
             case 3:
                 ((DiaryBaseView)getView()).setFanStatus(getOld_fanStatus());
                 break;
             case 7:
                 getOperateListener().operateChangeIndex(isBg);
-                ((DiaryBaseView)getView()).reset();
+                ((DiaryBaseView)getView()).refreshSize();
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
             // 恢复旧的尺寸与变色状态
@@ -171,13 +171,13 @@ public class ImageViewProperty extends BaseViewProperty{
                 // Unlike restore, the centre comes from the old rates.
                 if (getView() instanceof DiaryStickerView) ((DiaryStickerView)getView()).setDiscolor(getOld_discolor());
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getOld_xRate() * DeviceInfo.getScreenWidth(), getOld_yRate() * DeviceInfo.getScreenWidth()));
-                ((DiaryBaseView)getView()).refresh();
+                ((DiaryBaseView)getView()).refreshSize();
                 LogUtils.log("撤销====旧参数====");
                 LogUtils.log("discolor="+getOld_discolor());
                 break;
             // 换回旧的贴纸图片
             case 20:
-                ((DiaryBaseView)getView()).setRotateScale(getOld_rotate(), getOld_scale());
+                ((DiaryBaseView)getView()).setScaleAndRotation(getOld_rotate(), getOld_scale());
                 // Rotation and scale were restored just above, before this check, so views that
                 // are not stickers still get them back when the rest of the branch is skipped.
                 if (getView() instanceof DiaryStickerView){
@@ -187,18 +187,18 @@ public class ImageViewProperty extends BaseViewProperty{
                     ((DiaryStickerView)getView()).stickerPath = getOld_type();
                     ((DiaryStickerView)getView()).stickerThumb = getOld_id();
                     ((DiaryStickerView)getView()).setDiscolor(getOld_discolor());
-                    ((DiaryStickerView)getView()).setImagePath(AppUtils.getLastPathSegment(getOld_pic()));
-                    ((DiaryStickerView)getView()).setLocalImagePath(FileUtils.getFilePath()+ AppUtils.getLastPathSegment(getOld_pic()));
+                    ((DiaryStickerView)getView()).setImagePath(TextUtil.getLastPathSegment(getOld_pic()));
+                    ((DiaryStickerView)getView()).setLocalImagePath(FileUtils.getImageDir()+ TextUtil.getLastPathSegment(getOld_pic()));
                     LogUtils.log("width="+getOld_width()+", height="+getOld_height());
-                    if (TextUtils.equals("1",getDiscolor())) ((DiaryStickerView) getView()).discolorEnabled = true;
+                    if (TextUtils.equals("1",getDiscolor())) ((DiaryStickerView) getView()).sizeLocked = true;
                     ((DiaryStickerView) getView()).setImgColor(old_color);
                     ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() *  DeviceInfo.getScreenWidth(), getyRate() *  DeviceInfo.getScreenWidth()));
-                    ((DiaryBaseView)getView()).redraw();
-                    ((DiaryBaseView)getView()).refresh();
+                    ((DiaryBaseView)getView()).loadCreateImage();
+                    ((DiaryBaseView)getView()).refreshSize();
                 }
                 break;
             case 4:
-                ((DiaryBaseView)getView()).setRotateScale(getOld_rotate(), getOld_scale());
+                ((DiaryBaseView)getView()).setScaleAndRotation(getOld_rotate(), getOld_scale());
                 break;
             case 2:
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getOld_xRate() * DeviceInfo.getScreenWidth(), getOld_yRate() * DeviceInfo.getScreenWidth()));
@@ -206,8 +206,8 @@ public class ImageViewProperty extends BaseViewProperty{
             // Brings back the old rotation and scale along with the old picture; restore swaps
             // only the picture.
             case 5:
-                ((DiaryBaseView) getView()).setPicture(getOld_pic());
-                ((DiaryBaseView)getView()).setRotateScale(getOld_rotate(), getOld_scale());
+                ((DiaryBaseView) getView()).setImageSrc(getOld_pic());
+                ((DiaryBaseView)getView()).setScaleAndRotation(getOld_rotate(), getOld_scale());
                 break;
             default:
                 super.revoke(viewList);
@@ -235,7 +235,7 @@ public class ImageViewProperty extends BaseViewProperty{
             setFanStatus(((DiaryBaseView)mView).getFanStatus());
             setAlpha(((DiaryBaseView)mView).getImgAlpha());
             setBg(((DiaryBaseView)mView).getIsBg());
-            setCustomBean(new CustomBgBean(((DiaryBaseView)mView).getLocalImagePath(), ((DiaryBaseView)mView).getImagePath(),((DiaryBaseView)mView).position.y));
+            setCustomBean(new CustomBgBean(((DiaryBaseView)mView).getLocalImagePath(), ((DiaryBaseView)mView).getImagePath(),((DiaryBaseView)mView).center.y));
             if (mView instanceof DiaryStickerView){
                 setOld_id(revokeProperty.getStickerId());
                 setOld_type(revokeProperty.getStrType());

@@ -11,7 +11,6 @@ import com.lm.journal.an.weiget.diary.DiaryBaseView;
 import com.lm.journal.an.weiget.diary.LaceLayout;
 import com.lm.journal.an.weiget.diary.RectView;
 
-import app.util.NumberFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -95,8 +94,8 @@ public class ListProperty extends BaseViewProperty {
                         // followed by a revoke returns the margins to where they started.
                         ViewGroup.LayoutParams layoutParams = next.view.getLayoutParams();
                         FrameLayout.LayoutParams flParam = (FrameLayout.LayoutParams) layoutParams;
-                        flParam.leftMargin -= NumberFormatUtils.roundToInt(next.dx);
-                        flParam.topMargin -= NumberFormatUtils.roundToInt(next.dy);
+                        flParam.leftMargin -= Math.round(next.dx);
+                        flParam.topMargin -= Math.round(next.dy);
                         next.view.setLayoutParams(flParam);
                     }
 
@@ -223,8 +222,8 @@ public class ListProperty extends BaseViewProperty {
                     } else {
                         ViewGroup.LayoutParams layoutParams = next.view.getLayoutParams();
                         FrameLayout.LayoutParams flParam = (FrameLayout.LayoutParams) layoutParams;
-                        flParam.leftMargin += NumberFormatUtils.roundToInt(next.dx);
-                        flParam.topMargin += NumberFormatUtils.roundToInt(next.dy);
+                        flParam.leftMargin += Math.round(next.dx);
+                        flParam.topMargin += Math.round(next.dy);
                         next.view.setLayoutParams(flParam);
                     }
                 }

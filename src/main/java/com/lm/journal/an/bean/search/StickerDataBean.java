@@ -2,7 +2,7 @@ package com.lm.journal.an.bean.search;
 
 import android.text.TextUtils;
 
-import util.UserSession;
+import app.util.UserSession;
 
 import java.io.Serializable;
 

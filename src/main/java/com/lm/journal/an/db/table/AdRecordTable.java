@@ -1,21 +1,21 @@
 package com.lm.journal.an.db.table;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * Holds a resCode and its adNum. Nothing in this class checks either value.
  */
-@a_2(tableName = "ad_record")
+@DatabaseTable(tableName = "ad_record")
 public class AdRecordTable implements Serializable {
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
 
-    @e_2
+    @DatabaseField
     public String resCode;
-    @e_2
+    @DatabaseField
     public int adNum;
 }

@@ -2,75 +2,75 @@ package com.lm.journal.an.db.table;
 
 import app.util.Prefs;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "diary_bg")
+@DatabaseTable(tableName = "diary_bg")
 public class DiaryBgTable implements Serializable {
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
-    @e_2
+    @DatabaseField
     public String userId;
 
-    @e_2
+    @DatabaseField
     public String id;
-    @e_2
+    @DatabaseField
     public String author;
-    @e_2
+    @DatabaseField
     public String backgroundColor;
-    @e_2
+    @DatabaseField
     public String bodyImageSign;
-    @e_2
+    @DatabaseField
     public String category;
-    @e_2
+    @DatabaseField
     public String download;
-    @e_2
+    @DatabaseField
     public String footImageSign;
-    @e_2
+    @DatabaseField
     public String footRate;
-    @e_2
+    @DatabaseField
     public String headImageSign;
-    @e_2
+    @DatabaseField
     public String headRate;
-    @e_2
+    @DatabaseField
     public String imageSign;
-    @e_2
+    @DatabaseField
     public String imageSign2;
-    @e_2
+    @DatabaseField
     public String intro;
-    @e_2
+    @DatabaseField
     public String isNew;
-    @e_2
+    @DatabaseField
     public String name;
-    @e_2
+    @DatabaseField
     public String onlyId;
-    @e_2
+    @DatabaseField
     public String price;
-    @e_2
+    @DatabaseField
     public String size;
-    @e_2
+    @DatabaseField
     public String sort;
-    @e_2
+    @DatabaseField
     public String type;
-    @e_2
+    @DatabaseField
     public String unlockType;
 
     /**
-     * isAssets and isSelect are the only fields without an e_2 annotation. Both start false.
+     * isAssets and isSelect are the only fields without an @DatabaseField annotation. Both start false.
      */
     public boolean isAssets;
-    @e_2
+    @DatabaseField
     public boolean isDownload;
-    @e_2
+    @DatabaseField
     public boolean isChecked;
-    @e_2
+    @DatabaseField
     public long updateTime;
-    @e_2
+    @DatabaseField
     public boolean keep;
-    @e_2
+    @DatabaseField
     public long createTime;
 
     public boolean isSelect;

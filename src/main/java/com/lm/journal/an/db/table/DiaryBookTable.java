@@ -1,12 +1,12 @@
 package com.lm.journal.an.db.table;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "diary_book")
+@DatabaseTable(tableName = "diary_book")
 public class DiaryBookTable implements Serializable {
 
     public static final int TYPE_LOCAL = 0;//本地封面
@@ -30,34 +30,34 @@ public class DiaryBookTable implements Serializable {
     public static final int STATE_UPLOAD_SUCCESS = 1;//上传成功
 
 
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
 
-    @e_2
+    @DatabaseField
     public String bookId;//日记本id
-    @e_2
+    @DatabaseField
     public int bookType;//封面类型 0本地 1自定义
-    @e_2
+    @DatabaseField
     public String bookName;//日记本名字
-    @e_2
+    @DatabaseField
     public String bookCoverUri;//封面地址
-    @e_2
+    @DatabaseField
     public int isPublic;//是否公开 0私有 1公开
-    @e_2
+    @DatabaseField
     public int bookSort;//日记本排序
-    @e_2
+    @DatabaseField
     public long createTime;//创建时间
-    @e_2
+    @DatabaseField
     public int coverType;//封面类型
-    @e_2
+    @DatabaseField
     public int saveType;// 0：默认 1：保存到本地 2：保存到云端
-    @e_2
+    @DatabaseField
     public String cloudBookId;//云端日记本id
-    @e_2
+    @DatabaseField
     public int cloudState;//上传云端状态 0：未上传 1：上传成功 -1：上传失败
 
     /**
-     * isPublicChoose, isCloud, isCloudChoose and cloudDiaryNum have no e_2 annotation, unlike the
+     * isPublicChoose, isCloud, isCloudChoose and cloudDiaryNum have no @DatabaseField annotation, unlike the
      * other fields.
      */
     public boolean isPublicChoose;//是否公开选中
@@ -65,11 +65,11 @@ public class DiaryBookTable implements Serializable {
     public boolean isCloudChoose;
 
     public int cloudDiaryNum;//日记本中日记数量
-    @e_2
+    @DatabaseField
     public String coverId;//封面id
-    @e_2
+    @DatabaseField
     public String coverLabelUrl;//封面地址
-    @e_2
+    @DatabaseField
     public String coverName;//封面名字
 
     public DiaryBookTable() {

@@ -4,55 +4,55 @@ import com.lm.journal.an.network.entity.LaceDetailEntity;
 
 import app.util.Prefs;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
-import y3.d;
-import y3.e_2;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "diarylace")
+@DatabaseTable(tableName = "diarylace")
 public class DiaryLaceTable {
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
-    @e_2
+    @DatabaseField
     public String userId;
 
-    @e_2
+    @DatabaseField
     public String id;
-    @e_2
+    @DatabaseField
     public String name;
-    @e_2
+    @DatabaseField
     public String imageSign;
-    @e_2
+    @DatabaseField
     public String imageSign2;
-    @e_2
+    @DatabaseField
     public String squareImg;//正方形图
-    @e_2(dataType = d.SERIALIZABLE)
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     public String[] iconSign;
-    @e_2
+    @DatabaseField
     public String unlockType;
-    @e_2
+    @DatabaseField
     public String download;
-    @e_2
+    @DatabaseField
     public int download_type;
-    @e_2
+    @DatabaseField
     public String size;
-    @e_2
+    @DatabaseField
     public String author;
-    @e_2
+    @DatabaseField
     public String isNew;
-    @e_2
+    @DatabaseField
     public String intro;
-    @e_2
+    @DatabaseField
     public String onlyId;
-    @e_2
+    @DatabaseField
     public String price;
-    @e_2
+    @DatabaseField
     public String type;
-    @e_2
+    @DatabaseField
     public int category_type;
-    @e_2
+    @DatabaseField
     public String sort;
-    @e_2
+    @DatabaseField
     public long createTime;
 
 

@@ -4,53 +4,53 @@ import com.lm.journal.an.bean.search.StickerDataBean;
 
 import app.util.Prefs;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "diary_sticker_table")
+@DatabaseTable(tableName = "diary_sticker_table")
 public class DiaryStickerTable implements Serializable {
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
-    @e_2
+    @DatabaseField
     public String userId;
 
-    @e_2
+    @DatabaseField
     public String isnew;//是否是新的
-    @e_2
+    @DatabaseField
     public String resid;//资源id
-    @e_2
+    @DatabaseField
     public String resname;
-    @e_2
+    @DatabaseField
     public String resimg;//资源图片路径
-    @e_2
+    @DatabaseField
     public String tips;
-    @e_2
+    @DatabaseField
     public boolean isDownload;
-    @e_2
+    @DatabaseField
     public int price;
-    @e_2
+    @DatabaseField
     public int score;
-    @e_2
+    @DatabaseField
     public String status;
-    @e_2
+    @DatabaseField
     public String type;
-    @e_2
+    @DatabaseField
     public String discolor;
-    @e_2
+    @DatabaseField
     public boolean keep;
-    @e_2
+    @DatabaseField
     public String bgColor;
 
-    @e_2
+    @DatabaseField
     public int coin;
-    @e_2
+    @DatabaseField
     public boolean buy;
-    @e_2
+    @DatabaseField
     public String resType;//资源类型
-    @e_2
+    @DatabaseField
     public long createTime;
 
     public boolean isAssets;

@@ -6,74 +6,74 @@ import com.lm.journal.an.network.entity.RecommendListEntity;
 import com.lm.journal.an.network.entity.RecyclerEntity;
 import com.lm.journal.an.network.entity.WorkListEntity;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "diary_table")
+@DatabaseTable(tableName = "diary_table")
 public class DiaryTable implements Serializable {
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
-    @e_2
+    @DatabaseField
     public String userId;//用户id
 
-    @e_2
+    @DatabaseField
     public String cloudDiaryId;//云端日记id
-    @e_2
+    @DatabaseField
     public String cloudBookId;//云端日记本id
     /**
      * Starts at 3 for every constructor. Only the copy constructor replaces it, with the source's
      * value.
      */
-    @e_2
+    @DatabaseField
     public int diaryType = 3;//日记类型
-    @e_2
+    @DatabaseField
     public String diaryId;
-    @e_2
+    @DatabaseField
     public String singleId;//单页id
-    @e_2
+    @DatabaseField
     public String diaryBookId;//日记本id
-    @e_2
+    @DatabaseField
     public int isPublic;//是否公开
-    @e_2
+    @DatabaseField
     public int diaryWidth;//宽度
-    @e_2
+    @DatabaseField
     public int diaryHeight;//高度
-    @e_2
+    @DatabaseField
     public String diaryName;//日记名字
-    @e_2
+    @DatabaseField
     public String diaryDesc;//描述
-    @e_2
+    @DatabaseField
     public String diaryImg;//预览图
-    @e_2
+    @DatabaseField
     public String content;//内容
-    @e_2
+    @DatabaseField
     public long createTime;//创建时间
-    @e_2
+    @DatabaseField
     public String diaryMonth;//月
-    @e_2
+    @DatabaseField
     public String diaryDay;//日
-    @e_2
+    @DatabaseField
     public String tempId;//模板id
-    @e_2
+    @DatabaseField
     public String campaignId;
-    @e_2
+    @DatabaseField
     public String effectId;
-    @e_2
+    @DatabaseField
     public long deleteTime;//删除时间
-    @e_2
+    @DatabaseField
     public int isDelete;//是否删除
-    @e_2
+    @DatabaseField
     public int diaryDuration;//日记时长
-    @e_2
+    @DatabaseField
     public int compressFlag;
     /**
-     * isSelect and the fields below it, apart from totalHeight, have no e_2 annotation.
+     * isSelect and the fields below it, apart from totalHeight, have no @DatabaseField annotation.
      */
     public boolean isSelect;
-    @e_2
+    @DatabaseField
     public double totalHeight;//总高度
     public long size;
     public boolean isCloudDiary;//是否是云端日记 true 是false 不是

@@ -5,75 +5,75 @@ import com.lm.journal.an.bean.diary.FontItem;
 
 import app.util.Prefs;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.ArrayList;
 
-import y3.d;
-import y3.e_2;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "diarytemplate")
+@DatabaseTable(tableName = "diarytemplate")
 public class DiaryTemplateTable {
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
-    @e_2
+    @DatabaseField
     public String userId;
 
-    @e_2
+    @DatabaseField
     public String category;
-    @e_2
+    @DatabaseField
     public String id;
-    @e_2
+    @DatabaseField
     public String tempid;
-    @e_2
+    @DatabaseField
     public int download_type;
-    @e_2
+    @DatabaseField
     public int diaryHeight;//日记高度
-    @e_2
+    @DatabaseField
     public int diaryWidth;//日记宽度
-    @e_2
+    @DatabaseField
     public String type;//模板类型
-    @e_2
+    @DatabaseField
     public String contentSign;
-    @e_2
+    @DatabaseField
     public String intro;
-    @e_2
+    @DatabaseField
     public String unlockType;
-    @e_2
+    @DatabaseField
     public String price;
-    @e_2
+    @DatabaseField
     public String userimg;//用户头像
-    @e_2(dataType = d.SERIALIZABLE)
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     public ArrayList<FontItem> fontList;
-    @e_2
+    @DatabaseField
     public int zan;
-    @e_2
+    @DatabaseField
     public String download;
-    @e_2
+    @DatabaseField
     public String author;
-    @e_2
+    @DatabaseField
     public String size;
-    @e_2
+    @DatabaseField
     public String isNew;
-    @e_2
+    @DatabaseField
     public String musicName;//背景音乐名字
-    @e_2
+    @DatabaseField
     public String musicDownload;//背景音乐下载路径
-    @e_2
+    @DatabaseField
     public String name;
-    @e_2
+    @DatabaseField
     public String onlyId;
-    @e_2
+    @DatabaseField
     public String sort;
-    @e_2
+    @DatabaseField
     public String imageSign;
-    @e_2
+    @DatabaseField
     public String contentJson;
-    @e_2
+    @DatabaseField
     public long createTime;
 
     /**
-     * isAssets and isSelect have no e_2 annotation, unlike the rest of the fields.
+     * isAssets and isSelect have no @DatabaseField annotation, unlike the rest of the fields.
      */
     public boolean isAssets;
     public boolean isSelect;

@@ -1,53 +1,53 @@
 package com.lm.journal.an.db.table;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
- * Same fields as DiaryBookTable, except that cloudDiaryNum carries an e_2 annotation here. The
+ * Same fields as DiaryBookTable, except that cloudDiaryNum carries an @DatabaseField annotation here. The
  * isPublicChoose, isCloud and isCloudChoose flags are absent.
  */
-@a_2(tableName = "journal_book")
+@DatabaseTable(tableName = "journal_book")
 public class JournalBookTable implements Serializable {
 
 
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
 
-   @e_2
+   @DatabaseField
     public String bookId;
-    @e_2
+    @DatabaseField
     public int bookType;//封面类型
-    @e_2
+    @DatabaseField
     public String bookName;//日记本名字
-    @e_2
+    @DatabaseField
     public String bookCoverUri;//封面地址
-    @e_2
+    @DatabaseField
     public int isPublic;//是否公开
-    @e_2
+    @DatabaseField
     public int bookSort;//日记本排序
-    @e_2
+    @DatabaseField
     public long createTime;//创建时间
-    @e_2
+    @DatabaseField
     public int coverType;//封面类型
-    @e_2
+    @DatabaseField
     public int saveType;//保存类型
-    @e_2
+    @DatabaseField
     public String cloudBookId;//云端日记本id
 
-    @e_2
+    @DatabaseField
     public int cloudState;//是否上传了云端
 
-   @e_2
+   @DatabaseField
     public int cloudDiaryNum;//日记本中日记数量
-   @e_2
+   @DatabaseField
    public String coverId;//封面id
-    @e_2
+    @DatabaseField
     public String coverLabelUrl;//封面地址
-    @e_2
+    @DatabaseField
     public String coverName;//封面名字
 
 

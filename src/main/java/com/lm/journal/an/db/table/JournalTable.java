@@ -3,51 +3,51 @@ package com.lm.journal.an.db.table;
 import com.lm.journal.an.network.entity.WorkListEntity;
 import com.lm.journal.an.network.entity.note.NoteEntity;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "journal_table")
+@DatabaseTable(tableName = "journal_table")
 public class JournalTable implements Serializable {
 
 
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
 
-    @e_2
+    @DatabaseField
     public String journalId;
-    @e_2
+    @DatabaseField
     public String userId;
-    @e_2
+    @DatabaseField
     public int journalType;//日记类型
-    @e_2
+    @DatabaseField
     public String contentJson;
-    @e_2
+    @DatabaseField
     public String coverImg;//封面图片
-    @e_2
+    @DatabaseField
     public int coverImgState;
-    @e_2
+    @DatabaseField
     public int isPublic;
 
-    @e_2
+    @DatabaseField
     public long createTime;//创建时间
-    @e_2
+    @DatabaseField
     public String createDay;//日记创建的日期
-    @e_2
+    @DatabaseField
     public String title;//标题
-    @e_2
+    @DatabaseField
     public String desc;//描述
-    @e_2
+    @DatabaseField
     public int imgNum;//图片数量
-    @e_2
+    @DatabaseField
     public int isUpload;//是否上传了云端
-    @e_2
+    @DatabaseField
     public int duration;//时间
 
     /**
-     * size, isCloudNote and saveType have no e_2 annotation, unlike the other fields.
+     * size, isCloudNote and saveType have no @DatabaseField annotation, unlike the other fields.
      */
     public int size;//所有资源大小
 

@@ -1,10 +1,10 @@
 package com.lm.journal.an.db.table;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "local_res")
+@DatabaseTable(tableName = "local_res")
 public class LocalResTable {
 
     /**
@@ -14,13 +14,13 @@ public class LocalResTable {
     public static final int RES_TYPE_BG = 2;
     public static final int RES_TYPE_TEMPLATE = 3;
 
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;
 
-    @e_2
+    @DatabaseField
     public int resType;
 
-    @e_2
+    @DatabaseField
     public String resName;
 
     public LocalResTable() {

@@ -2,41 +2,41 @@ package com.lm.journal.an.db.table;
 
 import com.lm.journal.an.bean.MyFontListEntity;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "myfont")
+@DatabaseTable(tableName = "myfont")
 public class MyFontTable {
 
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long id;
 
-    @e_2(columnName = "desc")
+    @DatabaseField(columnName = "desc")
     public String desc;
 
-    @e_2(columnName = "fid")
+    @DatabaseField(columnName = "fid")
     public String fid;
 
-    @e_2(columnName = "img")
+    @DatabaseField(columnName = "img")
     public String img;
 
-    @e_2(columnName = "name")
+    @DatabaseField(columnName = "name")
     public String name;
 
-    @e_2(columnName = "fmd5")
+    @DatabaseField(columnName = "fmd5")
     public String fmd5;
 
-    @e_2(columnName = "addtime")
+    @DatabaseField(columnName = "addtime")
     public long addtime;
 
-    @e_2(columnName = "userid")
+    @DatabaseField(columnName = "userid")
     public String userid;
 
-    @e_2(columnName = "isDownload")
+    @DatabaseField(columnName = "isDownload")
     public boolean isDownload;
 
-    @e_2(columnName = "isDownloading")
+    @DatabaseField(columnName = "isDownloading")
     public boolean isDownloading;
 
 

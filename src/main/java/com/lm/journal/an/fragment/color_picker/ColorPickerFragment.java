@@ -30,13 +30,13 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
-import app.util.DrawableFactory;
+import app.util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import seekbar.AlphaSeekEvent;
-import seekbar.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
+import com.warkiz.widget.OnSeekChangeListener;
 
 /**
  * Color picker panel with two pages, a preset color list and a picker driven by a hue bar, plus
@@ -194,7 +194,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
         mBtnAddBgColor = Color.BLACK;
         float radius = mBtnAddColor.getHeight() / 2.0F;
         int bgColor = mBtnAddBgColor;
-        GradientDrawable gradientDrawable = DrawableFactory.createRoundedDrawable(mSelectColor, radius);
+        GradientDrawable gradientDrawable = DrawableUtils.createRoundedDrawable(mSelectColor, radius);
         mBtnAddColor.setBackground(gradientDrawable);
         // setColor sets the final fill to mBtnAddBgColor.
         gradientDrawable.setColor(bgColor);
@@ -232,7 +232,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
         });
 
         mHuePicker.setOnColorPickListener(hue -> {
-            mColorPicker.setHue(hue, true);
+            mColorPicker.setHueColor(hue, true);
         });
 
         // Picker changes recolor the add button, so the add button stores the color last chosen
@@ -259,7 +259,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
 
         mSeekbarTransparency.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(AlphaSeekEvent seekEvent) {
+            public void onSeeking(SeekParams seekEvent) {
                 // ${PROGRESS} is IndicatorSeekBar's placeholder for the current value, e.g. 45
                 // shows "45 %".
                 seekEvent.seekBar.setIndicatorTextFormat("${PROGRESS} %");
@@ -425,7 +425,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
     private void updateButtonPressState(View view) {
         for (View v : mNavButtons) {
             if (view.getId() == v.getId()) {
-                v.setBackground(DrawableFactory.createRoundedDrawable(Color.parseColor("#F9E5BE"), DensityUtils.dpToPx(2.0F)));
+                v.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#F9E5BE"), DensityUtils.dpToPx(2.0F)));
             } else {
                 v.setBackground(null);
             }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
-import app.util.DrawableFactory;
+import app.util.DrawableUtils;
 
 /**
  * Picker for the paint color. Host callbacks go to the parent fragment or activity via
@@ -104,7 +104,7 @@ public class PaintColorPickerFragment extends BaseFragment {
     }
 
     private void initWidget() {
-        GradientDrawable rootViewDrawable = DrawableFactory.getRoundDrawable(getContext().getColor(R.color.common_bg_color), DensityUtils.dp2px(25.0F));
+        GradientDrawable rootViewDrawable = DrawableUtils.createRoundedDrawable(getContext().getColor(R.color.common_bg_color), DensityUtils.dpToPx(25.0F));
         mLlRootView.setBackground(rootViewDrawable);
 
         adjustForPad();
@@ -205,7 +205,7 @@ public class PaintColorPickerFragment extends BaseFragment {
         if (isLightBgColor(mSelectColor)) {
             // Light fills get a 1dp grey border and black text, so the button stays visible on the
             // light background.
-            drawable.setStroke(DensityUtils.dp2px(1.0F), Color.parseColor("#D8D8D8"));
+            drawable.setStroke(DensityUtils.dpToPx(1.0F), Color.parseColor("#D8D8D8"));
             mBtnAddColor.setTextColor(Color.BLACK);
         } else {
             drawable.setStroke(0, Color.parseColor("#D8D8D8"));
@@ -254,12 +254,12 @@ public class PaintColorPickerFragment extends BaseFragment {
         // mSelectColor, then recolored black.
         mBtnAddBgColor = Color.BLACK;
         float round = mBtnAddColor.getHeight() / 2.0f;
-        GradientDrawable drawable = DrawableFactory.getRoundDrawable(mSelectColor, round);
+        GradientDrawable drawable = DrawableUtils.createRoundedDrawable(mSelectColor, round);
         mBtnAddColor.setBackground(drawable);
         drawable.setColor(Color.BLACK);
         // Black's luminance is 0, so this takes the white-text, no-border branch.
         if (isLightBgColor(Color.BLACK)) {
-            drawable.setStroke(DensityUtils.dp2px(1.0F), Color.parseColor("#D8D8D8"));
+            drawable.setStroke(DensityUtils.dpToPx(1.0F), Color.parseColor("#D8D8D8"));
             mBtnAddColor.setTextColor(Color.BLACK);
         } else {
             drawable.setStroke(0, Color.parseColor("#D8D8D8"));

@@ -2,7 +2,7 @@ package com.lm.journal.an.fragment.color_picker;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
-import event.AlphaSeekEvent;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Implemented by the parent fragment or activity that hosts the picker. PaintColorPickerFragment
@@ -17,9 +17,9 @@ public interface PaintColorPickerListener {
     /**
      * 滑动透明度
      *
-     * @param event AlphaSeekEvent
+     * @param event SeekParams
      */
-    void onSeeking(AlphaSeekEvent event);
+    void onSeeking(SeekParams event);
 
     /**
      * 拾色器

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import googlepay.GooglePay;
 import googlepay.ProductInfo;
 
-import com.littlejerk.rvdivider.builder.b_2;
+import com.littlejerk.rvdivider.builder.XLinearBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.WebViewActivity;
 import com.lm.journal.an.adapter.vip.VipAdapter;
@@ -32,7 +32,7 @@ import event.RxBus;
 import event.ScrollToTopEvent;
 import event.TabSelectEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -76,31 +76,31 @@ public class CloudVipFragment extends BaseFragment {
         // arrives.
         mVipAdapter.setSelectIndex(0);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-        RecyclerView.ItemDecoration itemDecoration = new b_2(mActivity)
-                .T(12)
-                .k (3)
-                .m(3)
-                .R(true)
-                .S(true)
-                .d(Color.TRANSPARENT)
-                .L(i -> new i4.b_2(mActivity)
-                        .u(true, null, true, null)
-                        .d(Color.TRANSPARENT)
+        RecyclerView.ItemDecoration itemDecoration = new XLinearBuilder(mActivity)
+                .setSpacing(12)
+                .setLeftPadding (3)
+                .setRightPadding(3)
+                .setShowFirstTopLine(true)
+                .setShowLastLine(true)
+                .setColor(Color.TRANSPARENT)
+                .setOnItemDividerDecorate(i -> new com.littlejerk.rvdivider.builder.DividerBuilder(mActivity)
+                        .setSideLines(true, null, true, null)
+                        .setColor(Color.TRANSPARENT)
                 )
-                .t();
+                .build();
         mRecyclerView.addItemDecoration(itemDecoration);
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(ScrollToTopEvent.class)
-                .x5(a_2.a())
-                .u5(event -> scrollToTop()));
-        mSubList.add(RxBus.getDefault().toObservable(TabSelectEvent.class)
-                .x5(a_2.a())
-                .u5(this::refreshSelect));
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .x5(a_2.a())
-                .u5(this::refreshData));
+        mSubList.add(RxBus.getInstance().toObservable(ScrollToTopEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> scrollToTop()));
+        mSubList.add(RxBus.getInstance().toObservable(TabSelectEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshSelect));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshData));
     }
 
     /**
@@ -108,7 +108,7 @@ public class CloudVipFragment extends BaseFragment {
      * with addAll; without the clear the goods would appear twice.
      */
     private void refreshData(LoginEvent event) {
-        if (event.result == LoginEvent.LoginResult2.success) {
+        if (event.result == LoginEvent.LoginResult.success) {
             mGoodList.clear();
             requestGoodData();
         }
@@ -121,7 +121,7 @@ public class CloudVipFragment extends BaseFragment {
             GoodEntity.GoodBean curSel = mVipAdapter.getCurSelect();
             if (curSel != null) {
                 // Nothing is posted while no row is selected.
-                RxBus.getDefault().post(new GoodRefreshEvent(curSel));
+                RxBus.getInstance().post(new GoodRefreshEvent(curSel));
             }
         }
     }
@@ -143,10 +143,10 @@ public class CloudVipFragment extends BaseFragment {
         params.put("goodsModule", "cloud");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getUserService().fetchGoods(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        ApiServices.getUserService().listGoods(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     // A busCode of "0" means success; any other code shows the server's busMsg as
                     // a toast.
                     if (TextUtils.equals("0", entity.busCode)) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import googlepay.GooglePay;
 import googlepay.ProductInfo;
 
-import com.littlejerk.rvdivider.builder.b_2;
+import com.littlejerk.rvdivider.builder.XLinearBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.vip.ResourceAdapter;
 import com.lm.journal.an.adapter.vip.VipAdapter;
@@ -31,7 +31,7 @@ import event.RxBus;
 import event.ScrollToTopEvent;
 import event.TabSelectEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -65,34 +65,34 @@ public class SVipFragment extends BaseFragment {
         mResourceRecyclerView.setLayoutManager(mLayoutManager);
         // true selects this fragment's ResourceAdapter mode; MaterialVipFragment passes false.
         mResourceAdapter = new ResourceAdapter(mActivity, true, mResourceList);
-        RecyclerView.ItemDecoration itemDecoration = new b_2(mActivity)
-                .T(10)
-                .R(false)
-                .S(false)
-                .d(Color.TRANSPARENT)
-                .L(new b_2.a_2() {
+        RecyclerView.ItemDecoration itemDecoration = new XLinearBuilder(mActivity)
+                .setSpacing(10)
+                .setShowFirstTopLine(false)
+                .setShowLastLine(false)
+                .setColor(Color.TRANSPARENT)
+                .setOnItemDividerDecorate(new XLinearBuilder.OnItemDividerDecorate() {
                     @Override
-                    public i4.b_2 a(int position) {
-                        return new i4.b_2(mActivity)
-                                .u(null, true, null, true)
-                                .d(Color.TRANSPARENT);
+                    public com.littlejerk.rvdivider.builder.DividerBuilder getItemDividerDecorate(int position) {
+                        return new com.littlejerk.rvdivider.builder.DividerBuilder(mActivity)
+                                .setSideLines(null, true, null, true)
+                                .setColor(Color.TRANSPARENT);
                     }
                 })
-                .t();
+                .build();
         mResourceRecyclerView.setAdapter(mResourceAdapter);
         mResourceRecyclerView.addItemDecoration(itemDecoration);
     }
 
     private void initRxBus() {
-        mSubList.add(RxBus.getDefault().toObservable(ScrollToTopEvent.class)
-                .x5(a_2.a())
-                .u5(event -> scrollToTop()));
-        mSubList.add(RxBus.getDefault().toObservable(TabSelectEvent.class)
-                .x5(a_2.a())
-                .u5(this::refreshSelect));
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .x5(a_2.a())
-                .u5(this::refreshData));
+        mSubList.add(RxBus.getInstance().toObservable(ScrollToTopEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> scrollToTop()));
+        mSubList.add(RxBus.getInstance().toObservable(TabSelectEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshSelect));
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshData));
     }
 
     /**
@@ -100,7 +100,7 @@ public class SVipFragment extends BaseFragment {
      * append.
      */
     private void refreshData(LoginEvent event) {
-        if (event.result == LoginEvent.LoginResult2.success) {
+        if (event.result == LoginEvent.LoginResult.success) {
             mGoodList.clear();
             mResourceList.clear();
             mResourceAdapter.release();
@@ -116,7 +116,7 @@ public class SVipFragment extends BaseFragment {
             if (vipAdapter != null) {
                 GoodEntity.GoodBean curSel = vipAdapter.getCurSelect();
                 if (curSel != null) {
-                    RxBus.getDefault().post(new GoodRefreshEvent(curSel));
+                    RxBus.getInstance().post(new GoodRefreshEvent(curSel));
                 }
             }
         }
@@ -136,10 +136,10 @@ public class SVipFragment extends BaseFragment {
         params.put("goodsModule", "svip");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getUserService().fetchGoods(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        ApiServices.getUserService().listGoods(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         if (listNotEmpty(entity.list)) {
                             mGoodList.addAll(entity.list);
@@ -162,7 +162,7 @@ public class SVipFragment extends BaseFragment {
                                     // Posts the first good so listeners get a default selection
                                     // without waiting for a tab switch. get(0) cannot fail here,
                                     // because the list was just filled from a non-empty response.
-                                    RxBus.getDefault().post(new GoodRefreshEvent(mGoodList.get(0)));
+                                    RxBus.getInstance().post(new GoodRefreshEvent(mGoodList.get(0)));
                                 }
 
                                 @Override
@@ -185,10 +185,10 @@ public class SVipFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(params);
 
-        ApiServices.getSyncService().fetchResources(body)
-                .x5(c_2.e())
-                .J3(a_2.a())
-                .v5(entity -> {
+        ApiServices.getSyncService().vipResList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         if (listNotEmpty(entity.list)) {
                             // Two local rows go ahead of the server items: "funcList" at 0 and

@@ -17,6 +17,8 @@ public class RecommendListEntity extends Base2Entity implements Serializable {
 
         public String diaryId;
         public String userId;
+        public String albumId;
+        public String templateId;
         public String title;
         public String showDate;
         /**

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.a_2;
+import com.haibin.calendarview.Calendar;
 import com.lm.journal.an.R;
 
 import app.util.AppFontUtil;
@@ -36,20 +36,20 @@ public class CalendarMonthView extends MonthView {
 
 
     @Override
-    public void h() {
-        // Integer division runs before the doubling, so min(q, p) = 100 gives 100 / 5 * 2 = 40,
+    public void onPreviewHook() {
+        // Integer division runs before the doubling, so min(mItemWidth, mItemHeight) = 100 gives 100 / 5 * 2 = 40,
         // while 12 gives 2 * 2 = 4.
-        selectRadius = Math.min(q, p) / 5 * 2;
-        i.setColor(0xfffcaa85);
+        selectRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSelectedPaint.setColor(0xfffcaa85);
 
-        j.setColor(context.getColor(R.color.item_title));
+        mSchemeTextPaint.setColor(context.getColor(R.color.item_title));
 
         Typeface appTypeface = AppFontUtil.getAppTypeface();
-        j.setTypeface(appTypeface);
-        b.setTypeface(appTypeface);
-        k.setTypeface(appTypeface);
-        c.setTypeface(appTypeface);
-        l.setTypeface(appTypeface);
+        mSchemeTextPaint.setTypeface(appTypeface);
+        mCurMonthTextPaint.setTypeface(appTypeface);
+        mSelectTextPaint.setTypeface(appTypeface);
+        mOtherMonthTextPaint.setTypeface(appTypeface);
+        mCurDayTextPaint.setTypeface(appTypeface);
 
 
 
@@ -60,16 +60,16 @@ public class CalendarMonthView extends MonthView {
         dotPaint.setColor(0xfffcaa85);
         dotPaint.setFakeBoldText(true);
 
-        dotRadius= DensityUtils.toPx(context,2);
-        dotSpacing = DensityUtils.toPx(context,1.5f);
+        dotRadius= DensityUtils.dpToPx(context,2);
+        dotSpacing = DensityUtils.dpToPx(context,1.5f);
 
-        dotY = DensityUtils.toPx(getContext(),35);// 圆点中心Y坐标
+        dotY = DensityUtils.dpToPx(getContext(),35);// 圆点中心Y坐标
     }
 
 
     @Override
-    public void w(Canvas canvas, a_2 calendar, int x, int y) {
-        int rowCount = calendar.s().size();
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        int rowCount = calendar.getSchemes().size();
         // With no schemes, totalWidth would come out as -dotSpacing, so this early return is what
         // keeps the centring maths below meaningful.
         if (rowCount == 0) {
@@ -78,17 +78,17 @@ public class CalendarMonthView extends MonthView {
 
         // 所有圆点水平居中，间距均匀
         int totalWidth = rowCount * dotRadius * 2 + (rowCount - 1) * dotSpacing;
-        // If the dots are wider than q, startX falls to the left of x.
-        int startX = x + (q - totalWidth) / 2;  // 圆点起始x坐标
+        // If the dots are wider than mItemWidth, startX falls to the left of x.
+        int startX = x + (mItemWidth - totalWidth) / 2;  // 圆点起始x坐标
 
-        for (int i = 0; i < calendar.s().size(); i++) {
+        for (int i = 0; i < calendar.getSchemes().size(); i++) {
             // Each dot steps right by one diameter plus one spacing from the previous centre.
             int cx = startX + dotRadius + i * (dotRadius * 2 + dotSpacing);   // 圆点圆心x坐标
 
-            a_2.a_3 scheme = (a_2.a_3) calendar.s().get(i);
+            Calendar.Scheme scheme = (Calendar.Scheme) calendar.getSchemes().get(i);
             // dotPaint is shared, so its colour is set on every pass and keeps the last scheme's
             // colour afterwards.
-            dotPaint.setColor(scheme.d());    // 使用标记自身的颜色而不使用默认
+            dotPaint.setColor(scheme.getShemeColor());    // 使用标记自身的颜色而不使用默认
             // dotY is an offset from the cell top y, so dots in every row sit at the same height
             // within their cell.
             canvas.drawCircle(cx, y + dotY, dotRadius, dotPaint); //绘制小点
@@ -96,28 +96,28 @@ public class CalendarMonthView extends MonthView {
     }
 
     @Override
-    public boolean x(Canvas canvas, a_2 calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + q / 2, y + p / 2, selectRadius, this.i);//绘制选中日期的圆点
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, selectRadius, this.mSelectedPaint);//绘制选中日期的圆点
         return false;
     }
 
     @Override
-    public void y(Canvas canvas, a_2 calendar, int x, final int y, boolean hasScheme, boolean isSelected) {
-        float baseLine = r + y;
-        int cx = x + q / 2;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, final int y, boolean hasScheme, boolean isSelected) {
+        float baseLine = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
         //绘制选中
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.k()), cx, baseLine, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, mSelectTextPaint);
         } else if (hasScheme) {
-            // B() is checked before C(); with a scheme the C() case uses j, without one it uses b.
-            canvas.drawText(String.valueOf(calendar.k()), cx, baseLine, calendar.B() ? l : calendar.C() ? j : c);
+            // isCurrentDay() is checked before isCurrentMonth(); with a scheme the month case uses mSchemeTextPaint, without one mCurMonthTextPaint.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.k()), cx, baseLine, calendar.B() ? l : calendar.C() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 
     @Override
-    public void s(int w, int h) {
+    public void onLoopStart(int w, int h) {
     }
 
 }

@@ -17,7 +17,7 @@ public class CalendarWeekBar extends WeekBar {
     public CalendarWeekBar(Context context) {
         super(context);
         this.context=context;
-        // attachToRoot is true, so the inflated views go straight into this bar; d() walks this
+        // attachToRoot is true, so the inflated views go straight into this bar; onWeekStartChange() walks this
         // bar's direct children.
         LayoutInflater.from(context).inflate(R.layout.calendar_week_bar,this,true);
         setBackgroundColor(Color.WHITE);
@@ -49,7 +49,7 @@ public class CalendarWeekBar extends WeekBar {
     }
 
     @Override
-    public void d(int weekStart) {
+    public void onWeekStartChange(int weekStart) {
         // Every child must be a TextView, and there must be no more than 7 of them, or the cast or
         // the label lookup throws.
         for (int i = 0; i < getChildCount(); i++) {

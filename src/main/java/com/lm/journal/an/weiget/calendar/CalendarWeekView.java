@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.haibin.calendarview.WeekView;
-import com.haibin.calendarview.a_2;
+import com.haibin.calendarview.Calendar;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 
@@ -33,19 +33,19 @@ public class CalendarWeekView extends WeekView {
     }
 
     @Override
-    public void h() {
+    public void onPreviewHook() {
 
-        // Integer division runs before the doubling: min(q, p) = 100 gives 40.
-        selectRadius = Math.min(q, p) / 5 * 2;
+        // Integer division runs before the doubling: min(mItemWidth, mItemHeight) = 100 gives 40.
+        selectRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
 
-        i.setColor(0xfffcaa85);
-        j.setColor(MyApp.getContext().getColor(R.color.black));
+        mSelectedPaint.setColor(0xfffcaa85);
+        mSchemeTextPaint.setColor(MyApp.getContext().getColor(R.color.black));
 
         Typeface appTypeface = AppFontUtil.loadTypeface("font/AkayaTelivigala-Regular.ttf");
-        j.setTypeface(appTypeface);
-        b.setTypeface(appTypeface);
-        k.setTypeface(appTypeface);
-        c.setTypeface(appTypeface);
+        mSchemeTextPaint.setTypeface(appTypeface);
+        mCurMonthTextPaint.setTypeface(appTypeface);
+        mSelectTextPaint.setTypeface(appTypeface);
+        mOtherMonthTextPaint.setTypeface(appTypeface);
 
         // 设置圆点画笔
         dotPaint.setAntiAlias(true);
@@ -56,13 +56,13 @@ public class CalendarWeekView extends WeekView {
 
         dotRadius = DensityUtils.dpToPx(2);
         dotSpacing = DensityUtils.dpToPx(1.5f);
-        dotY = DensityUtils.toPx(getContext(), 35);// 圆点中心Y坐标
+        dotY = DensityUtils.dpToPx(getContext(), 35);// 圆点中心Y坐标
     }
 
     @Override
-    public void w(Canvas canvas, a_2 calendar, int x) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
 
-        int rowCount = calendar.s().size();
+        int rowCount = calendar.getSchemes().size();
         // With no schemes, totalWidth would be -dotSpacing, so this early return keeps the
         // centring maths meaningful.
         if (rowCount == 0) {
@@ -71,44 +71,44 @@ public class CalendarWeekView extends WeekView {
 
         // 所有圆点水平居中，均匀分布
         int totalWidth = rowCount * dotRadius * 2 + (rowCount - 1) * dotSpacing;
-        int startX = x + (q - totalWidth) / 2;  // 圆点起始x坐标
+        int startX = x + (mItemWidth - totalWidth) / 2;  // 圆点起始x坐标
 
-        for (int i = 0; i < calendar.s().size(); i++) {
+        for (int i = 0; i < calendar.getSchemes().size(); i++) {
 
             // Each centre is one diameter plus one spacing right of the previous one.
             int cx = startX + dotRadius + i * (dotRadius * 2 + dotSpacing);   // 圆点圆心x坐标
 
-            a_2.a_3 scheme = (a_2.a_3) calendar.s().get(i);
+            Calendar.Scheme scheme = (Calendar.Scheme) calendar.getSchemes().get(i);
 
             //  使用标记自身的颜色而不使用默认
-            dotPaint.setColor(scheme.d());
+            dotPaint.setColor(scheme.getShemeColor());
             // 绘制一个小点
             canvas.drawCircle(cx, dotY, dotRadius, dotPaint);
         }
     }
 
     @Override
-    public boolean x(Canvas canvas, a_2 calendar, int x, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         //绘制选中日期的圆点
-        canvas.drawCircle(x + q / 2, p / 2, selectRadius, this.i);
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, selectRadius, this.mSelectedPaint);
         return false;
     }
 
     @Override
-    public void y(Canvas canvas, a_2 calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
 
-        // Baseline r has no row offset either.
-        float baseLine = r;
+        // Baseline mTextBaseLine has no row offset either.
+        float baseLine = mTextBaseLine;
         //绘制选中
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.k()), cx, baseLine, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, mSelectTextPaint);
         } else if (hasScheme) {
-            // Both C() outcomes pick the same paint here, so only B() changes it.
-            canvas.drawText(String.valueOf(calendar.k()), cx, baseLine, calendar.B() ? l : calendar.C() ? j : j);
+            // Both isCurrentMonth() outcomes pick the same paint here, so only isCurrentDay() changes it.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint);
         } else {
-            // Both C() outcomes pick b, so only B() changes the paint.
-            canvas.drawText(String.valueOf(calendar.k()), cx, baseLine, calendar.B() ? l : calendar.C() ? b : b);
+            // Both isCurrentMonth() outcomes pick mCurMonthTextPaint, so only isCurrentDay() changes the paint.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mCurMonthTextPaint);
         }
     }
 }

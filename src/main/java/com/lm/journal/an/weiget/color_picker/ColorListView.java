@@ -124,16 +124,16 @@ public class ColorListView extends View {
     }
 
     public final void initAttributes(AttributeSet attrs) {
-        padding = DensityUtils.toPx(getContext(), DEFAULT_PADDING);
+        padding = DensityUtils.dpToPx(getContext(), DEFAULT_PADDING);
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ColorListView);
         columnCount = ta.getInt(R.styleable.ColorListView_column_count, DEFAULT_COLUMN_COUNT);
 
-        columnSpacing = ta.getDimension(R.styleable.ColorListView_item_size, DensityUtils.toPx(getContext(), DEFAULT_COLUMN_SPACING));
-        itemSpacing = ta.getDimension(R.styleable.ColorListView_item_spacing, DensityUtils.toPx(getContext(), DEFAULT_ITEM_SPACING));
-        ringWidth = ta.getDimension(R.styleable.ColorListView_ring_width, DensityUtils.toPx(getContext(), DEFAULT_RADIUS));
-        selectedBorderWidth = ta.getDimension(R.styleable.ColorListView_selected_border_width, DensityUtils.toPx(getContext(), DEFAULT_BORDER_WIDTH));
-        borderWidth = ta.getDimension(R.styleable.ColorListView_border_width, DensityUtils.toPx(getContext(), DEFAULT_STROKE_WIDTH));
+        columnSpacing = ta.getDimension(R.styleable.ColorListView_item_size, DensityUtils.dpToPx(getContext(), DEFAULT_COLUMN_SPACING));
+        itemSpacing = ta.getDimension(R.styleable.ColorListView_item_spacing, DensityUtils.dpToPx(getContext(), DEFAULT_ITEM_SPACING));
+        ringWidth = ta.getDimension(R.styleable.ColorListView_ring_width, DensityUtils.dpToPx(getContext(), DEFAULT_RADIUS));
+        selectedBorderWidth = ta.getDimension(R.styleable.ColorListView_selected_border_width, DensityUtils.dpToPx(getContext(), DEFAULT_BORDER_WIDTH));
+        borderWidth = ta.getDimension(R.styleable.ColorListView_border_width, DensityUtils.dpToPx(getContext(), DEFAULT_STROKE_WIDTH));
         ta.recycle();
     }
 

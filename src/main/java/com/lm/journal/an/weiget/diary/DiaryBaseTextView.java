@@ -23,14 +23,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b6.ViewHelper;
+import helper.ViewHelper;
 
 import com.lm.journal.an.R;
 import com.lm.journal.an.bean.diary.DiaryViewItem;
 import com.lm.journal.an.bean.diary.RevokeProperty;
 
 import app.util.AppFontUtil;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DeviceInfo;
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import x4.DiaryItemViewListener;
+import listener.DiaryItemViewListener;
 
 /**
  * 日记中心TextView
@@ -382,7 +382,7 @@ public class DiaryBaseTextView extends FrameLayout {
                 } else {
                     // A view that is not editable forwards the drag to the item being edited, but
                     // only once the finger has moved beyond a tap.
-                    if (getHasEditView() && !(AppUtils.isSameTap(touchDownPoint.x, touchDownPoint.y, touchMovePoint.x, touchMovePoint.y, touchDownTime))) {
+                    if (getHasEditView() && !(TextUtil.isSameTap(touchDownPoint.x, touchDownPoint.y, touchMovePoint.x, touchMovePoint.y, touchDownTime))) {
                         editTouched = true;
                         dispatchTouch(touchMovePoint.x - touchDownPoint.x, touchMovePoint.y - touchDownPoint.y, event.getAction());
                         touchDownPoint.set(touchMovePoint);
@@ -937,7 +937,7 @@ public class DiaryBaseTextView extends FrameLayout {
             if (child instanceof DiaryBaseView) {
                 DiaryBaseView view = (DiaryBaseView) child;
                 if (view.isEditable()) {
-                    view.onDrag(dx, dy, action);
+                    view.moveBy(dx, dy, action);
                     return;
                 }
             }
@@ -963,7 +963,7 @@ public class DiaryBaseTextView extends FrameLayout {
             if (child instanceof DiaryBaseView) {
                 DiaryBaseView view = (DiaryBaseView) child;
                 if (view.isEditable()) {
-                    view.onDrag(dx, dy, action);
+                    view.moveBy(dx, dy, action);
                     return;
                 }
             }

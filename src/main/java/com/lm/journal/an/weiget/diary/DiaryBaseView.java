@@ -39,13 +39,13 @@ import com.lm.journal.an.bean.diary.BaseViewProperty;
 import com.lm.journal.an.bean.diary.DiaryViewItem;
 import com.lm.journal.an.bean.diary.RevokeProperty;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import listener.DiaryItemViewListener;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
@@ -229,7 +229,7 @@ public class DiaryBaseView extends FrameLayout {
     /**
      * Fixed amount subtracted from raw touch Y when converting it to content coordinates.
      */
-    public int scrollOffset = DensityUtils.dp2px(54);
+    public int scrollOffset = DensityUtils.dpToPx(54);
 
 
     /**
@@ -522,7 +522,7 @@ public class DiaryBaseView extends FrameLayout {
         if (angle < 0f) {
             angle += 360f;
         }
-        LogUtils.debug("angle=" + angle);
+        LogUtils.log("angle=" + angle);
         if (angle <= 45f) {
             return (touchZone == ZONE_STRETCH_LEFT || touchZone == ZONE_STRETCH_RIGHT) ? diffX : diffY;
         } else if (angle <= 90f) {
@@ -774,8 +774,8 @@ public class DiaryBaseView extends FrameLayout {
         if (verticalHandleDrawable == null || horizontalHandleDrawable == null) {
             verticalHandleDrawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_diary_drag_side_vertical);
             horizontalHandleDrawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_diary_drag_side_horizontal);
-            sideHandleWidth = DensityUtils.dp2px(5);
-            endHandleSize = sideHandleHeight = DensityUtils.dp2px(15);
+            sideHandleWidth = DensityUtils.dpToPx(5);
+            endHandleSize = sideHandleHeight = DensityUtils.dpToPx(15);
             handleMargin = sideHandleWidth;
         }
         zoomIconWidth = zoomIcon.getIntrinsicWidth();
@@ -1004,9 +1004,9 @@ public class DiaryBaseView extends FrameLayout {
         if (warnIcon == null) {
             warnIcon = new ImageView(getContext());
             warnIcon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_warn));
-            FrameLayout.LayoutParams flParam = new FrameLayout.LayoutParams(DensityUtils.dp2px(24), DensityUtils.dp2px(21));
+            FrameLayout.LayoutParams flParam = new FrameLayout.LayoutParams(DensityUtils.dpToPx(24), DensityUtils.dpToPx(21));
             flParam.gravity = Gravity.TOP | Gravity.RIGHT;
-            flParam.setMargins(0, DensityUtils.dp2px(16) + zoomIconWidth / 2, DensityUtils.dp2px(16) + zoomIconWidth / 2, 0);
+            flParam.setMargins(0, DensityUtils.dpToPx(16) + zoomIconWidth / 2, DensityUtils.dpToPx(16) + zoomIconWidth / 2, 0);
             warnIcon.setLayoutParams(flParam);
             addView(warnIcon, flParam);
             // For type 7, imagePath must not be null, because contains is called on it.
@@ -1292,9 +1292,9 @@ public class DiaryBaseView extends FrameLayout {
         if (localImagePath != null && localImagePath.startsWith("http")) {
             data = ImageLoader.buildGlideUrl(localImagePath);
         }
-        Glide.with(context).load(data).into(new ImageTarget<Drawable>() {
+        Glide.with(context).load(data).into(new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 imageParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 float intrinsicWidth = resource.getIntrinsicWidth();
                 float intrinsicHeight = resource.getIntrinsicHeight();
@@ -1426,9 +1426,9 @@ public class DiaryBaseView extends FrameLayout {
             data = ImageLoader.buildGlideUrl(localImagePath);
         }
         Glide.with(context).
-                asBitmap().load(data).into(new ImageTarget<Bitmap>() {
+                asBitmap().load(data).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (imgColor != 0) {
                             Bitmap bitmap = BitmapUtils.tintBitmap(resource, imgColor);
                             imageView.setImageBitmap(bitmap);
@@ -1681,8 +1681,8 @@ public class DiaryBaseView extends FrameLayout {
                         touchDownPoint.set(touchMovePoint);
                     } else if (getHasEditView()) {
                         // Forwarding starts only once the finger leaves the tolerance of
-                        // AppUtils.isSameTap. Until then the gesture can still end as a tap.
-                        if (!AppUtils.isSameTap(touchDownPoint.x, touchDownPoint.y, touchMovePoint.x, touchMovePoint.y, touchDownTime)) {
+                        // TextUtil.isSameTap. Until then the gesture can still end as a tap.
+                        if (!TextUtil.isSameTap(touchDownPoint.x, touchDownPoint.y, touchMovePoint.x, touchMovePoint.y, touchDownTime)) {
                             editTouched = true;
                             float x = touchMovePoint.x - touchDownPoint.x;
                             float y = touchMovePoint.y - touchDownPoint.y;
@@ -1894,9 +1894,9 @@ public class DiaryBaseView extends FrameLayout {
     public void setImageSrc(String url) {
         width = SMALL_WIDTH;
         scale = DEFAULT_SCALE;
-        Glide.with(context).load(url).into(new ImageTarget<Drawable>() {
+        Glide.with(context).load(url).into(new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 imageParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 float intrinsicWidth = resource.getIntrinsicWidth();
                 float intrinsicHeight = resource.getIntrinsicHeight();

@@ -28,12 +28,12 @@ public class DiaryStickerView extends DiaryBaseView {
     }
 
     /**
-     * Keeps discolor and the inherited currentDiscolor in step before refreshing.
+     * Keeps discolor and the inherited discolor in step before refreshing.
      */
     public void setDiscolor(String discolor) {
         this.discolor = discolor;
-        currentDiscolor = discolor;
-        refreshDiscolor();
+        super.discolor = discolor;
+        updateScaleType();
     }
 
     public DiaryStickerView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -48,7 +48,7 @@ public class DiaryStickerView extends DiaryBaseView {
         this.stickerThumb = stickerThumb;
         this.discolor = discolor;
         // Both discolor fields start with the same value.
-        this.currentDiscolor = discolor;
+        super.discolor = discolor;
         this.stickerName = stickerName;
         this.stickerTag = stickerTag;
     }

@@ -23,14 +23,14 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.bean.diary.RevokeProperty;
 
 import app.util.DataCache;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.DiaryHelper;
 import app.util.JsonUtils;
 import app.util.RotationSnapper;
-import animation.ViewHelper;
+import helper.ViewHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -146,7 +146,7 @@ public class LaceLayout extends FrameLayout {
     public LaceChildLayout laceChildLayout;
     public int laceWidth;
     public int delSize;
-    public int touchOffsetY = DensityUtils.dp2px(54.0F);
+    public int touchOffsetY = DensityUtils.dpToPx(54.0F);
     public ScrollView scrollView;
     public View touchedView;
     public RevokeProperty revokeProperty;
@@ -190,7 +190,7 @@ public class LaceLayout extends FrameLayout {
         for (int i = 0; i < primaryGroup.getChildCount(); i++) {
             View child = primaryGroup.getChildAt(i);
             if (child instanceof DiaryBaseView) {
-                if (((DiaryBaseView) child).isEditing()) {
+                if (((DiaryBaseView) child).isEditable()) {
                     return true;
                 }
             }
@@ -208,7 +208,7 @@ public class LaceLayout extends FrameLayout {
         for (int i = 0; i < secondaryGroup.getChildCount(); i++) {
             View child = secondaryGroup.getChildAt(i);
             if (child instanceof DiaryBaseView) {
-                if (((DiaryBaseView) child).isEditing()) {
+                if (((DiaryBaseView) child).isEditable()) {
                     return true;
                 }
             }
@@ -782,7 +782,7 @@ public class LaceLayout extends FrameLayout {
                             // A non-editable lace drags whichever sibling is being edited once the
                             // finger leaves tap tolerance. hasMoved then stops ACTION_UP from
                             // selecting this view.
-                            if (! AppUtils.isSameTap(downPoint.x, downPoint.y, movePoint.x, movePoint.y,touchDownTime)) {
+                            if (! TextUtil.isSameTap(downPoint.x, downPoint.y, movePoint.x, movePoint.y,touchDownTime)) {
                                 hasMoved = true;
                                 dispatchTouchMove(movePoint.x - downPoint.x, movePoint.y - downPoint.y, event.getAction());
                                 downPoint.set(movePoint);
@@ -842,7 +842,7 @@ public class LaceLayout extends FrameLayout {
             View child = primaryGroup.getChildAt(i);
             if (child instanceof DiaryBaseView) {
                 DiaryBaseView diaryBaseView = (DiaryBaseView) child;
-                if (diaryBaseView.isEditing()) {
+                if (diaryBaseView.isEditable()) {
                     diaryBaseView.moveBy(distanceX, distanceY, action);
                     return;
                 }
@@ -866,7 +866,7 @@ public class LaceLayout extends FrameLayout {
             View child = secondaryGroup.getChildAt(i);
             if (child instanceof DiaryBaseView) {
                 DiaryBaseView diaryBaseView = (DiaryBaseView) child;
-                if (diaryBaseView.isEditing()) {
+                if (diaryBaseView.isEditable()) {
                     diaryBaseView.moveBy(distanceX, distanceY, action);
                     return;
                 }

@@ -20,7 +20,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.network.entity.BgListEntity;
 import com.safedk.android.utils.Logger;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 
 import java.util.List;
@@ -92,8 +92,8 @@ public class CyveNiaBgDetailActivity extends BaseActivity {
     }
 
     private void onClickLeftArrow() {
-        // Clicks that AppUtils.isIntervalElapsed rejects are dropped before any paging.
-        if (!AppUtils.isIntervalElapsed()) {
+        // Clicks that TextUtil.isIntervalElapsed rejects are dropped before any paging.
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         if (mCurrentItem > 0) {
@@ -105,7 +105,7 @@ public class CyveNiaBgDetailActivity extends BaseActivity {
     }
 
     private void onClickRightArrow() {
-        if (!AppUtils.isIntervalElapsed()) {
+        if (!TextUtil.isIntervalElapsed()) {
             return;
         }
         if (mCurrentItem < mListData.size() - 1) {

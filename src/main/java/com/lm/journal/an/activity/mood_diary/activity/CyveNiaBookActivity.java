@@ -24,7 +24,7 @@ import com.lm.journal.an.activity.mood_diary.model.CyveNia;
 import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.weiget.EmptyLayout;
 import com.lm.journal.an.weiget.JournalTextView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.mood.diary.CyveNiaRepository;
 
@@ -32,13 +32,13 @@ import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.ToastUtils;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import dg.g_2;
+import rx.Observable;
 
-import bus.RxBus;
+import event.RxBus;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,9 +48,9 @@ import java.util.List;
 import model.NameHolder;
 import model.TextHolder;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
-import x4.d;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 /**
  * Lists the diaries of one book type; picking an emoji in the bottom sheet calls onEmojiResult,
@@ -149,30 +149,30 @@ public class CyveNiaBookActivity extends BaseActivity implements MoodEmojiSheetF
 
     @SuppressLint("NotifyDataSetChanged")
     private void getNoteList(int pageNumber, int pageSize) {
-        g_2<List<CyveNia>> observable;
+        Observable<List<CyveNia>> observable;
 
         // 根据 bookType 确认加载的内容
         if (bookType == 1){
 
             // 获取本地
-            observable = cyveNiaRepository.getCyveNiaListBySaveType(pageNumber, pageSize, 1);
+            observable = cyveNiaRepository.loadLocalDiaries(pageNumber, pageSize, 1);
 
         } else if (bookType == 3) {
 
             // 获取云端
-            observable = cyveNiaRepository.getCyveNiaListBySaveType(pageNumber, pageSize, 2);
+            observable = cyveNiaRepository.loadLocalDiaries(pageNumber, pageSize, 2);
 
         } else {
 
             // 获取全部的内容
-            observable = cyveNiaRepository.getCyveNiaList(pageNumber, pageSize);
+            observable = cyveNiaRepository.fetchDiaryList(pageNumber, pageSize);
 
         }
 
-        final g_2<List<CyveNia>> finalObservable = observable;
-        mSubList.add(finalObservable.x5(c_2.e())
-                .J3(a_2.a())
-                .v5(list -> {
+        final Observable<List<CyveNia>> finalObservable = observable;
+        mSubList.add(finalObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
 
                     // Load-more stays on only after a full page. With pageSize 20, 20 rows means
                     // more may follow; 12 rows ends paging.
@@ -249,15 +249,15 @@ public class CyveNiaBookActivity extends BaseActivity implements MoodEmojiSheetF
     }
 
     private void initRefreshLayout() {
-        srLayout.setOnMultiPurposeListener(new d() {
+        srLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more advances the page before the request; refresh resets it to 1.
                 getNoteList(++mPageNum, mPageSize);
             }
 
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 getNoteList(mPageNum, mPageSize);
             }
@@ -281,7 +281,7 @@ public class CyveNiaBookActivity extends BaseActivity implements MoodEmojiSheetF
         int currentYear = getYear(System.currentTimeMillis());
         tvYear.setText(String.valueOf(currentYear));
 
-        rlBottomBar.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#FFFCFFEF"), DensityUtils.dp2px(10f)));
+        rlBottomBar.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#FFFCFFEF"), DensityUtils.dpToPx(10f)));
 
         // Type 3 hides the create and tag buttons; every other type shows them.
         if (bookType == 1){
@@ -331,7 +331,7 @@ public class CyveNiaBookActivity extends BaseActivity implements MoodEmojiSheetF
             }
         });
 
-        mSubList.add(RxBus.getDefault().toObservable(TextHolder.class).u5(textHolder -> {
+        mSubList.add(RxBus.getInstance().toObservable(TextHolder.class).subscribe(textHolder -> {
             // Skip self
             if (textHolder.text.equals(CyveNiaBookActivity.class.getSimpleName())) {
                 return;
@@ -343,7 +343,7 @@ public class CyveNiaBookActivity extends BaseActivity implements MoodEmojiSheetF
         }));
 
         // 接收删除的消息
-        mSubList.add(RxBus.getDefault().toObservable(NameHolder.class).u5(model -> {
+        mSubList.add(RxBus.getInstance().toObservable(NameHolder.class).subscribe(model -> {
             if (model.name.equals(CyveNiaBookActivity.class.getSimpleName())) {
                 return;
             }

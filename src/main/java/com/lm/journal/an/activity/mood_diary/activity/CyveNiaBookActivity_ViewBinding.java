@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.lm.journal.an.R;
 import com.lm.journal.an.weiget.EmptyLayout;
 import com.lm.journal.an.weiget.JournalTextView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds this activity's views by id; unbind() releases them.

@@ -28,15 +28,15 @@ import app.mood.diary.CyveNiaRepository;
 
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
-import util.FileNameHelper;
-import util.ImageSaver;
+import app.util.FileUtils;
+import app.util.MediaSaver;
 import app.util.ToastUtils;
 
-import dg.g_2;
+import rx.Observable;
 
-import bus.RxBus;
+import event.RxBus;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ import java.util.Locale;
 import model.BackEvent;
 import model.NameHolder;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one diary, local or cloud. The bottom sheet callbacks edit, delete or export it.
@@ -146,46 +146,46 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
         flBack.setOnClickListener(v -> onBackPressed());
         flMore.setOnClickListener(v -> CyveNiaPreviewSheetFragment.showBottomSheet(getSupportFragmentManager()));
 
-        mSubList.add(RxBus.getDefault().toObservable(BackEvent.class).u5(backEvent -> onBackPressed()));
+        mSubList.add(RxBus.getInstance().toObservable(BackEvent.class).subscribe(backEvent -> onBackPressed()));
     }
 
     private void initCyveNia() {
 
-        g_2<CyveNia> observable = null;
+        Observable<CyveNia> observable = null;
 
         if (saveType == 2){
 
-            observable = cyveNiaRepository.getCloudCyveNia(this, moodId);
+            observable = cyveNiaRepository.fetchDiaryDetail(this, moodId);
 
         } else {
-            observable = cyveNiaRepository.getLocalCyveNia(tableId);
+            observable = cyveNiaRepository.loadDiary(tableId);
         }
 
         // Shown before loading starts; both the success path and the error path dismiss it.
         dialogShower = LoadingDialogs.showLoadingRes(CyveNiaPreviewActivity.this, R.string.loading);
 
-        final g_2<CyveNia> finalObservable = observable;
-        // Moods, tags, media and video load in this order. Each step carries the diary forward as
-        // pair.second; the media and video steps pass the pair on unchanged.
-        finalObservable.c2(cyveNia ->
-                        cyveNiaRepository.loadMoods(this, cyveNia)
-                    .d3(moods ->
+        final Observable<CyveNia> finalObservable = observable;
+        // Background, font, images and stickers are fetched in this order. Each step carries the
+        // diary forward as pair.second; the image and sticker steps pass the pair on unchanged.
+        finalObservable.flatMap(cyveNia ->
+                        cyveNiaRepository.downloadBackgroundIfNeeded(this, cyveNia)
+                    .map(moods ->
                             new Pair<>(moods, cyveNia)))
-                    .c2(m ->
-                            cyveNiaRepository.loadTags(this, m.second)
-                                    .d3(tags ->
+                    .flatMap(m ->
+                            cyveNiaRepository.downloadFontIfNeeded(this, m.second)
+                                    .map(tags ->
                                             new Pair<>(tags, m.second)))
-                    .c2(m -> {
-                        return cyveNiaRepository.loadDiaryMedia(this, m.second)
-                                .d3(diaryMedia -> m);
+                    .flatMap(m -> {
+                        return cyveNiaRepository.downloadImagesIfNeeded(this, m.second)
+                                .map(diaryMedia -> m);
                     })
-                    .c2(m -> {
-                        return cyveNiaRepository.loadDiaryVideo(this, m.second)
-                                .d3(diaryVideo -> m);
+                    .flatMap(m -> {
+                        return cyveNiaRepository.downloadStickersIfNeeded(this, m.second)
+                                .map(diaryVideo -> m);
                     })
-                            .x5(c_2.e())
-                            .J3(a_2.a())
-                            .v5(m -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(m -> {
                                 // Kept for edit and delete; it stays null until a load succeeds.
                                 cyveNia = m.second;
                                 showContent(m.second);
@@ -214,7 +214,7 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
 
     private void initToolbar() {
         // Set the rounded background of rlFloatingToolbar.
-        rlFloatingToolbar.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#B3FFFFFF"), DensityUtils.dp2px(10f)));
+        rlFloatingToolbar.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#B3FFFFFF"), DensityUtils.dpToPx(10f)));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
         Bitmap bitmap = cyveNiaView.captureBitmap();
 
         // 保存在相册
-        if (ImageSaver.savePngToPictures(mActivity,
+        if (MediaSaver.savePngToPictures(mActivity,
                 bitmap,
                 MyApp.getContext().getString(R.string.app_name), // 保存在相册的应用名称 目录
                 System.currentTimeMillis() + ".png") == null){
@@ -257,11 +257,11 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
 
             // 删除本地
             try {
-                cyveNiaRepository.deleteLocalCyveNia(cyveNia.getTableId());
+                cyveNiaRepository.deleteLocalDiary(cyveNia.getTableId());
                 ToastUtils.showToastText(getString(R.string.delete_success));
                 // Tells the book list to reload; the sender name differs from the list's own, so
                 // the list does not skip it.
-                RxBus.getDefault().post(new NameHolder(CyveNiaPreviewActivity.class.getSimpleName()));
+                RxBus.getInstance().post(new NameHolder(CyveNiaPreviewActivity.class.getSimpleName()));
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -271,16 +271,16 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
         } else {
 
             // 上传服务器删除
-            mSubList.add(cyveNiaRepository.deleteCloudCyveNia(cyveNia.getMoodId())
-                    .x5(c_2.e())
-                    .J3(a_2.a())
-                    .v5(baseResp -> {
+            mSubList.add(cyveNiaRepository.deleteRemoteDiary(cyveNia.getMoodId())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(baseResp -> {
                         // Only busCode "0" counts as deleted; any other code shows a failure even
                         // though the request itself succeeded.
                         if ("0".equals(baseResp.busCode)) {
 
                             ToastUtils.showToastText(getString(R.string.delete_success));
-                            RxBus.getDefault().post(new NameHolder(CyveNiaPreviewActivity.class.getSimpleName()));
+                            RxBus.getInstance().post(new NameHolder(CyveNiaPreviewActivity.class.getSimpleName()));
                             finish();
                         } else {
                             ToastUtils.showToastText(getString(R.string.delete_fail));
@@ -294,6 +294,6 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
 
     @NonNull
     private String getStrCyveNia(File file) {
-        return FileNameHelper.readFileToString(file.getPath());
+        return FileUtils.readFileToString(file.getPath());
     }
 }

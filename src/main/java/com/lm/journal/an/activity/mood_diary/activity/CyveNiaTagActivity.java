@@ -25,7 +25,7 @@ import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.weiget.EmptyLayout;
 import com.lm.journal.an.weiget.JournalTextView;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.mood.diary.CyveNiaRepository;
 import app.mood.diary.TagRepository;
@@ -33,21 +33,22 @@ import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.ToastUtils;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import bus.RxBus;
+import event.RxBus;
 
 import model.NameHolder;
 import model.TextHolder;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
-import x4.d;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the diaries with one tag, page by page. It also renames that tag and creates new diaries
@@ -111,9 +112,9 @@ public class CyveNiaTagActivity extends BaseActivity implements TagMenuSheetFrag
         Tag tag = new Tag(this.tag.getId(), name);
         // On failure only a toast appears, and the tag keeps its old name here.
         mSubList.add(tagRepository.updateTag(tag)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(bean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> {
                     // Other screens are told first, and the local copy and title change only after
                     // the update succeeds.
                     RxBus.getInstance().post(new TextHolder(CyveNiaTagActivity.class.getSimpleName()));
@@ -139,9 +140,9 @@ public class CyveNiaTagActivity extends BaseActivity implements TagMenuSheetFrag
     @SuppressLint("NotifyDataSetChanged")
     private void getNoteList(int pageNum, int pageSize) {
         mSubList.add(cyveNiaRepository.loadDiariesByTagMerged(tag.getId(), pageNum, pageSize)
-                .x5(c_2.e())
-                .J3(gg.a_2.a())
-                .v5(diaryList -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(diaryList -> {
                     // A page shorter than pageSize is treated as the last one. For example,
                     // pageSize 20 with 13 results turns load-more off.
                     srLayout.setEnableLoadMore(diaryList.size() >= pageSize);
@@ -209,7 +210,7 @@ public class CyveNiaTagActivity extends BaseActivity implements TagMenuSheetFrag
             CyveNiaEditActivity.startCreate(this, saveType, null, tag);
         });
         mSubList.add(RxBus.getInstance().toObservable(NameHolder.class)
-                .u5(holder -> {
+                .subscribe(holder -> {
                     // Reloads everything shown so far in one request from page 1. With mPageNum 3
                     // and mPageSize 20 it asks for page 1 of size 60. mPageNum stays 3, so the
                     // next load-more asks for page 4.
@@ -257,17 +258,17 @@ public class CyveNiaTagActivity extends BaseActivity implements TagMenuSheetFrag
     }
 
     private void initRefreshLayout() {
-        srLayout.setOnMultiPurposeListener(new d() {
+        srLayout.setOnMultiListener(new SimpleMultiListener() {
             // load the next page
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page counter advances before the request is sent.
                 getNoteList(++mPageNum, mPageSize);
             }
 
             // reload from the first page
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets paging so the first page replaces the current list.
                 mPageNum = 1;
                 getNoteList(mPageNum, mPageSize);

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.lm.journal.an.R;
 import com.lm.journal.an.weiget.EmptyLayout;
 import com.lm.journal.an.weiget.JournalTextView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the tag screen's nine views into the activity's fields. unbind() clears them again.

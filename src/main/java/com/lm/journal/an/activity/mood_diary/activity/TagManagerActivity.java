@@ -27,10 +27,10 @@ import app.mood.diary.TagRepository;
 import app.cyveNia.dao.CyveNiaTagDao;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
-import gg.a_2;
-import bus.RxBus;
+import rx.android.schedulers.AndroidSchedulers;
+import event.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
 import model.NameHolder;
 import model.TextHolder;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the signed-in user's mood diary tags. In normal mode, tapping a tag opens it. In edit
@@ -140,7 +140,7 @@ public class TagManagerActivity extends BaseActivity {
                     .show();
         });
         emptyLayout.setOnClickListener(() -> getTagList());
-        mSubList.add(RxBus.getDefault().toObservable(TextHolder.class)
+        mSubList.add(RxBus.getInstance().toObservable(TextHolder.class)
                 .subscribe(textHolder -> {
                     // Skips its own broadcast from batchDelete, which has already updated the list
                     // locally. Any other sender triggers a full reload.
@@ -148,7 +148,7 @@ public class TagManagerActivity extends BaseActivity {
                         getTagList();
                     }
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(NameHolder.class)
+        mSubList.add(RxBus.getInstance().toObservable(NameHolder.class)
                 .subscribe(nameHolder -> {
                     getTagList();
                 }));
@@ -191,8 +191,8 @@ public class TagManagerActivity extends BaseActivity {
                     }
                     return tagBeans;
                 })
-                .subscribeOn(c_2.e())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tagBeans -> {
                     tagList.clear();
                     tagList.addAll(tagBeans);
@@ -213,8 +213,8 @@ public class TagManagerActivity extends BaseActivity {
     @SuppressLint("NotifyDataSetChanged")
     private void batchDelete(List<TagListEntity.TagBean> list) {
         mSubList.add(tagRepository.deleteTags(list)
-                .subscribeOn(c_2.e())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tagBeans -> {
                     // Assumes the response lists results in the same order as the request list.
                     // Only entries with busCode "0" are removed; the others stay visible and
@@ -231,7 +231,7 @@ public class TagManagerActivity extends BaseActivity {
                     }
                     // Tells other subscribers to refresh. This screen's own TextHolder
                     // subscription ignores the message because of the matching name.
-                    RxBus.getDefault().post(new TextHolder(TagManagerActivity.class.getSimpleName()));
+                    RxBus.getInstance().post(new TextHolder(TagManagerActivity.class.getSimpleName()));
                     tagListAdapter.notifyDataSetChanged();
                 }, throwable -> {
                     ToastUtils.showNetworkUnavailableTip();

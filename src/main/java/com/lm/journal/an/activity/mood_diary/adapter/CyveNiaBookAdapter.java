@@ -19,8 +19,8 @@ import com.lm.journal.an.activity.mood_diary.activity.CyveNiaBookActivity;
 import com.lm.journal.an.activity.mood_diary.model.CyveNiaBook;
 import com.lm.journal.an.activity.user.LoginActivity;
 
-import app.util.AppUtils;
-import util.UserSession;
+import util.TextUtil;
+import app.util.UserSession;
 
 import java.util.List;
 
@@ -83,8 +83,8 @@ public class CyveNiaBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.tvDiaryNum.setText(activity.getResources().getQuantityString(R.plurals.book_mood_diary_count, book.getDiaryCount(), (book.getDiaryCount())));
 
         holder.rlItem.setOnClickListener(v -> {
-            // A tap does nothing unless AppUtils.isIntervalElapsed() returns true.
-            if (AppUtils.isIntervalElapsed()) {
+            // A tap does nothing unless TextUtil.isIntervalElapsed() returns true.
+            if (TextUtil.isIntervalElapsed()) {
                 // book type 2 needs a logged-in user
                 if (book.getBookType() == 2 && !UserSession.isLogin()) {
                     LoginActivity.start(activity);

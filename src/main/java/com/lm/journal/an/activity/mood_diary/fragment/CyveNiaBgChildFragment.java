@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.littlejerk.rvdivider.builder.a_2;
+import com.littlejerk.rvdivider.builder.XGridBuilder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.VipActivity;
 import com.lm.journal.an.activity.mood_diary.activity.CyveNiaBgDetailActivity;
@@ -18,13 +18,13 @@ import com.lm.journal.an.activity.mood_diary.adapter.CyveNiaBgAdapter;
 import com.lm.journal.an.activity.mood_diary.model.CyveNiaBackground;
 import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.BgListEntity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import bus.RxBus;
+import event.RxBus;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import h6.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,20 +35,21 @@ import model.BackgroundHolder;
 
 import app.network.ApiServices;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.util.LogUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 心情日记背景
  */
 public class CyveNiaBgChildFragment extends BaseFragment {
-	@BindView(R.ViewId.refreshLayout)
+	@BindView(R.id.refreshLayout)
 	SmartRefreshLayout mRefreshLayout;
-	@BindView(R.ViewId.recyclerView)
+	@BindView(R.id.recyclerView)
 	RecyclerView      mRecyclerView;
 	
 	private       CyveNiaBgAdapter           mAdapter;
@@ -65,7 +66,7 @@ public class CyveNiaBgChildFragment extends BaseFragment {
 	
 	private void initRecyclerView() {
 		mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-		RecyclerView.ItemDecoration divider = new a_2(mActivity).P(17.0F).E(0).O(false).X(true).t(); // 度量值
+		RecyclerView.ItemDecoration divider = new XGridBuilder(mActivity).setSpacing(17.0F).setColor(0).setIncludeEdge(false).setVerticalIncludeEdge(true).build(); // 度量值
 		mAdapter = new CyveNiaBgAdapter(getContext(), mListData);
 		mRecyclerView.setAdapter(mAdapter);
 		mRecyclerView.addItemDecoration(divider);
@@ -96,10 +97,10 @@ public class CyveNiaBgChildFragment extends BaseFragment {
 		map.put("page", mPageNum);
 		map.put("pageSize", mPageCount);
 		mSubList.add(ApiServices.getAuthService()
-								.getBgList(RequestUtils.buildUserBody(map))
-								.x5(c_2.e())
-								.J3(gg.a_2.a())
-								.v5(listEntity -> {
+								.listBackgrounds(RequestUtils.buildUserBody(map))
+								.subscribeOn(Schedulers.io())
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(listEntity -> {
 									// One handler serves both refresh and load-more, so both are
 									// always finished, on success and on error alike.
 									mRefreshLayout.finishRefresh();
@@ -150,7 +151,7 @@ public class CyveNiaBgChildFragment extends BaseFragment {
 		CyveNiaBackground cyveNiaBackground = new CyveNiaBackground();
 		cyveNiaBackground.setColors(item.color);
 		cyveNiaBackground.setDirection(item.direction);
-		RxBus.getDefault().post(new BackgroundHolder(cyveNiaBackground));
+		RxBus.getInstance().post(new BackgroundHolder(cyveNiaBackground));
 	}
 
 	@Override
@@ -186,9 +187,9 @@ public class CyveNiaBgChildFragment extends BaseFragment {
 	}
 	
 	private void initRefreshLayout() {
-		mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+		mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void f(@NonNull j_2 refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				// f moves to the next page before requesting. o resets to page 1 so the response
 				// clears the list.
 				mPageNum++;
@@ -196,7 +197,7 @@ public class CyveNiaBgChildFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void o(@NonNull j_2 refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				mPageNum = 1;
 				requestData();
 			}

@@ -22,24 +22,24 @@ import com.lm.journal.an.db.table.DiaryBgTable;
 import com.lm.journal.an.manager.RewardedAdManager;
 import com.lm.journal.an.network.entity.BgDetailEntity;
 
-import bus.RxBus;
+import event.RxBus;
 
 import app.dao.AdRecordDao;
 import app.dao.DiaryBgDao;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import listener.DownloadListener;
+import app.util.FileDownloadTask.DownloadListener;
 
 import model.BackgroundHolder;
 
 import app.network.ApiServices;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.util.AgreementLauncher;
 import app.util.ImageLoader;
@@ -48,7 +48,7 @@ import app.util.RequestUtils;
 import app.util.ResourceApi;
 import app.util.ToastUtils;
 import app.util.UrlDownloadTask;
-import util.UserSession;
+import app.util.UserSession;
 
 /**
  * Detail screen for one diary background, fetched by its bgCode. The bottom button opens VIP,
@@ -56,21 +56,21 @@ import util.UserSession;
  */
 public class CyveNiaBgDetailFragment extends BaseFragment {
 	private static final String KEY_BG_ID = "key_bg_id";
-	@BindView(R.ViewId.iv_img)
+	@BindView(R.id.iv_img)
 	ImageView         mImgIV;
-	@BindView(R.ViewId.tv_name)
+	@BindView(R.id.tv_name)
 	TextView          mNameTV;
-	@BindView(R.ViewId.tv_buy_count)
+	@BindView(R.id.tv_buy_count)
 	TextView          mBuyCountTV;
-	@BindView(R.ViewId.ll_download)
+	@BindView(R.id.ll_download)
 	View              mLLDownload;
-	@BindView(R.ViewId.progressBar)
+	@BindView(R.id.progressBar)
 	ProgressBar       mProgressBar;
-	@BindView(R.ViewId.tv_download)
+	@BindView(R.id.tv_download)
 	TextView          mDownloadTV;
-	@BindView(R.ViewId.tv_bg_tips)
+	@BindView(R.id.tv_bg_tips)
 	TextView          mBgTipsTV;
-	@BindView(R.ViewId.ad_logo)
+	@BindView(R.id.ad_logo)
 	View              mAdLogo;
 	private BgDetailEntity.DataBean mBgDetailEntity;
 	private String mBgId;
@@ -130,7 +130,7 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void onMax(int count) {
+			public void onContentLength(int count) {
 				mProgressBar.setMax(count);
 			}
 		});
@@ -187,13 +187,13 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 		}
 	}
 	
-	@OnClick({R.ViewId.tv_service_statement, R.ViewId.ll_download})
+	@OnClick({R.id.tv_service_statement, R.id.ll_download})
 	public void onClickView(View v) {
 		int id = v.getId();
-		if (id == R.ViewId.tv_service_statement) {
+		if (id == R.id.tv_service_statement) {
 			onClickServiceStatement();
 			
-		} else if (id == R.ViewId.ll_download) {
+		} else if (id == R.id.ll_download) {
 			onClickDownload();
 		}
 	}
@@ -254,10 +254,10 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 		Map<String, Object> map = new HashMap<>();
 		map.put("bgCode", mBgId);
 		mSubList.add(ApiServices.getAuthService()
-								.getBgDetail(RequestUtils.buildUserBody(map))
-								.x5(c_2.e())
-								.J3(a_2.a())
-								.v5(bgDetailEntity -> {
+								.backgroundDetail(RequestUtils.buildUserBody(map))
+								.subscribeOn(Schedulers.io())
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(bgDetailEntity -> {
 									if (TextUtils.equals("0", bgDetailEntity.busCode)) {
 										mBgDetailEntity = bgDetailEntity.data;
 										fillData();
@@ -313,7 +313,7 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 			cyveNiaBackground.setHeaderImgName(mBgDetailEntity.headImg);
 			cyveNiaBackground.setBodyImgName(mBgDetailEntity.bodyImg);
 			cyveNiaBackground.setBgZipDownloadUrl(mBgDetailEntity.downloadUrl);
-			RxBus.getDefault().post(new BackgroundHolder(cyveNiaBackground));
+			RxBus.getInstance().post(new BackgroundHolder(cyveNiaBackground));
 			
 			CyveNiaEditActivity.start(requireActivity());
 		}
@@ -334,7 +334,7 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 	private void bgBuyVideo() {
 		// After the server unlock, buyStatus is set to 1 locally. Later clicks then take the
 		// unlocked branch without reloading the detail.
-		ResourceApi.fetchBackground(mBgDetailEntity.bgCode, () -> {
+		ResourceApi.reportBgDownload(mBgDetailEntity.bgCode, () -> {
 			mBgDetailEntity.buyStatus = 1;
 			showInfo();
 			mAdLogo.setVisibility(View.GONE);

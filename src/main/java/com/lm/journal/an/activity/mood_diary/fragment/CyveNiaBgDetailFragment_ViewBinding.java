@@ -31,13 +31,13 @@ public class CyveNiaBgDetailFragment_ViewBinding
     public CyveNiaBgDetailFragment_ViewBinding(final CyveNiaBgDetailFragment cyveNiaBgDetailFragment, View view)
     {
         this.cyveNiaBgDetailFragment = cyveNiaBgDetailFragment;
-        cyveNiaBgDetailFragment.mNameTV = Utils.findRequiredViewAsType(view, R.ViewIds.tv_name, "field 'mNameTV'", TextView.class);
-        cyveNiaBgDetailFragment.mBuyCountTV = Utils.findRequiredViewAsType(view, R.ViewIds.tv_buy_count, "field 'mBuyCountTV'", TextView.class);
-        cyveNiaBgDetailFragment.mImgIV = Utils.findRequiredViewAsType(view, R.ViewIds.iv_img, "field 'mImgIV'", ImageView.class);
-        cyveNiaBgDetailFragment.mBgTipsTV = Utils.findRequiredViewAsType(view, R.ViewIds.tv_bg_tips, "field 'mBgTipsTV'", TextView.class);
-        cyveNiaBgDetailFragment.mDownloadTV = Utils.findRequiredViewAsType(view, R.ViewIds.tv_download, "field 'mDownloadTV'", TextView.class);
-        cyveNiaBgDetailFragment.mProgressBar = Utils.findRequiredViewAsType(view, R.ViewIds.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        View view2 = Utils.findRequiredView(view, R.ViewIds.ll_download, "field 'mLLDownload' and method 'onClickView'");
+        cyveNiaBgDetailFragment.mNameTV = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'mNameTV'", TextView.class);
+        cyveNiaBgDetailFragment.mBuyCountTV = Utils.findRequiredViewAsType(view, R.id.tv_buy_count, "field 'mBuyCountTV'", TextView.class);
+        cyveNiaBgDetailFragment.mImgIV = Utils.findRequiredViewAsType(view, R.id.iv_img, "field 'mImgIV'", ImageView.class);
+        cyveNiaBgDetailFragment.mBgTipsTV = Utils.findRequiredViewAsType(view, R.id.tv_bg_tips, "field 'mBgTipsTV'", TextView.class);
+        cyveNiaBgDetailFragment.mDownloadTV = Utils.findRequiredViewAsType(view, R.id.tv_download, "field 'mDownloadTV'", TextView.class);
+        cyveNiaBgDetailFragment.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        View view2 = Utils.findRequiredView(view, R.id.ll_download, "field 'mLLDownload' and method 'onClickView'");
         cyveNiaBgDetailFragment.mLLDownload = view2;
         // Kept so unbind can still detach the listener after the fragment's field has been
         // cleared.
@@ -52,8 +52,8 @@ public class CyveNiaBgDetailFragment_ViewBinding
             }
         });
         // Bound as a plain View, so any view type under this id is accepted.
-        cyveNiaBgDetailFragment.mAdLogo = Utils.findRequiredView(view, R.ViewIds.ad_logo, "field 'mAdLogo'");
-        View view3 = Utils.findRequiredView(view, R.ViewIds.tv_service_statement, "method 'onClickView'");
+        cyveNiaBgDetailFragment.mAdLogo = Utils.findRequiredView(view, R.id.ad_logo, "field 'mAdLogo'");
+        View view3 = Utils.findRequiredView(view, R.id.tv_service_statement, "method 'onClickView'");
         serviceStatementView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -27,12 +27,13 @@ import app.util.LogUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Tabbed picker of mood diary backgrounds. Each tag fetched from the server becomes one tab and
@@ -40,11 +41,11 @@ import java.util.Map;
  */
 public class CyveNiaBgFragment extends BaseFragment
 {
-    @BindView(R.ViewIds.scrollIndicatorView)
+    @BindView(R.id.scrollIndicatorView)
     ScrollIndicatorView mScrollIndicatorView;
-    @BindView(R.ViewIds.llDismiss)
+    @BindView(R.id.llDismiss)
     LinearLayout mUpLL;
-    @BindView(R.ViewIds.viewPager)
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
 
     private BgTabPagerAdapter mAdapter;
@@ -79,13 +80,13 @@ public class CyveNiaBgFragment extends BaseFragment
     {
         mAdapter = new BgTabPagerAdapter(getChildFragmentManager());
         mIndicatorViewPager = new IndicatorViewPager(mScrollIndicatorView, mViewPager);
-        mIndicatorViewPager.l(mAdapter);
-        mIndicatorViewPager.r((previousItem, i) ->
+        mIndicatorViewPager.setAdapter(mAdapter);
+        mIndicatorViewPager.setOnIndicatorPageChangeListener((previousItem, i) ->
         {
             // mCurrentItem must be updated before the loop, because setTabUI colours each tab by
             // comparing against it.
             mCurrentItem = i;
-            mIndicatorViewPager.n(i, true);
+            mIndicatorViewPager.setCurrentItem(i, true);
             // Recolours every tab built so far, so only the selected one keeps the highlight.
             for (int j = 0; j < mAdapter.getTabViews().size(); j++)
             {
@@ -100,14 +101,14 @@ public class CyveNiaBgFragment extends BaseFragment
         map.put("resType", "bg_mood");
         map.put("page", mPageNum);
         map.put("pageSize", mPageCount);
-        mSubList.add(ApiServices.getAdService().getResourceTags(RequestUtils.buildUserBody(map)).x5(c_2.e()).J3(gg.a_2.a()).v5((keyWordBeanListEntity) ->
+        mSubList.add(ApiServices.getAdService().marketTags(RequestUtils.buildUserBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((keyWordBeanListEntity) ->
         {
             // A busCode of "0" marks success. Any other code shows the server's busMsg and leaves
             // the tabs unchanged. Network errors are only logged.
             if (TextUtils.equals("0", keyWordBeanListEntity.busCode))
             {
                 mTagBeanList.addAll(keyWordBeanListEntity.list);
-                mAdapter.e();
+                mAdapter.notifyDataSetChanged();
             } else
             {
                 ToastUtils.showToastText(keyWordBeanListEntity.busMsg);
@@ -129,10 +130,10 @@ public class CyveNiaBgFragment extends BaseFragment
         }
     }
 
-    @OnClick({R.ViewIds.llDismiss})
+    @OnClick({R.id.llDismiss})
     public void onClickView(View view)
     {
-        if (view.getId() == R.ViewIds.llDismiss)
+        if (view.getId() == R.id.llDismiss)
         {
             BgCallback callback = getCallback();
             if (callback != null)
@@ -195,7 +196,7 @@ public class CyveNiaBgFragment extends BaseFragment
 
         // Number of tabs
         @Override
-        public int a()
+        public int getCount()
         {
             // Reports zero tabs until tags arrive.
             if (mTagBeanList == null)
@@ -207,7 +208,7 @@ public class CyveNiaBgFragment extends BaseFragment
 
         // Builds the label view of a tab
         @Override
-        public View l(int i, View view, ViewGroup viewGroup)
+        public View getViewForTab(int i, View view, ViewGroup viewGroup)
         {
             // A recycled view is reused. Otherwise the item layout is inflated without attaching,
             // and its root must be a TextView.
@@ -230,7 +231,7 @@ public class CyveNiaBgFragment extends BaseFragment
 
         // Page fragment shown for a tab
         @Override
-        public Fragment i(int i)
+        public Fragment getFragmentForPage(int i)
         {
             // The index must be valid in mTagBeanList. The page receives that tag's id and name.
             return CyveNiaBgChildFragment.newInstance((mTagBeanList.get(i)).tagId, (mTagBeanList.get(i)).tagName);

@@ -29,10 +29,10 @@ public class CyveNiaBgFragment_ViewBinding
     public CyveNiaBgFragment_ViewBinding(final CyveNiaBgFragment cyveNiaBgFragment, View view)
     {
         this.cyveNiaBgFragment = cyveNiaBgFragment;
-        cyveNiaBgFragment.mScrollIndicatorView = Utils.findRequiredViewAsType(view, R.ViewIds.scrollIndicatorView, "field 'mScrollIndicatorView'", ScrollIndicatorView.class);
-        View view2 = Utils.findRequiredView(view, R.ViewIds.llDismiss, "field 'mUpLL' and method 'onClickView'");
+        cyveNiaBgFragment.mScrollIndicatorView = Utils.findRequiredViewAsType(view, R.id.scrollIndicatorView, "field 'mScrollIndicatorView'", ScrollIndicatorView.class);
+        View view2 = Utils.findRequiredView(view, R.id.llDismiss, "field 'mUpLL' and method 'onClickView'");
         // castView fails if the llDismiss view is not a LinearLayout.
-        cyveNiaBgFragment.mUpLL = Utils.castView(view2, R.ViewIds.llDismiss, "field 'mUpLL'", LinearLayout.class);
+        cyveNiaBgFragment.mUpLL = Utils.castView(view2, R.id.llDismiss, "field 'mUpLL'", LinearLayout.class);
         // Kept so unbind can remove the listener after mUpLL has been nulled.
         dismissView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener()
@@ -43,7 +43,7 @@ public class CyveNiaBgFragment_ViewBinding
                 cyveNiaBgFragment.onClickView(view);
             }
         });
-        cyveNiaBgFragment.mViewPager = Utils.findRequiredViewAsType(view, R.ViewIds.viewPager, "field 'mViewPager'", ViewPager.class);
+        cyveNiaBgFragment.mViewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

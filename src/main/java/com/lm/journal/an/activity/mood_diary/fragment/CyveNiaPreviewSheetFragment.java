@@ -22,14 +22,14 @@ import com.lm.journal.an.R;
 public class CyveNiaPreviewSheetFragment extends SuperBottomSheetFragment
 {
 
-    @BindView(R.ViewIds.llDelete)
+    @BindView(R.id.llDelete)
     LinearLayout llDelete;
-    @BindView(R.ViewIds.llEdit)
+    @BindView(R.id.llEdit)
     LinearLayout llEdit;
-    @BindView(R.ViewIds.llExportImage)
+    @BindView(R.id.llExportImage)
     LinearLayout llExportImage;
     private View rootView;
-    @BindView(R.ViewIds.tvCancel)
+    @BindView(R.id.tvCancel)
     TextView tvCancel;
 
     private void initEvent()

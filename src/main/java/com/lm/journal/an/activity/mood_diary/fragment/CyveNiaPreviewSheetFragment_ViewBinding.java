@@ -28,10 +28,10 @@ public class CyveNiaPreviewSheetFragment_ViewBinding
         this.cyveNiaPreviewSheetFragment = cyveNiaPreviewSheetFragment;
         // Each lookup is required and type-checked, so a layout missing one of these ids, or using
         // another view type, fails at bind time.
-        cyveNiaPreviewSheetFragment.llEdit = Utils.findRequiredViewAsType(view, R.ViewIds.llEdit, "field 'llEdit'", LinearLayout.class);
-        cyveNiaPreviewSheetFragment.llDelete = Utils.findRequiredViewAsType(view, R.ViewIds.llDelete, "field 'llDelete'", LinearLayout.class);
-        cyveNiaPreviewSheetFragment.llExportImage = Utils.findRequiredViewAsType(view, R.ViewIds.llExportImage, "field 'llExportImage'", LinearLayout.class);
-        cyveNiaPreviewSheetFragment.tvCancel = Utils.findRequiredViewAsType(view, R.ViewIds.tvCancel, "field 'tvCancel'", TextView.class);
+        cyveNiaPreviewSheetFragment.llEdit = Utils.findRequiredViewAsType(view, R.id.llEdit, "field 'llEdit'", LinearLayout.class);
+        cyveNiaPreviewSheetFragment.llDelete = Utils.findRequiredViewAsType(view, R.id.llDelete, "field 'llDelete'", LinearLayout.class);
+        cyveNiaPreviewSheetFragment.llExportImage = Utils.findRequiredViewAsType(view, R.id.llExportImage, "field 'llExportImage'", LinearLayout.class);
+        cyveNiaPreviewSheetFragment.tvCancel = Utils.findRequiredViewAsType(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class DateTimePickerFragment extends SuperBottomSheetFragment {
      */
     public static final String ARG_DEFAULT_MILLI_SECOND = "ARG_DEFAULT_MILLI_SECOND";
 
-    @BindView(R.ViewId.dateTimePicker)
+    @BindView(R.id.dateTimePicker)
     DateTimePicker dateTimePicker;
-    @BindView(R.ViewId.tvCancel)
+    @BindView(R.id.tvCancel)
     JournalTextView tvCancel;
-    @BindView(R.ViewId.tvConfirm)
+    @BindView(R.id.tvConfirm)
     JournalTextView tvConfirm;
 
     /**

@@ -23,9 +23,9 @@ public class DateTimePickerFragment_ViewBinding implements Unbinder {
   public DateTimePickerFragment_ViewBinding(DateTimePickerFragment target, View source) {
     this.target = target;
 
-    target.dateTimePicker = Utils.findRequiredViewAsType(source, R.ViewId.dateTimePicker, "field 'dateTimePicker'", DateTimePicker.class);
-    target.tvCancel = Utils.findRequiredViewAsType(source, R.ViewId.tvCancel, "field 'tvCancel'", JournalTextView.class);
-    target.tvConfirm = Utils.findRequiredViewAsType(source, R.ViewId.tvConfirm, "field 'tvConfirm'", JournalTextView.class);
+    target.dateTimePicker = Utils.findRequiredViewAsType(source, R.id.dateTimePicker, "field 'dateTimePicker'", DateTimePicker.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", JournalTextView.class);
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tvConfirm, "field 'tvConfirm'", JournalTextView.class);
   }
 
   @Override

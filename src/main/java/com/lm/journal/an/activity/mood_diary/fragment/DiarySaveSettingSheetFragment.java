@@ -29,7 +29,7 @@ import com.lm.journal.an.weiget.JournalEditText;
 import com.lm.journal.an.weiget.JournalTextView;
 
 import app.util.Prefs;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -51,25 +51,25 @@ public class DiarySaveSettingSheetFragment extends SuperBottomSheetFragment impl
     public static final String ARG_KEY_TAG_LIST = "arg_key_tag_list";
     public static final String ARG_KEY_CREATE_DATE_TIME = "arg_key_create_date_time";
 
-    @BindView(R.ViewId.editTitle)
+    @BindView(R.id.editTitle)
     JournalEditText editTitle;
-    @BindView(R.ViewId.flowTagsView)
+    @BindView(R.id.flowTagsView)
     FlowTagsView flowTagsView;
-    @BindView(R.ViewId.tvDone)
+    @BindView(R.id.tvDone)
     JournalTextView tvDone;
-    @BindView(R.ViewId.rlPickDateTime)
+    @BindView(R.id.rlPickDateTime)
     RelativeLayout rlPickDateTime;
-    @BindView(R.ViewId.tvCreateDateTime)
+    @BindView(R.id.tvCreateDateTime)
     TextView tvCreateDateTime;
-    @BindView(R.ViewId.flLocalNote)
+    @BindView(R.id.flLocalNote)
     FrameLayout flLocalNote;
-    @BindView(R.ViewId.flCloudNote)
+    @BindView(R.id.flCloudNote)
     FrameLayout flCloudNote;
-    @BindView(R.ViewId.rbCloudNote)
+    @BindView(R.id.rbCloudNote)
     ImageView rbCloudNote;
-    @BindView(R.ViewId.rbLocalNote)
+    @BindView(R.id.rbLocalNote)
     ImageView rbLocalNote;
-    @BindView(R.ViewId.ivCloud)
+    @BindView(R.id.ivCloud)
     ImageView ivCloud;
 
 

@@ -30,16 +30,16 @@ public class DiarySaveSettingSheetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // editTitle is bound last, but the order here has no effect on behaviour.
-    target.flowTagsView = Utils.findRequiredViewAsType(source, R.ViewId.flowTagsView, "field 'flowTagsView'", FlowTagsView.class);
-    target.tvDone = Utils.findRequiredViewAsType(source, R.ViewId.tvDone, "field 'tvDone'", JournalTextView.class);
-    target.rlPickDateTime = Utils.findRequiredViewAsType(source, R.ViewId.rlPickDateTime, "field 'rlPickDateTime'", RelativeLayout.class);
-    target.tvCreateDateTime = Utils.findRequiredViewAsType(source, R.ViewId.tvCreateDateTime, "field 'tvCreateDateTime'", TextView.class);
-    target.flLocalNote = Utils.findRequiredViewAsType(source, R.ViewId.flLocalNote, "field 'flLocalNote'", FrameLayout.class);
-    target.flCloudNote = Utils.findRequiredViewAsType(source, R.ViewId.flCloudNote, "field 'flCloudNote'", FrameLayout.class);
-    target.rbCloudNote = Utils.findRequiredViewAsType(source, R.ViewId.rbCloudNote, "field 'rbCloudNote'", ImageView.class);
-    target.rbLocalNote = Utils.findRequiredViewAsType(source, R.ViewId.rbLocalNote, "field 'rbLocalNote'", ImageView.class);
-    target.ivCloud = Utils.findRequiredViewAsType(source, R.ViewId.ivCloud, "field 'ivCloud'", ImageView.class);
-    target.editTitle = Utils.findRequiredViewAsType(source, R.ViewId.editTitle, "field 'editTitle'", JournalEditText.class);
+    target.flowTagsView = Utils.findRequiredViewAsType(source, R.id.flowTagsView, "field 'flowTagsView'", FlowTagsView.class);
+    target.tvDone = Utils.findRequiredViewAsType(source, R.id.tvDone, "field 'tvDone'", JournalTextView.class);
+    target.rlPickDateTime = Utils.findRequiredViewAsType(source, R.id.rlPickDateTime, "field 'rlPickDateTime'", RelativeLayout.class);
+    target.tvCreateDateTime = Utils.findRequiredViewAsType(source, R.id.tvCreateDateTime, "field 'tvCreateDateTime'", TextView.class);
+    target.flLocalNote = Utils.findRequiredViewAsType(source, R.id.flLocalNote, "field 'flLocalNote'", FrameLayout.class);
+    target.flCloudNote = Utils.findRequiredViewAsType(source, R.id.flCloudNote, "field 'flCloudNote'", FrameLayout.class);
+    target.rbCloudNote = Utils.findRequiredViewAsType(source, R.id.rbCloudNote, "field 'rbCloudNote'", ImageView.class);
+    target.rbLocalNote = Utils.findRequiredViewAsType(source, R.id.rbLocalNote, "field 'rbLocalNote'", ImageView.class);
+    target.ivCloud = Utils.findRequiredViewAsType(source, R.id.ivCloud, "field 'ivCloud'", ImageView.class);
+    target.editTitle = Utils.findRequiredViewAsType(source, R.id.editTitle, "field 'editTitle'", JournalEditText.class);
   }
 
   @Override

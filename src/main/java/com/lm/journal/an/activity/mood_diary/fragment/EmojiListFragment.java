@@ -21,8 +21,8 @@ import app.util.DensityUtils;
 
 import app.mood.diary.EmojiRepository;
 
-import rxschedulers.IoScheduler;
-import rxandroid.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class EmojiListFragment extends BaseFragment {
      */
     public static String ARG_TAG_ID = "TAG_ID";
 
-    @BindView(R.ViewId.rvEmojiList)
+    @BindView(R.id.rvEmojiList)
     RecyclerView rvEmojiList;
 
     private String tagId = "";
@@ -74,7 +74,7 @@ public class EmojiListFragment extends BaseFragment {
         // Loads on the IO scheduler and delivers on the main thread, where the list and adapter
         // are touched. Errors show the throwable's message as a toast.
         mSubList.add(emojiRepository.getEmojis(tagId, page, pageSize)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     for (EmojiListEntity.EmojiBean emojiBean : data) {
@@ -109,7 +109,7 @@ public class EmojiListFragment extends BaseFragment {
     private void initRv() {
         // Four columns, scrolling vertically.
         rvEmojiList.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
-        rvEmojiList.addItemDecoration(new com.littlejerk.rvdivider.builder.a_2(requireContext()).M(10.0F).V(28.0F).O(false).t());
+        rvEmojiList.addItemDecoration(new com.littlejerk.rvdivider.builder.XGridBuilder(requireContext()).setHLineSpacing(10.0F).setVLineSpacing(28.0F).setIncludeEdge(false).build());
         rvEmojiList.setAdapter(emojiListAdapter);
 
         // Height for two rows. An item size of 100 px with 15 dp at 30 px gives 230 px.

@@ -21,7 +21,7 @@ public class EmojiListFragment_ViewBinding implements Unbinder {
   public EmojiListFragment_ViewBinding(EmojiListFragment target, View source) {
     this.target = target;
 
-    target.rvEmojiList = Utils.findRequiredViewAsType(source, R.ViewId.rvEmojiList, "field 'rvEmojiList'", RecyclerView.class);
+    target.rvEmojiList = Utils.findRequiredViewAsType(source, R.id.rvEmojiList, "field 'rvEmojiList'", RecyclerView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.activity.mood_diary.adapter.emoji.EmojiListAdapter;
 import com.lm.journal.an.activity.mood_diary.adapter.emoji.EmojiTagListAdapter;
 import com.lm.journal.an.activity.mood_diary.model.Emoji;
-import com.lm.journal.an.network.entity.mood_diary.TagListEntity;
+import com.lm.journal.an.network.entity.TagListEntity;
 import com.lm.journal.an.weiget.JournalTextView;
 
 import app.util.DensityUtils;
@@ -37,14 +37,15 @@ import app.util.ToastUtils;
 
 import app.mood.diary.EmojiRepository;
 
-import dg.o_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o2.d;
+import com.github.florent37.viewanimator.ViewAnimator;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet with one emoji page per tag. A tapped emoji goes to the parent fragment or the
@@ -56,25 +57,25 @@ public class EmojiSheetFragment
 {
   private EmojiRepository emojiRepository = new EmojiRepository();
   private EmojiPageAdapter emojiPageAdapter;
-  @BindView(R.ViewIds.flDismiss)
+  @BindView(R.id.flDismiss)
   FrameLayout flDismiss;
   private Handler handler = new Handler();
   private Runnable hideTvEmojiRunnable;
-  @BindView(R.ViewIds.rlContainer)
+  @BindView(R.id.rlContainer)
   RelativeLayout rlContainer;
-  @BindView(R.ViewIds.rvEmojiTagList)
+  @BindView(R.id.rvEmojiTagList)
   RecyclerView rvEmojiTagList;
   private View rootView;
-  private List<o_2> subList = new ArrayList();
+  private List<Subscription> subList = new ArrayList();
   private List<TagListEntity.TagBean> tagList = new ArrayList();
   /**
    * The tag strip adapter and emojiPageAdapter share this same list instance, so one addAll
    * followed by both notifies updates the strip and the pager together.
    */
   private EmojiTagListAdapter tagListAdapter = new EmojiTagListAdapter(this.tagList);
-  @BindView(R.ViewIds.tvEmojiTitle)
+  @BindView(R.id.tvEmojiTitle)
   JournalTextView tvEmojiTitle;
-  @BindView(R.ViewIds.viewPager)
+  @BindView(R.id.viewPager)
   ViewPager viewPager;
   
   @SuppressLint("NotifyDataSetChanged")
@@ -82,7 +83,7 @@ public class EmojiSheetFragment
   {
     // This must run after initPager, because the success callback notifies emojiPageAdapter, which
     // is null until then. If loading fails, only a toast appears and the pager keeps zero pages.
-    this.subList.add(this.emojiRepository.getEmojiTags().x5(c_2.e()).J3(gg.a_2.a()).v5(list -> {
+    this.subList.add(this.emojiRepository.getEmojiTags().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
       this.tagList.addAll(list);
       this.tagListAdapter.notifyDataSetChanged();
       this.emojiPageAdapter.notifyDataSetChanged();
@@ -122,7 +123,7 @@ public class EmojiSheetFragment
   {
     // Sized to two rows of emoji items plus 15dp and 37dp of padding. At density 3 with 100px
     // items: 45 + 200 + 111 = 356px.
-    int i = DensityUtils.dp2px(15.0F) + EmojiListAdapter.getItemSize() * 2 + DensityUtils.dp2px(37.0F);
+    int i = DensityUtils.dpToPx(15.0F) + EmojiListAdapter.getItemSize() * 2 + DensityUtils.dpToPx(37.0F);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.viewPager.getLayoutParams();
     layoutParams.height = i;
     this.viewPager.setLayoutParams(layoutParams);
@@ -242,14 +243,14 @@ public class EmojiSheetFragment
     // text.
     if (this.tvEmojiTitle.getVisibility() == 4)
     {
-      d.h(this.tvEmojiTitle).B(() -> this.tvEmojiTitle.setVisibility(0)).c(0.0F, 1.0F).m(500L).d0();
+      ViewAnimator.animate(this.tvEmojiTitle).onStart(() -> this.tvEmojiTitle.setVisibility(0)).alpha(0.0F, 1.0F).duration(500L).start();
     }
     // fade the title out again three seconds after the last emoji was shown
     Runnable runnable = new Runnable()
     {
       public void run()
       {
-        d.h(EmojiSheetFragment.this.tvEmojiTitle).c(1.0F, 0.0F).m(500L).C(() -> EmojiSheetFragment.this.tvEmojiTitle.setVisibility(4)).d0();
+        ViewAnimator.animate(EmojiSheetFragment.this.tvEmojiTitle).alpha(1.0F, 0.0F).duration(500L).onStop(() -> EmojiSheetFragment.this.tvEmojiTitle.setVisibility(4)).start();
       }
     };
     this.hideTvEmojiRunnable = runnable;
@@ -263,7 +264,7 @@ public class EmojiSheetFragment
     Dialog dialog = getDialog();
     if (dialog != null) {
       // Restores tap-outside dismissal, which setCancelable(false) turned off.
-      dialog.findViewById(com.kuxin.aiyariji.gp.R.ViewIds.touch_outside).setOnClickListener(new View.OnClickListener()
+      dialog.findViewById(com.lm.journal.an.R.id.touch_outside).setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view)
         {

@@ -28,11 +28,11 @@ public class EmojiSheetFragment_ViewBinding
   public EmojiSheetFragment_ViewBinding(EmojiSheetFragment target, View view)
   {
     this.target = target;
-    target.tvEmojiTitle = Utils.findRequiredViewAsType(view, R.ViewIds.tvEmojiTitle, "field 'tvEmojiTitle'", JournalTextView.class);
-    target.rvEmojiTagList = Utils.findRequiredViewAsType(view, R.ViewIds.rvEmojiTagList, "field 'rvEmojiTagList'", RecyclerView.class);
-    target.viewPager = Utils.findRequiredViewAsType(view, R.ViewIds.viewPager, "field 'viewPager'", ViewPager.class);
-    target.rlContainer = Utils.findRequiredViewAsType(view, R.ViewIds.rlContainer, "field 'rlContainer'", RelativeLayout.class);
-    target.flDismiss = Utils.findRequiredViewAsType(view, R.ViewIds.flDismiss, "field 'flDismiss'", FrameLayout.class);
+    target.tvEmojiTitle = Utils.findRequiredViewAsType(view, R.id.tvEmojiTitle, "field 'tvEmojiTitle'", JournalTextView.class);
+    target.rvEmojiTagList = Utils.findRequiredViewAsType(view, R.id.rvEmojiTagList, "field 'rvEmojiTagList'", RecyclerView.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.rlContainer = Utils.findRequiredViewAsType(view, R.id.rlContainer, "field 'rlContainer'", RelativeLayout.class);
+    target.flDismiss = Utils.findRequiredViewAsType(view, R.id.flDismiss, "field 'flDismiss'", FrameLayout.class);
   }
   
   @Override

@@ -35,6 +35,7 @@ import event.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Grid of the user's fonts. A chosen font is saved to Prefs, then passed to the activity first
@@ -48,21 +49,21 @@ public class FontListFragment
   private String currFontName;
   private FontListAdapter fontListAdapter;
   private final List<MyFontListEntity.DataBean> fontList = new ArrayList();
-  @BindView(R.ViewIds.llSearch)
+  @BindView(R.id.llSearch)
   LinearLayout llSearch;
-  @BindView(R.ViewIds.llShop)
+  @BindView(R.id.llShop)
   LinearLayout llShop;
-  @BindView(R.ViewIds.llSort)
+  @BindView(R.id.llSort)
   LinearLayout llSort;
   private final FontRepository repository = new FontRepository();
-  @BindView(R.ViewIds.rvFontList)
+  @BindView(R.id.rvFontList)
   RecyclerView rvFontList;
   
   private void getFontList()
   {
     // Replaces the whole list on success, so repeated refresh events never duplicate entries. On
     // error the current list is left unchanged.
-    this.mSubList.add(this.repository.getFonts().v5(list -> {
+    this.mSubList.add(this.repository.getFonts().subscribe(list -> {
       this.fontList.clear();
       this.fontList.addAll(list);
       this.fontListAdapter.notifyDataSetChanged();
@@ -112,10 +113,10 @@ public class FontListFragment
     });
     // Both colour and refresh events reload the list. The subscriptions go into mSubList alongside
     // the fetch.
-    this.mSubList.add(RxBus.getInstance().toObservable(ColorEvent.class).x5(gg.a_2.a()).u5(colorEvent -> initData()));
-    this.mSubList.add(RxBus.getInstance().toObservable(FontListRefreshEvent.class).x5(gg.a_2.a()).u5(refreshEvent -> getFontList()));
+    this.mSubList.add(RxBus.getInstance().toObservable(ColorEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(colorEvent -> initData()));
+    this.mSubList.add(RxBus.getInstance().toObservable(FontListRefreshEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(refreshEvent -> getFontList()));
     // A font chosen through an event is applied exactly like a tap in the grid.
-    this.mSubList.add(RxBus.getInstance().toObservable(FontSelectEvent.class).x5(gg.a_2.a()).u5(selectEvent -> {
+    this.mSubList.add(RxBus.getInstance().toObservable(FontSelectEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(selectEvent -> {
       MyFontListEntity.DataBean bean = new MyFontListEntity.DataBean();
       bean.fontName = selectEvent.fontName;
       bean.fontCode = selectEvent.fontCode;

@@ -24,10 +24,10 @@ public class FontListFragment_ViewBinding
   public FontListFragment_ViewBinding(FontListFragment target, View view)
   {
     this.target = target;
-    target.rvFontList = Utils.findRequiredViewAsType(view, R.ViewIds.rvFontList, "field 'rvFontList'", RecyclerView.class);
-    target.llShop = Utils.findRequiredViewAsType(view, R.ViewIds.llShop, "field 'llShop'", LinearLayout.class);
-    target.llSort = Utils.findRequiredViewAsType(view, R.ViewIds.llSort, "field 'llSort'", LinearLayout.class);
-    target.llSearch = Utils.findRequiredViewAsType(view, R.ViewIds.llSearch, "field 'llSearch'", LinearLayout.class);
+    target.rvFontList = Utils.findRequiredViewAsType(view, R.id.rvFontList, "field 'rvFontList'", RecyclerView.class);
+    target.llShop = Utils.findRequiredViewAsType(view, R.id.llShop, "field 'llShop'", LinearLayout.class);
+    target.llSort = Utils.findRequiredViewAsType(view, R.id.llSort, "field 'llSort'", LinearLayout.class);
+    target.llSearch = Utils.findRequiredViewAsType(view, R.id.llSearch, "field 'llSearch'", LinearLayout.class);
   }
   
   @Override

@@ -20,9 +20,9 @@ import app.util.DrawableUtils;
 public class ListBlockStyleFragment
   extends BaseFragment
 {
-  @BindView(R.ViewIds.flBulletList)
+  @BindView(R.id.flBulletList)
   FrameLayout flBulletList;
-  @BindView(R.ViewIds.flNumberList)
+  @BindView(R.id.flNumberList)
   FrameLayout flNumberList;
   
   private ListBlockStyleCallback getCallback()
@@ -44,14 +44,14 @@ public class ListBlockStyleFragment
     {
       public void run()
       {
-        ListBlockStyleFragment.this.flBulletList.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#FFFCFFEF"), DensityUtils.dp2px(10.0F)));
+        ListBlockStyleFragment.this.flBulletList.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#FFFCFFEF"), DensityUtils.dpToPx(10.0F)));
       }
     });
     this.flNumberList.post(new Runnable()
     {
       public void run()
       {
-        ListBlockStyleFragment.this.flNumberList.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#FFFCFFEF"), DensityUtils.dp2px(10.0F)));
+        ListBlockStyleFragment.this.flNumberList.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#FFFCFFEF"), DensityUtils.dpToPx(10.0F)));
       }
     });
   }
@@ -81,21 +81,21 @@ public class ListBlockStyleFragment
   public void onClickView(View view)
   {
     ListBlockStyleCallback callback;
-    if (view.getId() == R.ViewIds.flClose)
+    if (view.getId() == R.id.flClose)
     {
       callback = getCallback();
       if (callback != null) {
         callback.onListBlockStyleDismiss();
       }
     }
-    else if (view.getId() == R.ViewIds.ivNumberList)
+    else if (view.getId() == R.id.ivNumberList)
     {
       callback = getCallback();
       if (callback != null) {
         callback.onListBlockStyleSelected(1);
       }
     }
-    else if (view.getId() == R.ViewIds.ivBulletList)
+    else if (view.getId() == R.id.ivBulletList)
     {
       callback = getCallback();
       if (callback != null) {

@@ -33,9 +33,9 @@ public class ListBlockStyleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flBulletList = Utils.findRequiredViewAsType(source, R.ViewId.flBulletList, "field 'flBulletList'", FrameLayout.class);
-    target.flNumberList = Utils.findRequiredViewAsType(source, R.ViewId.flNumberList, "field 'flNumberList'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewId.flClose, "method 'onClickView'");
+    target.flBulletList = Utils.findRequiredViewAsType(source, R.id.flBulletList, "field 'flBulletList'", FrameLayout.class);
+    target.flNumberList = Utils.findRequiredViewAsType(source, R.id.flNumberList, "field 'flNumberList'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.flClose, "method 'onClickView'");
     closeView = view;
     // Clicks are debounced, so a rapid double tap reaches onClickView only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class ListBlockStyleFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ivNumberList, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ivNumberList, "method 'onClickView'");
     numberListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class ListBlockStyleFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ivBulletList, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ivBulletList, "method 'onClickView'");
     bulletListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

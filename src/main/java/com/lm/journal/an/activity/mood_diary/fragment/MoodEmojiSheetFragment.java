@@ -27,12 +27,13 @@ import app.mood.diary.EmojiRepository;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 
-import dg.o_2;
+import rx.Subscription;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet listing the emojis of the first emoji tag in a four-column grid. The chosen emoji,
@@ -47,13 +48,13 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
     private final int page = 1;
     private final int pageSize = Integer.MAX_VALUE;
     private View rootView;
-    @BindView(R.ViewIds.rvEmojiList)
+    @BindView(R.id.rvEmojiList)
     RecyclerView rvEmojiList;
-    @BindView(R.ViewIds.tvCancel)
+    @BindView(R.id.tvCancel)
     JournalTextView tvCancel;
-    @BindView(R.ViewIds.tvSkip)
+    @BindView(R.id.tvSkip)
     JournalTextView tvSkip;
-    private final List<o_2> mSubList;
+    private final List<Subscription> mSubList;
 
     public MoodEmojiSheetFragment()
     {
@@ -68,7 +69,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
     @SuppressLint("NotifyDataSetChanged")
     private void initData()
     {
-        mSubList.add(emojiRepository.getEmojiTags().c2((tagBeans) ->
+        mSubList.add(emojiRepository.getEmojiTags().flatMap((tagBeans) ->
         {
             String tagId;
             // With no tags, an empty tag id is still requested rather than skipping the load.
@@ -81,7 +82,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
             }
             // Page 1 with Integer.MAX_VALUE as the size asks for all emojis at once.
             return emojiRepository.getEmojis(tagId, 1, Integer.MAX_VALUE);
-        }).x5(c_2.e()).J3(gg.a_2.a()).v5((emojiBeans) ->
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((emojiBeans) ->
         {
             // Null or empty results show a load-failure toast. Errors are only printed.
             if (emojiBeans != null && !emojiBeans.isEmpty())
@@ -134,7 +135,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
         // Four columns, vertical orientation, not reversed.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4, 1, false);
         rvEmojiList.setLayoutManager(gridLayoutManager);
-        rvEmojiList.addItemDecoration((new com.littlejerk.rvdivider.builder.a_2(requireContext())).M(10.0F).V(28.0F).O(false).t());
+        rvEmojiList.addItemDecoration((new com.littlejerk.rvdivider.builder.XGridBuilder(requireContext())).setHLineSpacing(10.0F).setVLineSpacing(28.0F).setIncludeEdge(false).build());
         rvEmojiList.setAdapter(emojiListAdapter);
     }
 
@@ -177,7 +178,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
     public void onDestroyView()
     {
         // Ends every subscription started in initData before the view is torn down.
-        for (o_2 subscription : mSubList)
+        for (Subscription subscription : mSubList)
         {
             subscription.unsubscribe();
         }
@@ -199,7 +200,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
                 return;
             }
             int itemHeight = itemView.getHeight();
-            int spacing = DensityUtils.dp2px(10.0f);
+            int spacing = DensityUtils.dpToPx(10.0f);
             int totalSpacing = (rowCount - 1) * spacing;
             int newHeight = itemHeight * rowCount + totalSpacing;
             // This cast requires the RecyclerView's parent in the layout to be a LinearLayout.

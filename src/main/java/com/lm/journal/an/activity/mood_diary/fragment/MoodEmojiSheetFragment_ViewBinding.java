@@ -26,10 +26,10 @@ public class MoodEmojiSheetFragment_ViewBinding
     public MoodEmojiSheetFragment_ViewBinding(MoodEmojiSheetFragment moodEmojiSheetFragment, View view)
     {
         this.moodEmojiSheetFragment = moodEmojiSheetFragment;
-        moodEmojiSheetFragment.rvEmojiList = Utils.findRequiredViewAsType(view, R.ViewIds.rvEmojiList, "field 'rvEmojiList'", RecyclerView.class);
+        moodEmojiSheetFragment.rvEmojiList = Utils.findRequiredViewAsType(view, R.id.rvEmojiList, "field 'rvEmojiList'", RecyclerView.class);
         // Both actions must be JournalTextView instances in the layout, or binding fails.
-        moodEmojiSheetFragment.tvSkip = Utils.findRequiredViewAsType(view, R.ViewIds.tvSkip, "field 'tvSkip'", JournalTextView.class);
-        moodEmojiSheetFragment.tvCancel = Utils.findRequiredViewAsType(view, R.ViewIds.tvCancel, "field 'tvCancel'", JournalTextView.class);
+        moodEmojiSheetFragment.tvSkip = Utils.findRequiredViewAsType(view, R.id.tvSkip, "field 'tvSkip'", JournalTextView.class);
+        moodEmojiSheetFragment.tvCancel = Utils.findRequiredViewAsType(view, R.id.tvCancel, "field 'tvCancel'", JournalTextView.class);
     }
 
     @Override

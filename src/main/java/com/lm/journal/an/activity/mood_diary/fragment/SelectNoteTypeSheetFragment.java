@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.andrefrsousa.superbottomsheet.SuperBottomSheetFragment;
 import com.bumptech.glide.Glide;
@@ -23,7 +23,7 @@ import com.lm.journal.an.R;
 
 import app.util.DensityUtils;
 
-import imagetransform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Bottom sheet offering three kinds of entry. The choice goes to SelectNoteTypeCallback, and then
@@ -85,10 +85,10 @@ public class SelectNoteTypeSheetFragment extends SuperBottomSheetFragment {
 
     private void initView() {
         // One options object with a 5 dp corner radius is shared by all three covers.
-        ImageRequestOptions options = new ImageRequestOptions().N0(new RoundedCornersTransform(DensityUtils.dpToPx(5.0F)));
-        Glide.F(ivDiaryCover.getContext()).r(options).o(R.mipmap.ic_diary_cover).p1(ivDiaryCover);
-        Glide.F(ivDiaryCover.getContext()).r(options).o(R.mipmap.ic_mood_diary_cover).p1(ivCyveNiaCover);
-        Glide.F(ivDiaryCover.getContext()).r(options).o(R.mipmap.ic_note_cover).p1(ivNoteCover);
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(DensityUtils.dpToPx(5.0F)));
+        Glide.with(ivDiaryCover.getContext()).applyDefaultRequestOptions(options).load(R.mipmap.ic_diary_cover).into(ivDiaryCover);
+        Glide.with(ivDiaryCover.getContext()).applyDefaultRequestOptions(options).load(R.mipmap.ic_mood_diary_cover).into(ivCyveNiaCover);
+        Glide.with(ivDiaryCover.getContext()).applyDefaultRequestOptions(options).load(R.mipmap.ic_note_cover).into(ivNoteCover);
     }
 
     /**

@@ -23,7 +23,7 @@ import app.util.DrawableUtils;
 import app.util.ToastUtils;
 import app.util.DensityUtils;
 
-import watcher.SimpleTextWatcher;
+import listener.SimpleTextWatcher;
 
 /**
  * Sheet for editing one tag name, prefilled from ARG_TAG_NAME. Only a non-blank, trimmed name is

@@ -27,11 +27,11 @@ import com.lm.journal.an.weiget.EmptyLayout;
 
 import app.util.KeyboardHeightObserver;
 import app.util.ToastUtils;
-import utils.UserSession;
+import app.util.UserSession;
 
 import rx.Subscription;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.mood.diary.TagRepository;
 
-import rxschedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 /**
  * Tag editor sheet. It starts from the JSON in ARG_TAG_JSON, adds tags picked from the user's
@@ -88,7 +88,7 @@ public class TagSheetFragment extends SuperBottomSheetFragment {
     private void getTagList() {
         // Each subscription is kept so that onDestroyView can cancel it before results reach
         // released views.
-        subList.add(tagRepository.getTagList(1, Integer.MAX_VALUE, UserSession.getUserId()).x5(IoScheduler.e()).J3(AndroidSchedulers.a()).v5((list) -> {
+        subList.add(tagRepository.getTagList(1, Integer.MAX_VALUE, UserSession.getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
             tagBeanList.clear();
             tagBeanList.addAll(list);
             tagListAdapter.notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class TagSheetFragment extends SuperBottomSheetFragment {
         // Waits 500 ms so the edit field is attached and laid out before the keyboard is
         // requested.
         flowTagsEditView.postDelayed(() -> {
-            KeyboardHeightObserver.showSoftInput(flowTagsEditView.getLastFocusEditText());
+            KeyboardHeightObserver.showKeyboard(flowTagsEditView.getLastFocusEditText());
         }, 500);
 
 

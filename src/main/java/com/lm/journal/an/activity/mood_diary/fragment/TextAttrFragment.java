@@ -36,43 +36,43 @@ public class TextAttrFragment extends BaseFragment {
   public static final String ARG_LETTER_SPACING = "arg_letter_spacing";
   public static final String ARG_IS_HIDE_SPACING_SETTING = "arg_is_hide_spacing_setting";
 
-  @BindView(R.ViewId.rvColorList)
+  @BindView(R.id.rvColorList)
   RecyclerView rvColorList;
-  @BindView(R.ViewId.rvShadowColorList)
+  @BindView(R.id.rvShadowColorList)
   RecyclerView rvShadowColorList;
-  @BindView(R.ViewId.tvLetterSpacing)
+  @BindView(R.id.tvLetterSpacing)
   TextView tvLetterSpacing;
-  @BindView(R.ViewId.tvLineSpacing)
+  @BindView(R.id.tvLineSpacing)
   JournalTextView tvLineSpacing;
-  @BindView(R.ViewId.ivAlignCenter)
+  @BindView(R.id.ivAlignCenter)
   ImageView ivAlignCenter;
-  @BindView(R.ViewId.ivAlignLeft)
+  @BindView(R.id.ivAlignLeft)
   ImageView ivAlignLeft;
-  @BindView(R.ViewId.ivAlignRight)
+  @BindView(R.id.ivAlignRight)
   ImageView ivAlignRight;
-  @BindView(R.ViewId.ivDecreaseLetterSpacing)
+  @BindView(R.id.ivDecreaseLetterSpacing)
   ImageView ivDecreaseLetterSpacing;
-  @BindView(R.ViewId.ivDecreaseLineSpacing)
+  @BindView(R.id.ivDecreaseLineSpacing)
   ImageView ivDecreaseLineSpacing;
-  @BindView(R.ViewId.ivIncreaseLetterSpacing)
+  @BindView(R.id.ivIncreaseLetterSpacing)
   ImageView ivIncreaseLetterSpacing;
-  @BindView(R.ViewId.ivIncreaseLineSpacing)
+  @BindView(R.id.ivIncreaseLineSpacing)
   ImageView ivIncreaseLineSpacing;
-  @BindView(R.ViewId.llAlignCenter)
+  @BindView(R.id.llAlignCenter)
   LinearLayout llAlignCenter;
-  @BindView(R.ViewId.llAlignLeft)
+  @BindView(R.id.llAlignLeft)
   LinearLayout llAlignLeft;
-  @BindView(R.ViewId.llAlignRight)
+  @BindView(R.id.llAlignRight)
   LinearLayout llAlignRight;
-  @BindView(R.ViewId.llDecreaseLetterSpacing)
+  @BindView(R.id.llDecreaseLetterSpacing)
   LinearLayout llDecreaseLetterSpacing;
-  @BindView(R.ViewId.llDecreaseLineSpacing)
+  @BindView(R.id.llDecreaseLineSpacing)
   LinearLayout llDecreaseLineSpacing;
-  @BindView(R.ViewId.llIncreaseLetterSpacing)
+  @BindView(R.id.llIncreaseLetterSpacing)
   LinearLayout llIncreaseLetterSpacing;
-  @BindView(R.ViewId.llIncreaseLineSpacing)
+  @BindView(R.id.llIncreaseLineSpacing)
   LinearLayout llIncreaseLineSpacing;
-  @BindView(R.ViewId.llLineAndLetterSpacing)
+  @BindView(R.id.llLineAndLetterSpacing)
   LinearLayout llLineAndLetterSpacing;
 
   private int textColor = Color.BLACK;
@@ -303,7 +303,7 @@ public class TextAttrFragment extends BaseFragment {
     rvColorList.setLayoutManager(new GridLayoutManager(requireContext(), 3,
         LinearLayoutManager.HORIZONTAL, false));
     rvColorList.addItemDecoration(
-        new com.littlejerk.rvdivider.builder.a_2(requireContext()).M(6).V(12).t());
+        new com.littlejerk.rvdivider.builder.XGridBuilder(requireContext()).setHLineSpacing(6).setVLineSpacing(12).build());
     rvColorList.setAdapter(textColorAdapter);
   }
 
@@ -329,28 +329,28 @@ public class TextAttrFragment extends BaseFragment {
   }
 
   @OnClick({
-      R.ViewId.llIncreaseLineSpacing,
-      R.ViewId.llDecreaseLineSpacing,
-      R.ViewId.llIncreaseLetterSpacing,
-      R.ViewId.llDecreaseLetterSpacing,
-      R.ViewId.llAlignLeft,
-      R.ViewId.llAlignCenter,
-      R.ViewId.llAlignRight
+      R.id.llIncreaseLineSpacing,
+      R.id.llDecreaseLineSpacing,
+      R.id.llIncreaseLetterSpacing,
+      R.id.llDecreaseLetterSpacing,
+      R.id.llAlignLeft,
+      R.id.llAlignCenter,
+      R.id.llAlignRight
   })
   public void onClickView(View view) {
-    if (view.getId() == R.ViewId.llIncreaseLineSpacing) {
+    if (view.getId() == R.id.llIncreaseLineSpacing) {
       increaseLineSpacing();
       Callback cb = getCallback();
       if (cb != null) {
         cb.onLineSpacingChanged(lineSpacing);
       }
-    } else if (view.getId() == R.ViewId.llDecreaseLineSpacing) {
+    } else if (view.getId() == R.id.llDecreaseLineSpacing) {
       decreaseLineSpacing();
       Callback cb = getCallback();
       if (cb != null) {
         cb.onLineSpacingChanged(lineSpacing);
       }
-    } else if (view.getId() == R.ViewId.llIncreaseLetterSpacing) {
+    } else if (view.getId() == R.id.llIncreaseLetterSpacing) {
       increaseLetterSpacing();
       Callback cb = getCallback();
       if (cb != null) {
@@ -360,7 +360,7 @@ public class TextAttrFragment extends BaseFragment {
         float letterSpacing = temp / 100f;
         cb.onLetterSpacingChanged(letterSpacing);
       }
-    } else if (view.getId() == R.ViewId.llDecreaseLetterSpacing) {
+    } else if (view.getId() == R.id.llDecreaseLetterSpacing) {
       decreaseLetterSpacing();
       Callback cb = getCallback();
       if (cb != null) {
@@ -368,19 +368,19 @@ public class TextAttrFragment extends BaseFragment {
         float letterSpacing = temp / 100f;
         cb.onLetterSpacingChanged(letterSpacing);
       }
-    } else if (view.getId() == R.ViewId.llAlignLeft) {
+    } else if (view.getId() == R.id.llAlignLeft) {
       selectAlignLeft();
       Callback cb = getCallback();
       if (cb != null) {
         cb.onAlignLeft();
       }
-    } else if (view.getId() == R.ViewId.llAlignCenter) {
+    } else if (view.getId() == R.id.llAlignCenter) {
       selectAlignCenter();
       Callback cb = getCallback();
       if (cb != null) {
         cb.onAlignCenter();
       }
-    } else if (view.getId() == R.ViewId.llAlignRight) {
+    } else if (view.getId() == R.id.llAlignRight) {
       selectAlignRight();
       Callback cb = getCallback();
       if (cb != null) {

@@ -15,7 +15,7 @@ import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.bean.MyFontListEntity;
 import com.lm.journal.an.bean.diary.ColorBean;
 
-import app.util.DrawableFactory;
+import app.util.DrawableUtils;
 import app.util.DensityUtils;
 
 /**
@@ -157,8 +157,8 @@ public class TextStyleFragment extends BaseFragment implements TextAttrFragment.
     private void showFontListFragment() {
         // The chosen tab gets the highlighted rounded background and the other tab is cleared.
         // Both use a 5 dp corner radius.
-        flFont.setBackground(DrawableFactory.createRoundRectDrawable(Color.parseColor("#FFEEF9DC"), DensityUtils.dp2px(5.0F)));
-        flTextAttr.setBackground(DrawableFactory.createRoundRectDrawable(Color.TRANSPARENT,  DensityUtils.dp2px(5.0F)));
+        flFont.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#FFEEF9DC"), DensityUtils.dpToPx(5.0F)));
+        flTextAttr.setBackground(DrawableUtils.createRoundedDrawable(Color.TRANSPARENT,  DensityUtils.dpToPx(5.0F)));
         // Created once and reused. currUseFontName is read only here, so later changes reach an
         // existing list only through restoreTextStyle.
         if (fontListFragment == null) {
@@ -183,8 +183,8 @@ public class TextStyleFragment extends BaseFragment implements TextAttrFragment.
 
     //展示文字间距行间距等属性
     private void showTextAttrFragment() {
-        flTextAttr.setBackground(DrawableFactory.createRoundRectDrawable(Color.parseColor("#FFEEF9DC"),  DensityUtils.dp2px(5.0F)));
-        flFont.setBackground(DrawableFactory.createRoundRectDrawable(Color.TRANSPARENT,  DensityUtils.dp2px(5.0F)));
+        flTextAttr.setBackground(DrawableUtils.createRoundedDrawable(Color.parseColor("#FFEEF9DC"),  DensityUtils.dpToPx(5.0F)));
+        flFont.setBackground(DrawableUtils.createRoundedDrawable(Color.TRANSPARENT,  DensityUtils.dpToPx(5.0F)));
 
         if (textAttrFragment == null) {
             textAttrFragment = new TextAttrFragment.Builder()

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 
-import util.FileNameHelper;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -77,21 +77,21 @@ public class CyveNiaBackground
     return bgZipDownloadUrl;
   }
   
-  public File getBodyFile() { return new File(FileNameHelper.getDownloadDir(), bodyImgName); }
+  public File getBodyFile() { return new File(FileUtils.getDownloadDir(), bodyImgName); }
   
   public String getBodyImgName()
   {
     return bodyImgName;
   }
   
-  public File getFooterFile() { return new File(FileNameHelper.getDownloadDir(), footerImgName); }
+  public File getFooterFile() { return new File(FileUtils.getDownloadDir(), footerImgName); }
   
   public String getFooterImgName()
   {
     return footerImgName;
   }
   
-  public File getHeaderImgFile() { return new File(FileNameHelper.getDownloadDir(), headerImgName); }
+  public File getHeaderImgFile() { return new File(FileUtils.getDownloadDir(), headerImgName); }
   
   public String getHeaderImgName()
   {

@@ -1,6 +1,6 @@
 package com.lm.journal.an.activity.mood_diary.model;
 
-import util.FileNameHelper;
+import app.util.FileUtils;
 import app.util.Md5Util;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class ImageBlock
    */
   public String getAdjustPath() {
     if (path.startsWith("http")) {
-      return new File(FileNameHelper.getDownloadDir(), Md5Util.md5Hex(path)).getPath();
+      return new File(FileUtils.getDownloadDir(), Md5Util.md5Hex(path)).getPath();
     }
     return path;
   }
@@ -35,7 +35,7 @@ public class ImageBlock
    */
   public boolean isNeedDownload() {
     if (path.startsWith("http")) {
-      return new File(FileNameHelper.getDownloadDir(), Md5Util.md5Hex(path)).exists() ^ true;
+      return new File(FileUtils.getDownloadDir(), Md5Util.md5Hex(path)).exists() ^ true;
     }
     return false;
   }

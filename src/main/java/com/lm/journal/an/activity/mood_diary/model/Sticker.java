@@ -8,8 +8,8 @@ import com.lm.journal.an.activity.mood_diary.weight.CyveNiaStickerView;
 import com.lm.journal.an.bean.diary.DiaryStickerItem;
 import com.lm.journal.an.bean.diary.DiaryViewItem;
 
-import app.util.AppUtils;
-import util.FileNameHelper;
+import util.TextUtil;
+import app.util.FileUtils;
 
 /**
  * Placement record for a sticker or picture on the diary page. Position is kept as rates relative
@@ -80,11 +80,11 @@ public class Sticker {
     public void fillAttrByStickerView(CyveNiaStickerView stickerView) {
 
 
-        id = stickerView.id;
+        id = stickerView.textTwo;
         type = stickerView.getViewType();
-        disColor = stickerView.disColor;
+        disColor = stickerView.discolor2;
 
-        brandPasterTypeId = stickerView.brandPasterTypeId;
+        brandPasterTypeId = stickerView.colorD;
         originType = stickerView.diaryItem.resType;
         imageSign = stickerView.diaryItem.image;
         xRate = stickerView.getImageX();
@@ -122,7 +122,7 @@ public class Sticker {
      * The file is named by the last path segment of imageSign.
      */
     public String getLocalPath() {
-        return FileNameHelper.getDownloadDir() + AppUtils.getLastPathSegment(imageSign);
+        return FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(imageSign);
     }
 
 

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetBehaviorFix;
 
 import app.util.DensityUtils;
 
@@ -31,7 +30,7 @@ public class BottomSheetLayout extends CardView {
     private Fragment fragment;
     private ViewGroup container;
     private OnStateChangedListener listener;
-    private BottomSheetBehaviorFix<FrameLayout> behavior;
+    private BottomSheetBehavior<FrameLayout> behavior;
 
     public BottomSheetLayout(@NonNull Context context) {
         this(context, null);
@@ -58,7 +57,7 @@ public class BottomSheetLayout extends CardView {
      */
     private void initBehavior() {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) getLayoutParams();
-        behavior = new BottomSheetBehaviorFix<>();
+        behavior = new BottomSheetBehavior<>();
         params.setBehavior(behavior);
         setLayoutParams(params);
         behavior.setDraggable(false);

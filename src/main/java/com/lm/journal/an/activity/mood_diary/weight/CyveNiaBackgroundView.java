@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import image.ImageSizes;
-import display.DisplayUtil;
+import app.util.StatusBarHelper;
 
 /**
  * Draws a mood diary background either as a gradient foreground or as a vertical stack of image
@@ -57,9 +57,9 @@ public class CyveNiaBackgroundView extends FrameLayout {
      * Activity context or this throws ClassCastException.
      */
     public final void init(Context context) {
-        availableHeight = (int) (DeviceInfo.getScreenHeight() - DisplayUtil.getStatusBarHeight(((Activity) getContext()))
+        availableHeight = (int) (DeviceInfo.getScreenHeight() - StatusBarHelper.measureStatusBarHeight(((Activity) getContext()))
             - getResources().getDimension(R.dimen.mood_diary_bottom_bar_height));
-        screenWidth = DisplayUtil.getScreenWidth(context);
+        screenWidth = DeviceInfo.getScreenWidth(context);
         // A placeholder colour shown until a background is built. Foreground draws above children,
         // so buildBackground must replace or clear it.
         setForeground(new PaintDrawable(Color.parseColor("#F8FDE2")));

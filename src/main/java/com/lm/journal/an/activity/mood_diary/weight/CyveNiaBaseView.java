@@ -31,7 +31,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import viewutil.ViewHelper;
+import helper.ViewHelper;
 
 import com.bumptech.glide.Glide;
 import com.lm.journal.an.R;
@@ -42,9 +42,9 @@ import com.lm.journal.an.bean.diary.RevokeProperty;
 import com.lm.journal.an.weiget.diary.DiaryBaseTextView;
 import com.lm.journal.an.weiget.diary.LaceLayout;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
@@ -52,9 +52,9 @@ import app.util.DiaryHelper;
 import app.util.LassoShape;
 import app.util.RotationSnapper;
 import app.util.LogUtils;
-import util.UrlUtils;
+import app.util.ImageLoader;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import listener.DiaryItemViewListener;
 
@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import screen.DisplayUtil;
+import app.util.StatusBarHelper;
 
 /**
  * A movable, scalable and rotatable diary item inside parentView, which scrolls in scrollView.
@@ -937,7 +937,7 @@ public class CyveNiaBaseView extends FrameLayout {
     public final void initSize() {
         // Sum of the status bar, title bar and emoji bar heights. It is subtracted from raw touch
         // Y to reach parentView coordinates.
-        scrollOffset = (int) (DisplayUtil.getStatusBarHeight(getContext()) + getResources().getDimension(R.dimen.mood_diary_title_bar_height) + getResources().getDimension(R.dimen.mood_diary_emoji_bar_height));
+        scrollOffset = (int) (StatusBarHelper.measureStatusBarHeight(getContext()) + getResources().getDimension(R.dimen.mood_diary_title_bar_height) + getResources().getDimension(R.dimen.mood_diary_emoji_bar_height));
         //初始化 图标锚点
         if (this.zoomDrawable == null) {
             this.zoomDrawable = ContextCompat.getDrawable(this.getContext(), R.mipmap.ic_mood_diary_zoom);
@@ -1328,10 +1328,10 @@ public class CyveNiaBaseView extends FrameLayout {
                             downPoint.set(movePoint);
                         } else {
                             if (getHasEditView()) {
-                                // Once the motion leaves AppUtils.isSameTap's tolerance, a drag on
+                                // Once the motion leaves TextUtil.isSameTap's tolerance, a drag on
                                 // a non-editable item is passed to whichever sibling is being
                                 // edited.
-                                if (!AppUtils.isSameTap(downPoint.x, downPoint.y, movePoint.x, movePoint.y, downTime)) {
+                                if (!TextUtil.isSameTap(downPoint.x, downPoint.y, movePoint.x, movePoint.y, downTime)) {
                                     hasEditViewMoved = true;
                                     dispatchMoveToChildren(movePoint.x - downPoint.x, movePoint.y - downPoint.y, event.getAction());
                                     downPoint.set(movePoint);
@@ -1860,15 +1860,15 @@ public class CyveNiaBaseView extends FrameLayout {
         if (maxLoadWidth <= 0) maxLoadWidth = 1080;
         if (maxLoadHeight <= 0) maxLoadHeight = 1920;
         Object image = localImagePath;
-        // Paths starting with "http", https included, go through UrlUtils.buildGlideUrl. A null
+        // Paths starting with "http", https included, go through ImageLoader.buildGlideUrl. A null
         // path is passed to Glide unchanged.
         if (image != null && localImagePath.startsWith("http")) {
-            image = UrlUtils.buildGlideUrl(localImagePath);
+            image = ImageLoader.buildGlideUrl(localImagePath);
         }
 
-        Glide.with(context).load(image).into(new ImageTarget<Drawable>() {
+        Glide.with(context).load(image).into(new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 imageParams = new LayoutParams(viewWidth, LayoutParams.WRAP_CONTENT);
 
                 //按图片比例计算高度
@@ -1996,12 +1996,12 @@ public class CyveNiaBaseView extends FrameLayout {
             Object image = localImagePath;
 
             if (image != null && localImagePath.startsWith("http")) {
-                image = UrlUtils.buildGlideUrl(localImagePath);
+                image = ImageLoader.buildGlideUrl(localImagePath);
             }
 
-            Glide.with(context).asBitmap().load(image).into(new ImageTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(image).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // imgColor 0 means no tint.
                     if (imgColor != 0) {
                         Bitmap newBitmap = BitmapUtils.tintBitmap(resource, imgColor);
@@ -2233,9 +2233,9 @@ public class CyveNiaBaseView extends FrameLayout {
     public void setImageSrc(String src) {
         this.viewWidth = DEFAULT_WIDTH;
         this.scale = 1.0F;
-        Glide.with(context).load(src).into(new ImageTarget<Drawable>() {
+        Glide.with(context).load(src).into(new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 imageParams = new LayoutParams(viewWidth, LayoutParams.WRAP_CONTENT);
                 float ratio = drawable.getIntrinsicWidth() / (float) drawable.getIntrinsicHeight();
                 imageParams.height = (int) (imageParams.width / ratio);

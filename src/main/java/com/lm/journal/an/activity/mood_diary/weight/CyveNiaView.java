@@ -36,10 +36,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.EditTextUtil;
-import tools.ViewCaptureUtil;
+import edittext.EditTextUtil;
 
-import screen.DisplayUtil;
+import app.util.StatusBarHelper;
+import app.util.NavigationBarUtils;
 
 public class CyveNiaView extends ScrollView {
     public final Context context;
@@ -71,7 +71,7 @@ public class CyveNiaView extends ScrollView {
 
             if (block instanceof TextBlock) {
                 TextBlock textBlock = (TextBlock) block;
-                addTextBlock(blockIndex, EditTextUtil.toDisplayText(EditTextUtil.parse(context, textBlock.getText())));
+                addTextBlock(blockIndex, EditTextUtil.fromHtml(EditTextUtil.convertHtml(context, textBlock.getText())));
             } else if (block instanceof ImageBlock) {
                 ImageBlock imageBlock = (ImageBlock) block;
                 String path = imageBlock.getAdjustPath();
@@ -96,7 +96,7 @@ public class CyveNiaView extends ScrollView {
 
     public final void addBulletList(int index, String str) {
         TextView textView = createDefaultTextView();
-        textView.setText(EditTextUtil.toDisplayText(EditTextUtil.parse(context, str)));
+        textView.setText(EditTextUtil.fromHtml(EditTextUtil.convertHtml(context, str)));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -127,7 +127,7 @@ public class CyveNiaView extends ScrollView {
 
     public final void addNumberList(int index, String str) {
         TextView textView = createDefaultTextView();
-        textView.setText(EditTextUtil.toDisplayText(EditTextUtil.parse(context, str)));
+        textView.setText(EditTextUtil.fromHtml(EditTextUtil.convertHtml(context, str)));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -156,7 +156,7 @@ public class CyveNiaView extends ScrollView {
         // Added after blockLayout, so stickers draw over the text and images.
         blockContainer.addView(stickerView);
         stickerView.setEditable(false);
-        stickerView.setSelectedState(false);
+        stickerView.setCanTouch(false);
         // Both rates are relative to the container width
         stickerView.setCenterPoint(new PointF(
                 value.getXRate() * blockContainer.getWidth(),
@@ -180,9 +180,9 @@ public class CyveNiaView extends ScrollView {
 
         layoutParams.setMargins(
                 editorStyle.getScreenEdgeSpacing(),
-                DensityUtils.dp2px(32f),
+                DensityUtils.dpToPx(32f),
                 editorStyle.getScreenEdgeSpacing(),
-                DensityUtils.dp2px(32f)
+                DensityUtils.dpToPx(32f)
         );
         // Appended without an index, after any views already in blockLayout.
         blockLayout.addView(tagsView, layoutParams);
@@ -316,7 +316,7 @@ public class CyveNiaView extends ScrollView {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        emojiParams.setMargins(DensityUtils.dp2px(25f), DensityUtils.dp2px(20f), 0, DensityUtils.dp2px(16f));
+        emojiParams.setMargins(DensityUtils.dpToPx(25f), DensityUtils.dpToPx(20f), 0, DensityUtils.dpToPx(16f));
 
         pageLayout.setOrientation(LinearLayout.VERTICAL);
         pageLayout.addView(emojiBar, emojiParams);
@@ -335,7 +335,7 @@ public class CyveNiaView extends ScrollView {
      * includes this amount.
      */
     private int getMarginTop() {
-        return (int) (DisplayUtil.getStatusBarHeight(getContext()) +
+        return (int) (StatusBarHelper.measureStatusBarHeight(getContext()) +
                 getResources().getDimension(R.dimen.mood_diary_title_bar_height));
     }
 
@@ -390,7 +390,7 @@ public class CyveNiaView extends ScrollView {
     }
 
     public Bitmap captureBitmap() {
-        return ViewCaptureUtil.capture(this);
+        return app.watermark.BitmapUtils.captureView(this);
     }
 
     // Keeps at least the screen height left below the title and emoji bars
@@ -401,17 +401,17 @@ public class CyveNiaView extends ScrollView {
 
         public int getAvailableHeight() {
             // Requires the context to be an Activity; any other context makes this cast throw.
-            int screenHeight = DeviceInfo.getScreenHeight() - DisplayUtil.getNavigationBarHeight((Activity) getContext());
+            int screenHeight = DeviceInfo.getScreenHeight() - NavigationBarUtils.getNavigationBarHeight();
 
             float height;
             float emojiHeight;
             // With no emojis, emojiHeight holds the title bar height, so both branches subtract
             // the status and title bars. Only the emoji branch also removes the emoji bar.
             if (CyveNiaView.getCyveNia(CyveNiaView.this).getEmojis().isEmpty()) {
-                height = (float) (screenHeight) - DisplayUtil.getStatusBarHeight(getContext());
+                height = (float) (screenHeight) - StatusBarHelper.measureStatusBarHeight(getContext());
                 emojiHeight = getResources().getDimension(R.dimen.mood_diary_title_bar_height);
             } else {
-                height = (float) (screenHeight) - DisplayUtil.getStatusBarHeight(getContext()) - getResources().getDimension(R.dimen.mood_diary_title_bar_height);
+                height = (float) (screenHeight) - StatusBarHelper.measureStatusBarHeight(getContext()) - getResources().getDimension(R.dimen.mood_diary_title_bar_height);
                 emojiHeight = getResources().getDimension(R.dimen.mood_diary_emoji_bar_height);
             }
 

@@ -10,7 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.lm.journal.an.R;
 
-import display.DisplayUtil;
+import app.util.DeviceInfo;
+import app.util.StatusBarHelper;
 
 public class EditorLayoutContainer extends FrameLayout {
 
@@ -31,8 +32,8 @@ public class EditorLayoutContainer extends FrameLayout {
      * emoji − 160 bottom gives 1830. The sum is computed as a float and then truncated.
      */
     public int getEditorHeight() {
-        int winHeight = DisplayUtil.getScreenHeight(getContext());
-        int statusBarHeight = DisplayUtil.getStatusBarHeight(getContext());
+        int winHeight = DeviceInfo.getScreenHeight(getContext());
+        int statusBarHeight = StatusBarHelper.measureStatusBarHeight(getContext());
         float titleHeight = getResources().getDimension(R.dimen.mood_diary_title_bar_height);
         float emojiHeight = getResources().getDimension(R.dimen.mood_diary_emoji_bar_height);
         float bottomBarHeight = getResources().getDimension(R.dimen.mood_diary_bottom_bar_height);

@@ -45,7 +45,7 @@ public class EmojisView extends ViewGroup {
     }
 
     public final void loadImage(ImageView img, String url) {
-        ((RequestBuilder) Glide.with(img.getContext()).load(url).A()).into(img);
+        ((RequestBuilder) Glide.with(img.getContext()).load(url).dontAnimate()).into(img);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.mood_diary.model.Tag;
@@ -59,7 +60,7 @@ public class FlowTagsEditView extends FlexboxLayout implements View.OnClickListe
     }
 
     public final void initLayout() {
-        setFlexWrap(FlexboxLayout.FLEX_WRAP_WRAP);
+        setFlexWrap(FlexWrap.WRAP);
         setTags(new ArrayList<>());
     }
 

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.mood_diary.model.Tag;
@@ -38,7 +39,7 @@ public class FlowTagsView extends FlexboxLayout {
     }
 
     public final void initLayout() {
-        setFlexWrap(FlexboxLayout.FLEX_WRAP_WRAP);
+        setFlexWrap(FlexWrap.WRAP);
         setTags(new ArrayList<>());
     }
 

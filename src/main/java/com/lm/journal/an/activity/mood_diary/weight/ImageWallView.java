@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 
@@ -18,8 +18,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * A single row of up to maxImages square thumbnails, left-aligned.
@@ -49,21 +49,21 @@ public class ImageWallView extends ViewGroup {
      * is read as a local file path.
      */
     public final void loadImage(final ImageView imageView, String url) {
-        ImageRequestOptions options = new ImageRequestOptions()
-                .applyTransforms(
-                        new CenterCropTransform(),
-                        new RoundedCornersTransform(DensityUtils.dpToPx(10.0F)));
+        RequestOptions options = new RequestOptions()
+                .transform(
+                        new CenterCrop(),
+                        new RoundedCorners(DensityUtils.dpToPx(10.0F)));
 
         if (url.startsWith("http")) {
-            Glide.F(imageView.getContext())
-                    .r(options)
+            Glide.with(imageView.getContext())
+                    .applyDefaultRequestOptions(options)
                     .load(url)
-                    .p1(imageView);
+                    .into(imageView);
         } else {
-            Glide.F(imageView.getContext())
-                    .r(options)
-                    .d(new File(url))
-                    .p1(imageView);
+            Glide.with(imageView.getContext())
+                    .applyDefaultRequestOptions(options)
+                    .load(new File(url))
+                    .into(imageView);
         }
     }
 

@@ -26,6 +26,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.bumptech.glide.Glide;
 import com.chinalwb.are.AREditText;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.mood_diary.model.Block;
 import com.lm.journal.an.activity.mood_diary.model.BulletListBlock;
@@ -43,12 +44,10 @@ import com.lm.journal.an.bean.diary.DiaryStickerItem;
 import com.lm.journal.an.bean.diary.DiaryViewItem;
 import com.lm.journal.an.weiget.JournalTextView;
 
-import display.DisplayUtil;
+import app.util.DeviceInfo;
 import edittext.EditTextUtil;
 import app.diary.DiaryListenerAdapter;
-import text.TextUtil;
 import app.util.AppFontUtil;
-import app.util.AppUtils;
 import app.util.DensityUtils;
 import app.util.DrawableUtils;
 import app.util.FileUtils;
@@ -179,7 +178,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         emojiPanel = new EmojiPanel(context);
         emojiPanel.setEmojis(diaryData.getEmojis(), true);
         LinearLayout.MarginLayoutParams emojiPanelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        emojiPanelParams.setMargins(DensityUtils.dp2px(25), DensityUtils.dp2px(20), 0, DensityUtils.dp2px(16));
+        emojiPanelParams.setMargins(DensityUtils.dpToPx(25), DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(16));
 
         emojiPanel.setOnEmojiPanelEvent(this::notifyEmojiPanelEvent);
 
@@ -203,7 +202,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
     public final void computeEditorHeight() {
         // editorHeight is the visible editing height: screen minus status bar and the three bars.
         // Example: 2400 - 80 - 150 - 120 - 160 = 1890.
-        editorHeight = (int) (DisplayUtil.getScreenHeight(context) - StatusBarHelper.getStatusBarHeight()
+        editorHeight = (int) (DeviceInfo.getScreenHeight(context) - StatusBarHelper.getStatusBarHeight()
                 - getResources().getDimension(R.dimen.mood_diary_title_bar_height)
                 - getResources().getDimension(R.dimen.mood_diary_emoji_bar_height)
                 - getResources().getDimension(R.dimen.mood_diary_bottom_bar_height));
@@ -377,8 +376,8 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         // Both coordinates are the old rates times the container width, matching addSticker. 10dp
         // is added so the copy is offset from the original. Example: rate 0.5, width 1080, 10dp =
         // 30px gives 570.
-        float stickerViewX = (oldImageView.getImageX() * contentContainer.getWidth() + (DensityUtils.dp2px(10)));
-        float stickerViewY = (oldImageView.getImageY() * contentContainer.getWidth() + (DensityUtils.dp2px(10)));
+        float stickerViewX = (oldImageView.getImageX() * contentContainer.getWidth() + (DensityUtils.dpToPx(10)));
+        float stickerViewY = (oldImageView.getImageY() * contentContainer.getWidth() + (DensityUtils.dpToPx(10)));
 
         newImageView.setCenterPoint(new PointF(stickerViewX, stickerViewY));
 
@@ -422,8 +421,8 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
 
         cyveNiaStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
 
-        float stickerViewX = (oldStickerView.getImageX() * contentContainer.getWidth() + (DensityUtils.dp2px(10)));
-        float stickerViewY = (oldStickerView.getImageY() * contentContainer.getWidth() + (DensityUtils.dp2px(10)));
+        float stickerViewX = (oldStickerView.getImageX() * contentContainer.getWidth() + (DensityUtils.dpToPx(10)));
+        float stickerViewY = (oldStickerView.getImageY() * contentContainer.getWidth() + (DensityUtils.dpToPx(10)));
 
         cyveNiaStickerView.setCenterPoint(new PointF(stickerViewX, stickerViewY));
 
@@ -502,7 +501,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
             // A tap with no recognised tag, such as on contentContainer, reopens the keyboard on
             // the last focused editor.
             if (focusedTextEditor != null)
-                KeyboardHeightObserver.showSoftInput(focusedTextEditor);
+                KeyboardHeightObserver.showKeyboard(focusedTextEditor);
         }
 
 
@@ -584,10 +583,10 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
     /**
      * 文本选择
      */
-    public class TextSelectionWatcher implements AREditText.b_2 {
+    public class TextSelectionWatcher implements AREditText.OnSelectionChangedListener {
 
         @Override
-        public void a(AREditText editText, int selStart, int selEnd) {
+        public void onSelectionChanged(AREditText editText, int selStart, int selEnd) {
             selectedTextEditor = editText;
             if (selectionListener != null)
                 selectionListener.onSelectionChanged(editText, selStart, selEnd);
@@ -712,11 +711,11 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
 
 
     public final void animateShow(View view) {
-        o2.d.h(view)
-                .B(() -> showView(view))
-                .c(0, 1)
-                .m(300)
-                .d0();
+        ViewAnimator.animate(view)
+                .onStart(() -> showView(view))
+                .alpha(0, 1)
+                .duration(300)
+                .start();
     }
 
     public final boolean hasFloatingBars() {
@@ -729,11 +728,11 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
     }
 
     public final void animateHide(View view) {
-        o2.d.h(view)
-                .m(300)
-                .c(1, 0)
-                .C(() -> this.removeFromContainer(view))
-                .d0();
+        ViewAnimator.animate(view)
+                .duration(300)
+                .alpha(1, 0)
+                .onStop(() -> this.removeFromContainer(view))
+                .start();
     }
 
     private void removeFromContainer(View view) {
@@ -931,7 +930,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
             CyveNiaStickerView editView = (CyveNiaStickerView) currentView;
             editView.diaryItem.image = sticker.imageSign;
             // The local path is the image directory plus the file name taken from imageSign.
-            editView.diaryItem.localImage = FileUtils.getImageDir() + AppUtils.getFileName(sticker.imageSign);
+            editView.diaryItem.localImage = FileUtils.getImageDir() + util.TextUtil.getLastPathSegment(sticker.imageSign);
             editView.textOne = sticker.type;
             editView.textTwo = sticker.id;
             // The chained assignment stores the new discolor in discolor2 and applies it.
@@ -1206,15 +1205,15 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
             View blockView = this.blockContainer.getChildAt(i);
             Object tag = blockView.getTag();
             if (tag instanceof TextBlock) {
-                String value = TextUtil.parseHtml(((TextBlock) tag).getText()).toString().trim().trim();
+                String value = EditTextUtil.fromHtml(((TextBlock) tag).getText()).toString().trim().trim();
                 if (!TextUtils.isEmpty(value))
                     return false;
             } else if (tag instanceof BulletListBlock) {
-                String value = TextUtil.parseHtml(((BulletListBlock) tag).getText()).toString().trim().trim();
+                String value = EditTextUtil.fromHtml(((BulletListBlock) tag).getText()).toString().trim().trim();
                 if (!TextUtils.isEmpty(value))
                     return false;
             } else if (tag instanceof NumberListBlock) {
-                String value = TextUtil.parseHtml(((NumberListBlock) tag).getText()).toString().trim().trim();
+                String value = EditTextUtil.fromHtml(((NumberListBlock) tag).getText()).toString().trim().trim();
                 if (!TextUtils.isEmpty(value))
                     return false;
             } else if (tag instanceof ImageBlock) {
@@ -1541,14 +1540,14 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         txtView.setText(title);
         txtView.setTextColor(Color.WHITE);
         txtView.setTextSize(11);
-        txtView.setPadding(DensityUtils.dp2px(62), DensityUtils.dp2px(5), DensityUtils.dp2px(62), DensityUtils.dp2px(5));
+        txtView.setPadding(DensityUtils.dpToPx(62), DensityUtils.dpToPx(5), DensityUtils.dpToPx(62), DensityUtils.dpToPx(5));
         return txtView;
     }
 
     // create insert button
     public final TextView createInsertAboveButton(View inputView) {
         final TextView txtView = createTextView(context.getString(R.string.insert_ablock_upwards));
-        final int RADIUS = DensityUtils.dp2px(5);
+        final int RADIUS = DensityUtils.dpToPx(5);
         txtView.setVisibility(INVISIBLE);
         contentContainer.addView(txtView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1559,7 +1558,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
 
     public final TextView createInsertBelowButton(View inputView) {
         final TextView txtView = createTextView(context.getString(R.string.insert_ablock_downwards));
-        final int RADIUS = DensityUtils.dp2px(5);
+        final int RADIUS = DensityUtils.dpToPx(5);
         PaintDrawable paintDrawable = new PaintDrawable(Color.parseColor("#FF1F1F1F"));
         // Radii are in pairs per corner: top-left, top-right, bottom-right, bottom-left. Only the
         // bottom corners are rounded because this button hangs under the block.
@@ -1594,7 +1593,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         lp.setMargins(left, top, 0, 0);
         txtView.setLayoutParams(lp);
 
-        o2.d.h(txtView).B(() -> showPopupText(txtView)).c(0, 1).m(300).d0();
+        ViewAnimator.animate(txtView).onStart(() -> showPopupText(txtView)).alpha(0, 1).duration(300).start();
     }
 
     private void showInsertBelowButton(View inputView, TextView txtView) {
@@ -1605,21 +1604,21 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         lp.setMargins(left, top, 0, 0);
         txtView.setLayoutParams(lp);
 
-        o2.d.h(txtView).B(() -> showInsertBelowText(txtView)).c(0, 1).m(300).d0();
+        ViewAnimator.animate(txtView).onStart(() -> showInsertBelowText(txtView)).alpha(0, 1).duration(300).start();
     }
 
 
     // animate foreground in
     public final void animateForegroundIn(View view) {
-        o2.d.h(view).j(
+        ViewAnimator.animate(view).custom(
                 (o, animatedValue) -> setForegroundFade(view, o, animatedValue), 0, 1
-        ).m(300).d0();
+        ).duration(300).start();
     }
 
     public final void animateForegroundOut(View view) {
-        o2.d.h(view).j(
+        ViewAnimator.animate(view).custom(
                 (o, animatedValue) -> setForegroundFade(view, o, animatedValue), 1, 0
-        ).C(() -> clearForeground(view)).m(300).d0();
+        ).onStop(() -> clearForeground(view)).duration(300).start();
     }
 
     public void requestSelectedFocus() {

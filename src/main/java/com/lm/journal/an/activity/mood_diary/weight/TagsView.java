@@ -31,8 +31,8 @@ public class TagsView extends HorizontalScrollView {
 
     public final TextView createTagView() {
         TextView textView = new TextView(getContext());
-        int horizontalPadding = DensityUtils.dp2px(10.0f);
-        int verticalPadding = DensityUtils.dp2px(4.0f);
+        int horizontalPadding = DensityUtils.dpToPx(10.0f);
+        int verticalPadding = DensityUtils.dpToPx(4.0f);
         textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         textView.setTextColor(Color.parseColor("#FFB3A52F"));
         textView.setTextSize(12.0f);
@@ -76,7 +76,7 @@ public class TagsView extends HorizontalScrollView {
             if (i == 0) {
                 layoutParams.setMarginStart(0);
             } else {
-                layoutParams.setMarginStart(DensityUtils.dp2px(7.0f));
+                layoutParams.setMarginStart(DensityUtils.dpToPx(7.0f));
             }
 
             tagRow.addView(textView, layoutParams);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lm.journal.an.R;
 
 import app.util.CountDownHelper;
-import util.UserSession;
+import app.util.UserSession;
 
 import java.text.DecimalFormat;
 import java.util.List;

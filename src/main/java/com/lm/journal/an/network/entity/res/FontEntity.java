@@ -7,7 +7,7 @@ import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.SearchResultEntity;
 import com.lm.journal.an.network.entity.vip.VipResourceEntity;
 
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.List;
 

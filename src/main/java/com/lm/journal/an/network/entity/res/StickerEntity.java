@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lm.journal.an.network.entity.Base2Entity;
 import com.lm.journal.an.network.entity.SearchResultEntity;
 
-import util.UserSession;
+import app.util.UserSession;
 
 import java.util.List;
 

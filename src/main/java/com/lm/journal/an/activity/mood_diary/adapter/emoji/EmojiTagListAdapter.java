@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lm.journal.an.R;
-import com.lm.journal.an.network.entity.mood_diary.TagListEntity;
+import com.lm.journal.an.network.entity.TagListEntity;
 
 import java.util.List;
 

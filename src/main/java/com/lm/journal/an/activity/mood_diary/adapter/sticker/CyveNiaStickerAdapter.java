@@ -18,7 +18,7 @@ import app.util.DeviceInfo;
 import app.util.DrawableUtils;
 import app.util.ImageLoader;
 
-import async.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,60 +3,60 @@ package com.lm.journal.an.activity.mood_diary.db.table;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.mood_diary.model.CyveNiaBook;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "mood_diary_book")
+@DatabaseTable(tableName = "mood_diary_book")
 public class CyveNiaBookTable implements Serializable {
 
-    @e_2
+    @DatabaseField
     public int cloudState;
 
-    @e_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     public long table_id;//数据库自己使用标识
 
-    @e_2
+    @DatabaseField
     public String bookId;//日记本标识
 
-    @e_2
+    @DatabaseField
     public int bookType;//日记本类型
 
-    @e_2
+    @DatabaseField
     public String bookName;//日记本名称
 
-    @e_2
+    @DatabaseField
     public String bookCoverUri;//日记本封面路径/封面标识
 
-    @e_2
+    @DatabaseField
     public int bookSort;//日记本排序
 
-    @e_2
+    @DatabaseField
     public int isPublic;//日记本是否公开
 
-    @e_2
+    @DatabaseField
     public long createTime;//日记本创建时间
 
-    @e_2
+    @DatabaseField
     public int coverType;//封面类型
 
-    @e_2
+    @DatabaseField
     public int saveType;//存储类型
-    @e_2
+    @DatabaseField
     public String cloudBookId;//云端日记本ID
 
-    @e_2
+    @DatabaseField
     public int cloudDiaryNum;//云端日记本里的日记数量
 
-    @e_2
+    @DatabaseField
     public String coverId;//封面ID
 
-    @e_2
+    @DatabaseField
     public String coverLabelUrl;//封面标签url
 
-    @e_2
+    @DatabaseField
     public String coverName;//封面名称
 
 

@@ -10,7 +10,7 @@ import com.lm.journal.an.activity.mood_diary.utils.gson.InterfaceAdapter;
 
 import app.util.GzipUtil;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -19,28 +19,28 @@ import java.util.ArrayList;
 
 import app.cyveNia.dao.CyveNiaTagDao;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "mood_diary_table")
+@DatabaseTable(tableName = "mood_diary_table")
 public class CyveNiaTable {
 
     /**
      * Stays 0 until a stored row supplies it; toCyveNia looks tags up by this value.
      */
-    @e_2(generatedId = true) public long table_id;//数据库自己使用标识
-    @e_2 public String diaryId;//日记标识
-    @e_2 public String userId;//用户标识
-    @e_2 public String title;//日记标题
-    @e_2 public int isPublic;//日记是否公开：0.不公开  1.公开
-    @e_2 public String emojis;//心情
-    @e_2 public String diaryData;//日记数据
-    @e_2 public String pureText;//日记纯文本内容
-    @e_2 public int diaryType;//日记类型
+    @DatabaseField(generatedId = true) public long table_id;//数据库自己使用标识
+    @DatabaseField public String diaryId;//日记标识
+    @DatabaseField public String userId;//用户标识
+    @DatabaseField public String title;//日记标题
+    @DatabaseField public int isPublic;//日记是否公开：0.不公开  1.公开
+    @DatabaseField public String emojis;//心情
+    @DatabaseField public String diaryData;//日记数据
+    @DatabaseField public String pureText;//日记纯文本内容
+    @DatabaseField public int diaryType;//日记类型
     /**
      * Boxed, so it may be null, and it is copied to the model as is.
      */
-    @e_2 public Long createDateTime;//创建日期时间
-    @e_2 public Long updateDateTime;//更新日期时间
+    @DatabaseField public Long createDateTime;//创建日期时间
+    @DatabaseField public Long updateDateTime;//更新日期时间
 
     public CyveNiaTable(long table_id,String diaryId, String userId, String title, int isPublic, String emojis, String diaryData, String pureText, int diaryType, Long createDateTime) {
         this.table_id = table_id;

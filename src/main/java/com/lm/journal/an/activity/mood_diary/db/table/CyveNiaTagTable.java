@@ -1,17 +1,17 @@
 package com.lm.journal.an.activity.mood_diary.db.table;
 
-import g4.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
-import y3.e_2;
+import com.j256.ormlite.field.DatabaseField;
 
-@a_2(tableName = "mood_diary_tag_table")
+@DatabaseTable(tableName = "mood_diary_tag_table")
 public class CyveNiaTagTable {
 
-    @e_2(generatedId = true) public long id;
-    @e_2 public long cyveNiaId;
-    @e_2 public String tagId;
-    @e_2 public String tagName;
-    @e_2 public Long createDateTime;
+    @DatabaseField(generatedId = true) public long id;
+    @DatabaseField public long cyveNiaId;
+    @DatabaseField public String tagId;
+    @DatabaseField public String tagName;
+    @DatabaseField public Long createDateTime;
 
     /**
      * id is not set here. The field is marked generatedId.

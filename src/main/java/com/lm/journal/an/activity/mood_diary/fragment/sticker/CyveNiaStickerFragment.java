@@ -43,35 +43,35 @@ import com.lm.journal.an.popup.MaterialSearchPopup;
 import com.lm.journal.an.popup.StickerDetailPopup;
 import com.lm.journal.an.popup.VipConfirmPopup;
 import com.safedk.android.utils.Logger;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.DensityUtils;
 import app.util.DiaryHelper;
 import app.util.DrawableUtils;
 import app.util.ExecutorHolder;
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.FileUtils;
 import app.util.GlideImageLoader;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import utils.UserSession;
+import app.util.UserSession;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import events.CollectRefreshEvent;
-import events.FontEvent;
-import events.LoginEvent;
-import events.RxBus;
-import events.StickerAddEvent;
-import events.StickerCutoutChangeEvent;
-import events.StickerListUpdateEvent;
-import events.StickerTagRefreshEvent;
+import event.CollectRefreshEvent;
+import event.FontEvent;
+import event.LoginEvent;
+import event.RxBus;
+import event.StickerAddEvent;
+import event.StickerCutoutChangeEvent;
+import event.StickerListUpdateEvent;
+import event.StickerTagRefreshEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import h6.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
 
@@ -158,15 +158,15 @@ public class CyveNiaStickerFragment extends BaseFragment {
         if (UserSession.isLogin()) {
             requestCollectSticker();
         }
-        mRefreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mCollectStickerPageNum++;
                 requestCollectSticker();
             }
 
             @Override
-            public void o(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mCollectStickerPageNum = 1;
                 requestCollectSticker();
             }
@@ -214,7 +214,7 @@ public class CyveNiaStickerFragment extends BaseFragment {
                 collectStickerBean.pasterName, collectStickerBean.pasterName,
                 collectStickerBean.img, collectStickerBean.img,
                 collectStickerBean.discolor + "", 0, 0, collectStickerBean.isDownload, true);
-        RxBus.getDefault().post(new StickerAddEvent(item));
+        RxBus.getInstance().post(new StickerAddEvent(item));
         DiaryHelper.cachedPath = collectStickerBean.brandCode;
     }
 
@@ -242,13 +242,13 @@ public class CyveNiaStickerFragment extends BaseFragment {
     }
 
     private void initEvent() {
-        mSubList.add(RxBus.getDefault().toObservable(StickerAddEvent.class).u5(stickerAddEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(StickerAddEvent.class).subscribe(stickerAddEvent -> {
             StickerCallback callback = getCallback();
             if (callback != null) {
-                callback.onAddSticker(stickerAddEvent.item);
+                callback.onAddSticker(stickerAddEvent.sticker);
             }
         }));
-        mSubList.add(RxBus.getDefault().toObservable(FontEvent.class).u5(fontEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(FontEvent.class).subscribe(fontEvent -> {
             String imagePath = fontEvent.path;
             StickerCallback callback = getCallback();
             if (callback != null) {
@@ -257,39 +257,39 @@ public class CyveNiaStickerFragment extends BaseFragment {
         }));
         // The reload only runs once the collect list has been built, because requestCollectSticker
         // writes to mCollectStickerAdapter.
-        mSubList.add(RxBus.getDefault().toObservable(CollectRefreshEvent.class)
-                .x5(a_2.a())
-                .u5(collectRefreshEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(CollectRefreshEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(collectRefreshEvent -> {
                     if (mCollectStickerAdapter != null) {
                         mCollectStickerPageNum = 1;
                         requestCollectSticker();
                     }
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(StickerListUpdateEvent.class)
-                .x5(a_2.a())
-                .u5(collectRefreshEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(StickerListUpdateEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(collectRefreshEvent -> {
                     List<String> pasterCodes = collectRefreshEvent.pasterCodes;
                     removeCollectionSticker(pasterCodes);
                 }));
         // Login refreshes both the collected list, if it was built, and the sticker tags.
-        mSubList.add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .x5(a_2.a())
-                .u5(loginEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEvent -> {
                     if (mCollectStickerAdapter != null) {
                         mCollectStickerPageNum = 1;
                         requestCollectSticker();
                     }
                     requestTag();
                 }));
-        mSubList.add(RxBus.getDefault().toObservable(StickerTagRefreshEvent.class)
-                .x5(a_2.a())
-                .u5(loginEvent -> requestTag()));
+        mSubList.add(RxBus.getInstance().toObservable(StickerTagRefreshEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEvent -> requestTag()));
 
         // Rebuilds the cutout list in place and redraws it. The adapter is only created on the
         // first tap of the cutout tab.
-        mSubList.add(RxBus.getDefault().toObservable(StickerCutoutChangeEvent.class)
-                .x5(a_2.a())
-                .u5(loginEvent -> {
+        mSubList.add(RxBus.getInstance().toObservable(StickerCutoutChangeEvent.class)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEvent -> {
                     getStickerCutoutList();
                     mStickerCutoutAdapter.notifyDataSetChanged();
                 }));
@@ -304,18 +304,18 @@ public class CyveNiaStickerFragment extends BaseFragment {
     @SuppressLint("NotifyDataSetChanged")
     private void initStickerTag() {
         mRvTagList.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView.ItemDecoration decoration = new com.littlejerk.rvdivider.builder.b_2(requireActivity())
-                .T(4)
-                .R(true)
-                .S(true)
-                .d(Color.TRANSPARENT)
-                .M(() -> null)
-                .L(position -> {
-                    i4.b_2 builder = new i4.b_2(mActivity);
-                    return builder.u(true, null,
-                            true, null).d(Color.TRANSPARENT);
+        RecyclerView.ItemDecoration decoration = new com.littlejerk.rvdivider.builder.XLinearBuilder(requireActivity())
+                .setSpacing(4)
+                .setShowFirstTopLine(true)
+                .setShowLastLine(true)
+                .setColor(Color.TRANSPARENT)
+                .setOnItemNoDivider(() -> null)
+                .setOnItemDividerDecorate(position -> {
+                    com.littlejerk.rvdivider.builder.DividerBuilder builder = new com.littlejerk.rvdivider.builder.DividerBuilder(mActivity);
+                    return builder.setSideLines(true, null,
+                            true, null).setColor(Color.TRANSPARENT);
                 })
-                .t();
+                .build();
         mRvTagList.addItemDecoration(decoration);
         mTagAdapter = new CyveNiaStickerTagAdapter(mTabList);
         mRvTagList.setAdapter(mTagAdapter);
@@ -499,10 +499,10 @@ public class CyveNiaStickerFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         mSubList.add(
-                ApiServices.getLogService().getStickerTags(requestBody)
-                        .x5(c_2.e())
-                        .J3(a_2.a())
-                        .v5(r -> requestTagDone(r),
+                ApiServices.getLogService().myBrands(requestBody)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(r -> requestTagDone(r),
                                 e -> {
                                     e.printStackTrace();
                                     ToastUtils.showNetworkUnavailableTip();
@@ -545,10 +545,10 @@ public class CyveNiaStickerFragment extends BaseFragment {
         map.put("pageSize", mCollectStickerPageCount);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         mSubList.add(
-                ApiServices.getLogService().getCollectStickers(requestBody)
-                        .x5(c_2.e())
-                        .J3(a_2.a())
-                        .v5(r -> {
+                ApiServices.getLogService().collectPasterList(requestBody)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(r -> {
                                     // One request serves both pull-to-refresh and load-more, so
                                     // both indicators are finished on every response, including
                                     // errors.
@@ -638,8 +638,8 @@ public class CyveNiaStickerFragment extends BaseFragment {
     }
 
     private void onClickSearch() {
-        // Opens the search popup only when AppUtils.isIntervalElapsed() returns true.
-        if (AppUtils.isIntervalElapsed()) {
+        // Opens the search popup only when TextUtil.isIntervalElapsed() returns true.
+        if (TextUtil.isIntervalElapsed()) {
             new MaterialSearchPopup(requireActivity(), "paster").show();
         }
     }
@@ -669,12 +669,12 @@ public class CyveNiaStickerFragment extends BaseFragment {
             mRvCutoutList.setAdapter(mStickerCutoutAdapter);
             mRvCutoutList.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
 
-            RecyclerView.ItemDecoration decoration1 = new com.littlejerk.rvdivider.builder.a_2(requireActivity())
-                    .P(12)
-                    .E(Color.TRANSPARENT)
-                    .O(true)
-                    .X(true)
-                    .t();
+            RecyclerView.ItemDecoration decoration1 = new com.littlejerk.rvdivider.builder.XGridBuilder(requireActivity())
+                    .setSpacing(12)
+                    .setColor(Color.TRANSPARENT)
+                    .setIncludeEdge(true)
+                    .setVerticalIncludeEdge(true)
+                    .build();
             mRvCutoutList.addItemDecoration(decoration1);
 
         }
@@ -685,7 +685,7 @@ public class CyveNiaStickerFragment extends BaseFragment {
     }
 
     private void onClickSetup() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             if (!UserSession.isLogin()) {
                 LoginActivity.start(requireActivity());
                 ToastUtils.showStringRes(R.string.need_login);
@@ -696,7 +696,7 @@ public class CyveNiaStickerFragment extends BaseFragment {
     }
 
     private void onClickShop() {
-        if (AppUtils.isIntervalElapsed()) {
+        if (TextUtil.isIntervalElapsed()) {
             ShopActivity.start(requireActivity(), true, "paster");
         }
     }
@@ -706,8 +706,8 @@ public class CyveNiaStickerFragment extends BaseFragment {
         // cannot change on its own. Album results reach onActivityResult, where case 0 reads the
         // picked paths.
         String authority = MyApp.getContext().getPackageName() + ".fileProvider";
-        r2.a_2.f(this, true, GlideImageLoader.getInstance()).t(authority)
-                .y(0).s(1).K(0);
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, GlideImageLoader.getInstance()).setFileProviderAuthority(authority)
+                .setSelectMode(0).setCount(1).start(0);
     }
 
 
@@ -738,7 +738,7 @@ public class CyveNiaStickerFragment extends BaseFragment {
     private void checkIsDownload(final List<CollectStickerEntity.DataBean> dataList) {
         ExecutorHolder.execute(() -> {
             for (CollectStickerEntity.DataBean data : dataList) {
-                data.isDownload = FileUtils.isFileExists(FileUtils.getPasterDir() + AppUtils.getLastPathSegment(data.img));
+                data.isDownload = FileUtils.isFileExists(FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(data.img));
             }
         });
     }

@@ -26,25 +26,25 @@ import com.lm.journal.an.network.entity.DiaryBranchListEntity;
 import com.lm.journal.an.network.entity.search.BrandDetailEntity;
 import com.lm.journal.an.popup.StickerDetailPopup;
 import com.lm.journal.an.popup.VipConfirmPopup;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.util.AppUtils;
+import util.TextUtil;
 import app.util.DiaryHelper;
 import app.util.ExecutorHolder;
 import app.util.FileDownloadTask;
 import app.util.FileUtils;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
-import util.UserSession;
+import app.util.UserSession;
 
 import app.dao.DiaryStickerDao;
 import app.diary.ProgressListenerAdapter;
 import app.network.ApiServices;
 
-import d6.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import dg.e_2;
-import dg.g_2;
+import rx.Emitter;
+import rx.Observable;
 
 import event.CollectRefreshEvent;
 import event.LoginEvent;
@@ -52,7 +52,7 @@ import event.RxBus;
 import event.StickerAddEvent;
 import event.StickerListUpdateEvent;
 
-import gg.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pg.c_2;
+import rx.schedulers.Schedulers;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows one brand's stickers in a four-column grid, loaded 20 per page. A tap adds a sticker,
@@ -134,7 +135,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
         ToastUtils.showStringRes(R.string.need_login);
         return true;
       }
-      if (AppUtils.isNetworkAvailable()) {
+      if (TextUtil.isNetworkAvailable()) {
         // Toggle locally first; reverted if the server rejects the change.
         bean.isCollect = bean.isCollect == 1 ? 0 : 1;
         mAdapter.notifyItemChanged(position);
@@ -148,15 +149,15 @@ public class CyveNiaStickerListFragment extends BaseFragment {
 
   private void initRefreshLayout() {
     // The load-more callback advances the page, and the refresh callback restarts from page 1.
-    mRefreshLayout.setOnRefreshLoadMoreListener(new h6.e_2() {
+    mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
-      public void f(@NonNull j_2 refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPageNum++;
         requestList();
       }
 
       @Override
-      public void o(@NonNull j_2 refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPageNum = 1;
         requestList();
       }
@@ -169,7 +170,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
     map.put("pageSize", mPageSize);
     map.put("brandCode", mBrandDetailBean.brandCode);
     RequestBody body = RequestUtils.buildUserBody(map);
-    mSubList.add(ApiServices.getLogService().getStickerList(body).x5(c_2.e()).J3(a_2.a()).v5((DiaryBranchListEntity entity) -> {
+    mSubList.add(ApiServices.getLogService().pasterList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((DiaryBranchListEntity entity) -> {
       mRefreshLayout.finishRefresh();
       mRefreshLayout.finishLoadMore();
       // busCode "0" means success. Any other code is shown to the user as is.
@@ -203,10 +204,10 @@ public class CyveNiaStickerListFragment extends BaseFragment {
   }
 
   private void initRxBus() {
-    mSubList.add(RxBus.getInstance().toObservable(StickerListUpdateEvent.class).x5(a_2.a()).u5((StickerListUpdateEvent event) -> {
+    mSubList.add(RxBus.getInstance().toObservable(StickerListUpdateEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe((StickerListUpdateEvent event) -> {
       onCancelCollectSticker(event);
     }));
-    mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).x5(a_2.a()).u5((LoginEvent event) -> {
+    mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe((LoginEvent event) -> {
       // Login reloads from page 1, so the list reflects the new session.
       mPageNum = 1;
       requestList();
@@ -252,7 +253,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
   }
 
   private void downloadSticker(StickerDataBean bean, int position) {
-    mSubList.add(rxDownloadSticker(bean).x5(c_2.e()).J3(a_2.a()).v5((StickerDataBean stickerDataBean) -> {
+    mSubList.add(rxDownloadSticker(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((StickerDataBean stickerDataBean) -> {
       onClickSticker(position);
     }, (Throwable throwable) -> {
       ToastUtils.showToastText(throwable.getMessage());
@@ -278,7 +279,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
     // "4" when it is not.
     map.put("status", bean.isCollect == 1 ? "0" : "4");
     RequestBody body = RequestUtils.buildUserBody(map);
-    mSubList.add(ApiServices.getLogService().collectSticker(body).x5(c_2.e()).J3(a_2.a()).v5((Base2Entity entity) -> {
+    mSubList.add(ApiServices.getLogService().collectPaster(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Base2Entity entity) -> {
       if (TextUtils.equals("0", entity.busCode)) {
         RxBus.getInstance().post(new CollectRefreshEvent());
       } else {
@@ -302,7 +303,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
       @Override
       public void run() {
         for (StickerDataBean bean : list) {
-          bean.isDownload = FileUtils.exists(FileUtils.getStickerDir() + AppUtils.getLastPathSegment(bean.img));
+          bean.isDownload = FileUtils.isFileExists(FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(bean.img));
         }
       }
     });
@@ -312,7 +313,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
     Map<String, Object> map = new HashMap<>();
     map.put("brandCode", mBrandDetailBean.brandCode);
     RequestBody body = RequestUtils.buildUserBody(map);
-    ApiServices.getLogService().getBrandDetail(body).x5(c_2.e()).J3(a_2.a()).v5((BrandDetailEntity entity) -> {
+    ApiServices.getLogService().brandDetail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((BrandDetailEntity entity) -> {
       if (TextUtils.equals("0", entity.busCode)) {
         // Replacing the bean lets later taps see the refreshed buyStatus.
         mBrandDetailBean = entity.data;
@@ -326,10 +327,10 @@ public class CyveNiaStickerListFragment extends BaseFragment {
    * Emits the bean once the file finishes and is recorded through DiaryStickerDao. It emits an
    * error if the download fails and never signals completion.
    */
-  private g_2<StickerDataBean> rxDownloadSticker(StickerDataBean bean) {
-    return g_2.l1(emitter -> {
+  private Observable<StickerDataBean> rxDownloadSticker(StickerDataBean bean) {
+    return Observable.create(emitter -> {
       // Uses the same last path segment as checkIsDownload, so both refer to one file name.
-      FileDownloadTask task = new FileDownloadTask(bean.img, getContext(), AppUtils.getLastPathSegment(bean.img));
+      FileDownloadTask task = new FileDownloadTask(bean.img, getContext(), TextUtil.getLastPathSegment(bean.img));
       task.setListener(new ProgressListenerAdapter() {
         @Override
         public void onComplete() {
@@ -344,7 +345,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
         }
       });
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }, e_2.a_2.BUFFER);
+    }, Emitter.BackpressureMode.BUFFER);
   }
 
 }

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when the user confirms a popup.
+ */
+public interface AppState {
+    void onConfirm();
+}

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when a brand (material pack) request has succeeded.
+ */
+public interface BrandCallback {
+    void onSuccess();
+}

@@ -1,0 +1,25 @@
+package com.lm.journal.an.activity.mood_diary.model;
+
+public class NumberListBlock
+  implements Block
+{
+  /** HTML of the block's text. */
+  private String text = "";
+  
+  public NumberListBlock() {}
+  
+  public NumberListBlock(String text) { this.text = text; }
+  
+  public String getText() {
+    return text;
+  }
+  
+  public void setText(String text) {
+    this.text = text;
+  }
+  
+  public String toString()
+  {
+    return "NumberListBlock{text='" + text + '\'' + '}';
+  }
+}

@@ -1,0 +1,11 @@
+package event;
+
+import com.lm.journal.an.db.table.DiaryTable;
+
+/**
+ * Posted when a new diary has been saved; diary and isCloud tell which one and where.
+ */
+public class AlbumRefreshEvent4 {
+    public DiaryTable diary;
+    public boolean isCloud;
+}

@@ -1,0 +1,9 @@
+package event;
+
+public class DiaryCreateStatusEvent {
+    public int status;
+
+    public DiaryCreateStatusEvent(int status) {
+        this.status = status;
+    }
+}

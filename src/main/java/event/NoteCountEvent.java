@@ -1,0 +1,9 @@
+package event;
+
+public class NoteCountEvent {
+    public int count;
+
+    public NoteCountEvent(int count) {
+        this.count = count;
+    }
+}

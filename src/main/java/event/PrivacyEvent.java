@@ -1,0 +1,5 @@
+package event;
+
+public class PrivacyEvent {
+    public int isPublic;
+}

@@ -1,0 +1,9 @@
+package event;
+
+public class TitleChangeEvent {
+    public String title;
+
+    public TitleChangeEvent(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,24 @@
+package listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Every method is a no-op, so subclasses override only the text callbacks they need.
+ */
+public class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}
