@@ -2378,6 +2378,13 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         removeScreenColorPicker();
     }
 
+    // Puts the title bar just below the status bar; the popups above sit 54dp below it.
+    public void setTitleBarMarginTop(View titleBar) {
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
+        layoutParams.topMargin = StatusBarHelper.getStatusBarHeight();
+        titleBar.setLayoutParams(layoutParams);
+    }
+
     //图层弹窗对齐图层按钮
     private void layoutLayerOpenView() {
         int[] location = new int[2];
@@ -6922,7 +6929,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             setSeekBarListener((DiaryBaseView) mCurrentView);
         } else if (mCurrentView instanceof DiaryStickerView) {
 
-            // A sticker whose MODE_ROTATE is "1" gets the colour picker, at page -1, instead of
+            // A sticker whose discolor is "1" gets the colour picker, at page -1, instead of
             // the transparency bar.
             if (TextUtils.equals("1", ((DiaryStickerView) mCurrentView).discolor)) {
 
