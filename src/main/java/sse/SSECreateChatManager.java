@@ -24,7 +24,7 @@ import okio.BufferedSource;
  */
 public class SSECreateChatManager {
     // Same host as ApiServices' main services.
-    private static final String CREATE_CHAT_URL = "https://main.example/common/chat/create";
+    private static final String CREATE_CHAT_URL = ApiServices.MAIN_BASE_URL + "common/chat/create";
 
     private final Gson gson = new Gson();
     private Call call;

@@ -222,10 +222,11 @@ public class ApiServices {
 
     /**
      * Retrofit rejects a base URL that does not end in "/", so both constants keep the trailing
-     * slash.
+     * slash. The system property journal.server, when set, points both hosts at another server
+     * (the stand-in backend on this machine).
      */
-    private static final String MAIN_BASE_URL      = "https://main.example/";
-    private static final String SECONDARY_BASE_URL = "https://secondary.example/";
+    public static final String MAIN_BASE_URL      = System.getProperty("journal.server", "https://main.example/");
+    private static final String SECONDARY_BASE_URL = System.getProperty("journal.server", "https://secondary.example/");
 
     /**
      * Every getter returns a new proxy from createService. All of them use MAIN_BASE_URL except

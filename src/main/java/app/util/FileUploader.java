@@ -168,7 +168,7 @@ public class FileUploader {
         OkHttpClient client = new OkHttpClient.Builder().build();
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://files.storage.example:443/")
+                .baseUrl(System.getProperty("journal.server", "https://files.storage.example:443/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(SystemApi.class);

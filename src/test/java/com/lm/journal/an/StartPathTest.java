@@ -1,0 +1,59 @@
+package com.lm.journal.an;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lm.journal.an.activity.HomeActivity;
+import com.lm.journal.an.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import app.dao.DiaryBookDao;
+import app.dao.JournalBookDao;
+import app.cyveNia.dao.CyveNiaBookDao;
+import app.util.Prefs;
+
+/** The start path (JOBS.md §1): first start. Privacy dialog, accept, startup report and online config, seeded books, home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartPathTest {
+
+    @Test
+    public void firstStartAcceptsPrivacyAndOpensHome() throws Exception {
+        server.JournalServer server = Screens.server();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
+        Screens.settle(300);
+        Screens.show("1-welcome-privacy", welcome);
+
+        Screens.find(R.id.tv_agree).performClick();
+        Screens.settle(3000);
+        assertFalse(Prefs.getBoolean("is_first_install", true));
+        assertFalse(server.received("report/count/start").isEmpty());
+        assertFalse(server.received("common/sys/key-value").isEmpty());
+        assertFalse(DiaryBookDao.getAll().isEmpty());
+        assertEquals(3, JournalBookDao.getAll().size());
+        assertEquals(3, CyveNiaBookDao.queryAll().size());
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        controller.pause().stop().destroy();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Screens.settle(2000);
+        Screens.show("2-home", home);
+    }
+}
