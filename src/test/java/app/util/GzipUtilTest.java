@@ -3,16 +3,12 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Diary content goes to the cloud gzip-compressed (CloudDiarySync) and comes back through gzipDecompress (DiaryHelper). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GzipUtilTest {
 
     @Test

@@ -3,18 +3,22 @@ package com.lm.journal.an;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.lm.journal.an.activity.AppUnlockActivity;
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.WelcomeActivity;
+import com.lm.journal.an.network.entity.UserEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +27,7 @@ import app.dao.DiaryBookDao;
 import app.dao.JournalBookDao;
 import app.cyveNia.dao.CyveNiaBookDao;
 import app.util.Prefs;
+import app.util.UserSession;
 
 /** The start path (JOBS.md §1): first start. Privacy dialog, accept, startup report and online config, seeded books, home. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +60,43 @@ public class StartPathTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         Screens.settle(2000);
         Screens.show("2-home", home);
+    }
+
+    @Test
+    public void laterStartSkipsPrivacyAndSeedsOnlyOnce() throws Exception {
+        Screens.server();
+        Prefs.put("is_first_install", false);
+        for (int i = 0; i < 2; i++) {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            Screens.settle(3000);
+            assertNull(Screens.find(R.id.tv_agree));
+            assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(3, JournalBookDao.getAll().size());
+        assertEquals(3, CyveNiaBookDao.queryAll().size());
+    }
+
+    @Test
+    public void appPasswordOpensTheUnlockScreen() throws Exception {
+        Screens.server();
+        Prefs.put("is_first_install", false);
+        Prefs.put("app_password", "1234");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Screens.settle(3000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppUnlockActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeLogsOutAMemberTheServerDoesNotKnow() throws Exception {
+        Screens.server();
+        Prefs.put("is_first_install", false);
+        UserEntity.UserBean member = new UserEntity.UserBean();
+        member.userId = "not-on-the-server";
+        UserSession.saveUser(member);
+        assertEquals("not-on-the-server", UserSession.getUserId());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Screens.settle(2000);
+        assertEquals("", UserSession.getUserId());
     }
 }
