@@ -7,13 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lm.journal.an.activity.AppUnlockActivity;
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.WelcomeActivity;
+import com.lm.journal.an.manager.OnlineConfigManager;
 import com.lm.journal.an.network.entity.UserEntity;
 
+import java.io.File;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import app.dao.DiaryBookDao;
 import app.dao.JournalBookDao;
 import app.cyveNia.dao.CyveNiaBookDao;
+import app.util.AppInitializer;
+import app.util.FileUtils;
 import app.util.Prefs;
 import app.util.UserSession;
 
@@ -34,6 +45,16 @@ import app.util.UserSession;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartPathTest {
+
+    /** Each test is a new process on a device: the once-per-process flags start unset, and the app is signed. */
+    @Before
+    public void newProcess() {
+        AppInitializer.initialized = false;
+        OnlineConfigManager.configLoaded = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("308201a53082010ea003020102")};
+    }
 
     @Test
     public void firstStartAcceptsPrivacyAndOpensHome() throws Exception {
@@ -48,6 +69,7 @@ public class StartPathTest {
         assertFalse(Prefs.getBoolean("is_first_install", true));
         assertFalse(server.received("report/count/start").isEmpty());
         assertFalse(server.received("common/sys/key-value").isEmpty());
+        assertTrue(new File(FileUtils.getRootDir(), ".nomedia").exists());
         assertFalse(DiaryBookDao.getAll().isEmpty());
         assertEquals(3, JournalBookDao.getAll().size());
         assertEquals(3, CyveNiaBookDao.queryAll().size());
@@ -60,6 +82,8 @@ public class StartPathTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         Screens.settle(2000);
         Screens.show("2-home", home);
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(home.getString(R.string.mood_diary_num, 1), ((TextView) home.findViewById(R.id.tv_mood_diary_num)).getText().toString());
     }
 
     @Test
