@@ -86,7 +86,7 @@ public final class Screens {
     private static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         // ids made by View.generateViewId() name no resource
-        String id = (v.getId() >>> 24) == 0 ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
+        String id = v.getId() == View.NO_ID || (v.getId() >>> 24) == 0 ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup) {
