@@ -69,6 +69,7 @@ public class StartPathTest {
         assertFalse(Prefs.getBoolean("is_first_install", true));
         assertFalse(server.received("report/count/start").isEmpty());
         assertFalse(server.received("common/sys/key-value").isEmpty());
+        assertFalse(server.received("report/count/adv").isEmpty());
         assertTrue(new File(FileUtils.getRootDir(), ".nomedia").exists());
         assertFalse(DiaryBookDao.getAll().isEmpty());
         assertEquals(3, JournalBookDao.getAll().size());
