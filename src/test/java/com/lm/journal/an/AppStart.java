@@ -1,6 +1,7 @@
 package com.lm.journal.an;
 
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runner.Result;
 
 /**
@@ -12,7 +13,7 @@ public class AppStart {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("journal.screens", System.getProperty("journal.screens", "target/screens"));
-        Result result = JUnitCore.runClasses(StartPathTest.class);
+        Result result = new JUnitCore().run(Request.method(StartPathTest.class, "firstStartAcceptsPrivacyAndOpensHome"));
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.out.println(result.wasSuccessful() ? "started; screens in " + System.getProperty("journal.screens") : "failed");
         System.exit(result.wasSuccessful() ? 0 : 1);

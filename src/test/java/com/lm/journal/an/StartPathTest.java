@@ -64,12 +64,18 @@ public class StartPathTest {
         Screens.settle(300);
         Screens.show("1-welcome-privacy", welcome);
 
+        int starts = server.received("report/count/start").size();
+        int configs = server.received("common/sys/key-value").size();
+        int ads = server.received("report/count/adv").size();
         Screens.find(R.id.tv_agree).performClick();
+        Screens.waitFor(() -> server.received("report/count/start").size() > starts
+                && server.received("common/sys/key-value").size() > configs);
         Screens.settle(3000);
+        Screens.waitFor(() -> server.received("report/count/adv").size() > ads);
         assertFalse(Prefs.getBoolean("is_first_install", true));
-        assertFalse(server.received("report/count/start").isEmpty());
-        assertFalse(server.received("common/sys/key-value").isEmpty());
-        assertFalse(server.received("report/count/adv").isEmpty());
+        assertEquals(starts + 1, server.received("report/count/start").size());
+        assertEquals(configs + 1, server.received("common/sys/key-value").size());
+        assertTrue(server.received("report/count/adv").size() > ads);
         assertTrue(new File(FileUtils.getRootDir(), ".nomedia").exists());
         assertFalse(DiaryBookDao.getAll().isEmpty());
         assertEquals(3, JournalBookDao.getAll().size());
@@ -121,7 +127,7 @@ public class StartPathTest {
         UserSession.saveUser(member);
         assertEquals("not-on-the-server", UserSession.getUserId());
         Robolectric.buildActivity(HomeActivity.class).setup();
-        Screens.settle(2000);
+        Screens.waitFor(() -> UserSession.getUserId().isEmpty());
         assertEquals("", UserSession.getUserId());
     }
 }
