@@ -88,9 +88,12 @@ public class StartPathTest {
         controller.pause().stop().destroy();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         Screens.settle(2000);
+        TextView moodCount = home.findViewById(R.id.tv_mood_diary_num);
+        String oneMoodDiary = home.getString(R.string.mood_diary_num, 1);
+        Screens.waitFor(() -> oneMoodDiary.contentEquals(moodCount.getText()));
         Screens.show("2-home", home);
         assertEquals(3, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals(home.getString(R.string.mood_diary_num, 1), ((TextView) home.findViewById(R.id.tv_mood_diary_num)).getText().toString());
+        assertEquals(oneMoodDiary, moodCount.getText().toString());
     }
 
     @Test
