@@ -1,7 +1,9 @@
-// Stand-in for the app's backend (the main and secondary hosts of ApiServices), which can't be had here:
-// a small HTTP server on this machine. It reads the app's request envelope, stores what the app sends
-// and answers from what it stored, in the envelope the app's converters read (reCode "0", encode
-// "false", busCode, the entity's fields). Payment and VIP state answer unpaid: no member has a VIP.
+// Stand-in for the app's backend (the main and secondary hosts of ApiServices, and the upload host), which
+// can't be had here: a small HTTP server on this machine. It reads the app's request envelope, stores what
+// the app sends and answers from what it stored and from its catalog (catalog.json beside it), in the
+// envelope the app's converters read (reCode "0", encode "false", busCode, the entity's fields). Payment
+// and VIP state answer unpaid: no member has a VIP unless a test's own call (setVipForTesting) gives it.
+// Uploaded files are kept and served back at files/<key>; the catalog's files at res/<name>.
 // Start it and point the app at it with -Djournal.server=<baseUrl()> (see ApiServices).
 package server;
 
@@ -14,6 +16,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,20 +29,38 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class JournalServer {
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
 
     private final HttpServer http;
     /** Every request body, decoded, by path. */
     private final Map<String, List<Map<String, Object>>> received = new ConcurrentHashMap<>();
     /** The online configuration (common/sys/key-value). */
     private final Map<String, String> config = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** Members by uid, and what each has stored in the cloud, by kind (diary, note ...). */
-    private final Map<String, Map<String, Object>> members = new ConcurrentHashMap<>();
+    /** Members by uid (the fields of UserEntity.UserBean), and what each has stored in the cloud, by uid/kind. */
+    final Map<String, Map<String, Object>> members = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> cloud = new ConcurrentHashMap<>();
+    /** Uploaded files by key, served back at files/<key>. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** What a real backend holds and the app only reads: lists by kind (catalog.json). */
+    final Map<String, List<Map<String, Object>>> catalog;
+    private final AtomicLong ids = new AtomicLong(20000000);
+    /** The parts of the backend's paths, each in its own class; the first that answers a path serves it. */
+    private final List<Area> areas = new ArrayList<>();
+
+    /** One part of the backend's paths: answers null for a path that isn't its own. */
+    interface Area {
+        Map<String, Object> answer(String path, String uid, Map<String, Object> params);
+    }
 
     private JournalServer(int port) throws IOException {
+        try (InputStream in = JournalServer.class.getResourceAsStream("catalog.json")) {
+            catalog = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
+        }
+        areas.add(new AccountArea(this));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -64,14 +86,71 @@ public class JournalServer {
         return received.getOrDefault(path, Collections.emptyList());
     }
 
+    /** The member with this uid, or null. */
+    public Map<String, Object> member(String uid) {
+        return members.get(uid);
+    }
+
+    /** For tests only: gives the member a VIP of this type (cloud, vip or svip), as a paid order would. */
+    public void setVipForTesting(String uid, String vipType) {
+        vipList(uid).add(new HashMap<>(Map.of("vipType", vipType, "rechargeNum", 1, "startTime", System.currentTimeMillis(),
+                "endTime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000, "isTrial", 0)));
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> vipList(String uid) {
+        return (List<Map<String, Object>>) members.get(uid).computeIfAbsent("vipList", k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** What the member stored in the cloud of this kind (diary, note, album ...), oldest first. */
+    public List<Map<String, Object>> stored(String uid, String kind) {
+        return cloud.computeIfAbsent(uid + "/" + kind, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The catalog's list of this kind, empty when it has none. */
+    List<Map<String, Object>> catalog(String kind) {
+        return catalog.getOrDefault(kind, Collections.emptyList());
+    }
+
+    /** A new id, unique in this server. */
+    String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    /** The bytes of an uploaded file (files/<key>) or of a catalog file (res/<name>), or null. */
+    public byte[] file(String path) throws IOException {
+        if (path.startsWith("files/")) return files.get(path.substring("files/".length()));
+        if (path.startsWith("res/") && !path.contains("..")) {
+            try (InputStream in = JournalServer.class.getResourceAsStream("files/" + path.substring("res/".length()))) {
+                return in == null ? null : in.readAllBytes();
+            }
+        }
+        return null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        Map<String, Object> params = decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        received.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(params);
-        Map<String, Object> answer = answer(path, params);
-        byte[] out = (answer == null ? "" : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        byte[] out;
+        int status = 200;
+        if ("PUT".equals(exchange.getRequestMethod()) && path.startsWith("files/")) {
+            files.put(path.substring("files/".length()), body);
+            out = new byte[0];
+        } else if ("GET".equals(exchange.getRequestMethod())) {
+            out = file(path);
+            if (out == null) {
+                status = 404;
+                out = new byte[0];
+            }
+        } else {
+            Map<String, Object> params = decode(new String(body, StandardCharsets.UTF_8));
+            received.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(params);
+            Map<String, Object> answer = answer(path, params);
+            out = (answer == null ? "" : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            if (answer == null) status = 404;
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        }
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
@@ -92,19 +171,27 @@ public class JournalServer {
             case "report/count/event/tracking":
             case "api/statis/report":
                 return ok(null, null);
-            case "api/member/info":
-                Map<String, Object> member = members.get(uid);
-                return member == null ? failed("1", "no such member") : ok("data", member);
+            case "common/obs/signature":
+                // the file goes to files/<fileName> by PUT; the app joins imgUrl + "/" + fileName
+                Map<String, Object> headers = new HashMap<>();
+                headers.put("Host", "127.0.0.1");
+                headers.put("Content-Type", "application/octet-stream");
+                return ok("data", Map.of("uploadUrl", baseUrl() + "files/" + params.get("fileName"),
+                        "imgUrl", baseUrl() + "files", "headers", headers));
             case "api/member/diary-total":
-                return ok("count", cloud.getOrDefault(uid + "/diary", Collections.emptyList()).size());
+                return ok("count", stored(uid, "diary").size());
             case "api/member/note-total":
-                return ok("count", cloud.getOrDefault(uid + "/note", Collections.emptyList()).size());
+                return ok("count", stored(uid, "note").size());
             default:
+                for (Area area : areas) {
+                    Map<String, Object> answer = area.answer(path, uid, params);
+                    if (answer != null) return answer;
+                }
                 return null;
         }
     }
 
-    private static Map<String, Object> ok(String key, Object value) {
+    static Map<String, Object> ok(String key, Object value) {
         Map<String, Object> m = new HashMap<>();
         m.put("reCode", "0");
         m.put("encode", "false");
@@ -114,7 +201,7 @@ public class JournalServer {
         return m;
     }
 
-    private static Map<String, Object> failed(String busCode, String busMsg) {
+    static Map<String, Object> failed(String busCode, String busMsg) {
         Map<String, Object> m = ok(null, null);
         m.put("busCode", busCode);
         m.put("busMsg", busMsg);

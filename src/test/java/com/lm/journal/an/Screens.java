@@ -16,6 +16,12 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.lm.journal.an.activity.user.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
 import server.JournalServer;
 
 /** What the tests and the start command share: the server stand-in, waiting for the app, and looking at screens. */
@@ -32,6 +38,21 @@ public final class Screens {
             System.setProperty("journal.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Signs in as a user does: LoginActivity, the agreement ticked, Google, the sign-in stand-in's screen and
+     * its result; returns once the server stand-in's member is saved.
+     */
+    public static void signInWithGoogle() throws Exception {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        find(R.id.iv_check).performClick();
+        find(R.id.rl_gg_login).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).setup().get();
+        shadowOf(login).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        waitFor(() -> login.isFinishing());
     }
 
     /** Lets the main looper and the app's background threads run for about the given time of the app's clock. */
