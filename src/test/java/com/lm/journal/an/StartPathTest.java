@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,48 +15,27 @@ import androidx.viewpager.widget.ViewPager;
 import com.lm.journal.an.activity.AppUnlockActivity;
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.WelcomeActivity;
-import com.lm.journal.an.manager.OnlineConfigManager;
 import com.lm.journal.an.network.entity.UserEntity;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import app.dao.DiaryBookDao;
 import app.dao.JournalBookDao;
 import app.cyveNia.dao.CyveNiaBookDao;
-import app.util.AppInitializer;
 import app.util.FileUtils;
 import app.util.Prefs;
 import app.util.UserSession;
 
 /** The start path (JOBS.md §1): first start. Privacy dialog, accept, startup report and online config, seeded books, home. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartPathTest {
-
-    /** Each test is a new process on a device: the once-per-process flags start unset, and the app is signed. */
-    @Before
-    public void newProcess() {
-        AppInitializer.initialized = false;
-        OnlineConfigManager.configLoaded = false;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("308201a53082010ea003020102")};
-    }
+public class StartPathTest extends AppTest {
 
     @Test
     public void firstStartAcceptsPrivacyAndOpensHome() throws Exception {
-        server.JournalServer server = Screens.server();
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         WelcomeActivity welcome = controller.get();
         Screens.settle(300);
@@ -98,7 +75,6 @@ public class StartPathTest {
 
     @Test
     public void laterStartSkipsPrivacyAndSeedsOnlyOnce() throws Exception {
-        Screens.server();
         Prefs.put("is_first_install", false);
         for (int i = 0; i < 2; i++) {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -112,7 +88,6 @@ public class StartPathTest {
 
     @Test
     public void appPasswordOpensTheUnlockScreen() throws Exception {
-        Screens.server();
         Prefs.put("is_first_install", false);
         Prefs.put("app_password", "1234");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -123,7 +98,6 @@ public class StartPathTest {
 
     @Test
     public void homeLogsOutAMemberTheServerDoesNotKnow() throws Exception {
-        Screens.server();
         Prefs.put("is_first_install", false);
         UserEntity.UserBean member = new UserEntity.UserBean();
         member.userId = "not-on-the-server";
