@@ -49,6 +49,8 @@ public class JournalServer {
     private final AtomicLong ids = new AtomicLong(20000000);
     /** The parts of the backend's paths, each in its own class; the first that answers a path serves it. */
     private final List<Area> areas = new ArrayList<>();
+    /** While true, every request fails with 503, as when the backend is down. */
+    private volatile boolean down;
 
     /** One part of the backend's paths: answers null for a path that isn't its own. */
     interface Area {
@@ -84,6 +86,11 @@ public class JournalServer {
 
     public List<Map<String, Object>> received(String path) {
         return received.getOrDefault(path, Collections.emptyList());
+    }
+
+    /** For tests only: the backend goes down (every request answers 503) or comes back up. */
+    public void setDownForTesting(boolean down) {
+        this.down = down;
     }
 
     /** The member with this uid, or null. */
@@ -133,7 +140,10 @@ public class JournalServer {
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] out;
         int status = 200;
-        if ("PUT".equals(exchange.getRequestMethod()) && path.startsWith("files/")) {
+        if (down) {
+            status = 503;
+            out = new byte[0];
+        } else if ("PUT".equals(exchange.getRequestMethod()) && path.startsWith("files/")) {
             files.put(path.substring("files/".length()), body);
             out = new byte[0];
         } else if ("GET".equals(exchange.getRequestMethod())) {

@@ -8,6 +8,7 @@ import app.constants.AppConstants;
 import app.crypto.AesCipher;
 import app.net.converter.StringRequestBody;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -36,9 +37,11 @@ public class RequestUtils {
 
     public static Gson gson = new Gson();
 
-    /** The parameters as the envelope above, ready to be posted. */
+    /** The parameters, with the signed-in member's uid when they carry none, as the envelope above, ready to be posted. */
     public static RequestBody buildUserBody(Map<?, ?> params) {
-        String json = gson.toJson(params);
+        Map<Object, Object> all = new HashMap<>(params);
+        if (UserSession.isLogin()) all.putIfAbsent("uid", UserSession.getUserId());
+        String json = gson.toJson(all);
         JSONObject envelope = new JSONObject();
         try {
             envelope.put("encode", "true");

@@ -146,12 +146,14 @@ public class UserSession {
     /**
      * 登录结果
      */
-    public static void onLoginResult(AlertDialog dialogs, UserEntity loginEntity) {
+    public static void onLoginResult(AlertDialog dialogs, UserEntity loginEntity, UserBean userBean) {
 
         dialogs.dismiss();
         if ("0".equals(loginEntity.busCode)) {
             if (loginEntity.data != null) {
                 saveUser(loginEntity.data);
+                Prefs.put(LOGIN_TYPE, userBean.loginType);
+                Prefs.put(OPEN_ID, userBean.openId);
 
                 if (!silentLogin) {
                     ToastUtils.showToastText(currentActivity.getString(R.string.user_login_success));
@@ -201,7 +203,7 @@ public class UserSession {
         ApiServices.getCommentService().loginThird(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(loginEntity -> onLoginResult(dialogs, loginEntity),
+                .subscribe(loginEntity -> onLoginResult(dialogs, loginEntity, userBean),
                         throwable -> onLoginError(dialogs, throwable));
     }
 
@@ -481,8 +483,6 @@ public class UserSession {
             if (isBind) {
                 bindAccount(userBean);
             } else {
-                Prefs.put(OPEN_ID, profile.getId());
-                Prefs.put(LOGIN_TYPE, userBean.loginType);
                 login(userBean);
             }
 
@@ -507,8 +507,6 @@ public class UserSession {
             if (isBind) {
                 bindAccount(userBean);
             } else {
-                Prefs.put(LOGIN_TYPE, userBean.loginType);
-                Prefs.put(OPEN_ID, account.getId());
                 login(userBean);
             }
 

@@ -3,24 +3,37 @@ package com.lm.journal.an;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.lm.journal.an.activity.user.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import server.JournalServer;
 
@@ -53,6 +66,82 @@ public final class Screens {
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).setup().get();
         shadowOf(login).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         waitFor(() -> login.isFinishing());
+    }
+
+    /**
+     * Puts a photo (a PNG of one colour) in the device's pictures and its MediaStore, where the photo
+     * picker stand-in lists it; returns its file.
+     */
+    public static File putPhoto(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof Photos)) {
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Photos());
+        }
+        ((Photos) ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)).files.add(file);
+        return file;
+    }
+
+    /**
+     * The photo picker stand-in that the activity has just opened: the user taps the newest photo and
+     * confirms, and the picker's result goes back to the activity.
+     */
+    public static void pickPhoto(Activity caller) {
+        ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
+        EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, pick.intent).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) screen.getChildAt(1);
+        int newest = grid.getAdapter().getItem(0) == null ? 1 : 0;
+        grid.performItemClick(null, newest, newest);
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(caller).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The device's MediaStore images as a query sees them: the photos put, newest first. */
+    private static class Photos extends ContentProvider {
+        final List<File> files = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = files.size() - 1; i >= 0; i--) {
+                File f = files.get(i);
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                row.add(MediaStore.Images.Media._ID, i + 1).add(MediaStore.Images.Media.DATA, f.getPath())
+                        .add(MediaStore.Images.Media.DISPLAY_NAME, f.getName()).add(MediaStore.Images.Media.DATE_MODIFIED, f.lastModified() / 1000)
+                        .add(MediaStore.Images.Media.SIZE, f.length()).add(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Lets the main looper and the app's background threads run for about the given time of the app's clock. */
@@ -89,6 +178,12 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Draws one frame of the activity's window, as the display would: Robolectric lays views out but draws none. */
+    public static void drawFrame(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** With -Djournal.screens=DIR (the start command): prints the screen's view tree and writes DIR/name.png. */
