@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class JournalServer {
     static final Gson GSON = new Gson();
+    private static final String EVENTS = "events";
 
     private final HttpServer http;
     /** Every request body, decoded, by path. */
@@ -63,6 +64,9 @@ public class JournalServer {
                     new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
         }
         areas.add(new AccountArea(this));
+        areas.add(new CommunityArea(this));
+        areas.add(new VipArea(this));
+        areas.add(new ChatArea(this));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -119,6 +123,11 @@ public class JournalServer {
         return catalog.getOrDefault(kind, Collections.emptyList());
     }
 
+    /** The URL at which a catalog file (stubs/server/files/<name>) is served. */
+    String resUrl(Object name) {
+        return baseUrl() + "res/" + name;
+    }
+
     /** A new id, unique in this server. */
     String newId() {
         return String.valueOf(ids.incrementAndGet());
@@ -156,6 +165,10 @@ public class JournalServer {
             Map<String, Object> params = decode(new String(body, StandardCharsets.UTF_8));
             received.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(params);
             Map<String, Object> answer = answer(path, params);
+            if (answer != null && answer.get(EVENTS) != null) {
+                sendEvents(exchange, (List<?>) answer.get(EVENTS));
+                return;
+            }
             out = (answer == null ? "" : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             if (answer == null) status = 404;
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -209,6 +222,28 @@ public class JournalServer {
         m.put("busMsg", "");
         if (key != null) m.put(key, value);
         return m;
+    }
+
+    /** An answer sent as server-sent events (the chat stream): one "data:" line per event, each as it is ready. */
+    static Map<String, Object> events(List<Map<String, Object>> events) {
+        return Map.of(EVENTS, events);
+    }
+
+    private static void sendEvents(HttpExchange exchange, List<?> events) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "text/event-stream; charset=UTF-8");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream os = exchange.getResponseBody()) {
+            for (Object event : events) {
+                os.write(("data: " + GSON.toJson(event) + "\n\n").getBytes(StandardCharsets.UTF_8));
+                os.flush();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
     }
 
     static Map<String, Object> failed(String busCode, String busMsg) {
