@@ -56,6 +56,8 @@ public class BillingClient {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener mPurchasesUpdatedListener;
     private final List<Purchase> mFlowPurchases = new ArrayList<>();
+    /** The flow's purchases that are subscriptions: acknowledged, never consumed. */
+    private final List<Purchase> mSubscriptions = new ArrayList<>();
     private boolean mReady;
 
     BillingClient(PurchasesUpdatedListener listener) {
@@ -140,9 +142,11 @@ public class BillingClient {
             return launch;
         }
         final List<Purchase> purchases = sFlowPurchasesForTesting;
+        final boolean subs = ProductType.SUBS.equals(params.getProductDetailsParamsList().get(0).getProductDetails().getProductType());
         mHandler.post(() -> {
             if (purchases != null) {
                 mFlowPurchases.addAll(purchases);
+                if (subs) mSubscriptions.addAll(purchases);
                 mPurchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), new ArrayList<>(purchases));
             } else {
                 mPurchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled"), null);
@@ -167,7 +171,7 @@ public class BillingClient {
         final String token = params.getPurchaseToken();
         Purchase purchase = findFlowPurchase(token);
         final BillingResult result;
-        if (purchase == null) {
+        if (purchase == null || mSubscriptions.contains(purchase)) {
             result = readyOr(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
         } else {
             mFlowPurchases.remove(purchase);
