@@ -67,6 +67,7 @@ public class JournalServer {
         areas.add(new CommunityArea(this));
         areas.add(new VipArea(this));
         areas.add(new ChatArea(this));
+        areas.add(new DiaryArea(this));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -240,7 +240,7 @@ public class DiaryDetailActivity extends BaseActivity {
             popup.show();
             popup.setClickListener(new CommonChoosePopUp.ItemClickListener() {
                 @Override
-                public void onItem2Click() {
+                public void onItem1Click() {
                     if (mDiaryTable.isCloudDiary) {
                         new DiaryMoveDialog2(mActivity, mDiaryTable, mBookListData).show();
                     } else {
@@ -260,7 +260,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onItem1Click() {
+                public void onItem2Click() {
                     if (mDiaryTable.isCloudDiary) {
                         deleteCloudDiary(mDiaryTable.cloudDiaryId);
                     }

@@ -21,6 +21,7 @@ import com.lm.journal.an.activity.user.LoginActivity;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.app.dialog.DiaryUploadDialog;
+import com.lm.journal.an.popup.ConfirmPopUp;
 
 import app.util.Prefs;
 import app.util.CountLabels;
@@ -371,6 +372,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private void showUploadConfirmDialog(String bookId) {
+        new ConfirmPopUp(activity, () -> showUploadDialog(bookId)).show();
     }
 
     /**
