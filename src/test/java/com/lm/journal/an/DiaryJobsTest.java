@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,18 +21,21 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lm.journal.an.activity.DiaryBookEditActivity;
 import com.lm.journal.an.activity.HomeActivity;
+import com.lm.journal.an.activity.PhotoCropActivity;
 import com.lm.journal.an.activity.VipActivity;
 import com.lm.journal.an.activity.WelcomeActivity;
 import com.lm.journal.an.activity.user.LoginActivity;
 import com.lm.journal.an.adapter.DiaryBookAdapter;
 import com.lm.journal.an.db.table.DiaryBookTable;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dao.DiaryBookDao;
@@ -60,6 +64,27 @@ public class DiaryJobsTest extends AppTest {
         assertEquals(1, trips.saveType);
         assertEquals(0, trips.isPublic);
         assertEquals(server.baseUrl() + "res/album_cover_teal.png", trips.bookCoverUri);
+
+        Screens.putPhoto("cat.png", Color.rgb(0xCC, 0x88, 0x33));
+        DiaryBookEditActivity custom = newBook();
+        click(custom, R.id.tv_save);
+        Screens.pickPhoto(custom);
+        ShadowActivity.IntentForResult crop = shadowOf(custom).getNextStartedActivityForResult();
+        PhotoCropActivity cropper = Robolectric.buildActivity(PhotoCropActivity.class, crop.intent).setup().get();
+        Screens.settle(1000);
+        Screens.drawFrame(cropper);
+        cropper.findViewById(R.id.ll_done).performClick();
+        Screens.waitFor(cropper::isFinishing);
+        shadowOf(custom).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Screens.settle(300);
+        click(custom, R.id.rl_cloud_local);
+        choose(R.id.item2);
+        name(custom, "Pets");
+        click(custom, R.id.tv_save);
+        DiaryBookTable pets = book("Pets");
+        assertEquals(1, pets.coverType);
+        assertTrue(new File(pets.bookCoverUri).length() > 0);
+        assertNotNull(tile("Pets"));
 
         click(tile("Trips"), R.id.ll_setup);
         DiaryBookEditActivity rename = next(DiaryBookEditActivity.class);
