@@ -72,6 +72,22 @@ public class AndroidResources {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         int rc = p.waitFor();
         if (rc != 0) { System.err.println("aapt failed (" + rc + "); command in " + apk.resolveSibling("aapt-command.txt")); System.exit(rc); }
+        // Robolectric lists an asset folder's sub-folders from the zip's directory entries only, which aapt doesn't
+        // write (a device finds them from the files' paths): one entry for each folder under assets/
+        Path dirs = apk.resolveSibling(apk.getFileName() + ".tmp");
+        try (ZipFile in = new ZipFile(apk.toFile()); ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(dirs))) {
+            Set<String> folders = new TreeSet<>();
+            for (ZipEntry e : Collections.list(in.entries())) {
+                ZipEntry copy = new ZipEntry(e);
+                copy.setCompressedSize(-1);
+                out.putNextEntry(copy);
+                in.getInputStream(e).transferTo(out);
+                String n = e.getName();
+                for (int i = n.indexOf('/'); n.startsWith("assets/") && i > 0; i = n.indexOf('/', i + 1)) folders.add(n.substring(0, i + 1));
+            }
+            for (String f : folders) out.putNextEntry(new ZipEntry(f));
+        }
+        Files.move(dirs, apk, StandardCopyOption.REPLACE_EXISTING);
 
         // R classes go straight to the class path: the given src/main/java/com/lm/journal/an/R.java is left
         // out of the build by a compiler exclude, which would match a generated R.java source as well
