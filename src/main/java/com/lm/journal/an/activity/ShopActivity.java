@@ -319,8 +319,11 @@ public class ShopActivity extends BaseActivity {
                 // 0.5 and height 150 + 75 = 225.
                 float v = 1 - Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange();
                 float height = offset * v;
-                layoutParams.height = (int) (minHeight + height);
-                mTopImage.setLayoutParams(layoutParams);
+                // the bar calls this on each of its layouts: only a new height asks for another one
+                if (layoutParams.height != (int) (minHeight + height)) {
+                    layoutParams.height = (int) (minHeight + height);
+                    mTopImage.setLayoutParams(layoutParams);
+                }
             });
         });
         initVip();

@@ -149,10 +149,10 @@ public class DiaryPenFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadLocalData();
         if (!mIsDataLoad) {
             mIsDataLoad = true;
-            // The flag limits the first network request to once per fragment instance.
+            // The flag limits the bundled brushes and the first network request to once per fragment instance.
+            loadLocalData();
             requestData();
         }
     }
