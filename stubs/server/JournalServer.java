@@ -15,13 +15,19 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,6 +36,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class JournalServer {
     static final Gson GSON = new Gson();
@@ -68,6 +77,7 @@ public class JournalServer {
         areas.add(new VipArea(this));
         areas.add(new ChatArea(this));
         areas.add(new DiaryArea(this));
+        areas.add(new MaterialArea(this));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -134,11 +144,26 @@ public class JournalServer {
         return String.valueOf(ids.incrementAndGet());
     }
 
-    /** The bytes of an uploaded file (files/<key>) or of a catalog file (res/<name>), or null. */
+    /**
+     * The bytes of an uploaded file (files/<key>) or of a catalog file (res/<name>), or null. A catalog zip
+     * (res/<folder>.zip) is made of the files in that folder, flat, as the app unzips a downloaded material.
+     */
     public byte[] file(String path) throws IOException {
         if (path.startsWith("files/")) return files.get(path.substring("files/".length()));
         if (path.startsWith("res/") && !path.contains("..")) {
-            try (InputStream in = JournalServer.class.getResourceAsStream("files/" + path.substring("res/".length()))) {
+            String name = path.substring("res/".length());
+            URL folder = JournalServer.class.getResource("files/" + name.replaceAll("\\.zip$", ""));
+            if (name.endsWith(".zip") && folder != null) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.list(Paths.get(URI.create(folder.toString())))) {
+                    for (Path f : (Iterable<Path>) files.sorted()::iterator) {
+                        zip.putNextEntry(new ZipEntry(f.getFileName().toString()));
+                        zip.write(Files.readAllBytes(f));
+                    }
+                }
+                return bytes.toByteArray();
+            }
+            try (InputStream in = JournalServer.class.getResourceAsStream("files/" + name)) {
                 return in == null ? null : in.readAllBytes();
             }
         }
