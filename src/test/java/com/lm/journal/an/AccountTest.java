@@ -110,8 +110,9 @@ public class AccountTest extends AppTest {
         Screens.pickPhoto(profile);
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         PhotoCropActivity cropper = Robolectric.buildActivity(PhotoCropActivity.class, crop.intent).setup().get();
-        Screens.settle(1000);
+        Screens.settle(500);
         Screens.drawFrame(cropper);
+        Screens.nextTap();
         cropper.findViewById(R.id.ll_done).performClick();
         Screens.waitFor(cropper::isFinishing);
         shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

@@ -7,6 +7,10 @@ import android.content.pm.Signature;
 
 import com.lm.journal.an.manager.OnlineConfigManager;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.util.AppInitializer;
+import util.TextUtil;
 
 /** What each test of the app's screens starts from: a phone's screen, under Robolectric, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,11 +28,18 @@ import app.util.AppInitializer;
 public abstract class AppTest {
     protected server.JournalServer server;
 
-    /** Each test is a new process on a device: the once-per-process flags start unset, and the app is signed. */
+    /**
+     * Each test is a new process on a device: the once-per-process flags start unset (ButterKnife's
+     * click debounce too, whose re-arming post a test's end can drop), and the app is signed.
+     */
     @Before
     public void newProcess() throws Exception {
         AppInitializer.initialized = false;
         OnlineConfigManager.configLoaded = false;
+        TextUtil.lastActionTime = 0;
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("308201a53082010ea003020102")};

@@ -28,6 +28,8 @@ import java.util.function.BooleanSupplier;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
+import com.lm.journal.an.activity.HomeActivity;
+import com.lm.journal.an.activity.WelcomeActivity;
 import com.lm.journal.an.activity.user.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import server.JournalServer;
+import util.TextUtil;
 
 /** What the tests and the start command share: the server stand-in, waiting for the app, and looking at screens. */
 public final class Screens {
@@ -51,6 +54,17 @@ public final class Screens {
             System.setProperty("journal.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** The first start as a user makes it: the splash, the privacy dialog agreed to, the online config fetched, then Home. */
+    public static HomeActivity firstStart() throws Exception {
+        int configs = server().received("common/sys/key-value").size();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        settle(300);
+        find(R.id.tv_agree).performClick();
+        waitFor(() -> server.received("common/sys/key-value").size() > configs);
+        settle(3000);
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
     }
 
     /**
@@ -150,6 +164,11 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Waits out the app's tap throttle (TextUtil.isIntervalElapsed, on the wall clock), as a user's next tap would. */
+    public static void nextTap() throws InterruptedException {
+        Thread.sleep(Math.max(0, TextUtil.lastActionTime + TextUtil.throttleIntervalMs - System.currentTimeMillis()));
     }
 
     /** Runs the main looper, without moving the app's clock, until the app's network calls have brought this about (10 s at most). */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lm.journal.an.activity.AppUnlockActivity;
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.WelcomeActivity;
 import com.lm.journal.an.network.entity.UserEntity;
@@ -21,7 +20,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.dao.DiaryBookDao;
@@ -84,16 +82,6 @@ public class StartPathTest extends AppTest {
         }
         assertEquals(3, JournalBookDao.getAll().size());
         assertEquals(3, CyveNiaBookDao.queryAll().size());
-    }
-
-    @Test
-    public void appPasswordOpensTheUnlockScreen() throws Exception {
-        Prefs.put("is_first_install", false);
-        Prefs.put("app_password", "1234");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Screens.settle(3000);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AppUnlockActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lm.journal.an.R;
+
+import app.permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +87,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static void start(Context context, Class<?> cls) {
         context.startActivity(new Intent(context, cls));
+    }
+
+    /**
+     * The answer to a permission request goes to PermissionHelper, which runs the requester's
+     * callback.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
