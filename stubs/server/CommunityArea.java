@@ -5,6 +5,10 @@ package server;
 import static server.JournalServer.failed;
 import static server.JournalServer.ok;
 
+import app.util.GzipUtil;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -81,6 +85,20 @@ class CommunityArea implements JournalServer.Area {
     Map<String, Object> communityDiary(String uid, Object diaryId) {
         for (Map<String, Object> d : communityDiaries(uid)) {
             if (d.get("diaryId").equals(diaryId)) return d;
+        }
+        return null;
+    }
+
+    /** The catalog's community diary with this id as api/diary/download answers it (its content gzipped as the app's), or null. */
+    Map<String, Object> catalogContent(Object diaryId) {
+        for (Map<String, Object> item : server.catalog("communityDiaries")) {
+            if (!item.get("diaryId").equals(diaryId)) continue;
+            try {
+                return Map.of("diaryId", diaryId, "userId", item.get("userId"), "compressFlag", 1,
+                        "content", GzipUtil.gzipCompress(JournalServer.GSON.toJson(item.get("content"))));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return null;
     }

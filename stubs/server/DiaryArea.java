@@ -83,6 +83,8 @@ class DiaryArea implements JournalServer.Area {
                 recycle(uid, removed);
                 return ok(null, null);
             case "api/diary/detail":
+                Map<String, Object> shared = server.community.communityDiary(uid, params.get("diaryId"));
+                if (shared != null) return ok("data", shared);
                 Map<String, Object> diary = diary(params.get("diaryId"));
                 if (diary == null) return failed("1", "no such diary");
                 Map<String, Object> detail = withoutContent(diary);
@@ -99,6 +101,7 @@ class DiaryArea implements JournalServer.Area {
             case "api/diary/download":
             case "api/diary/to-edit":
                 Map<String, Object> content = diary(params.get("diaryId"));
+                if (content == null) content = server.community.catalogContent(params.get("diaryId"));
                 if (content == null) return failed("1", "no such diary");
                 Map<String, Object> data = new HashMap<>();
                 for (String key : new String[]{"diaryId", "userId", "content", "compressFlag"}) data.put(key, content.get(key));

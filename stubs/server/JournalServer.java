@@ -59,6 +59,8 @@ public class JournalServer {
     private final AtomicLong ids = new AtomicLong(20000000);
     /** The parts of the backend's paths, each in its own class; the first that answers a path serves it. */
     private final List<Area> areas = new ArrayList<>();
+    /** The discover feed's diaries, which diary detail and download find too (DiaryArea). */
+    final CommunityArea community;
     /** While true, every request fails with 503, as when the backend is down. */
     private volatile boolean down;
 
@@ -73,7 +75,7 @@ public class JournalServer {
                     new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
         }
         areas.add(new AccountArea(this));
-        areas.add(new CommunityArea(this));
+        areas.add(community = new CommunityArea(this));
         areas.add(new VipArea(this));
         areas.add(new ChatArea(this));
         areas.add(new DiaryArea(this));

@@ -112,8 +112,6 @@ public class DiaryHelper {
     public static boolean isSaving;
     public static String cachedPath;
     public static com.lm.journal.an.db.table.DiaryTable diaryTable;
-    /** The diary handed to DiaryEditActivity for re-editing (edit type 7). */
-    public static com.lm.journal.an.db.table.DiaryTable editDiaryTable;
     /** Scroll offset added up by DiaryEditActivity each time it sets the text base line. */
     public static int baseLineScrollY;
     public static List<TemplateListEntity.ListDTO> templateList;

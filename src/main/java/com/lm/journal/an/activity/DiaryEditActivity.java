@@ -4865,7 +4865,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
     private void onNewIntentEditDiary(Intent intent) {
         // The diary comes from the shared DiaryHelper field, not from the intent.
-        DiaryTable diaryTable = DiaryHelper.editDiaryTable;
+        DiaryTable diaryTable = DiaryHelper.diaryTable;
         if (diaryTable != null) {
             mDiaryTable = diaryTable;
             mTemplateId = diaryTable.tempId;

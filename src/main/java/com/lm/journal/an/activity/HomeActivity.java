@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
     //在主线程中查询编辑错误的文件
     private void checkErrorDiary() {
         // Type 3 marks diaries whose local edit failed, as the inline note says. Only the first
-        // one is reopened. It is handed over through the static DiaryHelper.editDiaryTable
+        // one is reopened. It is handed over through the static DiaryHelper.diaryTable
         // together with edit type 7.
         final List<DiaryTable> tables = DiaryDao.getByType(3 /* 本地编辑错误 */);
         if (tables != null && tables.size() > 0) {
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
             popup.setConfirmListener(() -> {
                 //设置缓存
                 Intent intent = new Intent(this, DiaryEditActivity.class);
-                DiaryHelper.editDiaryTable = tables.get(0);
+                DiaryHelper.diaryTable = tables.get(0);
                 intent.putExtra("diary_edit_type_key", 7);
                 HomeActivity.this.startActivity(intent);
             });
