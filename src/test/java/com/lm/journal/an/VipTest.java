@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -17,6 +20,7 @@ import com.lm.journal.an.activity.VipRecordActivity;
 import com.lm.journal.an.activity.user.LoginActivity;
 import com.lm.journal.an.activity.user.UserActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,13 +52,17 @@ public class VipTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
         Screens.signInWithGoogle();
 
+        // each tab shows its goods with their prices: Super VIP first, then Material and Cloud VIP
+        Screens.settle(500);
+        assertEquals("Super VIP", ((TextView) vip.findViewById(R.id.tab2_txt)).getText().toString());
+        assertEquals(List.of("Super VIP, 1 month $3.99", "Super VIP, 1 year $39.99"), goods(vip));
+        Screens.find(R.id.tab3).performClick();
+        Screens.settle(500);
+        assertEquals("Material VIP", ((TextView) vip.findViewById(R.id.tab3_txt)).getText().toString());
+        assertEquals(List.of("Material VIP, 1 month $2.99", "Material VIP, 1 year $29.99"), goods(vip));
         Screens.find(R.id.tab1).performClick();
         Screens.settle(500);
-        RecyclerView goods = vip.findViewById(R.id.recyclerView);
-        Screens.waitFor(() -> goods.getChildCount() == 2);
-        assertEquals("Cloud VIP, 1 month", ((TextView) goods.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertEquals("$1.99", ((TextView) goods.getChildAt(0).findViewById(R.id.price)).getText().toString());
-        assertEquals("$19.99", ((TextView) goods.getChildAt(1).findViewById(R.id.price)).getText().toString());
+        assertEquals(List.of("Cloud VIP, 1 month $1.99", "Cloud VIP, 1 year $19.99"), goods(vip));
 
         // the billing stand-in answers unpaid: the order stays open and the member without VIP
         TextView state = vip.findViewById(R.id.vip_state_desc);
@@ -92,6 +100,30 @@ public class VipTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Cloud VIP, 1 month", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(notify.get("outCode"), ((TextView) list.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    /** The goods rows of the VIP page's shown tab, as "name price". */
+    private static List<String> goods(VipActivity vip) throws Exception {
+        ViewPager2 pager = vip.findViewById(R.id.viewPager);
+        View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
+        RecyclerView resources = page.findViewById(R.id.resourceRecyclerView);
+        if (resources != null) {
+            // the goods row comes after the functions banner, once the page has loaded both
+            Screens.waitFor(() -> resources.getAdapter().getItemCount() > 1);
+            resources.scrollToPosition(1);
+            Screens.settle(300);
+        }
+        List<String> rows = new ArrayList<>();
+        rows(page, rows);
+        return rows;
+    }
+
+    private static void rows(View v, List<String> rows) {
+        if (v.getId() == R.id.root_layout && v.findViewById(R.id.price) != null) {
+            rows.add(((TextView) v.findViewById(R.id.name)).getText() + " " + ((TextView) v.findViewById(R.id.price)).getText());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) rows(((ViewGroup) v).getChildAt(i), rows);
+        }
     }
 
     private static <T> T last(List<T> list) {
