@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.VipActivity;
-import com.lm.journal.an.activity.WelcomeActivity;
 import com.lm.journal.an.activity.chatGPT.ChatAiActivity;
 import com.lm.journal.an.activity.chatGPT.ChatGPTHomeActivity;
 import com.lm.journal.an.activity.chatGPT.ChatModuleActivity;
@@ -29,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import util.TextUtil;
-
 /** J20: the AI chat from Home's duck: its scenes, a free chat and a scene's form, each answer streamed by the server stand-in. */
 public class ChatTest extends AppTest {
 
@@ -42,12 +39,7 @@ public class ChatTest extends AppTest {
     @Test
     public void homeDuckOpensScenesFreeChatAndSceneForm() throws Exception {
         server.setConfig("shield_chat", "0");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Screens.settle(300);
-        Screens.find(R.id.tv_agree).performClick();
-        Screens.settle(3000);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        Screens.settle(500);
+        HomeActivity home = Screens.firstStart();
         Screens.find(R.id.iv_ai_duck).performClick();
         ChatGPTHomeActivity scenes = Robolectric.buildActivity(ChatGPTHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView grid = scenes.findViewById(R.id.recyclerView);
@@ -119,15 +111,15 @@ public class ChatTest extends AppTest {
         return Robolectric.buildActivity(cls, shadowOf(scenes).getNextStartedActivity()).setup().get();
     }
 
-    private static void send(ChatAiActivity chat, String message) {
+    private static void send(ChatAiActivity chat, String message) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.et_content)).setText(message);
         tap(chat, R.id.tv_submit);
     }
 
-    /** Taps as a user does who waits between taps: the app's throttle reads the wall clock, which settle() doesn't move. */
-    private static void tap(Activity activity, int id) {
+    /** Taps as a user does, a frame and the app's tap throttle after the last tap. */
+    private static void tap(Activity activity, int id) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        TextUtil.lastActionTime = 0;
+        Screens.nextTap();
         activity.findViewById(id).performClick();
     }
 
