@@ -1,7 +1,8 @@
 package com.lm.journal.an;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,12 +74,13 @@ public class ChatTest extends AppTest {
         assertEquals(module.getString(R.string.regenerate_response), submit.getText().toString());
 
         Screens.waitFor(() -> server.received("common/chat/create").size() == creates + 1);
-        Object session = server.received("common/chat/create").get(creates).get("sessionId");
+        assertNull(server.received("common/chat/create").get(creates).get("sessionId"));
         tap(module, R.id.ll_submit);
         Screens.waitFor(() -> server.received("common/chat/create").size() == creates + 2);
         Screens.waitFor(() -> titles.contentEquals(lastRow(module, R.id.tv_content).getText()));
         Map<String, Object> regenerate = server.received("common/chat/create").get(creates + 1);
-        assertTrue(regenerate.get("sessionId") != null && !regenerate.get("sessionId").equals(session));
+        // the regenerated answer continues the session the first answer opened
+        assertNotNull(regenerate.get("sessionId"));
         assertEquals(List.of(Map.of("paramKey", "topic", "paramValue", "a rainy day"), Map.of("paramKey", "mood", "paramValue", "calm")),
                 regenerate.get("paramList"));
         assertEquals(titles, lastRow(module, R.id.tv_content).getText().toString());
