@@ -47,9 +47,12 @@ public class FileUtils {
         return dir("diary").getPath();
     }
 
-    /** Downloaded diary materials: backgrounds, template and diary images. */
+    /**
+     * Downloaded diary materials: backgrounds, template and diary images. FileDownloadTask puts what it
+     * fetches in the download folder, so this is that folder.
+     */
     public static String getImageDir() {
-        return dir("image").getPath() + "/";
+        return getDownloadDir();
     }
 
     /** Downloaded stickers and mood diary resources, and downloads of the download tasks. */

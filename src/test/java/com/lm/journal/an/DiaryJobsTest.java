@@ -19,7 +19,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lm.journal.an.activity.DiaryBookActivity;
 import com.lm.journal.an.activity.DiaryBookEditActivity;
+import com.lm.journal.an.activity.DiaryDetailActivity;
+import com.lm.journal.an.activity.DiaryDraftActivity;
+import com.lm.journal.an.activity.DiaryEditInfoActivity;
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.PhotoCropActivity;
 import com.lm.journal.an.activity.VipActivity;
@@ -27,11 +31,18 @@ import com.lm.journal.an.activity.WelcomeActivity;
 import com.lm.journal.an.activity.user.LoginActivity;
 import com.lm.journal.an.adapter.DiaryBookAdapter;
 import com.lm.journal.an.db.table.DiaryBookTable;
+import com.lm.journal.an.db.table.DiaryTable;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,8 +50,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dao.DiaryBookDao;
+import app.dao.DiaryDao;
+import app.util.CloudDiarySync;
+import app.util.DiaryHelper;
+import app.util.FileUtils;
+import app.util.GzipUtil;
 import app.util.Prefs;
 import app.util.UserSession;
+import event.AlbumRefreshEvent4;
+import event.RxBus;
+import util.TextUtil;
 
 /** The diary book jobs (JOBS.md J3, J6, J7, J8), each from Home as a user goes through it. */
 public class DiaryJobsTest extends AppTest {
@@ -121,9 +140,7 @@ public class DiaryJobsTest extends AppTest {
         assertEquals(VipActivity.class.getName(), shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.stored(uid, "album").stream().noneMatch(a -> "Shared".equals(a.get("albumName"))));
 
-        server.setVipForTesting(uid, "cloud");
-        homeController.pause().resume();
-        Screens.waitFor(UserSession::isVip);
+        becomeVip(uid);
         click(cloud, R.id.tv_save);
         Screens.waitFor(cloud::isFinishing);
         Map<String, Object> shared = album(uid, "Shared");
@@ -139,6 +156,141 @@ public class DiaryJobsTest extends AppTest {
         assertEquals(0, album(uid, "Shared").get("isPublic"));
     }
 
+    /** J6: a book's diaries listed, one opened, its info edited and deleted; a cloud diary moved to a local book; drafts opened. */
+    @Test
+    public void readAndOrganiseDiaries() throws Exception {
+        File photo = Screens.putPhoto("beach.png", Color.rgb(0x22, 0x99, 0xDD));
+        openHome();
+        Screens.signInWithGoogle();
+        String uid = UserSession.getUserId();
+        becomeVip(uid);
+        DiaryBookTable local = book(home.getString(R.string.local_diary_book));
+        DiaryTable first = saveDiary(local.bookId, "", "Monday", photo);
+        saveDiary(local.bookId, "", "Tuesday", photo);
+        DiaryTable draft = saveDiary(null, null, "Half done", photo);
+        String cloudBook = album(uid, home.getString(R.string.cloud_diary_book)).get("albumId").toString();
+        CloudDiarySync.getInstance().uploadDiary(saveDiary(cloudBook, cloudBook, "Picnic", photo), new CloudDiarySync.UploadCallback() {
+            @Override
+            public void success() {
+            }
+
+            @Override
+            public void onFailure(boolean isNetworkError) {
+            }
+        });
+        Screens.waitFor(() -> server.stored(uid, "diary").size() == 1);
+
+        click(tile(local.bookName), R.id.rl_item);
+        DiaryBookActivity book = next(DiaryBookActivity.class);
+        RecyclerView diaries = book.findViewById(R.id.recyclerView);
+        assertEquals(2, diaries.getAdapter().getItemCount());
+        assertEquals(book.getString(R.string.diaries_count, 2), ((TextView) book.findViewById(R.id.tv_diary_num)).getText().toString());
+        click(diaries.findViewHolderForAdapterPosition(1).itemView, R.id.ll_item);
+        DiaryDetailActivity detail = next(book, DiaryDetailActivity.class);
+        assertEquals("Monday", ((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
+
+        click(detail, R.id.ll_title_right_image);
+        choose(R.id.ll_diary_info);
+        DiaryEditInfoActivity info = next(detail, DiaryEditInfoActivity.class);
+        ((EditText) info.findViewById(R.id.et_title)).setText("Blue Monday");
+        click(info, R.id.tv_title_right);
+        assertEquals("Blue Monday", DiaryDao.getBySingleId(first.singleId).diaryName);
+
+        click(detail, R.id.ll_delete);
+        choose(R.id.item1);
+        assertTrue(detail.isFinishing());
+        assertNull(DiaryDao.getBySingleId(first.singleId));
+        assertEquals(1, DiaryDao.getDeleted().size());
+        assertEquals(1, diaries.getAdapter().getItemCount());
+
+        click(tile(home.getString(R.string.cloud_diary_book)), R.id.rl_item);
+        DiaryBookActivity cloud = next(DiaryBookActivity.class);
+        RecyclerView cloudDiaries = cloud.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> cloudDiaries.getAdapter().getItemCount() == 1);
+        click(cloudDiaries.findViewHolderForAdapterPosition(0).itemView, R.id.ll_item);
+        DiaryDetailActivity cloudDetail = next(cloud, DiaryDetailActivity.class);
+        Screens.waitFor(() -> "Picnic".contentEquals(((TextView) cloudDetail.findViewById(R.id.tv_title_name)).getText()));
+        click(cloudDetail, R.id.ll_delete);
+        choose(R.id.item1);
+        RecyclerView targets = (RecyclerView) Screens.find(R.id.confirm).getRootView().findViewById(R.id.recyclerView);
+        int target = -1;
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            if (local.bookName.contentEquals(((TextView) targets.getChildAt(i).findViewById(R.id.book_name)).getText())) target = i;
+        }
+        click(targets.getChildAt(target), R.id.rl_item);
+        Screens.find(R.id.confirm).performClick();
+        Screens.waitFor(() -> DiaryDao.countByBook(local.bookId) == 2);
+        assertTrue(server.stored(uid, "diary").isEmpty());
+        assertEquals(1, server.stored(uid, "recycle").size());
+        DiaryTable moved = DiaryDao.getTextDiariesByBook(local.bookId).stream().filter(d -> "Picnic".equals(d.diaryName)).findFirst().get();
+        assertTrue(new File(FileUtils.getDiaryDir() + "/" + moved.diaryId + "/" + moved.diaryImg).length() > 0);
+
+        click(tile(home.getString(R.string.draft_book)), R.id.rl_item);
+        DiaryDraftActivity drafts = next(DiaryDraftActivity.class);
+        RecyclerView draftList = drafts.findViewById(R.id.recyclerView);
+        assertEquals(1, draftList.getAdapter().getItemCount());
+        click(draftList.findViewHolderForAdapterPosition(0).itemView, R.id.ll_item);
+        DiaryDetailActivity draftDetail = next(drafts, DiaryDetailActivity.class);
+        assertEquals(draft.singleId, DiaryHelper.diaryTable.singleId);
+        assertEquals(View.GONE, draftDetail.findViewById(R.id.ll_title_right_image).getVisibility());
+    }
+
+    /** J7: a cloud book's diaries kept on the phone backed up; refused without VIP-cloud, with it the stand-in holds each diary and its images. */
+    @Test
+    public void backUpDiariesToTheCloud() throws Exception {
+        File photo = Screens.putPhoto("hike.png", Color.rgb(0x44, 0xAA, 0x66));
+        openHome();
+        Screens.signInWithGoogle();
+        String uid = UserSession.getUserId();
+        String name = home.getString(R.string.cloud_diary_book);
+        Screens.waitFor(() -> album(uid, name) != null);
+        String albumId = album(uid, name).get("albumId").toString();
+        saveDiary(albumId, albumId, "Hike", photo);
+        saveDiary(albumId, albumId, "Lake", photo);
+        RxBus.getInstance().post(new AlbumRefreshEvent4());
+        Screens.settle(300);
+
+        int saves = server.received("api/diary/save").size();
+        click(tile(name), R.id.ll_cloud);
+        Screens.find(R.id.confirm).performClick();
+        Screens.waitFor(() -> server.received("api/diary/save").size() > saves);
+        Screens.settle(300);
+        assertEquals("Cloud backup needs a cloud VIP", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, DiaryDao.countByBook(albumId));
+        assertTrue(server.stored(uid, "diary").isEmpty());
+
+        click(tile(name), R.id.rl_item);
+        DiaryBookActivity book = next(DiaryBookActivity.class);
+        assertEquals(View.VISIBLE, book.findViewById(R.id.need_open_vip).getVisibility());
+        click(book, R.id.upload);
+        assertNull(Screens.find(R.id.confirm));
+
+        becomeVip(uid);
+        click(book, R.id.upload);
+        Screens.find(R.id.confirm).performClick();
+        book.findViewById(R.id.upload).performClick();
+        Screens.settle(100);
+        TextView pending = (TextView) Screens.find(R.id.desc);
+        assertEquals(name, ((TextView) ((View) pending.getParent()).findViewById(R.id.tv_book_name)).getText().toString());
+        Screens.waitFor(() -> server.stored(uid, "diary").size() == 2);
+        Screens.settle(300);
+        assertEquals(book.getString(R.string.upload_need_count, 0), pending.getText().toString());
+        View row = (View) pending.getParent();
+        assertEquals(row.findViewById(R.id.total_progress).getWidth(), row.findViewById(R.id.progress).getWidth());
+        assertEquals(0, DiaryDao.countByBook(albumId));
+        for (Map<String, Object> diary : server.stored(uid, "diary")) {
+            assertEquals(albumId, diary.get("albumId"));
+            String page = diary.get("renderImg").toString();
+            assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), server.file(page.substring(server.baseUrl().length()))));
+            String image = new JSONObject(GzipUtil.gzipDecompress(diary.get("content").toString())).getJSONArray("data").getJSONObject(0).getString("image");
+            assertTrue(image.startsWith(server.baseUrl() + "files/" + uid + "/diary/" + diary.get("diaryId") + "/image/"));
+            assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), server.file(image.substring(server.baseUrl().length()))));
+        }
+        RecyclerView diaries = book.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> diaries.getAdapter().getItemCount() == 2);
+        assertEquals(2, diaries.getAdapter().getItemCount());
+    }
+
     // --- what the jobs share: Home, its book tiles and the screens they open ---
 
     private void openHome() throws Exception {
@@ -150,13 +302,53 @@ public class DiaryJobsTest extends AppTest {
         Screens.settle(1000);
     }
 
-    /** The activity that the app started last, built from the intent it started it with. */
+    /** The activity that Home started last, built from the intent it started it with. */
     private <T extends Activity> T next(Class<T> cls) throws Exception {
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        return next(home, cls);
+    }
+
+    /** The activity that this one started last, built from the intent it started it with. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         Screens.settle(500);
         return activity;
+    }
+
+    /** The test's own VIP-cloud for the member, which the app learns when Home comes back to the front. */
+    private void becomeVip(String uid) throws Exception {
+        server.setVipForTesting(uid, "cloud");
+        homeController.pause().resume();
+        Screens.waitFor(UserSession::isVip);
+    }
+
+    /**
+     * A diary as the editor saves one (a draft when bookId is null): its page image and photo in its folder,
+     * its content naming the photo, its row in the diary table.
+     */
+    private static DiaryTable saveDiary(String bookId, String cloudBookId, String title, File photo) throws Exception {
+        DiaryTable diary = new DiaryTable();
+        diary.diaryId = TextUtil.getRandomString();
+        diary.singleId = TextUtil.getRandomString();
+        diary.diaryType = bookId == null ? 2 : 1;
+        diary.diaryBookId = bookId;
+        diary.cloudBookId = cloudBookId;
+        diary.diaryName = title;
+        diary.diaryDesc = "";
+        diary.createTime = System.currentTimeMillis();
+        diary.diaryDay = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(diary.createTime));
+        diary.diaryMonth = diary.diaryDay.substring(0, 6);
+        diary.diaryWidth = 1080;
+        diary.diaryHeight = 1620;
+        diary.diaryImg = "page.png";
+        File folder = new File(FileUtils.getDiaryDir(), bookId == null ? diary.singleId : diary.diaryId);
+        folder.mkdirs();
+        Files.copy(photo.toPath(), new File(folder, "page.png").toPath());
+        Files.copy(photo.toPath(), new File(folder, photo.getName()).toPath());
+        diary.content = "{\"data\":[{\"type\":\"photo\",\"image\":\"" + photo.getName() + "\",\"imagePath\":\"" + photo.getPath() + "\"}],\"laces\":[]}";
+        DiaryDao.saveOrUpdate(diary);
+        return diary;
     }
 
     /** The editor of a new book, opened from Home's add tile, once the server's covers are in. */
@@ -179,7 +371,9 @@ public class DiaryJobsTest extends AppTest {
         click(activity.getWindow().getDecorView(), id);
     }
 
+    /** A tap, no sooner than the app takes one after the last (TextUtil.isIntervalElapsed goes by the wall clock). */
     private static void click(View root, int id) throws Exception {
+        Thread.sleep(Math.max(0, TextUtil.lastActionTime + TextUtil.throttleIntervalMs - System.currentTimeMillis()));
         root.findViewById(id).performClick();
         Screens.settle(300);
     }

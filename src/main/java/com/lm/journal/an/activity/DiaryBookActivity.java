@@ -420,7 +420,7 @@ public class DiaryBookActivity extends BaseActivity {
                     ToastUtils.showStringRes(R.string.upload_not_open);
                 }
             } else if (mUploadState == UploadState.uploading) {
-                new DiaryUploadDialog(this).show();
+                new DiaryUploadDialog(this, mBookTable).show();
             } else if (mUploadState == UploadState.not_choose) {
 
             }

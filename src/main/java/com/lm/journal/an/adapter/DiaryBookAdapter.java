@@ -149,7 +149,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 diaryBook.cloudState = ITEM_CLOUD_UPLOADED_STATE;
                 holder.ivCloud.setImageResource(R.mipmap.attr_cloud_upload);
             } else {
-                boolean isUploading = CloudDiarySync.getInstance().isUploading(diaryBook.bookId);
+                boolean isUploading = CloudDiarySync.getInstance().isUploading(TextUtils.isEmpty(diaryBook.bookId) ? diaryBook.cloudBookId : diaryBook.bookId);
                 if (isUploading) {
                     diaryBook.cloudState = ITEM_CLOUD_UPLOADING_STATE;
                     holder.ivCloud.setImageResource(R.mipmap.attr_uploading);
@@ -195,7 +195,7 @@ public class DiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ToastUtils.showStringRes(R.string.upload_not_open);
                 }
             } else if (diaryBook.cloudState == ITEM_CLOUD_UPLOADING_STATE) {
-                new DiaryUploadDialog(activity).show();
+                new DiaryUploadDialog(activity, diaryBook).show();
             }
         });
         holder.tvBookName.setText(diaryBook.bookName);

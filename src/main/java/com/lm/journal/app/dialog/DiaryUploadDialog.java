@@ -37,9 +37,13 @@ public class DiaryUploadDialog extends Dialog {
     public Subscription subscription;
     public DiaryUploadAdapter adapter;
 
-    public DiaryUploadDialog(@NonNull Activity context) {
+    public DiaryBookTable book;
+
+    /** book is the one whose upload is shown; a book kept only in the cloud has no row of its own. */
+    public DiaryUploadDialog(@NonNull Activity context, DiaryBookTable book) {
         super(context, R.style.commonDialogStyle);
         this.activity = context;
+        this.book = book;
     }
 
     private void onCloseClick(View view) {
@@ -68,12 +72,15 @@ public class DiaryUploadDialog extends Dialog {
                 .subscribe(event -> onDataChanged(event));
 
         DiaryBookTable diaryBook = CloudDiarySync.getInstance().getDiaryBook();
+        if (diaryBook == null) {
+            diaryBook = book;
+        }
         List<DiaryBookTable> diaryBooks = new ArrayList<>();
         diaryBooks.add(diaryBook);
         // With no book, nothing is set on recyclerView and the list stays empty. diaryBooks then
         // holds a null entry but is not used.
         if (diaryBook != null) {
-            adapter = new DiaryUploadAdapter(activity, diaryBook.bookId, diaryBooks);
+            adapter = new DiaryUploadAdapter(activity, CloudDiarySync.getInstance().famousId, diaryBooks);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(adapter);
         }
