@@ -26,6 +26,8 @@ import com.lm.journal.an.activity.DiaryDraftActivity;
 import com.lm.journal.an.activity.DiaryEditInfoActivity;
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.PhotoCropActivity;
+import com.lm.journal.an.activity.RecyclerActivity;
+import com.lm.journal.an.activity.UtilActivity;
 import com.lm.journal.an.activity.VipActivity;
 import com.lm.journal.an.activity.WelcomeActivity;
 import com.lm.journal.an.activity.user.LoginActivity;
@@ -36,6 +38,7 @@ import com.lm.journal.an.db.table.DiaryTable;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -43,6 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -65,6 +69,13 @@ import util.TextUtil;
 public class DiaryJobsTest extends AppTest {
     private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
+    /** The screens this test opened, closed after it as the process ends, so none hears the next test's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    }
 
     /** J3: local books with a stock and a custom cover, renamed, sorted, deleted; a cloud book behind login and VIP-cloud. */
     @Test
@@ -169,15 +180,7 @@ public class DiaryJobsTest extends AppTest {
         saveDiary(local.bookId, "", "Tuesday", photo);
         DiaryTable draft = saveDiary(null, null, "Half done", photo);
         String cloudBook = album(uid, home.getString(R.string.cloud_diary_book)).get("albumId").toString();
-        CloudDiarySync.getInstance().uploadDiary(saveDiary(cloudBook, cloudBook, "Picnic", photo), new CloudDiarySync.UploadCallback() {
-            @Override
-            public void success() {
-            }
-
-            @Override
-            public void onFailure(boolean isNetworkError) {
-            }
-        });
+        upload(saveDiary(cloudBook, cloudBook, "Picnic", photo));
         Screens.waitFor(() -> server.stored(uid, "diary").size() == 1);
 
         click(tile(local.bookName), R.id.rl_item);
@@ -213,11 +216,7 @@ public class DiaryJobsTest extends AppTest {
         click(cloudDetail, R.id.ll_delete);
         choose(R.id.item1);
         RecyclerView targets = (RecyclerView) Screens.find(R.id.confirm).getRootView().findViewById(R.id.recyclerView);
-        int target = -1;
-        for (int i = 0; i < targets.getChildCount(); i++) {
-            if (local.bookName.contentEquals(((TextView) targets.getChildAt(i).findViewById(R.id.book_name)).getText())) target = i;
-        }
-        click(targets.getChildAt(target), R.id.rl_item);
+        click(row(withText(targets, local.bookName)), R.id.rl_item);
         Screens.find(R.id.confirm).performClick();
         Screens.waitFor(() -> DiaryDao.countByBook(local.bookId) == 2);
         assertTrue(server.stored(uid, "diary").isEmpty());
@@ -291,6 +290,67 @@ public class DiaryJobsTest extends AppTest {
         assertEquals(2, diaries.getAdapter().getItemCount());
     }
 
+    /** J8: Utilities, Recycle bin lists a member's deleted diaries, local and cloud; one restored into a chosen book, one purged. */
+    @Test
+    public void restoreAndPurgeFromTheRecycleBin() throws Exception {
+        File photo = Screens.putPhoto("snow.png", Color.rgb(0xEE, 0xEE, 0xFF));
+        openHome();
+        Screens.signInWithGoogle();
+        String uid = UserSession.getUserId();
+        becomeVip(uid);
+        String cloudBook = home.getString(R.string.cloud_diary_book);
+        Screens.waitFor(() -> album(uid, cloudBook) != null);
+        String albumId = album(uid, cloudBook).get("albumId").toString();
+        DiaryBookTable local = book(home.getString(R.string.local_diary_book));
+        DiaryTable monday = saveDiary(local.bookId, "", "Monday", photo);
+        monday.isDelete = 1;
+        monday.deleteTime = System.currentTimeMillis();
+        DiaryDao.saveOrUpdate(monday);
+        upload(saveDiary(albumId, albumId, "Picnic", photo));
+        Screens.waitFor(() -> server.stored(uid, "diary").size() == 1);
+
+        click(tile(cloudBook), R.id.rl_item);
+        DiaryBookActivity book = next(DiaryBookActivity.class);
+        RecyclerView diaries = book.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> diaries.getAdapter().getItemCount() == 1);
+        click(diaries.findViewHolderForAdapterPosition(0).itemView, R.id.ll_item);
+        DiaryDetailActivity detail = next(book, DiaryDetailActivity.class);
+        click(detail, R.id.ll_delete);
+        choose(R.id.item2);
+        Screens.waitFor(() -> server.stored(uid, "recycle").size() == 1);
+
+        click(home, R.id.ll_util);
+        UtilActivity util = next(UtilActivity.class);
+        click(row(withText(util.getWindow().getDecorView(), util.getString(R.string.recycle_bin))), R.id.ll_item);
+        RecyclerActivity bin = next(util, RecyclerActivity.class);
+        RecyclerView deleted = bin.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> deleted.getAdapter().getItemCount() == 2);
+        assertEquals(bin.getString(R.string.recycler_desc, 60), ((TextView) bin.findViewById(R.id.desc)).getText().toString());
+        assertNotNull(withText(deleted, "Monday"));
+        assertNotNull(withText(deleted, "Picnic"));
+
+        click(bin, R.id.tv_title_right);
+        click(bin, R.id.ll_restore);
+        assertEquals(bin.getString(R.string.no_select_restore_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DiaryDao.getDeleted().size());
+
+        row(withText(deleted, "Monday")).performClick();
+        click(bin, R.id.ll_restore);
+        RecyclerView targets = (RecyclerView) Screens.find(R.id.confirm).getRootView().findViewById(R.id.recyclerView);
+        click(row(withText(targets, local.bookName)), R.id.rl_item);
+        Screens.find(R.id.confirm).performClick();
+        Screens.waitFor(() -> deleted.getAdapter().getItemCount() == 1);
+        assertTrue(DiaryDao.getDeleted().isEmpty());
+        assertEquals(monday.singleId, DiaryDao.getTextDiariesByBook(local.bookId).get(0).singleId);
+
+        row(withText(deleted, "Picnic")).performClick();
+        click(bin, R.id.ll_delete);
+        Screens.find(R.id.tv_confirm).performClick();
+        Screens.waitFor(() -> server.stored(uid, "recycle").isEmpty());
+        Screens.waitFor(() -> deleted.getAdapter().getItemCount() == 0);
+        assertTrue(server.stored(uid, "diary").isEmpty());
+    }
+
     // --- what the jobs share: Home, its book tiles and the screens they open ---
 
     private void openHome() throws Exception {
@@ -298,6 +358,7 @@ public class DiaryJobsTest extends AppTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Screens.settle(3000);
         homeController = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        opened.add(homeController);
         home = homeController.get();
         Screens.settle(1000);
     }
@@ -308,10 +369,12 @@ public class DiaryJobsTest extends AppTest {
     }
 
     /** The activity that this one started last, built from the intent it started it with. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+    private <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        T activity = controller.get();
         Screens.settle(500);
         return activity;
     }
@@ -349,6 +412,37 @@ public class DiaryJobsTest extends AppTest {
         diary.content = "{\"data\":[{\"type\":\"photo\",\"image\":\"" + photo.getName() + "\",\"imagePath\":\"" + photo.getPath() + "\"}],\"laces\":[]}";
         DiaryDao.saveOrUpdate(diary);
         return diary;
+    }
+
+    /** Uploads the diary as the editor does when it saves one into a cloud book. */
+    private static void upload(DiaryTable diary) {
+        CloudDiarySync.getInstance().uploadDiary(diary, new CloudDiarySync.UploadCallback() {
+            @Override
+            public void success() {
+            }
+
+            @Override
+            public void onFailure(boolean isNetworkError) {
+            }
+        });
+    }
+
+    /** The view on screen under root that shows this text, or null. */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list (a RecyclerView's or an AdapterView's item) that holds this view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        return v;
     }
 
     /** The editor of a new book, opened from Home's add tile, once the server's covers are in. */
