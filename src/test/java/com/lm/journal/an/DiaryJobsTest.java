@@ -465,9 +465,9 @@ public class DiaryJobsTest extends AppTest {
         click(activity.getWindow().getDecorView(), id);
     }
 
-    /** A tap, no sooner than the app takes one after the last (TextUtil.isIntervalElapsed goes by the wall clock). */
+    /** A tap, no sooner than the app takes one after the last. */
     private static void click(View root, int id) throws Exception {
-        Thread.sleep(Math.max(0, TextUtil.lastActionTime + TextUtil.throttleIntervalMs - System.currentTimeMillis()));
+        Screens.nextTap();
         root.findViewById(id).performClick();
         Screens.settle(300);
     }
