@@ -80,6 +80,7 @@ public class JournalServer {
         areas.add(new ChatArea(this));
         areas.add(new DiaryArea(this));
         areas.add(new MaterialArea(this));
+        areas.add(new MoodNoteArea(this));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
