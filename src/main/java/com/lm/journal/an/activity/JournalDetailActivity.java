@@ -289,7 +289,10 @@ public class JournalDetailActivity extends BaseActivity {
                     mPreviewBean.itemList.add(item);
                 }
             }
-            mAdapter.notifyDataSetChanged();
+            // A local note is parsed before the list has its adapter, which then shows the items.
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error("日记数据解析异常: " + e);

@@ -79,6 +79,12 @@ public class SwipeMenuLayout extends ViewGroup {
         }
     }
 
+    /** The children keep their margins (the list sets one below its last row). */
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setClickable(true);
@@ -89,9 +95,10 @@ public class SwipeMenuLayout extends ViewGroup {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
             if (i == 0) {
-                measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                width = child.getMeasuredWidth();
-                height = child.getMeasuredHeight();
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+                width = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+                height = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             } else {
                 int childHeightSpec = child.getLayoutParams().height == LayoutParams.MATCH_PARENT && height > 0
                         ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
@@ -119,8 +126,9 @@ public class SwipeMenuLayout extends ViewGroup {
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
             if (i == 0) {
-                child.layout(left, top, left + w, top + h);
-                right = left + w;
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                child.layout(left + lp.leftMargin, top + lp.topMargin, left + lp.leftMargin + w, top + lp.topMargin + h);
+                right = left + lp.leftMargin + w + lp.rightMargin;
             } else if (mLeftSwipe) {
                 child.layout(right, top, right + w, top + h);
                 right += w;

@@ -133,6 +133,7 @@ public class WheelView extends View {
     public void setCurrentItem(int index) {
         cancelFuture();
         initPosition = Math.max(0, Math.min(index, items.size() - 1));
+        selectedItem = initPosition;
         totalScrollY = 0;
         invalidate();
     }
