@@ -611,7 +611,7 @@ public class CalendarRepository {
             calendar.setMonth(localDate[1]);
             calendar.setDay(localDate[2]);
 
-            String date = calendar.toString();
+            String date = DateUtils2.formatDate(calendar.getTimeInMillis());
 
             if (map.containsKey(date)) {
                 List<Boolean> booleans = map.get(date);
@@ -638,7 +638,7 @@ public class CalendarRepository {
             calendar.setMonth(localDate[1]);
             calendar.setDay(localDate[2]);
 
-            String date = calendar.toString();
+            String date = DateUtils2.formatDate(calendar.getTimeInMillis());
 
             if (map.containsKey(date)) {
                 List<Boolean> booleans = map.get(date);

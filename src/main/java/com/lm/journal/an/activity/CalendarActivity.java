@@ -38,6 +38,7 @@ import event.JournalRefreshEvent2;
 import event.CyveNiaChangedEvent;
 import event.RxBus;
 
+import app.dao.DiaryDao;
 import app.dao.JournalDao;
 
 import app.mood.diary.CalendarRepository;
@@ -211,8 +212,9 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
             // as a mood diary, either cloud or local.
             if (TextUtils.equals(workListDTO.type, "diary")) {
                 // The diary is handed to the next screen through the static
-                // DiaryHelper.diaryTable, not through the intent.
-                DiaryHelper.diaryTable = new DiaryTable(workListDTO);
+                // DiaryHelper.diaryTable, not through the intent. Cloud diaries are built from the
+                // list item; local ones are looked up by workId, their singleId.
+                DiaryHelper.diaryTable = workListDTO.isCloudDiary ? new DiaryTable(workListDTO) : DiaryDao.getBySingleId(workListDTO.workId);
                 startActivitySafely(this, new Intent(this, DiaryDetailActivity.class));
             } else if (TextUtils.equals(workListDTO.type, "note")) {
                 // Cloud notes are built from the list item. Local notes are looked up by workId.
