@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import model.BackEvent;
+import model.DiaryRefreshEvent;
 import model.NameHolder;
 
 import rx.schedulers.Schedulers;
@@ -146,7 +146,7 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
         flBack.setOnClickListener(v -> onBackPressed());
         flMore.setOnClickListener(v -> CyveNiaPreviewSheetFragment.showBottomSheet(getSupportFragmentManager()));
 
-        mSubList.add(RxBus.getInstance().toObservable(BackEvent.class).subscribe(backEvent -> onBackPressed()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryRefreshEvent.class).subscribe(backEvent -> onBackPressed()));
     }
 
     private void initCyveNia() {
