@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.util.AppInitializer;
+import event.RxBus;
 import util.TextUtil;
 
 /** What each test of the app's screens starts from: a phone's screen, under Robolectric, with the server stand-in. */
@@ -30,7 +31,8 @@ public abstract class AppTest {
 
     /**
      * Each test is a new process on a device: the once-per-process flags start unset (ButterKnife's
-     * click debounce too, whose re-arming post a test's end can drop), and the app is signed.
+     * click debounce too, whose re-arming post a test's end can drop), the event bus has no subscribers
+     * of earlier screens, and the app is signed.
      */
     @Before
     public void newProcess() throws Exception {
@@ -40,6 +42,9 @@ public abstract class AppTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        Field bus = RxBus.class.getDeclaredField("sInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("308201a53082010ea003020102")};

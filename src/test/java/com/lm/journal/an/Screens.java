@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -34,8 +35,10 @@ import com.lm.journal.an.activity.user.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDisplay;
 
 import server.JournalServer;
 import util.TextUtil;
@@ -43,6 +46,7 @@ import util.TextUtil;
 /** What the tests and the start command share: the server stand-in, waiting for the app, and looking at screens. */
 public final class Screens {
     private static JournalServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Screens() {
     }
@@ -156,6 +160,31 @@ public final class Screens {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Starts the screen with the intent the app started it with; it stays until it finishes (see closeFinished). */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        settle(1000);
+        return controller.get();
+    }
+
+    /** Destroys the screens that finished, as the system does, so that find() no longer sees their views. */
+    public static void closeFinished() {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        opened.removeIf(controller -> controller.get().isDestroyed());
+    }
+
+    /** The soft keyboard shows or hides as the app sees it: the visible part of the display shrinks to half while it shows. */
+    public static void keyboard(boolean shown) throws InterruptedException {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        int height = roots.get(0).getRootView().getHeight();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(shown ? height / 2 : height);
+        for (View root : roots) root.getViewTreeObserver().dispatchOnGlobalLayout();
+        settle(300);
     }
 
     /** Lets the main looper and the app's background threads run for about the given time of the app's clock. */
