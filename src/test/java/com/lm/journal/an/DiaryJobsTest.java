@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lm.journal.an.activity.CreateTemplateActivity;
 import com.lm.journal.an.activity.DiaryBookActivity;
 import com.lm.journal.an.activity.DiaryBookEditActivity;
 import com.lm.journal.an.activity.DiaryDetailActivity;
@@ -49,6 +51,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -65,16 +68,25 @@ import event.AlbumRefreshEvent4;
 import event.RxBus;
 import util.TextUtil;
 
-/** The diary book jobs (JOBS.md J3, J6, J7, J8), each from Home as a user goes through it. */
+/** The diary book jobs (JOBS.md J3, J6, J7, J8), each from Home as a user goes through it, and the rules they rest on. */
 public class DiaryJobsTest extends AppTest {
     private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
-    /** The screens this test opened, closed after it as the process ends, so none hears the next test's events. */
+    /** The screens opened over Home; closed before Home is used again and after the test, so none hears later events. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        backHome();
+        homeController.pause().stop().destroy();
+    }
+
+    /** Back to Home, as the back key takes the user: every screen opened over it is closed. */
+    private void backHome() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).get().finish();
+            opened.remove(i).pause().stop().destroy();
+        }
     }
 
     /** J3: local books with a stock and a custom cover, renamed, sorted, deleted; a cloud book behind login and VIP-cloud. */
@@ -302,10 +314,7 @@ public class DiaryJobsTest extends AppTest {
         Screens.waitFor(() -> album(uid, cloudBook) != null);
         String albumId = album(uid, cloudBook).get("albumId").toString();
         DiaryBookTable local = book(home.getString(R.string.local_diary_book));
-        DiaryTable monday = saveDiary(local.bookId, "", "Monday", photo);
-        monday.isDelete = 1;
-        monday.deleteTime = System.currentTimeMillis();
-        DiaryDao.saveOrUpdate(monday);
+        DiaryTable monday = deletedDiary(local.bookId, "Monday", photo, 0);
         upload(saveDiary(albumId, albumId, "Picnic", photo));
         Screens.waitFor(() -> server.stored(uid, "diary").size() == 1);
 
@@ -319,12 +328,9 @@ public class DiaryJobsTest extends AppTest {
         choose(R.id.item2);
         Screens.waitFor(() -> server.stored(uid, "recycle").size() == 1);
 
-        click(home, R.id.ll_util);
-        UtilActivity util = next(UtilActivity.class);
-        click(row(withText(util.getWindow().getDecorView(), util.getString(R.string.recycle_bin))), R.id.ll_item);
-        RecyclerActivity bin = next(util, RecyclerActivity.class);
+        RecyclerActivity bin = openBin();
         RecyclerView deleted = bin.findViewById(R.id.recyclerView);
-        Screens.waitFor(() -> deleted.getAdapter().getItemCount() == 2);
+        Screens.waitFor(() -> deleted.getAdapter() != null && deleted.getAdapter().getItemCount() == 2);
         assertEquals(bin.getString(R.string.recycler_desc, 60), ((TextView) bin.findViewById(R.id.desc)).getText().toString());
         assertNotNull(withText(deleted, "Monday"));
         assertNotNull(withText(deleted, "Picnic"));
@@ -351,6 +357,92 @@ public class DiaryJobsTest extends AppTest {
         assertTrue(server.stored(uid, "diary").isEmpty());
     }
 
+    // --- the rules the jobs rest on ---
+
+    /** Deleting a written diary keeps it in the recycle bin (its row flagged, its files kept); deleting a draft drops it and its files. */
+    @Test
+    public void deleteKeepsADiaryInTheBinButDropsADraft() throws Exception {
+        File photo = Screens.putPhoto("leaf.png", Color.rgb(0x55, 0x88, 0x22));
+        openHome();
+        DiaryTable diary = saveDiary(book(home.getString(R.string.local_diary_book)).bookId, "", "Kept", photo);
+        DiaryTable draft = saveDiary(null, null, "Dropped", photo);
+
+        click(tile(home.getString(R.string.local_diary_book)), R.id.rl_item);
+        DiaryBookActivity book = next(DiaryBookActivity.class);
+        click(((RecyclerView) book.findViewById(R.id.recyclerView)).getChildAt(0), R.id.ll_item);
+        DiaryDetailActivity detail = next(book, DiaryDetailActivity.class);
+        click(detail, R.id.ll_delete);
+        choose(R.id.item1);
+        DiaryTable deleted = DiaryDao.getDeleted().get(0);
+        assertEquals(diary.singleId, deleted.singleId);
+        assertTrue(System.currentTimeMillis() - deleted.deleteTime < 60_000);
+        assertTrue(new File(FileUtils.getDiaryDir(), diary.diaryId + "/page.png").exists());
+
+        click(tile(home.getString(R.string.draft_book)), R.id.rl_item);
+        DiaryDraftActivity drafts = next(DiaryDraftActivity.class);
+        click(((RecyclerView) drafts.findViewById(R.id.recyclerView)).getChildAt(0), R.id.ll_item);
+        DiaryDetailActivity draftDetail = next(drafts, DiaryDetailActivity.class);
+        click(draftDetail, R.id.ll_delete);
+        Screens.find(R.id.tv_confirm).performClick();
+        Screens.settle(300);
+        assertTrue(DiaryDao.getByType(2).isEmpty());
+        assertEquals(1, DiaryDao.getDeleted().size());
+        assertTrue(!new File(FileUtils.getDiaryDir(), draft.singleId).exists());
+    }
+
+    /** The bin keeps local diaries 30 days (29 days' worth, then purges them when it lists) and 60 for VIP-cloud; it says which. */
+    @Test
+    public void binKeepsDiariesThirtyDaysOrSixtyWithVip() throws Exception {
+        File photo = Screens.putPhoto("rain.png", Color.rgb(0x66, 0x66, 0x77));
+        openHome();
+        Screens.signInWithGoogle();
+        String local = book(home.getString(R.string.local_diary_book)).bookId;
+        long day = 24L * 3600 * 1000;
+        DiaryTable old = deletedDiary(local, "Forty days", photo, 40 * day);
+        deletedDiary(local, "Twenty days", photo, 20 * day);
+
+        RecyclerActivity bin = openBin();
+        assertEquals(bin.getString(R.string.recycler_desc, 30), ((TextView) bin.findViewById(R.id.desc)).getText().toString());
+        RecyclerView deleted = bin.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> deleted.getAdapter() != null && deleted.getAdapter().getItemCount() == 1);
+        assertNotNull(withText(deleted, "Twenty days"));
+        assertNull(DiaryDao.getBySingleId(old.singleId));
+        assertEquals(1, DiaryDao.getDeleted().size());
+        assertTrue(!new File(FileUtils.getDiaryDir(), old.diaryId).exists());
+
+        deletedDiary(local, "Forty days", photo, 40 * day);
+        becomeVip(UserSession.getUserId());
+        bin = openBin();
+        assertEquals(bin.getString(R.string.recycler_desc, 60), ((TextView) bin.findViewById(R.id.desc)).getText().toString());
+        RecyclerView kept = bin.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getItemCount() == 2);
+        assertNotNull(withText(kept, "Forty days"));
+    }
+
+    /** A cloud book opens only for a member, and takes new diaries only with VIP-cloud. */
+    @Test
+    public void cloudBookNeedsLoginThenVipToAddDiaries() throws Exception {
+        openHome();
+        String cloudBook = home.getString(R.string.cloud_diary_book);
+        click(tile(cloudBook), R.id.rl_item);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        click(tile(cloudBook), R.id.ll_setup);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        Screens.signInWithGoogle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(tile(cloudBook), R.id.rl_item);
+        DiaryBookActivity book = next(DiaryBookActivity.class);
+        click(book, R.id.iv_add_diary);
+        assertEquals(book.getString(R.string.open_vip_can_use), ((TextView) Screens.find(R.id.text)).getText().toString());
+        assertNull(shadowOf(book).getNextStartedActivity());
+        Screens.find(R.id.no_thanks).performClick();
+
+        becomeVip(UserSession.getUserId());
+        click(book, R.id.iv_add_diary);
+        assertEquals(CreateTemplateActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // --- what the jobs share: Home, its book tiles and the screens they open ---
 
     private void openHome() throws Exception {
@@ -358,7 +450,6 @@ public class DiaryJobsTest extends AppTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Screens.settle(3000);
         homeController = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
-        opened.add(homeController);
         home = homeController.get();
         Screens.settle(1000);
     }
@@ -372,6 +463,12 @@ public class DiaryJobsTest extends AppTest {
     private <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
+        // the system hands the new screen a copy of the intent, its extras written out and read back
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         opened.add(controller);
         T activity = controller.get();
@@ -412,6 +509,24 @@ public class DiaryJobsTest extends AppTest {
         diary.content = "{\"data\":[{\"type\":\"photo\",\"image\":\"" + photo.getName() + "\",\"imagePath\":\"" + photo.getPath() + "\"}],\"laces\":[]}";
         DiaryDao.saveOrUpdate(diary);
         return diary;
+    }
+
+    /** A diary as the detail screen's delete leaves it, deleted this long ago. */
+    private static DiaryTable deletedDiary(String bookId, String title, File photo, long ago) throws Exception {
+        DiaryTable diary = saveDiary(bookId, "", title, photo);
+        diary.isDelete = 1;
+        diary.deleteTime = System.currentTimeMillis() - ago;
+        DiaryDao.saveOrUpdate(diary);
+        return diary;
+    }
+
+    /** Home, Utilities, Recycle bin. */
+    private RecyclerActivity openBin() throws Exception {
+        backHome();
+        click(home, R.id.ll_util);
+        UtilActivity util = next(UtilActivity.class);
+        click(row(withText(util.getWindow().getDecorView(), util.getString(R.string.recycle_bin))), R.id.ll_item);
+        return next(util, RecyclerActivity.class);
     }
 
     /** Uploads the diary as the editor does when it saves one into a cloud book. */
@@ -483,6 +598,7 @@ public class DiaryJobsTest extends AppTest {
      * null when there is none.
      */
     private View tile(String name) throws Exception {
+        backHome();
         RecyclerView shelf = shelf(home.getWindow().getDecorView());
         for (int i = 0; i < shelf.getAdapter().getItemCount(); i++) {
             shelf.scrollToPosition(i);
