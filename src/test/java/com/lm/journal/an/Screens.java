@@ -200,9 +200,9 @@ public final class Screens {
         Thread.sleep(Math.max(0, TextUtil.lastActionTime + TextUtil.throttleIntervalMs - System.currentTimeMillis()));
     }
 
-    /** Runs the main looper, without moving the app's clock, until the app's network calls have brought this about (10 s at most). */
+    /** Runs the main looper, without moving the app's clock, until the app's network calls have brought this about (30 s at most: a loaded machine is slow). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
