@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.util.AppInitializer;
-import event.RxBus;
 import util.TextUtil;
 
 /** What each test of the app's screens starts from: a phone's screen, under Robolectric, with the server stand-in. */
@@ -31,8 +31,7 @@ public abstract class AppTest {
 
     /**
      * Each test is a new process on a device: the once-per-process flags start unset (ButterKnife's
-     * click debounce too, whose re-arming post a test's end can drop), the event bus has no subscribers
-     * of earlier screens, and the app is signed.
+     * click debounce too, whose re-arming post a test's end can drop), and the app is signed.
      */
     @Before
     public void newProcess() throws Exception {
@@ -42,12 +41,15 @@ public abstract class AppTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
-        Field bus = RxBus.class.getDeclaredField("sInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("308201a53082010ea003020102")};
         server = Screens.server();
+    }
+
+    /** The screens the test opened through Screens.open are destroyed, so none of them hears a later test's events. */
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
     }
 }

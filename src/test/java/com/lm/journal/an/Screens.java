@@ -178,6 +178,14 @@ public final class Screens {
         opened.removeIf(controller -> controller.get().isDestroyed());
     }
 
+    /** Destroys every screen opened through open(). */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** The soft keyboard shows or hides as the app sees it: the visible part of the display shrinks to half while it shows. */
     public static void keyboard(boolean shown) throws InterruptedException {
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
