@@ -81,6 +81,7 @@ public class JournalServer {
         areas.add(new DiaryArea(this));
         areas.add(new MaterialArea(this));
         areas.add(new MoodNoteArea(this));
+        areas.add(new EditorArea(this));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

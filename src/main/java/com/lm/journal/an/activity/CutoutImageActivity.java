@@ -769,7 +769,7 @@ public class CutoutImageActivity extends BaseActivity {
     }
 
     private void aliUpload(OssUploadTokenEntity.DataDTO token, File compressFile) {
-        OssUploader uploader = new OssUploader(MyApp.getContext(), token.accessKeyId, token.accessKeySecret, "http://oss-cn-shanghai-internal.aliyuncs.com",
+        OssUploader uploader = new OssUploader(MyApp.getContext(), token.accessKeyId, token.accessKeySecret, System.getProperty("journal.server", "http://oss-cn-shanghai-internal.aliyuncs.com"),
                 token.bucketName, token.securityToken);
         uploader.init();
         // The object is stored under the file's own name; segmentPic() rebuilds the URL from that
@@ -910,7 +910,7 @@ public class CutoutImageActivity extends BaseActivity {
             //没有编辑图片，且人物抠图成功
             BitmapUtils.loadBitmapAsync(mActivity, mPersonImageUrl, bitmap -> {
                 MyApp.post(() -> {
-                    String webpPath = FileUtils.getDownloadDir();
+                    String webpPath = FileUtils.getCutoutDir();
                     String fileName = new SimpleDateFormat("yyyyMMddHHmm ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".webp";
                     File file = new File(webpPath, fileName);
 
@@ -965,7 +965,7 @@ public class CutoutImageActivity extends BaseActivity {
     private void saveBitmap2Sicker() {
         getBitmap(bitmap -> {
             String fileName = new SimpleDateFormat("yyyyMMddHHmm ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".webp";
-            String dir = FileUtils.getDownloadDir();
+            String dir = FileUtils.getCutoutDir();
             File file = new File(dir + "/" + fileName);
             BitmapUtils.saveAsWebp(bitmap, file);
             mIsSave2Sticker = true;
