@@ -542,9 +542,8 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                         // the image preview back on.
                         mIsAssets = false;
                         mTemplateDetailEntity = detail.data;
-                        // The server's templateId is kept apart from the id this popup was opened
-                        // with. Buy, download and template collect all use mTemplateId, so they
-                        // only work after this response.
+                        // Buy, download and template collect use mTemplateId: the server's id, or
+                        // the bundled template's own (loadLocalDetail).
                         mTemplateId = mTemplateDetailEntity.templateId;
                         showInfo();
                     } else {
@@ -745,6 +744,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                         mIsAssets = true;
                         mTemplateDetailEntity = new TemplateDetailEntity.DataDTO();
                         mTemplateDetailEntity.templateId = templateId;
+                        mTemplateId = templateId;
                         mTemplateDetailEntity.buyStatus = item.buyStatus;
                         mTemplateDetailEntity.imageSign = item.imageSign;
                         mTemplateDetailEntity.isCollect = item.isCollect;
