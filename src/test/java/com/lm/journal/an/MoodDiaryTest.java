@@ -29,6 +29,7 @@ import com.lm.journal.an.activity.mood_diary.model.CyveNia;
 import com.lm.journal.an.activity.mood_diary.model.Tag;
 import com.lm.journal.an.activity.mood_diary.model.TextBlock;
 import com.lm.journal.an.activity.mood_diary.weight.FlowTagsEditView;
+import com.lm.journal.an.activity.mood_diary.weight.RichTextEditor;
 import com.lm.journal.an.fragment.HomeCyveNiaBookFragment;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class MoodDiaryTest extends AppTest {
         String uid = UserSession.getUserId();
         int moods = server.stored(uid, "mood").size();
 
-        CyveNiaEditActivity edit = newMoodDiary(home);
+        CyveNiaEditActivity edit = newMoodDiary(home, false);
         type(edit, "A walk in the park");
         openSaveSheet();
         addTags("walk", "tea");
@@ -75,8 +76,13 @@ public class MoodDiaryTest extends AppTest {
         server.setVipForTesting(uid, "cloud");
         home = Screens.open(HomeActivity.class, null);
         Screens.waitFor(UserSession::isVip);
-        edit = newMoodDiary(home);
+        edit = newMoodDiary(home, true);
         type(edit, "Tea with a friend");
+        ((RichTextEditor) edit.findViewById(R.id.richTextEditor)).emojiPanel.addButton.performClick();
+        Screens.settle(1000);
+        RecyclerView emojis = (RecyclerView) Screens.find(R.id.rvEmojiList);
+        emojis.getChildAt(1).performClick();
+        Screens.settle(300);
         Screens.find(R.id.llAddList).performClick();
         Screens.settle(300);
         Screens.find(R.id.ivBulletList).performClick();
@@ -109,6 +115,8 @@ public class MoodDiaryTest extends AppTest {
         Map<String, Object> mood = server.stored(uid, "mood").get(moods);
         assertTrue(((String) mood.get("brief")).contains("Tea with a friend"));
         assertEquals("tea", ((List<Map<String, Object>>) mood.get("tagList")).get(0).get("tagName"));
+        List<Map<String, Object>> moodEmojis = (List<Map<String, Object>>) mood.get("emojiList");
+        assertEquals(List.of("emoji_smile", "emoji_sad"), List.of(moodEmojis.get(0).get("emojiId"), moodEmojis.get(1).get("emojiId")));
         String content = GzipUtil.gzipDecompress((String) mood.get("content"));
         assertTrue(content, content.contains("green tea"));
         String image = content.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
@@ -202,13 +210,17 @@ public class MoodDiaryTest extends AppTest {
         assertEquals(1, CyveNiaDao.countByType(1));
     }
 
-    /** Home "+" → mood → the emoji sheet, skipped → the editor the app starts. */
-    private static CyveNiaEditActivity newMoodDiary(HomeActivity home) throws Exception {
+    /** Home "+" → mood → the emoji sheet, its first emoji picked or the sheet skipped → the editor the app starts. */
+    private static CyveNiaEditActivity newMoodDiary(HomeActivity home, boolean pickEmoji) throws Exception {
         home.findViewById(R.id.iv_add_diary).performClick();
         Screens.settle(300);
         Screens.find(R.id.llCyveNia).performClick();
         Screens.settle(1000);
-        Screens.find(R.id.tvSkip).performClick();
+        if (pickEmoji) {
+            ((RecyclerView) Screens.find(R.id.rvEmojiList)).getChildAt(0).performClick();
+        } else {
+            Screens.find(R.id.tvSkip).performClick();
+        }
         return Screens.open(CyveNiaEditActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
