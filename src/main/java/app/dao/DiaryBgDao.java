@@ -37,11 +37,11 @@ public class DiaryBgDao {
     /**
      * Nothing is returned, and failures are only logged.
      */
-    public static void saveList(List<DiaryBgTable> list) {
+    public static void deleteList(List<DiaryBgTable> list) {
         OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
             Dao dao = daoProvider.getDao(DiaryBgTable.class);
-            dao.create(list);
+            dao.delete(list);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);

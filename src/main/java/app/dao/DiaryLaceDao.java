@@ -39,11 +39,11 @@ public class DiaryLaceDao {
     /**
      * Nothing is returned, and failures are printed only, never passed to LogUtils.
      */
-    public static void saveList(List<DiaryLaceTable> list) {
+    public static void deleteList(List<DiaryLaceTable> list) {
         OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
             Dao dao = daoProvider.getDao(DiaryLaceTable.class);
-            dao.create(list);
+            dao.delete(list);
         } catch (Exception e) {
             e.printStackTrace();
         }

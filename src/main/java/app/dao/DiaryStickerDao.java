@@ -38,11 +38,11 @@ public class DiaryStickerDao {
     /**
      * Nothing is returned, and failures are printed only, never passed to LogUtils.
      */
-    public static void saveList(List<DiaryStickerTable> list) {
+    public static void deleteList(List<DiaryStickerTable> list) {
         OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
             Dao dao = daoProvider.getDao(DiaryStickerTable.class);
-            dao.create(list);
+            dao.delete(list);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,13 +51,13 @@ public class DiaryTemplateDao {
 
     /**
      * Nothing is returned, and failures are only logged, so the caller cannot tell whether the
-     * list was stored.
+     * rows were deleted.
      */
-    public static void saveList(List<DiaryTemplateTable> list) {
+    public static void deleteList(List<DiaryTemplateTable> list) {
         OrmLiteSqliteOpenHelper daoProvider = new JournalDbHelper();
         try {
             Dao dao = daoProvider.getDao(DiaryTemplateTable.class);
-            dao.create(list);
+            dao.delete(list);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);

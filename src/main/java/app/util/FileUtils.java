@@ -60,8 +60,9 @@ public class FileUtils {
         return dir("download").getPath() + "/";
     }
 
+    /** Fonts unzip where UrlDownloadTask puts every download. */
     public static String getFontDir() {
-        return dir("font").getPath() + "/";
+        return getDownloadDir();
     }
 
     /** The user's own cut-out stickers. */

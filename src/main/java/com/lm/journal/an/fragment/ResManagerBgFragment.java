@@ -138,7 +138,7 @@ public class ResManagerBgFragment extends BaseFragment {
     commonPopup.setConfirmListener(() -> {
       // The order is: the records go to the DAO first, then they leave the displayed list, then
       // their files are deleted.
-      DiaryBgDao.saveList(list);
+      DiaryBgDao.deleteList(list);
       mListData.removeAll(list);
       mAdapter.notifyDataSetChanged();
       mIsSelectAll = false;

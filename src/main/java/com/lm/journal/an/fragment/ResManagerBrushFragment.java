@@ -134,7 +134,7 @@ public class ResManagerBrushFragment extends BaseFragment {
     commonPopup.show();
     commonPopup.setContent(String.format(getString(R.string.brush_delete_content), list.size()));
     commonPopup.setConfirmListener(() -> {
-      DiaryLaceDao.saveList(list);
+      DiaryLaceDao.deleteList(list);
       mListData.removeAll(list);
       mAdapter.notifyDataSetChanged();
       mIsSelectAll = false;

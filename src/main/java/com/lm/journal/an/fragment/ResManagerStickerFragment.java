@@ -184,7 +184,7 @@ public class ResManagerStickerFragment extends BaseFragment {
             // Nothing changes until the user confirms. Then the list, adapter, select-all label
             // and counter are all reset together.
             popup.setConfirmListener(() -> {
-                DiaryStickerDao.saveList(newList);
+                DiaryStickerDao.deleteList(newList);
                 mListData.removeAll(newList);
                 mAdapter.notifyDataSetChanged();
 

@@ -148,7 +148,7 @@ public class ResManagerTemplateFragment extends BaseFragment {
             // On confirm, the list and UI are updated right away, and file removal runs afterwards
             // on a background executor.
             popup.setConfirmListener(() -> {
-                DiaryTemplateDao.saveList(newList);
+                DiaryTemplateDao.deleteList(newList);
                 mListData.removeAll(newList);
                 mAdapter.notifyDataSetChanged();
 
