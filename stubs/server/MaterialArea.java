@@ -48,7 +48,10 @@ class MaterialArea implements JournalServer.Area {
             case "market/search":
                 return page(search(uid, params), params);
             case "brand/my":
-                return page(owned(uid, "brand", null), params);
+                // the packs every member has (the app's bundled ones), then those the member got
+                List<Map<String, Object>> packs = owned(uid, "brand", select("brand", "isFixed", "1"));
+                packs.addAll(owned(uid, "brand", null));
+                return page(packs, params);
             case "brand/paster-list":
                 return page(pasters(uid, params.get("brandCode")), params);
             case "brand/use":
@@ -69,7 +72,7 @@ class MaterialArea implements JournalServer.Area {
             case "font/download":
                 Map<String, Object> font = item(uid, "font", params.get("fontCode"));
                 return font == null ? null : ok("data", Map.of("fontCode", font.get("fontCode"), "downloadUrl", font.get("downloadUrl"),
-                        "fontMd5", md5(String.valueOf(font.get("downloadUrl"))), "buyStatus", font.get("buyStatus")));
+                        "fontMd5", md5(String.valueOf(font.get("ttf"))), "buyStatus", font.get("buyStatus")));
             case "template/download":
                 Map<String, Object> template = item(uid, "template", params.get("templateId"));
                 return template == null ? null : ok("data", Map.of("templateId", template.get("templateId"), "compressFlag", 0,
@@ -141,7 +144,7 @@ class MaterialArea implements JournalServer.Area {
                 for (Map<String, Object> m : mine) items.addAll(select(kind, RES.get(kind)[0], m.get("code")));
             }
             for (Map<String, Object> item : items) {
-                item.put("buyStatus", 0);
+                item.put("buyStatus", "1".equals(item.get("isFixed")) ? 2 : 0);
                 for (Map<String, Object> m : mine) {
                     if (m.get("code").equals(item.get(RES.get(kind)[0]))) item.put("buyStatus", m.get("buyStatus"));
                 }
@@ -280,7 +283,7 @@ class MaterialArea implements JournalServer.Area {
         return answer;
     }
 
-    /** The lowercase hex MD5 of a catalog file (by its URL), as the app checks a downloaded font. */
+    /** The lowercase hex MD5 of a catalog file (by its URL), as the app checks a font it unzipped. */
     private String md5(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(server.file(url.substring(server.baseUrl().length())));

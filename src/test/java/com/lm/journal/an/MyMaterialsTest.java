@@ -1,0 +1,209 @@
+package com.lm.journal.an;
+
+import static com.lm.journal.an.MaterialShopTest.home;
+import static com.lm.journal.an.MaterialShopTest.mine;
+import static com.lm.journal.an.MaterialShopTest.openShop;
+import static com.lm.journal.an.MaterialShopTest.openTab;
+import static com.lm.journal.an.MaterialShopTest.page;
+import static com.lm.journal.an.MaterialShopTest.started;
+import static com.lm.journal.an.MaterialShopTest.tap;
+import static com.lm.journal.an.MaterialShopTest.texts;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lm.journal.an.activity.BgDetailActivity;
+import com.lm.journal.an.activity.DiaryEditActivity;
+import com.lm.journal.an.activity.DiaryStickerActivity;
+import com.lm.journal.an.activity.DiaryTextActivity;
+import com.lm.journal.an.activity.FontSortActivity;
+import com.lm.journal.an.activity.MyStickerCollectActivity;
+import com.lm.journal.an.activity.ResManagerActivity;
+import com.lm.journal.an.activity.ShopActivity;
+import com.lm.journal.an.activity.StickerPackSortActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.dao.DiaryBgDao;
+import app.util.UserSession;
+
+/** J15: managing my materials: sticker packs sorted and removed, collected stickers, fonts sorted, downloads deleted. */
+public class MyMaterialsTest extends AppTest {
+
+    @Test
+    public void stickerPacksReorderedAndOneRemovedShowSoOnTheNextOpen() throws Exception {
+        ShopActivity shop = openShop(home());
+        RecyclerView packs = page(shop.findViewById(R.id.shop_viewpager)).findViewById(R.id.fragment_recycle);
+        Screens.waitFor(() -> packs.getChildCount() == 3);
+        // Tea time and Sunny days are free, Cat friends comes with the ad stand-in's reward
+        for (int row : new int[]{2, 1, 0}) {
+            int got = mine(server, "brand").size();
+            tap(packs.getChildAt(row).findViewById(R.id.ll_get));
+            Screens.waitFor(() -> mine(server, "brand").size() > got);
+        }
+        tap(packs.getChildAt(0).findViewById(R.id.ll_get));
+        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, started(shop, DiaryEditActivity.class)).setup().get();
+        Activity picker = openTab(editor, 5, DiaryStickerActivity.class);
+        RecyclerView tags = picker.findViewById(R.id.tagRecyclerView);
+        Screens.waitFor(() -> texts(tags).contains("Sunny days"));
+        assertEquals(List.of("Stars", "Flowers", "Tea time", "Cat friends", "Sunny days"), texts(tags));
+
+        tap(picker.findViewById(R.id.ll_setup));
+        Activity sort = Robolectric.buildActivity(StickerPackSortActivity.class, started(picker, StickerPackSortActivity.class)).setup().get();
+        RecyclerView list = sort.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> list.getChildCount() == 5);
+        drag(list, 4, 2);
+        assertEquals(List.of("Stars", "Flowers", "Sunny days", "Tea time", "Cat friends"), names(list));
+        list.getChildAt(4).findViewById(R.id.iv_delete).performClick();
+        sort.findViewById(R.id.tv_title_right).performClick();
+        Screens.waitFor(sort::isFinishing);
+
+        Activity again = Robolectric.buildActivity(StickerPackSortActivity.class).setup().get();
+        RecyclerView sorted = again.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> sorted.getChildCount() == 4);
+        assertEquals(List.of("Stars", "Flowers", "Sunny days", "Tea time"), names(sorted));
+        Screens.waitFor(() -> texts(tags).size() == 4);
+        assertEquals(List.of("Stars", "Flowers", "Sunny days", "Tea time"), texts(tags));
+    }
+
+    @Test
+    public void collectedStickerShownAndRemoved() throws Exception {
+        ShopActivity shop = openShop(home());
+        RecyclerView packs = page(shop.findViewById(R.id.shop_viewpager)).findViewById(R.id.fragment_recycle);
+        Screens.waitFor(() -> packs.getChildCount() == 3);
+        tap(packs.getChildAt(0).findViewById(R.id.ll_get));
+        Screens.waitFor(() -> mine(server, "brand").size() == 1);
+        tap(packs.getChildAt(0).findViewById(R.id.ll_get));
+        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, started(shop, DiaryEditActivity.class)).setup().get();
+        Activity picker = openTab(editor, 5, DiaryStickerActivity.class);
+        RecyclerView stickers = page(picker.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> stickers.getChildCount() == 2);
+        stickers.getChildAt(1).findViewById(R.id.rl_item).performLongClick();
+        Screens.waitFor(() -> server.stored(UserSession.getUserId(), "collect-paster").size() == 1);
+
+        // the picker's collect tab shows it after the cell that opens my collection
+        picker.findViewById(R.id.ll_collect).performClick();
+        RecyclerView collected = picker.findViewById(R.id.rl_sticker_collect).findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> collected.getChildCount() == 2);
+        collected.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        Activity mine = Robolectric.buildActivity(MyStickerCollectActivity.class, started(picker, MyStickerCollectActivity.class)).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        mine.findViewById(R.id.ll_delete).performClick();
+        Screens.waitFor(() -> list.getChildCount() == 0);
+        assertEquals(List.of(), server.stored(UserSession.getUserId(), "collect-paster"));
+
+        Activity again = Robolectric.buildActivity(MyStickerCollectActivity.class, new Intent().putExtra("isLocalSticker", false)).setup().get();
+        Screens.waitFor(() -> server.received("api/res/paster/collect-list").size() >= 3);
+        Screens.settle(500);
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.recyclerView)).getChildCount());
+    }
+
+    @Test
+    public void fontsReorderedShowSoOnTheNextOpen() throws Exception {
+        ShopActivity shop = openShop(home());
+        // Mono note comes with the ad stand-in's reward, Round hand is free and downloaded, then used
+        MaterialShopTest.FontDetailActivityPage font = MaterialShopTest.openFont(shop, 1);
+        font.page.findViewById(R.id.ll_download).performClick();
+        Screens.waitFor(() -> mine(server, "font").size() == 1);
+        font = MaterialShopTest.openFont(shop, 0);
+        for (int step = 0; step < 3; step++) tap(font.page.findViewById(R.id.ll_download));
+        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, started(font.activity, DiaryEditActivity.class)).setup().get();
+        Activity text = openTab(editor, 3, DiaryTextActivity.class);
+        text.findViewById(R.id.ll_text_font).performClick();
+        RecyclerView fonts = text.findViewById(R.id.textFontRecyclerView);
+        Screens.waitFor(() -> texts(fonts).contains("Round hand"));
+        assertEquals(List.of("Mono note", "Round hand"), texts(fonts));
+
+        tap(text.findViewById(R.id.ll_sort));
+        Activity sort = Robolectric.buildActivity(FontSortActivity.class, started(text, FontSortActivity.class)).setup().get();
+        RecyclerView list = sort.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> list.getChildCount() == 2);
+        drag(list, 1, 0, R.id.rl_root);
+        Screens.waitFor(() -> texts(fonts).get(0).equals("Round hand"));
+        assertEquals(List.of("Round hand", "Mono note"), texts(fonts));
+
+        Activity again = openTab(editor, 3, DiaryTextActivity.class);
+        again.findViewById(R.id.ll_text_font).performClick();
+        RecyclerView next = again.findViewById(R.id.textFontRecyclerView);
+        Screens.waitFor(() -> texts(next).size() == 2);
+        assertEquals(List.of("Round hand", "Mono note"), texts(next));
+    }
+
+    @Test
+    public void downloadedBackgroundDeletedIsGoneOnTheNextOpen() throws Exception {
+        ShopActivity shop = openShop(home());
+        ViewPager tags = MaterialShopTest.tab(shop, 2).findViewById(R.id.viewPager);
+        Screens.waitFor(() -> texts(tags).contains("Cream paper"));
+        ((RecyclerView) page(tags).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.ll_root).performClick();
+        Activity detail = Robolectric.buildActivity(BgDetailActivity.class, started(shop, BgDetailActivity.class)).setup().get();
+        View download = page(detail.findViewById(R.id.viewPager)).findViewById(R.id.ll_download);
+        Screens.waitFor(() -> download.isClickable() && server.received("api/res/bg/detail").size() > 0);
+        download.performClick();
+        Screens.waitFor(() -> DiaryBgDao.getById("bg_paper_1") != null);
+        detail.finish();
+
+        tap(shop.findViewById(R.id.ll_manager));
+        Activity manager = Robolectric.buildActivity(ResManagerActivity.class, started(shop, ResManagerActivity.class)).setup().get();
+        RecyclerView downloaded = background(manager);
+        Screens.waitFor(() -> downloaded.getChildCount() == 1);
+        assertEquals(1, downloaded.getChildCount());
+        downloaded.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        tap(page(manager.findViewById(R.id.viewPager)).findViewById(R.id.ll_delete));
+        Screens.find(R.id.tv_confirm).performClick();
+        Screens.waitFor(() -> downloaded.getChildCount() == 0);
+        assertEquals(0, downloaded.getChildCount());
+        assertEquals(null, DiaryBgDao.getById("bg_paper_1"));
+
+        Activity again = Robolectric.buildActivity(ResManagerActivity.class).setup().get();
+        assertEquals(0, background(again).getChildCount());
+    }
+
+    /** The background tab of the resource manager, with the downloaded backgrounds it lists. */
+    private static RecyclerView background(Activity manager) throws InterruptedException {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) manager.findViewById(R.id.indicatorView)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        RecyclerView list = page(manager.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
+        Screens.settle(500);
+        return list;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        return texts(list);
+    }
+
+    /** Drags the item at one position onto another, as a finger does after a long press on its picture. */
+    private static void drag(RecyclerView list, int from, int to) throws InterruptedException {
+        drag(list, from, to, R.id.iv_img);
+    }
+
+    private static void drag(RecyclerView list, int from, int to, int handle) throws InterruptedException {
+        View source = list.getChildAt(from), target = list.getChildAt(to);
+        float x = source.getX() + source.getWidth() / 2f, y = source.getY() + source.getHeight() / 2f;
+        // level with the target, a little past its middle: the dragged item has crossed it sideways
+        float toX = target.getX() + target.getWidth() * (0.5f + 0.3f * Math.signum(target.getX() - source.getX()));
+        float toY = target.getY() + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        source.findViewById(handle).performLongClick();
+        for (int i = 1; i <= 10; i++) {
+            Screens.settle(100);
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        Screens.settle(500);
+    }
+}
