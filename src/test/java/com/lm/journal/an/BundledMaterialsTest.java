@@ -44,10 +44,10 @@ public class BundledMaterialsTest extends AppTest {
         Screens.find(R.id.iv_add_diary).performClick();
         Screens.settle(500);
         Screens.find(R.id.llTypeDiary).performClick();
-        Activity create = Robolectric.buildActivity(CreateTemplateActivity.class, started(home, CreateTemplateActivity.class)).setup().get();
+        Activity create = Screens.open(CreateTemplateActivity.class, started(home, CreateTemplateActivity.class));
         Screens.settle(500);
         create.findViewById(R.id.empty_img).performClick();
-        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, started(create, DiaryEditActivity.class)).setup().get();
+        DiaryEditActivity editor = Screens.open(DiaryEditActivity.class, started(create, DiaryEditActivity.class));
 
         // the pickers wait for the server as long as the app allows (res_request_max_time), then take the bundled ones
         Activity stickers = openTab(editor, 5, DiaryStickerActivity.class);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lm.journal.an.activity.BgDetailActivity;
@@ -28,7 +29,6 @@ import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.ShopActivity;
 import com.lm.journal.an.activity.ShopSearchActivity;
 import com.lm.journal.an.activity.VipActivity;
-import com.lm.journal.an.activity.WelcomeActivity;
 import com.lm.journal.an.network.entity.EffectListEntity;
 
 import java.io.File;
@@ -39,8 +39,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dao.AdRecordDao;
@@ -48,7 +46,6 @@ import app.dao.DiaryBgDao;
 import app.util.FileUtils;
 import app.util.UserSession;
 
-import util.TextUtil;
 
 /** J14: the material shop from Home: its tabs, detail screens, getting and downloading, the unlock rules, search. */
 public class MaterialShopTest extends AppTest {
@@ -98,7 +95,7 @@ public class MaterialShopTest extends AppTest {
         tap(Screens.find(R.id.ll_download));
         Intent use = started(shop, DiaryEditActivity.class);
 
-        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, use).setup().get();
+        DiaryEditActivity editor = Screens.open(DiaryEditActivity.class, use);
         Activity picker = openTab(editor, 5, DiaryStickerActivity.class);
         RecyclerView tags = picker.findViewById(R.id.tagRecyclerView);
         Screens.waitFor(() -> texts(tags).contains("Sunny days"));
@@ -121,7 +118,7 @@ public class MaterialShopTest extends AppTest {
         Screens.waitFor(() -> texts(tags).contains("Cream paper"));
         RecyclerView grid = page(tags).findViewById(R.id.recyclerView);
         grid.getChildAt(0).findViewById(R.id.ll_root).performClick();
-        Activity detail = Robolectric.buildActivity(BgDetailActivity.class, started(shop, BgDetailActivity.class)).setup().get();
+        Activity detail = Screens.open(BgDetailActivity.class, started(shop, BgDetailActivity.class));
         View page = page(detail.findViewById(R.id.viewPager));
         Screens.waitFor(() -> detail.getString(R.string.download_now).contentEquals(text(page, R.id.tv_download)));
         assertEquals("Cream paper", text(page, R.id.tv_name));
@@ -135,7 +132,7 @@ public class MaterialShopTest extends AppTest {
         Intent use = started(detail, DiaryEditActivity.class);
         assertEquals("bg_paper_1", use.getStringExtra("intent_bg_id"));
 
-        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, use).setup().get();
+        DiaryEditActivity editor = Screens.open(DiaryEditActivity.class, use);
         Activity picker = openTab(editor, 2, DiaryBgActivity.class);
         ViewPager pickerTags = picker.findViewById(R.id.viewPager);
         Screens.waitFor(() -> texts(pickerTags).contains("Cream paper"));
@@ -159,7 +156,7 @@ public class MaterialShopTest extends AppTest {
         Intent use = started(font.activity, DiaryEditActivity.class);
         assertEquals("RoundHand", use.getStringExtra("intent_font_name"));
 
-        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, use).setup().get();
+        DiaryEditActivity editor = Screens.open(DiaryEditActivity.class, use);
         Activity text = openTab(editor, 3, DiaryTextActivity.class);
         text.findViewById(R.id.ll_text_font).performClick();
         RecyclerView fonts = text.findViewById(R.id.textFontRecyclerView);
@@ -179,15 +176,15 @@ public class MaterialShopTest extends AppTest {
         assertEquals(server.baseUrl() + "res/effect/snow.png", effect.element);
 
         // in the editor, its effect picker lists it, and the one used there is put on the page
-        ActivityController<DiaryEditActivity> editor = Robolectric.buildActivity(DiaryEditActivity.class, use).setup();
-        Screens.settle(1500);
-        editor.get().findViewById(R.id.ll_effect).performClick();
-        Activity picker = Robolectric.buildActivity(DiaryEffectActivity.class, started(editor.get(), DiaryEffectActivity.class)).setup().get();
+        DiaryEditActivity editor = Screens.open(DiaryEditActivity.class, use);
+        tap(editor.findViewById(R.id.ll_effect));
+        Activity picker = Screens.open(DiaryEffectActivity.class, started(editor, DiaryEffectActivity.class));
         RecyclerView listed = picker.findViewById(R.id.fragment_effect_recycle);
         Screens.waitFor(() -> texts(listed).contains("Snowfall"));
         tap(listed.getChildAt(0).findViewById(R.id.ll_use));
         assertTrue(picker.isFinishing());
-        editor.newIntent(started(picker, DiaryEditActivity.class));
+        // the editor is a single task: the one open gets the effect
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(editor, started(picker, DiaryEditActivity.class));
         Screens.waitFor(() -> used("effect_use").contains("effect_snow"));
         assertEquals(List.of("effect_snow"), used("effect_use"));
     }
@@ -215,7 +212,7 @@ public class MaterialShopTest extends AppTest {
 
         // a material VIP gets it: the member's VIP is read again when Home comes back
         server.setVipForTesting(UserSession.getUserId(), "vip");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        Screens.open(HomeActivity.class, null);
         Screens.waitFor(UserSession::isMaterialVip);
         vip = openFont(shop, 2);
         vip.page.findViewById(R.id.ll_download).performClick();
@@ -240,7 +237,7 @@ public class MaterialShopTest extends AppTest {
     public void searchFindsByAWordOfTheNameAndKeepsItsHistory() throws Exception {
         ShopActivity shop = openShop(home());
         shop.findViewById(R.id.ll_search).performClick();
-        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class, started(shop, ShopSearchActivity.class)).setup().get();
+        ShopSearchActivity search = Screens.open(ShopSearchActivity.class, started(shop, ShopSearchActivity.class));
         View hot = search.findViewById(R.id.hotWord);
         Screens.waitFor(() -> texts(hot).contains("sunny"));
         assertEquals(List.of("sunny", "paper"), texts(hot));
@@ -261,17 +258,15 @@ public class MaterialShopTest extends AppTest {
         assertTrue(!texts(results).contains("Cat friends"));
         assertEquals("days", server.received("api/res/market/search").get(searches).get("word"));
 
-        ShopSearchActivity again = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
+        search.finish();
+        tap(shop.findViewById(R.id.ll_search));
+        ShopSearchActivity again = Screens.open(ShopSearchActivity.class, started(shop, ShopSearchActivity.class));
         assertEquals(List.of("days"), texts(again.findViewById(R.id.historyWord)));
     }
 
     /** The first start, as in the start path: the privacy dialog accepted, then Home. */
     static HomeActivity home() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Screens.settle(300);
-        Screens.find(R.id.tv_agree).performClick();
-        Screens.settle(3000);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(welcome, HomeActivity.class)).setup().get();
+        HomeActivity home = Screens.firstStart();
         Screens.signInWithGoogle();
         Screens.settle(300);
         return home;
@@ -303,7 +298,7 @@ public class MaterialShopTest extends AppTest {
 
     static ShopActivity openShop(HomeActivity home) throws Exception {
         Screens.find(R.id.ll_shop).performClick();
-        return Robolectric.buildActivity(ShopActivity.class, started(home, ShopActivity.class)).setup().get();
+        return Screens.open(ShopActivity.class, started(home, ShopActivity.class));
     }
 
     static class FontDetailActivityPage {
@@ -319,7 +314,7 @@ public class MaterialShopTest extends AppTest {
         FontDetailActivityPage font = new FontDetailActivityPage();
         server.JournalServer server = Screens.server();
         int details = server.received("api/res/font/detail").size();
-        font.activity = Robolectric.buildActivity(FontDetailActivity.class, started(shop, FontDetailActivity.class)).setup().get();
+        font.activity = Screens.open(FontDetailActivity.class, started(shop, FontDetailActivity.class));
         Screens.waitFor(() -> server.received("api/res/font/detail").size() > details);
         Screens.settle(500);
         font.page = page(font.activity.findViewById(R.id.viewPager));
@@ -328,10 +323,9 @@ public class MaterialShopTest extends AppTest {
 
     /** Taps the editor's bottom tab at this position and opens the picker it starts. */
     static Activity openTab(DiaryEditActivity editor, int position, Class<? extends Activity> picker) throws Exception {
-        Screens.settle(1500);
         RecyclerView tabs = editor.findViewById(R.id.bottomTabRecyclerView);
-        tabs.getChildAt(position).findViewById(R.id.ll_item).performClick();
-        return Robolectric.buildActivity(picker, started(editor, picker)).setup().get();
+        tap(tabs.getChildAt(position).findViewById(R.id.ll_item));
+        return Screens.open(picker, started(editor, picker));
     }
 
     private void enter(ShopSearchActivity search, String word) {
@@ -364,6 +358,7 @@ public class MaterialShopTest extends AppTest {
             }
             return found[0] != null;
         });
+        assertNotNull(cls.getSimpleName() + " not started", found[0]);
         return found[0];
     }
 
@@ -383,7 +378,7 @@ public class MaterialShopTest extends AppTest {
 
     /** Taps the view once the app's guard against double taps lets a tap through. */
     static void tap(View view) throws InterruptedException {
-        while (System.currentTimeMillis() - TextUtil.lastActionTime < TextUtil.throttleIntervalMs) Screens.settle(100);
+        Screens.nextTap();
         view.performClick();
     }
 

@@ -11,11 +11,11 @@ import static com.lm.journal.an.MaterialShopTest.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,7 +33,6 @@ import com.lm.journal.an.activity.StickerPackSortActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.dao.DiaryBgDao;
 import app.util.UserSession;
@@ -47,20 +46,16 @@ public class MyMaterialsTest extends AppTest {
         RecyclerView packs = page(shop.findViewById(R.id.shop_viewpager)).findViewById(R.id.fragment_recycle);
         Screens.waitFor(() -> packs.getChildCount() == 3);
         // Tea time and Sunny days are free, Cat friends comes with the ad stand-in's reward
-        for (int row : new int[]{2, 1, 0}) {
-            int got = mine(server, "brand").size();
-            tap(packs.getChildAt(row).findViewById(R.id.ll_get));
-            Screens.waitFor(() -> mine(server, "brand").size() > got);
-        }
+        for (int row : new int[]{2, 1, 0}) get(packs, row);
         tap(packs.getChildAt(0).findViewById(R.id.ll_get));
-        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, started(shop, DiaryEditActivity.class)).setup().get();
+        DiaryEditActivity editor = Screens.open(DiaryEditActivity.class, started(shop, DiaryEditActivity.class));
         Activity picker = openTab(editor, 5, DiaryStickerActivity.class);
         RecyclerView tags = picker.findViewById(R.id.tagRecyclerView);
         Screens.waitFor(() -> texts(tags).contains("Sunny days"));
         assertEquals(List.of("Stars", "Flowers", "Tea time", "Cat friends", "Sunny days"), texts(tags));
 
         tap(picker.findViewById(R.id.ll_setup));
-        Activity sort = Robolectric.buildActivity(StickerPackSortActivity.class, started(picker, StickerPackSortActivity.class)).setup().get();
+        Activity sort = Screens.open(StickerPackSortActivity.class, started(picker, StickerPackSortActivity.class));
         RecyclerView list = sort.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> list.getChildCount() == 5);
         drag(list, 4, 2);
@@ -69,7 +64,8 @@ public class MyMaterialsTest extends AppTest {
         sort.findViewById(R.id.tv_title_right).performClick();
         Screens.waitFor(sort::isFinishing);
 
-        Activity again = Robolectric.buildActivity(StickerPackSortActivity.class).setup().get();
+        tap(picker.findViewById(R.id.ll_setup));
+        Activity again = Screens.open(StickerPackSortActivity.class, started(picker, StickerPackSortActivity.class));
         RecyclerView sorted = again.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> sorted.getChildCount() == 4);
         assertEquals(List.of("Stars", "Flowers", "Sunny days", "Tea time"), names(sorted));
@@ -82,10 +78,9 @@ public class MyMaterialsTest extends AppTest {
         ShopActivity shop = openShop(home());
         RecyclerView packs = page(shop.findViewById(R.id.shop_viewpager)).findViewById(R.id.fragment_recycle);
         Screens.waitFor(() -> packs.getChildCount() == 3);
+        get(packs, 0);
         tap(packs.getChildAt(0).findViewById(R.id.ll_get));
-        Screens.waitFor(() -> mine(server, "brand").size() == 1);
-        tap(packs.getChildAt(0).findViewById(R.id.ll_get));
-        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, started(shop, DiaryEditActivity.class)).setup().get();
+        DiaryEditActivity editor = Screens.open(DiaryEditActivity.class, started(shop, DiaryEditActivity.class));
         Activity picker = openTab(editor, 5, DiaryStickerActivity.class);
         RecyclerView stickers = page(picker.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
         Screens.waitFor(() -> stickers.getChildCount() == 2);
@@ -97,7 +92,7 @@ public class MyMaterialsTest extends AppTest {
         RecyclerView collected = picker.findViewById(R.id.rl_sticker_collect).findViewById(R.id.recyclerView);
         Screens.waitFor(() -> collected.getChildCount() == 2);
         collected.getChildAt(0).findViewById(R.id.rl_item).performClick();
-        Activity mine = Robolectric.buildActivity(MyStickerCollectActivity.class, started(picker, MyStickerCollectActivity.class)).setup().get();
+        Activity mine = Screens.open(MyStickerCollectActivity.class, started(picker, MyStickerCollectActivity.class));
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.rl_item).performClick();
@@ -105,8 +100,11 @@ public class MyMaterialsTest extends AppTest {
         Screens.waitFor(() -> list.getChildCount() == 0);
         assertEquals(List.of(), server.stored(UserSession.getUserId(), "collect-paster"));
 
-        Activity again = Robolectric.buildActivity(MyStickerCollectActivity.class, new Intent().putExtra("isLocalSticker", false)).setup().get();
-        Screens.waitFor(() -> server.received("api/res/paster/collect-list").size() >= 3);
+        mine.finish();
+        int lists = server.received("api/res/paster/collect-list").size();
+        tap(collected.getChildAt(0).findViewById(R.id.rl_item));
+        Activity again = Screens.open(MyStickerCollectActivity.class, started(picker, MyStickerCollectActivity.class));
+        Screens.waitFor(() -> server.received("api/res/paster/collect-list").size() > lists);
         Screens.settle(500);
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.recyclerView)).getChildCount());
     }
@@ -118,9 +116,16 @@ public class MyMaterialsTest extends AppTest {
         MaterialShopTest.FontDetailActivityPage font = MaterialShopTest.openFont(shop, 1);
         font.page.findViewById(R.id.ll_download).performClick();
         Screens.waitFor(() -> mine(server, "font").size() == 1);
+        font.activity.finish();
         font = MaterialShopTest.openFont(shop, 0);
-        for (int step = 0; step < 3; step++) tap(font.page.findViewById(R.id.ll_download));
-        DiaryEditActivity editor = Robolectric.buildActivity(DiaryEditActivity.class, started(font.activity, DiaryEditActivity.class)).setup().get();
+        for (int label : new int[]{R.string.download_now, R.string.use_immediate}) {
+            tap(font.page.findViewById(R.id.ll_download));
+            String next = shop.getString(label);
+            View button = font.page.findViewById(R.id.tv_download);
+            Screens.waitFor(() -> next.contentEquals(((TextView) button).getText()));
+        }
+        tap(font.page.findViewById(R.id.ll_download));
+        DiaryEditActivity editor = Screens.open(DiaryEditActivity.class, started(font.activity, DiaryEditActivity.class));
         Activity text = openTab(editor, 3, DiaryTextActivity.class);
         text.findViewById(R.id.ll_text_font).performClick();
         RecyclerView fonts = text.findViewById(R.id.textFontRecyclerView);
@@ -128,7 +133,7 @@ public class MyMaterialsTest extends AppTest {
         assertEquals(List.of("Mono note", "Round hand"), texts(fonts));
 
         tap(text.findViewById(R.id.ll_sort));
-        Activity sort = Robolectric.buildActivity(FontSortActivity.class, started(text, FontSortActivity.class)).setup().get();
+        Activity sort = Screens.open(FontSortActivity.class, started(text, FontSortActivity.class));
         RecyclerView list = sort.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> list.getChildCount() == 2);
         drag(list, 1, 0, R.id.rl_root);
@@ -148,7 +153,7 @@ public class MyMaterialsTest extends AppTest {
         ViewPager tags = MaterialShopTest.tab(shop, 2).findViewById(R.id.viewPager);
         Screens.waitFor(() -> texts(tags).contains("Cream paper"));
         ((RecyclerView) page(tags).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.ll_root).performClick();
-        Activity detail = Robolectric.buildActivity(BgDetailActivity.class, started(shop, BgDetailActivity.class)).setup().get();
+        Activity detail = Screens.open(BgDetailActivity.class, started(shop, BgDetailActivity.class));
         View download = page(detail.findViewById(R.id.viewPager)).findViewById(R.id.ll_download);
         Screens.waitFor(() -> download.isClickable() && server.received("api/res/bg/detail").size() > 0);
         download.performClick();
@@ -156,7 +161,7 @@ public class MyMaterialsTest extends AppTest {
         detail.finish();
 
         tap(shop.findViewById(R.id.ll_manager));
-        Activity manager = Robolectric.buildActivity(ResManagerActivity.class, started(shop, ResManagerActivity.class)).setup().get();
+        Activity manager = Screens.open(ResManagerActivity.class, started(shop, ResManagerActivity.class));
         RecyclerView downloaded = background(manager);
         Screens.waitFor(() -> downloaded.getChildCount() == 1);
         assertEquals(1, downloaded.getChildCount());
@@ -167,7 +172,9 @@ public class MyMaterialsTest extends AppTest {
         assertEquals(0, downloaded.getChildCount());
         assertEquals(null, DiaryBgDao.getById("bg_paper_1"));
 
-        Activity again = Robolectric.buildActivity(ResManagerActivity.class).setup().get();
+        manager.finish();
+        tap(shop.findViewById(R.id.ll_manager));
+        Activity again = Screens.open(ResManagerActivity.class, started(shop, ResManagerActivity.class));
         assertEquals(0, background(again).getChildCount());
     }
 
@@ -175,9 +182,14 @@ public class MyMaterialsTest extends AppTest {
     private static RecyclerView background(Activity manager) throws InterruptedException {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) manager.findViewById(R.id.indicatorView)).getChildAt(0);
         tabs.getChildAt(2).performClick();
-        RecyclerView list = page(manager.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
-        Screens.settle(500);
-        return list;
+        return page(manager.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
+    }
+
+    /** Taps Get on the shop's sticker pack in this row and waits until the row offers to use it. */
+    private static void get(RecyclerView packs, int row) throws InterruptedException {
+        tap(packs.getChildAt(row).findViewById(R.id.ll_get));
+        String use = packs.getContext().getString(R.string.use_immediate);
+        Screens.waitFor(() -> use.contentEquals(((TextView) packs.getChildAt(row).findViewById(R.id.get)).getText()));
     }
 
     private static List<String> names(RecyclerView list) {
