@@ -335,11 +335,11 @@ public class MaterialShopTest extends AppTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** The materials the app reported used with this event. */
+    /** The materials the app reported the signed-in member used with this event. */
     private List<Object> used(String event) {
         List<Object> codes = new ArrayList<>();
         for (java.util.Map<String, Object> report : server.received("api/statis/report")) {
-            if (event.equals(report.get("type"))) codes.add(report.get("relaCode"));
+            if (event.equals(report.get("type")) && UserSession.getUserId().equals(report.get("uid"))) codes.add(report.get("relaCode"));
         }
         return codes;
     }
