@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.PhotoEditActivity;
@@ -91,6 +92,11 @@ public class MoodDiaryTest extends AppTest {
         ((EditText) Screens.find(R.id.arListBlockEditText)).append("green tea");
         Screens.find(R.id.flListBlockEditDone).performClick();
         Screens.keyboard(false);
+        edit.findViewById(R.id.llAddSticker).performClick();
+        Screens.settle(1000);
+        ViewPager packs = edit.findViewById(R.id.stickerBottomSheet).findViewById(R.id.viewPager);
+        RecyclerView pack = packs.getChildAt(packs.getCurrentItem()).findViewById(R.id.recyclerView);
+        pack.getChildAt(0).findViewById(R.id.rl_item).performClick();
         Screens.putPhoto("cup.png", Color.GREEN);
         Screens.find(R.id.llAddImage).performClick();
         Screens.pickPhoto(edit);
@@ -119,6 +125,7 @@ public class MoodDiaryTest extends AppTest {
         assertEquals(List.of("emoji_smile", "emoji_sad"), List.of(moodEmojis.get(0).get("emojiId"), moodEmojis.get(1).get("emojiId")));
         String content = GzipUtil.gzipDecompress((String) mood.get("content"));
         assertTrue(content, content.contains("green tea"));
+        assertTrue(content, content.contains("\"stickers\":[{\"id\":"));
         String image = content.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
         assertTrue(image, image.startsWith(server.baseUrl() + "files/"));
         assertNotNull(server.file(image.substring(server.baseUrl().length())));
