@@ -74,9 +74,9 @@ public class FileUtils {
         return dir("paint").getPath() + "/";
     }
 
-    /** Resources copied out of the assets. */
+    /** Resources copied out of the assets: beside the downloaded ones, where the editor reads both. */
     public static String getLocalDir() {
-        return dir("local").getPath() + "/";
+        return getDownloadDir();
     }
 
     /** Note covers. */

@@ -46,6 +46,7 @@ import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.weiget.diary.DiaryBaseTextView;
 import com.lm.journal.an.weiget.diary.DiaryImageView;
+import com.lm.journal.an.weiget.diary.DiaryStickerView;
 import com.lm.journal.an.weiget.diary.LaceLayout;
 import com.lm.journal.app.dialog.CloudTipDialog;
 import com.lm.journal.app.dialog.SaveDiaryDoneDialog;
@@ -78,6 +79,11 @@ public class EditorTest extends AppTest {
         ViewGroup canvas = editor.findViewById(R.id.fl_diary_root);
 
         addText(editor, "A day at the sea");
+        // a sticker of the bundled pack the sticker picker shows first
+        Activity stickers = forResult(editor, 5, DiaryStickerActivity.class);
+        RecyclerView pack = page(stickers.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> pack.getChildCount() > 0);
+        tap(pack.getChildAt(0).findViewById(R.id.rl_item));
         // a pen from the paint picker, then a stroke drawn on the page
         Activity paint = forResult(editor, 4, DiaryPaintActivity.class);
         RecyclerView pens = paint.findViewById(R.id.recyclerView);
@@ -114,12 +120,12 @@ public class EditorTest extends AppTest {
         // a photo from the device's pictures
         addPhoto(editor);
 
-        assertEquals(List.of(DiaryBaseTextView.class, LaceLayout.class, DiaryImageView.class), kinds(canvas));
+        assertEquals(List.of(DiaryBaseTextView.class, DiaryStickerView.class, LaceLayout.class, DiaryImageView.class), kinds(canvas));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.fallingView).getVisibility());
         tap(editor.findViewById(R.id.ll_revoke));
-        assertEquals(List.of(DiaryBaseTextView.class, LaceLayout.class), kinds(canvas));
+        assertEquals(List.of(DiaryBaseTextView.class, DiaryStickerView.class, LaceLayout.class), kinds(canvas));
         tap(editor.findViewById(R.id.ll_restore));
-        assertEquals(List.of(DiaryBaseTextView.class, LaceLayout.class, DiaryImageView.class), kinds(canvas));
+        assertEquals(List.of(DiaryBaseTextView.class, DiaryStickerView.class, LaceLayout.class, DiaryImageView.class), kinds(canvas));
 
         DiarySaveActivity save = openSave(editor, "Sea day");
         chooseBook(save, 1);
@@ -132,6 +138,7 @@ public class EditorTest extends AppTest {
         assertEquals("Sea day", diary.diaryName);
         assertEquals(bookId(1), diary.diaryBookId);
         assertTrue(diary.content.contains("A day at the sea") && diary.content.contains("bg_paper_1"));
+        assertTrue(new File(FileUtils.getDiaryDir() + "/" + diary.diaryId + "/star_blue.png").exists());
         assertNotNull(BitmapFactory.decodeFile(FileUtils.getDiaryDir() + "/" + diary.diaryId + "/" + diary.diaryImg));
         assertTrue(editor.isFinishing());
 
