@@ -190,6 +190,7 @@ public class DiaryJobsTest extends AppTest {
         DiaryTable first = saveDiary(local.bookId, "", "Monday", photo);
         saveDiary(local.bookId, "", "Tuesday", photo);
         DiaryTable draft = saveDiary(null, null, "Half done", photo);
+        Screens.waitFor(() -> album(uid, home.getString(R.string.cloud_diary_book)) != null);
         String cloudBook = album(uid, home.getString(R.string.cloud_diary_book)).get("albumId").toString();
         upload(saveDiary(cloudBook, cloudBook, "Picnic", photo));
         Screens.waitFor(() -> server.stored(uid, "diary").size() == 1);
