@@ -44,6 +44,7 @@ class CommunityArea implements JournalServer.Area {
             case "api/diary/praise":
                 return toggle(praises, uid, "diary/" + params.get("diaryId"), params.get("status"));
             case "api/diary/collect":
+                if ("template".equals(params.get("type"))) return collectTemplate(uid, params.get("diaryId"), params.get("status"));
                 return toggle(collects, uid, params.get("type") + "/" + params.get("diaryId"), params.get("status"));
             default:
                 return null;
@@ -56,6 +57,17 @@ class CommunityArea implements JournalServer.Area {
         Set<String> uids = marks.computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet());
         if (status instanceof Number && ((Number) status).intValue() == 4) uids.remove(uid);
         else uids.add(uid);
+        return ok(null, null);
+    }
+
+    /** A template's collect is kept with the member's materials, where template/collect-list reads it. */
+    private Map<String, Object> collectTemplate(String uid, Object templateId, Object status) {
+        if (server.member(uid) == null) return failed("1", "no such member");
+        List<Map<String, Object>> collected = server.stored(uid, "collect-template");
+        synchronized (collected) {
+            collected.removeIf(c -> templateId.equals(c.get("code")));
+            if (!(status instanceof Number && ((Number) status).intValue() == 4)) collected.add(0, new HashMap<>(Map.of("code", templateId)));
+        }
         return ok(null, null);
     }
 
