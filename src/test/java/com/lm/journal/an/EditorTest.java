@@ -137,7 +137,7 @@ public class EditorTest extends AppTest {
         DiaryTable diary = diaries.get(0);
         assertEquals("Sea day", diary.diaryName);
         assertEquals(bookId(1), diary.diaryBookId);
-        assertTrue(diary.content.contains("A day at the sea") && diary.content.contains("bg_paper_1"));
+        assertTrue(diary.content.contains("A day at the sea") && diary.content.contains("\"bodyImageSign\":\"bg_paper_1_body.png\""));
         assertTrue(new File(FileUtils.getDiaryDir() + "/" + diary.diaryId + "/star_blue.png").exists());
         assertNotNull(BitmapFactory.decodeFile(FileUtils.getDiaryDir() + "/" + diary.diaryId + "/" + diary.diaryImg));
         assertTrue(editor.isFinishing());

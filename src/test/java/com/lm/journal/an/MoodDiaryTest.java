@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.PhotoEditActivity;
 import com.lm.journal.an.activity.mood_diary.CyveNiaEditActivity;
+import com.lm.journal.an.activity.mood_diary.activity.CyveNiaBgDetailActivity;
 import com.lm.journal.an.activity.mood_diary.activity.CyveNiaBookActivity;
 import com.lm.journal.an.activity.mood_diary.activity.CyveNiaPreviewActivity;
 import com.lm.journal.an.activity.mood_diary.activity.CyveNiaTagActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cyveNia.dao.CyveNiaDao;
+import app.dao.DiaryBgDao;
 import app.cyveNia.dao.CyveNiaTagDao;
 import app.mood.diary.CyveNiaRepository;
 import app.util.GzipUtil;
@@ -97,6 +99,19 @@ public class MoodDiaryTest extends AppTest {
         ViewPager packs = edit.findViewById(R.id.stickerBottomSheet).findViewById(R.id.viewPager);
         RecyclerView pack = packs.getChildAt(packs.getCurrentItem()).findViewById(R.id.recyclerView);
         pack.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        // a background from the stand-in: its detail downloads it, then uses it in the editor
+        edit.findViewById(R.id.llAddBg).performClick();
+        Screens.settle(1000);
+        RecyclerView bgs = (RecyclerView) Screens.find(R.id.refreshLayout).findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> bgs.getChildCount() > 0);
+        bgs.getChildAt(0).performClick();
+        CyveNiaBgDetailActivity bg = Screens.open(CyveNiaBgDetailActivity.class, shadowOf(edit).getNextStartedActivity());
+        Screens.waitFor(() -> Screens.find(R.id.ll_download) != null);
+        Screens.find(R.id.ll_download).performClick();
+        Screens.waitFor(() -> DiaryBgDao.getById("bg_mint_1") != null);
+        Screens.nextTap();
+        Screens.find(R.id.ll_download).performClick();
+        Screens.settle(300);
         Screens.putPhoto("cup.png", Color.GREEN);
         Screens.find(R.id.llAddImage).performClick();
         Screens.pickPhoto(edit);
@@ -126,6 +141,7 @@ public class MoodDiaryTest extends AppTest {
         String content = GzipUtil.gzipDecompress((String) mood.get("content"));
         assertTrue(content, content.contains("green tea"));
         assertTrue(content, content.contains("\"stickers\":[{\"id\":"));
+        assertTrue(content, content.contains("\"bodyImgName\":\"bg_mint_1_body.png\""));
         String image = content.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
         assertTrue(image, image.startsWith(server.baseUrl() + "files/"));
         assertNotNull(server.file(image.substring(server.baseUrl().length())));
