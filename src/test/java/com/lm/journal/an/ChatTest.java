@@ -69,6 +69,7 @@ public class ChatTest extends AppTest {
         tap(module, R.id.ll_submit);
         String titles = "Three titles for a calm page about a rainy day: 1. a rainy day, today. 2. Notes on a rainy day. 3. A calm day.";
         Screens.waitFor(() -> titles.contentEquals(lastRow(module, R.id.tv_content).getText()));
+        replied(module, R.id.ll_submit);
         assertEquals(titles, lastRow(module, R.id.tv_content).getText().toString());
         TextView submit = module.findViewById(R.id.tv_submit);
         assertEquals(module.getString(R.string.regenerate_response), submit.getText().toString());
@@ -98,6 +99,7 @@ public class ChatTest extends AppTest {
             send(chat, "note " + i);
             String expected = "You wrote: \"note " + i + "\". That sounds worth keeping in your journal. What happened next?";
             Screens.waitFor(() -> expected.contentEquals(lastRow(chat, R.id.tv_content).getText()));
+            replied(chat, R.id.tv_submit);
             assertEquals(expected, lastRow(chat, R.id.tv_content).getText().toString());
         }
         send(chat, "note 6");
@@ -116,6 +118,12 @@ public class ChatTest extends AppTest {
     private static void send(ChatAiActivity chat, String message) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.et_content)).setText(message);
         tap(chat, R.id.tv_submit);
+    }
+
+    /** Waits, as a user does, until the last reply's stream has closed: the submit button looks ready again. */
+    private static void replied(Activity activity, int submit) throws InterruptedException {
+        View button = activity.findViewById(submit);
+        Screens.waitFor(() -> shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.shape_chat_submit_bg);
     }
 
     /** Taps as a user does, a frame and the app's tap throttle after the last tap. */

@@ -430,6 +430,9 @@ public class DiaryJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         Screens.signInWithGoogle();
+        // the sign-in makes the cloud book at the stand-in; Home then lists it
+        Screens.waitFor(() -> album(UserSession.getUserId(), cloudBook) != null);
+        Screens.settle(1000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(tile(cloudBook), R.id.rl_item);
         DiaryBookActivity book = next(DiaryBookActivity.class);

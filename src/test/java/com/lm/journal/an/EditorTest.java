@@ -160,6 +160,12 @@ public class EditorTest extends AppTest {
         assertEquals(List.of("Collect", "Planner", "Daily"), texts(tags));
         RecyclerView list = templates.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.recyclerView);
         assertEquals(List.of("Create diary", "Week planner"), texts(list).subList(0, 2));
+        // the stand-in lists a bundled template too, after its own
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.settle(300);
+        assertEquals("Ducky", texts(list).get(list.getChildCount() - 1));
+        list.scrollToPosition(0);
+        Screens.settle(300);
         tap(list.getChildAt(1).findViewById(R.id.ll_root));
         Screens.waitFor(() -> Screens.find(R.id.tv_use) != null && "Week planner".contentEquals(((TextView) Screens.find(R.id.diary_name)).getText()));
         tap(Screens.find(R.id.ll_use));
