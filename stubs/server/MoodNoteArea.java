@@ -71,12 +71,7 @@ class MoodNoteArea implements JournalServer.Area {
     /** A mood diary as the app sent it; its new tags (no tagId yet) become the member's tags. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> saveMood(String uid, Map<String, Object> params) {
-        Map<String, Object> mood = new HashMap<>(params);
-        mood.remove("uid");
-        mood.put("userId", uid);
-        long showTime = ((Number) params.get("showTime")).longValue();
-        mood.put("showTime", showTime);
-        mood.put("showDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(showTime)));
+        Map<String, Object> mood = owned(uid, params);
         List<Map<String, Object>> tagList = new ArrayList<>();
         for (Map<String, Object> tag : (List<Map<String, Object>>) params.getOrDefault("tagList", List.of())) {
             tagList.add(saveTag(uid, tag.get("tagId"), String.valueOf(tag.get("tagName"))));
@@ -119,14 +114,20 @@ class MoodNoteArea implements JournalServer.Area {
 
     /** A new note, or a change to a note the member has (save-base sends only title, time and scope). */
     private Map<String, Object> saveNote(String uid, Map<String, Object> params) {
-        Map<String, Object> note = new HashMap<>(params);
-        note.remove("uid");
-        note.put("userId", uid);
-        long showTime = ((Number) params.get("showTime")).longValue();
-        note.put("showTime", showTime);
-        note.put("showDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(showTime)));
+        Map<String, Object> note = owned(uid, params);
         put(server.stored(uid, "note"), "noteId", note);
         return ok(null, null);
+    }
+
+    /** What the app sent, as the member's item of the day of its showTime. */
+    private static Map<String, Object> owned(String uid, Map<String, Object> params) {
+        Map<String, Object> item = new HashMap<>(params);
+        item.remove("uid");
+        item.put("userId", uid);
+        long showTime = ((Number) params.get("showTime")).longValue();
+        item.put("showTime", showTime);
+        item.put("showDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(showTime)));
+        return item;
     }
 
     /** The days of the month ("yyyyM") with a diary, a mood diary or a note of the member. */
