@@ -1,6 +1,7 @@
 package com.lm.journal.an;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -332,6 +333,8 @@ public class DiaryJobsTest extends AppTest {
         RecyclerView deleted = bin.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> deleted.getAdapter() != null && deleted.getAdapter().getItemCount() == 2);
         assertEquals(bin.getString(R.string.recycler_desc, 60), ((TextView) bin.findViewById(R.id.desc)).getText().toString());
+        // the line shows once: its copy belongs to the empty view
+        assertFalse(bin.findViewById(R.id.empty_text).isShown());
         assertNotNull(withText(deleted, "Monday"));
         assertNotNull(withText(deleted, "Picnic"));
 

@@ -174,6 +174,11 @@ public class EditorTest extends AppTest {
         List<java.util.Map<String, Object>> downloads = server.received("api/res/template/download");
         assertEquals("tpl_plan_1", downloads.get(downloads.size() - 1).get("templateId"));
         assertEquals(List.of("This week"), pageTexts(editor.findViewById(R.id.fl_diary_root)));
+        // the template's text shows at normal letter spacing
+        ViewGroup canvas = editor.findViewById(R.id.fl_diary_root);
+        for (int i = 0; i < canvas.getChildCount(); i++) {
+            if (canvas.getChildAt(i) instanceof DiaryBaseTextView) assertEquals(0f, ((DiaryBaseTextView) canvas.getChildAt(i)).getTextView().getLetterSpacing(), 0.001f);
+        }
     }
 
     @Test

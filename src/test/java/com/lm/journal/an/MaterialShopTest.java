@@ -78,6 +78,14 @@ public class MaterialShopTest extends AppTest {
             Screens.waitFor(() -> shown(grid, R.id.iv_new) == 1);
             assertEquals(1, shown(grid, R.id.iv_new));
         }
+        // leaving the tab and coming back lists the tapes once
+        kinds.getChildAt(1).performClick();
+        RecyclerView tapes = page(paint).findViewById(R.id.recyclerView);
+        int count = tapes.getAdapter().getItemCount();
+        tab(shop, 0);
+        tab(shop, 1);
+        Screens.settle(500);
+        assertEquals(count, tapes.getAdapter().getItemCount());
     }
 
     @Test
@@ -262,6 +270,19 @@ public class MaterialShopTest extends AppTest {
         tap(shop.findViewById(R.id.ll_search));
         ShopSearchActivity again = Screens.open(ShopSearchActivity.class, started(shop, ShopSearchActivity.class));
         assertEquals(List.of("days"), texts(again.findViewById(R.id.historyWord)));
+
+        // a found effect is listed and used as an effect
+        enter(again, "snow");
+        RecyclerView tabs = again.findViewById(R.id.recyclerView);
+        tap(tabs.getChildAt(4));
+        View effects = again.findViewById(R.id.viewPager);
+        Screens.waitFor(() -> texts(effects).contains("Snowfall"));
+        List<View> uses = new ArrayList<>();
+        collect(effects, R.id.ll_use, uses);
+        uses.removeIf(v -> !v.isShown());
+        tap(uses.get(0));
+        EffectListEntity.ResListBean effect = (EffectListEntity.ResListBean) started(again, DiaryEditActivity.class).getSerializableExtra("intent_entity_key");
+        assertEquals("effect_snow", effect.effectCode);
     }
 
     /** The first start, as in the start path: the privacy dialog accepted, then Home. */

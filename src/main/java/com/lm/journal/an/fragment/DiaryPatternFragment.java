@@ -153,12 +153,12 @@ public class DiaryPatternFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume: it reads on a worker thread and touches the list and adapter only
+        // The flag limits the bundled laces and the first network request to once per fragment
+        // instance. The local load reads on a worker thread and touches the list and adapter only
         // on the main thread.
-        loadLocalData();
-        // The flag limits the first network request to once per fragment instance.
         if (!mIsDataLoad) {
             mIsDataLoad = true;
+            loadLocalData();
             requestData();
         }
     }

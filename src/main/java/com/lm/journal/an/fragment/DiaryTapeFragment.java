@@ -104,12 +104,11 @@ public class DiaryTapeFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
 
-    // Local tapes are appended on every resume. The server is asked only once, guarded by
-    // mIsDataLoad; after that, only refresh or load-more fetch again.
-    loadLocalData();
-
+    // Local tapes and the first server request come once, guarded by mIsDataLoad; after that,
+    // only refresh or load-more fetch again.
     if (!mIsDataLoad) {
       mIsDataLoad = true;
+      loadLocalData();
       requestData();
     }
   }

@@ -18,10 +18,12 @@ import com.lm.journal.an.activity.DiaryEditActivity;
 import com.lm.journal.an.activity.FontDetailActivity;
 import com.lm.journal.an.adapter.DiaryBgAdapter;
 import com.lm.journal.an.adapter.DiaryTemplateAdapter;
+import com.lm.journal.an.adapter.MarketEffectAdapter;
 import com.lm.journal.an.adapter.MarketPasterAdapter;
 import com.lm.journal.an.adapter.ShopFontAdapter;
 import com.lm.journal.an.base.BaseFragment;
 import com.lm.journal.an.network.entity.BgListEntity;
+import com.lm.journal.an.network.entity.EffectListEntity;
 import com.lm.journal.an.network.entity.SearchResultEntity;
 import com.lm.journal.an.network.entity.TemplateListEntity;
 import com.lm.journal.an.network.entity.res.FontEntity;
@@ -48,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One category page of the shop search ("brand" sticker packs, "template", "bg" or "font"): the
+ * One category page of the shop search ("brand" sticker packs, "template", "bg", "font" or "effect"): the
  * market search results for the word, paged, with each category's own list and detail screen.
  */
 public class SearchResultFragment extends BaseFragment {
@@ -65,6 +67,7 @@ public class SearchResultFragment extends BaseFragment {
     private final List<TemplateListEntity.ListDTO> mTemplateList = new ArrayList<>();
     private final List<BgListEntity.ListDTO> mBgList = new ArrayList<>();
     private final List<FontEntity.ListDTO> mFontList = new ArrayList<>();
+    private final List<EffectListEntity.ResListBean> mEffectList = new ArrayList<>();
 
     public static Fragment start(String cateId, String word, int isHot, boolean isFromEdit) {
         SearchResultFragment fragment = new SearchResultFragment();
@@ -158,10 +161,41 @@ public class SearchResultFragment extends BaseFragment {
                 startActivity(intent);
             });
             mRecyclerView.setAdapter(adapter);
+        } else if (TextUtils.equals("effect", mCateId)) {
+            // As the shop's effect page: a tap opens the editor only from the editor, use always does.
+            mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
+            MarketEffectAdapter adapter = new MarketEffectAdapter(mActivity, mEffectList);
+            adapter.setOnClickListener(new MarketEffectAdapter.OnEffectClickListener() {
+                @Override
+                public void onItemClick(int position) {
+                    if (TextUtil.isIntervalElapsed() && mIsFromEdit) {
+                        useEffect(position);
+                    }
+                }
+
+                @Override
+                public void onItemUse(int position) {
+                    if (TextUtil.isIntervalElapsed()) {
+                        useEffect(position);
+                    }
+                }
+            });
+            mRecyclerView.setAdapter(adapter);
         } else {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
             mRecyclerView.setAdapter(new MarketPasterAdapter(mActivity, mStickerList));
         }
+    }
+
+    /** Opens the editor with the effect, as MarketEffectFragment does; from the editor, type 4 and this screen closes. */
+    private void useEffect(int position) {
+        Intent intent = new Intent(mActivity, DiaryEditActivity.class);
+        intent.putExtra("intent_entity_key", mEffectList.get(position));
+        if (mIsFromEdit) {
+            intent.putExtra("diary_edit_type_key", 4);
+            mActivity.finish();
+        }
+        mActivity.startActivity(intent);
     }
 
     private void requestSearch() {
@@ -207,6 +241,7 @@ public class SearchResultFragment extends BaseFragment {
         mTemplateList.clear();
         mBgList.clear();
         mFontList.clear();
+        mEffectList.clear();
     }
 
     private void addData(List<SearchResultEntity.DataBean> list) {
@@ -218,6 +253,8 @@ public class SearchResultFragment extends BaseFragment {
                 mBgList.add(new BgListEntity.ListDTO(bean));
             } else if (TextUtils.equals("font", mCateId)) {
                 mFontList.add(new FontEntity.ListDTO(bean));
+            } else if (TextUtils.equals("effect", mCateId)) {
+                mEffectList.add(new EffectListEntity.ResListBean(bean));
             } else {
                 mStickerList.add(new StickerEntity.ListDTO(bean));
             }

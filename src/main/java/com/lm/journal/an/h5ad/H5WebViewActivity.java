@@ -107,11 +107,11 @@ public class H5WebViewActivity extends BaseActivity {
                         return super.shouldOverrideUrlLoading(view, request);
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
                     ActivityInfo activityInfo = intent.resolveActivityInfo(getPackageManager(), 0);
                     if (!activityInfo.exported) {
                         return true;
                     }
-                    intent.setData(Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
 
