@@ -253,10 +253,13 @@ public class EditorTest extends AppTest {
         tap(login.findViewById(R.id.tv_go_login));
         assertNotNull(started(save, LoginActivity.class));
         Screens.signInWithGoogle();
+        // the save screen syncs the member's books behind its loading dialog; a user waits for it to close
+        Dialog sync = ShadowDialog.getLatestDialog();
+        Screens.waitFor(() -> !sync.isShowing());
         Screens.settle(1000);
         // signed in without a cloud VIP: the VIP gate
         tap(save.findViewById(R.id.tv_done));
-        Dialog vip = ShadowDialog.getLatestDialog();
+        Dialog vip = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CloudTipDialog && d.isShowing()).reduce((a, b) -> b).get();
         assertEquals(save.getString(R.string.save_cloud_diary_book_open_vip_tips), ((TextView) vip.findViewById(R.id.tv_content)).getText().toString());
         tap(vip.findViewById(R.id.tv_go_login));
         assertNotNull(started(save, VipActivity.class));
