@@ -1,5 +1,6 @@
 package com.lm.journal.an.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -165,18 +166,22 @@ public class MarketEffectFragment extends BaseFragment {
 
     private void setIntentData(int position) {
         // 得到对应的item数据
-        EffectListEntity.ResListBean resListBean = mListData.get(position);
+        useEffect(getActivity(), mListData.get(position), mIsFromEdit);
+    }
+
+    /** Also the shop search's path for a found effect. */
+    public static void useEffect(Activity activity, EffectListEntity.ResListBean resListBean, boolean isFromEdit) {
         //把数据实体类传递到diaryEditActivity中
-        Intent intent = new Intent(getContext(), DiaryEditActivity.class);
+        Intent intent = new Intent(activity, DiaryEditActivity.class);
         intent.putExtra("intent_entity_key", resListBean);
-        if (mIsFromEdit) {
+        if (isFromEdit) {
             // Type 4 marks an editor opened from the editor. The market activity is finished
             // first, and its startActivity still launches the editor.
             intent.putExtra("diary_edit_type_key", 4);
             // 关闭market页面
-            getActivity().finish();
+            activity.finish();
         }
-        getActivity().startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -169,14 +169,14 @@ public class SearchResultFragment extends BaseFragment {
                 @Override
                 public void onItemClick(int position) {
                     if (TextUtil.isIntervalElapsed() && mIsFromEdit) {
-                        useEffect(position);
+                        MarketEffectFragment.useEffect(mActivity, mEffectList.get(position), mIsFromEdit);
                     }
                 }
 
                 @Override
                 public void onItemUse(int position) {
                     if (TextUtil.isIntervalElapsed()) {
-                        useEffect(position);
+                        MarketEffectFragment.useEffect(mActivity, mEffectList.get(position), mIsFromEdit);
                     }
                 }
             });
@@ -185,17 +185,6 @@ public class SearchResultFragment extends BaseFragment {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
             mRecyclerView.setAdapter(new MarketPasterAdapter(mActivity, mStickerList));
         }
-    }
-
-    /** Opens the editor with the effect, as MarketEffectFragment does; from the editor, type 4 and this screen closes. */
-    private void useEffect(int position) {
-        Intent intent = new Intent(mActivity, DiaryEditActivity.class);
-        intent.putExtra("intent_entity_key", mEffectList.get(position));
-        if (mIsFromEdit) {
-            intent.putExtra("diary_edit_type_key", 4);
-            mActivity.finish();
-        }
-        mActivity.startActivity(intent);
     }
 
     private void requestSearch() {
