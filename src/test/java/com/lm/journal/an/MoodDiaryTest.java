@@ -219,7 +219,7 @@ public class MoodDiaryTest extends AppTest {
         assertEquals(List.of("drizzle"), names(CyveNiaTagDao.queryTagsByDiaryId(drizzly)));
         tagged.finish();
         Screens.closeFinished();
-        Screens.settle(300);
+        Screens.waitFor(() -> row(tags, "#drizzle") != null);
 
         manager.findViewById(R.id.ivEnterEditMode).performClick();
         row(tags, "#drizzle").performClick();
