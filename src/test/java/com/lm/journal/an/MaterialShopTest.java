@@ -1,6 +1,7 @@
 package com.lm.journal.an;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.lm.journal.an.activity.BgDetailActivity;
 import com.lm.journal.an.activity.DiaryBgActivity;
@@ -117,6 +119,24 @@ public class MaterialShopTest extends AppTest {
         File sticker = new File(FileUtils.getDownloadDir() + "sun_1.png");
         Screens.waitFor(() -> sticker.exists());
         assertTrue(sticker.exists());
+
+        // the picker's search shows its words or its results, never both; Cancel goes back to the words, then closes
+        tap(picker.findViewById(R.id.ll_search));
+        View words = waitShown(R.id.ll_word_root);
+        View popup = (View) words.getParent();
+        EditText field = popup.findViewById(R.id.et_search);
+        field.setText("star");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        RecyclerView found = popup.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> found.isShown() && found.getChildCount() == 3);
+        assertFalse(words.isShown() || popup.findViewById(R.id.historyWord).isShown());
+        tap(popup.findViewById(R.id.tv_cancel));
+        Screens.settle(300);
+        assertTrue(words.isShown() && !found.isShown());
+        tap(popup.findViewById(R.id.tv_cancel));
+        Screens.settle(1000);
+        assertNull(Screens.find(R.id.ll_word_root));
     }
 
     @Test
@@ -265,15 +285,25 @@ public class MaterialShopTest extends AppTest {
         assertTrue(texts(results).contains("Sunny days"));
         assertTrue(!texts(results).contains("Cat friends"));
         assertEquals("days", server.received("api/res/market/search").get(searches).get("word"));
+        assertTrue(!hot.isShown());
+
+        // a second search on the same screen: its Template tab shows the found template
+        enter(search, "planner");
+        Screens.settle(500);
+        tap(((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(1));
+        Screens.waitFor(() -> texts(results).contains("Week planner"));
+        assertEquals(1, ((ViewPager2) results).getCurrentItem());
+        assertTrue(texts(results).contains("Week planner"));
 
         search.finish();
         tap(shop.findViewById(R.id.ll_search));
         ShopSearchActivity again = Screens.open(ShopSearchActivity.class, started(shop, ShopSearchActivity.class));
-        assertEquals(List.of("days"), texts(again.findViewById(R.id.historyWord)));
+        assertEquals(List.of("planner", "days"), texts(again.findViewById(R.id.historyWord)));
 
         // a found effect is listed and used as an effect
         enter(again, "snow");
         RecyclerView tabs = again.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> tabs.getChildCount() == 5);
         tap(tabs.getChildAt(4));
         View effects = again.findViewById(R.id.viewPager);
         Screens.waitFor(() -> texts(effects).contains("Snowfall"));
