@@ -213,8 +213,9 @@ public class MaterialShopTest extends AppTest {
         assertTrue(picker.isFinishing());
         // the editor is a single task: the one open gets the effect
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(editor, started(picker, DiaryEditActivity.class));
-        Screens.waitFor(() -> used("effect_use").contains("effect_snow"));
-        assertEquals(List.of("effect_snow"), used("effect_use"));
+        // (reported once when the editor opened with it from the shop, once more from the picker)
+        Screens.waitFor(() -> used("effect_use").size() == 2);
+        assertEquals(List.of("effect_snow", "effect_snow"), used("effect_use"));
     }
 
     @Test
