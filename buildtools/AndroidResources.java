@@ -139,7 +139,7 @@ public class AndroidResources {
         for (String k : new TreeSet<>(a.keySet())) sb.append(k).append('=').append(a.get(k)).append('\n');
         for (String k : List.of("aarList", "testAarList")) if (a.containsKey(k) && Files.exists(Paths.get(a.get(k)))) sb.append(Files.readString(Paths.get(a.get(k))));
         for (String k : List.of("res", "assets", "manifest")) {
-            Path p = Paths.get(a.get(k));
+            Path p = Paths.get(a.getOrDefault(k, "-"));
             if (!Files.exists(p)) continue;
             try (var s = Files.walk(p)) {
                 s.filter(Files::isRegularFile).sorted().forEach(f -> {
