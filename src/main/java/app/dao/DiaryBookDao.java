@@ -48,6 +48,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -65,6 +67,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("delete error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -82,6 +86,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("delete error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -99,6 +105,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error="+e);
+        } finally {
+            daoProvider.close();
         }
         return diaryBookTable;
     }
@@ -115,6 +123,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
+        } finally {
+            daoProvider.close();
         }
         return new ArrayList<>();
     }
@@ -132,6 +142,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
+        } finally {
+            daoProvider.close();
         }
         return new ArrayList<>();
     }
@@ -147,6 +159,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
+        } finally {
+            daoProvider.close();
         }
         return new ArrayList<>();
     }
@@ -167,6 +181,8 @@ public class DiaryBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("update error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
