@@ -39,6 +39,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -53,6 +55,8 @@ public class DiaryDao {
             dao.delete(diaryTable);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            daoProvider.close();
         }
     }
 
@@ -68,6 +72,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return list;
     }
@@ -96,6 +102,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return null;
     }
@@ -135,6 +143,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return null;
     }
@@ -161,6 +171,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return null;
     }
@@ -181,6 +193,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return diaryTable;
     }
@@ -198,6 +212,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return list;
     }
@@ -246,6 +262,8 @@ public class DiaryDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            daoProvider.close();
         }
         return dayEvents;
     }
@@ -277,6 +295,8 @@ public class DiaryDao {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
             return new ArrayList<>();
+        } finally {
+            daoProvider.close();
         }
     }
 
@@ -301,6 +321,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return null;
     }
@@ -321,6 +343,8 @@ public class DiaryDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
