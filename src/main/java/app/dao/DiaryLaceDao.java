@@ -31,6 +31,8 @@ public class DiaryLaceDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -46,6 +48,8 @@ public class DiaryLaceDao {
             dao.delete(list);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            daoProvider.close();
         }
     }
 
@@ -65,6 +69,8 @@ public class DiaryLaceDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return diaryStickerTable;
     }
@@ -82,6 +88,8 @@ public class DiaryLaceDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return list;
     }
