@@ -30,6 +30,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -46,6 +48,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
     }
 
@@ -61,6 +65,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
     }
 
@@ -80,6 +86,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return diaryTemplateTable;
     }
@@ -97,6 +105,8 @@ public class DiaryTemplateDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return list;
     }
