@@ -40,6 +40,8 @@ public class JournalDao {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return -1;
     }
@@ -52,6 +54,8 @@ public class JournalDao {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return -1;
     }
@@ -68,6 +72,8 @@ public class JournalDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            provider.close();
         }
         return null;
     }
@@ -99,6 +105,8 @@ public class JournalDao {
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return data;
     }
@@ -122,6 +130,8 @@ public class JournalDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            provider.close();
         }
 
         // An empty list, not null, on failure.
@@ -142,6 +152,8 @@ public class JournalDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return null;
     }
@@ -160,6 +172,8 @@ public class JournalDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return null;
     }
@@ -175,6 +189,8 @@ public class JournalDao {
             return dao.queryBuilder().query();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return null;
     }
@@ -191,6 +207,8 @@ public class JournalDao {
             return list;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return new ArrayList<>();
     }
@@ -229,6 +247,8 @@ public class JournalDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return new ArrayList<>();
     }
@@ -245,6 +265,8 @@ public class JournalDao {
             return list;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return new ArrayList<>();
     }
@@ -267,6 +289,8 @@ public class JournalDao {
             code = 0;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return code;
     }
