@@ -30,6 +30,8 @@ public class MyFontDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -47,6 +49,8 @@ public class MyFontDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("delete error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -62,6 +66,8 @@ public class MyFontDao {
             dao.delete(dao.queryForAll());
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            daoProvider.close();
         }
     }
 
@@ -80,6 +86,8 @@ public class MyFontDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error="+e);
+        } finally {
+            daoProvider.close();
         }
         return table;
     }
@@ -95,6 +103,8 @@ public class MyFontDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error="+e);
+        } finally {
+            daoProvider.close();
         }
         return new ArrayList<>();
     }
