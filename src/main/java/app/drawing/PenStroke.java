@@ -101,6 +101,7 @@ public class PenStroke implements Serializable {
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
