@@ -184,7 +184,8 @@ public class CalendarRepository {
     public final long endOfMonth(int y, int m) {
         Calendar calendar = Calendar.getInstance();
         // m is 1-based here too; the time is set to 23:59:59.999.
-        calendar.set(y, m - 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
+        calendar.set(y, m - 1, 1, 23, 59, 59);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         calendar.set(Calendar.MILLISECOND, 999);
         long end = calendar.getTimeInMillis();
         return end;
@@ -356,7 +357,7 @@ public class CalendarRepository {
 
         return calendarMonth.flatMap(calendarMonthEntity -> {
             return mapCalendarMonth(y, m, calendarMonthEntity);
-        });
+        }).onErrorReturn(throwable -> new HashMap<>());
     }
 
     /**
