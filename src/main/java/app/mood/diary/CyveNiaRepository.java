@@ -119,6 +119,9 @@ public class CyveNiaRepository {
                             .flatMap(entity -> applyBookDiaryCount(book, entity)));
                 }
             }
+            if (bookList.isEmpty()) {
+                return Observable.just(new ArrayList<>());
+            }
             // The zipped results are cast back to CyveNiaBook, one per book, in the order of the
             // book list.
             return Observable.zip(bookList, CyveNiaRepository::toBookList);
@@ -544,13 +547,15 @@ public class CyveNiaRepository {
 
     /** 保存位图到相册 */
     public static Observable<String> saveBitmapToGallery(Activity activity, Bitmap bitmap) {
-        MediaSaver.savePngToPictures(activity, bitmap, activity.getString(R.string.app_name), System.currentTimeMillis() + ".png");
-        return Observable.just(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name) + File.separator + System.currentTimeMillis() + ".png").getPath());
+        String fileName = System.currentTimeMillis() + ".png";
+        MediaSaver.savePngToPictures(activity, bitmap, activity.getString(R.string.app_name), fileName);
+        return Observable.just(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name) + File.separator + fileName).getPath());
     }
 
     public static void saveImageFileToGallery(String imagePath, Activity activity, Emitter emitter) {
-        MediaSaver.savePngToPictures(activity, BitmapFactory.decodeFile(imagePath), activity.getString(R.string.app_name), System.currentTimeMillis() + ".png");
-        emitter.onNext(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name) + File.separator + System.currentTimeMillis() + ".png").getPath());
+        String fileName = System.currentTimeMillis() + ".png";
+        MediaSaver.savePngToPictures(activity, BitmapFactory.decodeFile(imagePath), activity.getString(R.string.app_name), fileName);
+        emitter.onNext(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name) + File.separator + fileName).getPath());
     }
 
     /** 检查本地路径 */
@@ -740,10 +745,17 @@ public class CyveNiaRepository {
             stickersToUpload.get(i).setImageSign(stickerSigns.get(i));
         }
         try {
-            // The local row is removed before the remote save is sent. If submitDiary then fails,
-            // the diary remains only in memory.
-            CyveNiaDao.deleteById(currentDiary.getTableId());
-            return submitDiary(context, currentDiary);
+            // The local row is removed only after the remote save succeeded. If submitDiary
+            // fails, the local row is kept.
+            return submitDiary(context, currentDiary).doOnNext(result -> {
+                if ("0".equals(result.busCode)) {
+                    try {
+                        CyveNiaDao.deleteById(currentDiary.getTableId());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             return Observable.error(e);
