@@ -103,8 +103,8 @@ public class FontRepository {
                 }
             }
 
-            // Server entries that have a stored counterpart are dropped. Every stored row is then
-            // appended as an entry, after the remaining server entries.
+            // Server entries that have a stored counterpart are dropped. Every stored row still
+            // listed by the server is then appended as an entry, after the remaining server entries.
             Iterator<MyFontListEntity.DataBean> iterator = data.iterator();
             while (iterator.hasNext()) {
                 MyFontListEntity.DataBean dataBean = iterator.next();
@@ -116,7 +116,9 @@ public class FontRepository {
             }
 
             for (MyFontTable allFont : allFonts) {
-                data.add(new MyFontListEntity.DataBean(allFont));
+                if (codes.contains(allFont.fid)) {
+                    data.add(new MyFontListEntity.DataBean(allFont));
+                }
             }
         }
     }
