@@ -43,7 +43,12 @@ public class TagRepository {
 
             Observable<TagEditEntity> tag = ApiServices.getReportService().removeMoodTag(body);
 
-            requests.add(tag.subscribeOn(Schedulers.io()));
+            requests.add(tag.subscribeOn(Schedulers.io())
+                    .doOnNext(entity -> {
+                        if ("0".equals(entity.busCode)) {
+                            deleteLocalTags(item.getTagId());
+                        }
+                    }));
         }
 
         Observable<List<TagEditEntity>> tags = Observable
