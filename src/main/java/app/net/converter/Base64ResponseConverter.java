@@ -61,7 +61,7 @@ public final class Base64ResponseConverter<T> implements Converter<ResponseBody,
             while ((inputStr = bufferedReader.readLine()) != null)
                 stringBuffer.append(inputStr);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return stringBuffer.toString();
     }
