@@ -31,7 +31,13 @@ public final class DecryptingResponseConverter<T> implements Converter<ResponseB
     @Override
     public T convert(ResponseBody value) throws IOException {
         try {
-            String json = readText(value.charStream());
+            String json;
+            try {
+                json = readText(value.charStream());
+            } catch (RuntimeException e) {
+                if (e.getCause() instanceof IOException) throw (IOException) e.getCause();
+                throw e;
+            }
             try {
                 JSONObject jo = new JSONObject(json);
                 String encode = RequestUtils.getString(jo, "encode", "");
@@ -74,6 +80,7 @@ public final class DecryptingResponseConverter<T> implements Converter<ResponseB
             while ((inputStr = bufferedReader.readLine()) != null) builder.append(inputStr);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return builder.toString();
     }
