@@ -81,13 +81,19 @@ public class PermissionHelper {
 
 
     public static boolean isAllGranted(@NonNull String[] permissions, @NonNull int[] grantResults) {
-        // An empty result array returns true.
-        for (int grantResult : grantResults) {
+        // An empty result array means the request was cancelled and returns false.
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int j = 0; j < grantResults.length; j++) {
+            int grantResult = grantResults[j];
             // On Android 14+, partial (user-selected) media access counts as granted
             if (Build.VERSION.SDK_INT >= 34 && Arrays.asList(permissions).contains("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                 int i = Arrays.asList(permissions).indexOf("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    return true;
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED
+                        && ("android.permission.READ_MEDIA_IMAGES".equals(permissions[j])
+                        || "android.permission.READ_MEDIA_VIDEO".equals(permissions[j]))) {
+                    continue;
                 }
             }
             if (grantResult == PackageManager.PERMISSION_DENIED) {
