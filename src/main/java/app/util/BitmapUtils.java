@@ -182,8 +182,7 @@ public class BitmapUtils {
     public static Bitmap loadAssetBitmap(String thumb) {
         Bitmap bitmap = null;
 
-        try {
-            InputStream is = MyApp.getContext().getAssets().open(thumb);
+        try (InputStream is = MyApp.getContext().getAssets().open(thumb)) {
             // Decodes at full size with no sampling, and returns null on any failure.
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
@@ -261,7 +260,7 @@ public class BitmapUtils {
 
             is = connection.getInputStream();
             // Returns null if connecting fails or the server answers with an error status. A read
-            // that fails midway yields the bytes received so far, not null.
+            // that fails midway also yields null.
             data = readAllBytes(is);
             is.close();
         } catch (Exception e) {
@@ -326,8 +325,9 @@ public class BitmapUtils {
                     .load(key)
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
-            // Emits at most one value or one error and never signals completion.
+            // Emits one value followed by completion, or one error.
             emitter.onNext(bitmap);
+            emitter.onCompleted();
         } catch (Exception e) {
             e.printStackTrace();
             emitter.onError(e);
@@ -336,7 +336,7 @@ public class BitmapUtils {
 
     /**
      * Reads until end of stream in 1 KB chunks. The stream is not closed here, and an IOException
-     * ends the read with whatever was collected.
+     * ends the read and returns null.
      */
     public static byte[] readAllBytes(InputStream is) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -348,6 +348,7 @@ public class BitmapUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return baos.toByteArray();
     }
@@ -377,8 +378,7 @@ public class BitmapUtils {
      * 保存图片为WEBP格式.
      */
     public static void saveAsWebp(Bitmap srcBm, File targetFile) {
-        try {
-            FileOutputStream fos = new FileOutputStream(targetFile);
+        try (FileOutputStream fos = new FileOutputStream(targetFile)) {
             // Overwrites targetFile at quality 100. Failures are only printed, and a partly
             // written file may remain.
             srcBm.compress(Bitmap.CompressFormat.WEBP, 100, fos);
