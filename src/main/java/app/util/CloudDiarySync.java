@@ -204,10 +204,10 @@ public class CloudDiarySync {
                 List<DiaryTable> allDiaryList = DiaryDao.getAll();
 
                 List<String> openedBackupCloudBooks = new ArrayList<>();
-                // One id is added per diary that has a cloudBookId, so the same book id can appear
-                // several times in the list.
+                // One id is added per book that has a diary with a cloudBookId, so each book id
+                // appears once in the list.
                 for (DiaryTable diary : allDiaryList) {
-                    if (!TextUtils.isEmpty(diary.cloudBookId)) {
+                    if (!TextUtils.isEmpty(diary.cloudBookId) && !openedBackupCloudBooks.contains(diary.diaryBookId)) {
                         openedBackupCloudBooks.add(diary.diaryBookId);
                     }
                 }
@@ -351,7 +351,7 @@ public class CloudDiarySync {
 
     /**
      * Each element of "data" must hold "type", "imagePath" and "image", or the JSONException ends
-     * parsing. That exception is only printed, and neither callback is called.
+     * parsing. That exception is printed and reported as a network-type failure, so this diary is skipped.
      */
     public final void processContent(DiaryTable diary,UploadCallback uploadCallback, String content, String picName) {
         try {
@@ -395,6 +395,7 @@ public class CloudDiarySync {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            uploadCallback.onFailure(true);
         }
     }
 
