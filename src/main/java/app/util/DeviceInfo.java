@@ -16,6 +16,7 @@ import com.lm.journal.an.MyApp;
 
 import java.security.MessageDigest;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * 设备信息
@@ -99,7 +100,7 @@ public class DeviceInfo {
                     onlyMark = Prefs.getString("user_imei", "");
                 } else {
                     // The telephony lookup can throw when access is denied. The exception is only
-                    // printed and the mark stays empty, yet it is still hashed and cached below.
+                    // printed, and an empty mark is replaced by a random one that is stored.
                     try {
                         TelephonyManager tm = (TelephonyManager) MyApp.getContext().getSystemService(Context.TELEPHONY_SERVICE);
                         deviceId = tm.getDeviceId();
@@ -107,6 +108,10 @@ public class DeviceInfo {
                         Prefs.put("user_imei", deviceId);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (TextUtils.isEmpty(onlyMark)) {
+                        onlyMark = UUID.randomUUID().toString();
+                        Prefs.put("user_imei", onlyMark);
                     }
                 }
             }
