@@ -452,7 +452,7 @@ public class DiaryHelper {
 
     /**
      * On success the cover path is replaced by the compressed file before the callback fires.
-     * onError does nothing, so the callback is not invoked after a failure.
+     * onError closes the loading dialog, and the callback is not invoked after a failure.
      */
     public static void compressCover(Context context, DiaryBookTable bookInfo, final CloudIdCallback callback) {
         ImageCompressor.with(context).load(new File(bookInfo.bookCoverUri)).compress(new ImageCompressor.CompressListener() {
@@ -464,6 +464,10 @@ public class DiaryHelper {
 
             @Override
             public void onError(Throwable th) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                logError(th);
             }
         });
     }
@@ -523,6 +527,7 @@ public class DiaryHelper {
         public void onFailure() {
             // Relies on the dialog that syncDiaryBook stored before this upload started.
             DiaryHelper.getLoadingDialog().dismiss();
+            ToastUtils.showNetworkUnavailableTip();
         }
     }
 }
