@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -127,7 +128,7 @@ public class DiaryResourceDownloader {
 
             /** 缓存花边贴纸*/
             JSONArray laces = RequestUtils.getJsonArray(jsonObject, "laces", null);
-            for (int j = 0; j < laces.length(); j++) {
+            for (int j = 0; laces != null && j < laces.length(); j++) {
                 JSONObject lace = laces.getJSONObject(j);
                 JSONArray signs = RequestUtils.getJsonArray(lace, "signs", null);
                 if (signs != null) {
@@ -158,11 +159,13 @@ public class DiaryResourceDownloader {
         int currentDownloadIndex = item.currentDownloadIndex;
         final String resPath = item.needDownloadList.get(currentDownloadIndex);
         // Empty URLs and names resolving outside the save directory are skipped. If that was the
-        // last entry, the chain ends without calling success.
+        // last entry, success is posted.
         if (TextUtils.isEmpty(resPath) || !isInsideSaveDirectory(item.nameList.get(currentDownloadIndex))) {
             int len = ++item.currentDownloadIndex;
             if (len < item.needDownloadList.size()) {
                 downloadNext(item);
+            } else {
+                MyApp.post(() -> notifyCallbackSuccess());
             }
             return;
         }
@@ -192,7 +195,9 @@ public class DiaryResourceDownloader {
             public void onError() {
             }
         });
-        downloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        downloadTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     public final void advanceDownload(DownloadItem item) {
