@@ -123,8 +123,9 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             URLConnection connection = url.openConnection();
             connection.setRequestProperty("Referer", MyApp.mReferer);
             contentLen = connection.getContentLength();
-            if (null != listener) {
-                listener.onContentLength((int) contentLen);
+            DownloadListener l = listener;
+            if (null != l) {
+                l.onContentLength((int) contentLen);
             }
             // When the file already exists with the advertised size, onComplete is reported here.
             // The task then cancels itself so that onPostExecute does not report completion a
@@ -132,8 +133,9 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             if (file.exists() && (contentLen == file.length())) {
                 Log.d(TAG, "file " + file.getName() + " already exits!!");
                 // skip
-                if (null != listener) {
-                    listener.onComplete();
+                l = listener;
+                if (null != l) {
+                    l.onComplete();
                 }
                 cancel(true);
                 return contentLen;
@@ -144,15 +146,19 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             // onContentLength.
             publishProgress(0, (int) (contentLen));
             bytesCopied = copyStream(connection.getInputStream(), fos);
-            // A short copy is only logged, and any positive count is reported as complete.
+            // A short copy is logged and reported as an error.
             if (bytesCopied != contentLen && contentLen != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + contentLen);
+                bytesCopied = 0;
             }
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (null != listener) {
-                listener.onComplete();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return (long) bytesCopied;
@@ -178,9 +184,6 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
-            if (null != listener) {
-                listener.onComplete();
-            }
         } finally {
             try {
                 bos.close();
