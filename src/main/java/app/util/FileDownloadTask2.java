@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
@@ -127,6 +128,12 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // This is the number of bytes copied. Any exception before the copy leaves it at 0, which
         // onPostExecute reports through onError.
@@ -137,7 +144,7 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
 
     /**
      * Closes both streams in every case, including the caller's output stream. Returns the bytes
-     * written before any read or write failure.
+     * written, or 0 after any read or write failure.
      */
     public final int copyStream(InputStream in, OutputStream out) {
         final int BUFFER_SIZE = 1024 * 8;
@@ -154,6 +161,7 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = 0;
         } finally {
             try {
                 bos.close();
@@ -179,7 +187,9 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
             // Only a positive count moves on to UnzipTask, which gets its own new
             // single-thread executor.
             UnzipTask downloadedFileTask = new UnzipTask(saveDirectory + fileName, saveDirectory, context, true, listener);
-            downloadedFileTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            downloadedFileTask.executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             /** 文件长度下载值为0 */
             if (listener != null) {
