@@ -78,9 +78,8 @@ public class GzipUtil {
 				return bo.toString("UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
-				// On a read failure this returns whatever was decompressed so far, possibly an
-				// empty string, rather than throwing.
-				return bo.toString("UTF-8");
+				// On a read failure the partial output is discarded and the error is thrown.
+				throw new IOException("gzip解压异常", e);
 			}
 			finally{
 				try {
