@@ -99,8 +99,8 @@ public class ImageLoader {
     }
 
     /**
-     * Blocking, so call it off the main thread. Its body is identical to fetchBitmapSyncCopy and
-     * BitmapUtils.loadBitmapSyncCopy.
+     * Blocking, so call it off the main thread. Its body matches fetchBitmapSyncCopy and
+     * BitmapUtils.loadBitmapSyncCopy, except that it restores the thread's interrupt status.
      */
     public static void fetchBitmapSync(Context context, String key, BitmapUtils.BitmapCallback callback) {
         Bitmap bitmap = null;
@@ -114,6 +114,7 @@ public class ImageLoader {
                     .get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
         }
         callback.onBitmapLoaded(bitmap);
     }
@@ -203,7 +204,7 @@ public class ImageLoader {
      */
     public static void loadImageNoAnim(Context context, Object key, ImageView view) {
         Glide.with(context)
-                .asGif()
+                .asDrawable()
                 .load(key)
                 .into(view);
     }
