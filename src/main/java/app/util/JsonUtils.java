@@ -104,7 +104,18 @@ public final class JsonUtils {
     public static <T> T fromAssetJson(Context context, String fileName, Type type) {
         // If the asset cannot be opened, the null reader fails inside fromJsonReader's catch, so
         // the result is null.
-        return fromJsonReader(openAssetReader(context, fileName), type);
+        JsonReader reader = openAssetReader(context, fileName);
+        try {
+            return fromJsonReader(reader, type);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    LogUtils.log(e.getMessage() + e);
+                }
+            }
+        }
     }
 
     /** Serialize object to JSON string. */
