@@ -93,12 +93,18 @@ public class LocalResourceLoader {
         }
         // Cleared before refilling so repeated refreshes don't duplicate names. Until the first
         // refresh, every isLocalResource lookup returns false.
-        bgNames.clear();
-        stickerNames.clear();
-        templateNames.clear();
-        listAssets(BG_DIR, bgNames);
-        listAssets(STICKER_DIR, stickerNames);
-        listAssets(TEMPLATE_DIR, templateNames);
+        synchronized (bgNames) {
+            bgNames.clear();
+            listAssets(BG_DIR, bgNames);
+        }
+        synchronized (stickerNames) {
+            stickerNames.clear();
+            listAssets(STICKER_DIR, stickerNames);
+        }
+        synchronized (templateNames) {
+            templateNames.clear();
+            listAssets(TEMPLATE_DIR, templateNames);
+        }
 
         // Runs after the name lists are filled.
         PaintResourceLoader.loadLocalResources();
@@ -205,10 +211,12 @@ public class LocalResourceLoader {
     }
 
     public static boolean containsName(String targetName, List<String> allNames) {
-        for (String name : allNames) {
-            // TextUtils.equals handles null, so a null target only matches a null entry.
-            if (TextUtils.equals(targetName, name)) {
-                return true;
+        synchronized (allNames) {
+            for (String name : allNames) {
+                // TextUtils.equals handles null, so a null target only matches a null entry.
+                if (TextUtils.equals(targetName, name)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -298,7 +306,7 @@ public class LocalResourceLoader {
                 for (String file : files) {
                     // Files named after the pack (pack.webp, pack.txt, used by
                     // getLocalStickerTabs) are the pack's icon and title, not stickers.
-                    if (file != null && !file.contains(pack)) {
+                    if (file != null && !file.equals(pack + ".webp") && !file.equals(pack + ".txt")) {
                         StickerDataBean bean = new StickerDataBean();
                         // e.g. "star.png" gives the code "star".
                         bean.pasterCode = file.substring(0, file.lastIndexOf("."));
@@ -332,7 +340,11 @@ public class LocalResourceLoader {
                 return null;
             }
             AssetManager am = MyApp.getContext().getAssets();
-            for (String pack : stickerNames) {
+            List<String> packs;
+            synchronized (stickerNames) {
+                packs = new ArrayList<>(stickerNames);
+            }
+            for (String pack : packs) {
                 String path = STICKER_DIR + pack;
                 String[] files = am.list(path);
                 if (files == null) break;
