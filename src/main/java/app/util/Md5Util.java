@@ -143,11 +143,17 @@ public class Md5Util
 
         digest = java.security.MessageDigest.getInstance("MD5");
         FileInputStream in = new FileInputStream(file);
-        // Hashes the whole file through one read-only mapping of its full length.
-        MappedByteBuffer byteBuffer = in.getChannel()
-                .map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-        digest.update(byteBuffer);
-        return bytesToHex(digest.digest());
+        try
+        {
+            // Hashes the whole file through one read-only mapping of its full length.
+            MappedByteBuffer byteBuffer = in.getChannel()
+                    .map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+            digest.update(byteBuffer);
+            return bytesToHex(digest.digest());
+        } finally
+        {
+            in.close();
+        }
     }
 
     /**
@@ -232,9 +238,10 @@ public class Md5Util
         MessageDigest md;
 
         byte[] buf = new byte[2048];
+        InputStream is = null;
         try
         {
-            InputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             md = MessageDigest.getInstance("MD5");
             int len = 0;
             while (true)
@@ -253,6 +260,15 @@ public class Md5Util
         } catch (Exception e)
         {
             System.out.println("error");
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                } catch (IOException ignored)
+                {
+                }
+            }
             // Any failure, including a missing file, returns null rather than an empty string.
             return null;
         }
