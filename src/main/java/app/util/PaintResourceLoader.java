@@ -14,6 +14,7 @@ import app.util.FileDownloadTask.DownloadListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -27,6 +28,8 @@ public class PaintResourceLoader {
     public static final String brushDir = "local/paint/brush/";
     public static final String tapeDir = "local/paint/tape/";
     public static final String laceDir = "local/paint/lace/";
+
+    private static final ExecutorService unzipExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Filled by loadLocalResources. Each call appends, so repeated calls repeat names, though
@@ -76,7 +79,7 @@ public class PaintResourceLoader {
 
                 // Returning here keeps the failure callback below from also running once the unzip
                 // has started.
-                asyncTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+                asyncTask.executeOnExecutor(unzipExecutor);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
