@@ -30,6 +30,8 @@ public class StatusBarHelper {
     public static int statusBarHeight;
     // -1 表示未设置状态栏颜色
     public int color = -1;
+    // 通过 setColor 设置过颜色（包括与 -1 相同的白色）
+    private boolean colorSet;
     public Drawable drawable;
 
     public static int getStatusBarHeight() {
@@ -196,9 +198,9 @@ public class StatusBarHelper {
      */
     public void apply(Activity activity) {
         makeStatusBarTransparent(activity);
-        // -1 is the "unset" sentinel, so setColor(Color.WHITE), which is 0xFFFFFFFF == -1, is
-        // treated as unset.
-        if (color != -1) {
+        // -1 is the "unset" sentinel for the field, but a colour given through setColor is always
+        // applied, including Color.WHITE (0xFFFFFFFF == -1).
+        if (colorSet || color != -1) {
             applyStatusBarColor(activity, color);
         }
         if (drawable != null) {
@@ -218,6 +220,7 @@ public class StatusBarHelper {
 
     public StatusBarHelper setColor(@ColorInt int color) {
         this.color = color;
+        this.colorSet = true;
         return this;
     }
 
