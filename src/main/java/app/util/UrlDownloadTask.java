@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.util.FileDownloadTask.DownloadListener;
@@ -61,8 +62,8 @@ public class UrlDownloadTask extends AsyncTask<Void, Integer, Long> {
     }
 
     /**
-     * Both streams are closed in every case. An IOException partway through is only logged, and
-     * the partial count is returned.
+     * Both streams are closed in every case. An IOException partway through is logged, and
+     * zero is returned.
      */
     public final int copyStream(InputStream in, OutputStream out) {
         byte[] buffer = new byte[8192];
@@ -78,6 +79,7 @@ public class UrlDownloadTask extends AsyncTask<Void, Integer, Long> {
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            bytesCopied = 0;
         } finally {
             try {
                 bos.close();
@@ -119,10 +121,11 @@ public class UrlDownloadTask extends AsyncTask<Void, Integer, Long> {
                 return contentLen;
             }
 
+            InputStream in = connection.getInputStream();
             fos = new ProgressFileOutputStream(file);
             // Only progress[0] reaches the listener, so the length passed here is not forwarded.
             publishProgress(0, (int) (contentLen));
-            bytesCopied = copyStream(connection.getInputStream(), fos);
+            bytesCopied = copyStream(in, fos);
             // A short copy is only logged, and any positive count still goes on to unzip.
             if (bytesCopied != contentLen && contentLen != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + contentLen);
@@ -144,8 +147,10 @@ public class UrlDownloadTask extends AsyncTask<Void, Integer, Long> {
         // The archive path is built by plain concatenation, so saveDirectory must end with a
         // separator to name the same file as file.
         if (result > 0) {
+            ExecutorService unzipExecutor = Executors.newSingleThreadExecutor();
             (new UnzipTask(saveDirectory + fileName, saveDirectory, context, true, listener))
-                    .executeOnExecutor(Executors.newSingleThreadExecutor());
+                    .executeOnExecutor(unzipExecutor);
+            unzipExecutor.shutdown();
         } else {
             listener.onError();
             ToastUtils.showToastText(MyApp.getContext().getString(R.string.download_fail));
