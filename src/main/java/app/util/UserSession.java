@@ -171,6 +171,9 @@ public class UserSession {
     public static void onLoginError(AlertDialog dialogs, Throwable throwable) {
         dialogs.dismiss();
         throwable.printStackTrace();
+        if (!silentLogin) {
+            ToastUtils.showNetworkUnavailableTip();
+        }
     }
 
 
@@ -321,7 +324,10 @@ public class UserSession {
         RequestBody body = RequestUtils.buildUserBody(args);
         ApiServices.getCommentService().bindThird(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bindEntity -> onBindResult(userBean, bindEntity), Throwable::printStackTrace);
+                .subscribe(bindEntity -> onBindResult(userBean, bindEntity), throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
+                });
     }
 
     public static void saveVipList(List<UserEntity.VipListDTO> vipList) {
