@@ -68,8 +68,10 @@ public class BitmapUtils {
             canvas.drawBitmap(bitmapIcon, photoWidth - marginX - newIw, photoHeight - newIh - marginY, paint);
         }
         // When the scaled size equals the icon's own size, createScaledBitmap may return icon
-        // itself, so in that case this recycles the caller's icon.
-        recycleBitmap(bitmapIcon);
+        // itself, so in that case the caller's icon is left alone.
+        if (bitmapIcon != icon) {
+            recycleBitmap(bitmapIcon);
+        }
     }
 
     /**
@@ -126,9 +128,11 @@ public class BitmapUtils {
             // The icon's top sits one sixth of its height above the text's top.
             canvas.drawBitmap(bitmapIcon, marginX, photoHeight - rect.height() - marginY - newIh / 6f, mIconPaint);
         } else {
-            canvas.drawBitmap(bitmapIcon, photoWidth - rect.width() - marginX - newIw / 6f, photoHeight - rect.height() - marginY - newIh / 6f, mIconPaint);
+            canvas.drawBitmap(bitmapIcon, photoWidth - rect.width() - marginX - newIw, photoHeight - rect.height() - marginY - newIh / 6f, mIconPaint);
         }
-        recycleBitmap(bitmapIcon);
+        if (bitmapIcon != icon) {
+            recycleBitmap(bitmapIcon);
+        }
     }
 
     /**
@@ -198,10 +202,13 @@ public class BitmapUtils {
                         final File saveFile = File.createTempFile(fileName, ".png", saveDirFile);
                         FileOutputStream fos;
                         fos = new FileOutputStream(saveFile);
-                        // PNG is lossless, so the quality value 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            // PNG is lossless, so the quality value 100 has no effect.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         // The gallery is notified before onSaved runs.
                         if (isGallery) {
                             MediaScanHelper.scanFiles(activity, saveFile);
