@@ -232,6 +232,9 @@ public class AppUnlockActivity extends BaseActivity {
      * 注册屏幕监听
      */
     private void registerScreenListener() {
+        if (mScreenListener != null) {
+            mScreenListener.unregister();
+        }
         mScreenListener = new ScreenListener(this);
         mScreenListener.register(new ScreenListener.ScreenListenerCallback() {
             @Override
