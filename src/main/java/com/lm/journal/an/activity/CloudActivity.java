@@ -26,6 +26,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
@@ -57,6 +58,7 @@ public class CloudActivity extends BaseActivity {
     private boolean open_copy;
     private ImageView switch_open_cloud;
     private ImageView switch_open_copy;
+    private Subscription mCapacitySubscription;
 
     @Override
     public int getLayoutId() {
@@ -96,7 +98,7 @@ public class CloudActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getCommentService().memberCapacity(requestBody)
+        mCapacitySubscription = ApiServices.getCommentService().memberCapacity(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
@@ -126,6 +128,14 @@ public class CloudActivity extends BaseActivity {
             layoutParams.width = width;
         }
         mProgress.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCapacitySubscription != null) {
+            mCapacitySubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.switch_open_cloud, R.id.switch_open_copy})
