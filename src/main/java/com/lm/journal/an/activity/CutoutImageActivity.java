@@ -419,6 +419,7 @@ public class CutoutImageActivity extends BaseActivity {
         int mode = mFreeCutImageView.getMode();
         mFreeCutImageView.clear();
         mFreeCutImageView.setMode(mode);
+        mFreeCutImageView.setEnabled(mTouchType != 2);
 
         mCutoutShapeView.setShape(null);
         mRevokeIV.setImageResource(R.mipmap.ic_cutout_revoke);
@@ -732,7 +733,10 @@ public class CutoutImageActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        dismissPersonImageDialog();
+                        new CutPersonFailPopup(CutoutImageActivity.this)
+                                .show();
                     }
                 });
     }
@@ -759,7 +763,7 @@ public class CutoutImageActivity extends BaseActivity {
                     if (responseOK(ossData.busCode)) {
                         aliUpload(ossData.data, compressFile);
                     } else {
-                        ToastUtils.showToastText(ossData.busCode);
+                        ToastUtils.showToastText(ossData.busMsg);
                         dismissPersonImageDialog();
                     }
                 }, throwable -> {
