@@ -281,6 +281,7 @@ public class DiaryBookEditActivity extends BaseActivity {
         mAlbumIndex = DiaryBookDao.getAll().size() + 1 + mCloudBookNum;
         mCoverLabelUrl = bean.coverLabelUrl;
         mCoverUrl = bean.coverUrl;
+        mCoverId = bean.coverId;
         if (bean.coverType == 1) {
             // In create mode, the label URL set here is what saveDiaryBook sends.
             mCoverLabelUrl = "https://cdn.example/album/d8c1c55a0e1fbbb0.png";
@@ -357,6 +358,15 @@ public class DiaryBookEditActivity extends BaseActivity {
             if (mSaveType == 2) {
                 mAlertDialog = LoadingDialogs.showLoadingRes(this, R.string.saving);
                 mCoverLabelUrl = "https://cdn.example/album/d8c1c55a0e1fbbb0.png";
+                if (TextUtils.isEmpty(mCoverLocalUrl)) {
+                    // No new crop in this session: keep the stored cover and save the other changes.
+                    saveDiaryBook(s -> {
+                        mBookTable.cloudBookId = s;
+                        RxBus.getInstance().post(new BookChangeEvent(1));
+                        finish();
+                    });
+                    return;
+                }
                 uploadCoverImage(mCoverLocalUrl, mBookTable, new SaveCallback() {
                     @Override
                     public void onSaved(String cloudBookId) {
@@ -578,6 +588,7 @@ public class DiaryBookEditActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 mAlertDialog.dismiss();
+                ToastUtils.showNetworkUnavailableTip();
             }
         });
     }
