@@ -382,7 +382,7 @@ public class DiaryDetailActivity extends BaseActivity {
         paramMap.put("diaryId", mDiaryTable.cloudDiaryId);
 
         RequestBody body = RequestUtils.buildUserBody(paramMap);
-        ApiServices.getStatService().diaryDetail(body)
+        mSubList.add(ApiServices.getStatService().diaryDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((DiaryDetailEntity entity) -> {
@@ -395,7 +395,7 @@ public class DiaryDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToastText(entity.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
 
     }
 
