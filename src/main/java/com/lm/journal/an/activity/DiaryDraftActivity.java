@@ -129,7 +129,8 @@ public class DiaryDraftActivity extends BaseActivity {
 
   private void loadData() {
     List<DiaryTable> listData = DiaryDao.getPageByType(2, mPageNum, mPageSize);
-    // On a null or empty page the list held in memory is kept but hidden behind the empty view.
+    // On a null or empty first page the list is cleared; a later empty page keeps it. Either way
+    // the empty view is shown.
     if (listData != null && listData.size() > 0) {
       // Page 1 replaces the list and later pages append to it.
       if (mPageNum == 1) {
@@ -140,6 +141,10 @@ public class DiaryDraftActivity extends BaseActivity {
       mEmptyView.setVisibility(View.GONE);
       mRecyclerView.setVisibility(View.VISIBLE);
     } else {
+      if (mPageNum == 1) {
+        mListData.clear();
+        mAdapter.setListData(mListData);
+      }
       mEmptyView.setVisibility(View.VISIBLE);
       mRecyclerView.setVisibility(View.GONE);
     }
