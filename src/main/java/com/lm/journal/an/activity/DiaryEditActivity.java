@@ -898,7 +898,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             }
 
             for (MyFontTable myFontTable : myFontTables) {
-                fontList.add(new MyFontListEntity.DataBean(myFontTable));
+                if (fontCodes.contains(myFontTable.fid)) {
+                    fontList.add(new MyFontListEntity.DataBean(myFontTable));
+                }
             }
         }
         mFontListAdapter.setListData(fontList);
@@ -1016,9 +1018,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         } else if (view instanceof DiaryImageView) {
             return onCopyImageView(view);
         } else if (view instanceof LaceLayout) {
-            // A lace copy is made, but this path falls through and returns null, as does any other
-            // view type.
-            onCopyLaceView(view);
+            // A lace copy is made and returned; any other view type returns null.
+            return onCopyLaceView(view);
         }
         return null;
     }
@@ -1762,6 +1763,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Removing the runnable drops any pending run of it. The tip is hidden 200
                         // ms later.
@@ -1788,6 +1790,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         MyApp.remove(mDelSizeRun);
                         MyApp.postDelay(() -> hideDelTips(), 200);
@@ -2508,7 +2511,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 checkData(list);
             }
         } else {
-            ToastUtils.showToastText(entity.busCode);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 
@@ -2555,11 +2558,14 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                     MyApp.post(() -> onScreenShotsSuccess(isDraft, mLastCoverUrl));
                 }
             });
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
-            // Only a failed final save reports status 1; a failed draft capture stays silent.
+            // Only a failed final save reports status 1; a failed draft capture closes the loading
+            // dialog.
             if (!isDraft) {
                 RxBus.getInstance().post(new DiaryCreateStatusEvent(1));
+            } else {
+                dismissDialog();
             }
         }
     }
@@ -2927,7 +2933,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mPaintFunRl.setVisibility(View.GONE);
         ((LaceLayout) mCurrentView).setZ_index(mRootView.getChildCount()-1);
         // Adds the current scroll offset each time this runs; nothing here resets it.
-        DiaryHelper.defaultHeight += mScrollView.getScrollY();
+        DiaryHelper.baseLineScrollY += mScrollView.getScrollY();
         if(mBaseLineView.getLeftTop() == null){
             mBaseLineView.setPoints(((LaceLayout) mCurrentView).getLTPoint1(), ((LaceLayout) mCurrentView).getRTPoint1(), ((LaceLayout) mCurrentView).getLBPoint1(), ((LaceLayout) mCurrentView).getRBPoint1());
         }else{
@@ -3695,7 +3701,6 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                                         mDiaryBgItem = property1.getNewBg();
                                         setBg(mDiaryBgItem, property.getCustomBgColor(), true);
                                         if (property.getCustomBgList() != null && property.getCustomBgList().size() > 0) {
-                                            initBg();
                                             mCustomBgView.removeAllViews();
                                             restoreCustomBg(property.getCustomBgList());
                                         }
@@ -3759,7 +3764,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         public void operateAddPage() {
                             // Undoing a page add deletes a page, but never the last remaining one.
                             if (mDiaryPage > 1) {
-                                onClickDelPage();
+                                delPage();
                             }
                         }
 
@@ -5416,9 +5421,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // Children get a white background so transparent areas come out white in the capture.
             view.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        // The capture itself runs on a background executor; the result comes back through
-        // onScreenShotsSuccess.
-        ExecutorHolder.execute(() -> captureScreenShots(isSaveBtn));
+        // The capture runs on the UI thread, which owns the scroll view and the diary table; the
+        // result comes back through onScreenShotsSuccess.
+        captureScreenShots(isSaveBtn);
     }
 
 
@@ -5977,7 +5982,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     private void setTextBaseLine(DiaryBaseTextView diaryBaseTextView) {
         // Adds the current scroll offset to a shared static value on every call. Repeated calls
         // keep accumulating.
-        DiaryHelper.defaultHeight += mScrollView.getScrollY();
+        DiaryHelper.baseLineScrollY += mScrollView.getScrollY();
         if (mBaseLineView.getLeftTop() == null) {
             mBaseLineView.setPoints(diaryBaseTextView.getLTPoint1(), diaryBaseTextView.getRTPoint1(), diaryBaseTextView.getLBPoint1(), diaryBaseTextView.getRBPoint1());
         } else {
@@ -6407,10 +6412,10 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         initTextShadowRecyclerView();
         initFontListUI();
         requestFontList();
-        // Intent extras are read before onNewIntentEffect handles the same intent. Draft checking
-        // comes last.
+        // Intent extras are read first; onNewIntentEffect then handles the same intent unless type
+        // 4 already did. Draft checking comes last.
         getIntentExtras(getIntent());
-        onNewIntentEffect(getIntent());
+        if (mEditDiaryType != 4) onNewIntentEffect(getIntent());
         checkDraftData();
     }
 
@@ -6560,7 +6565,11 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 onClickPaintTopCurve();
                 break;
             case R.id.ll_paint_top_straight:
-                onClickPaintTopCurve();
+                if (mCurrentLineMode == 0) {
+                    onClickPaintTopCurve();
+                } else {
+                    mPaintLineTopLL.setVisibility(View.GONE);
+                }
                 break;
             case R.id.ll_paint_line:
                 onClickPaintLine();
@@ -6977,6 +6986,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         MyApp.remove(mAutoSaveTipsRun);
         MyApp.remove(mHideAutoSaveRun);
         MyApp.remove(mEffectAnimRun);
+        MyApp.remove(mAddSizeRun);
+        MyApp.remove(mDelSizeRun);
     }
 
 
@@ -7241,7 +7252,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                     if (new File(path).length() > 2 * 1024 * 1024) {
                         ToastUtils.postToastRes(R.string.pic_too_large);
                     } else {
-                        setCustomPicBg(file);
+                        setCustomPicBg(new File(path));
                     }
                 }
             }
