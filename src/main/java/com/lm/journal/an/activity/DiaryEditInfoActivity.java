@@ -71,6 +71,11 @@ public class DiaryEditInfoActivity extends BaseActivity {
   View mMaskBg;
 
   private long mCreateTime;
+  private String mOldName;
+  private String mOldDesc;
+  private long mOldCreateTime;
+  private String mOldDay;
+  private String mOldMonth;
   private TimePickerView mTimePickerView;
   private DiaryTable mDiaryTable;
 
@@ -189,6 +194,11 @@ public class DiaryEditInfoActivity extends BaseActivity {
 
   private void onClickSave() {
     if (TextUtil.isIntervalElapsed()) {
+      mOldName = mDiaryTable.diaryName;
+      mOldDesc = mDiaryTable.diaryDesc;
+      mOldCreateTime = mDiaryTable.createTime;
+      mOldDay = mDiaryTable.diaryDay;
+      mOldMonth = mDiaryTable.diaryMonth;
       mDiaryTable.diaryName = mTitleET.getText().toString().trim();
       mDiaryTable.diaryDesc = mDescTV.getText() != null ? mDescTV.getText().toString() : "";
       mDiaryTable.createTime = mCreateTime;
@@ -234,6 +244,12 @@ public class DiaryEditInfoActivity extends BaseActivity {
         }, throwable -> {
           dialog.dismiss();
           throwable.printStackTrace();
+          mDiaryTable.diaryName = mOldName;
+          mDiaryTable.diaryDesc = mOldDesc;
+          mDiaryTable.createTime = mOldCreateTime;
+          mDiaryTable.diaryDay = mOldDay;
+          mDiaryTable.diaryMonth = mOldMonth;
+          ToastUtils.showStringRes(R.string.save_fail);
         });
   }
 
