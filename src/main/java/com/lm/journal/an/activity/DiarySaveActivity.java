@@ -124,6 +124,8 @@ public class DiarySaveActivity extends BaseActivity {
      * JSON whose "data" array lists stickers with image paths; movePicPath rewrites it.
      */
     private String mDiaryContent;
+    // Set once movePicPath has rewritten the id, content and cover name, so a repeated save reuses them.
+    private boolean mPicMoved;
     private List<DiaryBookTable> mBookListData = new ArrayList<>();
     private boolean mIsModifyDiary;
     /**
@@ -779,6 +781,9 @@ public class DiarySaveActivity extends BaseActivity {
      * path uses mDiaryId, because a new diary gets its id here.
      */
     private void movePicPath() {
+        if (mPicMoved) {
+            return;
+        }
         try {
             String tmpPath = "";
             // When editing, the old folder is copied to root/tmp and deleted, then recreated under
@@ -847,6 +852,7 @@ public class DiarySaveActivity extends BaseActivity {
             FileUtils.moveFile(new File(mDiaryTable.diaryImg), new File(bigPicPath + "/" + diaryPicName));
             mDiaryTable.diaryImg = diaryPicName;
             mDiaryContent = dataObject.toString();
+            mPicMoved = true;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("movePicPath err=" + e);
