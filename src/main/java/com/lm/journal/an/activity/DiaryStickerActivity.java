@@ -194,7 +194,9 @@ public class DiaryStickerActivity extends BaseActivity {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(stickerCutoutChangeEvent -> {
                     getStickerCutoutList();
-                    mStickerCutoutAdapter.notifyDataSetChanged();
+                    if (mStickerCutoutAdapter != null) {
+                        mStickerCutoutAdapter.notifyDataSetChanged();
+                    }
                 }));
     }
 
@@ -626,14 +628,17 @@ public class DiaryStickerActivity extends BaseActivity {
                                 }
                                 setCollectStickerEmptyUI();
                             } else {
-                                // Any busCode other than "0" is a failure and is shown to the user
-                                // as is.
-                                ToastUtils.showToastText(entity.busCode);
+                                // Any busCode other than "0" is a failure and its busMsg is shown
+                                // to the user.
+                                ToastUtils.showToastText(entity.busMsg);
                             }
                         }
                         , throwable -> {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
+                            if (mCollectStickerPageNum > 1) {
+                                mCollectStickerPageNum = mCollectStickerPageNum - 1;
+                            }
                             throwable.printStackTrace();
                             ToastUtils.showNetworkUnavailableTip();
                         }));
@@ -690,7 +695,7 @@ public class DiaryStickerActivity extends BaseActivity {
                                     initViewPager();
                                 }
                             } else {
-                                ToastUtils.showToastText(entity.busCode);
+                                ToastUtils.showToastText(entity.busMsg);
                             }
                         }
                         , throwable -> {
@@ -709,6 +714,7 @@ public class DiaryStickerActivity extends BaseActivity {
         //提示引导
         MyApp.remove(showGuide);
         showGuide = null;
+        MyApp.remove(mUseLocalTagRun);
     }
 
     @Override
@@ -720,13 +726,22 @@ public class DiaryStickerActivity extends BaseActivity {
 
     private void checkIsDownload(List<CollectStickerEntity.DataBean> list) {
         ExecutorHolder.execute(() -> {
-            for (CollectStickerEntity.DataBean bean : list) {
+            boolean[] downloads = new boolean[list.size()];
+            boolean[] assets = new boolean[list.size()];
+            for (int i = 0; i < list.size(); i++) {
+                CollectStickerEntity.DataBean bean = list.get(i);
                 String path = FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(bean.img);
-                boolean isDownload = FileUtils.isFileExists(path);
-                bean.isDownload = isDownload;
+                downloads[i] = FileUtils.isFileExists(path);
                 //我的贴纸子包内置贴纸标记
-                bean.isAssets = LocalResourceLoader.isLocalResource(bean.brandCode,1);
+                assets[i] = LocalResourceLoader.isLocalResource(bean.brandCode,1);
             }
+            MyApp.post(() -> {
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).isDownload = downloads[i];
+                    list.get(i).isAssets = assets[i];
+                }
+                mCollectStickerAdapter.notifyDataSetChanged();
+            });
         });
     }
 
