@@ -410,6 +410,8 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         super.onDestroy();
         // Releases the listener that initKeyWordListener() registered on mRootLL.
         mSoftKeyboardUtils.unregisterKeyboardListener();
+        MyApp.remove(mAddSizeRun);
+        MyApp.remove(mDelSizeRun);
     }
 
     @Override
@@ -474,6 +476,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
                         MyApp.post(mAddSizeRun);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         //手指抬起期间，停止上面延时任务循环
                         MyApp.remove(mAddSizeRun);
                         // The size tip stays on screen for 200 ms after the finger lifts.
@@ -501,6 +504,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
                         MyApp.post(mDelSizeRun);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         //手指抬起期间，停止上面延时任务循环
                         MyApp.remove(mDelSizeRun);
                         MyApp.postDelay(() -> b(), 200);
@@ -633,7 +637,9 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
             }
             // 恢复缓存数据
             for (MyFontTable myFontTable : list1) {
-                list.add(new MyFontListEntity.DataBean(myFontTable));
+                if (fontIds.contains(myFontTable.fid)) {
+                    list.add(new MyFontListEntity.DataBean(myFontTable));
+                }
             }
         }
         // Runs even when the table is empty; the server list is then shown as received.
