@@ -36,6 +36,10 @@ public class FeedbackActivity extends BaseActivity {
      */
     private ValueCallback mUploadMessage;
     /**
+     * True when mUploadMessage expects a Uri[] (onShowFileChooser), false for a single Uri.
+     */
+    private boolean mUploadMessageIsArray;
+    /**
      * Request code that onActivityResult matches to route a chooser result back to mUploadMessage.
      */
     private final static int FILECHOOSER_RESULTCODE = 1;
@@ -136,16 +140,16 @@ public class FeedbackActivity extends BaseActivity {
         // whether or not a user is signed in.
         String openId = deviceId;
 
-        // Form body for the POST. Values are appended as they are, and osVersion is always sent
+        // Form body for the POST. Values are percent-encoded, and osVersion is always sent
         // empty; the OS version travels inside clientInfo instead.
         StringBuilder sb = new StringBuilder();
-        sb.append("nickname=").append(nick);
-        sb.append("&avatar=").append(icon);
-        sb.append("&openid=").append(openId);
-        sb.append("&clientInfo=").append(clientInfo);
+        sb.append("nickname=").append(Uri.encode(nick));
+        sb.append("&avatar=").append(Uri.encode(icon));
+        sb.append("&openid=").append(Uri.encode(openId));
+        sb.append("&clientInfo=").append(Uri.encode(clientInfo));
         sb.append("&os=").append(os);
         sb.append("&osVersion=").append(osVersion);
-        sb.append("&clientVersion=").append(clientVersion);
+        sb.append("&clientVersion=").append(Uri.encode(clientVersion));
 
         // getBytes() encodes the body with the platform default charset.
         mWebView.postUrl(mUrl, sb.toString().getBytes());
@@ -159,6 +163,7 @@ public class FeedbackActivity extends BaseActivity {
             // earlier page request is answered rather than left waiting.
             if (mUploadMessage != null) mUploadMessage.onReceiveValue(null);
             mUploadMessage = uploadMsg;
+            mUploadMessageIsArray = true;
 
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -182,6 +187,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             mUploadMessage = uploadFile;
+            mUploadMessageIsArray = false;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             if (TextUtils.isEmpty(acceptType))
@@ -196,6 +202,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             mUploadMessage = uploadMsg;
+            mUploadMessageIsArray = false;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             if (TextUtils.isEmpty(acceptType))
@@ -210,6 +217,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             mUploadMessage = uploadMsg;
+            mUploadMessageIsArray = false;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
@@ -236,7 +244,7 @@ public class FeedbackActivity extends BaseActivity {
                     return;
                 }
                 Uri uri = Uri.fromFile(new File(path));
-                mUploadMessage.onReceiveValue(new Uri[]{uri});
+                mUploadMessage.onReceiveValue(mUploadMessageIsArray ? (Object) new Uri[]{uri} : uri);
             } else {
                 mUploadMessage.onReceiveValue(null);
             }
