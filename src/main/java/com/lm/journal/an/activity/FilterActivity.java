@@ -191,14 +191,17 @@ public class FilterActivity extends BaseActivity {
             File file = new File(path);
             FileOutputStream outStream;
             outStream = new FileOutputStream(file);
-            copyBitmap.compress(Bitmap.CompressFormat.WEBP, 90, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                copyBitmap.compress(Bitmap.CompressFormat.WEBP, 90, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
 
             Intent intent = getIntent();
             // The saved path goes back under the same "pic" key the screen was started with.
             intent.putExtra("pic", path);
-            setResult(RESULT_CANCELED, intent);
+            setResult(RESULT_OK, intent);
             finish();
 
             // finish() only schedules teardown, so the copy is still released here after being
@@ -230,14 +233,22 @@ public class FilterActivity extends BaseActivity {
         AlertDialog dialog = LoadingDialogs.showNonCancelable(this);
         // Rendering runs off the main thread. The result comes back as WebP bytes at quality 100
         // and is loaded on the main thread.
+        Bitmap source = mOriginBitmap;
         ExecutorHolder.execute(() -> {
-            GPUImage mGPUImage = new GPUImage(FilterActivity.this);
-            mGPUImage.setImage(mOriginBitmap);
-            mGPUImage.setFilter(gpuFilter);
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            mGPUImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.WEBP, 100, stream);
-            byte[] array = stream.toByteArray();
-            mGPUImage.deleteImage();
+            byte[] array;
+            synchronized (FilterActivity.this) {
+                if (source.isRecycled()) {
+                    MyApp.post(dialog::dismiss);
+                    return;
+                }
+                GPUImage mGPUImage = new GPUImage(FilterActivity.this);
+                mGPUImage.setImage(source);
+                mGPUImage.setFilter(gpuFilter);
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                mGPUImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.WEBP, 100, stream);
+                array = stream.toByteArray();
+                mGPUImage.deleteImage();
+            }
             MyApp.post(() -> {
                 dialog.dismiss();
                 // The render can finish after the screen has closed. The dialog is still
@@ -252,10 +263,12 @@ public class FilterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mOriginBitmap != null && !mOriginBitmap.isRecycled()) {
-            mOriginBitmap.recycle();
-            // Nulled so later checks see the bitmap as gone.
-            mOriginBitmap = null;
+        synchronized (this) {
+            if (mOriginBitmap != null && !mOriginBitmap.isRecycled()) {
+                mOriginBitmap.recycle();
+                // Nulled so later checks see the bitmap as gone.
+                mOriginBitmap = null;
+            }
         }
     }
 
