@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         Map<String, Object> param = new HashMap<>();
         param.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(param);
-        ApiServices.getCommentService().diaryTotal(requestBody)
+        mSubList.add(ApiServices.getCommentService().diaryTotal(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userNumEntity -> {
@@ -261,7 +261,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
                 }, throwable -> {
                     showDiaryNum(0);
                     throwable.printStackTrace();
-                });
+                }));
 
     }
 
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         Map<String, Object> param = new HashMap<>();
         param.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(param);
-        ApiServices.getCommentService().memberInfo(requestBody)
+        mSubList.add(ApiServices.getCommentService().memberInfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userEntity -> {
@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
                         UserSession.logout();
                         ToastUtils.showToastText(userEntity.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 
     private void hideAllVip() {
