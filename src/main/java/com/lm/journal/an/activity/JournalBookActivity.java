@@ -231,7 +231,7 @@ public class JournalBookActivity extends BaseActivity {
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getNotifyService().noteList(body)
+        mSubList.add(ApiServices.getNotifyService().noteList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(journalResult -> {
@@ -258,9 +258,22 @@ public class JournalBookActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToastText(journalResult.busMsg);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                     }
 
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    setEmpty();
+                    mAdapter.notifyDataSetChanged();
+                    ToastUtils.showNetworkUnavailableTip();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                }));
     }
 
     private void initRefreshLayout() {
