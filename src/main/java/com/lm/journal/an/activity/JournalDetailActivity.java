@@ -188,7 +188,7 @@ public class JournalDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("noteId", mJournalBean.journalId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getNotifyService().noteDetail(requestBody)
+        mSubList.add(ApiServices.getNotifyService().noteDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -212,7 +212,7 @@ public class JournalDetailActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToastText(baseEntity.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 
     private void getData() {
@@ -292,6 +292,7 @@ public class JournalDetailActivity extends BaseActivity {
             // A local note is parsed before the list has its adapter, which then shows the items.
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
+                setTitleContent();
             }
         } catch (Exception e) {
             e.printStackTrace();
