@@ -63,6 +63,7 @@ public class JournalEditInfoActivity extends BaseActivity {
     private int mPrivacy;
 
     private JournalHintDialog mExitHintDialog;
+    private boolean mCloudSaveFailed;
 
 
     public static void start(Context context, JournalTable journalBean) {
@@ -152,7 +153,8 @@ public class JournalEditInfoActivity extends BaseActivity {
         // asks before leaving.
         if (!TextUtils.equals(mTitleET.getText().toString(), mJournalBean.title)
                 || mDate != mJournalBean.createTime
-                || mPrivacy != mJournalBean.isPublic) {
+                || mPrivacy != mJournalBean.isPublic
+                || mCloudSaveFailed) {
             showExitHintDialog();
         } else {
             finish();
@@ -204,9 +206,14 @@ public class JournalEditInfoActivity extends BaseActivity {
                     if (TextUtils.equals("0", baseEntity.busCode)) {
                         saveSuccess();
                     } else {
+                        mCloudSaveFailed = true;
                         ToastUtils.showToastText(baseEntity.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mCloudSaveFailed = true;
+                    ToastUtils.showStringRes(R.string.save_fail);
+                });
     }
 
     /**
