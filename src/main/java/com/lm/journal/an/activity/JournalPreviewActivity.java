@@ -334,7 +334,11 @@ public class JournalPreviewActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToastText(baseEntity.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mUploadPicDialog.dismiss();
+                    ToastUtils.showStringRes(R.string.save_fail);
+                });
     }
 
     /**
@@ -441,6 +445,7 @@ public class JournalPreviewActivity extends BaseActivity {
         // The list is rebuilt on every call, so repeated publish attempts do not queue the same
         // image twice.
         mUploadImageUrl.clear();
+        mCurUploadIndex = 0;
         //封面图
         if (!TextUtils.isEmpty(mPreviewBean.coverImg) && !mPreviewBean.coverImg.startsWith("http")) {
             mUploadImageUrl.add(new ImageItem(ImageItem.ImageType.COVER, mPreviewBean.coverImg, 0));
@@ -490,7 +495,13 @@ public class JournalPreviewActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToastText(uuidEntityBaseEntity.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (mUploadPicDialog != null) {
+                        mUploadPicDialog.dismiss();
+                    }
+                    ToastUtils.showStringRes(R.string.save_fail);
+                });
     }
 
     /**
@@ -500,7 +511,7 @@ public class JournalPreviewActivity extends BaseActivity {
         showUploadDialog();
         // An upload needs mPreviewBean.journalId, so a note with no id fetches one first and is
         // counted as newly created.
-        if (TextUtils.isEmpty(mPreviewBean.journalId)) {
+        if (TextUtils.isEmpty(mPreviewBean.journalId) || mPreviewBean.journalId.length() == 16) {
             mIsCreateNote = true;
             getNoteId(journalId -> {
                 mPreviewBean.journalId = journalId;
@@ -561,6 +572,10 @@ public class JournalPreviewActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
+                    if (mUploadPicDialog != null) {
+                        mUploadPicDialog.dismiss();
+                    }
+                    ToastUtils.showStringRes(R.string.save_fail);
                 }
             });
         }
@@ -659,13 +674,16 @@ public class JournalPreviewActivity extends BaseActivity {
                 x = 0;
             }
             Bitmap originBitmap = BitmapFactory.decodeFile(path);
+            if (originBitmap == null) {
+                return;
+            }
             Bitmap outBitmap = Bitmap.createBitmap(originBitmap, x, y, h, h);
             // The generated file becomes mLocCoverUrl. It is deleted after a successful cloud
             // save, or when another cover is chosen.
-            mLocCoverUrl = FileUtils.getCoverDir() + "/" + System.currentTimeMillis() + ".webp";
+            String coverPath = FileUtils.getCoverDir() + "/" + System.currentTimeMillis() + ".webp";
             FileOutputStream stream = null;
             try {
-                stream = new FileOutputStream(mLocCoverUrl);
+                stream = new FileOutputStream(coverPath);
                 outBitmap.compress(Bitmap.CompressFormat.WEBP, 100, stream);
                 if (!outBitmap.isRecycled()) {
                     outBitmap.recycle();
@@ -673,12 +691,17 @@ public class JournalPreviewActivity extends BaseActivity {
                 if (!originBitmap.isRecycled()) {
                     originBitmap.recycle();
                 }
-                mPreviewBean.coverImg = mLocCoverUrl;
-                mPreviewBean.coverImgState = 0;
-                mPreviewBean.isAutoCover = true;
                 // The popup update goes through MyApp.post rather than being made directly from
                 // this executor task. It is skipped if the popup has not been created yet.
                 MyApp.post(() -> {
+                    if (!mPreviewBean.isAutoCover && !TextUtils.isEmpty(mPreviewBean.coverImg)) {
+                        FileUtils.deleteFile(coverPath);
+                        return;
+                    }
+                    mLocCoverUrl = coverPath;
+                    mPreviewBean.coverImg = coverPath;
+                    mPreviewBean.coverImgState = 0;
+                    mPreviewBean.isAutoCover = true;
                     if (mPopupWindow != null) {
                         mPopupWindow.setCover(mPreviewBean.coverImg);
                     }
