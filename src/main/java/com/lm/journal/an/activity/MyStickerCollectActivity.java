@@ -242,11 +242,17 @@ public class MyStickerCollectActivity extends BaseActivity {
               mRefreshLayout.setNoMoreData(true);
             }
           } else {
-            ToastUtils.showToastText(entity.busCode);
+            if (mPageNum > 1) {
+              mPageNum--;
+            }
+            ToastUtils.showToastText(entity.busMsg);
           }
         }, e -> {
           mRefreshLayout.finishRefresh();
           mRefreshLayout.finishLoadMore();
+          if (mPageNum > 1) {
+            mPageNum--;
+          }
           e.printStackTrace();
           ToastUtils.showNetworkUnavailableTip();
         }));
