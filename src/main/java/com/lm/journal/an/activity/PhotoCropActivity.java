@@ -97,25 +97,37 @@ public class PhotoCropActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the executor. After a crop or an exception, the loading dialog is dismissed through
-     * MyApp.post.
+     * Captures the views on the UI thread, then runs the rest on the executor. After a crop or an
+     * exception, the loading dialog is dismissed.
      */
     private void saveImgCut() {
         AlertDialog dialog = LoadingDialogs.showLoadingRes(this, R.string.clipping);
+        Bitmap scaledImageBitmap;
+        Bitmap scaleMaskBitmap;
+        try {
+            mPicIV.setDrawingCacheEnabled(true);
+            mPicIV.buildDrawingCache();
+            // The photo is captured as displayed, at the image view's laid-out size, not at
+            // the source file's size.
+            scaledImageBitmap = getViewBitmap(mPicIV);
+            mPicIV.setDrawingCacheEnabled(false);
+            scaleMaskBitmap = mCutImageView.getBitmap();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.postToastRes(R.string.crop_fail);
+            dialog.dismiss();
+            return;
+        }
         ExecutorHolder.execute(() -> {
             try {
                 long time = System.currentTimeMillis() - mLastClickDoneTime;
                 if (mLastClickDoneTime > 0 && time < 2000) {
+                    MyApp.post(() -> {
+                        dialog.dismiss();
+                    });
                     return;
                 }
                 mLastClickDoneTime = System.currentTimeMillis();
-                mPicIV.setDrawingCacheEnabled(true);
-                mPicIV.buildDrawingCache();
-                // The photo is captured as displayed, at the image view's laid-out size, not at
-                // the source file's size.
-                Bitmap scaledImageBitmap = getViewBitmap(mPicIV);
-                mPicIV.setDrawingCacheEnabled(false);
-                Bitmap scaleMaskBitmap = mCutImageView.getBitmap();
                 if (scaleMaskBitmap != null) {
                     // The output takes the mask's size. The photo is drawn first, then the mask
                     // with DST_IN, so photo pixels are kept only where the mask is opaque.
@@ -150,7 +162,7 @@ public class PhotoCropActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtils.postToastRes(R.string.crop_fail);
                                 }
                             });
                 } else {
