@@ -171,11 +171,11 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
                 //保存路径
                 File saveFile = new File(pic);
                 //文件输出流
-                FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                //压缩图片为 WEBP，质量 90
-                bitmap.compress(Bitmap.CompressFormat.WEBP, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
+                    //压缩图片为 WEBP，质量 90
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 Intent intent = getIntent();
                 intent.putExtra("pic", pic);
                 setResult(0, intent);
