@@ -355,13 +355,13 @@ public class PhotoEditActivity extends BaseActivity {
             Bitmap covertBitmap = BitmapFactory.decodeFile(mSelectImgList.get(mCurrentPosition));
             //创建新图片的保存名称
             if (covertBitmap != null) {
-                String path = FileUtils.getSaveDir() + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".webp";
+                String path = FileUtils.getSaveDir() + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis())) + ".webp";
                 File file = new File(path);
                 try {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    covertBitmap.compress(Bitmap.CompressFormat.WEBP, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        covertBitmap.compress(Bitmap.CompressFormat.WEBP, 100, fos);
+                        fos.flush();
+                    }
                     mSelectImgList.set(mCurrentPosition, path);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -462,9 +462,8 @@ public class PhotoEditActivity extends BaseActivity {
                                 mCompress[position] = (mSelectImgList.get(position));
                             }
                         }
-                        // The last image is recognised by comparing its path with the last path in
-                        // the list.
-                        if (TextUtils.equals(mSelectImgList.get(finalPosition), mSelectImgList.get(mSelectImgList.size() - 1))) {
+                        // The last image is recognised by its index in the list.
+                        if (finalPosition == mSelectImgList.size() - 1) {
                             mDialog.dismiss();
                             mCompressImgList.clear();
                             // The list returned to the caller is rebuilt from mCompress, so a
@@ -481,17 +480,19 @@ public class PhotoEditActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error only returns a result when the failing image is the last one
-                        // and its original can be used; otherwise no further image is compressed.
-                        mDialog.dismiss();
+                        // When the original can be used it takes this slot and compression moves
+                        // on; otherwise no further image is compressed.
                         e.printStackTrace();
                         if (!new File(mSelectImgList.get(position)).exists() || new File(mSelectImgList.get(position)).length() == 0) {
+                            mDialog.dismiss();
                             ToastUtils.postToastRes(R.string.pic_not_exist);
                         } else if (new File(mSelectImgList.get(position)).length() > 2 * 1024 * 1024) {// 超过 2M 不让发送
+                            mDialog.dismiss();
                             ToastUtils.postToastRes(R.string.pic_too_large);
                         } else {
                             mCompressImgList.add(mSelectImgList.get(position));
-                            if (TextUtils.equals(mSelectImgList.get(position), mSelectImgList.get(mSelectImgList.size() - 1))) {
+                            mCompress[position] = (mSelectImgList.get(position));
+                            if (position == mSelectImgList.size() - 1) {
                                 mDialog.dismiss();
                                 mCompressImgList.clear();
                                 mCompressImgList.addAll(Arrays.asList(mCompress));
@@ -499,6 +500,8 @@ public class PhotoEditActivity extends BaseActivity {
                                 intent.putExtra("image_list", mCompressImgList);
                                 setResult(1, intent);
                                 finish();
+                            } else {
+                                compress(++mCompressPos);
                             }
                         }
                     }
@@ -547,6 +550,10 @@ public class PhotoEditActivity extends BaseActivity {
         // is destroyed mid-compression.
         if (mDialog != null) {
             mDialog.dismiss();
+        }
+        if (mBigPicCompressDialog != null) {
+            mBigPicCompressDialog.dismiss();
+            mBigPicCompressDialog = null;
         }
     }
 }
