@@ -227,10 +227,11 @@ public class PhotoFrameActivity extends BaseActivity {
 
         //开始保存
         try {
-            FileOutputStream fos = new FileOutputStream(finalFile);
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(finalFile)) {
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 90, fos);
+                fos.flush();
+                fos.close();
+            }
             Intent intent = getIntent();
             intent.putExtra("pic", finalPath);
             // Result code 0 equals Activity.RESULT_CANCELED, so callers must look for the "pic"
