@@ -68,7 +68,7 @@ public class RecommendActivity extends BaseActivity {
 
     /**
      * mFreshNum and mPage are separate counters sent together on every request. Each starts at 1
-     * and only goes up.
+     * and goes up; mPage steps back when a load-more fails.
      */
     private int mFreshNum = 1;
     private int mPage = 1;
@@ -130,6 +130,7 @@ public class RecommendActivity extends BaseActivity {
                 mList.addAll(list);
             }
 
+            mLlEmptyView.setVisibility(View.GONE);
             mRefreshLayout.setNoMoreData(false);
         } else {
             if (!listNotEmpty(mList)) {
@@ -238,8 +239,21 @@ public class RecommendActivity extends BaseActivity {
                         initRecyclerView(entity.list);
                     } else {
                         ToastUtils.showToastText(entity.busMsg);
+                        if (TextUtils.equals(mType, "up") && mPage > 1) {
+                            mPage--;
+                        }
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
+                    if (TextUtils.equals(mType, "up") && mPage > 1) {
+                        mPage--;
+                    }
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                });
     }
 
 }
