@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -101,6 +102,7 @@ public class RecommendDetailActivity extends BaseActivity {
     private Activity mActivity;
     private DiaryDetailEntity.DataDTO mData;
     private DiaryDetailMorePopup mMorePopupWindow;
+    private Subscription mDetailSubscription;
 
     public static void start(Context context, String diaryId) {
         Intent intent = new Intent(context, RecommendDetailActivity.class);
@@ -124,6 +126,15 @@ public class RecommendDetailActivity extends BaseActivity {
         }
 
         requestData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mActivity = null;
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
     }
 
     @OnClick({R.id.more, R.id.praise, R.id.collect, R.id.toWrite})
@@ -226,7 +237,7 @@ public class RecommendDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("diaryId", mDiaryId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getStatService().diaryDetail(body)
+        mDetailSubscription = ApiServices.getStatService().diaryDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
