@@ -180,7 +180,7 @@ public class RecyclerDetailActivity extends BaseActivity {
 
     /**
      * Sends uid plus a one-element diaryIds list. A rejected busCode shows the server's busMsg. A
-     * request error is only printed, and the screen stays open in both cases.
+     * request error is printed and shown, and the screen stays open in both cases.
      */
     private void deleteCloud(DiaryTable diaryTable) {
         Map<String, Object> params = new HashMap<>();
@@ -200,6 +200,7 @@ public class RecyclerDetailActivity extends BaseActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
                 });
     }
 
@@ -244,6 +245,7 @@ public class RecyclerDetailActivity extends BaseActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
                 });
     }
 
