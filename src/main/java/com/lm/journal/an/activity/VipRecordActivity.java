@@ -41,6 +41,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,6 +68,7 @@ public class VipRecordActivity extends BaseActivity {
      */
     private final List<VipRecordEntity.ListDTO> mDataList = new ArrayList<>();
     private VipRecordAdapter mVipRecordAdapter;
+    private Subscription mSubscription;
 
     @Override
     public int getLayoutId() {
@@ -136,7 +138,7 @@ public class VipRecordActivity extends BaseActivity {
         map.put("pageSize", mPageSize);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getSyncService().vipRecordList(body)
+        mSubscription = ApiServices.getSyncService().vipRecordList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -165,6 +167,10 @@ public class VipRecordActivity extends BaseActivity {
                             // only if nothing has been loaded, so an empty later page keeps the
                             // rows already shown.
                             mSmartRefreshLayout.setNoMoreData(true);
+                            if (mPageNum == 1) {
+                                mDataList.clear();
+                                mVipRecordAdapter.notifyDataSetChanged();
+                            }
                             if (mDataList.isEmpty()) {
                                 mEmptyView.setVisibility(View.VISIBLE);
                                 mContentView.setVisibility(View.GONE);
@@ -174,7 +180,22 @@ public class VipRecordActivity extends BaseActivity {
                     }else {
                         ToastUtils.showToastText(bean.busMsg);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
