@@ -279,4 +279,12 @@ public class ChatModuleActivity extends BaseActivity {
     public void superClickBack() {
         onClickBack();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mSSECreateChatManager != null) {
+            mSSECreateChatManager.cancel();
+        }
+        super.onDestroy();
+    }
 }
