@@ -318,7 +318,7 @@ public class CyveNiaEditActivity extends BaseActivity implements
             // Each step downloads assets the diary needs and passes the diary along in
             // pair.second; only the diary is used at the end. Downloads run on the io scheduler,
             // and the editor is filled on the main thread only after all of them finish.
-            diaryObservable
+            mSubList.add(diaryObservable
                     .flatMap(diary -> cyveNiaRepository.downloadImagesIfNeeded(this, diary).map(images -> new Pair<>(images, diary)))
                     .flatMap(pair -> cyveNiaRepository.downloadStickersIfNeeded(this, pair.second).map(fl -> new Pair<>(fl, pair.second)))
                     .flatMap(pair -> cyveNiaRepository.downloadBackgroundIfNeeded(this, pair.second).map(fl -> pair))
@@ -335,7 +335,7 @@ public class CyveNiaEditActivity extends BaseActivity implements
                         ToastUtils.showToastText(getString(R.string.load_content_failed));
                         LoadingDialogs.dismissLoading(loadingDialog);
                         finish();
-                    });
+                    }));
         }
     }
 
@@ -392,6 +392,7 @@ public class CyveNiaEditActivity extends BaseActivity implements
 
             @Override
             public void onImageEdit(int index, ImageBlock imageBlock) {
+                isReplaceSticker = false;
                 isReplaceImageBlock = true;
                 replaceImageBlockIndex = index;
                 Intent intent = new Intent(CyveNiaEditActivity.this, PhotoEditActivity.class);
