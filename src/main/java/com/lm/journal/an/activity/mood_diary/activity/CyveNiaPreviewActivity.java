@@ -167,7 +167,7 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
         final Observable<CyveNia> finalObservable = observable;
         // Background, font, images and stickers are fetched in this order. Each step carries the
         // diary forward as pair.second; the image and sticker steps pass the pair on unchanged.
-        finalObservable.flatMap(cyveNia ->
+        mSubList.add(finalObservable.flatMap(cyveNia ->
                         cyveNiaRepository.downloadBackgroundIfNeeded(this, cyveNia)
                     .map(moods ->
                             new Pair<>(moods, cyveNia)))
@@ -196,7 +196,7 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
                                 throwable.printStackTrace();
 
                                 LoadingDialogs.dismissLoading(dialogShower);
-                            });
+                            }));
     }
 
     private void showContent(CyveNia cyveNia) {
@@ -219,6 +219,9 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
 
     @Override
     public void onEdit() {
+        if (cyveNia == null) {
+            return;
+        }
         CyveNiaEditActivity.startEdit(CyveNiaPreviewActivity.this, cyveNia);
     }
 
@@ -251,6 +254,9 @@ public class CyveNiaPreviewActivity extends BaseActivity implements CyveNiaPrevi
     }
 
     private void delete() {
+        if (cyveNia == null) {
+            return;
+        }
         // A tableId of -1 means the diary has no local row, so the server deletes it.
         if (cyveNia.getTableId() != -1){
 
