@@ -169,6 +169,9 @@ public class CyveNiaTagActivity extends BaseActivity implements TagMenuSheetFrag
                     finishRefresh();
                 }, e -> {
                     e.printStackTrace();
+                    if (pageNum > 1 && pageNum == mPageNum) {
+                        mPageNum--;
+                    }
                     finishRefresh();
                     ToastUtils.showToastText(e.getMessage());
                     emptyLayout.setType(3);
