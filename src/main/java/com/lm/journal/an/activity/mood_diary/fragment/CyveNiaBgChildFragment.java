@@ -126,9 +126,11 @@ public class CyveNiaBgChildFragment extends BaseFragment {
 										mAdapter.notifyDataSetChanged();
 										
 									} else {
+										if (mPageNum > 1) mPageNum--;
 										ToastUtils.showToastText(listEntity.busMsg);
 									}
 								}, throwable -> {
+									if (mPageNum > 1) mPageNum--;
 									mRefreshLayout.finishRefresh();
 									mRefreshLayout.finishLoadMore();
 									LogUtils.log("requestTag err=" + throwable.toString());
