@@ -31,6 +31,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.util.FileDownloadTask.DownloadListener;
@@ -95,14 +96,6 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 			
 			@Override
 			public void onComplete() {
-				if (!isAdded()) {
-					return;
-				}
-				mLLDownload.setClickable(true);
-				mLLDownload.setBackgroundResource(R.mipmap.bg_marketdetail_bottom_use);
-				mDownloadTV.setText(R.string.use_immediate);
-				mProgressBar.setVisibility(View.GONE);
-				
 				// record the downloaded background locally
 				DiaryBgTable diaryBgTable = new DiaryBgTable(mBgDetailEntity.bgCode, "", "",
 						mBgDetailEntity.bodyImg, "", mBgDetailEntity.downloadUrl, mBgDetailEntity.footImg, "",
@@ -113,6 +106,14 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 				// Once this row is saved, the next press of the button applies the background
 				// instead of downloading it again.
 				DiaryBgDao.saveOrUpdate(diaryBgTable);
+				
+				if (!isAdded()) {
+					return;
+				}
+				mLLDownload.setClickable(true);
+				mLLDownload.setBackgroundResource(R.mipmap.bg_marketdetail_bottom_use);
+				mDownloadTV.setText(R.string.use_immediate);
+				mProgressBar.setVisibility(View.GONE);
 			}
 			
 			@Override
@@ -136,7 +137,9 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 		});
 		
 		// Each download gets its own new single-thread executor.
-		asyncTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		asyncTask.executeOnExecutor(executor);
+		executor.shutdown();
 	}
 	
 	private void fillData() {
