@@ -275,6 +275,21 @@ public class EmojiSheetFragment
   }
   
   @Override
+  public void onDestroyView()
+  {
+    for (Subscription subscription : this.subList) {
+      if (subscription != null && !subscription.isUnsubscribed()) {
+        subscription.unsubscribe();
+      }
+    }
+    this.subList.clear();
+    if (this.hideTvEmojiRunnable != null) {
+      this.handler.removeCallbacks(this.hideTvEmojiRunnable);
+    }
+    super.onDestroyView();
+  }
+  
+  @Override
   public boolean isSheetAlwaysExpanded()
   {
     return true;
