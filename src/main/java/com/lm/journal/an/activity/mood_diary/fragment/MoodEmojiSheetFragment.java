@@ -84,7 +84,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
             return emojiRepository.getEmojis(tagId, 1, Integer.MAX_VALUE);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((emojiBeans) ->
         {
-            // Null or empty results show a load-failure toast. Errors are only printed.
+            // Null or empty results show a load-failure toast. Errors are printed and show it too.
             if (emojiBeans != null && !emojiBeans.isEmpty())
             {
                 for (EmojiListEntity.EmojiBean bean : emojiBeans)
@@ -97,7 +97,11 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
             {
                 ToastUtils.showStringRes(R.string.load_content_failed);
             }
-        }, Throwable::printStackTrace));
+        }, (throwable) ->
+        {
+            throwable.printStackTrace();
+            ToastUtils.showStringRes(R.string.load_content_failed);
+        }));
     }
 
     private void initEvent()
