@@ -119,6 +119,9 @@ public class TextAttrFragment extends BaseFragment {
       // 保留两位小数
       int temp = Math.round(letterSpacing * 100);
       letterSpacing = temp / 100f;
+      if (Math.abs(letterSpacing - 1) < 0.01) {
+        ivDecreaseLetterSpacing.setImageResource(R.mipmap.ic_del_gray);
+      }
       tvLetterSpacing.setText(letterSpacing + "x");
       ivIncreaseLetterSpacing.setImageResource(R.mipmap.ic_add_black);
     } else {
@@ -288,6 +291,15 @@ public class TextAttrFragment extends BaseFragment {
 
     textShadowAdapter = new TextShadowAdapter(requireContext());
     rvShadowColorList.setAdapter(textShadowAdapter);
+    List<TextShadowItem> listData = textShadowAdapter.getListData();
+    int index = 0;
+    for (int i = 1; i < listData.size(); i++) {
+      if (ContextCompat.getColor(requireContext(), listData.get(i).color) == shadowColor) {
+        index = i;
+        break;
+      }
+    }
+    textShadowAdapter.select(index);
   }
 
   private void initRvTextColorList() {
