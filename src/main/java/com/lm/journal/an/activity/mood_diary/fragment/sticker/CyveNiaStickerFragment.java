@@ -279,6 +279,8 @@ public class CyveNiaStickerFragment extends BaseFragment {
                         mCollectStickerPageNum = 1;
                         requestCollectSticker();
                     }
+                    mCollectLL.setVisibility(UserSession.isLogin() ? View.VISIBLE : View.GONE);
+                    mSetup.setVisibility(UserSession.isLogin() ? View.VISIBLE : View.GONE);
                     requestTag();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(StickerTagRefreshEvent.class)
@@ -290,8 +292,10 @@ public class CyveNiaStickerFragment extends BaseFragment {
         mSubList.add(RxBus.getInstance().toObservable(StickerCutoutChangeEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEvent -> {
-                    getStickerCutoutList();
-                    mStickerCutoutAdapter.notifyDataSetChanged();
+                    if (mStickerCutoutAdapter != null) {
+                        getStickerCutoutList();
+                        mStickerCutoutAdapter.notifyDataSetChanged();
+                    }
                 }));
     }
 
@@ -475,6 +479,7 @@ public class CyveNiaStickerFragment extends BaseFragment {
         // With this behavior only the visible page reaches RESUMED, and the other pages stop at
         // STARTED.
         mViewPager.setAdapter(new StickerPageAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
