@@ -193,11 +193,17 @@ public class CyveNiaStickerListFragment extends BaseFragment {
           }
         }
       } else {
+        if (mPageNum > 1) {
+          mPageNum--;
+        }
         ToastUtils.showToastText(entity.busCode);
       }
     }, (Throwable throwable) -> {
       mRefreshLayout.finishRefresh();
       mRefreshLayout.finishLoadMore();
+      if (mPageNum > 1) {
+        mPageNum--;
+      }
       throwable.printStackTrace();
       ToastUtils.showNetworkUnavailableTip();
     }));
@@ -290,6 +296,8 @@ public class CyveNiaStickerListFragment extends BaseFragment {
       }
     }, (Throwable throwable) -> {
       throwable.printStackTrace();
+      bean.isCollect = bean.isCollect == 1 ? 0 : 1;
+      mAdapter.notifyItemChanged(position);
       ToastUtils.showNetworkUnavailableTip();
     }));
   }
