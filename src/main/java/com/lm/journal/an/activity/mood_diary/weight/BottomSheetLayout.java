@@ -142,6 +142,13 @@ public class BottomSheetLayout extends CardView {
                 if (state == BottomSheetBehavior.STATE_EXPANDED || state == BottomSheetBehavior.STATE_HIDDEN) {
                     currState = state;
                 }
+                // Hide also fires here if no slide frame reached 0 before the sheet settled hidden.
+                if (state == BottomSheetBehavior.STATE_HIDDEN && isShow) {
+                    setElevation(0);
+                    isShow = false;
+                    if (listener != null)
+                        listener.onBottomSheetHidden(BottomSheetLayout.this);
+                }
             }
         });
     }
