@@ -312,6 +312,7 @@ public class CyveNiaBaseView extends FrameLayout {
 
     public CyveNiaBaseView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         initSize();
     }
 
@@ -1332,8 +1333,9 @@ public class CyveNiaBaseView extends FrameLayout {
                                 // a non-editable item is passed to whichever sibling is being
                                 // edited.
                                 if (!TextUtil.isSameTap(downPoint.x, downPoint.y, movePoint.x, movePoint.y, downTime)) {
+                                    int moveAction = hasEditViewMoved ? event.getAction() : MotionEvent.ACTION_DOWN;
                                     hasEditViewMoved = true;
-                                    dispatchMoveToChildren(movePoint.x - downPoint.x, movePoint.y - downPoint.y, event.getAction());
+                                    dispatchMoveToChildren(movePoint.x - downPoint.x, movePoint.y - downPoint.y, moveAction);
                                     downPoint.set(movePoint);
                                 }
                             }
@@ -1394,6 +1396,7 @@ public class CyveNiaBaseView extends FrameLayout {
                                         }
                                     }
                                     // 无论是否双击成功，都重置点击计数和时间，准备下一轮检测
+                                    handler.removeCallbacks(clickResetTask);
                                     clickCount = 0;
                                     firstClickTime = 0;
                                     secondClickTime = 0;
@@ -1419,6 +1422,7 @@ public class CyveNiaBaseView extends FrameLayout {
                                         }
                                     }
                                     // 无论是否双击成功，都重置点击计数和时间，准备下一轮检测
+                                    handler.removeCallbacks(clickResetTask);
                                     clickCount = 0;
                                     firstClickTime = 0;
                                     secondClickTime = 0;
