@@ -135,7 +135,7 @@ public class CyveNiaBgView extends FrameLayout {
                 currentOffset += slicedHeight;
                 // Whole tiles first. With 1000 left and tiles of 432, two fit and 136 remains for
                 // a cropped last tile.
-                while (remainHeight >= bodySlicedHeight) {
+                while (bodySlicedHeight > 0 && remainHeight >= bodySlicedHeight) {
                     BackgroundSlice slice = new BackgroundSlice(getContext(), background.getBodyFile());
                     slice.setBounds(0, currentOffset, width, currentOffset + bodySlicedHeight);
                     addView(slice.getImageView());
@@ -167,7 +167,7 @@ public class CyveNiaBgView extends FrameLayout {
                 addView(slice1.getImageView());
                 slices.add(slice1);
                 currentOffset += slicedHeight;
-                while(remainHeight >= bodySlicedHeight){
+                while(bodySlicedHeight > 0 && remainHeight >= bodySlicedHeight){
                     BackgroundSlice slice = new BackgroundSlice(getContext(),background.getBodyFile());
                     slice.setBounds(0,currentOffset,width,currentOffset + bodySlicedHeight);
                     addView(slice.getImageView());
@@ -189,7 +189,7 @@ public class CyveNiaBgView extends FrameLayout {
 
                 int remainHeight = height - slicedHeight;
                 int currentOffset = 0;
-                while(remainHeight >= bodySlicedHeight){
+                while(bodySlicedHeight > 0 && remainHeight >= bodySlicedHeight){
                     BackgroundSlice slice = new BackgroundSlice(getContext(),background.getBodyFile());
                     slice.setBounds(0,currentOffset,width,currentOffset + bodySlicedHeight);
                     addView(slice.getImageView());
@@ -215,7 +215,7 @@ public class CyveNiaBgView extends FrameLayout {
 
                 int remainHeight = height;
                 int currentOffset = 0;
-                while(remainHeight >= slicedHeight){
+                while(slicedHeight > 0 && remainHeight >= slicedHeight){
                     BackgroundSlice slice = new BackgroundSlice(getContext(),background.getBodyFile());
                     slice.setBounds(0,currentOffset,width,currentOffset + slicedHeight);
                     addView(slice.getImageView());
