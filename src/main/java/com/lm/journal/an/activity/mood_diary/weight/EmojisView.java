@@ -80,7 +80,7 @@ public class EmojisView extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The width is n items plus n−1 gaps. For example, 2 emojis give 20+20+10 = 50dp. The
         // height is always one item.
-        int w = itemSize * emojis.size() + spacing * (emojis.size() - 1);
+        int w = Math.max(0, itemSize * emojis.size() + spacing * (emojis.size() - 1));
         setMeasuredDimension(w, itemSize);
     }
 
