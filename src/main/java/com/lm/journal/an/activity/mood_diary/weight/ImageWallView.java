@@ -56,13 +56,13 @@ public class ImageWallView extends ViewGroup {
 
         if (url.startsWith("http")) {
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(options)
                     .load(url)
+                    .apply(options)
                     .into(imageView);
         } else {
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(options)
                     .load(new File(url))
+                    .apply(options)
                     .into(imageView);
         }
     }
