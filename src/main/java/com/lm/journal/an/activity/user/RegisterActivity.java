@@ -78,6 +78,7 @@ public class RegisterActivity extends BaseActivity {
             String email = mEtEmail.getText().toString();
             boolean flag = checkEmail(email);
             if (flag) {
+                mTvSendValidCode.setClickable(false);
                 sendValidCode(email);
             }
         }
@@ -117,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * "register" marks the purpose of the code. The countdown starts only when responseOK accepts
-     * busCode, so on failure the button stays clickable for a retry.
+     * busCode, so on failure the button is made clickable again for a retry.
      */
     private void sendValidCode(String email) {
         Map<String, Object> map = new HashMap<>();
@@ -131,9 +132,22 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(entity -> {
                     if (responseOK(entity.busCode)) {
                         initTimer();
+                    } else {
+                        mTvSendValidCode.setClickable(true);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mTvSendValidCode.setClickable(true);
+                });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     public static void start(Context context) {
