@@ -82,8 +82,8 @@ public class UserActivity extends BaseActivity {
     View mOpenRecord;
 
     /**
-     * Only ever set to true, in showVipLogo. Nothing here resets it, so it stays true for the life
-     * of this activity.
+     * Set in showVipLogo. It is reset at the start of each call, so it reflects only the latest
+     * membership list.
      */
     private boolean mIsOpenCloudVip;
 
@@ -232,19 +232,24 @@ public class UserActivity extends BaseActivity {
 
     /**
      * A "cloud" entry shows the cloud badge, "vip" shows the material badge, and "svip" shows
-     * both. Other types are ignored, but they still count toward the expiry below.
+     * both. Other types are ignored, and only cloud and svip entries count toward the expiry below.
      */
     private void showVipLogo(List<UserEntity.VipListDTO> vipList) {
+        mIsOpenCloudVip = false;
         if (listNotEmpty(vipList)) {
             mVipView.setVisibility(View.VISIBLE);
             mUserState.setVisibility(View.GONE);
+            mVipCloud.setVisibility(View.GONE);
+            mVipMaterial.setVisibility(View.GONE);
 
             UserSession.saveVipList(vipList);
 
+            long cloudEndTime = 0;
             for (UserEntity.VipListDTO dto : vipList) {
                 if (TextUtils.equals(dto.vipType, "cloud")) {
                     mVipCloud.setVisibility(View.VISIBLE);
                     mIsOpenCloudVip = true;
+                    cloudEndTime = Math.max(cloudEndTime, dto.endTime);
                 }
                 if (TextUtils.equals(dto.vipType, "vip")) {
                     mVipMaterial.setVisibility(View.VISIBLE);
@@ -253,15 +258,13 @@ public class UserActivity extends BaseActivity {
                     mVipMaterial.setVisibility(View.VISIBLE);
                     mVipCloud.setVisibility(View.VISIBLE);
                     mIsOpenCloudVip = true;
+                    cloudEndTime = Math.max(cloudEndTime, dto.endTime);
                 }
             }
 
-            // The expiry shown is the latest end time among all memberships
-            UserEntity.VipListDTO dto = Collections.max(vipList, (obj1, obj2) -> Long.compare(obj1.endTime, obj2.endTime));
-            // The expiry can come from a "vip" entry. For example, with cloud ending at 100 and
-            // vip at 250, 250 is passed. The date is shown only if a cloud or svip entry set the
-            // flag.
-            showCloud(mIsOpenCloudVip, dto.endTime);
+            // The expiry shown is the latest end time among cloud and svip memberships
+            // The date is shown only if a cloud or svip entry set the flag.
+            showCloud(mIsOpenCloudVip, cloudEndTime);
             mGoSubscription.setText(getString(R.string.continue_subscription_modify));
             showGoSubscription(11, 28);
         } else {
