@@ -120,6 +120,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     moods.add(new Emoji(emojiListBean.getEmojiId(), emojiListBean.getEmojiName(), emojiListBean.getResImg()));
                 }
                 cyveNiaViewHolder.emojisView.setEmojis(moods);
+                cyveNiaViewHolder.emojisView.setVisibility(View.VISIBLE);
             }
             // The title wins over the brief. With neither, the text is cleared so a recycled row
             // shows nothing stale.
