@@ -125,11 +125,12 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
 
     /**
      * Sends status "4" for this one pasterCode. The item leaves the list only when busCode is "0",
-     * and position must still name the same item when the reply arrives.
+     * and it is removed by reference, so earlier removals do not shift it.
      */
     private void removeCollect(int position) {
+        CollectStickerEntity.DataBean item = mListData.get(position);
         List<String> pasterCodes = new ArrayList<>();
-        pasterCodes.add(mListData.get(position).pasterCode);
+        pasterCodes.add(item.pasterCode);
         Map<String, Object> params = new HashMap<>();
         params.put("pasterCodeList", pasterCodes.toArray());
         params.put("status", "4");
@@ -137,7 +138,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
         Subscription subscription = ApiServices.getLogService().collectPaster(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(res -> {
                     if (TextUtils.equals("0", res.busCode)) {
-                        mListData.remove(position);
+                        mListData.remove(item);
                         notifyDataSetChanged();
                         RxBus.getInstance().post(new StickerListUpdateEvent(pasterCodes));
                     } else {
