@@ -66,17 +66,19 @@ public class CutoutFuncAdapter extends RecyclerView.Adapter<CutoutFuncAdapter.Vi
             holder.image.setImageResource(bean.unSelectResId);
         }
 
-        // mSelectIndex changes on every tap. The restore row (and the cutout row under VIP config)
-        // skips the redraw, so the old highlight stays until the next refresh.
+        // mSelectIndex changes only for tool rows. The restore row (and the cutout row under VIP
+        // config) leaves the current highlight where it is.
         holder.ll_root.setOnClickListener(view -> {
-            mSelectIndex = holder.getAbsoluteAdapterPosition();
+            int clickIndex = holder.getAbsoluteAdapterPosition();
 
             if (UserSession.isOnlineVipConfig()) {
-                if (mSelectIndex != mFuncList.size() - 1 && mSelectIndex != 0) {
+                if (clickIndex != mFuncList.size() - 1 && clickIndex != 0) {
+                    mSelectIndex = clickIndex;
                     notifyDataSetChanged();
                 }
             } else {
-                if (mSelectIndex != mFuncList.size() - 1) {
+                if (clickIndex != mFuncList.size() - 1) {
+                    mSelectIndex = clickIndex;
                     notifyDataSetChanged();
                 }
             }
@@ -86,9 +88,9 @@ public class CutoutFuncAdapter extends RecyclerView.Adapter<CutoutFuncAdapter.Vi
                 if(UserSession.isOnlineVipConfig()) {
                     // The listener always gets the index from the full layout with cutout present.
                     // For example, shape is row 1 without cutout and is reported as 2.
-                    mOnItemClickListener.onItemClick(mSelectIndex);
+                    mOnItemClickListener.onItemClick(clickIndex);
                 }else{
-                    mOnItemClickListener.onItemClick(mSelectIndex + 1);
+                    mOnItemClickListener.onItemClick(clickIndex + 1);
                 }
             }
         });
