@@ -62,6 +62,8 @@ public class DiaryDraftAdapter extends RecyclerView.Adapter<DiaryDraftAdapter.Vi
             }else {
                 ImageLoader.loadImage(holder.ivImg.getContext(), path, holder.ivImg);
             }
+        } else {
+            holder.ivImg.setImageDrawable(null);
         }
 
         // The listener is read at click time, so it may be set after binding. It receives the
