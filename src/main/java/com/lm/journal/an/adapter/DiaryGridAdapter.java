@@ -118,6 +118,8 @@ public class DiaryGridAdapter extends RecyclerView.Adapter<DiaryGridAdapter.View
             }else {
                 ImageLoader.loadImage(activity, path, holder.ivImg);
             }
+        } else {
+            holder.ivImg.setImageDrawable(null);
         }
 
 
