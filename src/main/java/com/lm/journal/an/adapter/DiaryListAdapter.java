@@ -114,6 +114,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
             } else {
                 ImageLoader.loadImage(activity, path, holder.ivImg);
             }
+        } else {
+            holder.ivImg.setImageDrawable(null);
         }
 
         final String yearMonth = DateUtils2.formatYearMonth(diaryTable.createTime);
