@@ -117,8 +117,14 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int postion) {
         final StickerDataBean stickerDataBean = mListData.get(postion);
-        // Null entries still count in getItemCount but bind nothing.
-        if (stickerDataBean == null) return;
+        // Null entries still count in getItemCount and bind an empty cell.
+        if (stickerDataBean == null) {
+            viewHolder.ivImg.setImageDrawable(null);
+            viewHolder.ivCollect.setVisibility(View.GONE);
+            viewHolder.rlItem.setOnClickListener(null);
+            viewHolder.rlItem.setOnLongClickListener(null);
+            return;
+        }
 
         ImageLoader.loadImageOptionally(viewHolder.ivImg.getContext(), stickerDataBean.img, viewHolder.ivImg, stickerDataBean.isAssets, mStickerPackerId, 1);
 
@@ -149,7 +155,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
                 }
                 if (TextUtil.isNetworkAvailable()) {
                     // The flag and icon flip before the request. collectSticker sends the new
-                    // state and flips it back if the server rejects it.
+                    // state and flips it back if the server rejects it or the request fails.
                     stickerDataBean.isCollect = stickerDataBean.isCollect == 1 ? 0 : 1;
                     setCollectUI(viewHolder, stickerDataBean);
 
@@ -269,6 +275,8 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
                     }
                 }, e -> {
                     e.printStackTrace();
+                    stickerDataBean.isCollect = stickerDataBean.isCollect == 1 ? 0 : 1;
+                    setCollectUI(viewHolder, stickerDataBean);
                     ToastUtils.showNetworkUnavailableTip();
                 });
 
