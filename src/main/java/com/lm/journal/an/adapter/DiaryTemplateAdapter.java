@@ -59,6 +59,7 @@ public class DiaryTemplateAdapter extends RecyclerView.Adapter<DiaryTemplateAdap
             ImageLoader.loadImage(mContext, R.mipmap.create_diary_bg, holder.ivImg);
             holder.tvName.setText(mContext.getString(R.string.create_diary));
             holder.collect.setVisibility(View.GONE);
+            holder.vipMaterial.setVisibility(View.GONE);
         } else {
             ImageLoader.loadImageOptionally(mContext, listDTO.imageSign, holder.ivImg, listDTO.isAssets, listDTO.templateId, 3);
             holder.tvName.setText(listDTO.name);
