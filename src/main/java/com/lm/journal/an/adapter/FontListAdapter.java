@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.schedulers.Schedulers;
@@ -145,12 +146,14 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
                 MyApp.post(() -> finishDownload(progressBar, rootView, item, md5));
             }
         });
-        downloadFontTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService downloadExecutor = Executors.newSingleThreadExecutor();
+        downloadFontTask.executeOnExecutor(downloadExecutor);
+        downloadExecutor.shutdown();
     }
 
     /**
      * busCode "0" with a non-empty downloadUrl starts the download, and fontMd5 is used to verify
-     * it. Any other busCode is shown as raw toast text. An empty URL shows download_fail.
+     * it. Any other busCode shows busMsg as toast text. An empty URL shows download_fail.
      */
     private void getFontDownloadUrl(View rootView, ProgressBar progressBar, DataBean item) {
         rootView.setEnabled(false);
@@ -165,7 +168,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
                     ToastUtils.showStringRes(R.string.download_fail);
                 }
             } else {
-                ToastUtils.showToastText(fontDownloadEntity.busCode);
+                ToastUtils.showToastText(fontDownloadEntity.busMsg);
             }
         }, e -> {
             rootView.setEnabled(true);
