@@ -334,10 +334,12 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
     private void loadFallingView(EffectViewHolder viewHolder, EffectListEntity.ResListBean bean) {
         // Builds the falling objects off the main thread, then hands them to fallingView through
         // MyApp.post, since views may only be touched on the main thread.
+        viewHolder.fallBean = bean;
+        viewHolder.fallingView.setVisibility(View.GONE);
         Runnable runnable = () -> {
             try {
                 // A null element string throws here and is caught below, leaving the overlay
-                // unchanged.
+                // hidden.
                 String[] split = bean.element.split(",");
                 if (split != null) {
                     List<FallObject> list = new ArrayList<>();
@@ -352,6 +354,9 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
                     }
 
                     MyApp.post(() -> {
+                        if (viewHolder.fallBean != bean) {
+                            return;
+                        }
                         viewHolder.fallingView.setFallObjects(list, 15);
                         viewHolder.fallingView.setVisibility(View.VISIBLE);
                     });
@@ -450,6 +455,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
         @BindView(R.id.vip_material)
         View vip_material;
         FallingView fallingView;
+        EffectListEntity.ResListBean fallBean;
         @BindView(R.id.ll_use)
         View ll_use;
         @BindView(R.id.ad_logo)
