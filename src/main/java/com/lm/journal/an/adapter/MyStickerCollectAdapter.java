@@ -68,7 +68,10 @@ public class MyStickerCollectAdapter extends RecyclerView.Adapter<MyStickerColle
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CollectStickerEntity.DataBean data = mListData.get(position);
         if (data == null) {
-            // Null entries are skipped without binding any views.
+            // Null entries show an empty, unselected cell that ignores taps.
+            holder.ivImg.setImageDrawable(null);
+            holder.ivSelect.setImageResource(R.drawable.shape_unselect_bg);
+            holder.rlItem.setOnClickListener(null);
             return;
         }
         ImageLoader.loadImage(mActivity, data.img, holder.ivImg);
