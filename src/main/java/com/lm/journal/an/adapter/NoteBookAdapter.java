@@ -87,6 +87,7 @@ public class NoteBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             getNoteNum(h.tvDiaryNum);
         } else {
             h.noteInfo.setImageResource(R.mipmap.attr_local);
+            h.tvDiaryNum.setTag(R.id.tv_diary_num, null);
             CountLabels.setJournalCountText(h.tvDiaryNum, journalBook);
         }
 
@@ -141,7 +142,12 @@ public class NoteBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void getNoteNum(TextView tvNum) {
 
         // The piece_journal string must hold one format placeholder for the count.
+        Object token = new Object();
+        tvNum.setTag(R.id.tv_diary_num, token);
         DiaryNumLoader.loadNoteCount(count -> {
+            if (tvNum.getTag(R.id.tv_diary_num) != token) {
+                return;
+            }
             tvNum.setText(String.format(MyApp.getContext().getString(R.string.piece_journal), count));
         });
     }
