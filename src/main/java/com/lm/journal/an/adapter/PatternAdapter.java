@@ -31,6 +31,7 @@ import app.util.SyncManager;
 import app.util.UserSession;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.util.FileDownloadTask.DownloadListener;
@@ -99,7 +100,9 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
         });
 
         // Each call runs its download on a new single-thread executor.
-        downloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        downloadTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
 
