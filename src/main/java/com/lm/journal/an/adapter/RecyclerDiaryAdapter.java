@@ -78,6 +78,8 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
         if (diaryTable.size != 0) {
             String sizeString = FileUtils.FileSizeFormatter.formatSize(diaryTable.size);
             viewHolder.diary_size.setText(sizeString);
+        } else {
+            viewHolder.diary_size.setText("");
         }
 
         ImageLoader.loadImage(viewHolder.ivImg.getContext(), filePath, viewHolder.ivImg);
