@@ -64,10 +64,10 @@ public class EffectAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.Re
 
     /**
      * Builds the fall objects off the calling thread, then applies them to the view through
-     * MyApp.post. Any exception, such as a null element, is only logged, and the view keeps its
-     * previous state and visibility.
+     * MyApp.post. Any exception, such as a null element, is logged and the view is hidden.
      */
     private void loadFallingView(FallingView fallingView, VipResourceEntity.ListDTO.ResListDTO dto) {
+        fallingView.setTag(R.id.fallingView, dto);
         ExecutorHolder.execute(() -> {
             try {
                 // element is a comma-separated list, and each entry becomes one fall object.
@@ -83,11 +83,19 @@ public class EffectAdapter extends BaseQuickAdapter<VipResourceEntity.ListDTO.Re
                     }
                 }
                 MyApp.post(() -> {
+                    if (fallingView.getTag(R.id.fallingView) != dto) {
+                        return;
+                    }
                     fallingView.setFallObjects(fallObjects, 15);
                     fallingView.setVisibility(View.VISIBLE);
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                MyApp.post(() -> {
+                    if (fallingView.getTag(R.id.fallingView) == dto) {
+                        fallingView.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }
