@@ -91,6 +91,18 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .build();
     }
 
+    private void attach(RecyclerView recyclerView, RecyclerView.Adapter<?> adapter) {
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        }
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(getItemDecoration());
+        }
+        if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
     /**
      * Only the first bind creates the function adapter and sets up the banner and indicator. Later
      * binds leave them as they are.
@@ -178,6 +190,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
             recyclerView.addItemDecoration(getItemDecoration());
         }
+        attach(recyclerView, bgAdapter);
     }
 
     private BrandAdapter brandAdapter;
@@ -192,6 +205,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Opens the sticker popup for the resCode of the tapped item.
             brandAdapter.setOnItemClickListener((adapter, view, position) -> new StickerDetailPopup(activity, list.get(position).resCode, null).show());
         }
+        attach(recyclerView, brandAdapter);
     }
 
     private TemplateAdapter templateAdapter;
@@ -215,6 +229,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ).show());
         }
+        attach(recyclerView, templateAdapter);
     }
 
     private BrushAdapter brushAdapter;
@@ -226,6 +241,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
             recyclerView.addItemDecoration(getItemDecoration());
         }
+        attach(recyclerView, brushAdapter);
     }
 
     private EffectAdapter effectAdapter;
@@ -237,6 +253,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
             recyclerView.addItemDecoration(getItemDecoration());
         }
+        attach(recyclerView, effectAdapter);
     }
 
     private FontAdapter fontAdapter;
@@ -263,6 +280,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 activity.startActivityForResult(intent, 1);
             });
         }
+        attach(recyclerView, fontAdapter);
     }
 
     private VipAdapter vipAdapter;
@@ -312,6 +330,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 setUpFont(viewHolder.recyclerView, dto.list);
             } else if ("effect".equals(dto.resType)) {
                 setUpEffect(viewHolder.recyclerView, dto.list);
+            } else {
+                viewHolder.recyclerView.setAdapter(null);
             }
         }
     }
