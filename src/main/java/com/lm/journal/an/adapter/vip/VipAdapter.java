@@ -43,15 +43,20 @@ public class VipAdapter extends BaseQuickAdapter<GoodEntity.GoodBean, VipAdapter
     private void startTimer(GoodEntity.GoodBean item, TextView tvTimer) {
         int second = item.countDown;
         // 开始倒计时
-        if (item.timeCount == null) {
+        boolean isNew = item.timeCount == null;
+        if (isNew) {
             item.timeCount = new CountDownHelper(second * 1000L, 1000L);
-            item.timeCount.setListener(new CountDownHelper.TickListener() {
+        }
+        item.timeCount.setListener(new CountDownHelper.TickListener() {
                 @Override
                 public void onTick2(long millisUntilFinished) {
                     long seconds = millisUntilFinished / 1000L;
                     // Writes the remaining seconds back into the item, so a later bind shows the
                     // current value.
                     item.countDown = (int) seconds;
+                    if (tvTimer.getTag() != item) {
+                        return;
+                    }
                     // Splits seconds into hours, minutes and seconds. For example, 3725 gives 1,
                     // 2, 5.
                     tvTimer.setText(Html.fromHtml(String.format(activity.getString(R.string.limit_discounts), String.format(activity.getString(R.string.countdown_txt), (seconds / 3600L), (seconds % 3600L / 60L), (seconds % 60L)))));
@@ -59,9 +64,12 @@ public class VipAdapter extends BaseQuickAdapter<GoodEntity.GoodBean, VipAdapter
 
                 @Override
                 public void onFinish2() {
-                    tvTimer.setVisibility(View.GONE);
+                    if (tvTimer.getTag() == item) {
+                        tvTimer.setVisibility(View.GONE);
+                    }
                 }
             });
+        if (isNew) {
             item.timeCount.start();
         }
     }
@@ -104,6 +112,7 @@ public class VipAdapter extends BaseQuickAdapter<GoodEntity.GoodBean, VipAdapter
         helper.name.setText(item.goodsName);
         helper.price.setText(String.format(activity.getString(R.string.dollar), item.getPrice()));
         helper.originPrice.setVisibility(View.GONE);
+        helper.countdown.setTag(item);
         // A time-limited offer takes precedence over a trial. The text is set from the stored
         // countDown before the first tick arrives.
         if (item.isTimeLimit == 1) {
