@@ -16,6 +16,7 @@ public class FontItem implements Serializable {
     public boolean isUsed;
 
     public FontItem(String id, String unlockType, String imageSign, String name, String download, String size, boolean isDownload, boolean isUsed) {
+        this.id = id;
         this.unlockType = unlockType;
         this.imageSign = imageSign;
         this.name = name;
