@@ -190,9 +190,9 @@ public class ImageViewProperty extends BaseViewProperty{
                     ((DiaryStickerView)getView()).setImagePath(TextUtil.getLastPathSegment(getOld_pic()));
                     ((DiaryStickerView)getView()).setLocalImagePath(FileUtils.getImageDir()+ TextUtil.getLastPathSegment(getOld_pic()));
                     LogUtils.log("width="+getOld_width()+", height="+getOld_height());
-                    if (TextUtils.equals("1",getDiscolor())) ((DiaryStickerView) getView()).sizeLocked = true;
+                    if (TextUtils.equals("1",getOld_discolor())) ((DiaryStickerView) getView()).sizeLocked = true;
                     ((DiaryStickerView) getView()).setImgColor(old_color);
-                    ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() *  DeviceInfo.getScreenWidth(), getyRate() *  DeviceInfo.getScreenWidth()));
+                    ((DiaryBaseView)getView()).setCenterPoint(new PointF(getOld_xRate() *  DeviceInfo.getScreenWidth(), getOld_yRate() *  DeviceInfo.getScreenWidth()));
                     ((DiaryBaseView)getView()).loadCreateImage();
                     ((DiaryBaseView)getView()).refreshSize();
                 }
