@@ -20,6 +20,7 @@ public class TextViewProperty extends BaseViewProperty {
     private float fontSize;
     private int fontColor;
     private float alpha;
+    private float textAlpha;
     private int shadowColor;
     private boolean isBold;
     private String old_text;
@@ -155,10 +156,11 @@ public class TextViewProperty extends BaseViewProperty {
                 getOperateListener().operateChangeIndex(false);
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
-            // Types 11 and 24 share handling. On redo only the color is reapplied, while revoke()
-            // also resets text alpha.
+            // Types 11 and 24 share handling. Redo reapplies text alpha and color, as revoke()
+            // does.
             case 11:
             case 24:
+                ((DiaryBaseTextView) getView()).setTextAlpha(textAlpha);
                 ((DiaryBaseTextView) getView()).setFontColor(fontColor);
                 break;
 
@@ -288,6 +290,7 @@ public class TextViewProperty extends BaseViewProperty {
             setFontColor(((DiaryBaseTextView) diaryViewPropertyList).getFontColor());
             // Uses the View's own alpha.
             setAlpha(diaryViewPropertyList.getAlpha());
+            textAlpha = ((DiaryBaseTextView) diaryViewPropertyList).getTextAlpha();
             setShadowColor(((DiaryBaseTextView) diaryViewPropertyList).getShadowColor());
             setBold(((DiaryBaseTextView) diaryViewPropertyList).getIsBold());
 
