@@ -66,7 +66,7 @@ public class BrandDetailBean extends Base2Entity implements Serializable {
     public String sales;
     public List<PasterListDTO> pasterList;
 
-    public static class PasterListDTO {
+    public static class PasterListDTO implements Serializable {
         public boolean isAssets;
         public int buyStatus;
 
