@@ -179,7 +179,7 @@ public class DiaryTable implements Serializable {
     }
 
     /**
-     * table_id is copied, so the copy carries the same table_id as the source. diaryHeight,
+     * table_id is copied, so the copy carries the same table_id as the source.
      * compressFlag, deleteTime, isDelete and fields like size, isCloudDiary and isSelect are not
      * copied and keep their defaults.
      */
@@ -198,6 +198,7 @@ public class DiaryTable implements Serializable {
         this.diaryImg = diaryTable.diaryImg;
         this.content = diaryTable.content;
         this.diaryWidth = diaryTable.diaryWidth;
+        this.diaryHeight = diaryTable.diaryHeight;
         this.totalHeight = diaryTable.totalHeight;
         this.tempId = diaryTable.tempId;
         this.campaignId = diaryTable.campaignId;
