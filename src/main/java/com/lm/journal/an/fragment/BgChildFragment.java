@@ -89,6 +89,11 @@ public class BgChildFragment extends BaseFragment {
      */
     private List<BgListEntity.ListDTO> mListData = new ArrayList<>();
 
+    /**
+     * Set once a server page has been shown, so the bundled list no longer replaces the contents.
+     */
+    private boolean mServerDataShown;
+
     // 对于内置资源, 查看本地assets是否存在. 如果存在, 走本地的.
     private void checkLocalRes(List<BgListEntity.ListDTO> listDTOS) {
         for (BgListEntity.ListDTO entity : listDTOS) {
@@ -154,6 +159,7 @@ public class BgChildFragment extends BaseFragment {
                     if (TextUtils.equals("0", bgListEntity.busCode)) {
                         // Page 1 comes from the first load or a pull-to-refresh. It replaces
                         // whatever is shown, including the bundled list from initLocalData.
+                        mServerDataShown = true;
                         if (mPageNum == 1) {
                             mListData.clear();
                         }
@@ -174,11 +180,17 @@ public class BgChildFragment extends BaseFragment {
                     } else {
                         // On a non-"0" busCode the list and the footer state stay as they were.
                         ToastUtils.showToastText(bgListEntity.busMsg);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                     }
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     LogUtils.log("requestTag err=" + throwable.toString());
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                 }));
     }
 
@@ -247,7 +259,7 @@ public class BgChildFragment extends BaseFragment {
             List<BgListEntity.ListDTO> bgList = BgListLoader.loadBackgroundList(mTabValue);
             MyApp.post(() -> {
                 // A null or empty bundled list leaves the current contents unchanged.
-                if ((bgList != null) && !bgList.isEmpty()) {
+                if (!mServerDataShown && (bgList != null) && !bgList.isEmpty()) {
                     mListData.clear();
                     mListData.addAll(bgList);
                     mAdapter.notifyDataSetChanged();
