@@ -48,6 +48,7 @@ import event.RxBus;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.schedulers.Schedulers;
@@ -143,7 +144,9 @@ public class BgDetailFragment extends BaseFragment {
             }
         });
         // Each download gets its own single-thread executor.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     private void fillData() {
@@ -205,6 +208,9 @@ public class BgDetailFragment extends BaseFragment {
         ExecutorHolder.execute(() -> {
             List<BgListEntity.ListDTO> ListDTOS = BgListLoader.loadAllBackgrounds();
             MyApp.post(() -> {
+                if (!isAdded() || getView() == null || mBgDetailEntity != null) {
+                    return;
+                }
                 if ((ListDTOS != null) && !ListDTOS.isEmpty()) {
                     for (BgListEntity.ListDTO entity : ListDTOS) {
                         if (TextUtils.equals(entity.bgCode, mBgId)) {
