@@ -121,7 +121,7 @@ public class DiaryBgFragment extends BaseFragment {
         ExecutorHolder.execute(() -> {
             List<KeyWordBean> list = BgListLoader.loadTabs();
             MyApp.post(() -> {
-                if (list != null && !list.isEmpty() && mAdapter != null) {
+                if (list != null && !list.isEmpty() && mAdapter != null && mTagBeanList.isEmpty()) {
                     mIsUseLocalTag = true;
                     mTagBeanList.clear();
                     mTagBeanList.addAll(list);
