@@ -64,10 +64,12 @@ public class DiaryPatternFragment extends BaseFragment {
     private boolean mIsFromEdit;
 
     /**
-     * The adapter is handed this list, and both the local load and every server page append to it,
+     * The adapter is handed this list, and both the local load and every server page add to it,
      * so it is the only source for click positions.
      */
     private List<LaceDetailEntity> mListData = new ArrayList<>();
+
+    private List<LaceDetailEntity> mLocalData = new ArrayList<>();
 
     /**
      * Paging starts at 1. Page 1 is the only page that replaces the list rather than appending to
@@ -169,7 +171,8 @@ public class DiaryPatternFragment extends BaseFragment {
             MyApp.post(() -> {
                 // A null or empty local list leaves the current data unchanged.
                 if (laceList != null && !laceList.isEmpty()) {
-                    mListData.addAll(laceList);
+                    mLocalData.addAll(laceList);
+                    mListData.addAll(0, laceList);
                     mAdapter.setListData(mListData);
                     checkDownloadStatus();
                 }
@@ -199,8 +202,9 @@ public class DiaryPatternFragment extends BaseFragment {
                     if (TextUtils.equals("0", laceListEntity.busCode)) {
                         if (laceListEntity.list != null) {
                             if (mPageNum == 1) {
-                                // This also drops the locally loaded items added earlier.
+                                // The locally loaded items are put back ahead of the server items.
                                 mListData.clear();
+                                mListData.addAll(mLocalData);
                             }
                             mListData.addAll(laceListEntity.list);
                             mAdapter.setListData(mListData);
@@ -217,10 +221,12 @@ public class DiaryPatternFragment extends BaseFragment {
                         }
                     } else {
                         ToastUtils.showToastText(laceListEntity.busCode);
+                        if (mPageNum > 1) mPageNum--;
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
                     ToastUtils.showNetworkUnavailableTip();
+                    if (mPageNum > 1) mPageNum--;
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 }));
