@@ -66,6 +66,8 @@ public class DiaryPenFragment extends BaseFragment {
      */
     private List<LaceDetailEntity> mListData = new ArrayList<>();
 
+    private List<LaceDetailEntity> mLocalList = new ArrayList<>();
+
     private int mPageNum = 1;
     /**
      * A reply shorter than this ends paging.
@@ -163,6 +165,7 @@ public class DiaryPenFragment extends BaseFragment {
             MyApp.post(() -> {
                 // Local items are added without touching their isDownloaded flag.
                 if (laceList != null && !laceList.isEmpty()) {
+                    mLocalList = laceList;
                     mListData.addAll(laceList);
                     mAdapter.setListData(mListData);
                 }
@@ -189,8 +192,9 @@ public class DiaryPenFragment extends BaseFragment {
 
                         if (responseEntity.list != null) {
                             if (mPageNum == 1) {
-                                // This also drops the locally loaded items.
+                                // The locally loaded items are put back ahead of the first page.
                                 mListData.clear();
+                                mListData.addAll(mLocalList);
                             }
                             mListData.addAll(responseEntity.list);
                             // Marks every item in the list, including earlier pages, as
@@ -209,11 +213,17 @@ public class DiaryPenFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        ToastUtils.showToastText(responseEntity.busCode);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
+                        ToastUtils.showToastText(responseEntity.busMsg);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
                     ToastUtils.showNetworkUnavailableTip();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 }));
