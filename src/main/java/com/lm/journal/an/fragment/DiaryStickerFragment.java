@@ -124,9 +124,12 @@ public class DiaryStickerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume: local stickers are appended, then page mPageNum is requested.
-        initLocalList();
-        requestList();
+        // Runs on resume while nothing is loaded: local stickers are appended, then page mPageNum
+        // is requested.
+        if (mListData.isEmpty()) {
+            initLocalList();
+            requestList();
+        }
     }
 
 
@@ -324,11 +327,17 @@ public class DiaryStickerFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showToastText(entity.busCode);
                     }
                 }, e -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     e.printStackTrace();
                     ToastUtils.showNetworkUnavailableTip();
                 }));
