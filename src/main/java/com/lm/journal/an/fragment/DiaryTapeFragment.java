@@ -223,12 +223,18 @@ public class DiaryTapeFragment extends BaseFragment {
             }
 
           } else {
-            ToastUtils.showToastText(entity.busCode);
+            if (mPageNum > 1) {
+              mPageNum--;
+            }
+            ToastUtils.showToastText(entity.busMsg);
           }
 
         }, e -> {
           e.printStackTrace();
           ToastUtils.showNetworkUnavailableTip();
+          if (mPageNum > 1) {
+            mPageNum--;
+          }
           mSmartRefreshLayout.finishRefresh();
           mSmartRefreshLayout.finishLoadMore();
         }));
