@@ -170,6 +170,7 @@ public class DiaryTemplateFragment extends BaseFragment {
                     // fragment is ignored.
                     mIsUseLocalTag = true;
                     mTagBeanList.clear();
+                    mTabViewList.clear();
                     mTagBeanList.addAll(list);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -200,6 +201,7 @@ public class DiaryTemplateFragment extends BaseFragment {
                     if (TextUtils.equals("0", entity.busCode)) {
                         MyApp.remove(mUseLocalTagRun);
                         mTagBeanList.clear();
+                        mTabViewList.clear();
                         mTagBeanList.addAll(entity.list);
                         mAdapter.notifyDataSetChanged();
                     } else {
