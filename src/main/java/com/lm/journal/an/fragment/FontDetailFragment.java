@@ -44,11 +44,13 @@ import event.FontListRefreshEvent;
 import event.FontSelectEvent;
 import event.RxBus;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
@@ -93,6 +95,7 @@ public class FontDetailFragment extends BaseFragment {
      * 2 is ready to download, and 3 has the .ttf on disk and can be used.
      */
     private boolean mIsRequestDownloadData;
+    private Subscription mDetailSubscription;
 
     @Override
     public int getLayoutId() {
@@ -118,7 +121,7 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", mFontId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getDeviceService().fontDetail(body)
+        mDetailSubscription = ApiServices.getDeviceService().fontDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fontDetailEntity -> {
@@ -134,6 +137,14 @@ public class FontDetailFragment extends BaseFragment {
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -439,7 +450,7 @@ public class FontDetailFragment extends BaseFragment {
                     if ("0".equals(base2Entity.busCode)) {
                         callback.onSuccess();
                     } else {
-                        ToastUtils.showToastText(base2Entity.busCode);
+                        ToastUtils.showToastText(base2Entity.busMsg);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -460,7 +471,7 @@ public class FontDetailFragment extends BaseFragment {
                         FontDownloadEntity.DataDTO data = fontDownloadEntity.data;
                         downloadFont(data.downloadUrl, data.fontMd5);
                     } else {
-                        ToastUtils.showToastText(fontDownloadEntity.busCode);
+                        ToastUtils.showToastText(fontDownloadEntity.busMsg);
                     }
                 }, throwable -> {
                     mDownloadTV.setEnabled(true);
@@ -536,7 +547,9 @@ public class FontDetailFragment extends BaseFragment {
             }
         });
         // Every download gets its own new single-thread executor.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     /**
