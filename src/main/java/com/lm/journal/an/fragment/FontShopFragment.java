@@ -107,8 +107,7 @@ public class FontShopFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request, so a failed load leaves it one page
-                // ahead.
+                // The page is advanced before the request and stepped back if the load fails.
                 mPageNum++;
                 requestFontList();
             }
@@ -138,14 +137,14 @@ public class FontShopFragment extends BaseFragment {
                     // load-more.
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
+                    // Page 1 replaces the list (new tag or refresh), even when it is empty or
+                    // fails.
+                    if (mPageNum == 1) {
+                        mFontListData.clear();
+                    }
                     if (TextUtils.equals("0", entity.busCode)) {
                         List<FontEntity.ListDTO> list = entity.list;
                         if (list != null && list.size() > 0) {
-                            // Page 1 replaces the list (new tag or refresh). An empty or failed
-                            // page leaves the old items in place.
-                            if (mPageNum == 1) {
-                                mFontListData.clear();
-                            }
                             mFontListData.addAll(entity.list);
                             // A short page marks the end: with size 40, 25 items means no more.
                             // Exactly 40 allows one more load.
@@ -155,12 +154,20 @@ public class FontShopFragment extends BaseFragment {
                                 mRefreshLayout.setNoMoreData(false);
                             }
                         }
+                    } else if (mPageNum > 1) {
+                        mPageNum--;
                     }
                     // Runs even when busCode is not "0", redrawing the current list.
                     mAdapter.setListData(mFontListData);
                 }, e -> {
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    } else {
+                        mFontListData.clear();
+                        mAdapter.setListData(mFontListData);
+                    }
                     ToastUtils.showNetworkUnavailableTip();
                     e.printStackTrace();
                 });
