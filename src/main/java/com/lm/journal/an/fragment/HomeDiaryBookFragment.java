@@ -283,6 +283,7 @@ public class HomeDiaryBookFragment extends BaseFragment {
     }
 
     private void refreshDiaryBook() {
+        if (mDiaryBookAdapter == null) return;
         mDiaryBookAdapter.notifyDataSetChanged();
     }
 
@@ -379,6 +380,7 @@ public class HomeDiaryBookFragment extends BaseFragment {
                         diaryBookEntity.albumName = table.bookName;
                         diaryBookEntity.isPublic = table.isPublic;
                         albums.add(diaryBookEntity);
+                        syncDiaryTableBookId(table, albums);
                         DiaryBookDao.deleteById(table.table_id);
                         showAlbum(albums, requestCloudData);
                     } else {
