@@ -29,6 +29,7 @@ import app.util.UserSession;
 import event.RxBus;
 import event.StickerTagRefreshEvent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
@@ -73,6 +74,8 @@ public class MarketDetailFragment extends BaseFragment {
     // 当前图标详情
     private BrandDetailBean mDetailBean;
 
+    private Subscription mDetailSubscription;
+
     public static Fragment newInstance(String pid, boolean isFromEdit) {
         Bundle b = new Bundle();
         b.putString(KEY_TEMPLATE_ID, pid);
@@ -104,7 +107,7 @@ public class MarketDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCode", mMid);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getLogService().brandDetail(requestBody)
+        mDetailSubscription = ApiServices.getLogService().brandDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -117,6 +120,15 @@ public class MarketDetailFragment extends BaseFragment {
                         ToastUtils.showToastText(entity.busCode);
                     }
                 }, Throwable::printStackTrace);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+            mDetailSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     // 填数据
