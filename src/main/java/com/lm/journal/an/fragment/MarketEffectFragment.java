@@ -160,6 +160,9 @@ public class MarketEffectFragment extends BaseFragment {
                 }, e -> {
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     e.printStackTrace();
                 }));
     }
