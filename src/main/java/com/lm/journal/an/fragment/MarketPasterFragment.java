@@ -95,7 +95,7 @@ public class MarketPasterFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // mIsDataLoad makes the hot words load once per fragment instance. Later resumes do not
-        // fetch them again.
+        // fetch them again unless the earlier attempt failed or returned no tags.
         if (!mIsDataLoad) {
             mIsDataLoad = true;
             getHotWord();
@@ -129,9 +129,12 @@ public class MarketPasterFragment extends BaseFragment {
                         // loaded for it.
                         mTagId = keyWordEntity.list.get(0).tagId;
                         requestPrepare();
+                    } else {
+                        mIsDataLoad = false;
                     }
 
                 }, throwable -> {
+                    mIsDataLoad = false;
                     ToastUtils.showNetworkUnavailableTip();
                     throwable.printStackTrace();
                 });
@@ -150,8 +153,8 @@ public class MarketPasterFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the request. If the request fails, the counter stays
-                // advanced.
+                // The page advances before the request. If the request fails, the counter steps
+                // back.
                 mPageNum++;
                 requestPrepare();
             }
@@ -258,6 +261,9 @@ public class MarketPasterFragment extends BaseFragment {
                     // Both indicators are finished on failure too, so no spinner is left running.
                     mRefreshLayout.finishLoadMore();
                     mRefreshLayout.finishRefresh();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     ToastUtils.showNetworkUnavailableTip();
                     throwable.printStackTrace();
                 });
