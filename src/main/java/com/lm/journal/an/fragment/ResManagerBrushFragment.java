@@ -193,8 +193,9 @@ public class ResManagerBrushFragment extends BaseFragment {
   }
 
   private void checkAssets() {
-    // This runs on a background executor after the adapter already exists. It mutates the records
-    // in place and posts the refresh back through MyApp.post.
+    // This runs on a background executor after the adapter already exists. It scans a copy of the
+    // list and applies the rewritten paths on the main thread through MyApp.post.
+    final List<DiaryLaceTable> snapshot = new ArrayList<>(mListData);
     ExecutorHolder.execute(() -> {
       try {
         // With no tape names the whole check is skipped, and lace names are not checked either.
@@ -202,14 +203,16 @@ public class ResManagerBrushFragment extends BaseFragment {
           return;
         }
         boolean needRefresh = false;
-        for (DiaryLaceTable t : mListData) {
+        final List<DiaryLaceTable> found = new ArrayList<>();
+        final List<String> paths = new ArrayList<>();
+        for (DiaryLaceTable t : snapshot) {
           boolean isFind = false;
           for (String tapeName : PaintResourceLoader.tapeNames) {
             // The first tape name contained in imageSign wins. The path becomes assetPathPrefix +
             // "local/paint/tape/" + name, for example ".../tape/a.png" for "a.png".
             if (t.imageSign.contains(tapeName)) {
-              t.isAssets = true;
-              t.imageSign = ImageLoader.assetPathPrefix + "local/paint/tape/" + tapeName;
+              found.add(t);
+              paths.add(ImageLoader.assetPathPrefix + "local/paint/tape/" + tapeName);
               isFind = true;
               needRefresh = true;
               break;
@@ -220,8 +223,8 @@ public class ResManagerBrushFragment extends BaseFragment {
             if (PaintResourceLoader.laceNames != null) {
               for (String laceName : PaintResourceLoader.laceNames) {
                 if (t.imageSign.contains(laceName)) {
-                  t.isAssets = true;
-                  t.imageSign = ImageLoader.assetPathPrefix + "local/paint/lace/" + laceName;
+                  found.add(t);
+                  paths.add(ImageLoader.assetPathPrefix + "local/paint/lace/" + laceName);
                   needRefresh = true;
                   break;
                 }
@@ -233,11 +236,15 @@ public class ResManagerBrushFragment extends BaseFragment {
         // The grid is redrawn only when at least one record was rewritten.
         if (needRefresh) {
           MyApp.post(() -> {
+            for (int i = 0; i < found.size(); i++) {
+              found.get(i).isAssets = true;
+              found.get(i).imageSign = paths.get(i);
+            }
             mAdapter.notifyDataSetChanged();
           });
         }
       } catch (Exception e) {
-        // Any exception stops the scan. Records already rewritten keep their new paths.
+        // Any exception stops the scan, and no records are rewritten.
         e.printStackTrace();
       }
     });
