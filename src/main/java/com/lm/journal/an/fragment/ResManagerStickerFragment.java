@@ -115,41 +115,59 @@ public class ResManagerStickerFragment extends BaseFragment {
      * The adapter is refreshed on the main thread only if some row matched.
      */
     private void checkAssets() {
+        List<DiaryStickerTable> rows = new ArrayList<>(mListData);
         ExecutorHolder.execute(() -> {
             boolean isExist = false;
+            List<DiaryStickerTable> matched = new ArrayList<>();
+            List<String> paths = new ArrayList<>();
             try {
-                List<String> list = LocalResourceLoader.stickerNames;
+                List<String> list;
+                synchronized (LocalResourceLoader.stickerNames) {
+                    list = new ArrayList<>(LocalResourceLoader.stickerNames);
+                }
                 // With no known sticker folders there is nothing to match against.
                 if (list == null || list.isEmpty())
                     return;
 
                 AssetManager assets = MyApp.getContext().getAssets();
-                for (DiaryStickerTable table : mListData) {
-                    for (String name : LocalResourceLoader.stickerNames) {
+                for (DiaryStickerTable table : rows) {
+                    String resimg = table.resimg;
+                    boolean found = false;
+                    for (String name : list) {
                         String[] files = assets.list("local/sticker/" + name);
                         // A folder that cannot be listed ends the folder scan for this row only.
                         if (files == null)
                             break;
                         String temp = "local/sticker/" + name + "/";
                         for (String fileName : files) {
-                            if (table.resimg.contains(fileName)) {
+                            if (resimg.contains(fileName)) {
                                 isExist = true;
 
-                                table.isAssets = true;
-                                table.resimg = ImageLoader.assetPathPrefix + temp + fileName;
+                                found = true;
+                                resimg = ImageLoader.assetPathPrefix + temp + fileName;
                                 // The first matching file wins for this folder. Later folders are
                                 // still scanned.
                                 break;
                             }
                         }
                     }
-                }
-
-                if (isExist) {
-                    MyApp.post(() -> mAdapter.notifyDataSetChanged());
+                    if (found) {
+                        matched.add(table);
+                        paths.add(resimg);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+
+            if (isExist) {
+                MyApp.post(() -> {
+                    for (int i = 0; i < matched.size(); i++) {
+                        matched.get(i).isAssets = true;
+                        matched.get(i).resimg = paths.get(i);
+                    }
+                    mAdapter.notifyDataSetChanged();
+                });
             }
         });
     }
