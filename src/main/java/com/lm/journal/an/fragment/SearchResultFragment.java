@@ -202,6 +202,9 @@ public class SearchResultFragment extends BaseFragment {
                     mRefreshLayout.finishLoadMore();
                     if (!TextUtils.equals("0", entity.busCode)) {
                         ToastUtils.showToastText(entity.busMsg);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         return;
                     }
                     // Page 1 replaces the results; later pages append.
@@ -221,6 +224,9 @@ public class SearchResultFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     ToastUtils.showNetworkUnavailableTip();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                 }));
     }
 
