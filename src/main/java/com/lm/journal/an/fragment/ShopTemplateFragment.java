@@ -26,6 +26,7 @@ import app.util.ToastUtils;
 
 import app.network.ApiServices;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class ShopTemplateFragment extends BaseFragment {
     private boolean mIsFromEdit;
     private int mPageNum = 1;
     private int mPageCount = 40;
+    private Subscription mTagSubscription;
 
     private void initViewPager() {
 
@@ -90,7 +92,7 @@ public class ShopTemplateFragment extends BaseFragment {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("resType", "template");
         RequestBody requestBody = RequestUtils.buildUserBody(paramMap);
-        ApiServices.getAdService().marketTags(requestBody)
+        mTagSubscription = ApiServices.getAdService().marketTags(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -179,6 +181,9 @@ public class ShopTemplateFragment extends BaseFragment {
     public void onDestroyView() {
 
         super.onDestroyView();
+        if (mTagSubscription != null) {
+            mTagSubscription.unsubscribe();
+        }
         // The tab views belong to the destroyed hierarchy. Dropping them lets a recreated view
         // start with an empty list.
         mTabViewList.clear();
