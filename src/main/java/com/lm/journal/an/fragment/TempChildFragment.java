@@ -73,6 +73,7 @@ public class TempChildFragment extends BaseFragment {
     private static final int REQUEST_CODE_TEMPLATE_DETAIL = 1;
     private boolean mIsFromEdit;
     private List<TemplateListEntity.ListDTO> mListData = new ArrayList<>();
+    private List<TemplateListEntity.ListDTO> mLocalData = new ArrayList<>();
 
     private void checkLocal(List<TemplateListEntity.ListDTO> list) {
 
@@ -136,10 +137,11 @@ public class TempChildFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     if (TextUtils.equals("0", entity.busCode)) {
-                        // Page 1 replaces the whole list, including local templates already added
-                        // by initLocalData. Later pages append.
+                        // Page 1 replaces the whole list, keeping local templates loaded by
+                        // initLocalData first. Later pages append.
                         if (mPageNum == 1) {
                             mListData.clear();
+                            mListData.addAll(mLocalData);
                         }
                         if (entity.list != null) {
                             checkLocal(entity.list);
@@ -157,11 +159,17 @@ public class TempChildFragment extends BaseFragment {
                     } else {
                         // A non-zero busCode shows the server message and leaves the list
                         // untouched.
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         ToastUtils.showToastText(entity.busMsg);
                     }
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     // Network errors are only logged, and no toast is shown.
                     LogUtils.log("requestTag err=" + throwable.toString());
                 }));
@@ -189,8 +197,7 @@ public class TempChildFragment extends BaseFragment {
         initRefreshLayout();
         initRecyclerView();
         // The local load and the network request run concurrently with no ordering. Local items
-        // are dropped if page 1 arrives after them, or appended after server items if it arrives
-        // first.
+        // are kept ahead of server items whichever arrives first.
         initLocalData();
         requestData();
     }
@@ -204,7 +211,10 @@ public class TempChildFragment extends BaseFragment {
 
             MyApp.post(() -> {
                 if (list != null && !list.isEmpty()) {
-                    mListData.addAll(list);
+                    mListData.removeAll(mLocalData);
+                    mLocalData.clear();
+                    mLocalData.addAll(list);
+                    mListData.addAll(0, list);
                     mAdapter.notifyDataSetChanged();
                 }
             });
