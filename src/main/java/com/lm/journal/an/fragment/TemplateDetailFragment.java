@@ -52,6 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -265,7 +266,7 @@ public class TemplateDetailFragment extends BaseFragment {
         mIsRequestDownloadData = true;
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", mTemplateId);
-        ApiServices.getSubscribeService().downloadTemplate(RequestUtils.buildUserBody(map))
+        mSubList.add(ApiServices.getSubscribeService().downloadTemplate(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -292,12 +293,12 @@ public class TemplateDetailFragment extends BaseFragment {
                             addDownloadFile(json);
                         }
                     } else {
-                        ToastUtils.showToastText(baseEntity.busCode);
+                        ToastUtils.showToastText(baseEntity.busMsg);
                     }
                 }, throwable -> {
                     mIsRequestDownloadData = false;
                     throwable.printStackTrace();
-                });
+                }));
 
     }
 
@@ -540,8 +541,10 @@ public class TemplateDetailFragment extends BaseFragment {
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
             });
-            // Each file gets its own new single-thread executor.
-            fileDownloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            // Each file gets its own new single-thread executor, shut down once its task finishes.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            fileDownloadTask.executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             // An empty URL is skipped by moving the cursor forward without downloading.
             if (++task.currentIndex < task.urls.size())
