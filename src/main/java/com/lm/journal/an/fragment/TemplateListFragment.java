@@ -234,11 +234,13 @@ public class TemplateListFragment extends BaseFragment {
                             mDataEntity = entity;
                             showList(entity.list, true);
                         } else {
+                            if (mPageNum > 1) mPageNum--;
                             ToastUtils.showToastText(entity.busMsg);
                         }
                     }, throwable -> {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
+                        if (mPageNum > 1) mPageNum--;
                         LogUtils.log("requestTag err=" + throwable.toString());
                     }));
         }
@@ -313,6 +315,8 @@ public class TemplateListFragment extends BaseFragment {
         if (!UserSession.isLogin()) {
             // When logged out, the empty list is shown at once: the empty view appears and
             // load-more is disabled.
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             showList(new ArrayList<>(), true);
             return;
         }
@@ -337,11 +341,13 @@ public class TemplateListFragment extends BaseFragment {
                         // isTemplate is false, so these items keep the type the server sent.
                         showList(entity.list, false);
                     } else {
+                        if (mPageNum > 1) mPageNum--;
                         ToastUtils.showToastText(entity.busMsg);
                     }
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) mPageNum--;
                     throwable.printStackTrace();
                 }));
     }
