@@ -191,7 +191,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
         // e.g. 40 px tall gives 20 px corners.
         if (mIsInitBtnAddBgColor || mBtnAddColor.getHeight() == 0) return;
         mIsInitBtnAddBgColor = true;
-        mBtnAddBgColor = Color.BLACK;
+        mBtnAddBgColor = mSelectColor;
         float radius = mBtnAddColor.getHeight() / 2.0F;
         int bgColor = mBtnAddBgColor;
         GradientDrawable gradientDrawable = DrawableUtils.createRoundedDrawable(mSelectColor, radius);
@@ -517,7 +517,7 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
 
 
     public int getCurrentShowPage() {
-        return mCurrentPage;
+        return mColorPickerContainer.getVisibility() == View.VISIBLE ? PageType.PICKER : PageType.BASIC;
     }
 
     /**
