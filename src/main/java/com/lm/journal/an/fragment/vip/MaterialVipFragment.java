@@ -31,6 +31,7 @@ import event.RxBus;
 import event.ScrollToTopEvent;
 import event.TabSelectEvent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -63,6 +64,8 @@ public class MaterialVipFragment extends BaseFragment {
      * Shared with ResourceAdapter, which renders it. Reloads clear and refill it in place.
      */
     private List<VipResourceEntity.ListDTO> mResourceList = new ArrayList<>();
+
+    private Subscription mGoodSubscription;
 
     private void initRecyclerView() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
@@ -141,7 +144,7 @@ public class MaterialVipFragment extends BaseFragment {
         params.put("goodsModule", "vip");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getUserService().listGoods(body)
+        mGoodSubscription = ApiServices.getUserService().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -166,7 +169,7 @@ public class MaterialVipFragment extends BaseFragment {
 
                                 @Override
                                 public void onError() {
-
+                                    requestResourceData();
                                 }
                             });
                         }
@@ -241,8 +244,13 @@ public class MaterialVipFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mGoodSubscription != null) {
+            mGoodSubscription.unsubscribe();
+        }
         // Makes the next onResume request data again for the recreated view.
         isFirstLoad = true;
+        mGoodList.clear();
+        mResourceList.clear();
     }
 
     @Override
