@@ -31,6 +31,7 @@ import event.RxBus;
 import event.ScrollToTopEvent;
 import event.TabSelectEvent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -59,6 +60,8 @@ public class SVipFragment extends BaseFragment {
     private List<VipResourceEntity.ListDTO> mResourceList = new ArrayList<>();
 
     private boolean isFirstLoad = true;
+
+    private Subscription mGoodSubscription;
 
     private void initRecyclerView() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
@@ -136,7 +139,7 @@ public class SVipFragment extends BaseFragment {
         params.put("goodsModule", "svip");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getUserService().listGoods(body)
+        mGoodSubscription = ApiServices.getUserService().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -167,7 +170,7 @@ public class SVipFragment extends BaseFragment {
 
                                 @Override
                                 public void onError() {
-
+                                    requestResourceData();
                                 }
                             });
                         }
@@ -202,7 +205,7 @@ public class SVipFragment extends BaseFragment {
                             good.resType = "goodList";
                             entity.list.add(1, good);
 
-                            // Appends, relying on refreshData having cleared mResourceList.
+                            // Appends, relying on refreshData or onDestroyView having cleared mResourceList.
                             mResourceList.addAll(entity.list);
                             mResourceAdapter.notifyDataSetChanged();
                         }
@@ -238,6 +241,11 @@ public class SVipFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mGoodSubscription != null) {
+            mGoodSubscription.unsubscribe();
+        }
+        mGoodList.clear();
+        mResourceList.clear();
         // Makes the next onResume request data again for the recreated view.
         isFirstLoad = true;
     }
