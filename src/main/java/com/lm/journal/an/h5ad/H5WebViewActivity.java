@@ -1,6 +1,7 @@
 package com.lm.journal.an.h5ad;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -124,7 +125,11 @@ public class H5WebViewActivity extends BaseActivity {
         // Downloads are not saved here; the URL is handed to whatever app views it.
         mWebView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             Uri uri = Uri.parse(url);
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                Log.d("url", "no app to view " + url);
+            }
         });
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
