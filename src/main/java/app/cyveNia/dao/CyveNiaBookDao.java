@@ -36,6 +36,8 @@ public class CyveNiaBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error=" + e);
+        } finally {
+            helper.close();
         }
         // -1 is reached only when an exception was caught; both branches otherwise return their
         // own result directly.
@@ -62,6 +64,8 @@ public class CyveNiaBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            helper.close();
         }
         return table;
     }
@@ -79,6 +83,8 @@ public class CyveNiaBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error=" + e);
+        } finally {
+            helper.close();
         }
         return list;
     }
