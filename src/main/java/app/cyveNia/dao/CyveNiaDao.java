@@ -43,6 +43,8 @@ public class CyveNiaDao {
             return table.table_id;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
         return -1;
     }
@@ -52,8 +54,12 @@ public class CyveNiaDao {
      */
     public static int deleteById(long id) throws Exception {
         JournalDbHelper helper = new JournalDbHelper();
-        Dao<CyveNiaTable, Long> dao = helper.getDao(CyveNiaTable.class);
-        return dao.deleteById(id);
+        try {
+            Dao<CyveNiaTable, Long> dao = helper.getDao(CyveNiaTable.class);
+            return dao.deleteById(id);
+        } finally {
+            helper.close();
+        }
     }
 
     public static CyveNiaTable queryById(long id) {
@@ -67,6 +73,8 @@ public class CyveNiaDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
         return null;
     }
@@ -81,12 +89,16 @@ public class CyveNiaDao {
      */
     public static List<CyveNiaTable> queryPage(long page, long pageSize, int type) throws SQLException {
         JournalDbHelper helper = new JournalDbHelper();
-        Dao<CyveNiaTable, Long> dao = helper.getDao(CyveNiaTable.class);
-        // page is 1-based: page 3 with pageSize 20 skips 40 rows.
-        return dao.queryBuilder().orderBy("createDateTime", false)
-                .offset((page - 1) * pageSize).limit(pageSize)
-                .where().eq("diaryType", type)
-                .query();
+        try {
+            Dao<CyveNiaTable, Long> dao = helper.getDao(CyveNiaTable.class);
+            // page is 1-based: page 3 with pageSize 20 skips 40 rows.
+            return dao.queryBuilder().orderBy("createDateTime", false)
+                    .offset((page - 1) * pageSize).limit(pageSize)
+                    .where().eq("diaryType", type)
+                    .query();
+        } finally {
+            helper.close();
+        }
     }
 
     /**
@@ -108,6 +120,8 @@ public class CyveNiaDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
 
         // A failed query also returns 0, so failure looks the same as having no diaries of that
@@ -143,6 +157,8 @@ public class CyveNiaDao {
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
         return data;
     }
@@ -170,6 +186,8 @@ public class CyveNiaDao {
             // On any failure, including the size log above, an empty list is returned instead of a
             // partial result.
             return new ArrayList<>();
+        } finally {
+            helper.close();
         }
         return list;
     }
