@@ -34,6 +34,8 @@ public class CyveNiaTagDao {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            helper.close();
         }
         return id;
     }
@@ -52,6 +54,8 @@ public class CyveNiaTagDao {
         } catch (Exception e) {
             Log.e("wk","mood_diary_tag_table: 日记标签关联记录删除失败");
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
     }
 
@@ -72,6 +76,8 @@ public class CyveNiaTagDao {
             dao.deleteIds(ids);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
     }
 
@@ -87,11 +93,15 @@ public class CyveNiaTagDao {
     public static List<CyveNiaTagTable> queryPage(String tagId, int page, int pageSize) throws SQLException {
         Dao<CyveNiaTagTable, Long> dao;
         JournalDbHelper helper = new JournalDbHelper();
-        dao = helper.getDao(CyveNiaTagTable.class);
-        // page is 1-based and computed in int: page 3 with pageSize 20 skips 40 rows.
-        return dao.queryBuilder().orderBy("createDateTime", false)
-                .offset((long) ((page - 1) * pageSize)).limit((long) pageSize)
-                .where().eq("tagId", tagId).query();
+        try {
+            dao = helper.getDao(CyveNiaTagTable.class);
+            // page is 1-based and computed in int: page 3 with pageSize 20 skips 40 rows.
+            return dao.queryBuilder().orderBy("createDateTime", false)
+                    .offset((long) ((page - 1) * pageSize)).limit((long) pageSize)
+                    .where().eq("tagId", tagId).query();
+        } finally {
+            helper.close();
+        }
     }
 
     /**
@@ -114,6 +124,8 @@ public class CyveNiaTagDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
         return ids;
     }
@@ -139,6 +151,8 @@ public class CyveNiaTagDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
         return 0;
     }
@@ -151,17 +165,21 @@ public class CyveNiaTagDao {
      */
     public static List<Tag> queryTagsByDiaryId(long dataId) throws SQLException {
         JournalDbHelper helper = new JournalDbHelper();
-        Dao<CyveNiaTagTable, Long> dao = helper.getDao(CyveNiaTagTable.class);
-        GenericRawResults<String[]> rawQuery = dao.queryRaw(
-                "select tagId, tagName from mood_diary_tag_table where cyveNiaId = ?",
-                dataId + "");
+        try {
+            Dao<CyveNiaTagTable, Long> dao = helper.getDao(CyveNiaTagTable.class);
+            GenericRawResults<String[]> rawQuery = dao.queryRaw(
+                    "select tagId, tagName from mood_diary_tag_table where cyveNiaId = ?",
+                    dataId + "");
 
-        List<Tag> data = new ArrayList<>();
-        for (String[] args : rawQuery.getResults()) {
-            // args[0] is tagId and args[1] is tagName, in the order of the select list.
-            data.add(new Tag(args[0], args[1]));
+            List<Tag> data = new ArrayList<>();
+            for (String[] args : rawQuery.getResults()) {
+                // args[0] is tagId and args[1] is tagName, in the order of the select list.
+                data.add(new Tag(args[0], args[1]));
+            }
+            return data;
+        } finally {
+            helper.close();
         }
-        return data;
     }
 
     /**
@@ -179,6 +197,8 @@ public class CyveNiaTagDao {
             dao.executeRaw("update mood_diary_tag_table set tagName = ? where tagId = ?", tag.getName(), tag.getId());
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            helper.close();
         }
     }
 }
