@@ -30,6 +30,8 @@ public class AdRecordDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -46,6 +48,8 @@ public class AdRecordDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
     }
 
@@ -65,6 +69,8 @@ public class AdRecordDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return adRecordTable;
     }
@@ -81,6 +87,8 @@ public class AdRecordDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return list;
     }
