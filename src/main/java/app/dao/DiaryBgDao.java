@@ -30,6 +30,8 @@ public class DiaryBgDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -45,6 +47,8 @@ public class DiaryBgDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
     }
 
@@ -64,6 +68,8 @@ public class DiaryBgDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return diaryBgTable;
     }
@@ -81,6 +87,8 @@ public class DiaryBgDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error=" + e);
+        } finally {
+            daoProvider.close();
         }
         return list;
     }
