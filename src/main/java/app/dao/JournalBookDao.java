@@ -31,6 +31,8 @@ public class JournalBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("createOrUpdate error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -48,6 +50,8 @@ public class JournalBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("delete error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
@@ -69,6 +73,8 @@ public class JournalBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("query error="+e);
+        } finally {
+            daoProvider.close();
         }
         return diaryBookTable;
     }
@@ -85,6 +91,8 @@ public class JournalBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
+        } finally {
+            daoProvider.close();
         }
         return new ArrayList<>();
     }
@@ -102,6 +110,8 @@ public class JournalBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("queryList error="+e);
+        } finally {
+            daoProvider.close();
         }
         return new ArrayList<>();
     }
@@ -122,6 +132,8 @@ public class JournalBookDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("update error="+e);
+        } finally {
+            daoProvider.close();
         }
         return -1;
     }
