@@ -26,6 +26,8 @@ public class LocalResDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("LocalRes db createOrUpdate err=" + e);
+        } finally {
+            provider.close();
         }
         return -1;
     }
@@ -38,6 +40,8 @@ public class LocalResDao {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            provider.close();
         }
         return -1;
     }
@@ -51,6 +55,8 @@ public class LocalResDao {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("LocalRes db queryByResType err=" + e);
+        } finally {
+            provider.close();
         }
         return new ArrayList<>();
     }
