@@ -76,7 +76,7 @@ public final class LoggingResponseConverter<T> implements Converter<ResponseBody
             while ((inputStr = bufferedReader.readLine()) != null)
                 stringBuffer.append(inputStr);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return stringBuffer.toString();
     }
