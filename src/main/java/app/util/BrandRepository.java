@@ -19,11 +19,11 @@ import rx.schedulers.Schedulers;
 public class BrandRepository {
 
     public static void handleBrandResponse(BrandCallback callback, Base2Entity t) {
-        // busCode "0" means success. Otherwise busCode itself is shown as the toast text.
+        // busCode "0" means success. Otherwise busMsg is shown as the toast text.
         if (TextUtils.equals("0", t.busCode)) {
             callback.onSuccess();
         } else {
-            ToastUtils.showToastText(t.busCode);
+            ToastUtils.showToastText(t.busMsg);
         }
     }
 
