@@ -47,12 +47,12 @@ public class FileUploader {
 
     private void uploadBySignature(String relativePath, SignatureEntity entity) {
         // Only busCode "0" counts as a granted signature. Any other code fails the upload, and the
-        // raw code is shown as the toast.
+        // server's message is shown as the toast.
         if (TextUtils.equals("0", entity.busCode)) {
             uploadToCloud(entity.data, relativePath);
         } else {
             callback.onFailure();
-            ToastUtils.showToastText(entity.busCode);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 
