@@ -56,14 +56,13 @@ public class ResourceApi {
     }
 
     /**
-     * Only busCode "0" calls back. Any other code is shown as the toast text itself, not as a
-     * message.
+     * Only busCode "0" calls back. Any other code shows busMsg as the toast text.
      */
     public static void handleBgResult(BrandCallback callback, Base2Entity entity) {
         if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
-            ToastUtils.showToastText(entity.busCode);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 
@@ -75,7 +74,7 @@ public class ResourceApi {
             SyncManager.reportEventWithCode(SyncManager.ReportEvent.paster_down, brandCode);
             callback.onSuccess();
         } else {
-            ToastUtils.showToastText(entity.busCode);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 
@@ -83,7 +82,7 @@ public class ResourceApi {
         if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
-            ToastUtils.showToastText(entity.busCode);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 
@@ -91,7 +90,7 @@ public class ResourceApi {
         if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
-            ToastUtils.showToastText(entity.busCode);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 
@@ -103,7 +102,7 @@ public class ResourceApi {
         if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
-            ToastUtils.showToastText(entity.busCode);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 
