@@ -186,7 +186,7 @@ public class RecyclerActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entity -> {
                                 // A non-OK busCode shows the server message and leaves the list
-                                // unchanged; network errors are only printed.
+                                // unchanged; it and a network error step the page back.
                                 if (responseOK(entity.busCode)) {
                                     List<DiaryTable> list = new ArrayList<>();
                                     for (RecyclerEntity.ListDTO listDTO : entity.list) {
@@ -225,9 +225,15 @@ public class RecyclerActivity extends BaseActivity {
                                     showRecyclerList(list);
                                 } else {
                                     ToastUtils.showToastText(entity.busMsg);
+                                    if (mPageNum > 1) {
+                                        mPageNum--;
+                                    }
                                 }
                             }, throwable -> {
                                 throwable.printStackTrace();
+                                if (mPageNum > 1) {
+                                    mPageNum--;
+                                }
                             }
                     );
         }
