@@ -196,6 +196,9 @@ public class CyveNiaBookActivity extends BaseActivity implements MoodEmojiSheetF
 
                     finishRefresh();
                 }, throwable -> {
+                    if (pageNumber > 1 && pageNumber == mPageNum) {
+                        mPageNum--;
+                    }
                     finishRefresh();
                     ToastUtils.showToastText(throwable.getMessage());
                     // Existing rows stay on error; the error state shows only when nothing is
