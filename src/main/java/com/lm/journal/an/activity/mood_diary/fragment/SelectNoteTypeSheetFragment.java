@@ -86,9 +86,9 @@ public class SelectNoteTypeSheetFragment extends SuperBottomSheetFragment {
     private void initView() {
         // One options object with a 5 dp corner radius is shared by all three covers.
         RequestOptions options = new RequestOptions().transform(new RoundedCorners(DensityUtils.dpToPx(5.0F)));
-        Glide.with(ivDiaryCover.getContext()).applyDefaultRequestOptions(options).load(R.mipmap.ic_diary_cover).into(ivDiaryCover);
-        Glide.with(ivDiaryCover.getContext()).applyDefaultRequestOptions(options).load(R.mipmap.ic_mood_diary_cover).into(ivCyveNiaCover);
-        Glide.with(ivDiaryCover.getContext()).applyDefaultRequestOptions(options).load(R.mipmap.ic_note_cover).into(ivNoteCover);
+        Glide.with(ivDiaryCover.getContext()).load(R.mipmap.ic_diary_cover).apply(options).into(ivDiaryCover);
+        Glide.with(ivDiaryCover.getContext()).load(R.mipmap.ic_mood_diary_cover).apply(options).into(ivCyveNiaCover);
+        Glide.with(ivDiaryCover.getContext()).load(R.mipmap.ic_note_cover).apply(options).into(ivNoteCover);
     }
 
     /**
