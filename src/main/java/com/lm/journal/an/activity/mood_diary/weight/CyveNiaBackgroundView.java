@@ -99,7 +99,7 @@ public class CyveNiaBackgroundView extends FrameLayout {
                 currentOffset += slicedHeight;
                 // Adds whole tiles while they fit. With remainHeight 1000 and body 432, two tiles
                 // fill 864 and leave 136 for the partial tile below.
-                while (remainHeight >= bodySlicedHeight) {
+                while (bodySlicedHeight > 0 && remainHeight >= bodySlicedHeight) {
                     BackgroundSlice slice = new BackgroundSlice(getContext(), background.getBodyFile());
                     slice.setBounds(0, currentOffset, screenWidth, currentOffset + bodySlicedHeight);
                     addView(slice.getImageView());
@@ -134,7 +134,7 @@ public class CyveNiaBackgroundView extends FrameLayout {
                 addView(slice1.getImageView());
                 slices.add(slice1);
                 currentOffset += slicedHeight;
-                while(remainHeight >= bodySlicedHeight){
+                while(bodySlicedHeight > 0 && remainHeight >= bodySlicedHeight){
                     BackgroundSlice slice = new BackgroundSlice(getContext(),background.getBodyFile());
                     slice.setBounds(0,currentOffset,screenWidth,currentOffset + bodySlicedHeight);
                     addView(slice.getImageView());
@@ -156,7 +156,7 @@ public class CyveNiaBackgroundView extends FrameLayout {
 
                 int remainHeight = availableHeight - slicedHeight;
                 int currentOffset = 0;
-                while(remainHeight >= bodySlicedHeight){
+                while(bodySlicedHeight > 0 && remainHeight >= bodySlicedHeight){
                     BackgroundSlice slice = new BackgroundSlice(getContext(),background.getBodyFile());
                     slice.setBounds(0,currentOffset,screenWidth,currentOffset + bodySlicedHeight);
                     addView(slice.getImageView());
@@ -181,7 +181,7 @@ public class CyveNiaBackgroundView extends FrameLayout {
 
                 int remainHeight = availableHeight;
                 int currentOffset = 0;
-                while(remainHeight >= slicedHeight){
+                while(slicedHeight > 0 && remainHeight >= slicedHeight){
                     BackgroundSlice slice = new BackgroundSlice(getContext(),background.getBodyFile());
                     slice.setBounds(0,currentOffset,screenWidth,currentOffset + slicedHeight);
                     addView(slice.getImageView());
