@@ -53,13 +53,14 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter<DiaryDetailAdapter.
             }
         }
         if (!TextUtils.isEmpty(diaryTable.diaryImg)) {
-            // Only an "http" prefix on diaryImg skips the local path. An empty diaryImg loads
-            // nothing.
+            // Only an "http" prefix on diaryImg skips the local path.
             if (diaryTable.diaryImg.startsWith("http")){
                 ImageLoader.loadImage(context, diaryTable.diaryImg, holder.iv_img);
             }else {
                 ImageLoader.loadImage(context, path, holder.iv_img);
             }
+        } else {
+            holder.iv_img.setImageDrawable(null);
         }
     }
 
