@@ -32,6 +32,7 @@ import event.RxBus;
 import event.ScrollToTopEvent;
 import event.TabSelectEvent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -68,6 +69,8 @@ public class CloudVipFragment extends BaseFragment {
      * recreated view loads again.
      */
     private boolean isFirstLoad = true;
+
+    private Subscription mGoodSubscription;
 
     private void initRecyclerView() {
         mVipAdapter = new VipAdapter(mActivity, R.layout.item_s_vip, mGoodList);
@@ -143,7 +146,7 @@ public class CloudVipFragment extends BaseFragment {
         params.put("goodsModule", "cloud");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getUserService().listGoods(body)
+        mGoodSubscription = ApiServices.getUserService().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -170,7 +173,7 @@ public class CloudVipFragment extends BaseFragment {
 
                                 @Override
                                 public void onError() {
-
+                                    mVipAdapter.notifyDataSetChanged();
                                 }
                             });
                         }
@@ -207,6 +210,10 @@ public class CloudVipFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mGoodSubscription != null) {
+            mGoodSubscription.unsubscribe();
+        }
+        mGoodList.clear();
         isFirstLoad = true;
     }
 
