@@ -285,8 +285,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                             addDownloadFile(res, downloadCallback);
                         }
                     } else {
-                        // This shows the busCode itself, not busMsg.
-                        ToastUtils.showToastText(info.busCode);
+                        ToastUtils.showToastText(info.busMsg);
                     }
                 }, throwable -> {
                     mIsRequestDownloadData = false;
@@ -325,6 +324,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
             // Each file gets its own new single-thread executor.
             ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
             fileDownloadTask.executeOnExecutor(singleExecutor);
+            singleExecutor.shutdown();
         } else {
             // An empty URL is skipped without starting a task.
             downloadQueue.index++;
