@@ -442,6 +442,9 @@ public class MaterialSearchPopup extends BasePopupWindow {
                         }
                     } else {
                         ToastUtils.showToastText(entity.busMsg);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -449,6 +452,9 @@ public class MaterialSearchPopup extends BasePopupWindow {
                     mRefreshLayout.finishLoadMore();
                     dialog.dismiss();
                     ToastUtils.showNetworkUnavailableTip();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                 });
     }
 
