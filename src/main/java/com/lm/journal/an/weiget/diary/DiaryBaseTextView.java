@@ -383,8 +383,9 @@ public class DiaryBaseTextView extends FrameLayout {
                     // A view that is not editable forwards the drag to the item being edited, but
                     // only once the finger has moved beyond a tap.
                     if (getHasEditView() && !(TextUtil.isSameTap(touchDownPoint.x, touchDownPoint.y, touchMovePoint.x, touchMovePoint.y, touchDownTime))) {
+                        int moveAction = editTouched ? event.getAction() : MotionEvent.ACTION_DOWN;
                         editTouched = true;
-                        dispatchTouch(touchMovePoint.x - touchDownPoint.x, touchMovePoint.y - touchDownPoint.y, event.getAction());
+                        dispatchTouch(touchMovePoint.x - touchDownPoint.x, touchMovePoint.y - touchDownPoint.y, moveAction);
                         touchDownPoint.set(touchMovePoint);
                     }
                 }
