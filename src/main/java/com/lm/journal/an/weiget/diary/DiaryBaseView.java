@@ -1486,8 +1486,7 @@ public class DiaryBaseView extends FrameLayout {
     }
 
     /**
-     * Takes a snapshot on ACTION_DOWN and reports change 2 on ACTION_UP. From onTouchEvent it
-     * receives only MOVE and UP, so no snapshot is taken on that path.
+     * Takes a snapshot on ACTION_DOWN and reports change 2 on ACTION_UP.
      */
     public void moveBy(float x, float y, int action) {
         if (action == MotionEvent.ACTION_DOWN) {
@@ -1683,10 +1682,11 @@ public class DiaryBaseView extends FrameLayout {
                         // Forwarding starts only once the finger leaves the tolerance of
                         // TextUtil.isSameTap. Until then the gesture can still end as a tap.
                         if (!TextUtil.isSameTap(touchDownPoint.x, touchDownPoint.y, touchMovePoint.x, touchMovePoint.y, touchDownTime)) {
+                            int moveAction = editTouched ? event.getAction() : MotionEvent.ACTION_DOWN;
                             editTouched = true;
                             float x = touchMovePoint.x - touchDownPoint.x;
                             float y = touchMovePoint.y - touchDownPoint.y;
-                            dispatchTouchMove(x, y, event.getAction());//满足滑动的条件处理其它控件的移动
+                            dispatchTouchMove(x, y, moveAction);//满足滑动的条件处理其它控件的移动
                             touchDownPoint.set(touchMovePoint);
                         }
                     }
