@@ -783,8 +783,9 @@ public class LaceLayout extends FrameLayout {
                             // finger leaves tap tolerance. hasMoved then stops ACTION_UP from
                             // selecting this view.
                             if (! TextUtil.isSameTap(downPoint.x, downPoint.y, movePoint.x, movePoint.y,touchDownTime)) {
+                                int moveAction = hasMoved ? event.getAction() : MotionEvent.ACTION_DOWN;
                                 hasMoved = true;
-                                dispatchTouchMove(movePoint.x - downPoint.x, movePoint.y - downPoint.y, event.getAction());
+                                dispatchTouchMove(movePoint.x - downPoint.x, movePoint.y - downPoint.y, moveAction);
                                 downPoint.set(movePoint);
                             }
                         }
