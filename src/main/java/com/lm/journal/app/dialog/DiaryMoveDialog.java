@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
@@ -469,7 +470,9 @@ public class DiaryMoveDialog extends Dialog {
                 public void onContentLength(int i) {
                 }
             });
-            asyncTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            asyncTask.executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             //跳过下载
             item.currentDownloadIndex++;
