@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
@@ -385,11 +386,15 @@ public class DiaryMoveDialog2 extends Dialog {
                 public void onError() {
                 }
             });
-            task.executeOnExecutor(Executors.newSingleThreadExecutor());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             a.currentDownloadIndex++;
             if (a.currentDownloadIndex < a.needDownloadList.size()) {
                 downloadItem(a);
+            } else {
+                MyApp.post(this::onAllDownloaded);
             }
         }
     }
