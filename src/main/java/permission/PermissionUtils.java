@@ -74,10 +74,14 @@ public class PermissionUtils {
     }
 
     /**
-     * Empty grantResults returns true. On API 34+, a granted READ_MEDIA_VISUAL_USER_SELECTED (0 is
-     * PERMISSION_GRANTED) makes the whole result pass even if other permissions were denied.
+     * Empty grantResults means the request was cancelled and returns false. On API 34+, a granted
+     * READ_MEDIA_VISUAL_USER_SELECTED (0 is PERMISSION_GRANTED) makes the whole result pass even if
+     * other permissions were denied.
      */
     public static boolean verifyResults(@NonNull String[] perms, @NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (Build.VERSION.SDK_INT >= 34) {
                 if (Arrays.asList(perms).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && grantResults[Arrays.asList(perms).indexOf(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)] == 0) {
