@@ -95,6 +95,18 @@ public class CalendarTest extends AppTest {
         assertEquals(2, marks.size());
     }
 
+    /** Each month's range ends on its own last day, not on the last day that the current month has. */
+    @Test
+    public void eachMonthEndsOnItsOwnLastDay() {
+        CalendarRepository repository = new CalendarRepository();
+        for (int m = 1; m <= 12; m++) {
+            java.util.Calendar end = java.util.Calendar.getInstance();
+            end.setTimeInMillis(repository.endOfMonth(2026, m));
+            assertEquals(m - 1, end.get(java.util.Calendar.MONTH));
+            assertEquals(end.getActualMaximum(java.util.Calendar.DAY_OF_MONTH), end.get(java.util.Calendar.DAY_OF_MONTH));
+        }
+    }
+
     /** Taps the day list's row at this position; returns the screen the app opens for it. */
     private static Activity open(CalendarActivity calendar, RecyclerView day, int position) throws Exception {
         day.scrollToPosition(position);

@@ -168,6 +168,7 @@ public class DiaryJobsTest extends AppTest {
         Screens.waitFor(cloud::isFinishing);
         Map<String, Object> shared = album(uid, "Shared");
         assertEquals(server.baseUrl() + "res/album_cover_plum.png", shared.get("coverUrl"));
+        assertEquals("cover-plum", shared.get("coverId"));
         assertEquals(1, shared.get("isPublic"));
 
         click(tile("Shared"), R.id.ll_setup);
@@ -245,6 +246,33 @@ public class DiaryJobsTest extends AppTest {
         DiaryDetailActivity draftDetail = next(drafts, DiaryDetailActivity.class);
         assertEquals(draft.singleId, DiaryHelper.diaryTable.singleId);
         assertEquals(View.GONE, draftDetail.findViewById(R.id.ll_title_right_image).getVisibility());
+    }
+
+    /** J7: with VIP-cloud, opening Home backs up the diaries kept on the phone of every cloud book in turn. */
+    @Test
+    public void homeBacksUpEveryCloudBook() throws Exception {
+        File photo = Screens.putPhoto("dune.png", Color.rgb(0xDD, 0xBB, 0x77));
+        openHome();
+        Screens.signInWithGoogle();
+        String uid = UserSession.getUserId();
+        becomeVip(uid);
+        String name = home.getString(R.string.cloud_diary_book);
+        Screens.waitFor(() -> album(uid, name) != null);
+        DiaryBookEditActivity cloud = newBook();
+        covers(cloud).setCurrentItem(2);
+        name(cloud, "Shared");
+        click(cloud, R.id.tv_save);
+        Screens.waitFor(cloud::isFinishing);
+        String first = album(uid, name).get("albumId").toString();
+        String second = album(uid, "Shared").get("albumId").toString();
+        saveDiary(first, first, "Hike", photo);
+        saveDiary(first, first, "Lake", photo);
+        saveDiary(second, second, "Dune", photo);
+
+        closeScreens();
+        openHome();
+        Screens.waitFor(() -> server.stored(uid, "diary").size() == 3);
+        assertEquals(3, server.stored(uid, "diary").size());
     }
 
     /** J7: a cloud book's diaries kept on the phone backed up; refused without VIP-cloud, with it the stand-in holds each diary and its images. */
