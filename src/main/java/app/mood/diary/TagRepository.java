@@ -51,23 +51,7 @@ public class TagRepository {
                     }));
         }
 
-        Observable<List<TagEditEntity>> tags = Observable
-                .zip(requests, objects -> toTagEditList(objects))
-                .map(
-                        tagEntities -> {
-                            // Results are matched to tags by index, so the combined list must keep
-                            // the order of physicalTags.
-                            for (int i = 0; i < tagEntities.size(); i++) {
-
-                                if ("0".equals(((TagEditEntity) tagEntities.get(i)).busCode)) {
-                                    TagListEntity.TagBean physicalTag = physicalTags.get(i);
-                                    deleteLocalTags(physicalTag.getTagId());
-                                }
-                            }
-
-                            return tagEntities;
-                        }
-                );
+        Observable<List<TagEditEntity>> tags = Observable.zip(requests, objects -> toTagEditList(objects));
 
         return tags;
     }

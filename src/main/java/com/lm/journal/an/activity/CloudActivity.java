@@ -26,7 +26,6 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 import app.network.ApiServices;
@@ -58,7 +57,6 @@ public class CloudActivity extends BaseActivity {
     private boolean open_copy;
     private ImageView switch_open_cloud;
     private ImageView switch_open_copy;
-    private Subscription mCapacitySubscription;
 
     @Override
     public int getLayoutId() {
@@ -98,7 +96,7 @@ public class CloudActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        mCapacitySubscription = ApiServices.getCommentService().memberCapacity(requestBody)
+        mSubList.add(ApiServices.getCommentService().memberCapacity(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
@@ -108,7 +106,7 @@ public class CloudActivity extends BaseActivity {
                         return;
                     }
                     showInfo(resp.data);
-                }, e -> e.printStackTrace());
+                }, e -> e.printStackTrace()));
     }
 
     private void showInfo(CapacityEntity.CapacityDto dto) {
@@ -128,14 +126,6 @@ public class CloudActivity extends BaseActivity {
             layoutParams.width = width;
         }
         mProgress.setLayoutParams(layoutParams);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mCapacitySubscription != null) {
-            mCapacitySubscription.unsubscribe();
-        }
-        super.onDestroy();
     }
 
     @OnClick({R.id.switch_open_cloud, R.id.switch_open_copy})

@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -102,7 +101,6 @@ public class RecommendDetailActivity extends BaseActivity {
     private Activity mActivity;
     private DiaryDetailEntity.DataDTO mData;
     private DiaryDetailMorePopup mMorePopupWindow;
-    private Subscription mDetailSubscription;
 
     public static void start(Context context, String diaryId) {
         Intent intent = new Intent(context, RecommendDetailActivity.class);
@@ -132,9 +130,6 @@ public class RecommendDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mActivity = null;
-        if (mDetailSubscription != null) {
-            mDetailSubscription.unsubscribe();
-        }
     }
 
     @OnClick({R.id.more, R.id.praise, R.id.collect, R.id.toWrite})
@@ -237,7 +232,7 @@ public class RecommendDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("diaryId", mDiaryId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        mDetailSubscription = ApiServices.getStatService().diaryDetail(body)
+        mSubList.add(ApiServices.getStatService().diaryDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -250,7 +245,7 @@ public class RecommendDetailActivity extends BaseActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
-                });
+                }));
     }
 
     private void saveDiaryImage() {

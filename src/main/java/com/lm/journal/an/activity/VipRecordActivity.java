@@ -41,7 +41,6 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -68,7 +67,6 @@ public class VipRecordActivity extends BaseActivity {
      */
     private final List<VipRecordEntity.ListDTO> mDataList = new ArrayList<>();
     private VipRecordAdapter mVipRecordAdapter;
-    private Subscription mSubscription;
 
     @Override
     public int getLayoutId() {
@@ -138,7 +136,7 @@ public class VipRecordActivity extends BaseActivity {
         map.put("pageSize", mPageSize);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubscription = ApiServices.getSyncService().vipRecordList(body)
+        mSubList.add(ApiServices.getSyncService().vipRecordList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -187,15 +185,7 @@ public class VipRecordActivity extends BaseActivity {
                     if (mPageNum > 1) {
                         mPageNum--;
                     }
-                });
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
-        super.onDestroy();
+                }));
     }
 
 

@@ -44,7 +44,6 @@ import event.FontListRefreshEvent;
 import event.FontSelectEvent;
 import event.RxBus;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -95,7 +94,6 @@ public class FontDetailFragment extends BaseFragment {
      * 2 is ready to download, and 3 has the .ttf on disk and can be used.
      */
     private boolean mIsRequestDownloadData;
-    private Subscription mDetailSubscription;
 
     @Override
     public int getLayoutId() {
@@ -121,7 +119,7 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", mFontId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        mDetailSubscription = ApiServices.getDeviceService().fontDetail(body)
+        mSubList.add(ApiServices.getDeviceService().fontDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fontDetailEntity -> {
@@ -136,15 +134,7 @@ public class FontDetailFragment extends BaseFragment {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mDetailSubscription != null) {
-            mDetailSubscription.unsubscribe();
-        }
-        super.onDestroyView();
+                }));
     }
 
     /**

@@ -29,7 +29,6 @@ import app.util.UserSession;
 import event.RxBus;
 import event.StickerTagRefreshEvent;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
@@ -74,7 +73,6 @@ public class MarketDetailFragment extends BaseFragment {
     // 当前图标详情
     private BrandDetailBean mDetailBean;
 
-    private Subscription mDetailSubscription;
 
     public static Fragment newInstance(String pid, boolean isFromEdit) {
         Bundle b = new Bundle();
@@ -107,7 +105,7 @@ public class MarketDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCode", mMid);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        mDetailSubscription = ApiServices.getLogService().brandDetail(requestBody)
+        mSubList.add(ApiServices.getLogService().brandDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -119,16 +117,7 @@ public class MarketDetailFragment extends BaseFragment {
                     } else {
                         ToastUtils.showToastText(entity.busCode);
                     }
-                }, Throwable::printStackTrace);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mDetailSubscription != null) {
-            mDetailSubscription.unsubscribe();
-            mDetailSubscription = null;
-        }
-        super.onDestroyView();
+                }, Throwable::printStackTrace));
     }
 
     // 填数据

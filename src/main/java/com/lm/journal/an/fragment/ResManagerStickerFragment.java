@@ -126,7 +126,7 @@ public class ResManagerStickerFragment extends BaseFragment {
                     list = new ArrayList<>(LocalResourceLoader.stickerNames);
                 }
                 // With no known sticker folders there is nothing to match against.
-                if (list == null || list.isEmpty())
+                if (list.isEmpty())
                     return;
 
                 AssetManager assets = MyApp.getContext().getAssets();

@@ -26,7 +26,6 @@ import app.util.ToastUtils;
 
 import app.network.ApiServices;
 
-import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -58,7 +57,6 @@ public class ShopTemplateFragment extends BaseFragment {
     private boolean mIsFromEdit;
     private int mPageNum = 1;
     private int mPageCount = 40;
-    private Subscription mTagSubscription;
 
     private void initViewPager() {
 
@@ -92,7 +90,7 @@ public class ShopTemplateFragment extends BaseFragment {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("resType", "template");
         RequestBody requestBody = RequestUtils.buildUserBody(paramMap);
-        mTagSubscription = ApiServices.getAdService().marketTags(requestBody)
+        mSubList.add(ApiServices.getAdService().marketTags(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -109,7 +107,7 @@ public class ShopTemplateFragment extends BaseFragment {
                 }, throwable -> {
                     ToastUtils.showNetworkUnavailableTip();
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     @Override
@@ -181,9 +179,6 @@ public class ShopTemplateFragment extends BaseFragment {
     public void onDestroyView() {
 
         super.onDestroyView();
-        if (mTagSubscription != null) {
-            mTagSubscription.unsubscribe();
-        }
         // The tab views belong to the destroyed hierarchy. Dropping them lets a recreated view
         // start with an empty list.
         mTabViewList.clear();

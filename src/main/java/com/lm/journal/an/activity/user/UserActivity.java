@@ -31,7 +31,6 @@ import event.LoginChangedEvent;
 import event.LoginEvent;
 import event.RxBus;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 

@@ -32,7 +32,6 @@ import event.RxBus;
 import event.ScrollToTopEvent;
 import event.TabSelectEvent;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -69,8 +68,6 @@ public class CloudVipFragment extends BaseFragment {
      * recreated view loads again.
      */
     private boolean isFirstLoad = true;
-
-    private Subscription mGoodSubscription;
 
     private void initRecyclerView() {
         mVipAdapter = new VipAdapter(mActivity, R.layout.item_s_vip, mGoodList);
@@ -146,7 +143,7 @@ public class CloudVipFragment extends BaseFragment {
         params.put("goodsModule", "cloud");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        mGoodSubscription = ApiServices.getUserService().listGoods(body)
+        mSubList.add(ApiServices.getUserService().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -185,7 +182,7 @@ public class CloudVipFragment extends BaseFragment {
                     // list untouched.
                     e.printStackTrace();
                     ToastUtils.showNetworkUnavailableTip();
-                });
+                }));
     }
 
     @Override
@@ -210,9 +207,6 @@ public class CloudVipFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mGoodSubscription != null) {
-            mGoodSubscription.unsubscribe();
-        }
         mGoodList.clear();
         isFirstLoad = true;
     }

@@ -31,7 +31,6 @@ import event.RxBus;
 import event.ScrollToTopEvent;
 import event.TabSelectEvent;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -64,8 +63,6 @@ public class MaterialVipFragment extends BaseFragment {
      * Shared with ResourceAdapter, which renders it. Reloads clear and refill it in place.
      */
     private List<VipResourceEntity.ListDTO> mResourceList = new ArrayList<>();
-
-    private Subscription mGoodSubscription;
 
     private void initRecyclerView() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
@@ -144,7 +141,7 @@ public class MaterialVipFragment extends BaseFragment {
         params.put("goodsModule", "vip");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        mGoodSubscription = ApiServices.getUserService().listGoods(body)
+        mSubList.add(ApiServices.getUserService().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -179,7 +176,7 @@ public class MaterialVipFragment extends BaseFragment {
                 }, e -> {
                     e.printStackTrace();
                     ToastUtils.showNetworkUnavailableTip();
-                });
+                }));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -244,9 +241,6 @@ public class MaterialVipFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mGoodSubscription != null) {
-            mGoodSubscription.unsubscribe();
-        }
         // Makes the next onResume request data again for the recreated view.
         isFirstLoad = true;
         mGoodList.clear();

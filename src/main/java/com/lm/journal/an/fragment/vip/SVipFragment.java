@@ -31,7 +31,6 @@ import event.RxBus;
 import event.ScrollToTopEvent;
 import event.TabSelectEvent;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -61,7 +60,6 @@ public class SVipFragment extends BaseFragment {
 
     private boolean isFirstLoad = true;
 
-    private Subscription mGoodSubscription;
 
     private void initRecyclerView() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
@@ -139,7 +137,7 @@ public class SVipFragment extends BaseFragment {
         params.put("goodsModule", "svip");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        mGoodSubscription = ApiServices.getUserService().listGoods(body)
+        mSubList.add(ApiServices.getUserService().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -180,7 +178,7 @@ public class SVipFragment extends BaseFragment {
                 }, e -> {
                     e.printStackTrace();
                     ToastUtils.showNetworkUnavailableTip();
-                });
+                }));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -241,9 +239,6 @@ public class SVipFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mGoodSubscription != null) {
-            mGoodSubscription.unsubscribe();
-        }
         mGoodList.clear();
         mResourceList.clear();
         // Makes the next onResume request data again for the recreated view.
