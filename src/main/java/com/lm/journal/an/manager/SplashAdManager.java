@@ -198,12 +198,17 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
             mISplash.onFail();
         }
         mISplash = null;
+        mAutoShow = false;
         mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
         LogUtils.log("MaxAd onAdDisplayFailed" + maxError.getMessage());
+        if (mISplash != null) {
+            mISplash.close();
+        }
+        mISplash = null;
         mAppOpenAd.loadAd();
     }
 
