@@ -9,4 +9,8 @@ import java.util.List;
  */
 public class BrandListEntity extends Base2Entity {
     private List<BrandDetailBean> resList;
+
+    public List<BrandDetailBean> getResList() {
+        return resList;
+    }
 }
