@@ -19,7 +19,7 @@ public class TemplateListEntity extends Base2Entity implements Serializable {
     public static final String UNLOCK_TYPE_FREE = "free";
     public static final String UNLOCK_TYPE_VIP = "vip";
 
-    public static class ListDTO  {
+    public static class ListDTO implements Serializable {
 
         public String templateId;
         public String type;
@@ -62,7 +62,7 @@ public class TemplateListEntity extends Base2Entity implements Serializable {
         }
     }
 
-    public static class JumpInfoDTO {
+    public static class JumpInfoDTO implements Serializable {
         public String jumpId;
         public String jumpPath;
         public String jumpType;
