@@ -95,6 +95,7 @@ public class CommonChoosePopUp extends BasePopupWindow {
 
     private void showItem3() {
         TextView item3 = findViewById(R.id.item3);
+        item3.setText(data.get(2));
         item3.setVisibility(View.VISIBLE);
         // Unlike item1 and item2, tapping item3 does not dismiss the popup.
         item3.setOnClickListener(v -> {
