@@ -217,6 +217,25 @@ public class DiaryAttrPopup extends BasePopupWindow {
 
             holder.book_name.setText(table.bookName);
 
+            if (table.isCloudChoose) {
+                holder.diary_info.setImageResource(table.isCloud ? R.mipmap.attr_cloud_upload : R.mipmap.attr_local);
+                displaySaveType(table.isCloud, holder);
+                displayScope(table.isCloud, holder);
+            } else {
+                holder.cloud.setImageResource(R.mipmap.attr_check_off);
+                holder.local.setImageResource(R.mipmap.attr_check_off);
+                holder.ll_scope.setVisibility(View.GONE);
+            }
+            if (table.isPublicChoose) {
+                displayScopeImage(table.isPublic == 1, holder);
+                holder.isPublic.setText(activity.getString(table.isPublic == 1 ? R.string.diary_public : R.string.diary_private));
+                holder.isPublic.setVisibility(View.VISIBLE);
+            } else {
+                holder.diary_public.setImageResource(R.mipmap.attr_check_off);
+                holder.diary_private.setImageResource(R.mipmap.attr_check_off);
+                holder.isPublic.setVisibility(View.GONE);
+            }
+
             // Only URLs containing "http" are fetched. Otherwise the label art comes from a
             // resource chosen by bookCoverUri.
             if (!TextUtils.isEmpty(table.coverLabelUrl) && table.coverLabelUrl.contains("http")) {
@@ -363,10 +382,15 @@ public class DiaryAttrPopup extends BasePopupWindow {
          * posted for each one; cloud books get the event only after a successful sync.
          */
         public void saveDiaryBook() {
+            boolean loginStarted = false;
             for (DiaryBookTable table : data) {
                 if (table.isCloud) {
                     table.saveType = 2;
-                    saveCloudDiaryBook(table);
+                    boolean loggedIn = !TextUtils.isEmpty(UserSession.getUserId());
+                    if (loggedIn || !loginStarted) {
+                        saveCloudDiaryBook(table);
+                    }
+                    loginStarted |= !loggedIn;
                 } else {
                     table.saveType = 1;
                     DiaryBookDao.saveOrUpdate(table);
