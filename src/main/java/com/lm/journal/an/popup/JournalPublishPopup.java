@@ -350,6 +350,9 @@ public class JournalPublishPopup extends BasePopupWindow {
 
     public void setTitleHint(String title) {
         this.mTitleHint = title;
+        if (!TextUtils.isEmpty(mTitleHint)) {
+            mTitleET.setHint(mTitleHint);
+        }
     }
 
 
