@@ -463,6 +463,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
      * bound to this popup's adapter is displayed.
      */
     private void setData() {
+        clearData();
         mStickerList.addAll(mListData);
         for (SearchResultEntity.DataBean dataBean : mListData) {
             TemplateListEntity.ListDTO listDTO = new TemplateListEntity.ListDTO(dataBean);
