@@ -43,6 +43,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -75,6 +76,7 @@ public class StickerDetailPopup extends BasePopupWindow {
     private boolean mIsFromEdit;
     private StickerEntity.ListDTO mListDTO;
     private StickerRefreshListener mIStickerRefresh;
+    private Subscription mDetailSubscription;
 
     /**
      * With isFromEdit true, startEdit only dismisses and does not open DiaryEditActivity.
@@ -166,7 +168,7 @@ public class StickerDetailPopup extends BasePopupWindow {
         Map<String, Object> params = new HashMap<>();
         params.put("brandCode", brandCode);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getLogService().brandDetail(body)
+        mDetailSubscription = ApiServices.getLogService().brandDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -447,7 +449,19 @@ public class StickerDetailPopup extends BasePopupWindow {
         return AnimationPresets.createScaleIn();
     }
 
+    @Override
+    public void onDismiss() {
+        super.onDismiss();
+        if (mDetailSubscription != null && !mDetailSubscription.isUnsubscribed()) {
+            mDetailSubscription.unsubscribe();
+        }
+    }
+
     public void show() {
+        if (mActivity != null && mInfo == null
+                && (mDetailSubscription == null || mDetailSubscription.isUnsubscribed())) {
+            getDetail();
+        }
         showPopupWindow();
     }
 
