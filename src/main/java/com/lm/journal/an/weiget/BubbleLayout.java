@@ -80,6 +80,7 @@ public class BubbleLayout extends FrameLayout {
         bubbleRect.left+=3f;
         bubbleRect.right-=3f;
         innerPath.addRoundRect(bubbleRect, cornerRadius, cornerRadius, Path.Direction.CCW);
+        bubbleRect.inset(-3f, -3f);
         // The inner triangle is pulled 3 px in at each end of the base and 5 px short at the tip,
         // so the outline also follows the arrow.
         innerPath.moveTo(arrowPoint.x + arrowWidth / 2f-3, arrowPoint.y-3);
@@ -167,6 +168,8 @@ public class BubbleLayout extends FrameLayout {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        outerPath.reset();
+        innerPath.reset();
         // arrowPoint stays at (0,0) until onSizeChanged places it, so nothing is drawn before the
         // first size pass. A point with a zero coordinate is also skipped.
         if (arrowPoint.x > 0 && arrowPoint.y > 0) {
