@@ -92,6 +92,7 @@ public class CustomImageView extends ImageView {
         // Each corner is traced with a quadratic curve whose control point is the corner itself.
         // This approximates an arc of that corner's radius. The size comes from viewWidth and
         // viewHeight, which onLayout sets.
+        clipPath.reset();
         clipPath.moveTo(topLeftRadius, 0);
         clipPath.lineTo(viewWidth - topRightRadius, 0);
         clipPath.quadTo(viewWidth, 0, viewWidth, topRightRadius);
