@@ -470,7 +470,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         }
         if (mCurNodeIdx < 0) {
             mHistoryList.clear();
-        } else if (mCurNodeIdx > 0 && mCurNodeIdx < --oldListSize) {
+        } else if (mCurNodeIdx >= 0 && mCurNodeIdx < --oldListSize) {
             mHistoryList = mHistoryList.subList(0, mCurNodeIdx + 1);
         }
 
@@ -779,6 +779,9 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         Rect  boundRect = new Rect((int)boundRctf.left,(int)boundRctf.top,(int)boundRctf.right,(int)boundRctf.bottom);
         Rect dstRect = new Rect(0, 0, boundRect.width(), boundRect.height());
         if (dstRect.width() <= 0 || dstRect.height() <= 0){
+            if (mCutListener != null) {
+                mCutListener.onBitmapReady(null);
+            }
             return null;
         }
 
@@ -811,7 +814,8 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         } else {
             this.setDrawingCacheEnabled(true);
             // The drawing cache is already in view coordinates, so no offset is applied here.
-            bitmap = Bitmap.createBitmap(this.getDrawingCache());
+            Bitmap cache = this.getDrawingCache();
+            bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
             this.setDrawingCacheEnabled(false);
         }
 
@@ -845,7 +849,6 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         // nothing and replays the earlier nodes, which brings the painted mask back.
         mPath = new Path();
         addNewHistoryNode();
-        mCutListener.onHistoryChanged(mCurNodeIdx, mHistoryList.size());
         setRevertMode(MODE_ENCLOSE);
 
         mCanvas.drawRect(maskRect, mPathPaint);
