@@ -601,9 +601,9 @@ public class CutoutShapeView extends AppCompatImageView {
      * 拖动
      */
     private void onDrag(MotionEvent event) {
-        // Adds 0.5 before the int cast. A move of 2.6 px gives 3.1, which becomes 3.
-        int drawX = (int) (event.getX() - mLastTouchX + 0.5);
-        int drawY = (int) (event.getY() - mLastTouchY + 0.5);
+        // Rounds to the nearest pixel in both directions. A move of 2.6 px becomes 3, and -2.6 px becomes -3.
+        int drawX = Math.round(event.getX() - mLastTouchX);
+        int drawY = Math.round(event.getY() - mLastTouchY);
 
         int pointX = mContentPoint.x + drawX;
         int pointY = mContentPoint.y + drawY;
