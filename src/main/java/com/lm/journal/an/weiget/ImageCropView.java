@@ -99,12 +99,14 @@ public class ImageCropView extends View {
         try {
             bitmap = Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError e) {
-            // Forces collection and finalization, then retries, and keeps doing so until the
-            // allocation succeeds. A null bitmap is never returned.
-            while (bitmap == null) {
-                System.gc();
-                System.runFinalization();
-                bitmap = createBitmapSafely(width, height, config);
+            // Forces collection and finalization, then retries once. If that allocation also
+            // fails, null is returned.
+            System.gc();
+            System.runFinalization();
+            try {
+                bitmap = Bitmap.createBitmap(width, height, config);
+            } catch (OutOfMemoryError retryError) {
+                bitmap = null;
             }
         }
         return bitmap;
@@ -819,7 +821,7 @@ public class ImageCropView extends View {
     }
 
     public final void drawHandles(Canvas canvas) {
-        if (scaleType == "free") {
+        if (TextUtils.equals(scaleType, "free")) {
             // The right bound subtracts the rounded-down half from the full width, so an odd width
             // keeps its full size: width 15 spans -7 to +8. One drawable serves both sides because
             // each setBounds is followed by its draw.
