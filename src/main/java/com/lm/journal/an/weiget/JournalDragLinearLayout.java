@@ -52,6 +52,10 @@ public class JournalDragLinearLayout extends LinearLayout {
                 // within touch slop of the down point is intercepted, and the listener is called
                 // on every such move.
                 if (Math.abs(ev.getX() - downX) > touchSlop
+                        || Math.abs(ev.getY() - downY) > touchSlop) {
+                    MyApp.remove(longPressRunnable);
+                }
+                if (Math.abs(ev.getX() - downX) > touchSlop
                         || Math.abs(ev.getY() - downY) > touchSlop
                         || !longPressed) {// 移动超过了位移或未长按
                     return super.onInterceptTouchEvent(ev);
