@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
@@ -15,6 +16,7 @@ import java.lang.reflect.Field;
 @SuppressLint({"AppCompatCustomView", "SoonBlockedPrivateApi"})
 public class JournalEditText extends EditText {
     public static Field parentField;
+    private ViewParent savedParent;
 
     static {
         try {
@@ -41,10 +43,25 @@ public class JournalEditText extends EditText {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        // Restores the parent reference cleared on detach if no new parent was assigned since.
+        try {
+            if (parentField != null && getParent() == null && savedParent != null) parentField.set(this, savedParent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        savedParent = null;
+        super.onAttachedToWindow();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Clears the parent reference before the framework's own detach. Errors are only logged.
         try {
-            if (parentField != null) parentField.set(this, null);
+            if (parentField != null) {
+                savedParent = getParent();
+                parentField.set(this, null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
