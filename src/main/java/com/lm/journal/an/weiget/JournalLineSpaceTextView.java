@@ -19,7 +19,7 @@ public class JournalLineSpaceTextView extends AppCompatTextView {
     }
 
     public JournalLineSpaceTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public JournalLineSpaceTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -28,18 +28,18 @@ public class JournalLineSpaceTextView extends AppCompatTextView {
 
     public JournalLineSpaceTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
-        init(context,attrs);
+        init(context, attrs, defStyleAttr, defStyleRes);
     }
 
     /**
-     * Adds extra space between lines with a multiplier of 1. The value read is passed through
-     * dpToPx, so without the attribute, or with null attrs, the extra space is 10dp.
+     * Adds extra space between lines with a multiplier of 1. The value read is in pixels;
+     * without the attribute, or with null attrs, the extra space is 10dp.
      */
-    private void init(Context context, @Nullable AttributeSet attrs) {
+    private void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         AppFontUtil.setAppFont(this);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JournalLineSpaceTextView);
-        int dimension = (int) typedArray.getDimension(0, 10);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JournalLineSpaceTextView, defStyleAttr, defStyleRes);
+        int dimension = (int) typedArray.getDimension(0, DensityUtils.dpToPx(context, 10));
         typedArray.recycle();
-        setLineSpacing(DensityUtils.dpToPx(context,dimension), 1);
+        setLineSpacing(dimension, 1);
     }
 }
