@@ -16,7 +16,7 @@ public class JournalTextView extends TextView {
     }
 
     public JournalTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public JournalTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
