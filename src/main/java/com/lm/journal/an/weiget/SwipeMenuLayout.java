@@ -220,7 +220,7 @@ public class SwipeMenuLayout extends ViewGroup {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (sOpenedMenu == this) {
+        if (sOpenedMenu == this || isMenuOpen()) {
             resetMenu();
         }
         super.onDetachedFromWindow();
