@@ -657,7 +657,9 @@ public class ZoomCutImageView extends ImageView implements ScaleGestureDetector.
             Bitmap bitmap = cropHighResolution();
             // WEBP at quality 100.
             bitmap.compress(Bitmap.CompressFormat.WEBP, 100, out);
-            if (!bitmap.isRecycled()) {
+            Drawable shown = getDrawable();
+            boolean isShown = shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == bitmap;
+            if (!isShown && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             success = true;
@@ -674,7 +676,7 @@ public class ZoomCutImageView extends ImageView implements ScaleGestureDetector.
             }
         }
         final boolean successFlag = success;
-        MyApp.post(() -> notifyResult(callback, successFlag));
+        if (successFlag) MyApp.post(() -> notifyResult(callback, successFlag));
     }
 
     /**
