@@ -82,9 +82,9 @@ public class ColorListView extends View {
     }
 
     public final int computeRowCount(int count) {
-        // count / columnCount is integer division done before * 1.0f, so 12 colours in 6 columns
-        // give 2 and 8 give 1. columnCount must be non-zero.
-        return (int) (count / columnCount * 1.0f + 0.5f);
+        // Rounds up, so 12 colours in 6 columns give 2 and 8 also give 2. columnCount must be
+        // non-zero.
+        return (count + columnCount - 1) / columnCount;
     }
 
     public final List<CircleDrawable> buildItems(List<Integer> colors, float itemSize) {
@@ -160,11 +160,11 @@ public class ColorListView extends View {
         this.selectedColor = color;
         for (CircleDrawable item : items) {
             item.highlighted = item.color == color;
-            // With shouldCallback true, pickListener must be set; it is called once per item with
-            // that item's colour, and its return value is ignored.
-            if (shouldCallback) {
-                pickListener.onColorPick(item.color);
-            }
+        }
+        // With shouldCallback true, pickListener, if set, is called once with the selected colour,
+        // and its return value is ignored.
+        if (shouldCallback && pickListener != null) {
+            pickListener.onColorPick(color);
         }
         invalidate();
     }
