@@ -119,7 +119,7 @@ public class ColorRememberView extends View {
         maxCount = a.getInt(3, DEFAULT_MAX_COUNT);
         swatchSize = a.getDimension(1, DensityUtils.dpToPx(DEFAULT_SWATCH_SIZE_DP));
         strokeWidth = a.getDimension(4, DensityUtils.dpToPx(DEFAULT_STROKE_DP));
-        borderWidth = a.getDimension(2, DensityUtils.dpToPx(DensityUtils.dpToPx(DEFAULT_BORDER_DP)));
+        borderWidth = a.getDimension(2, DensityUtils.dpToPx(DEFAULT_BORDER_DP));
         spacing = a.getDimension(0, DensityUtils.dpToPx(DEFAULT_SPACING_DP));
         a.recycle();
     }
@@ -166,7 +166,7 @@ public class ColorRememberView extends View {
         if (w != oldw || h != oldh) {
             // The list is replayed head-first, so its last element ends up leftmost. Swatch bounds
             // are rebuilt from the new swatchRadius.
-            setColorInts(this.colors);
+            setColorInts(getRememberColors());
         }
     }
 
@@ -201,9 +201,9 @@ public class ColorRememberView extends View {
         // 更新所有色块的选中状态
         for (CircleDrawable swatch : swatches) {
             swatch.highlighted = (swatch.color == color);
-            if(invoke){
-                listener.onColorPicked(swatch.color);
-            }
+        }
+        if(invoke && listener != null){
+            listener.onColorPicked(color);
         }
         invalidate();
     }
