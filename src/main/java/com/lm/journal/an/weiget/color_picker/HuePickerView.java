@@ -185,6 +185,9 @@ public class HuePickerView extends View {
         super.onDraw(canvas);
         // Every row of the bitmap holds the same hue, so onTouchEvent samples row 0.
         if (hueBitmap == null) {
+            if ((int) barRect.width() <= 0 || (int) barRect.height() <= 0) {
+                return;
+            }
             hueBitmap = createHueBitmap();
         }
         // 保存画布状态以便后续操作
