@@ -224,6 +224,18 @@ public class ScreenColorPickerView extends View {
     }
 
     /**
+     * 当视图从窗口分离时，释放父视图的绘图缓存
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null) {
+            parent.destroyDrawingCache();
+        }
+    }
+
+    /**
      * 绘制准星图标，并在其上方绘制显示手指下方颜色的气泡
      */
     @Override
