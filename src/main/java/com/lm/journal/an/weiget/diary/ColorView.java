@@ -101,6 +101,8 @@ public class ColorView extends View {
             float dy = 0;
             int shadowColor = Color.parseColor("#E5E5E5");
             fillPaint.setShadowLayer(radius, dx, dy, shadowColor);
+        } else {
+            fillPaint.clearShadowLayer();
         }
         invalidate();
     }
@@ -131,6 +133,8 @@ public class ColorView extends View {
             float dy = 0;
             int shadowColor = Color.parseColor("#E5E5E5");
             fillPaint.setShadowLayer(radius, dx, dy, shadowColor);
+        } else {
+            fillPaint.clearShadowLayer();
         }
         invalidate();
     }
