@@ -711,6 +711,7 @@ public class DiaryBaseView extends FrameLayout {
 
     public DiaryBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         loadDrawables();
     }
 
@@ -741,7 +742,8 @@ public class DiaryBaseView extends FrameLayout {
         zIndex = item.index;
         width = (int) (item.width * screenWidth);
         height = (int) (item.height * screenWidth);
-        center.x = item.xRate;
+        center.x = item.xRate * screenWidth;
+        center.y = item.yRate * screenWidth;
         fanStatus = item.fanState;
         imgAlpha = item.alpha;
         this.scrollView = scrollView;
