@@ -61,7 +61,7 @@ public class DiaryLineBetween extends FrameLayout {
         // The top is y minus half the height: y=100 with a height of 30px gives 85. layout() moves
         // the strip immediately. The margin on the shared layoutParams keeps that position through
         // later layout passes.
-        layout(0, (int) pointF.y - height / 2, 0, 0);
+        layout(0, (int) pointF.y - height / 2, getWidth(), (int) pointF.y - height / 2 + height);
         layoutParams.setMargins(0, (int) pointF.y - height / 2, 0, 0);
     }
 
