@@ -34,8 +34,8 @@ public class LaceChildLayout extends FrameLayout {
     public LaceChildLayout(Context context) {
         this(context, null);
         
-        // ViewGroups skip onDraw by default. Only this constructor turns drawing on, so instances
-        // inflated from XML will not draw laces unless they have a background.
+        // ViewGroups skip onDraw by default. Both constructors turn drawing on, so instances
+        // inflated from XML draw laces even without a background.
         setWillNotDraw(false);
 
         setLayerType(LAYER_TYPE_SOFTWARE, null);
@@ -43,6 +43,8 @@ public class LaceChildLayout extends FrameLayout {
 
     public LaceChildLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+
+        setWillNotDraw(false);
 
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
