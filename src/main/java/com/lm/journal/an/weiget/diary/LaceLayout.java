@@ -1086,6 +1086,9 @@ public class LaceLayout extends FrameLayout {
         PenStroke newLine = new PenStroke(getContext());
         newLine.setPoints(null);
         newLine.setScale(signScale);
+        newLine.setPenType(penType);
+        newLine.setRainbowColors(rainbowColors);
+        newLine.type = type;
         if (currentLine.lightPen != null) {
             newLine.lightPen = new LightPen();
             newLine.lightPen.lightAlpha = currentLine.lightPen.getLightAlpha();
