@@ -131,11 +131,11 @@ public class RectView extends FrameLayout {
                 } else if (mAction == ACTION_MOVE) {
                     float dx = x - mLastX;
                     float dy = y - mLastY;
+                    LayoutParams params = (LayoutParams) frameView.getLayoutParams();
+                    params.leftMargin += Math.round(mTotalDx + dx) - Math.round(mTotalDx);
+                    params.topMargin += Math.round(mTotalDy + dy) - Math.round(mTotalDy);
                     mTotalDx += dx;
                     mTotalDy += dy;
-                    LayoutParams params = (LayoutParams) frameView.getLayoutParams();
-                    params.leftMargin += Math.round(dx);
-                    params.topMargin += Math.round(dy);
                     frameView.setLayoutParams(params);
                     if (mListener != null) mListener.drag(dx, dy);
                 }
