@@ -127,7 +127,7 @@ public class DiaryMoveDialog extends Dialog {
      * Turns the cloud copy into a local diary in memory: the gzip content is expanded, the old
      * cloud id is kept as singleId, and the cloud book link is cleared. Nothing is saved yet;
      * saving happens in onCloudRestoreResult once the images are fetched and the cloud copy is
-     * deleted. A decompression failure stops this diary with only a stack trace.
+     * deleted. A decompression failure stops this diary and closes the loading dialog.
      */
     private void onDiaryDownloaded(DiaryTable bean, DiaryBookTable targetBook, DiaryDownloadEntity entity) {
         if (TextUtils.equals(entity.busCode, "0")) {
@@ -144,6 +144,7 @@ public class DiaryMoveDialog extends Dialog {
                 collectImageDownloads(depressContent, bean);
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
         } else {
             ToastUtils.showToastText(entity.busMsg);
@@ -187,7 +188,13 @@ public class DiaryMoveDialog extends Dialog {
         ApiServices.getConfigService().recoverRecycle(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseEntity -> onBookRestored(baseEntity), e -> onMoveError(e));
+                .subscribe(baseEntity -> onBookRestored(baseEntity), e -> {
+                    onMoveError(e);
+                    progressDialog.dismiss();
+                    if (listener != null) {
+                        listener.onSuccess();
+                    }
+                });
     }
 
     /**
@@ -195,6 +202,9 @@ public class DiaryMoveDialog extends Dialog {
      * when the chosen book has a cloudBookId.
      */
     public final void startRestore() {
+        if (books == null || books.isEmpty()) {
+            return;
+        }
         progressDialog = LoadingDialogs.showLoading(activity, activity.getString(R.string.restore_ing));
         DiaryBookTable targetBook = books.get(position);
         if (!UserSession.isLogin()) {//未登录
@@ -257,7 +267,7 @@ public class DiaryMoveDialog extends Dialog {
 
             JSONArray data = RequestUtils.getJsonArray(bodyObj, "data", null);
 
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject widgetObj = data.getJSONObject(i);
                 String imageUrl = RequestUtils.getString(widgetObj, "image", "");
                 if (TextUtils.isEmpty(imageUrl)) {
@@ -353,7 +363,7 @@ public class DiaryMoveDialog extends Dialog {
             }
             //碎片
             JSONArray data = RequestUtils.getJsonArray(bodyObj, "data", null);
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject widgetObj = data.getJSONObject(i);
                 String type = RequestUtils.getString(widgetObj, "type", "");
                 String image = RequestUtils.getString(widgetObj, "image", "");
@@ -372,7 +382,7 @@ public class DiaryMoveDialog extends Dialog {
                 }
             }
             JSONArray laces = RequestUtils.getJsonArray(bodyObj, "laces", null);
-            for (int i = 0; i < laces.length(); i++) {
+            for (int i = 0; laces != null && i < laces.length(); i++) {
                 //签名
                 JSONObject laceObj = laces.getJSONObject(i);
                 JSONArray signs = RequestUtils.getJsonArray(laceObj, "signs", null);
@@ -386,6 +396,8 @@ public class DiaryMoveDialog extends Dialog {
             // advanceDownload skips later entries that are present and non-empty.
             if (needDownloadList.size() > 0) {
                 downloadItem(new DownloadItem("", needDownloadList, nameList, 0, needDownloadList.size()), bean);
+            } else {
+                afterLocalRestore(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -464,6 +476,7 @@ public class DiaryMoveDialog extends Dialog {
 
                 @Override
                 public void onError() {
+                    MyApp.post(() -> progressDialog.dismiss());
                 }
 
                 @Override
