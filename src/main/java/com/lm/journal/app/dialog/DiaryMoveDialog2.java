@@ -58,8 +58,8 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Moves one diary to another diary book. There are three paths: a server-side move between cloud
- * books, a local relink into a cloud book, or downloading a cloud diary with all its images into a
- * local book.
+ * books, a local relink of a local diary into any book, or downloading a cloud diary with all its
+ * images into a local book.
  */
 public class DiaryMoveDialog2 extends Dialog {
     public Activity activity;
@@ -157,6 +157,9 @@ public class DiaryMoveDialog2 extends Dialog {
     }
 
     public final void moveDiary() {
+        if (bookList == null || selectedIndex >= bookList.size()) {
+            return;
+        }
         DiaryBookTable book = bookList.get(selectedIndex);
         // A non-empty cloudBookId marks a cloud book. A local diary joins it simply by taking that
         // id as its diaryBookId.
@@ -173,6 +176,12 @@ public class DiaryMoveDialog2 extends Dialog {
                 activity.finish();
                 RxBus.getInstance().post(new AlbumRefreshEvent5());
             }
+        } else if (!diary.isCloudDiary) {
+            diary.diaryBookId = book.bookId;
+            DiaryDao.saveOrUpdate(diary);
+            dismiss();
+            activity.finish();
+            RxBus.getInstance().post(new AlbumRefreshEvent5());
         } else {
             // 本地的册子：下载云端日记内容后再转移
             progressDialog = LoadingDialogs.showLoading(activity, activity.getString(R.string.move_ing));
@@ -244,6 +253,9 @@ public class DiaryMoveDialog2 extends Dialog {
                 table.cloudBookId = "";
                 collectDownloadList(content, table);
             } catch (IOException e) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 e.printStackTrace();
             }
         } else {
@@ -291,7 +303,7 @@ public class DiaryMoveDialog2 extends Dialog {
                 addDownload(TextUtil.toAbsoluteUrl(headSign), headSign, names);
             }
             JSONArray data = RequestUtils.getJsonArray(jsonObject, "data", null);
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject dataJson = data.getJSONObject(i);
                 String type = RequestUtils.getString(dataJson, "type", "");
                 String image = RequestUtils.getString(dataJson, "image", "");
@@ -310,7 +322,7 @@ public class DiaryMoveDialog2 extends Dialog {
                 }
             }
             JSONArray laces = RequestUtils.getJsonArray(jsonObject, "laces", null);
-            for (int i = 0; i < laces.length(); i++) {
+            for (int i = 0; laces != null && i < laces.length(); i++) {
                 JSONObject object = laces.getJSONObject(i);
                 JSONArray signs = RequestUtils.getJsonArray(object, "signs", null);
                 for (int j = 0; j < signs.length(); j++) {
@@ -384,6 +396,11 @@ public class DiaryMoveDialog2 extends Dialog {
 
                 @Override
                 public void onError() {
+                    MyApp.post(() -> {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
             });
             ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -478,7 +495,7 @@ public class DiaryMoveDialog2 extends Dialog {
             f.mkdirs();
             JSONObject json = new JSONObject(diary.content);
             JSONArray data = RequestUtils.getJsonArray(json, "data", null);
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject dataJson = data.getJSONObject(i);
                 String image = RequestUtils.getString(dataJson, "image", "");
                 if (!TextUtils.isEmpty(image)) {
