@@ -163,13 +163,14 @@ public class HomeDiaryBookSortDialog extends Dialog {
     }
 
     /**
-     * No toast and no change event here, although local-only books were already saved with their
-     * new order.
+     * The dialog stays open so the order can be submitted again. The change event is posted
+     * because local-only books were already saved with their new order.
      */
     private void onSortError(Throwable throwable) {
-        dismiss();
         loadingDialog.dismiss();
         throwable.printStackTrace();
+        ToastUtils.showStringRes(R.string.save_fail);
+        RxBus.getInstance().post(new BookChangeEvent(3));
     }
 
     public static class SortItem {
