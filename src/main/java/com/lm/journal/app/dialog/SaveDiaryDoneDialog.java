@@ -368,6 +368,10 @@ public class SaveDiaryDoneDialog extends Dialog {
                     FileUtils.getDiaryDir() + "/" + diary.singleId + "/" + diary.diaryImg :
                     FileUtils.getDiaryDir() + "/" + diary.diaryId + "/" + diary.diaryImg;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            if (bitmap == null) {
+                ToastUtils.showStringRes(R.string.save_fail);
+                return;
+            }
             saveBitmapToAlbum(bitmap);
         } else {
             // This callback's thread is not fixed here, so the save and its toast go through
