@@ -15,7 +15,7 @@ public class EditTextUtil {
      */
     public static String convertHtml(Context context, String text) {
         if (text == null) return "";
-        if (text.contains("<")) return text;
+        if (text.matches("(?s).*</?[a-zA-Z][^<>]*>.*")) return text;
         return TextUtils.htmlEncode(text).replace("\n", "<br>");
     }
 
