@@ -82,7 +82,7 @@ public class ImageCompressor {
         if (bitmap == null) throw new IOException("cannot decode " + source);
         String ext = outFormat == Bitmap.CompressFormat.PNG ? ".png"
                 : outFormat == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp";
-        File out = new File(getCacheDir(context), System.currentTimeMillis() + ext);
+        File out = File.createTempFile(System.currentTimeMillis() + "_", ext, new File(getCacheDir(context)));
         try (OutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(outFormat, QUALITY, stream);
         } finally {
