@@ -320,6 +320,9 @@ public class TextUtil {
             }
 
         }
+        if (resultViews.isEmpty()) {
+            return resultViews;
+        }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) parent.getLayoutParams();
         params.setMargins(left, top, 0, 0);
         params.width = right - left;
