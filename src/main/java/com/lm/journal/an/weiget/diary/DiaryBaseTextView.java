@@ -518,7 +518,7 @@ public class DiaryBaseTextView extends FrameLayout {
         revokeProperty.setFontType(this.getFontType());
         revokeProperty.setFontSize(this.getFontSize());
         revokeProperty.setFontColor(this.fontColor);
-        revokeProperty.setFontAlpha(this.getAlpha());
+        revokeProperty.setFontAlpha(this.getTextAlpha());
         revokeProperty.setShadowColor(this.shadowColor);
         revokeProperty.setBold(this.isBold);
         revokeProperty.setGravity(gravity);
@@ -1661,6 +1661,7 @@ public class DiaryBaseTextView extends FrameLayout {
 
     public DiaryBaseTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
 
         loadDrawables();
     }
