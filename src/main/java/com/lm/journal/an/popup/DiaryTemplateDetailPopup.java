@@ -52,6 +52,7 @@ import event.RxBus;
 import event.TemplateCollectEvent;
 import event.VipRequiredEvent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
@@ -79,6 +80,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
     private View ll_collect, ll_use;
     private TextView userName, diaryName, tv_use;
     private AlertDialog alertDialog;
+    private Subscription mDetailSubscription;
     private String templateId, type, mTemplateId;
     private Activity activity;
     private DiaryTemplateDetailPopup.StartListener startListener;
@@ -281,17 +283,28 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                         }
                         if (TextUtils.isEmpty(res)) {
                             ToastUtils.showStringRes(R.string.res_get_fail);
+                            dismissLoading();
                         } else {
                             addDownloadFile(res, downloadCallback);
                         }
                     } else {
                         ToastUtils.showToastText(info.busMsg);
+                        dismissLoading();
                     }
                 }, throwable -> {
                     mIsRequestDownloadData = false;
                     throwable.printStackTrace();
+                    dismissLoading();
                 }
         );
+    }
+
+    private void dismissLoading() {
+        MyApp.post(() -> {
+            if (alertDialog != null && alertDialog.isShowing()) {
+                alertDialog.dismiss();
+            }
+        });
     }
 
     private void downFile(DownloadQueue downloadQueue, DiaryTemplateItem diary, DiaryTemplateDetailPopup.DownloadCallback downloadCallback) {
@@ -319,6 +332,8 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
 
                 @Override
                 public void onError() {
+                    MyApp.post(() -> ToastUtils.showStringRes(R.string.res_get_fail));
+                    dismissLoading();
                 }
             });
             // Each file gets its own new single-thread executor.
@@ -494,7 +509,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("diaryId", templateId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getStatService().diaryDetail(body).subscribeOn(Schedulers.io())
+        mDetailSubscription = ApiServices.getStatService().diaryDetail(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(detail -> {
                     if (TextUtils.equals(detail.busCode, "0")) {
@@ -534,7 +549,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         map.put("templateId", templateId);
         map.put("type", type);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getSubscribeService().templateDetail(requestBody).subscribeOn(Schedulers.io())
+        mDetailSubscription = ApiServices.getSubscribeService().templateDetail(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(detail -> {
                     if (TextUtils.equals("0", detail.busCode)) {
@@ -628,7 +643,8 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
     }
 
     private void startUse() {
-        // The loading dialog is dismissed in downloadDiary or in intentDiaryEditActivity.
+        // The loading dialog is dismissed in downloadDiary, in intentDiaryEditActivity or by
+        // dismissLoading when the template download fails.
         alertDialog = LoadingDialogs.showLoadingWithCancel(activity, activity.getString(R.string.loading), false);
         if (TextUtils.equals(type, "diary")) {
             downloadDiary();
@@ -767,6 +783,12 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
     @Override
     public Animation onCreateDismissAnimation() {
         return AnimationPresets.createSlideOutToBottom();
+    }
+
+    @Override
+    public void onDismiss() {
+        super.onDismiss();
+        mDetailSubscription.unsubscribe();
     }
 
     public void show() {
