@@ -39,7 +39,7 @@ public class AutoSizeTextView extends AppCompatTextView {
     }
 
     public AutoSizeTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public AutoSizeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
