@@ -87,6 +87,7 @@ public class CustomSubsamplingScaleImageView extends SubsamplingScaleImageView {
         if (clipPath == null) {
             clipPath = new Path();
         }
+        clipPath.reset();
         // Traces the outline clockwise from the top edge. Each corner is a quadratic curve that
         // uses the corner point as its control.
         clipPath.moveTo(radiusTopLeft, 0);
