@@ -32,6 +32,8 @@ import com.lm.journal.an.activity.ShopActivity;
 import com.lm.journal.an.activity.ShopSearchActivity;
 import com.lm.journal.an.activity.VipActivity;
 import com.lm.journal.an.network.entity.EffectListEntity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,6 +133,11 @@ public class MaterialShopTest extends AppTest {
         RecyclerView found = popup.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> found.isShown() && found.getChildCount() == 3);
         assertFalse(words.isShown() || popup.findViewById(R.id.historyWord).isShown());
+        // loading more (an empty second page) keeps the results once each
+        SmartRefreshLayout more = popup.findViewById(R.id.refreshLayout);
+        assertTrue(more.autoLoadMore());
+        Screens.waitFor(() -> more.getState() == RefreshState.None);
+        assertEquals(3, found.getAdapter().getItemCount());
         tap(popup.findViewById(R.id.tv_cancel));
         Screens.settle(300);
         assertTrue(words.isShown() && !found.isShown());
