@@ -178,6 +178,18 @@ public class DiaryJobsTest extends AppTest {
         click(scope, R.id.tv_save);
         Screens.waitFor(scope::isFinishing);
         assertEquals(0, album(uid, "Shared").get("isPublic"));
+
+        // a sort the server could not take says so and stays open to be sent again
+        click(tile(null), R.id.rl_diary_book_sort);
+        View confirm = Screens.find(R.id.tv_confirm);
+        server.setDownForTesting(true);
+        try {
+            confirm.performClick();
+            Screens.waitFor(() -> home.getString(R.string.save_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.setDownForTesting(false);
+        }
+        assertTrue(confirm.isShown());
     }
 
     /** J6: a book's diaries listed, one opened, its info edited and deleted; a cloud diary moved to a local book; drafts opened. */
