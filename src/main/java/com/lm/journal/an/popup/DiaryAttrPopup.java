@@ -386,11 +386,10 @@ public class DiaryAttrPopup extends BasePopupWindow {
             for (DiaryBookTable table : data) {
                 if (table.isCloud) {
                     table.saveType = 2;
-                    boolean loggedIn = !TextUtils.isEmpty(UserSession.getUserId());
-                    if (loggedIn || !loginStarted) {
+                    if (!loginStarted) {
                         saveCloudDiaryBook(table);
                     }
-                    loginStarted |= !loggedIn;
+                    loginStarted = TextUtils.isEmpty(UserSession.getUserId());
                 } else {
                     table.saveType = 1;
                     DiaryBookDao.saveOrUpdate(table);

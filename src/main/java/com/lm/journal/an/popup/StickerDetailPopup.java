@@ -452,16 +452,12 @@ public class StickerDetailPopup extends BasePopupWindow {
     @Override
     public void onDismiss() {
         super.onDismiss();
-        if (mDetailSubscription != null && !mDetailSubscription.isUnsubscribed()) {
+        if (mDetailSubscription != null) {
             mDetailSubscription.unsubscribe();
         }
     }
 
     public void show() {
-        if (mActivity != null && mInfo == null
-                && (mDetailSubscription == null || mDetailSubscription.isUnsubscribed())) {
-            getDetail();
-        }
         showPopupWindow();
     }
 

@@ -470,7 +470,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         }
         if (mCurNodeIdx < 0) {
             mHistoryList.clear();
-        } else if (mCurNodeIdx >= 0 && mCurNodeIdx < --oldListSize) {
+        } else if (mCurNodeIdx < --oldListSize) {
             mHistoryList = mHistoryList.subList(0, mCurNodeIdx + 1);
         }
 

@@ -675,8 +675,7 @@ public class ZoomCutImageView extends ImageView implements ScaleGestureDetector.
                 }
             }
         }
-        final boolean successFlag = success;
-        if (successFlag) MyApp.post(() -> notifyResult(callback, successFlag));
+        if (success) MyApp.post(() -> notifyResult(callback, true));
     }
 
     /**
