@@ -230,104 +230,104 @@ public class ApiServices {
 
     /**
      * Every getter returns a new proxy from createService. All of them use MAIN_BASE_URL except
-     * getOvsService.
+     * getReportApi.
      */
-    public static SystemApi getEntryService() {
+    public static SystemApi getSystemApi() {
         return createService(SystemApi.class, MAIN_BASE_URL);
     }
 
-    public static UserApi getCommentService() {
+    public static UserApi getUserApi() {
         return createService(UserApi.class, MAIN_BASE_URL);
     }
 
-    public static FontApi getDeviceService() {
+    public static FontApi getFontApi() {
         return createService(FontApi.class, MAIN_BASE_URL);
     }
 
-    public static SearchApi getAdService() {
+    public static SearchApi getSearchApi() {
         return createService(SearchApi.class, MAIN_BASE_URL);
     }
 
-    public static BackgroundApi getAuthService() {
+    public static BackgroundApi getBackgroundApi() {
         return createService(BackgroundApi.class, MAIN_BASE_URL);
     }
 
-    public static RecyclerApi getConfigService() {
+    public static RecyclerApi getRecyclerApi() {
         return createService(RecyclerApi.class, MAIN_BASE_URL);
     }
 
-    public static DiaryApi getStatService() {
+    public static DiaryApi getDiaryApi() {
         return createService(DiaryApi.class, MAIN_BASE_URL);
     }
 
-    public static EffectApi getBackupService() {
+    public static EffectApi getEffectApi() {
         return createService(EffectApi.class, MAIN_BASE_URL);
     }
 
-    public static AlbumApi getCloudService() {
+    public static AlbumApi getAlbumApi() {
         return createService(AlbumApi.class, MAIN_BASE_URL);
     }
 
-    public static CyveNiaApi getPaymentService() {
+    public static CyveNiaApi getCyveNiaApi() {
         return createService(CyveNiaApi.class, MAIN_BASE_URL);
     }
 
-    public static VipApi getSyncService() {
+    public static VipApi getVipApi() {
         return createService(VipApi.class, MAIN_BASE_URL);
     }
 
-    public static StatisApi getVersionService() {
+    public static StatisApi getStatisApi() {
         return createService(StatisApi.class, MAIN_BASE_URL);
     }
 
-    public static RecommendApi getShareService() {
+    public static RecommendApi getRecommendApi() {
         return createService(RecommendApi.class, MAIN_BASE_URL);
     }
 
-    public static NoteApi getNotifyService() {
+    public static NoteApi getNoteApi() {
         return createService(NoteApi.class, MAIN_BASE_URL);
     }
 
     /**
      * The only service sent to SECONDARY_BASE_URL.
      */
-    public static ReportApi getOvsService() {
+    public static ReportApi getReportApi() {
         return createService(ReportApi.class, SECONDARY_BASE_URL);
     }
     
-    public static CalendarApi getFileService() {
+    public static CalendarApi getCalendarApi() {
         return createService(CalendarApi.class, MAIN_BASE_URL);
     }
     
-    public static ChatApi getTagService() {
+    public static ChatApi getChatApi() {
         return createService(ChatApi.class, MAIN_BASE_URL);
     }
     
-    public static CutoutApi getSearchService() {
+    public static CutoutApi getCutoutApi() {
         return createService(CutoutApi.class, MAIN_BASE_URL);
     }
     
-    public static EmojiApi getSettingsService() {
+    public static EmojiApi getEmojiApi() {
         return createService(EmojiApi.class, MAIN_BASE_URL);
     }
     
-    public static PhotoFrameApi getMessageService() {
+    public static PhotoFrameApi getPhotoFrameApi() {
         return createService(PhotoFrameApi.class, MAIN_BASE_URL);
     }
     
-    public static ShopApi getUserService() {
+    public static ShopApi getShopApi() {
         return createService(ShopApi.class, MAIN_BASE_URL);
     }
     
-    public static StickerApi getLogService() {
+    public static StickerApi getStickerApi() {
         return createService(StickerApi.class, MAIN_BASE_URL);
     }
     
-    public static MoodTagApi getReportService() {
+    public static MoodTagApi getMoodTagApi() {
         return createService(MoodTagApi.class, MAIN_BASE_URL);
     }
     
-    public static TemplateApi getSubscribeService() {
+    public static TemplateApi getTemplateApi() {
         return createService(TemplateApi.class, MAIN_BASE_URL);
     }
 

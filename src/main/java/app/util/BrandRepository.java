@@ -33,7 +33,7 @@ public class BrandRepository {
         map.put("uid", UserSession.getUserId());
         RequestBody body = RequestUtils.buildUserBody(map);
         // Request errors are only printed, so callback is never called on failure.
-        ApiServices.getLogService().buyFreeBrand(body)
+        ApiServices.getStickerApi().buyFreeBrand(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> handleBrandResponse(callback, it), Throwable::printStackTrace);

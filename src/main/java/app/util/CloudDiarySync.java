@@ -155,7 +155,7 @@ public class CloudDiarySync {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService()
+        ApiServices.getDiaryApi()
                 .diaryUuid(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -467,7 +467,7 @@ public class CloudDiarySync {
         }
         params.put("compressFlag", 1);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService()
+        ApiServices.getDiaryApi()
                 .saveDiary(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

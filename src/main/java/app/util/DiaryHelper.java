@@ -184,7 +184,7 @@ public class DiaryHelper {
 
         // The request runs on the IO scheduler. Results are observed on the main thread, so the
         // handlers may show toasts and dismiss dialogs.
-        ApiServices.getCloudService().saveAlbum(RequestUtils.buildUserBody(params))
+        ApiServices.getAlbumApi().saveAlbum(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -261,7 +261,7 @@ public class DiaryHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", diaryId);
-        ApiServices.getStatService().downloadDiary(RequestUtils.buildUserBody(params))
+        ApiServices.getDiaryApi().downloadDiary(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleDownloadResult(callback, entity), Throwable::printStackTrace);
@@ -288,7 +288,7 @@ public class DiaryHelper {
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", diaryId);
 
-        ApiServices.getStatService().diaryToEdit(RequestUtils.buildUserBody(params))
+        ApiServices.getDiaryApi().diaryToEdit(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 

@@ -31,7 +31,7 @@ public class DiaryNumLoader {
         Map<String, Object> param = new HashMap<>();
         param.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(param);
-        ApiServices.getCommentService().noteTotal(requestBody)
+        ApiServices.getUserApi().noteTotal(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> callback.onCount(TextUtils.equals("0", entity.busCode) ? entity.count : 0),

@@ -38,7 +38,7 @@ public class DiaryStatusHelper {
         RequestBody requestBody = RequestUtils.buildUserBody(requestMap);
         // The result is handled on the main thread. Network errors are only printed and do not
         // reach the callback.
-        ApiServices.getStatService().collectDiary(requestBody)
+        ApiServices.getDiaryApi().collectDiary(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseNewEntity -> {

@@ -31,7 +31,7 @@ public class DiaryStatusUpdater {
         // Status 1 is sent as 4, and any other value as 0.
         requestMap.put("status", status == 1 ? 4 : 0);
         RequestBody body = RequestUtils.buildUserBody(requestMap);
-        ApiServices.getStatService().praiseDiary(body)
+        ApiServices.getDiaryApi().praiseDiary(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> notifyResult(callback, entity),
                         Throwable::printStackTrace);

@@ -110,7 +110,7 @@ public class FileUploader {
         final String userPath = buildPath(type, relativePath);
         requestMap.put("fileName", userPath);
         RequestBody body = RequestUtils.buildUserBody(requestMap);
-        ApiServices.getEntryService().signature(body)
+        ApiServices.getSystemApi().signature(body)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> uploadBySignature(userPath, entity), error -> handleSignatureError(error));
     }
@@ -120,7 +120,7 @@ public class FileUploader {
         map.put("fileName", userPath);
         Log.i("upload", "relativePath=> " + userPath);
         RequestBody body = RequestUtils.buildUserBody(map);
-        return ApiServices.getEntryService().signature(body).flatMap(FileUploader::checkSignature);
+        return ApiServices.getSystemApi().signature(body).flatMap(FileUploader::checkSignature);
     }
 
     /**

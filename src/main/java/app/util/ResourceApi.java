@@ -22,7 +22,7 @@ public class ResourceApi {
     public static void reportBgDownload(String bgCode, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("bgCode", bgCode);
-        ApiServices.getAuthService().buyFreeBackground(RequestUtils.buildUserBody(params))
+        ApiServices.getBackgroundApi().buyFreeBackground(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleBgResult(callback, entity), Throwable::printStackTrace);
@@ -31,7 +31,7 @@ public class ResourceApi {
     public static void reportStickerDownload(String brandCode, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("brandCode", brandCode);
-        ApiServices.getLogService().buyFreeBrand(RequestUtils.buildUserBody(params))
+        ApiServices.getStickerApi().buyFreeBrand(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleStickerResult(brandCode, callback, entity), Throwable::printStackTrace);
@@ -40,7 +40,7 @@ public class ResourceApi {
     public static void reportEffectDownload(String effectCode, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("effectCode", effectCode);
-        ApiServices.getBackupService().buyFreeEffect(RequestUtils.buildUserBody(params))
+        ApiServices.getEffectApi().buyFreeEffect(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleEffectResult(callback, entity), Throwable::printStackTrace);
@@ -49,7 +49,7 @@ public class ResourceApi {
     public static void reportFontDownload(String fontCode, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", fontCode);
-        ApiServices.getDeviceService().buyFreeFont(RequestUtils.buildUserBody(params))
+        ApiServices.getFontApi().buyFreeFont(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleFontResult(callback, entity), Throwable::printStackTrace);
@@ -113,7 +113,7 @@ public class ResourceApi {
     public static void reportTemplateDownload(String templateId, BrandCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("templateId", templateId);
-        ApiServices.getSubscribeService().buyFreeTemplate(RequestUtils.buildUserBody(params))
+        ApiServices.getTemplateApi().buyFreeTemplate(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> handleTemplateResult(callback, entity), Throwable::printStackTrace);

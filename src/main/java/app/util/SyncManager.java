@@ -87,7 +87,7 @@ public class SyncManager {
     }
 
     public static void reportAd(int loc, AdEntity entity) {
-        ApiServices.getOvsService().reportAdv(buildAdReportBody(loc, entity))
+        ApiServices.getReportApi().reportAdv(buildAdReportBody(loc, entity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity1 -> {
@@ -113,7 +113,7 @@ public class SyncManager {
         Map<String, Object> map = new HashMap<>();
         map.put("type", event.name());
         map.put("relaCode", relaCode);
-        ApiServices.getVersionService().reportStatis(RequestUtils.buildUserBody(map))
+        ApiServices.getStatisApi().reportStatis(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SyncManager::onEventReported,
@@ -218,7 +218,7 @@ public class SyncManager {
 
 
     public static void reportFirstSend() {
-        ApiServices.getOvsService().reportData(buildFirstSendBody())
+        ApiServices.getReportApi().reportData(buildFirstSendBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SyncManager::onHeartReported,
@@ -299,7 +299,7 @@ public class SyncManager {
             e.printStackTrace();
         }
         LogUtils.log(baseJson.toString());
-        ApiServices.getOvsService().reportData(buildFirstSendBody())
+        ApiServices.getReportApi().reportData(buildFirstSendBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SyncManager::onHeartReportedLog,
@@ -310,7 +310,7 @@ public class SyncManager {
      * The startup report carries only the app info, without order fields.
      */
     public static void reportStartup() {
-        ApiServices.getOvsService().reportStart(buildAppInfoBody())
+        ApiServices.getReportApi().reportStart(buildAppInfoBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SyncManager::onStartupReported,

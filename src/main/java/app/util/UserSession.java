@@ -203,7 +203,7 @@ public class UserSession {
         args.put("header", userBean.header);
         args.put("sex", userBean.sex);
         RequestBody body = RequestUtils.buildUserBody(args);
-        ApiServices.getCommentService().loginThird(body)
+        ApiServices.getUserApi().loginThird(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginEntity -> onLoginResult(dialogs, loginEntity, userBean),
@@ -322,7 +322,7 @@ public class UserSession {
         args.put("header", userBean.header);
         args.put("sex", userBean.sex);
         RequestBody body = RequestUtils.buildUserBody(args);
-        ApiServices.getCommentService().bindThird(body).subscribeOn(Schedulers.io())
+        ApiServices.getUserApi().bindThird(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bindEntity -> onBindResult(userBean, bindEntity), throwable -> {
                     throwable.printStackTrace();

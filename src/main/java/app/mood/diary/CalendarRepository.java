@@ -42,7 +42,7 @@ public class CalendarRepository {
     public final CalendarApi api;
 
     public CalendarRepository() {
-        api = ApiServices.getFileService();
+        api = ApiServices.getCalendarApi();
     }
 
     /**
@@ -231,7 +231,7 @@ public class CalendarRepository {
         map.put("date", date);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        Observable<WorkListEntity> workListApi = ApiServices.getFileService().workList(body);
+        Observable<WorkListEntity> workListApi = ApiServices.getCalendarApi().workList(body);
         // A non-"0" response maps to an empty list in unwrapWorkList. Errors are handed to
         // emptyListOnError, which also yields an empty list.
         return workListApi.flatMap(workListEntity -> unwrapWorkList(workListEntity))

@@ -79,7 +79,7 @@ public class CyveNiaRepository {
     public CyveNiaApi apiService;
 
     public CyveNiaRepository() {
-        apiService = ApiServices.getPaymentService();
+        apiService = ApiServices.getCyveNiaApi();
     }
 
     /** 加载书籍列表（合并多种书籍类型） */
@@ -113,7 +113,7 @@ public class CyveNiaRepository {
                     // the list size can serve as the count.
                     params2.put("pageSize", Integer.MAX_VALUE);
                     RequestBody body2 = RequestUtils.buildUserBody(params2);
-                    bookList.add(ApiServices.getPaymentService()
+                    bookList.add(ApiServices.getCyveNiaApi()
                             .cyveNiaList(body2)
                             .onErrorReturn(CyveNiaRepository::emptyDiaryListEntityOnError)
                             .flatMap(entity -> applyBookDiaryCount(book, entity)));
@@ -135,7 +135,7 @@ public class CyveNiaRepository {
         map1.put("page", page);
         map1.put("pageSize", size);
         RequestBody body1 = RequestUtils.buildUserBody(map1);
-        return ApiServices.getPaymentService().cyveNiaList(body1).flatMap(CyveNiaRepository::convertToDiaries);
+        return ApiServices.getCyveNiaApi().cyveNiaList(body1).flatMap(CyveNiaRepository::convertToDiaries);
     }
 
     /** 按标签加载日记 */
@@ -146,7 +146,7 @@ public class CyveNiaRepository {
         map1.put("page", page);
         map1.put("pageSize", size);
         RequestBody body1 = RequestUtils.buildUserBody(map1);
-        return ApiServices.getPaymentService().cyveNiaList(body1).flatMap(CyveNiaRepository::parseDiaryList);
+        return ApiServices.getCyveNiaApi().cyveNiaList(body1).flatMap(CyveNiaRepository::parseDiaryList);
     }
 
     /** 按标签从本地加载日记 */
@@ -196,7 +196,7 @@ public class CyveNiaRepository {
             RequestBody body = RequestUtils.buildUserBody(map);
             // A request error becomes an empty entity, so it is counted as 0 instead of failing
             // the total.
-            apiServerValue = ApiServices.getPaymentService()
+            apiServerValue = ApiServices.getCyveNiaApi()
                     .cyveNiaList(body)
                     .onErrorReturn(CyveNiaRepository::countDiariesOnError)
                     .flatMap(CyveNiaRepository::countDiaries);
@@ -214,7 +214,7 @@ public class CyveNiaRepository {
         map.put("uid", UserSession.getUserId());
         map.put("type", "mood");
         RequestBody body = RequestUtils.buildUserBody(map);
-        return ApiServices.getStatService().generateUuid(body).flatMap(CyveNiaRepository::extractDiaryId);
+        return ApiServices.getDiaryApi().generateUuid(body).flatMap(CyveNiaRepository::extractDiaryId);
     }
 
     /** 确保日记有 ID */
@@ -365,7 +365,7 @@ public class CyveNiaRepository {
         Map<String, Object> map = new HashMap<>();
         map.put("fontCode", editorStyle.getFontCode());
         RequestBody body = RequestUtils.buildUserBody(map);
-        return ApiServices.getDeviceService()
+        return ApiServices.getFontApi()
                 .downloadFont(body)
                 .subscribeOn(Schedulers.io())
                 .flatMap(fontDownloadEntity -> downloadFont(activity, fontDownloadEntity))
@@ -433,7 +433,7 @@ public class CyveNiaRepository {
         map.put("uid", UserSession.getUserId());
         map.put("moodId", moodId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        return ApiServices.getPaymentService().removeCyveNia(body);
+        return ApiServices.getCyveNiaApi().removeCyveNia(body);
     }
 
     public final Observable<CyveNiaSaveResultEntity> submitDiary(Context context, CyveNia currentDiary) throws IOException {

@@ -20,7 +20,7 @@ public class EmojiRepository {
     public EmojiApi api;
 
     public EmojiRepository() {
-        api = ApiServices.getSettingsService();
+        api = ApiServices.getEmojiApi();
     }
 
     /**

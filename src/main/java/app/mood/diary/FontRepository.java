@@ -30,7 +30,7 @@ public class FontRepository {
     public Observable<List<MyFontListEntity.DataBean>> getFonts() {
         HashMap<String, Object> map = new HashMap<>();
 
-        return ApiServices.getDeviceService()
+        return ApiServices.getFontApi()
                 .myFonts(RequestUtils.buildUserBody(map))
                 .flatMap(myFontListEntity -> unwrapFontList(myFontListEntity))
                 .subscribeOn(Schedulers.io())

@@ -41,7 +41,7 @@ public class TagRepository {
 
             RequestBody body = RequestUtils.buildUserBody(map);
 
-            Observable<TagEditEntity> tag = ApiServices.getReportService().removeMoodTag(body);
+            Observable<TagEditEntity> tag = ApiServices.getMoodTagApi().removeMoodTag(body);
 
             requests.add(tag.subscribeOn(Schedulers.io())
                     .doOnNext(entity -> {
@@ -88,7 +88,7 @@ public class TagRepository {
         map.put("tagName", tag.getName());
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        Observable<TagEditEntity> editTagApi = ApiServices.getReportService().saveMoodTag(body);
+        Observable<TagEditEntity> editTagApi = ApiServices.getMoodTagApi().saveMoodTag(body);
 
         // 2. 返回逻辑
         return editTagApi.flatMap(
@@ -130,7 +130,7 @@ public class TagRepository {
         map.put("tagName", tag.getName());
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        Observable<TagEditEntity> editTagApi = ApiServices.getReportService().saveMoodTag(body);
+        Observable<TagEditEntity> editTagApi = ApiServices.getMoodTagApi().saveMoodTag(body);
 
         // 2. 返回逻辑
         return editTagApi.flatMap(tagEntity -> saveTagOnSuccess(tag, tagEntity)   );
@@ -168,7 +168,7 @@ public class TagRepository {
         map.put("uid", uid);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        Observable<TagListEntity> listTagApi = ApiServices.getReportService().moodTagList(body);
+        Observable<TagListEntity> listTagApi = ApiServices.getMoodTagApi().moodTagList(body);
 
         // 2. 返回逻辑
         return listTagApi.flatMap(tagListEntity -> unwrapTagList(tagListEntity));

@@ -82,7 +82,7 @@ public class BonusActivity extends BaseActivity {
         RequestBody body = RequestUtils.buildUserBody(ps);
         // Only busCode "0" counts as success. A success with a null or empty list leaves the
         // banner unchanged and shows no message. Any other code shows busMsg.
-        ApiServices.getUserService().listGoods(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        ApiServices.getShopApi().listGoods(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals("0", result.busCode)) {
                 List<GoodEntity.GoodBean> list = result.list;
                 if (list != null && list.size() > 0) {
@@ -165,7 +165,7 @@ public class BonusActivity extends BaseActivity {
         Map<String, Object> ps = new HashMap<>();
         ps.put("goodsCode", mBonusBean.goodsCode);
         RequestBody body = RequestUtils.buildUserBody(ps);
-        ApiServices.getSyncService().googlePay(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        ApiServices.getVipApi().googlePay(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals("0", result.busCode)) {
                 GooglePay.getInstance().purchaseInapp(result.productId, new GooglePay.PayCallback() {
                     @Override
@@ -195,7 +195,7 @@ public class BonusActivity extends BaseActivity {
         ps.put("productId", productId);
         ps.put("type", "buy");
         RequestBody body = RequestUtils.buildUserBody(ps);
-        ApiServices.getSyncService().googlePayNotify(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        ApiServices.getVipApi().googlePayNotify(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (TextUtils.equals("0", result.busCode)) {
                 // The event is passed as null; onPaySuccess does not read it.
                 onPaySuccess(null);

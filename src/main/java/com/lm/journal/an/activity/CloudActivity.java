@@ -96,7 +96,7 @@ public class CloudActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getCommentService().memberCapacity(requestBody)
+        mSubList.add(ApiServices.getUserApi().memberCapacity(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {

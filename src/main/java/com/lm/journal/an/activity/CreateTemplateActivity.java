@@ -137,7 +137,7 @@ public class CreateTemplateActivity extends BaseActivity{
         Map<String, Object> params = new HashMap<>();
         params.put("resType", "template");
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getAdService().marketTags(requestBody)
+        mSubList.add(ApiServices.getSearchApi().marketTags(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {

@@ -281,7 +281,7 @@ public class CutoutImageActivity extends BaseActivity {
     private void checkCutoutState() {
         Map<String, Object> map = new HashMap<>();
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getSearchService().segmentInfo(requestBody)
+        ApiServices.getCutoutApi().segmentInfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseEntity -> {
@@ -755,7 +755,7 @@ public class CutoutImageActivity extends BaseActivity {
         ImageCompressor.compress(compressFile.getAbsolutePath(), compressFile.getAbsolutePath(), 100);
 
         RequestBody requestBody = RequestUtils.buildUserBody(new HashMap<>());
-        ApiServices.getSearchService().segmentToken(requestBody)
+        ApiServices.getCutoutApi().segmentToken(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ossData -> {
@@ -798,7 +798,7 @@ public class CutoutImageActivity extends BaseActivity {
         // No separator is inserted: domainName must already end with one for the URL to resolve.
         map.put("imageUrl", data.domainName+compressFile.getName());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getSearchService().segmentImage(requestBody)
+        ApiServices.getCutoutApi().segmentImage(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseEntity -> {

@@ -263,7 +263,7 @@ public class DiaryBookActivity extends BaseActivity {
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getCloudService().listAlbumDiaries(body)
+        ApiServices.getAlbumApi().listAlbumDiaries(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -448,7 +448,7 @@ public class DiaryBookEditActivity extends BaseActivity {
     private void getCoverList() {
         Map<String, Object> params = new HashMap<>();
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getCloudService().listAlbumCovers(requestBody)
+        ApiServices.getAlbumApi().listAlbumCovers(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -504,7 +504,7 @@ public class DiaryBookEditActivity extends BaseActivity {
         params.put("coverId", mCoverId);
         params.put("coverLabelUrl", mCoverLabelUrl);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getCloudService().saveAlbum(requestBody)
+        ApiServices.getAlbumApi().saveAlbum(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -536,7 +536,7 @@ public class DiaryBookEditActivity extends BaseActivity {
         params.put("uid", UserSession.getUserId());
         params.put("albumId", mBookTable.cloudBookId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getCloudService().removeAlbum(requestBody)
+        ApiServices.getAlbumApi().removeAlbum(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {

@@ -283,7 +283,7 @@ public class DiaryDetailActivity extends BaseActivity {
         paramMap.put("diaryId", cloudDiaryId);
 
         RequestBody body = RequestUtils.buildUserBody(paramMap);
-        ApiServices.getStatService().removeDiary(body)
+        ApiServices.getDiaryApi().removeDiary(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Base2Entity entity) -> {
@@ -382,7 +382,7 @@ public class DiaryDetailActivity extends BaseActivity {
         paramMap.put("diaryId", mDiaryTable.cloudDiaryId);
 
         RequestBody body = RequestUtils.buildUserBody(paramMap);
-        mSubList.add(ApiServices.getStatService().diaryDetail(body)
+        mSubList.add(ApiServices.getDiaryApi().diaryDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((DiaryDetailEntity entity) -> {

@@ -5438,7 +5438,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
     private void requestFontList() {
 
-        ApiServices.getDeviceService().myFonts(RequestUtils.buildUserBody(new HashMap<>()))
+        ApiServices.getFontApi().myFonts(RequestUtils.buildUserBody(new HashMap<>()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> onFontListResult(entity),

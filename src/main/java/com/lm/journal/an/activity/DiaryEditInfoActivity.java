@@ -228,7 +228,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
     map.put("brief", mDiaryTable.diaryDesc);
     // The body carries uid, diaryId, showTime (the picked time in milliseconds), title and brief.
     RequestBody requestBody = RequestUtils.buildUserBody(map);
-    ApiServices.getStatService().saveDiaryBase(requestBody).subscribeOn(Schedulers.io())
+    ApiServices.getDiaryApi().saveDiaryBase(requestBody).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(entity -> {
           dialog.dismiss();

@@ -345,7 +345,7 @@ public class DiarySaveActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", UserSession.getUserId());
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getCloudService().listAlbums(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiServices.getAlbumApi().listAlbums(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     if (responseOK(resp.busCode)) {
                         showAlbum(resp.list);

@@ -595,7 +595,7 @@ public class DiaryStickerActivity extends BaseActivity {
         params.put("pageSize", mCollectStickerPageCount);
         //创建请求body
         RequestBody body = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getLogService().collectPasterList(body)
+        mSubList.add(ApiServices.getStickerApi().collectPasterList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -659,7 +659,7 @@ public class DiaryStickerActivity extends BaseActivity {
         //创建请求body
         Map<String, Object> map = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().myBrands(body)
+        mSubList.add(ApiServices.getStickerApi().myBrands(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -558,7 +558,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         // The request sends no parameters beyond those buildUserBody adds.
         HashMap<String, Object> params = new HashMap<>();
         ApiServices
-                .getDeviceService()
+                .getFontApi()
                 .myFonts(RequestUtils.buildUserBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

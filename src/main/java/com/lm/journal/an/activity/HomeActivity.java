@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         Map<String, Object> param = new HashMap<>();
         param.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(param);
-        mSubList.add(ApiServices.getCommentService().diaryTotal(requestBody)
+        mSubList.add(ApiServices.getUserApi().diaryTotal(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userNumEntity -> {
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         Map<String, Object> param = new HashMap<>();
         param.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(param);
-        mSubList.add(ApiServices.getCommentService().memberInfo(requestBody)
+        mSubList.add(ApiServices.getUserApi().memberInfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userEntity -> {

@@ -231,7 +231,7 @@ public class JournalBookActivity extends BaseActivity {
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getNotifyService().noteList(body)
+        mSubList.add(ApiServices.getNoteApi().noteList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(journalResult -> {
@@ -408,7 +408,7 @@ public class JournalBookActivity extends BaseActivity {
         map.put("noteId", table.journalId);
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getNotifyService().removeNote(body)
+        ApiServices.getNoteApi().removeNote(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -135,7 +135,7 @@ public class JournalDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("noteId", journalBean.journalId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getNotifyService().removeNote(requestBody)
+        ApiServices.getNoteApi().removeNote(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -188,7 +188,7 @@ public class JournalDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("noteId", mJournalBean.journalId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getNotifyService().noteDetail(requestBody)
+        mSubList.add(ApiServices.getNoteApi().noteDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {

@@ -197,7 +197,7 @@ public class JournalEditInfoActivity extends BaseActivity {
         params.put("showTime", mJournalBean.createTime);
         params.put("isPublic", 0);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getNotifyService().saveNoteBase(requestBody)
+        ApiServices.getNoteApi().saveNoteBase(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {

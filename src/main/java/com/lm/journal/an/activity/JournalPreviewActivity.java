@@ -312,7 +312,7 @@ public class JournalPreviewActivity extends BaseActivity {
         showUploadDialog();
         Map<String, Object> body = getJournalBody();
         RequestBody requestBody = RequestUtils.buildUserBody(body);
-        ApiServices.getNotifyService()
+        ApiServices.getNoteApi()
                 .saveNote(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -486,7 +486,7 @@ public class JournalPreviewActivity extends BaseActivity {
      */
     private void getNoteId(NoteIdCallback callback) {
         RequestBody body = RequestUtils.buildUserBody(new HashMap<>());
-        ApiServices.getNotifyService().noteUuid(body)
+        ApiServices.getNoteApi().noteUuid(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uuidEntityBaseEntity -> {

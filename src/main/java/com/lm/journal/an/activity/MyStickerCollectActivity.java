@@ -167,7 +167,7 @@ public class MyStickerCollectActivity extends BaseActivity {
       params.put("pasterCodeList", pasterCodeList.toArray());
       params.put("status", "4");
       RequestBody requestBody = RequestUtils.buildUserBody(params);
-      mSubList.add(ApiServices.getLogService()
+      mSubList.add(ApiServices.getStickerApi()
           .collectPaster(requestBody)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -213,7 +213,7 @@ public class MyStickerCollectActivity extends BaseActivity {
     params.put("page", mPageNum);
     params.put("pageSize", mPageSize);
     RequestBody transformBody = RequestUtils.buildUserBody(params);
-    mSubList.add(ApiServices.getLogService()
+    mSubList.add(ApiServices.getStickerApi()
         .collectPasterList(transformBody)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -124,7 +124,7 @@ public class PhotoFrameActivity extends BaseActivity {
      * 获取相框列表
      */
     private void getFrameData() {
-        mSubList.add(ApiServices.getMessageService()
+        mSubList.add(ApiServices.getPhotoFrameApi()
                 .frameList(RequestUtils.buildUserBody(new HashMap<>()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -231,7 +231,7 @@ public class RecommendActivity extends BaseActivity {
         map.put("pageSize", mPageSize);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getShareService().recommendDiaryList(body)
+        ApiServices.getRecommendApi().recommendDiaryList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -232,7 +232,7 @@ public class RecommendDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("diaryId", mDiaryId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getStatService().diaryDetail(body)
+        mSubList.add(ApiServices.getDiaryApi().diaryDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

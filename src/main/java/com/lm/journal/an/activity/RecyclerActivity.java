@@ -181,7 +181,7 @@ public class RecyclerActivity extends BaseActivity {
             params.put("page", mPageNum);
             params.put("pageSize", mPageSize);
             RequestBody body = RequestUtils.buildUserBody(params);
-            ApiServices.getConfigService().recycleList(body)
+            ApiServices.getRecyclerApi().recycleList(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entity -> {
@@ -359,7 +359,7 @@ public class RecyclerActivity extends BaseActivity {
         params.put("uid", UserSession.getUserId());
         params.put("diaryIds", ids);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getConfigService().removeRecycle(body)
+        ApiServices.getRecyclerApi().removeRecycle(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Base2Entity entity) -> {

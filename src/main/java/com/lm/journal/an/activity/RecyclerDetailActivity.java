@@ -187,7 +187,7 @@ public class RecyclerDetailActivity extends BaseActivity {
         params.put("uid", UserSession.getUserId());
         params.put("diaryIds", Collections.singletonList(diaryTable.cloudDiaryId));
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getConfigService().removeRecycle(requestBody)
+        ApiServices.getRecyclerApi().removeRecycle(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Base2Entity entity) -> {
@@ -226,7 +226,7 @@ public class RecyclerDetailActivity extends BaseActivity {
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", mDiaryTable.cloudDiaryId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService().diaryDetail(requestBody)
+        ApiServices.getDiaryApi().diaryDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((DiaryDetailEntity entity) -> {

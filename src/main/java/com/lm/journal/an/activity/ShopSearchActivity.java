@@ -232,7 +232,7 @@ public class ShopSearchActivity extends BaseActivity {
         Map<String, Object> param = new HashMap<>();
         param.put("resType", "market");
         RequestBody body = RequestUtils.buildUserBody(param);
-        mSubList.add(ApiServices.getAdService().hotWords(body)
+        mSubList.add(ApiServices.getSearchApi().hotWords(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

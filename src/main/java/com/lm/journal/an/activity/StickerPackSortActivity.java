@@ -123,7 +123,7 @@ public class StickerPackSortActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCodeList", mRemoveList.toArray());
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().removeBrand(body)
+        mSubList.add(ApiServices.getStickerApi().removeBrand(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -166,7 +166,7 @@ public class StickerPackSortActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCodeList", list.toArray());
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().sortBrands(body)
+        mSubList.add(ApiServices.getStickerApi().sortBrands(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -194,7 +194,7 @@ public class StickerPackSortActivity extends BaseActivity {
     private void requestData() {
         Map<String, Object> map = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().myBrands(body)
+        mSubList.add(ApiServices.getStickerApi().myBrands(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

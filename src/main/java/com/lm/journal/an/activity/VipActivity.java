@@ -597,7 +597,7 @@ public class VipActivity extends BaseActivity {
 
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getSyncService().googlePay(body).subscribeOn(Schedulers.io())
+        ApiServices.getVipApi().googlePay(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         String text = mProductId;
@@ -638,7 +638,7 @@ public class VipActivity extends BaseActivity {
 
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getSyncService().googlePayNotify(body).subscribeOn(Schedulers.io())
+        ApiServices.getVipApi().googlePayNotify(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
                     if (TextUtils.equals("0", entity.busCode)) {
                         // Marks the current good as bought; the LoginChangedEvent posted next also
@@ -666,7 +666,7 @@ public class VipActivity extends BaseActivity {
 
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getCommentService().memberInfo(body).subscribeOn(Schedulers.io())
+        ApiServices.getUserApi().memberInfo(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if ("0".equals(entity.busCode) && entity.data != null) {

@@ -136,7 +136,7 @@ public class VipRecordActivity extends BaseActivity {
         map.put("pageSize", mPageSize);
 
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getSyncService().vipRecordList(body)
+        mSubList.add(ApiServices.getVipApi().vipRecordList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

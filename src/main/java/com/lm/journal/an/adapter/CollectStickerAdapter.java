@@ -135,7 +135,7 @@ public class CollectStickerAdapter extends RecyclerView.Adapter<CollectStickerAd
         params.put("pasterCodeList", pasterCodes.toArray());
         params.put("status", "4");
         RequestBody body = RequestUtils.buildUserBody(params);
-        Subscription subscription = ApiServices.getLogService().collectPaster(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        Subscription subscription = ApiServices.getStickerApi().collectPaster(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(res -> {
                     if (TextUtils.equals("0", res.busCode)) {
                         mListData.remove(item);

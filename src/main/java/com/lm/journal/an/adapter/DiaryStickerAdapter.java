@@ -259,7 +259,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
 
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        final Subscription subscribe = ApiServices.getLogService()
+        final Subscription subscribe = ApiServices.getStickerApi()
                 .collectPaster(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

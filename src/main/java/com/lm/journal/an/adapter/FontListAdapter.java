@@ -159,7 +159,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
         rootView.setEnabled(false);
         Map<String, Object> param = new HashMap<>();
         param.put("fontCode", item.fontCode);
-        ApiServices.getDeviceService().downloadFont(RequestUtils.buildUserBody(param)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fontDownloadEntity -> {
+        ApiServices.getFontApi().downloadFont(RequestUtils.buildUserBody(param)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fontDownloadEntity -> {
             rootView.setEnabled(true);
             if (TextUtils.equals("0", fontDownloadEntity.busCode)) {
                 if (fontDownloadEntity.data != null && !TextUtils.isEmpty(fontDownloadEntity.data.downloadUrl)) {

@@ -148,7 +148,7 @@ public class BgChildFragment extends BaseFragment {
         map.put("page", mPageNum);
         map.put("pageSize", mPageCount);
 
-        mSubList.add(ApiServices.getAuthService().listBackgrounds(RequestUtils.buildUserBody(map))
+        mSubList.add(ApiServices.getBackgroundApi().listBackgrounds(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bgListEntity -> {

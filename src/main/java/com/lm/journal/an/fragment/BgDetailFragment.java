@@ -361,7 +361,7 @@ public class BgDetailFragment extends BaseFragment {
     private void requestDetail() {
         Map<String, Object> args = new HashMap<>();
         args.put("bgCode", mBgId);
-        mSubList.add(ApiServices.getAuthService().backgroundDetail(RequestUtils.buildUserBody(args))
+        mSubList.add(ApiServices.getBackgroundApi().backgroundDetail(RequestUtils.buildUserBody(args))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {

@@ -136,7 +136,7 @@ public class DiaryBgFragment extends BaseFragment {
         map.put("resType", "bg");
         map.put("page", 1);
         map.put("pageSize", mPageCount);
-        mSubList.add(ApiServices.getAdService().marketTags(RequestUtils.buildUserBody(map))
+        mSubList.add(ApiServices.getSearchApi().marketTags(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -189,7 +189,7 @@ public class DiaryPatternFragment extends BaseFragment {
 
         RequestBody requestBody = RequestUtils.buildUserBody(params);
 
-        mSubList.add(ApiServices.getAdService().brushList(requestBody)
+        mSubList.add(ApiServices.getSearchApi().brushList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(laceListEntity -> {

@@ -182,7 +182,7 @@ public class DiaryPenFragment extends BaseFragment {
 
         RequestBody requestBody = RequestUtils.buildUserBody(params);
 
-        mSubList.add(ApiServices.getAdService().brushList(requestBody)
+        mSubList.add(ApiServices.getSearchApi().brushList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseEntity -> {

@@ -258,7 +258,7 @@ public class DiaryStickerFragment extends BaseFragment {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("brandCode", mBrandDetailBean.brandCode);
         RequestBody body = RequestUtils.buildUserBody(paramsMap);
-        ApiServices.getLogService().brandDetail(body)
+        ApiServices.getStickerApi().brandDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -293,7 +293,7 @@ public class DiaryStickerFragment extends BaseFragment {
         paramsMap.put("brandCode", mBrandDetailBean.brandCode);
 
         RequestBody body = RequestUtils.buildUserBody(paramsMap);
-        mSubList.add(ApiServices.getLogService().pasterList(body)
+        mSubList.add(ApiServices.getStickerApi().pasterList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

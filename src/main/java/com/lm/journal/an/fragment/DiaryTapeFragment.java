@@ -196,7 +196,7 @@ public class DiaryTapeFragment extends BaseFragment {
     paramsMap.put("type","tape");
 
     RequestBody body = RequestUtils.buildUserBody(paramsMap);
-    mSubList.add(ApiServices.getAdService().brushList(body).subscribeOn(Schedulers.io())
+    mSubList.add(ApiServices.getSearchApi().brushList(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(entity -> {
           mSmartRefreshLayout.finishRefresh();

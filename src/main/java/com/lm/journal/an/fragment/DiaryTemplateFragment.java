@@ -189,7 +189,7 @@ public class DiaryTemplateFragment extends BaseFragment {
         // Always page 1 with 40 items; neither value is changed anywhere.
         map.put("page", mPageNum);
         map.put("pageSize", mPageCount);
-        mSubList.add(ApiServices.getAdService().marketTags(RequestUtils.buildUserBody(map))
+        mSubList.add(ApiServices.getSearchApi().marketTags(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

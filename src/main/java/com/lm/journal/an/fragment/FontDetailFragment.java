@@ -119,7 +119,7 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", mFontId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getDeviceService().fontDetail(body)
+        mSubList.add(ApiServices.getFontApi().fontDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fontDetailEntity -> {
@@ -433,7 +433,7 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", mFontId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getDeviceService().buyFreeFont(body)
+        ApiServices.getFontApi().buyFreeFont(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base2Entity -> {
@@ -452,7 +452,7 @@ public class FontDetailFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("fontCode", mFontId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getDeviceService().downloadFont(body)
+        ApiServices.getFontApi().downloadFont(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fontDownloadEntity -> {

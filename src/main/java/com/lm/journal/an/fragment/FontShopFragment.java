@@ -129,7 +129,7 @@ public class FontShopFragment extends BaseFragment {
         // Null until a tag is chosen from the first tab response.
         map.put("tagId", mTagId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getDeviceService().fontList(body)
+        ApiServices.getFontApi().fontList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -177,7 +177,7 @@ public class FontShopFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("resType", "font");
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getAdService().marketTags(body)
+        ApiServices.getSearchApi().marketTags(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -207,7 +207,7 @@ public class HomeDiaryBookFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         RequestBody i = RequestUtils.buildUserBody(map);
-        ApiServices.getCloudService().listAlbums(i)
+        ApiServices.getAlbumApi().listAlbums(i)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (responseOK(result.busCode)) {
@@ -364,7 +364,7 @@ public class HomeDiaryBookFragment extends BaseFragment {
         createAlbum.put("coverId", table.coverId);
         createAlbum.put("coverLabelUrl", table.coverLabelUrl);
         RequestBody i = RequestUtils.buildUserBody(createAlbum);
-        ApiServices.getCloudService().saveAlbum(i)
+        ApiServices.getAlbumApi().saveAlbum(i)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (responseOK(result.busCode)) {

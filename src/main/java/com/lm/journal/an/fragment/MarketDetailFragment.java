@@ -105,7 +105,7 @@ public class MarketDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("brandCode", mMid);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getLogService().brandDetail(requestBody)
+        mSubList.add(ApiServices.getStickerApi().brandDetail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -235,7 +235,7 @@ public class MarketDetailFragment extends BaseFragment {
         map.put("brandCode", mMid);
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getLogService().buyFreeBrand(requestBody)
+        ApiServices.getStickerApi().buyFreeBrand(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -257,7 +257,7 @@ public class MarketDetailFragment extends BaseFragment {
         map.put("brandCode", mMid);
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getLogService().useBrand(requestBody)
+        ApiServices.getStickerApi().useBrand(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

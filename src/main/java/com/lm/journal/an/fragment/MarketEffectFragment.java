@@ -133,7 +133,7 @@ public class MarketEffectFragment extends BaseFragment {
         map.put("page", mPage);
         map.put("pageSize", mCount);
         RequestBody body = RequestUtils.buildUserBody(map);
-        mSubList.add(ApiServices.getBackupService().effectList(body)
+        mSubList.add(ApiServices.getEffectApi().effectList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -109,7 +109,7 @@ public class MarketPasterFragment extends BaseFragment {
         RequestBody body = RequestUtils.buildUserBody(map);
 
         ApiServices
-                .getAdService()
+                .getSearchApi()
                 .marketTags(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -225,7 +225,7 @@ public class MarketPasterFragment extends BaseFragment {
         RequestBody body = RequestUtils.buildUserBody(map);
 
         ApiServices
-                .getLogService()
+                .getStickerApi()
                 .brandList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -194,7 +194,7 @@ public class SearchResultFragment extends BaseFragment {
         map.put("hot", mIsHot);
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
-        mSubList.add(ApiServices.getAdService().searchMarket(RequestUtils.buildUserBody(map))
+        mSubList.add(ApiServices.getSearchApi().searchMarket(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

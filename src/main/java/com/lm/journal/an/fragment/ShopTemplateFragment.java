@@ -90,7 +90,7 @@ public class ShopTemplateFragment extends BaseFragment {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("resType", "template");
         RequestBody requestBody = RequestUtils.buildUserBody(paramMap);
-        mSubList.add(ApiServices.getAdService().marketTags(requestBody)
+        mSubList.add(ApiServices.getSearchApi().marketTags(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

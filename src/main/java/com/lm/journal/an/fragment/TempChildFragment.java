@@ -128,7 +128,7 @@ public class TempChildFragment extends BaseFragment {
         paramMap.put("pageSize", mPageCount);
         RequestBody requestBody = RequestUtils.buildUserBody(paramMap);
         // The subscription is kept in mSubList together with the fragment's other subscriptions.
-        mSubList.add(ApiServices.getSubscribeService().templateList(requestBody)
+        mSubList.add(ApiServices.getTemplateApi().templateList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -128,7 +128,7 @@ public class TemplateDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", mTemplateId);
         map.put("type", "template");
-        mSubList.add(ApiServices.getSubscribeService()
+        mSubList.add(ApiServices.getTemplateApi()
                 .templateDetail(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -266,7 +266,7 @@ public class TemplateDetailFragment extends BaseFragment {
         mIsRequestDownloadData = true;
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", mTemplateId);
-        mSubList.add(ApiServices.getSubscribeService().downloadTemplate(RequestUtils.buildUserBody(map))
+        mSubList.add(ApiServices.getTemplateApi().downloadTemplate(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -613,7 +613,7 @@ public class TemplateDetailFragment extends BaseFragment {
         // thrown error is only logged.
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", mTemplateId);
-        mSubList.add(ApiServices.getSubscribeService()
+        mSubList.add(ApiServices.getTemplateApi()
                 .buyFreeTemplate(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

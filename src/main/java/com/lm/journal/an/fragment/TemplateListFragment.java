@@ -220,7 +220,7 @@ public class TemplateListFragment extends BaseFragment {
             parammap.put("tagId", mTagId);
             parammap.put("page", mPageNum);
             parammap.put("pageSize", mPageSize);
-            mSubList.add(ApiServices.getSubscribeService().templateList(RequestUtils.buildUserBody(parammap))
+            mSubList.add(ApiServices.getTemplateApi().templateList(RequestUtils.buildUserBody(parammap))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entity -> {
@@ -322,7 +322,7 @@ public class TemplateListFragment extends BaseFragment {
         }
         parammap.put("page", mPageNum);
         parammap.put("pageSize", mPageSize);
-        mSubList.add(ApiServices.getSubscribeService().collectTemplateList(RequestUtils.buildUserBody(parammap))
+        mSubList.add(ApiServices.getTemplateApi().collectTemplateList(RequestUtils.buildUserBody(parammap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

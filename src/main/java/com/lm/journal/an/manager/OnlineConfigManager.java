@@ -53,7 +53,7 @@ public class OnlineConfigManager {
         }
 
         RequestBody body = RequestUtils.buildUserBody(new HashMap<>());
-        ApiServices.getEntryService().sysKeyValue(body)
+        ApiServices.getSystemApi().sysKeyValue(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> applyConfig(entity), Throwable::printStackTrace);

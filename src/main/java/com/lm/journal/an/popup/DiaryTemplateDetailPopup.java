@@ -264,7 +264,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("templateId", mTemplateId);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getSubscribeService().downloadTemplate(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(info -> {
+        ApiServices.getTemplateApi().downloadTemplate(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(info -> {
                     // The flag is cleared on success, on business error and on network error, so
                     // the user can try again.
                     mIsRequestDownloadData = false;
@@ -509,7 +509,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("diaryId", templateId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        mDetailSubscription = ApiServices.getStatService().diaryDetail(body).subscribeOn(Schedulers.io())
+        mDetailSubscription = ApiServices.getDiaryApi().diaryDetail(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(detail -> {
                     if (TextUtils.equals(detail.busCode, "0")) {
@@ -549,7 +549,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         map.put("templateId", templateId);
         map.put("type", type);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        mDetailSubscription = ApiServices.getSubscribeService().templateDetail(requestBody).subscribeOn(Schedulers.io())
+        mDetailSubscription = ApiServices.getTemplateApi().templateDetail(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(detail -> {
                     if (TextUtils.equals("0", detail.busCode)) {

@@ -367,7 +367,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("resType", mSearchType);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getAdService().hotWords(body)
+        ApiServices.getSearchApi().hotWords(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -401,7 +401,7 @@ public class MaterialSearchPopup extends BasePopupWindow {
         map.put("page", mPageNum);
         map.put("pageSize", mPageSize);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getAdService().searchMarket(body)
+        ApiServices.getSearchApi().searchMarket(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -168,7 +168,7 @@ public class StickerDetailPopup extends BasePopupWindow {
         Map<String, Object> params = new HashMap<>();
         params.put("brandCode", brandCode);
         RequestBody body = RequestUtils.buildUserBody(params);
-        mDetailSubscription = ApiServices.getLogService().brandDetail(body)
+        mDetailSubscription = ApiServices.getStickerApi().brandDetail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -115,7 +115,7 @@ public class VipCountdownPopup extends BasePopupWindow {
             Map<String, Object> map = new HashMap<>();
             map.put("goodsCode", mCurGoodBean.goodsCode);
             RequestBody body = RequestUtils.buildUserBody(map);
-            ApiServices.getSyncService().googlePay(body)
+            ApiServices.getVipApi().googlePay(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entity -> {
@@ -165,7 +165,7 @@ public class VipCountdownPopup extends BasePopupWindow {
         map.put("productId", mCurGoodBean.productId);
         map.put("type", "buy");
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getSyncService().googlePayNotify(body)
+        ApiServices.getVipApi().googlePayNotify(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

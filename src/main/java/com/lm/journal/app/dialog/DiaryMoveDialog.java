@@ -185,7 +185,7 @@ public class DiaryMoveDialog extends Dialog {
         params.put("diaryIds", cloudDiaryIds);
         params.put("albumId", bookTable.cloudBookId);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getConfigService().recoverRecycle(body)
+        ApiServices.getRecyclerApi().recoverRecycle(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> onBookRestored(baseEntity), e -> {
@@ -443,7 +443,7 @@ public class DiaryMoveDialog extends Dialog {
         params.put("uid", UserSession.getUserId());
         params.put("diaryIds", diaryIds);
         RequestBody body = RequestUtils.buildUserBody(params);
-        ApiServices.getConfigService().removeRecycle(body)
+        ApiServices.getRecyclerApi().removeRecycle(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> onCloudRestoreResult(bean, baseEntity),
@@ -608,7 +608,7 @@ public class DiaryMoveDialog extends Dialog {
             params.put("uid", UserSession.getUserId());
             params.put("diaryId", cloudDiary.cloudDiaryId);
             RequestBody build = RequestUtils.buildUserBody(params);
-            ApiServices.getStatService().downloadDiary(build)
+            ApiServices.getDiaryApi().downloadDiary(build)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(downloadEntity -> onDiaryDownloaded(cloudDiary, targetBook, downloadEntity),

@@ -199,7 +199,7 @@ public class DiaryMoveDialog2 extends Dialog {
         params.put("diaryId", diary.cloudDiaryId);
         params.put("albumId", book.cloudBookId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService().transferDiary(requestBody)
+        ApiServices.getDiaryApi().transferDiary(requestBody)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMoveResponse, DiaryMoveDialog2::printError);
     }
@@ -225,7 +225,7 @@ public class DiaryMoveDialog2 extends Dialog {
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", diary.cloudDiaryId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService().downloadDiary(requestBody)
+        ApiServices.getDiaryApi().downloadDiary(requestBody)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> onDownloadDiaryResponse(bookTable, entity), this::onDownloadError);
     }
@@ -448,7 +448,7 @@ public class DiaryMoveDialog2 extends Dialog {
         params.put("uid", UserSession.getUserId());
         params.put("diaryId", diary.cloudDiaryId);
         RequestBody requestBody = RequestUtils.buildUserBody(params);
-        ApiServices.getStatService().removeDiary(requestBody)
+        ApiServices.getDiaryApi().removeDiary(requestBody)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeleteCloudResponse, this::onRequestError);
     }

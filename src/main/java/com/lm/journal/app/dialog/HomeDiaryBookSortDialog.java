@@ -145,7 +145,7 @@ public class HomeDiaryBookSortDialog extends Dialog {
         map.put("sortList", sortList);
         RequestBody body = RequestUtils.buildUserBody(map);
 
-        ApiServices.getCloudService().sortAlbums(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiServices.getAlbumApi().sortAlbums(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSortResponse, this::onSortError);
     }
 

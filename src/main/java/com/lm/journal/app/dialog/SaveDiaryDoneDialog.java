@@ -141,7 +141,7 @@ public class SaveDiaryDoneDialog extends Dialog {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getCommentService().diaryTotal(body).subscribeOn(Schedulers.io())
+        ApiServices.getUserApi().diaryTotal(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> this.onDiaryCountLoaded(entity), e -> this.onDiaryCountError(e));
 
@@ -263,7 +263,7 @@ public class SaveDiaryDoneDialog extends Dialog {
         map.put("uid", UserSession.getUserId());
         map.put("diaryId", diary.cloudDiaryId);
         RequestBody body = RequestUtils.buildUserBody(map);
-        ApiServices.getShareService().selfRecommend(body).subscribeOn(Schedulers.io())
+        ApiServices.getRecommendApi().selfRecommend(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> this.onRecommendResult(entity), Throwable::printStackTrace);
     }

@@ -91,7 +91,7 @@ public class UserBindDialog extends BasePopupWindow {
         map.put("uid", UserSession.getUserId());
         map.put("loginType", bindType);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getCommentService().bindCancel(requestBody)
+        ApiServices.getUserApi().bindCancel(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Base2Entity unBindEntity) -> {
@@ -195,7 +195,7 @@ public class UserBindDialog extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getCommentService().bindList(requestBody)
+        ApiServices.getUserApi().bindList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((BindEntity bindEntity) -> {
@@ -306,7 +306,7 @@ public class UserBindDialog extends BasePopupWindow {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
-        ApiServices.getCommentService().logoff(requestBody)
+        ApiServices.getUserApi().logoff(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Base2Entity commonEntity) -> {

@@ -96,7 +96,7 @@ public class ChatGPTHomeActivity extends BaseActivity {
     private void loadData() {
         Map<String, Object> param = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(param);
-        mSubList.add(ApiServices.getTagService().chatSceneList(body)
+        mSubList.add(ApiServices.getChatApi().chatSceneList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -206,7 +206,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         //发起请求
-        ApiServices.getCommentService().memberInfo(requestBody).subscribeOn(Schedulers.io())
+        ApiServices.getUserApi().memberInfo(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // Only busCode "0" with non-null data changes state. Other codes and errors
@@ -278,7 +278,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         //发起请求
-        ApiServices.getCommentService().updateMemberBase(requestBody)
+        ApiServices.getUserApi().updateMemberBase(requestBody)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     loadingDialog.dismiss();
@@ -396,7 +396,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
         map.put("header", path);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         //发起请求
-        ApiServices.getCommentService().updateMemberBase(requestBody)
+        ApiServices.getUserApi().updateMemberBase(requestBody)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // The upload loader and the head popup close whether or not the server

@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("emailType", "register");
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         //发起请求
-        ApiServices.getCommentService().sendEmail(requestBody)
+        ApiServices.getUserApi().sendEmail(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

@@ -126,7 +126,7 @@ public class UserActivity extends BaseActivity {
         }
 
         RequestBody body = RequestUtils.buildUserBody(new HashMap<>());
-        ApiServices.getCommentService().memberInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiServices.getUserApi().memberInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userEntity -> {
                     if ("0".equals(userEntity.busCode) && userEntity.data != null) {
                         // VIP badges and the novice countdown are applied only when the online VIP

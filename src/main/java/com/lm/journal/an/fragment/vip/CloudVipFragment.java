@@ -143,7 +143,7 @@ public class CloudVipFragment extends BaseFragment {
         params.put("goodsModule", "cloud");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getUserService().listGoods(body)
+        mSubList.add(ApiServices.getShopApi().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

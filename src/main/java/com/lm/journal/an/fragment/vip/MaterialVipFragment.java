@@ -141,7 +141,7 @@ public class MaterialVipFragment extends BaseFragment {
         params.put("goodsModule", "vip");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getUserService().listGoods(body)
+        mSubList.add(ApiServices.getShopApi().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -184,7 +184,7 @@ public class MaterialVipFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(params);
 
-        ApiServices.getSyncService().vipResList(body)
+        ApiServices.getVipApi().vipResList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

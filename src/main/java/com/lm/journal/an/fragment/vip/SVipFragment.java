@@ -137,7 +137,7 @@ public class SVipFragment extends BaseFragment {
         params.put("goodsModule", "svip");
 
         RequestBody body = RequestUtils.buildUserBody(params);
-        mSubList.add(ApiServices.getUserService().listGoods(body)
+        mSubList.add(ApiServices.getShopApi().listGoods(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -186,7 +186,7 @@ public class SVipFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         RequestBody body = RequestUtils.buildUserBody(params);
 
-        ApiServices.getSyncService().vipResList(body)
+        ApiServices.getVipApi().vipResList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

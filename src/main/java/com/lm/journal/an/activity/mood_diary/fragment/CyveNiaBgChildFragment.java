@@ -96,7 +96,7 @@ public class CyveNiaBgChildFragment extends BaseFragment {
 		map.put("tagId", mTabKey);
 		map.put("page", mPageNum);
 		map.put("pageSize", mPageCount);
-		mSubList.add(ApiServices.getAuthService()
+		mSubList.add(ApiServices.getBackgroundApi()
 								.listBackgrounds(RequestUtils.buildUserBody(map))
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())

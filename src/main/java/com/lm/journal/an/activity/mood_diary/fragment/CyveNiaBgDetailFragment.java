@@ -256,7 +256,7 @@ public class CyveNiaBgDetailFragment extends BaseFragment {
 	private void requestDetail() {
 		Map<String, Object> map = new HashMap<>();
 		map.put("bgCode", mBgId);
-		mSubList.add(ApiServices.getAuthService()
+		mSubList.add(ApiServices.getBackgroundApi()
 								.backgroundDetail(RequestUtils.buildUserBody(map))
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())

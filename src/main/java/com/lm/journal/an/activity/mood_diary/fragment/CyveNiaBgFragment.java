@@ -101,7 +101,7 @@ public class CyveNiaBgFragment extends BaseFragment
         map.put("resType", "bg_mood");
         map.put("page", mPageNum);
         map.put("pageSize", mPageCount);
-        mSubList.add(ApiServices.getAdService().marketTags(RequestUtils.buildUserBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((keyWordBeanListEntity) ->
+        mSubList.add(ApiServices.getSearchApi().marketTags(RequestUtils.buildUserBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((keyWordBeanListEntity) ->
         {
             // A busCode of "0" marks success. Any other code shows the server's busMsg and leaves
             // the tabs unchanged. Network errors are only logged.

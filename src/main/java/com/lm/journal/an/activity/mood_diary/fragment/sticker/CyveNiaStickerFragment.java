@@ -504,7 +504,7 @@ public class CyveNiaStickerFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         mSubList.add(
-                ApiServices.getLogService().myBrands(requestBody)
+                ApiServices.getStickerApi().myBrands(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(r -> requestTagDone(r),
@@ -550,7 +550,7 @@ public class CyveNiaStickerFragment extends BaseFragment {
         map.put("pageSize", mCollectStickerPageCount);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         mSubList.add(
-                ApiServices.getLogService().collectPasterList(requestBody)
+                ApiServices.getStickerApi().collectPasterList(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(r -> {

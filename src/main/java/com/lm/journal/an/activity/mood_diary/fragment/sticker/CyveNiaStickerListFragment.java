@@ -170,7 +170,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
     map.put("pageSize", mPageSize);
     map.put("brandCode", mBrandDetailBean.brandCode);
     RequestBody body = RequestUtils.buildUserBody(map);
-    mSubList.add(ApiServices.getLogService().pasterList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((DiaryBranchListEntity entity) -> {
+    mSubList.add(ApiServices.getStickerApi().pasterList(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((DiaryBranchListEntity entity) -> {
       mRefreshLayout.finishRefresh();
       mRefreshLayout.finishLoadMore();
       // busCode "0" means success. Any other code is shown to the user as is.
@@ -285,7 +285,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
     // "4" when it is not.
     map.put("status", bean.isCollect == 1 ? "0" : "4");
     RequestBody body = RequestUtils.buildUserBody(map);
-    mSubList.add(ApiServices.getLogService().collectPaster(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Base2Entity entity) -> {
+    mSubList.add(ApiServices.getStickerApi().collectPaster(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Base2Entity entity) -> {
       if (TextUtils.equals("0", entity.busCode)) {
         RxBus.getInstance().post(new CollectRefreshEvent());
       } else {
@@ -321,7 +321,7 @@ public class CyveNiaStickerListFragment extends BaseFragment {
     Map<String, Object> map = new HashMap<>();
     map.put("brandCode", mBrandDetailBean.brandCode);
     RequestBody body = RequestUtils.buildUserBody(map);
-    ApiServices.getLogService().brandDetail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((BrandDetailEntity entity) -> {
+    ApiServices.getStickerApi().brandDetail(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((BrandDetailEntity entity) -> {
       if (TextUtils.equals("0", entity.busCode)) {
         // Replacing the bean lets later taps see the refreshed buyStatus.
         mBrandDetailBean = entity.data;
