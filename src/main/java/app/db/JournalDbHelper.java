@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lm.journal.an.MyApp;
-import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaBookTable;
-import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTable;
-import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTagTable;
+import com.lm.journal.an.activity.mood_diary.db.table.MoodDiaryBookTable;
+import com.lm.journal.an.activity.mood_diary.db.table.MoodDiaryTable;
+import com.lm.journal.an.activity.mood_diary.db.table.MoodDiaryTagTable;
 import com.lm.journal.an.db.table.AdRecordTable;
 import com.lm.journal.an.db.table.DiaryBgTable;
 import com.lm.journal.an.db.table.DiaryBookTable;
@@ -61,9 +61,9 @@ public class JournalDbHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, JournalBookTable.class);
             TableUtils.createTable(connectionSource, JournalTable.class);
 
-            TableUtils.createTable(connectionSource, CyveNiaBookTable.class);
-            TableUtils.createTable(connectionSource, CyveNiaTable.class);
-            TableUtils.createTable(connectionSource, CyveNiaTagTable.class);
+            TableUtils.createTable(connectionSource, MoodDiaryBookTable.class);
+            TableUtils.createTable(connectionSource, MoodDiaryTable.class);
+            TableUtils.createTable(connectionSource, MoodDiaryTagTable.class);
 
             TableUtils.createTable(connectionSource, LocalResTable.class);
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class JournalDbHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource, JournalTable.class);
             }
             if (oldVersion <= 6) {
-                addCyveNiaTables(connectionSource);
+                addMoodDiaryTables(connectionSource);
             }
             if (oldVersion <= 7) {
                 addLocalResTable(connectionSource);
@@ -178,11 +178,11 @@ public class JournalDbHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public void addCyveNiaTables(ConnectionSource connectionSource) {
+    public void addMoodDiaryTables(ConnectionSource connectionSource) {
         try {
-            TableUtils.createTable(connectionSource, CyveNiaBookTable.class);
-            TableUtils.createTable(connectionSource, CyveNiaTable.class);
-            TableUtils.createTable(connectionSource, CyveNiaTagTable.class);
+            TableUtils.createTable(connectionSource, MoodDiaryBookTable.class);
+            TableUtils.createTable(connectionSource, MoodDiaryTable.class);
+            TableUtils.createTable(connectionSource, MoodDiaryTagTable.class);
         } catch (SQLException e) {
             e.printStackTrace();
             LogUtils.log("version7AddTable DB onCreate error=" + e);

@@ -14,7 +14,7 @@ import app.network.api.DiaryApi;
 import app.network.api.EffectApi;
 import app.network.api.EmojiApi;
 import app.network.api.FontApi;
-import app.network.api.CyveNiaApi;
+import app.network.api.MoodDiaryApi;
 import app.network.api.MoodTagApi;
 import app.network.api.NoteApi;
 import app.network.api.PhotoFrameApi;
@@ -268,8 +268,8 @@ public class ApiServices {
         return createService(AlbumApi.class, MAIN_BASE_URL);
     }
 
-    public static CyveNiaApi getCyveNiaApi() {
-        return createService(CyveNiaApi.class, MAIN_BASE_URL);
+    public static MoodDiaryApi getMoodDiaryApi() {
+        return createService(MoodDiaryApi.class, MAIN_BASE_URL);
     }
 
     public static VipApi getVipApi() {

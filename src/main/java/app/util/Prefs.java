@@ -37,7 +37,7 @@ public class Prefs {
     /**
      * 情绪日记默认保存位置
      */
-    public static final String cyveNiaSaveLocationKey = "mood_diary_default_save_location";
+    public static final String moodDiarySaveLocationKey = "mood_diary_default_save_location";
     /**
      * 用户ID缓存
      */

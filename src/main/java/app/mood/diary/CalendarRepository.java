@@ -3,9 +3,9 @@ package app.mood.diary;
 import android.content.Context;
 
 import com.lm.journal.an.R;
-import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTable;
+import com.lm.journal.an.activity.mood_diary.db.table.MoodDiaryTable;
 import com.lm.journal.an.activity.mood_diary.model.DayEvent;
-import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.activity.mood_diary.model.MoodDiary;
 import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.db.table.JournalTable;
 import com.lm.journal.an.network.entity.CalendarMonthEntity;
@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
 
 import app.dao.DiaryDao;
 import app.dao.JournalDao;
-import app.cyveNia.dao.CyveNiaDao;
+import app.moodDiary.dao.MoodDiaryDao;
 
 import app.network.ApiServices;
 import app.network.api.CalendarApi;
@@ -68,7 +68,7 @@ public class CalendarRepository {
         }
 
         requests.add(getDiaries(startTime, endTime).subscribeOn(Schedulers.io()));
-        requests.add(getCyveNiaWorks(context, startTime, endTime).subscribeOn(Schedulers.io()));
+        requests.add(getMoodDiaryWorks(context, startTime, endTime).subscribeOn(Schedulers.io()));
         requests.add(getJournals(startTime, endTime).subscribeOn(Schedulers.io()));
 
         // 2. 合并为ListDTO
@@ -214,7 +214,7 @@ public class CalendarRepository {
      */
     public final Observable<List<DayEvent>> getMoodDiaries(long startTime, long endTime) {
 
-        List<DayEvent> events = CyveNiaDao.queryDayEvents(startTime, endTime);
+        List<DayEvent> events = MoodDiaryDao.queryDayEvents(startTime, endTime);
 
         return Observable.just(events);
     }
@@ -248,7 +248,7 @@ public class CalendarRepository {
 
         Observable<List<WorkListEntity.ListDTO>> observable = Observable.create(
                 emitter -> {
-                    // The query runs inside the lambda given to l1, unlike getCyveNiaWorks,
+                    // The query runs inside the lambda given to Observable.create, unlike getMoodDiaryWorks,
                     // which queries before building it.
                     List<DiaryTable> diaries = DiaryDao.getBetween(startTime, endTime);
                     List<WorkListEntity.ListDTO> workItems = new ArrayList<>();
@@ -272,11 +272,11 @@ public class CalendarRepository {
      * @param endTime
      * @return 情绪日记工作列表
      */
-    public final Observable<List<WorkListEntity.ListDTO>> getCyveNiaWorks(Context context, long startTime, long endTime) {
+    public final Observable<List<WorkListEntity.ListDTO>> getMoodDiaryWorks(Context context, long startTime, long endTime) {
 
         // Queried during this call, before the lambda is built; only the conversion happens inside
         // it.
-        List<CyveNiaTable> queryData = CyveNiaDao.queryLocalDiaries(startTime, endTime);
+        List<MoodDiaryTable> queryData = MoodDiaryDao.queryLocalDiaries(startTime, endTime);
 
         Observable<List<WorkListEntity.ListDTO>> observable = Observable.create(
                 emitter -> {
@@ -286,8 +286,8 @@ public class CalendarRepository {
 
                         // If any one diary fails to convert, the error is logged and the whole
                         // mood-diary list is emitted empty.
-                        for (CyveNiaTable cyveNiaTable : queryData) {
-                            CyveNia data = cyveNiaTable.toCyveNia();
+                        for (MoodDiaryTable moodDiaryTable : queryData) {
+                            MoodDiary data = moodDiaryTable.toMoodDiary();
 
                             workListDTOS.add(new WorkListEntity.ListDTO(context, data));
                         }
@@ -486,7 +486,7 @@ public class CalendarRepository {
             } else if ("note".equals(dto.type)) {
                 dto.isCloudNote = true;
             } else {
-                dto.isCloudCyveNia = true;
+                dto.isCloudMoodDiary = true;
             }
         }
 
@@ -574,10 +574,10 @@ public class CalendarRepository {
     /**
      * 合并日历数据
      * @param diaryEvents
-     * @param cyveNiaEvents
+     * @param moodDiaryEvents
      * @param journalEvents
      */
-    private Map<String, List<Boolean>> buildDayMarks(List<DayEvent> diaryEvents, List<DayEvent> cyveNiaEvents, List<DayEvent> journalEvents) {
+    private Map<String, List<Boolean>> buildDayMarks(List<DayEvent> diaryEvents, List<DayEvent> moodDiaryEvents, List<DayEvent> journalEvents) {
 
         Map<String, List<Boolean>> map = new HashMap<>();
 
@@ -602,7 +602,7 @@ public class CalendarRepository {
             }
         }
 
-        for (DayEvent event : cyveNiaEvents) {
+        for (DayEvent event : moodDiaryEvents) {
             long createDateTime = event.getCreateDateTime();
 
             int[] localDate = toDateParts(createDateTime);

@@ -17,8 +17,8 @@ import okhttp3.RequestBody;
 
 import rx.schedulers.Schedulers;
 
-import app.cyveNia.dao.CyveNiaDao;
-import app.cyveNia.dao.CyveNiaTagDao;
+import app.moodDiary.dao.MoodDiaryDao;
+import app.moodDiary.dao.MoodDiaryTagDao;
 
 import app.network.ApiServices;
 
@@ -63,17 +63,17 @@ public class TagRepository {
     public final void deleteLocalTags(String tagId) {
 
         //删除影响到的帖子
-        List<Long> diaryIds = CyveNiaTagDao.queryDiaryIdsByTag(tagId);
+        List<Long> diaryIds = MoodDiaryTagDao.queryDiaryIdsByTag(tagId);
 
         for (Long id : diaryIds) {
             try {
-                CyveNiaDao.deleteById(id);
+                MoodDiaryDao.deleteById(id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        CyveNiaTagDao.deleteByTagId(tagId);
+        MoodDiaryTagDao.deleteByTagId(tagId);
     }
 
     /**
@@ -153,7 +153,7 @@ public class TagRepository {
     }
 
     public void saveTagLocally(Tag tag) {
-        CyveNiaTagDao.updateTagName(tag);
+        MoodDiaryTagDao.updateTagName(tag);
     }
 
     /**

@@ -417,7 +417,7 @@ public final class R {
         public static final int ivFrame = 2131362418;
         public static final int ivIncreaseLetterSpacing = 2131362419;
         public static final int ivIncreaseLineSpacing = 2131362420;
-        public static final int ivCyveNiaCover = 2131362421;
+        public static final int ivMoodDiaryCover = 2131362421;
         public static final int ivNoteCover = 2131362422;
         public static final int ivNumberList = 2131362423;
         public static final int ivPaintColorPicker = 2131362424;

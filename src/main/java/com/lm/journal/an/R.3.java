@@ -127,7 +127,7 @@ public final class R {
         public static final int llIncreaseLetterSpacing = 2131362610;
         public static final int llIncreaseLineSpacing = 2131362611;
         public static final int llLineAndLetterSpacing = 2131362612;
-        public static final int llCyveNia = 2131362613;
+        public static final int llMoodDiary = 2131362613;
         public static final int llPaintColorContainer = 2131362614;
         public static final int llPaintOpacityContainer = 2131362615;
         public static final int llRoot = 2131362616;
@@ -300,8 +300,8 @@ public final class R {
         public static final int min = 2131363015;
         public static final int modifyInfo = 2131363020;
         public static final int month = 2131363023;
-        public static final int cyveNiaBgView = 2131363030;
-        public static final int cyveNiaView = 2131363031;
+        public static final int moodDiaryBgView = 2131363030;
+        public static final int moodDiaryView = 2131363031;
         public static final int more = 2131363032;
         public static final int multi_choose = 2131363060;
         public static final int myapp_refresh_header = 2131363063;

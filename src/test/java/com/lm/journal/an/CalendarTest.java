@@ -16,9 +16,9 @@ import com.lm.journal.an.activity.CalendarActivity;
 import com.lm.journal.an.activity.DiaryDetailActivity;
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.JournalDetailActivity;
-import com.lm.journal.an.activity.mood_diary.activity.CyveNiaPreviewActivity;
-import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTable;
-import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.activity.mood_diary.activity.MoodDiaryPreviewActivity;
+import com.lm.journal.an.activity.mood_diary.db.table.MoodDiaryTable;
+import com.lm.journal.an.activity.mood_diary.model.MoodDiary;
 import com.lm.journal.an.activity.mood_diary.model.TextBlock;
 import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.db.table.JournalTable;
@@ -31,7 +31,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import app.cyveNia.dao.CyveNiaDao;
+import app.moodDiary.dao.MoodDiaryDao;
 import app.dao.DiaryDao;
 import app.dao.JournalDao;
 import app.mood.diary.CalendarRepository;
@@ -66,7 +66,7 @@ public class CalendarTest extends AppTest {
             Screens.closeFinished();
         }
         String all = String.join("\n", shown);
-        assertTrue(all, all.contains(CyveNiaPreviewActivity.class.getSimpleName() + ": ") && all.contains("Rain on the window"));
+        assertTrue(all, all.contains(MoodDiaryPreviewActivity.class.getSimpleName() + ": ") && all.contains("Rain on the window"));
         assertTrue(all, all.contains(DiaryDetailActivity.class.getSimpleName() + ": Hand diary "));
         assertTrue(all, all.contains(JournalDetailActivity.class.getSimpleName() + ": ") && all.contains("Park note Ducks on the pond"));
         assertTrue(all, all.contains("Welcome to your mood diary!"));
@@ -81,7 +81,7 @@ public class CalendarTest extends AppTest {
         long day1 = first.getTimeInMillis();
         long day2 = day1 + 24 * 3600 * 1000L;
         saveDiary("Hand diary", day1);
-        CyveNiaDao.saveOrUpdate(new CyveNiaTable("m1", "", "", 0, "[]", new CyveNia().getCompressData(), "Calm", 1, day1));
+        MoodDiaryDao.saveOrUpdate(new MoodDiaryTable("m1", "", "", 0, "[]", new MoodDiary().getCompressData(), "Calm", 1, day1));
         saveNote("Park note", "Ducks", day1);
         storeCloudMood(UserSession.getUserId(), "Rain", day2);
 
@@ -141,7 +141,7 @@ public class CalendarTest extends AppTest {
 
     /** A mood diary the member saved to the cloud from another device. */
     private void storeCloudMood(String uid, String text, long time) throws Exception {
-        CyveNia mood = new CyveNia();
+        MoodDiary mood = new MoodDiary();
         mood.appendBlock(new TextBlock(text));
         Map<String, Object> stored = new HashMap<>();
         stored.put("moodId", "mood" + time);

@@ -20,19 +20,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lm.journal.an.activity.HomeActivity;
 import com.lm.journal.an.activity.PhotoEditActivity;
-import com.lm.journal.an.activity.mood_diary.CyveNiaEditActivity;
-import com.lm.journal.an.activity.mood_diary.activity.CyveNiaBgDetailActivity;
-import com.lm.journal.an.activity.mood_diary.activity.CyveNiaBookActivity;
-import com.lm.journal.an.activity.mood_diary.activity.CyveNiaPreviewActivity;
-import com.lm.journal.an.activity.mood_diary.activity.CyveNiaTagActivity;
+import com.lm.journal.an.activity.mood_diary.MoodDiaryEditActivity;
+import com.lm.journal.an.activity.mood_diary.activity.MoodDiaryBgDetailActivity;
+import com.lm.journal.an.activity.mood_diary.activity.MoodDiaryBookActivity;
+import com.lm.journal.an.activity.mood_diary.activity.MoodDiaryPreviewActivity;
+import com.lm.journal.an.activity.mood_diary.activity.MoodDiaryTagActivity;
 import com.lm.journal.an.activity.mood_diary.activity.TagManagerActivity;
-import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTable;
-import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.activity.mood_diary.db.table.MoodDiaryTable;
+import com.lm.journal.an.activity.mood_diary.model.MoodDiary;
 import com.lm.journal.an.activity.mood_diary.model.Tag;
 import com.lm.journal.an.activity.mood_diary.model.TextBlock;
 import com.lm.journal.an.activity.mood_diary.weight.FlowTagsEditView;
 import com.lm.journal.an.activity.mood_diary.weight.RichTextEditor;
-import com.lm.journal.an.fragment.HomeCyveNiaBookFragment;
+import com.lm.journal.an.fragment.HomeMoodDiaryBookFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +42,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import app.cyveNia.dao.CyveNiaDao;
+import app.moodDiary.dao.MoodDiaryDao;
 import app.dao.DiaryBgDao;
-import app.cyveNia.dao.CyveNiaTagDao;
-import app.mood.diary.CyveNiaRepository;
+import app.moodDiary.dao.MoodDiaryTagDao;
+import app.mood.diary.MoodDiaryRepository;
 import app.util.GzipUtil;
 import app.util.UserSession;
 
@@ -60,7 +60,7 @@ public class MoodDiaryTest extends AppTest {
         String uid = UserSession.getUserId();
         int moods = server.stored(uid, "mood").size();
 
-        CyveNiaEditActivity edit = newMoodDiary(home, false);
+        MoodDiaryEditActivity edit = newMoodDiary(home, false);
         type(edit, "A walk in the park");
         openSaveSheet();
         addTags("walk", "tea");
@@ -69,10 +69,10 @@ public class MoodDiaryTest extends AppTest {
         Screens.find(R.id.tv_no_login).performClick();
         Screens.find(R.id.tvDone).performClick();
         Screens.waitFor(edit::isFinishing);
-        CyveNiaTable local = CyveNiaDao.queryPage(1, 1, 1).get(0);
+        MoodDiaryTable local = MoodDiaryDao.queryPage(1, 1, 1).get(0);
         assertEquals("A walk in the park", local.pureText.trim());
-        assertEquals(List.of("walk", "tea"), names(CyveNiaTagDao.queryTagsByDiaryId(local.table_id)));
-        assertNotNull(CyveNiaTagDao.queryTagsByDiaryId(local.table_id).get(1).getId());
+        assertEquals(List.of("walk", "tea"), names(MoodDiaryTagDao.queryTagsByDiaryId(local.table_id)));
+        assertNotNull(MoodDiaryTagDao.queryTagsByDiaryId(local.table_id).get(1).getId());
         assertEquals(moods, server.stored(uid, "mood").size());
         Screens.closeFinished();
 
@@ -105,7 +105,7 @@ public class MoodDiaryTest extends AppTest {
         RecyclerView bgs = (RecyclerView) Screens.find(R.id.refreshLayout).findViewById(R.id.recyclerView);
         Screens.waitFor(() -> bgs.getChildCount() > 0);
         bgs.getChildAt(0).performClick();
-        CyveNiaBgDetailActivity bg = Screens.open(CyveNiaBgDetailActivity.class, shadowOf(edit).getNextStartedActivity());
+        MoodDiaryBgDetailActivity bg = Screens.open(MoodDiaryBgDetailActivity.class, shadowOf(edit).getNextStartedActivity());
         Screens.waitFor(() -> Screens.find(R.id.ll_download) != null);
         Screens.find(R.id.ll_download).performClick();
         Screens.waitFor(() -> DiaryBgDao.getById("bg_mint_1") != null);
@@ -129,7 +129,7 @@ public class MoodDiaryTest extends AppTest {
         Screens.keyboard(false);
         Screens.find(R.id.flCloudNote).performClick();
         Screens.find(R.id.tvDone).performClick();
-        CyveNiaEditActivity cloudEdit = edit;
+        MoodDiaryEditActivity cloudEdit = edit;
         Screens.waitFor(cloudEdit::isFinishing);
 
         assertEquals(moods + 1, server.stored(uid, "mood").size());
@@ -145,7 +145,7 @@ public class MoodDiaryTest extends AppTest {
         String image = content.replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
         assertTrue(image, image.startsWith(server.baseUrl() + "files/"));
         assertNotNull(server.file(image.substring(server.baseUrl().length())));
-        assertEquals(local.table_id, CyveNiaDao.queryPage(1, 1, 1).get(0).table_id);
+        assertEquals(local.table_id, MoodDiaryDao.queryPage(1, 1, 1).get(0).table_id);
     }
 
     @Test
@@ -159,14 +159,14 @@ public class MoodDiaryTest extends AppTest {
 
         home.findViewById(R.id.tv_mood_diary_num).performClick();
         Screens.settle(1000);
-        RecyclerView books = page(home, HomeCyveNiaBookFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView books = page(home, HomeMoodDiaryBookFragment.class).findViewById(R.id.recyclerView);
         books.getChildAt(0).findViewById(R.id.rl_item).performClick();
-        CyveNiaBookActivity book = Screens.open(CyveNiaBookActivity.class, shadowOf(home).getNextStartedActivity());
+        MoodDiaryBookActivity book = Screens.open(MoodDiaryBookActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView list = book.findViewById(R.id.rvList);
         assertEquals(3, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
-        CyveNiaPreviewActivity preview = Screens.open(CyveNiaPreviewActivity.class, shadowOf(book).getNextStartedActivity());
-        assertTrue(texts(preview.findViewById(R.id.cyveNiaView)).contains("A walk in the park"));
+        MoodDiaryPreviewActivity preview = Screens.open(MoodDiaryPreviewActivity.class, shadowOf(book).getNextStartedActivity());
+        assertTrue(texts(preview.findViewById(R.id.moodDiaryView)).contains("A walk in the park"));
 
         preview.findViewById(R.id.flMore).performClick();
         Screens.settle(300);
@@ -176,7 +176,7 @@ public class MoodDiaryTest extends AppTest {
         preview.findViewById(R.id.flMore).performClick();
         Screens.settle(300);
         Screens.find(R.id.llEdit).performClick();
-        CyveNiaEditActivity edit = Screens.open(CyveNiaEditActivity.class, shadowOf(preview).getNextStartedActivity());
+        MoodDiaryEditActivity edit = Screens.open(MoodDiaryEditActivity.class, shadowOf(preview).getNextStartedActivity());
         EditText text = firstEditText(edit.findViewById(R.id.richTextEditor));
         assertEquals("A walk in the park", text.getText().toString());
         text.setText("A long walk in the park");
@@ -190,7 +190,7 @@ public class MoodDiaryTest extends AppTest {
         assertTrue(texts(list).contains("A long walk in the park"));
 
         list.getChildAt(0).performClick();
-        preview = Screens.open(CyveNiaPreviewActivity.class, shadowOf(book).getNextStartedActivity());
+        preview = Screens.open(MoodDiaryPreviewActivity.class, shadowOf(book).getNextStartedActivity());
         preview.findViewById(R.id.flMore).performClick();
         Screens.settle(300);
         Screens.find(R.id.llDelete).performClick();
@@ -198,14 +198,14 @@ public class MoodDiaryTest extends AppTest {
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 2);
         Screens.closeFinished();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(2, CyveNiaDao.countByType(1));
+        assertEquals(2, MoodDiaryDao.countByType(1));
 
         book.findViewById(R.id.btnTag).performClick();
         TagManagerActivity manager = Screens.open(TagManagerActivity.class, shadowOf(book).getNextStartedActivity());
         RecyclerView tags = manager.findViewById(R.id.rvTagList);
         assertTrue(texts(row(tags, "#rainy")).contains("1 mood diary"));
         row(tags, "#rainy").performClick();
-        CyveNiaTagActivity tagged = Screens.open(CyveNiaTagActivity.class, shadowOf(manager).getNextStartedActivity());
+        MoodDiaryTagActivity tagged = Screens.open(MoodDiaryTagActivity.class, shadowOf(manager).getNextStartedActivity());
         assertTrue(texts(tagged.findViewById(R.id.rvList)).contains("Tea at home"));
         tagged.findViewById(R.id.flMore).performClick();
         Screens.settle(300);
@@ -215,8 +215,8 @@ public class MoodDiaryTest extends AppTest {
         Screens.find(R.id.tvConfirm).performClick();
         Screens.waitFor(() -> "#drizzle".contentEquals(((TextView) tagged.findViewById(R.id.tvTitleBar)).getText()));
         assertEquals("#drizzle", ((TextView) tagged.findViewById(R.id.tvTitleBar)).getText().toString());
-        long drizzly = CyveNiaTagDao.queryDiaryIdsByTag(tagId(uid, "drizzle")).get(0);
-        assertEquals(List.of("drizzle"), names(CyveNiaTagDao.queryTagsByDiaryId(drizzly)));
+        long drizzly = MoodDiaryTagDao.queryDiaryIdsByTag(tagId(uid, "drizzle")).get(0);
+        assertEquals(List.of("drizzle"), names(MoodDiaryTagDao.queryTagsByDiaryId(drizzly)));
         tagged.finish();
         Screens.closeFinished();
         Screens.waitFor(() -> row(tags, "#drizzle") != null);
@@ -229,25 +229,25 @@ public class MoodDiaryTest extends AppTest {
         Screens.waitFor(() -> row(tags, "#drizzle") == null);
         assertNull(row(tags, "#drizzle"));
         assertNull(tagId(uid, "drizzle"));
-        assertNull(CyveNiaDao.queryById(drizzly));
-        assertEquals(1, CyveNiaDao.countByType(1));
+        assertNull(MoodDiaryDao.queryById(drizzly));
+        assertEquals(1, MoodDiaryDao.countByType(1));
     }
 
     /** Home "+" → mood → the emoji sheet, its first emoji picked or the sheet skipped → the editor the app starts. */
-    private static CyveNiaEditActivity newMoodDiary(HomeActivity home, boolean pickEmoji) throws Exception {
+    private static MoodDiaryEditActivity newMoodDiary(HomeActivity home, boolean pickEmoji) throws Exception {
         home.findViewById(R.id.iv_add_diary).performClick();
         Screens.settle(300);
-        Screens.find(R.id.llCyveNia).performClick();
+        Screens.find(R.id.llMoodDiary).performClick();
         Screens.settle(1000);
         if (pickEmoji) {
             ((RecyclerView) Screens.find(R.id.rvEmojiList)).getChildAt(0).performClick();
         } else {
             Screens.find(R.id.tvSkip).performClick();
         }
-        return Screens.open(CyveNiaEditActivity.class, shadowOf(home).getNextStartedActivity());
+        return Screens.open(MoodDiaryEditActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
-    private static void type(CyveNiaEditActivity edit, String text) {
+    private static void type(MoodDiaryEditActivity edit, String text) {
         firstEditText(edit.findViewById(R.id.richTextEditor)).setText(text);
     }
 
@@ -272,11 +272,11 @@ public class MoodDiaryTest extends AppTest {
 
     /** A mood diary written earlier, saved locally as the editor saves it (its new tag is made at the server). */
     private static void saveLocally(String text, String tag) {
-        CyveNia diary = new CyveNia();
+        MoodDiary diary = new MoodDiary();
         diary.appendBlock(new TextBlock(text));
         diary.setTags(new ArrayList<>(List.of(new Tag(tag))));
         diary.setCreateDateTime(System.currentTimeMillis());
-        new CyveNiaRepository().saveDiary(diary).toBlocking().first();
+        new MoodDiaryRepository().saveDiary(diary).toBlocking().first();
     }
 
     private String tagId(String uid, String name) {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.dao.DiaryBookDao;
 import app.dao.JournalBookDao;
-import app.cyveNia.dao.CyveNiaBookDao;
+import app.moodDiary.dao.MoodDiaryBookDao;
 import app.util.FileUtils;
 import app.util.Prefs;
 import app.util.UserSession;
@@ -54,7 +54,7 @@ public class StartPathTest extends AppTest {
         assertTrue(new File(FileUtils.getRootDir(), ".nomedia").exists());
         assertFalse(DiaryBookDao.getAll().isEmpty());
         assertEquals(3, JournalBookDao.getAll().size());
-        assertEquals(3, CyveNiaBookDao.queryAll().size());
+        assertEquals(3, MoodDiaryBookDao.queryAll().size());
 
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertNotNull(next);
@@ -81,7 +81,7 @@ public class StartPathTest extends AppTest {
             assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(3, JournalBookDao.getAll().size());
-        assertEquals(3, CyveNiaBookDao.queryAll().size());
+        assertEquals(3, MoodDiaryBookDao.queryAll().size());
     }
 
     @Test

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.lm.journal.an.R;
-import com.lm.journal.an.activity.mood_diary.activity.CyveNiaPreviewActivity;
+import com.lm.journal.an.activity.mood_diary.activity.MoodDiaryPreviewActivity;
 import com.lm.journal.an.adapter.CalendarAdapter;
 import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.db.table.DiaryTable;
@@ -35,7 +35,7 @@ import event.CloseEvent;
 import event.DiaryChangedEvent;
 import event.JournalChangedEvent;
 import event.JournalRefreshEvent2;
-import event.CyveNiaChangedEvent;
+import event.MoodDiaryChangedEvent;
 import event.RxBus;
 
 import app.dao.DiaryDao;
@@ -177,7 +177,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> refreshData()));
-        mSubList.add(RxBus.getInstance().toObservable(CyveNiaChangedEvent.class)
+        mSubList.add(RxBus.getInstance().toObservable(MoodDiaryChangedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> refreshData()));
         mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class)
@@ -219,12 +219,12 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
             } else if (TextUtils.equals(workListDTO.type, "note")) {
                 // Cloud notes are built from the list item. Local notes are looked up by workId.
                 JournalDetailActivity.start(this, workListDTO.isCloudNote ? new JournalTable(workListDTO) : JournalDao.queryByJournalId(workListDTO.workId));
-            } else if (workListDTO.isCloudCyveNia) {
+            } else if (workListDTO.isCloudMoodDiary) {
                 //云心情日记
-                CyveNiaPreviewActivity.startCloudCyveNia(this, workListDTO.workId);
+                MoodDiaryPreviewActivity.startCloudMoodDiary(this, workListDTO.workId);
             } else {
                 //本地心情日记
-                CyveNiaPreviewActivity.startLocalCyveNia(this, Long.parseLong(workListDTO.workId));
+                MoodDiaryPreviewActivity.startLocalMoodDiary(this, Long.parseLong(workListDTO.workId));
             }
         }
     }

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
 import com.lm.journal.an.activity.chatGPT.ChatGPTHomeActivity;
-import com.lm.journal.an.activity.mood_diary.CyveNiaEditActivity;
+import com.lm.journal.an.activity.mood_diary.MoodDiaryEditActivity;
 import com.lm.journal.an.activity.mood_diary.fragment.MoodEmojiSheetFragment;
 import com.lm.journal.an.activity.mood_diary.fragment.SelectNoteTypeSheetFragment;
 import com.lm.journal.an.activity.mood_diary.model.Emoji;
@@ -41,7 +41,7 @@ import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.db.table.JournalTable;
 import com.lm.journal.an.fragment.HomeDiaryBookFragment;
 import com.lm.journal.an.fragment.HomeJournalBookFragment;
-import com.lm.journal.an.fragment.HomeCyveNiaBookFragment;
+import com.lm.journal.an.fragment.HomeMoodDiaryBookFragment;
 import com.lm.journal.an.h5ad.H5WebViewActivity;
 import com.lm.journal.an.manager.GuideManager;
 import com.lm.journal.an.manager.OnlineConfigManager;
@@ -67,7 +67,7 @@ import app.dao.DiaryBookDao;
 import app.dao.DiaryDao;
 import app.dao.JournalDao;
 
-import app.mood.diary.CyveNiaRepository;
+import app.mood.diary.MoodDiaryRepository;
 
 import app.network.ApiServices;
 
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
     @BindView(R.id.tv_diary_num)
     TextView mDiaryNum;
     @BindView(R.id.tv_mood_diary_num)
-    TextView mCyveNiaNum;
+    TextView mMoodDiaryNum;
     @BindView(R.id.iv_add_diary)
     ImageView mAddDiary;
     @BindView(R.id.iv_header)
@@ -163,12 +163,12 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
     private ScreenListener mScreenListener;
     private NetworkReceiver mNetWorkReceiver;
     private AnimationDrawable mAIAnimDrawable;
-    private final CyveNiaRepository cyveNiaRepository = new CyveNiaRepository();
-    private Emoji cyveNiaDefaultEmoji;
+    private final MoodDiaryRepository moodDiaryRepository = new MoodDiaryRepository();
+    private Emoji moodDiaryDefaultEmoji;
     /**
      * 1：本地保存
      */
-    private int cyveNiaDefaultSaveType = 1;
+    private int moodDiaryDefaultSaveType = 1;
 
     @Override
     public void init() {
@@ -230,13 +230,13 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
     private void diaryNumClick() {
         check(mDiaryNum);
         unCheck(mNoteNum);
-        unCheck(mCyveNiaNum);
+        unCheck(mMoodDiaryNum);
     }
 
     private void getCloudNum() {
         getDiaryNum();
         getNoteNum();
-        getCyveNiaNum();
+        getMoodDiaryNum();
     }
 
     private void getDiaryNum() {
@@ -265,16 +265,16 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
 
     }
 
-    private void getCyveNiaNum() {
+    private void getMoodDiaryNum() {
         // Resets the label to 0 before the asynchronous fetch. If the fetch fails, the label stays
         // at 0.
-        mCyveNiaNum.setText(String.format(getString(R.string.mood_diary_num), 0));
+        mMoodDiaryNum.setText(String.format(getString(R.string.mood_diary_num), 0));
         mSubList.add(
-                cyveNiaRepository.fetchDiaryCount()
+                moodDiaryRepository.fetchDiaryCount()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                diaryCount -> mCyveNiaNum.setText(String.format(getString(R.string.mood_diary_num), diaryCount)),
+                                diaryCount -> mMoodDiaryNum.setText(String.format(getString(R.string.mood_diary_num), diaryCount)),
                                 Throwable::printStackTrace
                         )
         );
@@ -355,7 +355,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
             diaryNumClick();
             mViewPager.setCurrentItem(0, true);
         });
-        mCyveNiaNum.setOnClickListener(v -> {
+        mMoodDiaryNum.setOnClickListener(v -> {
             moodNumClick();
             mViewPager.setCurrentItem(1, true);
         });
@@ -405,9 +405,9 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
                     getDiaryNum();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(NameHolder.class)
-                .subscribe(holder -> getCyveNiaNum()));
+                .subscribe(holder -> getMoodDiaryNum()));
         mSubList.add(RxBus.getInstance().toObservable(TextHolder.class)
-                .subscribe(holder -> getCyveNiaNum()));
+                .subscribe(holder -> getMoodDiaryNum()));
         mSubList.add(RxBus.getInstance().toObservable(ConfigChangedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(configChangedEvent -> {
@@ -471,7 +471,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
                         mDiaryBookFragment = HomeDiaryBookFragment.newInstances();
                         return mDiaryBookFragment;
                     case "home_tab_mood_diary":
-                        return HomeCyveNiaBookFragment.newInstances();
+                        return HomeMoodDiaryBookFragment.newInstances();
                     default:
                         // Any tag other than the first two, including "home_tab_journal", yields
                         // the journal fragment.
@@ -513,15 +513,15 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         mViewPager.setAdapter(mHomePageAdapter);
     }
 
-    private void intentCyveNiaEditActivity() {
+    private void intentMoodDiaryEditActivity() {
         // The save type is reset to 1, local save per the field note, before the emoji sheet
         // opens. onEmojiResult passes it to the editor.
-        cyveNiaDefaultSaveType = 1;
+        moodDiaryDefaultSaveType = 1;
         MoodEmojiSheetFragment.showBottomSheet(getSupportFragmentManager());
     }
 
     private void moodNumClick() {
-        check(mCyveNiaNum);
+        check(mMoodDiaryNum);
         unCheck(mDiaryNum);
         unCheck(mNoteNum);
     }
@@ -529,7 +529,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
     private void noteNumClick() {
         check(mNoteNum);
         unCheck(mDiaryNum);
-        unCheck(mCyveNiaNum);
+        unCheck(mMoodDiaryNum);
     }
 
     private void onClickAiDuck() {
@@ -838,8 +838,8 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
 
     @Override
     public void onEmojiResult(Emoji emoji) {
-        cyveNiaDefaultEmoji = emoji;
-        CyveNiaEditActivity.startCreate(mActivity, cyveNiaDefaultSaveType, emoji, null);
+        moodDiaryDefaultEmoji = emoji;
+        MoodDiaryEditActivity.startCreate(mActivity, moodDiaryDefaultSaveType, emoji, null);
     }
 
     @Override
@@ -880,7 +880,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         if (index == 0) {
             startTemplate();
         } else if (index == 1) {
-            intentCyveNiaEditActivity();
+            intentMoodDiaryEditActivity();
         } else {
             intentNoteEditActivity();
         }

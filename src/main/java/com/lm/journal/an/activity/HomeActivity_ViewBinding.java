@@ -84,7 +84,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mVipNotCloud = Utils.findRequiredView(source, R.id.vip_not_cloud, "field 'mVipNotCloud'");
     target.mDiaryNum = Utils.findRequiredViewAsType(source, R.id.tv_diary_num, "field 'mDiaryNum'", TextView.class);
     target.mNoteNum = Utils.findRequiredViewAsType(source, R.id.tv_note_num, "field 'mNoteNum'", TextView.class);
-    target.mCyveNiaNum = Utils.findRequiredViewAsType(source, R.id.tv_mood_diary_num, "field 'mCyveNiaNum'", TextView.class);
+    target.mMoodDiaryNum = Utils.findRequiredViewAsType(source, R.id.tv_mood_diary_num, "field 'mMoodDiaryNum'", TextView.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     target.mAIDuckRL = Utils.findRequiredViewAsType(source, R.id.rl_ai_duck, "field 'mAIDuckRL'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_ai_duck, "field 'mAIDuckIV' and method 'onClickView'");
@@ -200,7 +200,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mVipNotCloud = null;
     target.mDiaryNum = null;
     target.mNoteNum = null;
-    target.mCyveNiaNum = null;
+    target.mMoodDiaryNum = null;
     target.mViewPager = null;
     target.mAIDuckRL = null;
     target.mAIDuckIV = null;

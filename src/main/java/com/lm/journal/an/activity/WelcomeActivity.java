@@ -14,10 +14,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lm.journal.an.MyApp;
 import com.lm.journal.an.R;
-import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaBookTable;
-import com.lm.journal.an.activity.mood_diary.db.table.CyveNiaTable;
+import com.lm.journal.an.activity.mood_diary.db.table.MoodDiaryBookTable;
+import com.lm.journal.an.activity.mood_diary.db.table.MoodDiaryTable;
 import com.lm.journal.an.activity.mood_diary.model.Block;
-import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.activity.mood_diary.model.MoodDiary;
 import com.lm.journal.an.activity.mood_diary.utils.gson.InterfaceAdapter;
 import com.lm.journal.an.base.BaseActivity;
 import com.lm.journal.an.db.table.JournalBookTable;
@@ -28,8 +28,8 @@ import com.safedk.android.utils.Logger;
 import app.dao.DiaryBookDao;
 import app.dao.JournalBookDao;
 
-import app.cyveNia.dao.CyveNiaBookDao;
-import app.cyveNia.dao.CyveNiaDao;
+import app.moodDiary.dao.MoodDiaryBookDao;
+import app.moodDiary.dao.MoodDiaryDao;
 
 import app.util.AppInitializer;
 import util.TextUtil;
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity {
         // started, not after the user accepts.
         initDiaryData();
         initJournalData();
-        initCyveNiaData();
+        initMoodDiaryData();
     }
 
     @Override
@@ -159,9 +159,9 @@ public class WelcomeActivity extends BaseActivity {
      * Seeds the three mood diary books and one tutorial diary, only when no mood diary book
      * exists.
      */
-    private void initCyveNiaData() {
-        if (CyveNiaBookDao.queryAll().isEmpty()) {
-            CyveNiaBookTable bookTable = new CyveNiaBookTable(
+    private void initMoodDiaryData() {
+        if (MoodDiaryBookDao.queryAll().isEmpty()) {
+            MoodDiaryBookTable bookTable = new MoodDiaryBookTable(
                     TextUtil.getRandomString(),
                     1,
                     getResources().getString(R.string.local_mood_diary_book),
@@ -173,8 +173,8 @@ public class WelcomeActivity extends BaseActivity {
                     1,
                     ""
             );
-            CyveNiaBookDao.createOrUpdate(bookTable);
-            bookTable = new CyveNiaBookTable(
+            MoodDiaryBookDao.createOrUpdate(bookTable);
+            bookTable = new MoodDiaryBookTable(
                     TextUtil.getRandomString(),
                     1,
                     getResources().getString(R.string.cloud_mood_diary_book),
@@ -186,8 +186,8 @@ public class WelcomeActivity extends BaseActivity {
                     2,
                     ""
             );
-            CyveNiaBookDao.createOrUpdate(bookTable);
-            bookTable = new CyveNiaBookTable(
+            MoodDiaryBookDao.createOrUpdate(bookTable);
+            bookTable = new MoodDiaryBookTable(
                     TextUtil.getRandomString(),
                     2,
                     getResources().getString(R.string.draft_mood_diary_book),
@@ -200,7 +200,7 @@ public class WelcomeActivity extends BaseActivity {
                     ""
             );
 
-            CyveNiaBookDao.createOrUpdate(bookTable);
+            MoodDiaryBookDao.createOrUpdate(bookTable);
 
             String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
             // Only these four language-country tags have their own tutorial. Anything else loads
@@ -216,13 +216,13 @@ public class WelcomeActivity extends BaseActivity {
                 // Block values go through InterfaceAdapter. HTML escaping is off, so characters
                 // like < and & in the serialized emojis are stored as they are.
                 Gson gson = new GsonBuilder().disableHtmlEscaping().registerTypeAdapter(Block.class, new InterfaceAdapter<Block>()).create();
-                CyveNia diary = gson.fromJson(localStr, CyveNia.class);
+                MoodDiary diary = gson.fromJson(localStr, MoodDiary.class);
 
                 String emotions = gson.toJson(diary.getEmojis());
                 String content = diary.getCompressData();
                 String title = diary.getPureText();
 
-                CyveNiaTable diaryTable = new CyveNiaTable(
+                MoodDiaryTable diaryTable = new MoodDiaryTable(
                         RandomUtils.randomString(16),
                         "",
                         diary.getTitle(),
@@ -233,7 +233,7 @@ public class WelcomeActivity extends BaseActivity {
                         1,
                         System.currentTimeMillis()
                 );
-                CyveNiaDao.saveOrUpdate(diaryTable);
+                MoodDiaryDao.saveOrUpdate(diaryTable);
 
             } catch (IOException e) {
                 // Only a read failure is caught. The books are already inserted by then, so only

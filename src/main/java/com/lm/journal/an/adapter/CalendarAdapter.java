@@ -69,7 +69,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         WorkListEntity.ListDTO dto = workList.get(position);
         // This must match onCreateViewHolder: types 1 and 3 get ViewHolder and any other type gets
-        // CyveNiaViewHolder. A mismatch throws ClassCastException on the cast.
+        // MoodDiaryViewHolder. A mismatch throws ClassCastException on the cast.
         if (dto.getItemType() == DIARY_ITEM_TYPE || dto.getItemType() == NOTE_ITEM_TYPE) {
             ViewHolder holder = (ViewHolder) viewHolder;
             WorkListEntity.ListDTO dayTimeLine = workList.get(position);
@@ -101,41 +101,41 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         } else {
-            CyveNiaViewHolder cyveNiaViewHolder = (CyveNiaViewHolder) viewHolder;
+            MoodDiaryViewHolder moodDiaryViewHolder = (MoodDiaryViewHolder) viewHolder;
             WorkListEntity.ListDTO dayTimeLine = workList.get(position);
-            cyveNiaViewHolder.tvHour.setText(DateUtils2.formatTime(dayTimeLine.showTime));
-            if (dayTimeLine.isCloudCyveNia) {
-                cyveNiaViewHolder.iv_save_type.setImageResource(R.mipmap.attr_uploaded_orange);
+            moodDiaryViewHolder.tvHour.setText(DateUtils2.formatTime(dayTimeLine.showTime));
+            if (dayTimeLine.isCloudMoodDiary) {
+                moodDiaryViewHolder.iv_save_type.setImageResource(R.mipmap.attr_uploaded_orange);
             } else {
-                cyveNiaViewHolder.iv_save_type.setImageResource(R.mipmap.attr_local_orange);
+                moodDiaryViewHolder.iv_save_type.setImageResource(R.mipmap.attr_local_orange);
             }
             // A null or empty list hides the emoji row with INVISIBLE, which keeps its space in
             // the layout.
             if(dayTimeLine.emojiList==null||dayTimeLine.emojiList.isEmpty()){
-                cyveNiaViewHolder.emojisView.setVisibility(View.INVISIBLE);
+                moodDiaryViewHolder.emojisView.setVisibility(View.INVISIBLE);
             }else {
                 // Each bean is copied into the Emoji model that EmojisView takes.
                 List<Emoji> moods = new ArrayList<>();
                 for (WorkListEntity.EmojiListBean emojiListBean: dayTimeLine.emojiList){
                     moods.add(new Emoji(emojiListBean.getEmojiId(), emojiListBean.getEmojiName(), emojiListBean.getResImg()));
                 }
-                cyveNiaViewHolder.emojisView.setEmojis(moods);
-                cyveNiaViewHolder.emojisView.setVisibility(View.VISIBLE);
+                moodDiaryViewHolder.emojisView.setEmojis(moods);
+                moodDiaryViewHolder.emojisView.setVisibility(View.VISIBLE);
             }
             // The title wins over the brief. With neither, the text is cleared so a recycled row
             // shows nothing stale.
             if (!TextUtils.isEmpty(dayTimeLine.title)) {
-                cyveNiaViewHolder.tvDesc.setText(dayTimeLine.title);
+                moodDiaryViewHolder.tvDesc.setText(dayTimeLine.title);
             } else if(!TextUtils.isEmpty(dayTimeLine.brief)){
-                cyveNiaViewHolder.tvDesc.setText(dayTimeLine.brief);
+                moodDiaryViewHolder.tvDesc.setText(dayTimeLine.brief);
             }else {
-                cyveNiaViewHolder.tvDesc.setText("");
+                moodDiaryViewHolder.tvDesc.setText("");
             }
 
 
             // imgNum is passed as the format argument of the image_total_count string.
-            cyveNiaViewHolder.tvImageCount.setText(mContext.getString(R.string.image_total_count,dayTimeLine.imgNum));
-            cyveNiaViewHolder.llItem.setOnClickListener(v -> {
+            moodDiaryViewHolder.tvImageCount.setText(mContext.getString(R.string.image_total_count,dayTimeLine.imgNum));
+            moodDiaryViewHolder.llItem.setOnClickListener(v -> {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position);
                 }
@@ -154,7 +154,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder = new ViewHolder(view);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_rv_calendar_mood_diary, viewGroup, false);
-            holder = new CyveNiaViewHolder(view);
+            holder = new MoodDiaryViewHolder(view);
         }
         return holder;
     }
@@ -191,7 +191,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public class CyveNiaViewHolder extends RecyclerView.ViewHolder {
+    public class MoodDiaryViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.ll_item)
         LinearLayout llItem;
         @BindView(R.id.tv_hour)
@@ -205,7 +205,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.emojisView)
         EmojisView emojisView;
 
-        private CyveNiaViewHolder(@NonNull View view) {
+        private MoodDiaryViewHolder(@NonNull View view) {
             super(view);
             ButterKnife.bind(this, view);
         }

@@ -3,7 +3,7 @@ package com.lm.journal.an.network.entity;
 import android.content.Context;
 
 import com.lm.journal.an.activity.mood_diary.model.Emoji;
-import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.activity.mood_diary.model.MoodDiary;
 import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.db.table.JournalTable;
 
@@ -27,7 +27,7 @@ public class WorkListEntity extends Base2Entity {
         public boolean isCloudDiary; //是否是云端日记
         public boolean isCloudNote; //是否是云端笔记
 
-        public boolean isCloudCyveNia; //是否是云端心情日记
+        public boolean isCloudMoodDiary; //是否是云端心情日记
         public int imgNum; // 记录笔记 的图片数量
         /**
          * Initialised so that the note and diary constructors leave a non-null empty list. The
@@ -77,9 +77,9 @@ public class WorkListEntity extends Base2Entity {
 
         /**
          * Builds a local mood entry. workId is the table id as text, e.g. 42 becomes "42".
-         * isCloudCyveNia is left false.
+         * isCloudMoodDiary is left false.
          */
-        public ListDTO(Context context, CyveNia diary) {
+        public ListDTO(Context context, MoodDiary diary) {
             workId = String.valueOf(diary.getTableId());
             type = "mood";
             brief = diary.getDesc(context, true);

@@ -24,7 +24,7 @@ import com.lm.journal.an.weiget.EmptyLayout;
 import com.lm.journal.an.weiget.JournalTextView;
 
 import app.mood.diary.TagRepository;
-import app.cyveNia.dao.CyveNiaTagDao;
+import app.moodDiary.dao.MoodDiaryTagDao;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
@@ -116,7 +116,7 @@ public class TagManagerActivity extends BaseActivity {
             } else {
                     // saveType from the launching intent is forwarded so the opened tag screen
                     // gets the same value.
-                    CyveNiaTagActivity.start(this, new Tag(tag.getTagId(), tag.getTagName()),saveType);
+                    MoodDiaryTagActivity.start(this, new Tag(tag.getTagId(), tag.getTagName()),saveType);
             }
         });
 
@@ -133,7 +133,7 @@ public class TagManagerActivity extends BaseActivity {
             }
             // The count is a plain sum of moodNum over the selected tags. Tags with 3 and 2
             // diaries give 5, even if one diary carries both tags.
-            new TagDeleteReminderDialog(mActivity, getString(R.string.mood_diary_tag_delete_reminder, getCyveNiaCount(selectedTagList)), dialog -> {
+            new TagDeleteReminderDialog(mActivity, getString(R.string.mood_diary_tag_delete_reminder, getMoodDiaryCount(selectedTagList)), dialog -> {
                 batchDelete(selectedTagList);
                 dialog.dismiss();
             })
@@ -170,7 +170,7 @@ public class TagManagerActivity extends BaseActivity {
         tagListAdapter.setEditMode(true);
     }
 
-    private int getCyveNiaCount(List<TagListEntity.TagBean> list) {
+    private int getMoodDiaryCount(List<TagListEntity.TagBean> list) {
         int count = 0;
         for (TagListEntity.TagBean tag : list) {
             count += tag.getMoodNum();
@@ -186,7 +186,7 @@ public class TagManagerActivity extends BaseActivity {
                     for (TagListEntity.TagBean tagBean : tagBeans) {
                         // Adds the locally stored diaries for this tag to the count reported by
                         // the repository, so moodNum covers both.
-                        int count = CyveNiaTagDao.countByTagId(tagBean.getTagId());
+                        int count = MoodDiaryTagDao.countByTagId(tagBean.getTagId());
                         tagBean.setMoodNum(tagBean.getMoodNum() + count);
                     }
                     return tagBeans;

@@ -40,16 +40,16 @@ public class SelectNoteTypeSheetFragment extends SuperBottomSheetFragment {
     @BindView(R.id.llTypeDiary)
     LinearLayout llTypeDiary;
     /**
-     * The field name differs from its view id, llCyveNia.
+     * The field name differs from its view id, llMoodDiary.
      */
-    @BindView(R.id.llCyveNia)
-    LinearLayout llTypeCyveNia;
+    @BindView(R.id.llMoodDiary)
+    LinearLayout llTypeMoodDiary;
     @BindView(R.id.llTypeNote)
     LinearLayout llTypeNote;
     @BindView(R.id.ivDiaryCover)
     ImageView ivDiaryCover;
-    @BindView(R.id.ivCyveNiaCover)
-    ImageView ivCyveNiaCover;
+    @BindView(R.id.ivMoodDiaryCover)
+    ImageView ivMoodDiaryCover;
     @BindView(R.id.ivNoteCover)
     ImageView ivNoteCover;
     private View rootView;
@@ -67,7 +67,7 @@ public class SelectNoteTypeSheetFragment extends SuperBottomSheetFragment {
             }
             dismiss();
         });
-        llTypeCyveNia.setOnClickListener((view) -> {
+        llTypeMoodDiary.setOnClickListener((view) -> {
             SelectNoteTypeCallback callback = getCallback();
             if (callback != null) {
                 callback.onSelectNoteType(TYPE_MOOD_DIARY);
@@ -87,7 +87,7 @@ public class SelectNoteTypeSheetFragment extends SuperBottomSheetFragment {
         // One options object with a 5 dp corner radius is shared by all three covers.
         RequestOptions options = new RequestOptions().transform(new RoundedCorners(DensityUtils.dpToPx(5.0F)));
         Glide.with(ivDiaryCover.getContext()).load(R.mipmap.ic_diary_cover).apply(options).into(ivDiaryCover);
-        Glide.with(ivDiaryCover.getContext()).load(R.mipmap.ic_mood_diary_cover).apply(options).into(ivCyveNiaCover);
+        Glide.with(ivDiaryCover.getContext()).load(R.mipmap.ic_mood_diary_cover).apply(options).into(ivMoodDiaryCover);
         Glide.with(ivDiaryCover.getContext()).load(R.mipmap.ic_note_cover).apply(options).into(ivNoteCover);
     }
 

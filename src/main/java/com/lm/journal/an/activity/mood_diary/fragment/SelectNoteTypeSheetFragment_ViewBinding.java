@@ -23,10 +23,10 @@ public class SelectNoteTypeSheetFragment_ViewBinding implements Unbinder {
         // Each lookup throws if the id is missing from the layout or the view has another class,
         // so a layout change fails at bind time.
         target.llTypeDiary = Utils.findRequiredViewAsType(source, R.id.llTypeDiary, "field 'llTypeDiary'", LinearLayout.class);
-        target.llTypeCyveNia = Utils.findRequiredViewAsType(source, R.id.llCyveNia, "field 'llTypeCyveNia'", LinearLayout.class);
+        target.llTypeMoodDiary = Utils.findRequiredViewAsType(source, R.id.llMoodDiary, "field 'llTypeMoodDiary'", LinearLayout.class);
         target.llTypeNote = Utils.findRequiredViewAsType(source, R.id.llTypeNote, "field 'llTypeNote'", LinearLayout.class);
         target.ivDiaryCover = Utils.findRequiredViewAsType(source, R.id.ivDiaryCover, "field 'ivDiaryCover'", ImageView.class);
-        target.ivCyveNiaCover = Utils.findRequiredViewAsType(source, R.id.ivCyveNiaCover, "field 'ivCyveNiaCover'", ImageView.class);
+        target.ivMoodDiaryCover = Utils.findRequiredViewAsType(source, R.id.ivMoodDiaryCover, "field 'ivMoodDiaryCover'", ImageView.class);
         target.ivNoteCover = Utils.findRequiredViewAsType(source, R.id.ivNoteCover, "field 'ivNoteCover'", ImageView.class);
     }
 
@@ -39,10 +39,10 @@ public class SelectNoteTypeSheetFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         target.llTypeDiary = null;
-        target.llTypeCyveNia = null;
+        target.llTypeMoodDiary = null;
         target.llTypeNote = null;
         target.ivDiaryCover = null;
-        target.ivCyveNiaCover = null;
+        target.ivMoodDiaryCover = null;
         target.ivNoteCover = null;
     }
 }

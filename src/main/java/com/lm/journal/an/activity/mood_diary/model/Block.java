@@ -1,7 +1,7 @@
 package com.lm.journal.an.activity.mood_diary.model;
 
 /**
- * Marker type for diary content entries. CyveNia registers InterfaceAdapter for it when building
+ * Marker type for diary content entries. MoodDiary registers InterfaceAdapter for it when building
  * the JSON.
  */
 public interface Block {}

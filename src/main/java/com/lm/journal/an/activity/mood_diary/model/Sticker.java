@@ -3,8 +3,8 @@ package com.lm.journal.an.activity.mood_diary.model;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.lm.journal.an.activity.mood_diary.weight.CyveNiaImageView;
-import com.lm.journal.an.activity.mood_diary.weight.CyveNiaStickerView;
+import com.lm.journal.an.activity.mood_diary.weight.MoodDiaryImageView;
+import com.lm.journal.an.activity.mood_diary.weight.MoodDiaryStickerView;
 import com.lm.journal.an.bean.diary.DiaryStickerItem;
 import com.lm.journal.an.bean.diary.DiaryViewItem;
 
@@ -37,7 +37,7 @@ public class Sticker {
      * Builds a view from the stored fields. Only scale, degree and width reach the view here;
      * xRate and yRate are not passed.
      */
-    public CyveNiaStickerView toCyveNiaSticker(ScrollView scrollView , ViewGroup parentView , int width){
+    public MoodDiaryStickerView toMoodDiarySticker(ScrollView scrollView , ViewGroup parentView , int width){
         DiaryViewItem diaryViewItem = new DiaryViewItem("sticker",
                 "",
                 imageSign,
@@ -53,7 +53,7 @@ public class Sticker {
                 0,
                 width,
                 0, "0", 1f, 0,false,false);
-        return     new CyveNiaStickerView(scrollView.getContext(),12, diaryViewItem,scrollView,parentView,type, id,disColor,brandPasterTypeId,originType);
+        return     new MoodDiaryStickerView(scrollView.getContext(),12, diaryViewItem,scrollView,parentView,type, id,disColor,brandPasterTypeId,originType);
     }
 
 
@@ -77,7 +77,7 @@ public class Sticker {
     /**
      * Captures both identity and current placement from the live view.
      */
-    public void fillAttrByStickerView(CyveNiaStickerView stickerView) {
+    public void fillAttrByStickerView(MoodDiaryStickerView stickerView) {
 
 
         id = stickerView.textTwo;
@@ -102,7 +102,7 @@ public class Sticker {
      * Leaves id, disColor, brandPasterTypeId and originType untouched, so values from an earlier
      * fill persist.
      */
-    public void fillAttrByImageView(CyveNiaImageView imageView) {
+    public void fillAttrByImageView(MoodDiaryImageView imageView) {
 
 
         type = imageView.getViewType();

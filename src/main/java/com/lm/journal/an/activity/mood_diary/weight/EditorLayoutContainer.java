@@ -65,8 +65,8 @@ public class EditorLayoutContainer extends FrameLayout {
     public void disableEditing() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof CyveNiaBaseView) {
-                ((CyveNiaBaseView) child).setEditable(false);
+            if (child instanceof MoodDiaryBaseView) {
+                ((MoodDiaryBaseView) child).setEditable(false);
             }
         }
     }

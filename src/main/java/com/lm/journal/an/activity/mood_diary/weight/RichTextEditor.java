@@ -32,7 +32,7 @@ import com.lm.journal.an.activity.mood_diary.model.Block;
 import com.lm.journal.an.activity.mood_diary.model.BulletListBlock;
 import com.lm.journal.an.activity.mood_diary.model.Emoji;
 import com.lm.journal.an.activity.mood_diary.model.ImageBlock;
-import com.lm.journal.an.activity.mood_diary.model.CyveNia;
+import com.lm.journal.an.activity.mood_diary.model.MoodDiary;
 import com.lm.journal.an.activity.mood_diary.model.NumberListBlock;
 import com.lm.journal.an.activity.mood_diary.model.Sticker;
 import com.lm.journal.an.activity.mood_diary.model.TextBlock;
@@ -97,12 +97,12 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
      */
     public int editorHeight = 0;
 
-    public CyveNia diaryData = new CyveNia();
+    public MoodDiary diaryData = new MoodDiary();
     /**
-     * editorStyle must be the same object as diaryData's style. setCyveNia reassigns both
+     * editorStyle must be the same object as diaryData's style. setMoodDiary reassigns both
      * together for this reason.
      */
-    public CyveNia.EditorStyle editorStyle = diaryData.getEditorStyle();
+    public MoodDiary.EditorStyle editorStyle = diaryData.getEditorStyle();
 
     /**
      * 最底层 容器
@@ -270,12 +270,12 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         // 获取图片viewID
         item.index = this.viewIndex;
 
-        CyveNiaBaseView cyveNiaBaseView = new CyveNiaImageView(getContext(), 2, item, this, contentContainer);
-        cyveNiaBaseView.setDiaryItemViewListener(new DiaryItemEventListener());
+        MoodDiaryBaseView moodDiaryBaseView = new MoodDiaryImageView(getContext(), 2, item, this, contentContainer);
+        moodDiaryBaseView.setDiaryItemViewListener(new DiaryItemEventListener());
         // 添加
-        this.contentContainer.addView((View) cyveNiaBaseView);
-        this.currentView = cyveNiaBaseView;
-        cyveNiaBaseView.setEditable(true);
+        this.contentContainer.addView((View) moodDiaryBaseView);
+        this.currentView = moodDiaryBaseView;
+        moodDiaryBaseView.setEditable(true);
         // 索引增长
         this.viewIndex++;
     }
@@ -290,9 +290,9 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
             super.onDiaryViewListener(view);
             currentView = view;
             // 编辑状态--图片或者表情
-            if (currentView instanceof CyveNiaBaseView) {
+            if (currentView instanceof MoodDiaryBaseView) {
                 contentContainer.disableEditing();
-                ((CyveNiaBaseView) view).setEditable(true);
+                ((MoodDiaryBaseView) view).setEditable(true);
             }
 
             clearFloatingBars();
@@ -301,16 +301,16 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         @Override
         public void onUpListener() {
             // 可编辑状态--图片或者表情
-            if (currentView instanceof CyveNiaBaseView) {
-                ((CyveNiaBaseView) currentView).setEditable(true);
+            if (currentView instanceof MoodDiaryBaseView) {
+                ((MoodDiaryBaseView) currentView).setEditable(true);
             }
         }
 
         @Override
         public void onMoveListener() {
             // 隐藏操作按钮
-            if (currentView instanceof CyveNiaBaseView) {
-                ((CyveNiaBaseView) currentView).setFunVisible(false);
+            if (currentView instanceof MoodDiaryBaseView) {
+                ((MoodDiaryBaseView) currentView).setFunVisible(false);
             }
         }
 
@@ -324,9 +324,9 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
 
         @Override
         public void copy(View view) {
-            if (view instanceof CyveNiaStickerView) {
+            if (view instanceof MoodDiaryStickerView) {
                 duplicateStickerView(view);
-            } else if (view instanceof CyveNiaImageView) {
+            } else if (view instanceof MoodDiaryImageView) {
                 duplicateImageView(view);
             }
         }
@@ -335,9 +335,9 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         public void onDiaryItemViewDoubleClicked(View view) {
             if (editorListener != null) {
                 if (currentView != null) {
-                    // Assumes currentView is a CyveNiaBaseView; only those register this
+                    // Assumes currentView is a MoodDiaryBaseView; only those register this
                     // listener.
-                    editorListener.onStickerDoubleClick((CyveNiaBaseView) currentView);
+                    editorListener.onStickerDoubleClick((MoodDiaryBaseView) currentView);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
      * @param view 将要复制的view
      */
     public final void duplicateImageView(View view) {
-        CyveNiaImageView oldImageView = (CyveNiaImageView) view;
+        MoodDiaryImageView oldImageView = (MoodDiaryImageView) view;
 
         DiaryViewItem item = new DiaryViewItem();
         item.type = oldImageView.getViewType();
@@ -366,7 +366,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         item.alpha = oldImageView.getImgAlpha();
 
         // Built with the same type 2 as addImageItem.
-        CyveNiaImageView newImageView = new CyveNiaImageView(getContext(), 2, item, this, contentContainer);
+        MoodDiaryImageView newImageView = new MoodDiaryImageView(getContext(), 2, item, this, contentContainer);
         // Copies get a fresh id so they never share one with the original.
         newImageView.setId(View.generateViewId());
         contentContainer.addView((View) newImageView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -396,7 +396,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
      * @param view 将要复制的view
      */
     public final void duplicateStickerView(View view) {
-        CyveNiaStickerView oldStickerView = (CyveNiaStickerView) view;
+        MoodDiaryStickerView oldStickerView = (MoodDiaryStickerView) view;
 
         DiaryViewItem item = new DiaryViewItem();
         item.type = oldStickerView.getViewType();
@@ -413,23 +413,23 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         item.alpha = oldStickerView.getImgAlpha();
 
         // The sticker's text and color fields are copied so the duplicate matches the original.
-        CyveNiaStickerView cyveNiaStickerView = new CyveNiaStickerView(getContext(), 5, item, this, contentContainer,
+        MoodDiaryStickerView moodDiaryStickerView = new MoodDiaryStickerView(getContext(), 5, item, this, contentContainer,
                 oldStickerView.textOne, oldStickerView.textTwo, oldStickerView.discolor2, oldStickerView.colorD, oldStickerView.colorC);
-        cyveNiaStickerView.setId(View.generateViewId());
-        cyveNiaStickerView.setSimpleImgColor(oldStickerView.getImgColor());
-        contentContainer.addView((View) cyveNiaStickerView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        moodDiaryStickerView.setId(View.generateViewId());
+        moodDiaryStickerView.setSimpleImgColor(oldStickerView.getImgColor());
+        contentContainer.addView((View) moodDiaryStickerView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        cyveNiaStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
+        moodDiaryStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
 
         float stickerViewX = (oldStickerView.getImageX() * contentContainer.getWidth() + (DensityUtils.dpToPx(10)));
         float stickerViewY = (oldStickerView.getImageY() * contentContainer.getWidth() + (DensityUtils.dpToPx(10)));
 
-        cyveNiaStickerView.setCenterPoint(new PointF(stickerViewX, stickerViewY));
+        moodDiaryStickerView.setCenterPoint(new PointF(stickerViewX, stickerViewY));
 
         contentContainer.disableEditing();
-        cyveNiaStickerView.setEditable(true);
+        moodDiaryStickerView.setEditable(true);
 
-        currentView = cyveNiaStickerView;
+        currentView = moodDiaryStickerView;
 
         viewIndex++;
     }
@@ -683,29 +683,29 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
 
         void onEmojiPanelEvent();
 
-        void onStickerDoubleClick(CyveNiaBaseView currentView);
+        void onStickerDoubleClick(MoodDiaryBaseView currentView);
     }
     // endregion
 
-    public final void addFloatingBar(View view, View cyveNiaBubble) {
-        cyveNiaBubble.setVisibility(INVISIBLE);
+    public final void addFloatingBar(View view, View moodDiaryBubble) {
+        moodDiaryBubble.setVisibility(INVISIBLE);
         // The bubble is inserted at index 1 of contentContainer, directly above blockContainer at
         // index 0. It is added INVISIBLE rather than GONE so it gets measured before the posted
         // positioning runs.
-        contentContainer.addView(cyveNiaBubble, 1, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentContainer.addView(moodDiaryBubble, 1, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        cyveNiaBubble.post(() -> {
+        moodDiaryBubble.post(() -> {
             // Centres the bubble vertically on the block. Example: block top 400, height 300,
             // bubble 100 gives 400 + 150 - 50 = 500.
-            int top = view.getTop() + view.getHeight() / 2 - cyveNiaBubble.getHeight() / 2;
-            int left = (contentContainer.getWidth() - cyveNiaBubble.getWidth()) / 2;
+            int top = view.getTop() + view.getHeight() / 2 - moodDiaryBubble.getHeight() / 2;
+            int left = (contentContainer.getWidth() - moodDiaryBubble.getWidth()) / 2;
             // The unqualified LayoutParams in this class is FrameLayout.LayoutParams inherited
             // through ScrollView, which makes this cast match the params passed to addView.
-            FrameLayout.LayoutParams popupBubbleTextLayoutParams = (FrameLayout.LayoutParams) cyveNiaBubble.getLayoutParams();
+            FrameLayout.LayoutParams popupBubbleTextLayoutParams = (FrameLayout.LayoutParams) moodDiaryBubble.getLayoutParams();
             popupBubbleTextLayoutParams.setMargins(left, top, 0, 0);
-            cyveNiaBubble.setLayoutParams(popupBubbleTextLayoutParams);
+            moodDiaryBubble.setLayoutParams(popupBubbleTextLayoutParams);
 
-            animateShow(cyveNiaBubble);
+            animateShow(moodDiaryBubble);
         });
     }
 
@@ -890,32 +890,32 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         newSticker.fillAttrByDiaryStickerItem(sticker);
         contentContainer.disableEditing();
 
-        CyveNiaStickerView cyveNiaStickerView = newSticker.toCyveNiaSticker(this, contentContainer, viewIndex);
-        cyveNiaStickerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        cyveNiaStickerView.setId(View.generateViewId());
-        cyveNiaStickerView.setSimpleImgColor(Color.TRANSPARENT);
-        cyveNiaStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
-        contentContainer.addView((View) cyveNiaStickerView);
+        MoodDiaryStickerView moodDiaryStickerView = newSticker.toMoodDiarySticker(this, contentContainer, viewIndex);
+        moodDiaryStickerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        moodDiaryStickerView.setId(View.generateViewId());
+        moodDiaryStickerView.setSimpleImgColor(Color.TRANSPARENT);
+        moodDiaryStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
+        contentContainer.addView((View) moodDiaryStickerView);
         // Stickers added from a picker are placed relative to the visible area. Example: scrollY
         // 600, editorHeight 1800, yRate 0.5 gives y = 1500.
-        cyveNiaStickerView.setCenterPoint(new PointF(contentContainer.getWidth() * newSticker.getXRate(), this.getScrollY() + this.editorHeight * newSticker.getYRate()));
-        this.currentView = cyveNiaStickerView;
+        moodDiaryStickerView.setCenterPoint(new PointF(contentContainer.getWidth() * newSticker.getXRate(), this.getScrollY() + this.editorHeight * newSticker.getYRate()));
+        this.currentView = moodDiaryStickerView;
         this.viewIndex++;
     }
 
     public void addSticker(Sticker sticker) {
         contentContainer.disableEditing();
 
-        CyveNiaStickerView cyveNiaStickerView = sticker.toCyveNiaSticker(this, contentContainer, viewIndex);
-        cyveNiaStickerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        cyveNiaStickerView.setId(View.generateViewId());
-        cyveNiaStickerView.setSimpleImgColor(Color.TRANSPARENT);
-        cyveNiaStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
-        contentContainer.addView((View) cyveNiaStickerView);
+        MoodDiaryStickerView moodDiaryStickerView = sticker.toMoodDiarySticker(this, contentContainer, viewIndex);
+        moodDiaryStickerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        moodDiaryStickerView.setId(View.generateViewId());
+        moodDiaryStickerView.setSimpleImgColor(Color.TRANSPARENT);
+        moodDiaryStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
+        contentContainer.addView((View) moodDiaryStickerView);
         // Restored stickers scale both rates by the container width, the same rule getStickerData
         // and the duplicate methods use.
-        cyveNiaStickerView.setCenterPoint(new PointF(contentContainer.getWidth() * sticker.getXRate(), contentContainer.getWidth() * sticker.getYRate()));
-        this.currentView = cyveNiaStickerView;
+        moodDiaryStickerView.setCenterPoint(new PointF(contentContainer.getWidth() * sticker.getXRate(), contentContainer.getWidth() * sticker.getYRate()));
+        this.currentView = moodDiaryStickerView;
         this.viewIndex++;
 
     }
@@ -926,8 +926,8 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
      * @param sticker 选中的贴纸数据
      */
     public void updateSelectedSticker(DiaryStickerItem sticker) {
-        if (currentView instanceof CyveNiaStickerView) {
-            CyveNiaStickerView editView = (CyveNiaStickerView) currentView;
+        if (currentView instanceof MoodDiaryStickerView) {
+            MoodDiaryStickerView editView = (MoodDiaryStickerView) currentView;
             editView.diaryItem.image = sticker.imageSign;
             // The local path is the image directory plus the file name taken from imageSign.
             editView.diaryItem.localImage = FileUtils.getImageDir() + util.TextUtil.getLastPathSegment(sticker.imageSign);
@@ -950,8 +950,8 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
      * @param anImage 选中的图片数据
      */
     public void setSelectedImage(String anImage) {
-        if (currentView instanceof CyveNiaImageView) {
-            CyveNiaImageView editView = (CyveNiaImageView) currentView;
+        if (currentView instanceof MoodDiaryImageView) {
+            MoodDiaryImageView editView = (MoodDiaryImageView) currentView;
             // The same string is used as source, remote path and local path.
             editView.setImageSrc(anImage);
             editView.setImagePath(anImage);
@@ -968,31 +968,31 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
 
         for (int i = 0; i < contentContainer.getChildCount(); i++) {
             View item = contentContainer.getChildAt(i);
-            if (item instanceof CyveNiaStickerView) {
-                CyveNiaStickerView cyveNiaStickerView = (CyveNiaStickerView) item;
+            if (item instanceof MoodDiaryStickerView) {
+                MoodDiaryStickerView moodDiaryStickerView = (MoodDiaryStickerView) item;
                 Sticker sticker = new Sticker();
-                sticker.fillAttrByStickerView(cyveNiaStickerView);
+                sticker.fillAttrByStickerView(moodDiaryStickerView);
                 datas.add(sticker);
-            } else if (item instanceof CyveNiaImageView) {
-                CyveNiaImageView cyveNiaImageView = (CyveNiaImageView) item;
+            } else if (item instanceof MoodDiaryImageView) {
+                MoodDiaryImageView moodDiaryImageView = (MoodDiaryImageView) item;
                 Sticker image = new Sticker();
-                image.fillAttrByImageView(cyveNiaImageView);
+                image.fillAttrByImageView(moodDiaryImageView);
                 datas.add(image);
             }
         }
         return datas;
     }
 
-    public CyveNia getDiaryData() {
+    public MoodDiary getDiaryData() {
         // Content and stickers are rebuilt from the views on every call; the ratios are then
         // recomputed from the current style.
         diaryData.getDiaryData().setContent(getBlockList());
         diaryData.setStickers(getStickerData());
         diaryData.setEmojis(emojiPanel.getEmojis());
-        CyveNia.EditorStyle cyveNiaEditorStyle = diaryData.getEditorStyle();
-        cyveNiaEditorStyle.initTextSizeRatio(context);
-        cyveNiaEditorStyle.initBlockVerticalSpacingRatio();
-        cyveNiaEditorStyle.initScreenEdgeSpacingRatio();
+        MoodDiary.EditorStyle moodDiaryEditorStyle = diaryData.getEditorStyle();
+        moodDiaryEditorStyle.initTextSizeRatio(context);
+        moodDiaryEditorStyle.initBlockVerticalSpacingRatio();
+        moodDiaryEditorStyle.initScreenEdgeSpacingRatio();
 
         return diaryData;
     }
@@ -1000,7 +1000,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
     /**
      * 加载日记数据
      */
-    public void setCyveNia(CyveNia md) {
+    public void setMoodDiary(MoodDiary md) {
         this.diaryData = md;
         // Keeps editorStyle pointing at the loaded diary's style so style edits are saved with it.
         this.editorStyle = md.getEditorStyle();
@@ -1041,11 +1041,11 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         return emojiPanel.getEmojis();
     }
 
-    public CyveNia getCyveNia() {
+    public MoodDiary getMoodDiary() {
         return diaryData;
     }
 
-    public CyveNia.EditorStyle getTextStyle() {
+    public MoodDiary.EditorStyle getTextStyle() {
         return editorStyle;
     }
 
@@ -1651,7 +1651,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
     }
 
     public void logBlocks() {
-        // Logs diaryData's content, which getDiaryData or setCyveNia last set, not the live
+        // Logs diaryData's content, which getDiaryData or setMoodDiary last set, not the live
         // views.
         for (Block b : this.diaryData.getContent()) {
             Log.i("wk", b.toString());
