@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A diary book's pages (J6): saved once by singleId, paged newest first, soft-deleted ones left out. */
+/** A diary book's pages: saved once by singleId, paged newest first, soft-deleted ones left out. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDaoTest {
 

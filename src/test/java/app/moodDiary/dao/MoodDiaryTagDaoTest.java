@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Mood diary tags (J10): a rename reaches every diary with the tag, a delete removes the tag from all of them. */
+/** Mood diary tags: a rename reaches every diary with the tag, a delete removes the tag from all of them. */
 @RunWith(RobolectricTestRunner.class)
 public class MoodDiaryTagDaoTest {
 

@@ -41,7 +41,7 @@ import app.dao.DiaryBookDao;
 import app.util.Prefs;
 import app.util.UserSession;
 
-/** J17, the account: sign in, profile, bindings, log out and log off, from Home. */
+/** The account: sign in, profile, bindings, log out and log off, from Home. */
 public class AccountTest extends AppTest {
 
     @Test

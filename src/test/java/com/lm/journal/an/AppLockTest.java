@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.util.Prefs;
 
-/** J21: lock the app with a PIN, from Home's tools; the next start asks for it. */
+/** Lock the app with a PIN, from Home's tools; the next start asks for it. */
 public class AppLockTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import app.dao.JournalDao;
 import app.mood.diary.CalendarRepository;
 import app.util.UserSession;
 
-/** The calendar (JOBS.md J13): marks for the days with a diary, a mood diary or a note, and each day's list. */
+/** The calendar: marks for the days with a diary, a mood diary or a note, and each day's list. */
 public class CalendarTest extends AppTest {
 
     @Test

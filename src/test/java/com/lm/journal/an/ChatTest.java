@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the AI chat from Home's duck: its scenes, a free chat and a scene's form, each answer streamed by the server stand-in. */
+/** The AI chat from Home's duck: its scenes, a free chat and a scene's form, each answer streamed by the server stand-in. */
 public class ChatTest extends AppTest {
 
     @After

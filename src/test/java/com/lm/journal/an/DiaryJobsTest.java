@@ -68,7 +68,7 @@ import event.AlbumRefreshEvent4;
 import event.RxBus;
 import util.TextUtil;
 
-/** The diary book jobs (JOBS.md J3, J6, J7, J8), each from Home as a user goes through it, and the rules they rest on. */
+/** The diary book jobs, each from Home as a user goes through it, and the rules they rest on. */
 public class DiaryJobsTest extends AppTest {
     private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
@@ -89,7 +89,7 @@ public class DiaryJobsTest extends AppTest {
         }
     }
 
-    /** J3: local books with a stock and a custom cover, renamed, sorted, deleted; a cloud book behind login and VIP-cloud. */
+    /** Local books with a stock and a custom cover, renamed, sorted, deleted; a cloud book behind login and VIP-cloud. */
     @Test
     public void makeRenameSortAndDeleteBooks() throws Exception {
         openHome();
@@ -192,7 +192,7 @@ public class DiaryJobsTest extends AppTest {
         assertTrue(confirm.isShown());
     }
 
-    /** J6: a book's diaries listed, one opened, its info edited and deleted; a cloud diary moved to a local book; drafts opened. */
+    /** A book's diaries listed, one opened, its info edited and deleted; a cloud diary moved to a local book; drafts opened. */
     @Test
     public void readAndOrganiseDiaries() throws Exception {
         File photo = Screens.putPhoto("beach.png", Color.rgb(0x22, 0x99, 0xDD));
@@ -260,7 +260,7 @@ public class DiaryJobsTest extends AppTest {
         assertEquals(View.GONE, draftDetail.findViewById(R.id.ll_title_right_image).getVisibility());
     }
 
-    /** J7: with VIP-cloud, opening Home backs up the diaries kept on the phone of every cloud book in turn. */
+    /** With VIP-cloud, opening Home backs up the diaries kept on the phone of every cloud book in turn. */
     @Test
     public void homeBacksUpEveryCloudBook() throws Exception {
         File photo = Screens.putPhoto("dune.png", Color.rgb(0xDD, 0xBB, 0x77));
@@ -287,7 +287,7 @@ public class DiaryJobsTest extends AppTest {
         assertEquals(3, server.stored(uid, "diary").size());
     }
 
-    /** J7: a cloud book's diaries kept on the phone backed up; refused without VIP-cloud, with it the stand-in holds each diary and its images. */
+    /** A cloud book's diaries kept on the phone backed up; refused without VIP-cloud, with it the stand-in holds each diary and its images. */
     @Test
     public void backUpDiariesToTheCloud() throws Exception {
         File photo = Screens.putPhoto("hike.png", Color.rgb(0x44, 0xAA, 0x66));
@@ -343,7 +343,7 @@ public class DiaryJobsTest extends AppTest {
         assertEquals(2, diaries.getAdapter().getItemCount());
     }
 
-    /** J8: Utilities, Recycle bin lists a member's deleted diaries, local and cloud; one restored into a chosen book, one purged. */
+    /** Utilities, Recycle bin lists a member's deleted diaries, local and cloud; one restored into a chosen book, one purged. */
     @Test
     public void restoreAndPurgeFromTheRecycleBin() throws Exception {
         File photo = Screens.putPhoto("snow.png", Color.rgb(0xEE, 0xEE, 0xFF));

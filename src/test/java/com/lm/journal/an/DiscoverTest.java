@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import app.util.Prefs;
 
-/** J16: the discover feed of community diaries: one opened, liked, collected and used as a template; the member's likes. */
+/** The discover feed of community diaries: one opened, liked, collected and used as a template; the member's likes. */
 public class DiscoverTest extends AppTest {
     private static final String RAINY = "A rainy Sunday Tea, a blanket and a long book.";
 

@@ -68,7 +68,7 @@ import app.dao.DiaryDao;
 import app.util.FileUtils;
 import app.util.UserSession;
 
-/** J1, J2, J4, J5: a diary page from a template or a blank one, its content, undo and redo, the save rules; photo editing and cut-out. */
+/** A diary page from a template or a blank one, its content, undo and redo, the save rules; photo editing and cut-out. */
 public class EditorTest extends AppTest {
     private ActivityController<HomeActivity> home;
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import util.TextUtil;
 
-/** J23: with the online config's is_show_h5_ad "1", Home shows the H5 icon, which opens the promo page. */
+/** With the online config's is_show_h5_ad "1", Home shows the H5 icon, which opens the promo page. */
 public class H5PageTest extends AppTest {
 
     @Test

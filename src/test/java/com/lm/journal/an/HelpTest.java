@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** J22: about and the agreements, recommending the app to friends, and contacting us, from Home's tools. */
+/** About and the agreements, recommending the app to friends, and contacting us, from Home's tools. */
 public class HelpTest extends AppTest {
 
     @Test

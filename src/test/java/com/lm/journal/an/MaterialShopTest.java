@@ -51,7 +51,7 @@ import app.util.FileUtils;
 import app.util.UserSession;
 
 
-/** J14: the material shop from Home: its tabs, detail screens, getting and downloading, the unlock rules, search. */
+/** The material shop from Home: its tabs, detail screens, getting and downloading, the unlock rules, search. */
 public class MaterialShopTest extends AppTest {
 
     @After

@@ -49,7 +49,7 @@ import app.mood.diary.MoodDiaryRepository;
 import app.util.GzipUtil;
 import app.util.UserSession;
 
-/** Mood diaries (JOBS.md J9, J10): written from Home's "+", kept locally or in the cloud, browsed, edited, tagged. */
+/** Mood diaries: written from Home's "+", kept locally or in the cloud, browsed, edited, tagged. */
 public class MoodDiaryTest extends AppTest {
 
     @Test

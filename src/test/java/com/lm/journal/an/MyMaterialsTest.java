@@ -37,7 +37,7 @@ import org.junit.Test;
 import app.dao.DiaryBgDao;
 import app.util.UserSession;
 
-/** J15: managing my materials: sticker packs sorted and removed, collected stickers, fonts sorted, downloads deleted. */
+/** Managing my materials: sticker packs sorted and removed, collected stickers, fonts sorted, downloads deleted. */
 public class MyMaterialsTest extends AppTest {
 
     @Test

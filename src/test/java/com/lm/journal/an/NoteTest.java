@@ -48,7 +48,7 @@ import app.dao.JournalDao;
 import app.util.GzipUtil;
 import app.util.UserSession;
 
-/** Notes (JOBS.md J11, J12): written from Home's "+", previewed, published to a book or kept as a draft, browsed and managed. */
+/** Notes: written from Home's "+", previewed, published to a book or kept as a draft, browsed and managed. */
 public class NoteTest extends AppTest {
 
     @Test

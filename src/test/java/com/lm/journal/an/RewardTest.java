@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import app.util.Prefs;
 import app.util.UserSession;
 
-/** J19: a reward from Utilities: the goods, the unpaid flow, and a paid flow that ends in the pay-success dialog. */
+/** A reward from Utilities: the goods, the unpaid flow, and a paid flow that ends in the pay-success dialog. */
 public class RewardTest extends AppTest {
 
     @After

@@ -29,7 +29,7 @@ import app.util.FileUtils;
 import app.util.Prefs;
 import app.util.UserSession;
 
-/** The start path (JOBS.md §1): first start. Privacy dialog, accept, startup report and online config, seeded books, home. */
+/** The start path: first start. Privacy dialog, accept, startup report and online config, seeded books, home. */
 public class StartPathTest extends AppTest {
 
     @Test

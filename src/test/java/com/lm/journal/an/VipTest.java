@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import app.util.Prefs;
 import app.util.UserSession;
 
-/** J18: a VIP membership from Profile: the goods with their prices, the unpaid flow, a paid flow the stand-in is notified of, the records. */
+/** A VIP membership from Profile: the goods with their prices, the unpaid flow, a paid flow the stand-in is notified of, the records. */
 public class VipTest extends AppTest {
 
     @After
