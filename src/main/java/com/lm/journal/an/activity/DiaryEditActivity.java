@@ -6091,28 +6091,28 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             float widthRate = Float.parseFloat(RequestUtils.getString(jsonObject, "totalHeight", "0"));
             JSONObject backgroundJson = RequestUtils.getJsonObject(jsonObject, "diaryBg", null);
             String backgroundColor = RequestUtils.getString(backgroundJson, "backgroundColor", "");
-            String bannerImage = RequestUtils.getString(backgroundJson, "bodyImageSign", "");
+            String bodyImageSign = RequestUtils.getString(backgroundJson, "bodyImageSign", "");
             String footImageSign = RequestUtils.getString(backgroundJson, "footImageSign", "");
-            String previewType = RequestUtils.getString(backgroundJson, "previewImageSign", "");
-            String headImagePath = RequestUtils.getString(backgroundJson, "headImageSign", "");
+            String previewImageSign = RequestUtils.getString(backgroundJson, "previewImageSign", "");
+            String headImageSign = RequestUtils.getString(backgroundJson, "headImageSign", "");
             String headRate = RequestUtils.getString(backgroundJson, "headRate", "0");
             String footRate = RequestUtils.getString(backgroundJson, "footRate", "0");
             String name = RequestUtils.getString(backgroundJson, "name", "");
             String unlockType = RequestUtils.getString(backgroundJson, "unlockType", "");
             int bgColor = RequestUtils.getInteger(backgroundJson, "bgColor", 0);
 
-            if (bannerImage.contains(".jpeg"))
-                bannerImage = FileUtils.convertJpegName(bannerImage);
+            if (bodyImageSign.contains(".jpeg"))
+                bodyImageSign = FileUtils.convertJpegName(bodyImageSign);
 
-            if (headImagePath.contains(".jpeg"))
-                headImagePath = FileUtils.convertJpegName(headImagePath);
+            if (headImageSign.contains(".jpeg"))
+                headImageSign = FileUtils.convertJpegName(headImageSign);
 
             if (footImageSign.contains(".jpeg"))
                 footImageSign = FileUtils.convertJpegName(footImageSign);
             mDiaryBgItem = new DiaryBgItem("",
-                    backgroundColor, bannerImage,
-                    "", "", footImageSign, footRate, headImagePath, headRate, "",
-                    previewType, "", "",
+                    backgroundColor, bodyImageSign,
+                    "", "", footImageSign, footRate, headImageSign, headRate, "",
+                    previewImageSign, "", "",
                     "", name, "",
                     "", "", "", "", unlockType,
                     false, false);
@@ -6160,7 +6160,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
                 JSONObject obj = jsonArray.getJSONObject(i);
                 String itemType = RequestUtils.getString(obj, "type", "");
-                String fontSignature = RequestUtils.getString(obj, "fontType", "");
+                String fontType = RequestUtils.getString(obj, "fontType", "");
                 String text = RequestUtils.getString(obj, "text", "");
                 String image = RequestUtils.getString(obj, "image", "");
                 // These fields are overwritten for every item, so after the loop they hold the
@@ -6183,12 +6183,12 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 int id = RequestUtils.getInteger(obj, "id", 0);
                 String orientation = RequestUtils.getString(obj, "orientation", "0");
                 //贴纸
-                String teStampId = RequestUtils.getString(obj, "pasterId", "");
-                String teStampType = RequestUtils.getString(obj, "pasterType", "");
+                String pasterId = RequestUtils.getString(obj, "pasterId", "");
+                String pasterType = RequestUtils.getString(obj, "pasterType", "");
                 int pasterColor = RequestUtils.getInteger(obj, "pasterColor", 0);
-                String alphaSignature = RequestUtils.getString(obj, "discolor", "0");
-                String stickerCode = RequestUtils.getString(obj, "brandPasterTypeId", "");
-                String mResType = RequestUtils.getString(obj, "resType", "");
+                String discolor = RequestUtils.getString(obj, "discolor", "0");
+                String brandPasterTypeId = RequestUtils.getString(obj, "brandPasterTypeId", "");
+                String resType = RequestUtils.getString(obj, "resType", "");
 
                 if (itemType.equals("text")) {
                     // Text size is baked into width, height and font size, and scale is reset to
@@ -6205,8 +6205,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 }
 
                 int shadowColor = RequestUtils.getInteger(obj, "shadowColor", 0);
-                boolean mIsDiaryBold = RequestUtils.getBoolean(obj, "isBold", false);
-                boolean mIsDiaryBg = RequestUtils.getBoolean(obj, "isBg", false);
+                boolean isBold = RequestUtils.getBoolean(obj, "isBold", false);
+                boolean isBg = RequestUtils.getBoolean(obj, "isBg", false);
 
                 // By default only the file name is kept and resolved inside the local image
                 // folder. Edit type 7 uses the stored path unchanged.
@@ -6214,7 +6214,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 if (mEditDiaryType == 7) {
                     diaryImage = image;
                 }
-                DiaryViewItem diaryViewItem = new DiaryViewItem(itemType, text, diaryImage, diaryImage, fontSignature, scale, degree, height, width, x, y, fontSize, fontColor, i, id, orientation, alpha, shadowColor, mIsDiaryBold, mIsDiaryBg);
+                DiaryViewItem diaryViewItem = new DiaryViewItem(itemType, text, diaryImage, diaryImage, fontType, scale, degree, height, width, x, y, fontSize, fontColor, i, id, orientation, alpha, shadowColor, isBold, isBg);
 
                 if (itemType.equals("photo")) {
                     // A non-empty template prefix overrides the local path for photos only.
@@ -6225,23 +6225,23 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                     imageView.setDiaryItemViewListener(this);
                     // Photos flagged isBg go into the custom background layer, beneath the
                     // ordinary items.
-                    if (mIsDiaryBg) {
+                    if (isBg) {
                         //如果是自定义背景 则添加到背景中
                         mCustomBgView.addView(imageView);
                     } else
                         mRootView.addView(imageView);
                     imageView.setEditable(false);
-                    int id1 = View.generateViewId();
-                    imageView.setId(id1);
+                    int viewId = View.generateViewId();
+                    imageView.setId(viewId);
                     // Both coordinates scale by screen width, not height, e.g. xRate 0.5, yRate
                     // 1.2 on 1080 px gives (540, 1296).
                     imageView.setCenterPoint(new PointF(x * mWidth, mWidth * y));
                     // The key pairs the image with this view's generated id, so the same image
                     // used twice gets two entries. The value is empty for non-http images.
                     if (image.contains("http"))
-                        mImageUrlMap.put(image + id1, image);
+                        mImageUrlMap.put(image + viewId, image);
                     else
-                        mImageUrlMap.put(image + id1, "");
+                        mImageUrlMap.put(image + viewId, "");
 
                 } else if (itemType.equals("text")) {
                     DiaryBaseTextView diaryBaseTextView = new DiaryBaseTextView(this, 3, diaryViewItem, mScrollView, mRootView, mCustomBgView);
@@ -6261,7 +6261,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                             && !FileUtils.isFileExists(diaryViewItem.localImage)) {
                         diaryViewItem.localImage = MyApp.mReferer + "/" + image;
                     }
-                    DiaryStickerView stickerView = new DiaryStickerView(this, 6, diaryViewItem, mScrollView, mRootView, mCustomBgView, teStampType, teStampId, alphaSignature, stickerCode, mResType);
+                    DiaryStickerView stickerView = new DiaryStickerView(this, 6, diaryViewItem, mScrollView, mRootView, mCustomBgView, pasterType, pasterId, discolor, brandPasterTypeId, resType);
 
                     stickerView.setDiaryItemViewListener(this);
 
@@ -6276,9 +6276,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             }
             //添加线
             for (int i = 0; i < laceArray.length(); i++) {
-                JSONObject jsonObject1 = laceArray.getJSONObject(i);
-                JSONArray pointJsons = RequestUtils.getJsonArray(jsonObject1, "points", null);
-                JSONArray pointSigns = RequestUtils.getJsonArray(jsonObject1, "signs", null);
+                JSONObject laceObject = laceArray.getJSONObject(i);
+                JSONArray pointJsons = RequestUtils.getJsonArray(laceObject, "points", null);
+                JSONArray pointSigns = RequestUtils.getJsonArray(laceObject, "signs", null);
                 mLaceLayout = new LaceLayout(this, mScrollView, mRootView, mCustomBgView);
                 mLaceLayout.setDiaryItemViewListener(this);
                 List<String> paintList = new ArrayList<>();
@@ -6288,18 +6288,18 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         paintList.add(localPath);
                     }
                 }
-                int type = RequestUtils.getInteger(jsonObject1, "type", 0);
-                JSONObject lightPen = RequestUtils.getJsonObject(jsonObject1, "lightPen", null);
+                int type = RequestUtils.getInteger(laceObject, "type", 0);
+                JSONObject lightPen = RequestUtils.getJsonObject(laceObject, "lightPen", null);
                 int color = RequestUtils.getInteger(lightPen, "lightColor", 0);
-                double lightAlpha = RequestUtils.getDouble(jsonObject1, "lineOpacity", 0.5);
-                int zIndex = RequestUtils.getInteger(jsonObject1, "z_index", 0);
-                float degree = Float.parseFloat(RequestUtils.getString(jsonObject1, "rotate", "0"));
-                float scale = Float.parseFloat(RequestUtils.getString(jsonObject1, "lacescale", "1"));
-                double lacscale = RequestUtils.getDouble(jsonObject1, "scale", 0.3);
-                String penType = RequestUtils.getString(jsonObject1, "cate", "normal");
+                double lightAlpha = RequestUtils.getDouble(laceObject, "lineOpacity", 0.5);
+                int zIndex = RequestUtils.getInteger(laceObject, "z_index", 0);
+                float degree = Float.parseFloat(RequestUtils.getString(laceObject, "rotate", "0"));
+                float scale = Float.parseFloat(RequestUtils.getString(laceObject, "lacescale", "1"));
+                double lacscale = RequestUtils.getDouble(laceObject, "scale", 0.3);
+                String penType = RequestUtils.getString(laceObject, "cate", "normal");
 
                 //添加彩虹颜色
-                String rainColors = RequestUtils.getString(jsonObject1, "rainbowColors", "");
+                String rainColors = RequestUtils.getString(laceObject, "rainbowColors", "");
 
                 mLaceLayout.setType(type);
                 mLaceLayout.setScale(lacscale);
@@ -6308,11 +6308,11 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 // Type 1 draws with a light pen. Types 0 and 2 stamp images from the listed sign
                 // files in the image folder.
                 if (type == 1) {
-                    LightPen mHuaBiBeanCache = new LightPen();
+                    LightPen pen = new LightPen();
 
-                    mHuaBiBeanCache.setLightColor(color);
-                    mHuaBiBeanCache.setLightAlpha((float) lightAlpha);
-                    mLaceLayout.setLightPen(mHuaBiBeanCache);
+                    pen.setLightColor(color);
+                    pen.setLightAlpha((float) lightAlpha);
+                    mLaceLayout.setLightPen(pen);
                     mLaceLayout.setPenType(penType);
 
                 } else if (type == 0 || type == 2) {
@@ -6323,9 +6323,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 List<Point2> imagePoints = new ArrayList<>();
                 if (pointJsons != null) {
                     for (int j = 0; j < pointJsons.length(); j++) {
-                        JSONObject jsonObjects = pointJsons.getJSONObject(j);
-                        String pointX = RequestUtils.getString(jsonObjects, "x", "");
-                        String pointY = RequestUtils.getString(jsonObjects, "y", "");
+                        JSONObject pointJson = pointJsons.getJSONObject(j);
+                        String pointX = RequestUtils.getString(pointJson, "x", "");
+                        String pointY = RequestUtils.getString(pointJson, "y", "");
 
                         if (type != 2 && type != 0) {
 
