@@ -1204,13 +1204,13 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     }
 
     private List<CustomBgBean> getCustomBgList() {
-        List<CustomBgBean> mCustomBgList = new ArrayList<>();
+        List<CustomBgBean> customBgList = new ArrayList<>();
         for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
-            mCustomBgList.add(new CustomBgBean(((DiaryBaseView) mCustomBgView.getChildAt(i)).getLocalImagePath(),
+            customBgList.add(new CustomBgBean(((DiaryBaseView) mCustomBgView.getChildAt(i)).getLocalImagePath(),
                     ((DiaryBaseView) mCustomBgView.getChildAt(i)).getImagePath(),
                     ((DiaryBaseView) mCustomBgView.getChildAt(i)).center.y));
         }
-        return mCustomBgList;
+        return customBgList;
     }
 
     /**
@@ -3307,42 +3307,42 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             for (int i = 0; i < mRootView.getChildCount(); i++) {
                 view[i] = mRootView.getChildAt(i);
             }
-            // This local copy shadows the field, so every later reference in this method uses the
-            // captured view.
-            View mCurrentView = this.mCurrentView;
-            int mCurrentIndex = 0;
+            // Every later reference in this method uses this local copy of the field, the captured
+            // view.
+            View currentView = this.mCurrentView;
+            int index = 0;
             for (int j = 0; j < view.length; j++) {
-                if (mCurrentView == view[j]) {
-                    mCurrentIndex = j;
+                if (currentView == view[j]) {
+                    index = j;
                 }
             }
             // A view already at index 0 ends up at -1 here, which skips the move below. A view not
             // found among the children also starts from 0 and is skipped.
-            mCurrentIndex--;
-            changeIndex(mCurrentView, 7, mCurrentIndex);
+            index--;
+            changeIndex(currentView, 7, index);
 
             // only move down when the view was not already at the bottom
-            if (mCurrentIndex >= 0) {
+            if (index >= 0) {
                 // The view is removed before re-adding, so the index is counted without it. For
                 // children A,B,C with C at 2, removal leaves A,B and adding at 1 gives A,C,B.
-                mRootView.removeView(mCurrentView);
-                mRootView.addView(mCurrentView, mCurrentIndex);
-                if (mCurrentView instanceof DiaryBaseTextView) {
-                    DiaryBaseTextView view1 = (DiaryBaseTextView) mCurrentView;
+                mRootView.removeView(currentView);
+                mRootView.addView(currentView, index);
+                if (currentView instanceof DiaryBaseTextView) {
+                    DiaryBaseTextView view1 = (DiaryBaseTextView) currentView;
                     // Both coordinates are scaled by screen width, so imageX and imageY are
                     // fractions of the width. With 0.5, 0.25 and width 1080 the center is (540,
                     // 270).
                     view1.setCenterPoint(new PointF(view1.getImageX() * mWidth, view1.getImageY() * mWidth));
-                    view1.setZ_Index(mCurrentIndex);
+                    view1.setZ_Index(index);
 
-                } else if (mCurrentView instanceof DiaryBaseView) {
-                    DiaryBaseView view1 = (DiaryBaseView) mCurrentView;
+                } else if (currentView instanceof DiaryBaseView) {
+                    DiaryBaseView view1 = (DiaryBaseView) currentView;
                     view1.refreshSize();
                     view1.setCenterPoint(new PointF(view1.getImageX() * mWidth, view1.getImageY() * mWidth));
-                    view1.setZ_Index(mCurrentIndex);
-                } else if (mCurrentView instanceof LaceLayout) {
-                    LaceLayout layout = (LaceLayout) mCurrentView;
-                    layout.setZ_index(mCurrentIndex);
+                    view1.setZ_Index(index);
+                } else if (currentView instanceof LaceLayout) {
+                    LaceLayout layout = (LaceLayout) currentView;
+                    layout.setZ_index(index);
                 }
             }
             setFloorImg();
@@ -4940,15 +4940,15 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
     private void onResultEditImage(Intent data) {
         if (data != null) {
-            ArrayList<String> mImageList = data.getStringArrayListExtra("image_list");
-            if (mImageList != null && mImageList.size() > 0) {
+            ArrayList<String> imageList = data.getStringArrayListExtra("image_list");
+            if (imageList != null && imageList.size() > 0) {
                 // When modifying, only the first returned image replaces the current one and the
                 // draft is saved. Otherwise every returned image is added.
                 if (mIsModifyImage) {
-                    onModifyPicture(mImageList.get(0));
+                    onModifyPicture(imageList.get(0));
                     saveDraft();
                 } else {
-                    onAddPicture(mImageList);
+                    onAddPicture(imageList);
                 }
             }
         }
@@ -5124,9 +5124,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         if (diaryLaceItem == null) {
             return;
         }
-        String[] mImageSign = diaryLaceItem.iconSign;
+        String[] iconSign = diaryLaceItem.iconSign;
         // A pattern with no image signs changes nothing, and is not reported.
-        if (mImageSign == null || mImageSign.length == 0) {
+        if (iconSign == null || iconSign.length == 0) {
             return;
         }
         SyncManager.reportEventWithCode(SyncManager.ReportEvent.pic_use, diaryLaceItem.id);
@@ -5143,9 +5143,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mLaceScale = Double.parseDouble(df.format(mPaintSizeSeekBar.getProgress() / 100.0));
         showLacePatternUI();
         mLaceImageSigns = new ArrayList<>();
-        for (int n = 0; n < mImageSign.length; n++) {
+        for (int n = 0; n < iconSign.length; n++) {
             // Spaces are stripped from each sign before it is stored.
-            mLaceImageSigns.add(mImageSign[n].replaceAll(" ", ""));
+            mLaceImageSigns.add(iconSign[n].replaceAll(" ", ""));
         }
         mLaceParentLayout.setInLaceMode(true);
     }
@@ -6669,19 +6669,19 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     }
 
 
-    private void templateChangeListener(DiaryBgItem diaryBgItem, int customBgColor, double totalHeight, List<BaseViewProperty> baseViewPropertieslist, DiaryBgItem diaryBgItemCopy, int customBgColorCopy, List<CustomBgBean> mCustomBgList, List<CustomBgBean> mCustomBgListCopy, double totalHeightCopy, List<BaseViewProperty> baseViewPropertieslistCopy, int type) {
+    private void templateChangeListener(DiaryBgItem diaryBgItem, int customBgColor, double totalHeight, List<BaseViewProperty> baseViewPropertieslist, DiaryBgItem diaryBgItemCopy, int customBgColorCopy, List<CustomBgBean> customBgList, List<CustomBgBean> customBgListCopy, double totalHeightCopy, List<BaseViewProperty> baseViewPropertieslistCopy, int type) {
         // Keeps the state before and after a template change (background, custom colour and list,
         // total height, view properties) so one undo step can swap between them.
         TemplateProperty templateProperty = new TemplateProperty();
         templateProperty.setDiaryBg(diaryBgItem);
         templateProperty.setOldCustomBgColor(customBgColor);
-        templateProperty.setOldCustomBgList(mCustomBgList);
+        templateProperty.setOldCustomBgList(customBgList);
         templateProperty.setTotalHeight(totalHeight);
         templateProperty.setBaseViewProperties(baseViewPropertieslist);
 
         templateProperty.setNewBg(diaryBgItemCopy);
         templateProperty.setCustomBgColor(customBgColorCopy);
-        templateProperty.setCustomBgList(mCustomBgListCopy);
+        templateProperty.setCustomBgList(customBgListCopy);
         templateProperty.setNewTotalHeight(totalHeightCopy);
         templateProperty.setNewBaseViewProperties(baseViewPropertieslistCopy);
         templateProperty.setType(type);
