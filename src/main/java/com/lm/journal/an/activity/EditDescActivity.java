@@ -105,7 +105,7 @@ public class EditDescActivity extends BaseActivity {
     if (TextUtil.isIntervalElapsed()) {
       Intent intent = new Intent();
       intent.putExtra("intent_type_key", mContentET.getText().toString());
-      setResult(0, intent);
+      setResult(RESULT_CANCELED, intent);
       finish();
     }
   }

@@ -162,7 +162,7 @@ public class JournalCoverActivity extends BaseActivity {
                             public void onSuccess(File file) {
                                 Intent intent = new Intent();
                                 intent.putExtra("cover_url", file.getAbsolutePath());
-                                setResult(0, intent);
+                                setResult(RESULT_CANCELED, intent);
                                 finish();
                             }
 
@@ -170,7 +170,7 @@ public class JournalCoverActivity extends BaseActivity {
                             public void onError(Throwable e) {
                                 Intent intent = new Intent();
                                 intent.putExtra("cover_url", path);
-                                setResult(0, intent);
+                                setResult(RESULT_CANCELED, intent);
                                 finish();
                             }
                         });
