@@ -1583,8 +1583,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mBgBottomIV.setImageResource(0);
         mCustomBgColor = 0;
         // Rounded background for the paint-size bar, with a 25 dp corner radius.
-        GradientDrawable drawableForMeet = DrawableUtils.createRoundedDrawable(getColor(R.color.common_bg_color), DensityUtils.dpToPx(25.0F));
-        mPaintSizeTopLL.setBackground(drawableForMeet);
+        GradientDrawable roundedDrawable = DrawableUtils.createRoundedDrawable(getColor(R.color.common_bg_color), DensityUtils.dpToPx(25.0F));
+        mPaintSizeTopLL.setBackground(roundedDrawable);
 
     }
 
@@ -2674,8 +2674,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             JSONObject oldObject = new JSONObject(mDiaryTable.content);
             JSONArray dataArray = RequestUtils.getJsonArray(oldObject, "data", null);
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject oo = dataArray.getJSONObject(i);
-                String img = RequestUtils.getString(oo, "image", "");
+                JSONObject item = dataArray.getJSONObject(i);
+                String img = RequestUtils.getString(item, "image", "");
                 if (!TextUtils.isEmpty(img)) {
                     File imgFile = new File(img);
                     String name = TextUtil.getLastPathSegment(img);
@@ -2703,8 +2703,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                     if (imgFile.exists()) {
                         String newImg = dirPath + "/" + name;
                         FileUtils.copyFile(imgFile, new File(newImg));
-                        oo.remove("image");
-                        oo.put("image", name);
+                        item.remove("image");
+                        item.put("image", name);
                     }
                 }
             }
@@ -4336,49 +4336,49 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      */
     private View onCopyLaceView(View view) {
         if (getLaces() != null) {
-            LaceLayout copyLaceLayout = (LaceLayout) view;
-            PenStroke penStrokes = copyLaceLayout.getCurrentLine();
-            LaceLayout ll = new LaceLayout(this, mScrollView, mRootView, mCustomBgView);
-            ll.setDiaryItemViewListener(this);
-            ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            int type = copyLaceLayout.getType();
-            copyLaceLayout.getZ_index();
-            float degree = copyLaceLayout.getDegree();
-            float laceScale = copyLaceLayout.getLaceScale();
-            double scale = penStrokes.getScale();
-            String penType = copyLaceLayout.getPenType();
-            String rainbowColors = copyLaceLayout.getRainbowColors();
-            ll.setType(type);
-            ll.setPenType(penType);
-            ll.setRainbowColors(rainbowColors);
-            ll.setScale(scale);
-            List<String> signs = penStrokes.signs;
+            LaceLayout originLaceLayout = (LaceLayout) view;
+            PenStroke penStroke = originLaceLayout.getCurrentLine();
+            LaceLayout copyLaceLayout = new LaceLayout(this, mScrollView, mRootView, mCustomBgView);
+            copyLaceLayout.setDiaryItemViewListener(this);
+            copyLaceLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            int type = originLaceLayout.getType();
+            originLaceLayout.getZ_index();
+            float degree = originLaceLayout.getDegree();
+            float laceScale = originLaceLayout.getLaceScale();
+            double scale = penStroke.getScale();
+            String penType = originLaceLayout.getPenType();
+            String rainbowColors = originLaceLayout.getRainbowColors();
+            copyLaceLayout.setType(type);
+            copyLaceLayout.setPenType(penType);
+            copyLaceLayout.setRainbowColors(rainbowColors);
+            copyLaceLayout.setScale(scale);
+            List<String> signs = penStroke.signs;
             if (signs != null && signs.size() > 0) {
                 // The signs go into a new list, so the copy does not share the original stroke's
                 // list. A fresh file name keeps it from pointing at the original's file.
-                List<String> imagePaint = new ArrayList<>(penStrokes.signs);
+                List<String> imagePaint = new ArrayList<>(penStroke.signs);
                 if (type == 0 || type == 2) {
                     String fileName = FileUtils.createFileName();
-                    ll.setFileName(fileName);
-                    ll.setImagePaint(imagePaint);
+                    copyLaceLayout.setFileName(fileName);
+                    copyLaceLayout.setImagePaint(imagePaint);
                 }
             }
-            LightPen pen = penStrokes.lightPen;
+            LightPen pen = penStroke.lightPen;
             // A light pen is copied only for type 1. It is a new LightPen holding only color and
             // alpha.
             if (pen != null && type == 1) {
                 LightPen lightPen = new LightPen();
                 lightPen.setLightColor(pen.lightColor);
                 lightPen.setLightAlpha(pen.lightAlpha);
-                ll.setLightPen(lightPen);
+                copyLaceLayout.setLightPen(lightPen);
             }
             List<Point2> points = new ArrayList<>();
             List<Point2> imagePoints = new ArrayList<>();
-            for (int i = 0; i < copyLaceLayout.getPoints().size(); i++) {
-                float x = copyLaceLayout.getPoints().get(i).getX();
-                float y = copyLaceLayout.getPoints().get(i).getY();
+            for (int i = 0; i < originLaceLayout.getPoints().size(); i++) {
+                float x = originLaceLayout.getPoints().get(i).getX();
+                float y = originLaceLayout.getPoints().get(i).getY();
                 // Types 0 and 2 keep each point and add only the 10 dp shift. Other types also
-                // move each point back by half of ll.getSize(). For example, with a size of 40 and
+                // move each point back by half of copyLaceLayout.getSize(). For example, with a size of 40 and
                 // 10 dp equal to 30 px, the point (100, 100) becomes (110, 110).
                 if (type == 2 || type == 0) {
                     points.add(new Point2(x + DensityUtils.dpToPx(10), y + DensityUtils.dpToPx(10)));
@@ -4388,26 +4388,26 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         // The rainbow pen uses 2.5 times the default lace width, and the cast
                         // truncates: a default of 21 gives 52. The width is set again on every
                         // pass but never changes inside the loop.
-                        ll.setLaceWidth((int) (ll.getSize() * 2.5));
+                        copyLaceLayout.setLaceWidth((int) (copyLaceLayout.getSize() * 2.5));
                     } else {
-                        ll.setLaceWidth(ll.getSize());
+                        copyLaceLayout.setLaceWidth(copyLaceLayout.getSize());
                     }
-                    points.add(new Point2(x - ll.getSize() / 2 + DensityUtils.dpToPx(10), y - ll.getSize() / 2 + DensityUtils.dpToPx(10)));
+                    points.add(new Point2(x - copyLaceLayout.getSize() / 2 + DensityUtils.dpToPx(10), y - copyLaceLayout.getSize() / 2 + DensityUtils.dpToPx(10)));
                 }
                 // Image points always get the plain 10 dp shift, whatever the type, so they can
                 // differ from points by half the size.
                 imagePoints.add(new Point2(x + DensityUtils.dpToPx(10), y + DensityUtils.dpToPx(10)));
             }
-            ll.applyPoints(points);
-            ll.setImagePoints(imagePoints);
-            ll.setDegreeAndScale(degree, laceScale);
-            ll.setEditable(true);
-            copyLaceLayout.setEditable(false);
-            copyLaceLayout.setFunVisible(false);
+            copyLaceLayout.applyPoints(points);
+            copyLaceLayout.setImagePoints(imagePoints);
+            copyLaceLayout.setDegreeAndScale(degree, laceScale);
+            copyLaceLayout.setEditable(true);
+            originLaceLayout.setEditable(false);
+            originLaceLayout.setFunVisible(false);
             setBaseLineVisible(false);
-            mCurrentView = ll;
-            mRootView.addView(ll);
-            return ll;
+            mCurrentView = copyLaceLayout;
+            mRootView.addView(copyLaceLayout);
+            return copyLaceLayout;
         }
         return null;
     }
@@ -5184,8 +5184,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         DecimalFormat fnum = new DecimalFormat("0.0");
         // Converts the seek bar progress to a scale with one decimal. For example, progress 37
         // gives 0.37, which formats as "0.4", so mLaceScale becomes 0.4.
-        String dd = fnum.format(mPaintSizeSeekBar.getProgress() / 100.0);
-        mLaceScale = Double.parseDouble(dd);
+        mLaceScale = Double.parseDouble(fnum.format(mPaintSizeSeekBar.getProgress() / 100.0));
         mCurrentLaceMode = 2;
         mLaceImageSigns = new ArrayList<>();
 
@@ -5722,7 +5721,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                 ImageView iv = new ImageView(this);
                 iv.setImageBitmap(mBodyBitmap);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 llp.width = width;
                 llp.height = height;
                 iv.setLayoutParams(llp);
@@ -5820,7 +5819,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // The same value is used for the view's center point below, so the two must change
             // together.
             mCustomBean = new CustomBgBean(url, url, DiaryHelper.defaultHeight * (int) insert + (DiaryHelper.defaultHeight / 2), (int) insert);
-            div.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            div.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             div.setDiaryItemViewListener(this);
             div.setId(View.generateViewId());
             mCustomBgView.addView(div);
