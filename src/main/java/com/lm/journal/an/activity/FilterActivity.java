@@ -117,29 +117,29 @@ public class FilterActivity extends BaseActivity {
         picFilterBean2.setFilter(2);
         mListFilter.add(picFilterBean2);
 
-        PicFilterBean picFilterBean3 = new PicFilterBean();
-        picFilterBean3.setName(getString(R.string.black_and_white));
-        picFilterBean3.setImg(R.mipmap.ic_filter_seven);
-        picFilterBean3.setFilter(7);
-        mListFilter.add(picFilterBean3);
+        PicFilterBean picFilterBean7 = new PicFilterBean();
+        picFilterBean7.setName(getString(R.string.black_and_white));
+        picFilterBean7.setImg(R.mipmap.ic_filter_seven);
+        picFilterBean7.setFilter(7);
+        mListFilter.add(picFilterBean7);
 
-        PicFilterBean picFilterBean31 = new PicFilterBean();
-        picFilterBean31.setName(getString(R.string.retro));
-        picFilterBean31.setImg(R.mipmap.ic_filter_eight);
-        picFilterBean31.setFilter(8);
-        mListFilter.add(picFilterBean31);
-
-        PicFilterBean picFilterBean5 = new PicFilterBean();
-        picFilterBean5.setName(getString(R.string.indoor));
-        picFilterBean5.setImg(R.mipmap.ic_filter_four);
-        picFilterBean5.setFilter(4);
-        mListFilter.add(picFilterBean5);
+        PicFilterBean picFilterBean8 = new PicFilterBean();
+        picFilterBean8.setName(getString(R.string.retro));
+        picFilterBean8.setImg(R.mipmap.ic_filter_eight);
+        picFilterBean8.setFilter(8);
+        mListFilter.add(picFilterBean8);
 
         PicFilterBean picFilterBean4 = new PicFilterBean();
-        picFilterBean4.setName(getString(R.string.fresh));
-        picFilterBean4.setImg(R.mipmap.ic_filter_three);
-        picFilterBean4.setFilter(3);
+        picFilterBean4.setName(getString(R.string.indoor));
+        picFilterBean4.setImg(R.mipmap.ic_filter_four);
+        picFilterBean4.setFilter(4);
         mListFilter.add(picFilterBean4);
+
+        PicFilterBean picFilterBean3 = new PicFilterBean();
+        picFilterBean3.setName(getString(R.string.fresh));
+        picFilterBean3.setImg(R.mipmap.ic_filter_three);
+        picFilterBean3.setFilter(3);
+        mListFilter.add(picFilterBean3);
     }
 
     private void initRecyclerView() {
@@ -156,10 +156,10 @@ public class FilterActivity extends BaseActivity {
 
     @OnClick({R.id.ll_close, R.id.ll_done})
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ll_close) {
+        int id = view.getId();
+        if (id == R.id.ll_close) {
             finish();
-        } else if (i == R.id.ll_done) {
+        } else if (id == R.id.ll_done) {
             saveImg();
         }
     }
@@ -241,13 +241,13 @@ public class FilterActivity extends BaseActivity {
                     MyApp.post(dialog::dismiss);
                     return;
                 }
-                GPUImage mGPUImage = new GPUImage(FilterActivity.this);
-                mGPUImage.setImage(source);
-                mGPUImage.setFilter(gpuFilter);
+                GPUImage gpuImage = new GPUImage(FilterActivity.this);
+                gpuImage.setImage(source);
+                gpuImage.setFilter(gpuFilter);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                mGPUImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.WEBP, 100, stream);
+                gpuImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.WEBP, 100, stream);
                 array = stream.toByteArray();
-                mGPUImage.deleteImage();
+                gpuImage.deleteImage();
             }
             MyApp.post(() -> {
                 dialog.dismiss();
