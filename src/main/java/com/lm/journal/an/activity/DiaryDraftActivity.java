@@ -97,7 +97,7 @@ public class DiaryDraftActivity extends BaseActivity {
     mSubList.add(RxBus.getInstance()
         .toObservable(DiaryChangeEvent.class)
         .subscribeOn(AndroidSchedulers.mainThread())
-        .subscribe(saveDraft -> onSaveDraft()));
+        .subscribe(diaryChangeEvent -> onSaveDraft()));
     mSubList.add(RxBus.getInstance()
         .toObservable(AlbumRefreshEvent4.class)
         .subscribeOn(AndroidSchedulers.mainThread())

@@ -115,7 +115,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
         onClickDesc();
         break;
       case R.id.ll_date:
-        onClickData(view);
+        onClickDate(view);
         break;
       default:
         break;
@@ -253,7 +253,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
         });
   }
 
-  private void onClickData(View view) {
+  private void onClickDate(View view) {
     if (TextUtil.isIntervalElapsed()) {
       if (mTimePickerView != null) {
         mTimePickerView.show();

@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * Request code that onActivityResult matches to route a chooser result back to mUploadMessage.
      */
-    private final static int FILECHOOSER_RESULTCODE = 1;
+    private final static int FILE_CHOOSER_REQUEST_CODE = 1;
 
     @BindView(R.id.webView)
     WebView mWebView;
@@ -172,7 +172,7 @@ public class FeedbackActivity extends BaseActivity {
                 i.setType(fileChooserParams.getAcceptTypes()[0]);
             else
                 i.setType("*/*");
-            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
             // Returning true tells the WebView that the result will come back through uploadMsg.
             return true;
         }
@@ -193,7 +193,7 @@ public class FeedbackActivity extends BaseActivity {
             if (TextUtils.isEmpty(acceptType))
                 acceptType = "*/*";
             i.setType(acceptType);
-            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
         }
 
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
@@ -208,7 +208,7 @@ public class FeedbackActivity extends BaseActivity {
             if (TextUtils.isEmpty(acceptType))
                 acceptType = "*/*";
             intent.setType(acceptType);
-            startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILECHOOSER_RESULTCODE);
+            startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -221,14 +221,14 @@ public class FeedbackActivity extends BaseActivity {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
-            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == FILECHOOSER_RESULTCODE) {
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
             // With no pending callback the result has nowhere to go and is dropped.
             if (mUploadMessage == null) {
                 return;
