@@ -106,8 +106,8 @@ public class DiaryBookActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    private RecyclerView.ItemDecoration mLinearBuilder;
-    private RecyclerView.ItemDecoration mGridBuilder;
+    private RecyclerView.ItemDecoration mLinearDecoration;
+    private RecyclerView.ItemDecoration mGridDecoration;
     private DiaryListAdapter mListAdapter;
     private DiaryGridAdapter mGridAdapter;
     /**
@@ -284,10 +284,10 @@ public class DiaryBookActivity extends BaseActivity {
      */
     private void setLayoutManager() {
         if (mIsListLayout) {
-            if (mGridBuilder != null) {
-                mRecyclerView.removeItemDecoration(mGridBuilder);
+            if (mGridDecoration != null) {
+                mRecyclerView.removeItemDecoration(mGridDecoration);
             }
-            mLinearBuilder = new XLinearBuilder(this)
+            mLinearDecoration = new XLinearBuilder(this)
                     .setSpacing(15.0F)
                     .setShowFirstTopLine(true)
                     .setShowLastLine(true)
@@ -303,7 +303,7 @@ public class DiaryBookActivity extends BaseActivity {
                         }
                     })
                     .build();
-            mRecyclerView.addItemDecoration(mLinearBuilder);
+            mRecyclerView.addItemDecoration(mLinearDecoration);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             if (mListAdapter == null) {
                 mListAdapter = new DiaryListAdapter();
@@ -320,16 +320,16 @@ public class DiaryBookActivity extends BaseActivity {
             }
             mRecyclerView.setAdapter(mListAdapter);
         } else {
-            if (mLinearBuilder != null) {
-                mRecyclerView.removeItemDecoration(mLinearBuilder);
+            if (mLinearDecoration != null) {
+                mRecyclerView.removeItemDecoration(mLinearDecoration);
             }
-            mGridBuilder = new XGridBuilder(this)
+            mGridDecoration = new XGridBuilder(this)
                     .setSpacing(15.0F)
                     .setColor(0)
                     .setIncludeEdge(true)
                     .setVerticalIncludeEdge(true)
                     .build();
-            mRecyclerView.addItemDecoration(mGridBuilder);
+            mRecyclerView.addItemDecoration(mGridDecoration);
             mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             if (mGridAdapter == null) {
                 mGridAdapter = new DiaryGridAdapter();
