@@ -103,7 +103,7 @@ public class DiaryBookEditActivity extends BaseActivity {
     private String mCoverLabelUrl;
     private String mCoverId;
     private int mCloudBookNum;
-    private String mCloudDiaryId;
+    private String mCloudBookId;
     private int mSaveType;
     private boolean mIsShowCloudDialog;
 
@@ -178,7 +178,7 @@ public class DiaryBookEditActivity extends BaseActivity {
         } else {
             mPublicView.setVisibility(View.VISIBLE);
             mChooseView.setVisibility(View.GONE);
-            mCloudDiaryId = mBookTable.cloudBookId;
+            mCloudBookId = mBookTable.cloudBookId;
             mSaveType = mBookTable.saveType;
             mPublic = mBookTable.isPublic;
             mTvScope2.setText(mPublic == 1 ? getString(R.string.diary_public) : getString(R.string.diary_private));
@@ -360,8 +360,8 @@ public class DiaryBookEditActivity extends BaseActivity {
                 mCoverLabelUrl = "https://cdn.example/album/d8c1c55a0e1fbbb0.png";
                 if (TextUtils.isEmpty(mCoverLocalUrl)) {
                     // No new crop in this session: keep the stored cover and save the other changes.
-                    saveDiaryBook(s -> {
-                        mBookTable.cloudBookId = s;
+                    saveDiaryBook(cloudBookId -> {
+                        mBookTable.cloudBookId = cloudBookId;
                         RxBus.getInstance().post(new BookChangeEvent(1));
                         finish();
                     });
@@ -384,8 +384,8 @@ public class DiaryBookEditActivity extends BaseActivity {
             }
         } else {
             if (mSaveType == 2) {
-                saveDiaryBook(s -> {
-                    mBookTable.cloudBookId = s;
+                saveDiaryBook(cloudBookId -> {
+                    mBookTable.cloudBookId = cloudBookId;
                     RxBus.getInstance().post(new BookChangeEvent(1));
                     finish();
                 });
@@ -500,7 +500,7 @@ public class DiaryBookEditActivity extends BaseActivity {
         params.put("coverType", mCoverType);
         params.put("coverUrl", mCoverUrl);
         params.put("isPublic", mPublic);
-        params.put("albumId", mCloudDiaryId);
+        params.put("albumId", mCloudBookId);
         params.put("coverId", mCoverId);
         params.put("coverLabelUrl", mCoverLabelUrl);
         RequestBody requestBody = RequestUtils.buildUserBody(params);

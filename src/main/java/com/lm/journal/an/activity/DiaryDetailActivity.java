@@ -479,7 +479,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 }));
         mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(diaryChangeEvent -> {
+                .subscribe(albumRefreshEvent -> {
                     refreshData();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class)
@@ -489,7 +489,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 }));
         mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(diaryChangeEvent -> {
+                .subscribe(albumRefreshEvent -> {
                     onSaveDiaryEvent();
                 }));
     }
