@@ -109,7 +109,6 @@ import event.DiaryCreateStatusEvent;
 import event.RxBus;
 import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lm.journal.an.bean.DiaryBottomTabBean;
 import com.lm.journal.an.bean.MyFontListEntity;
 import com.lm.journal.an.bean.TextShadowItem;
 import com.lm.journal.an.bean.diary.DiaryLaceItem;
@@ -1099,22 +1098,22 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                     List<Point2> trails = new ArrayList<>();
                     // Only strokes of type 0 or 2 carry their signs; other strokes keep only their
                     // points.
-                    if (((PenStroke) ((LaceLayout) diaryView).getLines().get(j)).type == 0) {
-                        List<String> list1 = ((PenStroke) ((LaceLayout) diaryView).getLines().get(j)).getSigns();
+                    if (((LaceLayout) diaryView).getLines().get(j).type == 0) {
+                        List<String> list1 = ((LaceLayout) diaryView).getLines().get(j).getSigns();
                         if (list1 != null) {
                             for (int k = 0; k < list1.size(); k++) {
                                 signList.add(list1.get(k));
                             }
                         }
-                    } else if (((PenStroke) ((LaceLayout) diaryView).getLines().get(j)).type == 2) {
-                        List<String> list1 = ((PenStroke) ((LaceLayout) diaryView).getLines().get(j)).getSigns();
+                    } else if (((LaceLayout) diaryView).getLines().get(j).type == 2) {
+                        List<String> list1 = ((LaceLayout) diaryView).getLines().get(j).getSigns();
                         if (list1 != null) {
                             for (int k = 0; k < list1.size(); k++) {
                                 signList.add(list1.get(k));
                             }
                         }
                     }
-                    List<Point2> points = ((PenStroke) ((LaceLayout) diaryView).getLines().get(j)).getPoints();
+                    List<Point2> points = ((LaceLayout) diaryView).getLines().get(j).getPoints();
                     if (points != null) {
                         for (int k = 0; k < points.size(); k++) {
                             // Points are saved as fractions of mWidth, so a stroke at 540 on a
@@ -1437,9 +1436,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         JSONObject object = new JSONObject();
                         JSONArray signArray = new JSONArray();
                         JSONObject lightPen = new JSONObject();
-                        if (((PenStroke) ((LaceLayout) view).getLines().get(i)).type == 0) {
-                            for (int j = 0; j < ((PenStroke) ((LaceLayout) view).getLines().get(i)).getSigns().size(); j++) {
-                                signArray.put(((PenStroke) ((LaceLayout) view).getLines().get(i)).getSigns().get(j));
+                        if (((LaceLayout) view).getLines().get(i).type == 0) {
+                            for (int j = 0; j < ((LaceLayout) view).getLines().get(i).getSigns().size(); j++) {
+                                signArray.put(((LaceLayout) view).getLines().get(i).getSigns().get(j));
                             }
 
                             // For type 0 strokes, only the "colorlace" pen stores opacity and
@@ -1449,42 +1448,42 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                                 object.put("lineOpacity", ((LaceLayout) view).getLaceAlpha());
                                 lightPen.put("lightColor", ((LaceLayout) view).getDisColor());
                             }
-                        } else if (((PenStroke) ((LaceLayout) view).getLines().get(i)).type == 1) {
+                        } else if (((LaceLayout) view).getLines().get(i).type == 1) {
                             // Type 1 strokes take colour and opacity from their own lightPen
                             // values.
-                            lightPen.put("lightColor", ((PenStroke) ((LaceLayout) view).getLines().get(i)).lightPen.lightColor);
-                            object.put("lineOpacity", ((PenStroke) ((LaceLayout) view).getLines().get(i)).lightPen.lightAlpha);
+                            lightPen.put("lightColor", ((LaceLayout) view).getLines().get(i).lightPen.lightColor);
+                            object.put("lineOpacity", ((LaceLayout) view).getLines().get(i).lightPen.lightAlpha);
 
-                        } else if (((PenStroke) ((LaceLayout) view).getLines().get(i)).type == 2) {
-                            for (int j = 0; j < ((PenStroke) ((LaceLayout) view).getLines().get(i)).getSigns().size(); j++) {
-                                signArray.put(((PenStroke) ((LaceLayout) view).getLines().get(i)).getSigns().get(j));
+                        } else if (((LaceLayout) view).getLines().get(i).type == 2) {
+                            for (int j = 0; j < ((LaceLayout) view).getLines().get(i).getSigns().size(); j++) {
+                                signArray.put(((LaceLayout) view).getLines().get(i).getSigns().get(j));
                             }
                         }
                         JSONArray pointsArray = new JSONArray();
-                        for (int j = 0; j < ((PenStroke) ((LaceLayout) view).getLines().get(i)).getPoints().size(); j++) {
+                        for (int j = 0; j < ((LaceLayout) view).getLines().get(i).getPoints().size(); j++) {
                             JSONObject object2 = new JSONObject();
                             // Both x and y are divided by the screen width, so y is in width
                             // units, not height units. A reader must multiply both by the width.
-                            object2.put("x", ((Point2) ((PenStroke) ((LaceLayout) view).getLines().get(i)).getPoints().get(j)).getX() / mWidth);
-                            object2.put("y", ((Point2) ((PenStroke) ((LaceLayout) view).getLines().get(i)).getPoints().get(j)).getY() / mWidth);
+                            object2.put("x", ((LaceLayout) view).getLines().get(i).getPoints().get(j).getX() / mWidth);
+                            object2.put("y", ((LaceLayout) view).getLines().get(i).getPoints().get(j).getY() / mWidth);
                             pointsArray.put(object2);
                         }
                         // the scale is formatted with '.' as decimal separator before parsing
                         Locale.setDefault(Locale.US);
                         // Rounded to one decimal place with DecimalFormat's default half-even
                         // rounding, e.g. 1.26 gives 1.3 and 1.25 gives 1.2.
-                        object.put("scale", Double.parseDouble((new DecimalFormat("0.0").format(((PenStroke) ((LaceLayout) view).getLines().get(i)).getScale()))));
+                        object.put("scale", Double.parseDouble((new DecimalFormat("0.0").format(((LaceLayout) view).getLines().get(i).getScale()))));
                         object.put("signs", signArray);
                         object.put("points", pointsArray);
-                        object.put("type", ((PenStroke) ((LaceLayout) view).getLines().get(i)).type);
-                        object.put("cate", ((PenStroke) ((LaceLayout) view).getLines().get(i)).getPenType());
-                        String cate = ((PenStroke) ((LaceLayout) view).getLines().get(i)).getPenType();
+                        object.put("type", ((LaceLayout) view).getLines().get(i).type);
+                        object.put("cate", ((LaceLayout) view).getLines().get(i).getPenType());
+                        String cate = ((LaceLayout) view).getLines().get(i).getPenType();
                         // These three pen types mark the stroke and the page as VIP.
                         if ("fluorescence".equals(cate) || "rainbow".equals(cate) || "ripple".equals(cate)) {
                             mIsUseVipLace = true;
                             object.put("isVip", "true");
                         }
-                        object.put("rainbowColors", ((PenStroke) ((LaceLayout) view).getLines().get(i)).getRainbowColors());
+                        object.put("rainbowColors", ((LaceLayout) view).getLines().get(i).getRainbowColors());
                         object.put("lightPen", lightPen);
                         object.put("z_index", m);
                         object.put("lacescale", ((LaceLayout) view).getLaceScale());
@@ -2356,7 +2355,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         }
         ALL_SELECT_STATUS = 1;
         mRectView.setVisibility(View.GONE);
-        switch (((DiaryBottomTabBean) DiaryTabs.getDiaryBottomTabs().get(position)).type) {
+        switch (DiaryTabs.getDiaryBottomTabs().get(position).type) {
             case "sticker": //贴纸
                 onClickTabSticker();
                 break;

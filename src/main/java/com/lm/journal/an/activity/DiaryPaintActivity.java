@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import com.lm.journal.an.R;
 import com.lm.journal.an.adapter.DiaryBottomTabAdapter;
 import com.lm.journal.an.base.BaseActivity;
-import com.lm.journal.an.bean.DiaryBottomTabBean;
 import com.lm.journal.an.fragment.DiaryPaintFragment;
 import com.safedk.android.utils.Logger;
 
@@ -160,7 +159,7 @@ public class DiaryPaintActivity extends BaseActivity {
                 if(!TextUtil.isIntervalElapsed()) return;
                 // position indexes DiaryTabs.getDiaryBottomTabs(), so the adapter must follow that
                 // list's order; a null type makes the switch throw NullPointerException.
-                String type = ((DiaryBottomTabBean) DiaryTabs.getDiaryBottomTabs().get(position)).type;
+                String type = DiaryTabs.getDiaryBottomTabs().get(position).type;
                 // Each type maps to a result code for the caller: picture 10, template 11,
                 // background 12, text 13, sticker 15. paint sets none and only posts the state
                 // event; an unknown type also finishes with no result.
