@@ -209,28 +209,28 @@ public class DiarySaveActivity extends BaseActivity {
                         ++selectedCloudDiaryBookedTimesCount);
             }
 
-            DiaryBookTable targetDiary = null;
+            DiaryBookTable targetBook = null;
             for (int i = 0; i < mBookListData.size(); i++) {
                 DiaryBookTable book = mBookListData.get(i);
                 // In cloud mode the first saveType 2 book in list order wins; if none exists, or
                 // the last saved id is empty or no longer listed, index 0 stays selected.
                 if (defaultSelectType == 1) {
                     if (book.saveType == 2) {
-                        targetDiary = book;
+                        targetBook = book;
                     }
                 } else {
                     String last_save_diary_book_id
                             = Prefs.getString("last_save_diary_book_id", "");
                     if (!TextUtils.isEmpty(last_save_diary_book_id)) {
                         if (TextUtils.equals(last_save_diary_book_id, book.bookId)) {
-                            targetDiary = book;
+                            targetBook = book;
                         }
                     }
                 }
 
-                if (targetDiary != null) {
+                if (targetBook != null) {
                     mSelectBookPos = i;
-                    mDiaryBookTable = targetDiary;
+                    mDiaryBookTable = targetBook;
                     break;
                 }
             }
@@ -802,16 +802,16 @@ public class DiarySaveActivity extends BaseActivity {
                 mDiaryId = TextUtil.getRandomString();
             }
 
-            String bigPicPath = FileUtils.getDiaryDir() + "/" + mDiaryId;
-            File folder = new File(bigPicPath);
+            String diaryFolderPath = FileUtils.getDiaryDir() + "/" + mDiaryId;
+            File folder = new File(diaryFolderPath);
             folder.mkdirs();
 
             JSONObject dataObject = new JSONObject(mDiaryContent);
             JSONArray dataArray = RequestUtils.getJsonArray(dataObject, "data", null);
 
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject stickObject = dataArray.getJSONObject(i);
-                String imageUrl = RequestUtils.getString(stickObject, "image", "");
+                JSONObject itemObject = dataArray.getJSONObject(i);
+                String imageUrl = RequestUtils.getString(itemObject, "image", "");
 
                 // Lookup order for an image: the "image" path, then "imagePath" if that file is
                 // missing, then the network image directory for http URLs, and for edits the tmp
@@ -819,7 +819,7 @@ public class DiarySaveActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     File oldFile = new File(imageUrl);
                     if (!oldFile.exists()) {
-                        oldFile = new File(RequestUtils.getString(stickObject, "imagePath", ""));
+                        oldFile = new File(RequestUtils.getString(itemObject, "imagePath", ""));
                     }
 
                     String fileName = TextUtil.getLastPathSegment(imageUrl);
@@ -833,12 +833,12 @@ public class DiarySaveActivity extends BaseActivity {
                         oldFile = new File(tmpPath + "/" + fileName);
                     }
 
-                    String newPath = bigPicPath + "/" + fileName;
+                    String newPath = diaryFolderPath + "/" + fileName;
                     FileUtils.copyFile(oldFile, new File(newPath));
                     // Only the file name is kept, so the content does not depend on the diary root
                     // path.
-                    stickObject.remove("image");
-                    stickObject.put("image", fileName);
+                    itemObject.remove("image");
+                    itemObject.put("image", fileName);
                 }
             }
 
@@ -849,7 +849,7 @@ public class DiarySaveActivity extends BaseActivity {
 
             // 移动首页图
             String diaryPicName = TextUtil.getLastPathSegment(mDiaryTable.diaryImg);
-            FileUtils.moveFile(new File(mDiaryTable.diaryImg), new File(bigPicPath + "/" + diaryPicName));
+            FileUtils.moveFile(new File(mDiaryTable.diaryImg), new File(diaryFolderPath + "/" + diaryPicName));
             mDiaryTable.diaryImg = diaryPicName;
             mDiaryContent = dataObject.toString();
             mPicMoved = true;
@@ -932,24 +932,24 @@ public class DiarySaveActivity extends BaseActivity {
      * with local books of type 1.
      */
     private void showAlbum(List<DiaryAlbumEntity.ListDTO> groups) {
-        List<DiaryBookTable> cloudDiaryList = new ArrayList<>();
+        List<DiaryBookTable> cloudBookList = new ArrayList<>();
         for (DiaryAlbumEntity.ListDTO group : groups) {
             DiaryBookTable table = new DiaryBookTable(group.albumId, 1, group.albumName,
                     group.coverUrl, group.albumIndex, group.isPublic, 0L, group.coverType, 2,
                     group.albumId, group.diaryNum, group.coverId, group.coverLabelUrl, group.coverName);
             table.cloudDiaryNum = group.diaryNum;
-            cloudDiaryList.add(table);
+            cloudBookList.add(table);
         }
 
-        List<DiaryBookTable> localDiaryList = DiaryBookDao.getByType(1);
+        List<DiaryBookTable> localBookList = DiaryBookDao.getByType(1);
 
         // 去掉已在云端存在的本地日记书，并沿用其表id
-        Iterator<DiaryBookTable> iterator = localDiaryList.iterator();
+        Iterator<DiaryBookTable> iterator = localBookList.iterator();
         // A local copy of a cloud album is dropped and its table_id moves to the cloud entry, so
         // each book is listed once.
         while (iterator.hasNext()) {
             DiaryBookTable book = iterator.next();
-            for (DiaryBookTable cloudBook : cloudDiaryList) {
+            for (DiaryBookTable cloudBook : cloudBookList) {
                 if (TextUtils.equals(book.cloudBookId, cloudBook.cloudBookId)) {
                     iterator.remove();
                     cloudBook.table_id = book.table_id;
@@ -958,8 +958,8 @@ public class DiarySaveActivity extends BaseActivity {
         }
 
         mBookListData.clear();
-        mBookListData.addAll(localDiaryList);
-        mBookListData.addAll(cloudDiaryList);
+        mBookListData.addAll(localBookList);
+        mBookListData.addAll(cloudBookList);
 
         // With nothing to show, the selection and adapter stay as they were.
         if (mBookListData.isEmpty()) {
