@@ -264,10 +264,10 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         // Keeps only the last six hex digits (the RGB part) and prefixes "#FF", so the text opens
         // fully opaque whatever "alpha" was passed. For example, 0xFF336699 gives "ff336699", then
         // "336699", then "#FF336699". mAlpha is applied only once the seek bar moves.
-        String temp = Integer.toHexString(mTextColor);
-        String desTemp = temp.substring(temp.length() - 6);
-        mContentET.setTextColor(Color.parseColor(mHexColor + desTemp));
-        mContentTV.setTextColor(Color.parseColor(mHexColor + desTemp));
+        String colorHex = Integer.toHexString(mTextColor);
+        String rgbHex = colorHex.substring(colorHex.length() - 6);
+        mContentET.setTextColor(Color.parseColor(mHexColor + rgbHex));
+        mContentTV.setTextColor(Color.parseColor(mHexColor + rgbHex));
         mContentET.setTextSize(mTextSize);
         mContentTV.setTextSize(mTextSize);
         setTextGravity();//设置文字对齐方式
@@ -396,10 +396,10 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         mAlpha = value / 100.0f;
         String alpha = "#" + Integer.toHexString((int) (value * 2.55));
 
-        String temp = Integer.toHexString(mTextColor);
+        String colorHex = Integer.toHexString(mTextColor);
         // Combines the new alpha with the RGB digits of mTextColor, so changing opacity keeps the
         // chosen colour.
-        int color = Color.parseColor(alpha + temp.substring(temp.length() - 6));
+        int color = Color.parseColor(alpha + colorHex.substring(colorHex.length() - 6));
         mContentET.setTextColor(color);
         mContentTV.setTextColor(color);
         return alpha;
@@ -614,13 +614,13 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
         }
 
         //查询缓存表，清除多余字体
-        List<MyFontTable> list1 = MyFontDao.getAll();
-        if (list1 != null && list1.size() > 0) {
+        List<MyFontTable> fontTables = MyFontDao.getAll();
+        if (fontTables != null && fontTables.size() > 0) {
             List<String> fontIds = new ArrayList<>();
             for (MyFontListEntity.DataBean dataBean : list) {
                 fontIds.add(dataBean.fontCode);
             }
-            for (MyFontTable myFontTable : list1) {
+            for (MyFontTable myFontTable : fontTables) {
                 if (!fontIds.contains(myFontTable.fid)) {
                     MyFontDao.deleteByFid(myFontTable.fid);
                 }
@@ -629,14 +629,14 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
             // appended below. So the list ends with the table's entries in table order.
             for (Iterator<MyFontListEntity.DataBean> iterator = list.iterator(); iterator.hasNext(); ) {
                 MyFontListEntity.DataBean dataBean = iterator.next();
-                for (MyFontTable myFontTable : list1) {
+                for (MyFontTable myFontTable : fontTables) {
                     if (TextUtils.equals(dataBean.fontCode, myFontTable.fid)) {
                         iterator.remove();
                     }
                 }
             }
             // 恢复缓存数据
-            for (MyFontTable myFontTable : list1) {
+            for (MyFontTable myFontTable : fontTables) {
                 if (fontIds.contains(myFontTable.fid)) {
                     list.add(new MyFontListEntity.DataBean(myFontTable));
                 }
@@ -948,11 +948,11 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
      * value.
      */
     private void setTextColor(int color) {
-        String temp = Integer.toHexString(color);
-        String desTemp = temp.substring(temp.length() - 6);
-        int colors = Color.parseColor(mHexColor + desTemp);
-        mContentET.setTextColor(colors);
-        mContentTV.setTextColor(colors);
+        String colorHex = Integer.toHexString(color);
+        String rgbHex = colorHex.substring(colorHex.length() - 6);
+        int opaqueColor = Color.parseColor(mHexColor + rgbHex);
+        mContentET.setTextColor(opaqueColor);
+        mContentTV.setTextColor(opaqueColor);
     }
 
     private void showTextColorPicker() {
@@ -1082,10 +1082,10 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
 
     private void onFontSort() {
         // The list is replaced only when the table has rows. Entries keep the table's order.
-        List<MyFontTable> list1 = MyFontDao.getAll();
-        if (list1 != null && list1.size() > 0) {
+        List<MyFontTable> fontTables = MyFontDao.getAll();
+        if (fontTables != null && fontTables.size() > 0) {
             List<MyFontListEntity.DataBean> list = new ArrayList<>();
-            for (MyFontTable myFontTable : list1) {
+            for (MyFontTable myFontTable : fontTables) {
                 MyFontListEntity.DataBean entity = new MyFontListEntity.DataBean();
                 entity.fontCode = myFontTable.fid;
                 entity.fontName = myFontTable.name;
