@@ -871,9 +871,9 @@ public class JournalEditActivity extends BaseActivity {
             // keeps the items already added.
             if (jsonArray.length()>0){
                 for (int i=0; i<jsonArray.length(); i++){
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    if (jsonObject1!=null){
-                        EditJournalBean data = new Gson().fromJson(jsonObject1.toString(), EditJournalBean.class);
+                    JSONObject itemObject = jsonArray.getJSONObject(i);
+                    if (itemObject!=null){
+                        EditJournalBean data = new Gson().fromJson(itemObject.toString(), EditJournalBean.class);
                         if (data!=null){
                             mPreviewBean.itemList.add(data);
                         }
