@@ -299,7 +299,7 @@ public class DiarySaveActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(boolean z) {
+                                    public void onFailure(boolean isNetworkError) {
                                         // Only the dialog closes on failure; the screen stays open
                                         // so the user can save again.
                                         LogUtils.log("手帐上传云端失败");

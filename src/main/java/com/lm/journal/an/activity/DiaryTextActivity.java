@@ -480,7 +480,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
                         //手指抬起期间，停止上面延时任务循环
                         MyApp.remove(mAddSizeRun);
                         // The size tip stays on screen for 200 ms after the finger lifts.
-                        MyApp.postDelay(() -> b(), 200);
+                        MyApp.postDelay(() -> hideAddSizeTip(), 200);
                         break;
                     default:
                         break;
@@ -488,7 +488,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
                 return false;
             }
 
-            private void b() {
+            private void hideAddSizeTip() {
                 mTextTipsAddTV.setVisibility(View.GONE);
             }
         });
@@ -507,7 +507,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
                     case MotionEvent.ACTION_CANCEL:
                         //手指抬起期间，停止上面延时任务循环
                         MyApp.remove(mDelSizeRun);
-                        MyApp.postDelay(() -> b(), 200);
+                        MyApp.postDelay(() -> hideDelSizeTip(), 200);
                         break;
                     default:
                         break;
@@ -515,7 +515,7 @@ public class DiaryTextActivity extends BaseActivity implements PaintColorPickerL
                 return false;
             }
 
-            private void b() {
+            private void hideDelSizeTip() {
                 mTextTipsDelTV.setVisibility(View.GONE);
             }
 
