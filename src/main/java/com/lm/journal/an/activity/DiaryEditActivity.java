@@ -814,17 +814,17 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         setPageImg();
     }
 
-    private void changeIndex(View view, int ox, int oy) {
+    private void changeIndex(View view, int operateType, int nextZIndex) {
         RevokeProperty revokeProperty = new RevokeProperty();
         int zindex = getZ_index(view);
         revokeProperty.setZ_index(zindex);
         if (view instanceof DiaryBaseView) {
             ImageViewProperty imageViewProperty = new ImageViewProperty();
-            imageViewProperty.setProperties(view, ox, oy, mDiaryBgItem, revokeProperty);
+            imageViewProperty.setProperties(view, operateType, nextZIndex, mDiaryBgItem, revokeProperty);
             mRevokeList.add(imageViewProperty);
         } else if (view instanceof DiaryBaseTextView) {
             TextViewProperty textViewProperty = new TextViewProperty();
-            textViewProperty.setProperties(view, ox, oy, mDiaryBgItem, revokeProperty);
+            textViewProperty.setProperties(view, operateType, nextZIndex, mDiaryBgItem, revokeProperty);
             mRevokeList.add(textViewProperty);
         } else if (view instanceof LaceLayout) {
             LaceViewProperty laceViewProperty = new LaceViewProperty();
@@ -836,7 +836,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             for (Point2 point : laceLayout.getPoints()) {
                 oldPoints.add(new Point2(point.getX(), point.getY()));
             }
-            laceViewProperty.setProperties(view, ox, oy, mDiaryBgItem, oldPoints, laceLayout.getCurrentLine().getSigns(), revokeProperty);
+            laceViewProperty.setProperties(view, operateType, nextZIndex, mDiaryBgItem, oldPoints, laceLayout.getCurrentLine().getSigns(), revokeProperty);
             mRevokeList.add(laceViewProperty);
         }
         setRevokeImg(true);
@@ -5475,18 +5475,18 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     }
 
     /**
-     * Restores a template snapshot. A fontId of 0 selects the old state (revoke) and any other
+     * Restores a template snapshot. A mode of 0 selects the old state (revoke) and any other
      * value selects the new state (restore). Views are restored only for 0 and 1.
      */
-    private void revokeOrRestoreTemplate(TemplateProperty templateProperty, int fontId) {
+    private void revokeOrRestoreTemplate(TemplateProperty templateProperty, int mode) {
         double height;
-        if (fontId == 0) {
+        if (mode == 0) {
             height = templateProperty.getTotalHeight();
         } else {
             height = templateProperty.getNewTotalHeight();
         }
 
-        if (fontId == 0) {
+        if (mode == 0) {
             mDiaryBgItem = templateProperty.getDiaryBg();
         } else {
             mDiaryBgItem = templateProperty.getNewBg();
@@ -5511,14 +5511,14 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         contentParams.height = mContentHeight;
         mRootView.setLayoutParams(contentParams);
         int customColor =
-                fontId == 0 ?
+                mode == 0 ?
                         templateProperty.getOldCustomBgColor() :
                         templateProperty.getCustomBgColor();
         // A non-zero custom color takes priority over the background item. With neither, the
         // default body bitmap is used.
         if (customColor != 0) {
             setBg(null,
-                    fontId == 0 ?
+                    mode == 0 ?
                             templateProperty.getOldCustomBgColor() :
                             templateProperty.getCustomBgColor(), false);
         } else {
@@ -5540,9 +5540,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mCustomBgView.removeAllViews();
         if (templateProperty != null) {
             List<BaseViewProperty> properties = new ArrayList<>();
-            if (fontId == 0 && templateProperty.getBaseViewProperties() != null) {
+            if (mode == 0 && templateProperty.getBaseViewProperties() != null) {
                 properties.addAll(templateProperty.getBaseViewProperties());
-            } else if (fontId == 1 && templateProperty.getNewBaseViewProperties() != null) {
+            } else if (mode == 1 && templateProperty.getNewBaseViewProperties() != null) {
                 properties.addAll(templateProperty.getNewBaseViewProperties());
             }
             for (int i = 0; i < properties.size(); i++) {
@@ -7212,11 +7212,11 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     }
 
 
-    private void setFootBitmap(String color, boolean isAsset) {
+    private void setFootBitmap(String path, boolean isAsset) {
         if (isAsset) {
-            mFootBitmap = BitmapUtils.loadAssetCached(mACache, color);
+            mFootBitmap = BitmapUtils.loadAssetCached(mACache, path);
         } else {
-            mFootBitmap = BitmapUtils.loadFileCached(mACache, color);
+            mFootBitmap = BitmapUtils.loadFileCached(mACache, path);
         }
         if (null != mFootBitmap) {
             mBgBottomIV.setImageBitmap(mFootBitmap);
@@ -7458,14 +7458,14 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
     /**
      * Logs the call, then returns without starting anything when intent is null.
      */
-    public static void safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(ComponentActivity componentActivity, Intent intent, int requestCode) {
+    public static void safeStartActivityForResult(ComponentActivity componentActivity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if(intent == null)return;componentActivity.startActivityForResult(intent, requestCode);}
 
     /**
      * Same null guard as above for a plain startActivity call.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null)return;context.startActivity(intent);}
 
