@@ -667,10 +667,10 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
         // Adds the count of local type-1 diaries to the server count. Example: cloud 12 plus 3
         // local rows shows 15. With no user, a non-"0" busCode or a request error, only the local
         // count is shown.
-        List<DiaryTable> cloudDiaries = DiaryDao.getByType(1);
+        List<DiaryTable> localDiaries = DiaryDao.getByType(1);
         int localCount = 0;
-        if (cloudDiaries != null) {
-            localCount = cloudDiaries.size();
+        if (localDiaries != null) {
+            localCount = localDiaries.size();
         }
         int total = cloudCount + localCount;
         mDiaryNum.setText(String.format(getString(R.string.diary_num), total));
@@ -716,10 +716,10 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
     private void showNoteNum(int cloudCount) {
         // Same sum for journals, using JournalDao.queryByType(1). The total is also posted as a
         // NoteCountEvent so listeners see the figure shown here.
-        List<JournalTable> localBooks = JournalDao.queryByType(1);
+        List<JournalTable> localNotes = JournalDao.queryByType(1);
         int localCount = 0;
-        if (localBooks != null) {
-            localCount = localBooks.size();
+        if (localNotes != null) {
+            localCount = localNotes.size();
         }
         int total = cloudCount + localCount;
         mNoteNum.setText(String.format(getString(R.string.journal_num), total));
