@@ -405,12 +405,12 @@ public class JournalPreviewActivity extends BaseActivity {
      */
     private String getJournalJson() {
         try {
-            JSONObject itemJsonObject = new JSONObject();
-            itemJsonObject.put("titleJson", getTitleJson());           //标题属性
-            itemJsonObject.put("itemJson", getItemJSONArray());       //各条目属性
+            JSONObject contentObject = new JSONObject();
+            contentObject.put("titleJson", getTitleJson());           //标题属性
+            contentObject.put("itemJson", getItemJSONArray());       //各条目属性
             // The title and item JSON are gzip-compressed together. Any exception yields an empty
             // string rather than throwing.
-            return GzipUtil.gzipCompress(itemJsonObject.toString());
+            return GzipUtil.gzipCompress(contentObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -628,7 +628,7 @@ public class JournalPreviewActivity extends BaseActivity {
         ExecutorHolder.execute(() -> {
             File file = null;
             try {
-                file = (File) Glide.with(mActivity)
+                file = Glide.with(mActivity)
                         .asFile()
                         .load(url)
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
