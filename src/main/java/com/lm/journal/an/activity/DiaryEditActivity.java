@@ -1461,12 +1461,12 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         }
                         JSONArray pointsArray = new JSONArray();
                         for (int j = 0; j < ((LaceLayout) view).getLines().get(i).getPoints().size(); j++) {
-                            JSONObject object2 = new JSONObject();
+                            JSONObject pointObject = new JSONObject();
                             // Both x and y are divided by the screen width, so y is in width
                             // units, not height units. A reader must multiply both by the width.
-                            object2.put("x", ((LaceLayout) view).getLines().get(i).getPoints().get(j).getX() / mWidth);
-                            object2.put("y", ((LaceLayout) view).getLines().get(i).getPoints().get(j).getY() / mWidth);
-                            pointsArray.put(object2);
+                            pointObject.put("x", ((LaceLayout) view).getLines().get(i).getPoints().get(j).getX() / mWidth);
+                            pointObject.put("y", ((LaceLayout) view).getLines().get(i).getPoints().get(j).getY() / mWidth);
+                            pointsArray.put(pointObject);
                         }
                         // the scale is formatted with '.' as decimal separator before parsing
                         Locale.setDefault(Locale.US);
