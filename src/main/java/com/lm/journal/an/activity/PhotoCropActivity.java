@@ -156,7 +156,7 @@ public class PhotoCropActivity extends BaseActivity {
                                 public void onSuccess(File file) {
                                     Intent intent = getIntent();
                                     intent.putExtra("pic", file.getPath());
-                                    setResult(0, intent);
+                                    setResult(RESULT_CANCELED, intent);
                                     finish();
                                 }
 

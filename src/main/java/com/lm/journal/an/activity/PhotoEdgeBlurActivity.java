@@ -153,7 +153,7 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
         if (mSeekBar.getProgress() == 0) {
             Intent intent = getIntent();
             intent.putExtra("pic", mPic);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         } else {
             try {
@@ -178,7 +178,7 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
                 }
                 Intent intent = getIntent();
                 intent.putExtra("pic", pic);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();

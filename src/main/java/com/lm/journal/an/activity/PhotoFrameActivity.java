@@ -236,7 +236,7 @@ public class PhotoFrameActivity extends BaseActivity {
             intent.putExtra("pic", finalPath);
             // Result code 0 equals Activity.RESULT_CANCELED, so callers must look for the "pic"
             // extra rather than RESULT_OK.
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
