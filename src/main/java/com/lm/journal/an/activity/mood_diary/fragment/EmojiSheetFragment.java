@@ -98,11 +98,11 @@ public class EmojiSheetFragment
     {
       public void run()
       {
-        float f = EmojiSheetFragment.this.tvEmojiTitle.getHeight() / 2.0F;
+        float radius = EmojiSheetFragment.this.tvEmojiTitle.getHeight() / 2.0F;
         PaintDrawable drawable = new PaintDrawable(Color.parseColor("#FFDBE6AF"));
         // Radii are x,y pairs for top-left, top-right, bottom-right and bottom-left, so
         // bottom-right stays square. A 40px tall title gets a 20px radius.
-        drawable.setCornerRadii(new float[] { f, f, f, f, 0.0F, 0.0F, f, f });
+        drawable.setCornerRadii(new float[] { radius, radius, radius, radius, 0.0F, 0.0F, radius, radius });
         EmojiSheetFragment.this.tvEmojiTitle.setBackground(drawable);
       }
     });
@@ -123,13 +123,13 @@ public class EmojiSheetFragment
   {
     // Sized to two rows of emoji items plus 15dp and 37dp of padding. At density 3 with 100px
     // items: 45 + 200 + 111 = 356px.
-    int i = DensityUtils.dpToPx(15.0F) + EmojiListAdapter.getItemSize() * 2 + DensityUtils.dpToPx(37.0F);
+    int pagerHeight = DensityUtils.dpToPx(15.0F) + EmojiListAdapter.getItemSize() * 2 + DensityUtils.dpToPx(37.0F);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.viewPager.getLayoutParams();
-    layoutParams.height = i;
+    layoutParams.height = pagerHeight;
     this.viewPager.setLayoutParams(layoutParams);
-    // Behavior 1 resumes only the visible page. The child fragment manager keeps the pages nested
+    // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT resumes only the visible page. The child fragment manager keeps the pages nested
     // in this sheet.
-    this.emojiPageAdapter = new EmojiPageAdapter(getChildFragmentManager(), 1, this.tagList);
+    this.emojiPageAdapter = new EmojiPageAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this.tagList);
     this.viewPager.setAdapter(this.emojiPageAdapter);
     this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
     {
@@ -146,8 +146,7 @@ public class EmojiSheetFragment
   
   private void initRv()
   {
-    // Orientation 0 is a horizontal strip.
-    this.rvEmojiTagList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+    this.rvEmojiTagList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     this.rvEmojiTagList.setAdapter(this.tagListAdapter);
     this.tagListAdapter.setOnItemClickListener((adapter, view, position) -> {
       this.tagListAdapter.setCurrSelectedPos(position);
@@ -178,8 +177,7 @@ public class EmojiSheetFragment
   @Override
   public int getBackgroundColor()
   {
-    // 0 is a fully transparent background.
-    return 0;
+    return Color.TRANSPARENT;
   }
   
   /**
@@ -200,8 +198,8 @@ public class EmojiSheetFragment
   @Override
   public int getExpandedHeight()
   {
-    // -2 is WRAP_CONTENT, so the sheet takes the height of its content.
-    return -2;
+    // The sheet takes the height of its content.
+    return ViewGroup.LayoutParams.WRAP_CONTENT;
   }
   
   @Override
@@ -239,18 +237,18 @@ public class EmojiSheetFragment
       this.handler.removeCallbacks(pendingRunnable);
     }
     this.tvEmojiTitle.setText(emoji.getEmojiName());
-    // 4 is INVISIBLE. The fade-in runs only when the title is hidden, so later taps just swap its
+    // The fade-in runs only when the title is hidden, so later taps just swap its
     // text.
-    if (this.tvEmojiTitle.getVisibility() == 4)
+    if (this.tvEmojiTitle.getVisibility() == View.INVISIBLE)
     {
-      ViewAnimator.animate(this.tvEmojiTitle).onStart(() -> this.tvEmojiTitle.setVisibility(0)).alpha(0.0F, 1.0F).duration(500L).start();
+      ViewAnimator.animate(this.tvEmojiTitle).onStart(() -> this.tvEmojiTitle.setVisibility(View.VISIBLE)).alpha(0.0F, 1.0F).duration(500L).start();
     }
     // fade the title out again three seconds after the last emoji was shown
     Runnable runnable = new Runnable()
     {
       public void run()
       {
-        ViewAnimator.animate(EmojiSheetFragment.this.tvEmojiTitle).alpha(1.0F, 0.0F).duration(500L).onStop(() -> EmojiSheetFragment.this.tvEmojiTitle.setVisibility(4)).start();
+        ViewAnimator.animate(EmojiSheetFragment.this.tvEmojiTitle).alpha(1.0F, 0.0F).duration(500L).onStop(() -> EmojiSheetFragment.this.tvEmojiTitle.setVisibility(View.INVISIBLE)).start();
       }
     };
     this.hideTvEmojiRunnable = runnable;
