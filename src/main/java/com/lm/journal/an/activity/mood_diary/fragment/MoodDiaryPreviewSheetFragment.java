@@ -111,7 +111,7 @@ public class MoodDiaryPreviewSheetFragment extends SuperBottomSheetFragment
     @Override
     public int getExpandedHeight()
     {
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override

@@ -222,7 +222,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
     @Override
     public int getExpandedHeight()
     {
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
