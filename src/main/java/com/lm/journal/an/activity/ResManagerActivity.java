@@ -65,8 +65,8 @@ public class ResManagerActivity extends BaseActivity {
         mTitleRightTV.setTextColor(ContextCompat.getColor(this, R.color.item_title));
         mTitleRightTV.setVisibility(View.VISIBLE);
         mTitleRightTV.setText(R.string.select_all);
-        // These keys must match the cases in TabPagerAdapter.i. An unmatched key yields a null
-        // fragment.
+        // These keys must match the cases in TabPagerAdapter.getFragmentForPage. An unmatched
+        // key yields a null fragment.
         mTabList.add(new TabBean("template", getString(R.string.template)));
         mTabList.add(new TabBean("paster", getString(R.string.sticker)));
         mTabList.add(new TabBean("bg", getString(R.string.background)));
@@ -175,8 +175,7 @@ public class ResManagerActivity extends BaseActivity {
         }
 
         /**
-         * Reuses convertView when given, otherwise inflates a new tab. -1, -1 is MATCH_PARENT for
-         * both width and height.
+         * Reuses convertView when given, otherwise inflates a new tab.
          */
         @Override
         public View getViewForTab(int i, View convertView, ViewGroup viewGroup) {
@@ -185,7 +184,7 @@ public class ResManagerActivity extends BaseActivity {
                 textView = (TextView) LayoutInflater.from(ResManagerActivity.this)
                         .inflate(R.layout.item_template_tab, viewGroup, false);
             }
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             textView.setText(mTabList.get(i).value);
             setTabUI(textView, i);
             // Recorded so later page changes can recolor this tab.
