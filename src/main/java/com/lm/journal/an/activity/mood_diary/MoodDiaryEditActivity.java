@@ -1183,13 +1183,13 @@ public class MoodDiaryEditActivity extends BaseActivity implements
         if (data == null)
             return;
 
-        final ArrayList<String> mSelectedImgs = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
+        final ArrayList<String> selectedImgs = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
 
-        if (mSelectedImgs == null || mSelectedImgs.size() == 0)
+        if (selectedImgs == null || selectedImgs.size() == 0)
             return;
 
         Intent intent = new Intent(this, PhotoEditActivity.class);
-        intent.putExtra("image_list", mSelectedImgs);
+        intent.putExtra("image_list", selectedImgs);
         intent.putExtra("theme", PhotoEditActivity.THEME_GREEN);
         startActivityForResult(intent, REQUEST_OPEN_PHOTO_EDIT);
     }
