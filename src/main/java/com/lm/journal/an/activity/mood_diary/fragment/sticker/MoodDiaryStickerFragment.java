@@ -125,7 +125,7 @@ public class MoodDiaryStickerFragment extends BaseFragment {
      * Pages are 1-based. Setting the page back to 1 makes the next response clear the old list.
      */
     private int mCollectStickerPageNum = 1;
-    private int mCollectStickerPageCount = 20;
+    private int mCollectStickerPageSize = 20;
     private final List<CollectStickerEntity.DataBean> mCollectListData = new ArrayList<>();
 
     private StickerCutoutAdapter mStickerCutoutAdapter;
@@ -152,7 +152,7 @@ public class MoodDiaryStickerFragment extends BaseFragment {
 
     /**
      * Built lazily on the first tap of the Collect tab, and it only fetches when logged in. In the
-     * listener, f advances the page for load-more and o restarts at page 1.
+     * listener, onLoadMore advances the page and onRefresh restarts at page 1.
      */
     private void initCollectStickerLayout() {
         if (UserSession.isLogin()) {
@@ -267,8 +267,8 @@ public class MoodDiaryStickerFragment extends BaseFragment {
                 }));
         mSubList.add(RxBus.getInstance().toObservable(StickerListUpdateEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(collectRefreshEvent -> {
-                    List<String> pasterCodes = collectRefreshEvent.pasterCodes;
+                .subscribe(stickerListUpdateEvent -> {
+                    List<String> pasterCodes = stickerListUpdateEvent.pasterCodes;
                     removeCollectionSticker(pasterCodes);
                 }));
         // Login refreshes both the collected list, if it was built, and the sticker tags.
@@ -285,13 +285,13 @@ public class MoodDiaryStickerFragment extends BaseFragment {
                 }));
         mSubList.add(RxBus.getInstance().toObservable(StickerTagRefreshEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(loginEvent -> requestTag()));
+                .subscribe(stickerTagRefreshEvent -> requestTag()));
 
         // Rebuilds the cutout list in place and redraws it. The adapter is only created on the
         // first tap of the cutout tab.
         mSubList.add(RxBus.getInstance().toObservable(StickerCutoutChangeEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(loginEvent -> {
+                .subscribe(stickerCutoutChangeEvent -> {
                     if (mStickerCutoutAdapter != null) {
                         getStickerCutoutList();
                         mStickerCutoutAdapter.notifyDataSetChanged();
@@ -547,7 +547,7 @@ public class MoodDiaryStickerFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         // The page size is fixed at 20 per request.
         map.put("page", mCollectStickerPageNum);
-        map.put("pageSize", mCollectStickerPageCount);
+        map.put("pageSize", mCollectStickerPageSize);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         mSubList.add(
                 ApiServices.getStickerApi().collectPasterList(requestBody)
