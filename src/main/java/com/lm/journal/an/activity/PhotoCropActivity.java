@@ -50,7 +50,7 @@ import java.util.Locale;
 
 /**
  * Crop screen. Shows the image from the "pic" extra, lets the user pick a crop shape, and returns
- * the cropped file's path in the "pic" extra with result code 0.
+ * the cropped file's path in the "pic" extra with result code RESULT_CANCELED.
  */
 public class PhotoCropActivity extends BaseActivity {
 
@@ -251,10 +251,10 @@ public class PhotoCropActivity extends BaseActivity {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
                                                 @Nullable Transition<? super Drawable> transition) {
-                        int without = resource.getIntrinsicWidth();
+                        int imageWidth = resource.getIntrinsicWidth();
                         int heigth = resource.getIntrinsicHeight();
                         ViewGroup.LayoutParams layoutParams = mPicIV.getLayoutParams();
-                        layoutParams.width = without;
+                        layoutParams.width = imageWidth;
                         layoutParams.height = heigth;
                         int phoneWidth = DeviceInfo.getScreenWidth();
                         int phoneHeight = DeviceInfo.getScreenHeight();
@@ -268,8 +268,8 @@ public class PhotoCropActivity extends BaseActivity {
                             layoutParams.height = allowMaxHeight;
                             // Width = max height / (h / w). For example, 1000x2000 with a max
                             // height of 1500 gives a width of 750.
-                            float scale = allowMaxHeight / (heigth * 1.f / without);
-                            layoutParams.width = (int) scale;
+                            float scaledWidth = allowMaxHeight / (heigth * 1.f / imageWidth);
+                            layoutParams.width = (int) scaledWidth;
                         }
                         int allowMaxWith = phoneWidth - DensityUtils.dpToPx(20f);
                         int width = layoutParams.width;
@@ -277,8 +277,8 @@ public class PhotoCropActivity extends BaseActivity {
                             layoutParams.width = allowMaxWith;
                             // Height shrinks by the same factor as width. For example, width 1200
                             // capped to 1060 makes height 900 become 795.
-                            float rate = layoutParams.height / (width * 1.f / allowMaxWith);
-                            layoutParams.height = (int) rate;
+                            float scaledHeight = layoutParams.height / (width * 1.f / allowMaxWith);
+                            layoutParams.height = (int) scaledHeight;
                         }
                         mPicIV.setLayoutParams(layoutParams);
                         // The crop view gets exactly the picture's displayed size, so the mask and
