@@ -108,7 +108,7 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
                 mHeight = mHeight - DensityUtils.dpToPx(40f);
                 // The label's x follows the bar as progress/100 of its width, computed in int. For
                 // example, 1000 px * 37 / 100 = 370.
-                float wight = mWidth * progress / 100;
+                float labelX = mWidth * progress / 100;
                 // Grows by 0.00009 per step, so progress 100 gives 1.009.
                 float scale = (float) (1.0 + 0.00009 * progress);
                 mEdge.setScaleX(scale);
@@ -118,7 +118,7 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
                 layoutParams.width = (int) Math.ceil(mEdge.getWidth() * scale);
                 layoutParams.height = (int) Math.ceil(mEdge.getHeight() * scale);
                 mImgLayout.setLayoutParams(layoutParams);
-                text.layout((int) wight, 10, DeviceInfo.getScreenWidth(), mHeight);
+                text.layout((int) labelX, 10, DeviceInfo.getScreenWidth(), mHeight);
                 text.setText(String.valueOf(progress));
             }
 
@@ -164,10 +164,10 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
                 mImgLayout.setDrawingCacheEnabled(false);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date curDate = new Date(System.currentTimeMillis());
-                String str = formatter.format(curDate);
+                String timeStamp = formatter.format(curDate);
                 // The directory path is joined to the name directly, so it has to end with a
                 // separator.
-                String pic = FileUtils.getSaveDir() + str + ".webp";
+                String pic = FileUtils.getSaveDir() + timeStamp + ".webp";
                 //保存路径
                 File saveFile = new File(pic);
                 //文件输出流
