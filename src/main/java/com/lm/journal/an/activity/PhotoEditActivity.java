@@ -142,7 +142,7 @@ public class PhotoEditActivity extends BaseActivity {
         mTitleRightTV.setText(R.string.complete);
 
         //=================================== SubsamplingScaleImageView =================================
-        mImage.setMinimumScaleType(3);
+        mImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         // The viewer is filled only after every wide image has been compressed, so it shows the
         // replaced path.
         checkBigPic(0, mSelectImgList, () -> {
@@ -440,7 +440,6 @@ public class PhotoEditActivity extends BaseActivity {
         if (mSelectImgList == null || position >= mSelectImgList.size()) {
             return;
         }
-        final int finalPosition = position;
         ImageCompressor.with(mContext)
                 .load(mSelectImgList.get(position))
                 .compress(new ImageCompressor.CompressListener() {
@@ -463,7 +462,7 @@ public class PhotoEditActivity extends BaseActivity {
                             }
                         }
                         // The last image is recognised by its index in the list.
-                        if (finalPosition == mSelectImgList.size() - 1) {
+                        if (position == mSelectImgList.size() - 1) {
                             mDialog.dismiss();
                             mCompressImgList.clear();
                             // The list returned to the caller is rebuilt from mCompress, so a
