@@ -234,8 +234,8 @@ public class PhotoFrameActivity extends BaseActivity {
             }
             Intent intent = getIntent();
             intent.putExtra("pic", finalPath);
-            // Result code 0 equals Activity.RESULT_CANCELED, so callers must look for the "pic"
-            // extra rather than RESULT_OK.
+            // The result code is RESULT_CANCELED, so callers must look for the "pic" extra rather
+            // than RESULT_OK.
             setResult(RESULT_CANCELED, intent);
             finish();
         } catch (Exception e) {
@@ -357,10 +357,10 @@ public class PhotoFrameActivity extends BaseActivity {
                                 LogUtils.log("leftMargin=" + picIVLP.leftMargin + ", topMargin=" + picIVLP.topMargin);
                                 mPicIV.setLayoutParams(picIVLP);
                                 //计算图片缩放信息
-                                float f = (float) (w / h);
-                                float f2 = (1.0f * mOriginPicWidth) / (1.0f * mOriginPicHeight);
-                                float max = Math.max(f, f2);
-                                float min = Math.min(f, f2);
+                                float slotRatio = (float) (w / h);
+                                float picRatio = (1.0f * mOriginPicWidth) / (1.0f * mOriginPicHeight);
+                                float max = Math.max(slotRatio, picRatio);
+                                float min = Math.min(slotRatio, picRatio);
                                 // The ratio of the larger aspect to the smaller one, always >= 1.
                                 // Example: a square slot (1.0) with a 4:3 photo (1.333) gives a
                                 // scale of 1.333.
@@ -373,7 +373,7 @@ public class PhotoFrameActivity extends BaseActivity {
                                     mIsFirstScale = false;
                                     MyApp.postDelay(mScaleRunnable, 10L);
                                 }
-                                LogUtils.log("f=" + f + ", f2=" + f2 + ", max=" + max + ", min=" + min + ", scale=" + mScale);
+                                LogUtils.log("f=" + slotRatio + ", f2=" + picRatio + ", max=" + max + ", min=" + min + ", scale=" + mScale);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
