@@ -159,7 +159,7 @@ public class RecommendDetailActivity extends BaseActivity {
         }
 
         // This dialog is dismissed only in the final download callback.
-        AlertDialog weatherDialog = LoadingDialogs.showLoading(this, getString(R.string.loading));
+        AlertDialog loadingDialog = LoadingDialogs.showLoading(this, getString(R.string.loading));
 
         DiaryHelper.fetchDiaryDownload(mData.diaryId, content -> {
             DiaryTable diaryTable = new DiaryTable(mData);
@@ -169,7 +169,7 @@ public class RecommendDetailActivity extends BaseActivity {
                     return;
                 }
 
-                weatherDialog.dismiss();
+                loadingDialog.dismiss();
 
                 // The copy becomes a new local diary. Cloud ids and diaryId are cleared,
                 // createTime is set to now, tempId keeps the source id, and singleId gets a fresh
