@@ -99,10 +99,10 @@ public class RecyclerActivity extends BaseActivity {
 
     @Override
     public void init() {
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // The book list passed by start() goes to the adapter and the restore dialog; it is null
         // if the extra is absent.
-        mBookListData = (ArrayList<DiaryBookTable>) i.getSerializableExtra("diary_book_list");
+        mBookListData = (ArrayList<DiaryBookTable>) intent.getSerializableExtra("diary_book_list");
         mTitleName.setText(getString(R.string.recycle_bin));
         mOption.setVisibility(View.VISIBLE);
         mOption.setText(getString(R.string.choose));
@@ -390,9 +390,9 @@ public class RecyclerActivity extends BaseActivity {
 
 
     public static void start(Context context, ArrayList<DiaryBookTable> list) {
-        Intent i = new Intent(context, RecyclerActivity.class);
-        i.putExtra("diary_book_list", list);
-        safeStartActivity(context, i);
+        Intent intent = new Intent(context, RecyclerActivity.class);
+        intent.putExtra("diary_book_list", list);
+        safeStartActivity(context, intent);
     }
 
     /**

@@ -70,11 +70,11 @@ public class RecyclerDetailActivity extends BaseActivity {
      * The diary and the book list travel as Serializable extras. The book list is only used on
      * restore, where it is handed to DiaryMoveDialog.
      */
-    public static void start(Context context, int index, DiaryTable diaryTable , ArrayList<DiaryBookTable> mBookListData) {
+    public static void start(Context context, int index, DiaryTable diaryTable , ArrayList<DiaryBookTable> bookListData) {
         Intent intent = new Intent(context, RecyclerDetailActivity.class);
         intent.putExtra(TABLE, diaryTable);
         intent.putExtra(INDEX, index);
-        intent.putExtra("diary_book_list", mBookListData);
+        intent.putExtra("diary_book_list", bookListData);
         context.startActivity(intent);
     }
 
