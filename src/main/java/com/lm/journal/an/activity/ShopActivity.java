@@ -136,19 +136,19 @@ public class ShopActivity extends BaseActivity {
 
     private void getShopCate() {
         // The cateId strings are the keys accepted by start(context, isFromEdit, keyType) and
-        // matched in initSearch.
+        // matched in initViewPager.
         mTabList.add(new ShopCateBean("paster", getString(R.string.sticker)));
         mTabList.add(new ShopCateBean("brush", getString(R.string.paint_brush)));
         mTabList.add(new ShopCateBean("bg", getString(R.string.background)));
         mTabList.add(new ShopCateBean("font", getString(R.string.font)));
         mTabList.add(new ShopCateBean("effect", getString(R.string.effect)));
 
-        initSearchIndicator();
+        initIndicator();
     }
 
-    private void initSearch() {
+    private void initViewPager() {
         mMarketPageAdapter = new MarketPageAdapter(getSupportFragmentManager(), this, mTabList, mIsFromEdit);
-        initSearchIndicator();
+        initIndicator();
         mViewPager.setAdapter(mMarketPageAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -179,7 +179,7 @@ public class ShopActivity extends BaseActivity {
         }
     }
 
-    private void initSearchIndicator() {
+    private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -226,10 +226,9 @@ public class ShopActivity extends BaseActivity {
     }
 
     private void initTopView() {
-        ViewGroup.LayoutParams layoutParams = mTopView.getLayoutParams();
-        ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) layoutParams;
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mTopView.getLayoutParams();
         // Pushes the top bar below the status bar by editing the existing params object.
-        layoutParams1.topMargin = StatusBarHelper.measureStatusBarHeight(this);
+        marginLayoutParams.topMargin = StatusBarHelper.measureStatusBarHeight(this);
     }
 
     @Override
@@ -298,8 +297,8 @@ public class ShopActivity extends BaseActivity {
         showStickerDetail();
         initTopView();
         getShopCate();
-        initSearchIndicator();
-        initSearch();
+        initIndicator();
+        initViewPager();
         initVipTips();
 
         //滑动替身背景

@@ -179,8 +179,8 @@ public class ShopSearchActivity extends BaseActivity {
      */
     private void initViewPager(String content, int isHot) {
         showResult(true);
-        SearchResultAdapter mAdapter = new SearchResultAdapter(this, mTabList, content, isHot, mIsFromEdit);
-        mViewPager.setAdapter(mAdapter);
+        SearchResultAdapter adapter = new SearchResultAdapter(this, mTabList, content, isHot, mIsFromEdit);
+        mViewPager.setAdapter(adapter);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
