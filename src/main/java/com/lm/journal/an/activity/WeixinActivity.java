@@ -30,7 +30,7 @@ public class WeixinActivity extends BaseActivity {
     /**
      * The message code for the pending long-press save.
      */
-    private static final int flag = 1;
+    private static final int MSG_LONG_PRESS = 1;
     @BindView(R.id.rl_title_bar)
     View mTitleBarView;
     @BindView(R.id.tv_title_name)
@@ -58,14 +58,14 @@ public class WeixinActivity extends BaseActivity {
                 case MotionEvent.ACTION_DOWN:
                     // Removes any message still pending from an earlier press so that only one
                     // save is queued.
-                    handler.removeMessages(flag);
+                    handler.removeMessages(MSG_LONG_PRESS);
                     downTime = System.currentTimeMillis();
-                    handler.sendEmptyMessageDelayed(flag, 800);
+                    handler.sendEmptyMessageDelayed(MSG_LONG_PRESS, 800);
                     break;
                 case MotionEvent.ACTION_UP:
                     upTime = System.currentTimeMillis();
                     if (upTime - downTime < 800) {
-                        handler.removeMessages(flag);
+                        handler.removeMessages(MSG_LONG_PRESS);
                     }
                     break;
 
@@ -85,7 +85,7 @@ public class WeixinActivity extends BaseActivity {
     Handler handler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == flag) {
+            if (msg.what == MSG_LONG_PRESS) {
                 VibrationHelper.vibrate(WeixinActivity.this, 50, 80);
                 savePic();
             }
