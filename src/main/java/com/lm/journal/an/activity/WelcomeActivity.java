@@ -209,18 +209,18 @@ public class WelcomeActivity extends BaseActivity {
                 language = "en";
             }
             InputStream inputStream = null;
-            String localStr = null;
+            String tutorialJson = null;
             try {
                 inputStream = getResources().getAssets().open("mood/" + "tutorial-" + language + ".json");
-                localStr = IOUtils.readStreamAsString(inputStream, "utf-8");
+                tutorialJson = IOUtils.readStreamAsString(inputStream, "utf-8");
                 // Block values go through InterfaceAdapter. HTML escaping is off, so characters
                 // like < and & in the serialized emojis are stored as they are.
                 Gson gson = new GsonBuilder().disableHtmlEscaping().registerTypeAdapter(Block.class, new InterfaceAdapter<Block>()).create();
-                MoodDiary diary = gson.fromJson(localStr, MoodDiary.class);
+                MoodDiary diary = gson.fromJson(tutorialJson, MoodDiary.class);
 
                 String emotions = gson.toJson(diary.getEmojis());
                 String content = diary.getCompressData();
-                String title = diary.getPureText();
+                String pureText = diary.getPureText();
 
                 MoodDiaryTable diaryTable = new MoodDiaryTable(
                         RandomUtils.randomString(16),
@@ -229,7 +229,7 @@ public class WelcomeActivity extends BaseActivity {
                         diary.isPublic(),
                         emotions,
                         content,
-                        title,
+                        pureText,
                         1,
                         System.currentTimeMillis()
                 );
