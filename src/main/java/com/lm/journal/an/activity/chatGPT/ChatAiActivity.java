@@ -156,8 +156,8 @@ public class ChatAiActivity extends BaseActivity {
     }
 
     @OnClick({R.id.tv_submit, R.id.ll_reload_click, R.id.tv_cancel_reload})
-    public void onClickView(View code) {
-        int id = code.getId();
+    public void onClickView(View view) {
+        int id = view.getId();
         if (id == R.id.tv_submit) {
             onClickSubmit();
 
@@ -360,12 +360,12 @@ public class ChatAiActivity extends BaseActivity {
      * If the scene has no parameters, the list stays empty and the request goes out without the
      * user's text.
      */
-    private List<ChatRequestBean> getParamList(String s) {
+    private List<ChatRequestBean> getParamList(String content) {
         List<ChatRequestBean> list = new ArrayList<>();
         try {
             ChatRequestBean bean = new ChatRequestBean();
             bean.paramKey = mSceneBean.paramList.get(0).paramKey;
-            bean.paramValue = s;
+            bean.paramValue = content;
             list.add(bean);
 
         } catch (Exception e) {

@@ -90,10 +90,10 @@ public class ChatModuleActivity extends BaseActivity {
             // The AI reply row is left out of the request. A null value is sent as "", so every
             // other key is always present.
             if (bean != null && !TextUtils.equals(bean.type, "chat_ai")) {
-                ChatRequestBean b = new ChatRequestBean();
-                b.paramKey = bean.paramKey;
-                b.paramValue = bean.paramValue == null ? "" : bean.paramValue;
-                list.add(b);
+                ChatRequestBean requestBean = new ChatRequestBean();
+                requestBean.paramKey = bean.paramKey;
+                requestBean.paramValue = bean.paramValue == null ? "" : bean.paramValue;
+                list.add(requestBean);
             }
         }
         return list;
