@@ -320,9 +320,9 @@ public class MoodDiaryEditActivity extends BaseActivity implements
             // and the editor is filled on the main thread only after all of them finish.
             mSubList.add(diaryObservable
                     .flatMap(diary -> moodDiaryRepository.downloadImagesIfNeeded(this, diary).map(images -> new Pair<>(images, diary)))
-                    .flatMap(pair -> moodDiaryRepository.downloadStickersIfNeeded(this, pair.second).map(fl -> new Pair<>(fl, pair.second)))
-                    .flatMap(pair -> moodDiaryRepository.downloadBackgroundIfNeeded(this, pair.second).map(fl -> pair))
-                    .flatMap(pair -> moodDiaryRepository.downloadFontIfNeeded(this, pair.second).map(fl -> pair))
+                    .flatMap(pair -> moodDiaryRepository.downloadStickersIfNeeded(this, pair.second).map(stickers -> new Pair<>(stickers, pair.second)))
+                    .flatMap(pair -> moodDiaryRepository.downloadBackgroundIfNeeded(this, pair.second).map(bgDownloaded -> pair))
+                    .flatMap(pair -> moodDiaryRepository.downloadFontIfNeeded(this, pair.second).map(fontDownloaded -> pair))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(pair -> {

@@ -169,8 +169,7 @@ public class MoodDiaryBookActivity extends BaseActivity implements MoodEmojiShee
 
         }
 
-        final Observable<List<MoodDiary>> finalObservable = observable;
-        mSubList.add(finalObservable.subscribeOn(Schedulers.io())
+        mSubList.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
 
@@ -346,8 +345,8 @@ public class MoodDiaryBookActivity extends BaseActivity implements MoodEmojiShee
         }));
 
         // 接收删除的消息
-        mSubList.add(RxBus.getInstance().toObservable(NameHolder.class).subscribe(model -> {
-            if (model.name.equals(MoodDiaryBookActivity.class.getSimpleName())) {
+        mSubList.add(RxBus.getInstance().toObservable(NameHolder.class).subscribe(nameHolder -> {
+            if (nameHolder.name.equals(MoodDiaryBookActivity.class.getSimpleName())) {
                 return;
             }
 

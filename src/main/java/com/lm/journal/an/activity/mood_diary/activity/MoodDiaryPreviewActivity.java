@@ -118,7 +118,7 @@ public class MoodDiaryPreviewActivity extends BaseActivity implements MoodDiaryP
         context.startActivity(intent);
     }
 
-    private AlertDialog dialogShower;
+    private AlertDialog loadingDialog;
 
     private void initArgs() {
         Intent intent = getIntent();
@@ -146,7 +146,7 @@ public class MoodDiaryPreviewActivity extends BaseActivity implements MoodDiaryP
         flBack.setOnClickListener(v -> onBackPressed());
         flMore.setOnClickListener(v -> MoodDiaryPreviewSheetFragment.showBottomSheet(getSupportFragmentManager()));
 
-        mSubList.add(RxBus.getInstance().toObservable(DiaryRefreshEvent.class).subscribe(backEvent -> onBackPressed()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryRefreshEvent.class).subscribe(refreshEvent -> onBackPressed()));
     }
 
     private void initMoodDiary() {
@@ -162,40 +162,39 @@ public class MoodDiaryPreviewActivity extends BaseActivity implements MoodDiaryP
         }
 
         // Shown before loading starts; both the success path and the error path dismiss it.
-        dialogShower = LoadingDialogs.showLoadingRes(MoodDiaryPreviewActivity.this, R.string.loading);
+        loadingDialog = LoadingDialogs.showLoadingRes(MoodDiaryPreviewActivity.this, R.string.loading);
 
-        final Observable<MoodDiary> finalObservable = observable;
         // Background, font, images and stickers are fetched in this order. Each step carries the
         // diary forward as pair.second; the image and sticker steps pass the pair on unchanged.
-        mSubList.add(finalObservable.flatMap(moodDiary ->
+        mSubList.add(observable.flatMap(moodDiary ->
                         moodDiaryRepository.downloadBackgroundIfNeeded(this, moodDiary)
-                    .map(moods ->
-                            new Pair<>(moods, moodDiary)))
-                    .flatMap(m ->
-                            moodDiaryRepository.downloadFontIfNeeded(this, m.second)
-                                    .map(tags ->
-                                            new Pair<>(tags, m.second)))
-                    .flatMap(m -> {
-                        return moodDiaryRepository.downloadImagesIfNeeded(this, m.second)
-                                .map(diaryMedia -> m);
+                    .map(bgDownloaded ->
+                            new Pair<>(bgDownloaded, moodDiary)))
+                    .flatMap(pair ->
+                            moodDiaryRepository.downloadFontIfNeeded(this, pair.second)
+                                    .map(fontDownloaded ->
+                                            new Pair<>(fontDownloaded, pair.second)))
+                    .flatMap(pair -> {
+                        return moodDiaryRepository.downloadImagesIfNeeded(this, pair.second)
+                                .map(images -> pair);
                     })
-                    .flatMap(m -> {
-                        return moodDiaryRepository.downloadStickersIfNeeded(this, m.second)
-                                .map(diaryVideo -> m);
+                    .flatMap(pair -> {
+                        return moodDiaryRepository.downloadStickersIfNeeded(this, pair.second)
+                                .map(stickers -> pair);
                     })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(m -> {
+                            .subscribe(pair -> {
                                 // Kept for edit and delete; it stays null until a load succeeds.
-                                moodDiary = m.second;
-                                showContent(m.second);
+                                moodDiary = pair.second;
+                                showContent(pair.second);
 
-                                LoadingDialogs.dismissLoading(dialogShower);
+                                LoadingDialogs.dismissLoading(loadingDialog);
                             }, throwable -> {
                                 ToastUtils.showToastText(getString(R.string.load_content_failed));
                                 throwable.printStackTrace();
 
-                                LoadingDialogs.dismissLoading(dialogShower);
+                                LoadingDialogs.dismissLoading(loadingDialog);
                             }));
     }
 
