@@ -179,10 +179,10 @@ public class MoodDiaryTagActivity extends BaseActivity implements TagMenuSheetFr
     }
 
     public static void start(Context context, Tag tag, int saveType) {
-        Intent i = new Intent(context, MoodDiaryTagActivity.class);
-        i.putExtra(ARG_TAG, tag);
-        i.putExtra(ARG_TYPE, saveType);
-        startActivityLogged(context, i);
+        Intent intent = new Intent(context, MoodDiaryTagActivity.class);
+        intent.putExtra(ARG_TAG, tag);
+        intent.putExtra(ARG_TYPE, saveType);
+        startActivityLogged(context, intent);
     }
 
     // Logs the call before starting the activity; a null intent is ignored

@@ -215,12 +215,12 @@ public class TagManagerActivity extends BaseActivity {
         mSubList.add(tagRepository.deleteTags(list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(tagBeans -> {
+                .subscribe(responses -> {
                     // Assumes the response lists results in the same order as the request list.
                     // Only entries with busCode "0" are removed; the others stay visible and
                     // selected.
-                    for (int i = 0; i < tagBeans.size(); i++) {
-                        if ("0".equals(tagBeans.get(i).busCode)) {
+                    for (int i = 0; i < responses.size(); i++) {
+                        if ("0".equals(responses.get(i).busCode)) {
                             tagList.remove(list.get(i));
                         }
                     }
