@@ -58,7 +58,7 @@ public class MoodDiaryBgFragment extends BaseFragment
      * appear.
      */
     private int mPageNum = 1;
-    private int mPageCount = 40;
+    private int mTagPageSize = 40;
 
     /**
      * The host activity wins over the parent fragment. Returns null when neither implements
@@ -100,7 +100,7 @@ public class MoodDiaryBgFragment extends BaseFragment
         Map map = new HashMap();
         map.put("resType", "bg_mood");
         map.put("page", mPageNum);
-        map.put("pageSize", mPageCount);
+        map.put("pageSize", mTagPageSize);
         mSubList.add(ApiServices.getSearchApi().marketTags(RequestUtils.buildUserBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((keyWordBeanListEntity) ->
         {
             // A busCode of "0" marks success. Any other code shows the server's busMsg and leaves
