@@ -80,11 +80,11 @@ public class Sticker {
     public void fillAttrByStickerView(MoodDiaryStickerView stickerView) {
 
 
-        id = stickerView.textTwo;
+        id = stickerView.stickerId;
         type = stickerView.getViewType();
-        disColor = stickerView.discolor2;
+        disColor = stickerView.stickerDiscolor;
 
-        brandPasterTypeId = stickerView.colorD;
+        brandPasterTypeId = stickerView.brandPasterTypeId;
         originType = stickerView.diaryItem.resType;
         imageSign = stickerView.diaryItem.image;
         xRate = stickerView.getImageX();

@@ -21,8 +21,8 @@ public class MoodDiaryImageView extends MoodDiaryBaseView {
     }
 
 
-    public MoodDiaryImageView(Context context, int index, DiaryViewItem diaryItem, ScrollView scrollView, ViewGroup editView) {
-        super(context, index, diaryItem, scrollView, editView);
+    public MoodDiaryImageView(Context context, int viewType, DiaryViewItem diaryItem, ScrollView scrollView, ViewGroup editView) {
+        super(context, viewType, diaryItem, scrollView, editView);
     }
 
 

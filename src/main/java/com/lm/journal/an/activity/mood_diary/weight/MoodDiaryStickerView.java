@@ -8,11 +8,11 @@ import android.widget.ScrollView;
 import com.lm.journal.an.bean.diary.DiaryViewItem;
 
 public class MoodDiaryStickerView extends MoodDiaryBaseView {
-    public String textOne;
-    public String textTwo;
-    public String discolor2;
-    public String colorC;
-    public String colorD;
+    public String stickerType;
+    public String stickerId;
+    public String stickerDiscolor;
+    public String originType;
+    public String brandPasterTypeId;
     public DiaryViewItem diaryItem;
 
     public MoodDiaryStickerView(Context context, AttributeSet attrs) {
@@ -20,11 +20,11 @@ public class MoodDiaryStickerView extends MoodDiaryBaseView {
     }
 
     /**
-     * Keeps discolor2 and the inherited discolor equal, then lets the base view reapply its scale
+     * Keeps stickerDiscolor and the inherited discolor equal, then lets the base view reapply its scale
      * type.
      */
     public void setDiscolor(String discolor) {
-        this.discolor2 = (discolor);
+        this.stickerDiscolor = (discolor);
         this.discolor = (discolor);
         updateScaleType();
     }
@@ -35,18 +35,18 @@ public class MoodDiaryStickerView extends MoodDiaryBaseView {
     }
 
     /**
-     * The parameter order puts colorD before colorC. diaryItem is kept here as well as being
+     * The parameter order puts brandPasterTypeId before originType. diaryItem is kept here as well as being
      * passed to the base constructor.
      */
-    public MoodDiaryStickerView(Context context, int index, DiaryViewItem diaryItem, ScrollView scrollView, ViewGroup editView, String textOne, String textTwo, String color, String colorD, String colorC) {
-        super(context, index, diaryItem, scrollView, editView);
+    public MoodDiaryStickerView(Context context, int viewType, DiaryViewItem diaryItem, ScrollView scrollView, ViewGroup editView, String stickerType, String stickerId, String discolor, String brandPasterTypeId, String originType) {
+        super(context, viewType, diaryItem, scrollView, editView);
         this.diaryItem = diaryItem;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.discolor2 = (color);
-        this.discolor = (color);
-        this.colorD = colorD;
-        this.colorC = colorC;
+        this.stickerType = stickerType;
+        this.stickerId = stickerId;
+        this.stickerDiscolor = (discolor);
+        this.discolor = (discolor);
+        this.brandPasterTypeId = brandPasterTypeId;
+        this.originType = originType;
     }
 
 }

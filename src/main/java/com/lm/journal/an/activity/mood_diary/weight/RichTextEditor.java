@@ -273,7 +273,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         MoodDiaryBaseView moodDiaryBaseView = new MoodDiaryImageView(getContext(), 2, item, this, contentContainer);
         moodDiaryBaseView.setDiaryItemViewListener(new DiaryItemEventListener());
         // 添加
-        this.contentContainer.addView((View) moodDiaryBaseView);
+        this.contentContainer.addView(moodDiaryBaseView);
         this.currentView = moodDiaryBaseView;
         moodDiaryBaseView.setEditable(true);
         // 索引增长
@@ -369,7 +369,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         MoodDiaryImageView newImageView = new MoodDiaryImageView(getContext(), 2, item, this, contentContainer);
         // Copies get a fresh id so they never share one with the original.
         newImageView.setId(View.generateViewId());
-        contentContainer.addView((View) newImageView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentContainer.addView(newImageView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         newImageView.setDiaryItemViewListener(new DiaryItemEventListener());
 
@@ -412,12 +412,13 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         item.fanState = oldStickerView.getFanStatus();
         item.alpha = oldStickerView.getImgAlpha();
 
-        // The sticker's text and color fields are copied so the duplicate matches the original.
+        // The sticker's type, id, discolor, brand and origin fields are copied so the duplicate matches
+        // the original.
         MoodDiaryStickerView moodDiaryStickerView = new MoodDiaryStickerView(getContext(), 5, item, this, contentContainer,
-                oldStickerView.textOne, oldStickerView.textTwo, oldStickerView.discolor2, oldStickerView.colorD, oldStickerView.colorC);
+                oldStickerView.stickerType, oldStickerView.stickerId, oldStickerView.stickerDiscolor, oldStickerView.brandPasterTypeId, oldStickerView.originType);
         moodDiaryStickerView.setId(View.generateViewId());
         moodDiaryStickerView.setSimpleImgColor(oldStickerView.getImgColor());
-        contentContainer.addView((View) moodDiaryStickerView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentContainer.addView(moodDiaryStickerView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         moodDiaryStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
 
@@ -895,7 +896,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         moodDiaryStickerView.setId(View.generateViewId());
         moodDiaryStickerView.setSimpleImgColor(Color.TRANSPARENT);
         moodDiaryStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
-        contentContainer.addView((View) moodDiaryStickerView);
+        contentContainer.addView(moodDiaryStickerView);
         // Stickers added from a picker are placed relative to the visible area. Example: scrollY
         // 600, editorHeight 1800, yRate 0.5 gives y = 1500.
         moodDiaryStickerView.setCenterPoint(new PointF(contentContainer.getWidth() * newSticker.getXRate(), this.getScrollY() + this.editorHeight * newSticker.getYRate()));
@@ -911,7 +912,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         moodDiaryStickerView.setId(View.generateViewId());
         moodDiaryStickerView.setSimpleImgColor(Color.TRANSPARENT);
         moodDiaryStickerView.setDiaryItemViewListener(new DiaryItemEventListener());
-        contentContainer.addView((View) moodDiaryStickerView);
+        contentContainer.addView(moodDiaryStickerView);
         // Restored stickers scale both rates by the container width, the same rule getStickerData
         // and the duplicate methods use.
         moodDiaryStickerView.setCenterPoint(new PointF(contentContainer.getWidth() * sticker.getXRate(), contentContainer.getWidth() * sticker.getYRate()));
@@ -931,11 +932,11 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
             editView.diaryItem.image = sticker.imageSign;
             // The local path is the image directory plus the file name taken from imageSign.
             editView.diaryItem.localImage = FileUtils.getImageDir() + util.TextUtil.getLastPathSegment(sticker.imageSign);
-            editView.textOne = sticker.type;
-            editView.textTwo = sticker.id;
-            // The chained assignment stores the new discolor in discolor2 and applies it.
-            editView.setDiscolor(editView.discolor2 = sticker.discolor);
-            editView.colorD = sticker.brandPasterTypeId;
+            editView.stickerType = sticker.type;
+            editView.stickerId = sticker.id;
+            // The chained assignment stores the new discolor in stickerDiscolor and applies it.
+            editView.setDiscolor(editView.stickerDiscolor = sticker.discolor);
+            editView.brandPasterTypeId = sticker.brandPasterTypeId;
             editView.setSimpleImgColor(Color.TRANSPARENT);
             editView.setImagePath(editView.diaryItem.image);
             editView.setLocalImagePath(editView.diaryItem.localImage);

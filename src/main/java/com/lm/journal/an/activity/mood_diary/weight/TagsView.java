@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,8 +37,7 @@ public class TagsView extends HorizontalScrollView {
         textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         textView.setTextColor(Color.parseColor("#FFB3A52F"));
         textView.setTextSize(12.0f);
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setIncludeFontPadding(false);
 
         return textView;
@@ -50,14 +50,13 @@ public class TagsView extends HorizontalScrollView {
 
     public final void initRow() {
         tagRow = new LinearLayout(getContext());
-        // 0 is LinearLayout.HORIZONTAL; the -2 values below are WRAP_CONTENT.
-        tagRow.setOrientation(0);
+        tagRow.setOrientation(LinearLayout.HORIZONTAL);
         // HorizontalScrollView accepts only one child, so any earlier row is removed before the
         // new one is added.
         removeAllViews();
         addView(tagRow, new LinearLayout.LayoutParams(
-                -2,
-                -2
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
         ));
     }
 
@@ -70,7 +69,7 @@ public class TagsView extends HorizontalScrollView {
 
             TextView textView = createTagView();
             textView.setText(str);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only tags after the first get a 7 dp start gap, so the row starts flush with its own
             // edge.
             if (i == 0) {
