@@ -69,8 +69,7 @@ public class FlowTagsEditView extends FlexboxLayout implements View.OnClickListe
      * row, which sits inside the item frame.
      */
     public final FrameLayout findItemLayout(JournalEditText editText) {
-        FrameLayout layout = (FrameLayout) editText.getParent().getParent();
-        return layout;
+        return (FrameLayout) editText.getParent().getParent();
     }
 
     /**
@@ -201,9 +200,9 @@ public class FlowTagsEditView extends FlexboxLayout implements View.OnClickListe
         layoutParams.setMargins(0, size / 2, size / 2, 0);
         frameLayout.addView(horizontalLayout, layoutParams);
 
-        FrameLayout.LayoutParams margin0 = new FrameLayout.LayoutParams(size, size);
-        margin0.gravity = Gravity.TOP | Gravity.END;
-        frameLayout.addView(deleteButton, margin0);
+        FrameLayout.LayoutParams deleteButtonParams = new FrameLayout.LayoutParams(size, size);
+        deleteButtonParams.gravity = Gravity.TOP | Gravity.END;
+        frameLayout.addView(deleteButton, deleteButtonParams);
         return frameLayout;
     }
 
@@ -245,8 +244,8 @@ public class FlowTagsEditView extends FlexboxLayout implements View.OnClickListe
      */
     public final boolean containsTag(Tag tag) {
         for (JournalEditText editText : tagEditTexts) {
-            Tag tmp = (Tag) editText.getTag();
-            if (tmp.getName().equals(tag.getName())) {
+            Tag existingTag = (Tag) editText.getTag();
+            if (existingTag.getName().equals(tag.getName())) {
                 return true;
             }
         }

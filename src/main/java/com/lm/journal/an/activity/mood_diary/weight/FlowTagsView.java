@@ -59,8 +59,8 @@ public class FlowTagsView extends FlexboxLayout {
             layoutParams.setMargins(DensityUtils.dpToPx(10.0F), DensityUtils.dpToPx(6.0F), 0, 0);
         }
 
-        LinearLayout frameLayout = createTagView(tag);
-        addView(frameLayout, i, layoutParams);
+        LinearLayout tagView = createTagView(tag);
+        addView(tagView, i, layoutParams);
     }
 
     /**
@@ -78,20 +78,19 @@ public class FlowTagsView extends FlexboxLayout {
         hashTextView.setTextColor(Color.parseColor("#FFB3A52F"));
         hashTextView.setText("#");
 
-        JournalTextView editText = new JournalTextView(getContext());
-        editText.setPadding(0, DensityUtils.dpToPx(4.0F), 0, DensityUtils.dpToPx(4.0F));
-        editText.setTextSize(12);
-        editText.setIncludeFontPadding(false);
-        editText.setTextColor(Color.parseColor("#FFB3A52F"));
-        editText.setText(tag.getName());
-        editText.setSingleLine(true);
+        JournalTextView nameTextView = new JournalTextView(getContext());
+        nameTextView.setPadding(0, DensityUtils.dpToPx(4.0F), 0, DensityUtils.dpToPx(4.0F));
+        nameTextView.setTextSize(12);
+        nameTextView.setIncludeFontPadding(false);
+        nameTextView.setTextColor(Color.parseColor("#FFB3A52F"));
+        nameTextView.setText(tag.getName());
+        nameTextView.setSingleLine(true);
 
         horizontalLayout.addView(hashTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        horizontalLayout.addView(editText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        horizontalLayout.addView(nameTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        LinearLayout finalHorizontalLayout = horizontalLayout;
-        horizontalLayout.post(() -> applyTagBackground(finalHorizontalLayout));
+        horizontalLayout.post(() -> applyTagBackground(horizontalLayout));
 
         return horizontalLayout;
     }

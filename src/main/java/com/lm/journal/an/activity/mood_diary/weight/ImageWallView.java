@@ -93,10 +93,10 @@ public class ImageWallView extends ViewGroup {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int screenWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // The divisor 3 and the two gaps assume maxImages is 3. Example: 1080px width and 30px
         // spacing give (831.6 − 60) / 3 = 257px per item, so the row fills 77% of the width.
-        itemSize = (int)((screenWidth * widthRatio - spacing * 2) / 3);
+        itemSize = (int)((width * widthRatio - spacing * 2) / 3);
         // Height is always one item's size, whatever the height spec says.
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), itemSize);
     }

@@ -94,9 +94,9 @@ public class MoodDiaryView extends ScrollView {
         }
     }
 
-    public final void addBulletList(int index, String str) {
+    public final void addBulletList(int index, String text) {
         TextView textView = createDefaultTextView();
-        textView.setText(EditTextUtil.fromHtml(EditTextUtil.convertHtml(context, str)));
+        textView.setText(EditTextUtil.fromHtml(EditTextUtil.convertHtml(context, text)));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -112,8 +112,8 @@ public class MoodDiaryView extends ScrollView {
         blockLayout.addView(textView, index, layoutParams);
     }
 
-    public final void addImageBlock(int index, String str) {
-        FrameLayout imageLayout = createImageLayout(str);
+    public final void addImageBlock(int index, String imagePath) {
+        FrameLayout imageLayout = createImageLayout(imagePath);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -125,9 +125,9 @@ public class MoodDiaryView extends ScrollView {
     }
 
 
-    public final void addNumberList(int index, String str) {
+    public final void addNumberList(int index, String text) {
         TextView textView = createDefaultTextView();
-        textView.setText(EditTextUtil.fromHtml(EditTextUtil.convertHtml(context, str)));
+        textView.setText(EditTextUtil.fromHtml(EditTextUtil.convertHtml(context, text)));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -143,9 +143,9 @@ public class MoodDiaryView extends ScrollView {
     }
 
 
-    public void addSticker(Sticker value) {
+    public void addSticker(Sticker sticker) {
         // stickerCount is passed before it is incremented, so the first sticker gets 0.
-        MoodDiaryStickerView stickerView = value.toMoodDiarySticker(this, blockContainer, stickerCount);
+        MoodDiaryStickerView stickerView = sticker.toMoodDiarySticker(this, blockContainer, stickerCount);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -159,8 +159,8 @@ public class MoodDiaryView extends ScrollView {
         stickerView.setCanTouch(false);
         // Both rates are relative to the container width
         stickerView.setCenterPoint(new PointF(
-                value.getXRate() * blockContainer.getWidth(),
-                value.getYRate() * blockContainer.getWidth())
+                sticker.getXRate() * blockContainer.getWidth(),
+                sticker.getYRate() * blockContainer.getWidth())
         );
         stickerCount++;
     }
@@ -208,26 +208,26 @@ public class MoodDiaryView extends ScrollView {
         return moodDiaryView.moodDiary;
     }
 
-    public final FrameLayout createImageLayout(String str) {
+    public final FrameLayout createImageLayout(String imagePath) {
         // The size is read from the file first, so the frame has its final height before Glide
         // delivers the bitmap. CENTER_CROP then fills that box.
-        Size readImageSize = readImageSize(str);
+        Size imageSize = readImageSize(imagePath);
 
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        Size computeImageSize = computeImageSize(readImageSize);
+        Size displaySize = computeImageSize(imageSize);
 
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
-                computeImageSize.getWidth(),
-                computeImageSize.getHeight()
+                displaySize.getWidth(),
+                displaySize.getHeight()
         );
 
         imageParams.gravity = Gravity.CENTER_HORIZONTAL;
         FrameLayout frameLayout = new FrameLayout(context);
 
         frameLayout.addView(imageView, imageParams);
-        Glide.with(this).load(new File(str)).into(imageView);
+        Glide.with(this).load(new File(imagePath)).into(imageView);
 
         return frameLayout;
     }
@@ -395,8 +395,8 @@ public class MoodDiaryView extends ScrollView {
 
     // Keeps at least the screen height left below the title and emoji bars
     public class FillHeightLayout extends FrameLayout {
-        public FillHeightLayout(Context context2) {
-            super(context2);
+        public FillHeightLayout(Context context) {
+            super(context);
         }
 
         public int getAvailableHeight() {

@@ -26,14 +26,14 @@ public class MyViewPager extends ViewPager {
         if (contentWidth < 0) {
             contentWidth = 0;
         }
-        int makeMeasureSpec = MeasureSpec.makeMeasureSpec(contentWidth, mode);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(contentWidth, mode);
         int maxHeight = 0;
         for (int index = 0; index < getChildCount(); index++) {
-            View childAt = getChildAt(index);
+            View child = getChildAt(index);
             // A height spec of 0 means UNSPECIFIED mode, so each page reports its full natural
             // height at the pager's content width.
-            childAt.measure(makeMeasureSpec, 0);
-            int measuredHeight = childAt.getMeasuredHeight();
+            child.measure(childWidthSpec, 0);
+            int measuredHeight = child.getMeasuredHeight();
             if (measuredHeight > maxHeight) {
                 maxHeight = measuredHeight;
             }
