@@ -68,7 +68,7 @@ import app.util.StatusBarHelper;
 /**
  * A movable, scalable and rotatable diary item inside parentView, which scrolls in scrollView.
  * Sizes and positions are kept in pixels here, but the getters for width, height and center report
- * them as fractions of the screen width held in density. The frame is the scaled image plus one
+ * them as fractions of the screen width held in screenWidth. The frame is the scaled image plus one
  * icon size, so the corner buttons can sit centered on the image corners.
  */
 public class MoodDiaryBaseView extends FrameLayout {
@@ -121,7 +121,7 @@ public class MoodDiaryBaseView extends FrameLayout {
     //上下文
     public Context context;
     //屏幕宽度
-    public int density;
+    public int screenWidth;
     public int dragSideWidth; // 拖动侧边宽度
     public int dragSideHeight; // 拖动侧边高度
     public int stretchSize;
@@ -290,7 +290,7 @@ public class MoodDiaryBaseView extends FrameLayout {
      * tried at most three times. loadImage and loadCreateImage share this counter; setImageSrc
      * does not use it.
      */
-    public int autoIndex = 1; // 图片加载重试次数
+    public int loadAttempt = 1; // 图片加载重试次数
 
     // 在指定时间内未发生第二次点击，重置点击计数器和时间
     public Runnable clickResetTask = new Runnable() {
@@ -324,9 +324,9 @@ public class MoodDiaryBaseView extends FrameLayout {
     public MoodDiaryBaseView(Context context, int viewType, DiaryViewItem diaryViewItem, ScrollView scrollView, ViewGroup parentLayout) {
         super(context);
         int screenWidth = DeviceInfo.getScreenWidth();
-        // density is set to the screen width in pixels, and every ratio conversion in this class
+        // screenWidth is set to the screen width in pixels, and every ratio conversion in this class
         // multiplies or divides by it.
-        this.density = screenWidth;
+        this.screenWidth = screenWidth;
 
         this.context = context;
         this.content = diaryViewItem.text;
@@ -445,12 +445,12 @@ public class MoodDiaryBaseView extends FrameLayout {
                         notifyDiaryChange(4);//缩放和旋转
 
                         int halfW = viewWidth / 2;
-                        int halfY = viewHeight / 2;
+                        int halfH = viewHeight / 2;
                         // Half the diagonal of the unscaled image. Scale is the finger's distance
                         // from the center over this value. Example: a 300×400 image gives 250, and
                         // a finger 500 px from the center gives scale 2.0. Scale is set absolutely
                         // on each move, not multiplied onto the previous value.
-                        float diagonal = (float) Math.sqrt(halfW * halfW + halfY * halfY);
+                        float diagonal = (float) Math.sqrt(halfW * halfW + halfH * halfH);
 
                         // This local shadows the field until it is copied back below.
                         float scale = distance(centerPoint, movePoint) / diagonal;
@@ -666,12 +666,12 @@ public class MoodDiaryBaseView extends FrameLayout {
      * onDiaryViewListener, so this test has a side effect.
      */
     public boolean isInsideBorder(float pX, float pY) {
-        ArrayList<PointF> p = new ArrayList<>();
-        p.add(new PointF(getX() + ltPoint.x, getY() + ltPoint.y));
-        p.add(new PointF(getX() + rtPoint.x, getY() + rtPoint.y));
-        p.add(new PointF(getX() + rbPoint.x, getY() + rbPoint.y));
-        p.add(new PointF(getX() + lbPoint.x, getY() + lbPoint.y));
-        LassoShape polygon = new LassoShape(p);
+        ArrayList<PointF> corners = new ArrayList<>();
+        corners.add(new PointF(getX() + ltPoint.x, getY() + ltPoint.y));
+        corners.add(new PointF(getX() + rtPoint.x, getY() + rtPoint.y));
+        corners.add(new PointF(getX() + rbPoint.x, getY() + rbPoint.y));
+        corners.add(new PointF(getX() + lbPoint.x, getY() + lbPoint.y));
+        LassoShape polygon = new LassoShape(corners);
         boolean touch = polygon.containsPoint(pX, pY);
         if (touch) {
             if (itemListener != null) {
@@ -1056,8 +1056,8 @@ public class MoodDiaryBaseView extends FrameLayout {
                 if (list != null && list.size() > 0) {
                     BaseViewProperty property = list.get(list.size() - 1);
                     //按图片实际尺寸修正最后一条撤销记录的宽高
-                    property.setWidth(resource.getIntrinsicWidth() * 1.0f / density);
-                    property.setHeight(resource.getIntrinsicHeight() * 1.0f / density);
+                    property.setWidth(resource.getIntrinsicWidth() * 1.0f / screenWidth);
+                    property.setHeight(resource.getIntrinsicHeight() * 1.0f / screenWidth);
                 }
             }
             needModifySize = false;
@@ -1075,8 +1075,8 @@ public class MoodDiaryBaseView extends FrameLayout {
                 if (list != null && list.size() > 0) {
                     BaseViewProperty property = list.get(list.size() - 1);
                     //按图片实际尺寸修正最后一条撤销记录的宽高
-                    property.setWidth(resource.getWidth() * 1.0f / density);
-                    property.setHeight(resource.getHeight() * 1.0f / density);
+                    property.setWidth(resource.getWidth() * 1.0f / screenWidth);
+                    property.setHeight(resource.getHeight() * 1.0f / screenWidth);
                 }
             }
             needModifySize = false;
@@ -1218,8 +1218,8 @@ public class MoodDiaryBaseView extends FrameLayout {
         return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
-    public void updateFanState(String s) {
-        this.fanState = s;
+    public void updateFanState(String state) {
+        this.fanState = state;
 
         if ("0".equals(fanState)) {
             ViewHelper.setScaleX(this.imageView, 1.0F);
@@ -1786,22 +1786,22 @@ public class MoodDiaryBaseView extends FrameLayout {
      * Fraction of the screen width. Example: 540 px on a 1080 px screen gives 0.5.
      */
     public float getImageHeight() {
-        return viewHeight / (float) density;
+        return viewHeight / (float) screenWidth;
     }
 
     public float getImageWidth() {
-        return viewWidth / (float) density;
+        return viewWidth / (float) screenWidth;
     }
 
     public float getImageX() {
-        return centerPoint.x / density;
+        return centerPoint.x / screenWidth;
     }
 
     /**
      * Y is also divided by the screen width, not the height.
      */
     public float getImageY() {
-        return centerPoint.y / density;
+        return centerPoint.y / screenWidth;
     }
 
     public float getImageDegree() {
@@ -1970,8 +1970,8 @@ public class MoodDiaryBaseView extends FrameLayout {
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 // Retries reuse the same sizes.
-                if (autoIndex < 3) {
-                    autoIndex++;
+                if (loadAttempt < 3) {
+                    loadAttempt++;
                     loadCreateImage();
                 }
             }
@@ -2019,8 +2019,8 @@ public class MoodDiaryBaseView extends FrameLayout {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    if (autoIndex < 3) {
-                        autoIndex++;
+                    if (loadAttempt < 3) {
+                        loadAttempt++;
                         loadImage();
                     }
                 }
@@ -2188,7 +2188,7 @@ public class MoodDiaryBaseView extends FrameLayout {
      * 1080 px screen gives 540.
      */
     public void setHeight(float h) {
-        this.viewHeight = (int) (this.density * h);
+        this.viewHeight = (int) (this.screenWidth * h);
     }
 
     public void setLBPoint1(Point point) {
@@ -2220,7 +2220,7 @@ public class MoodDiaryBaseView extends FrameLayout {
     }
 
     public void setWidth(float w) {
-        this.viewWidth = (int) (this.density * w);
+        this.viewWidth = (int) (this.screenWidth * w);
     }
 
     public void setImage(String path) {
@@ -2364,12 +2364,12 @@ public class MoodDiaryBaseView extends FrameLayout {
 
         // Rotating about the truncated center gives the corners as drawn on screen. They are new
         // Point objects on each call, so references kept from earlier calls go stale.
-        Point temp = new Point((int) this.centerPoint.x, (int) this.centerPoint.y);
+        Point truncatedCenter = new Point((int) this.centerPoint.x, (int) this.centerPoint.y);
         //计算旋转之后的位置；
-        this.ltPoint = rotatePoint(temp, this.ltPoint, rotation);
-        this.rtPoint = rotatePoint(temp, this.rtPoint, rotation);
-        this.rbPoint = rotatePoint(temp, this.rbPoint, rotation);
-        this.lbPoint = rotatePoint(temp, this.lbPoint, rotation);
+        this.ltPoint = rotatePoint(truncatedCenter, this.ltPoint, rotation);
+        this.rtPoint = rotatePoint(truncatedCenter, this.rtPoint, rotation);
+        this.rbPoint = rotatePoint(truncatedCenter, this.rbPoint, rotation);
+        this.lbPoint = rotatePoint(truncatedCenter, this.lbPoint, rotation);
 
         //刷新控制点的位置信息
         handleTLPoint.x = handleTLPoint.x + (offsetX + halfZoomWidth);
@@ -2411,15 +2411,15 @@ public class MoodDiaryBaseView extends FrameLayout {
      */
     public void layoutView() {
         // 设置布局参数
-        int zoomValue = (int) (this.viewWidth * this.scale) + this.zoomWidth;
+        int frameWidth = (int) (this.viewWidth * this.scale) + this.zoomWidth;
         // The frame is the scaled image plus one zoom icon. This matches the delete-icon-based
         // size in refreshLayout only while both icons have the same intrinsic size.
-        int copyValue = (int) (this.viewHeight * this.scale) + this.zoomHeight;
+        int frameHeight = (int) (this.viewHeight * this.scale) + this.zoomHeight;
 
         // Example: center (540,800), width 300 at scale 1.5 and a 60 px icon give a 510 px frame
         // with left at 285.
-        int left = (int) (this.centerPoint.x - zoomValue / 2);
-        int top = (int) (this.centerPoint.y - copyValue / 2);
+        int left = (int) (this.centerPoint.x - frameWidth / 2);
+        int top = (int) (this.centerPoint.y - frameHeight / 2);
 
         if ((this.offsetXPos != left) || (this.offsetYPos != top)) {
             this.offsetXPos = left;
@@ -2428,7 +2428,7 @@ public class MoodDiaryBaseView extends FrameLayout {
 
         // layout places the frame immediately, and the margins set next keep it there through the
         // next layout pass.
-        this.layout(left, top, left + zoomValue, top + copyValue);
+        this.layout(left, top, left + frameWidth, top + frameHeight);
         // 设置XY对应的布局参数值
         this.selfLayoutParams.setMargins(left, top, 0, 0);
 
