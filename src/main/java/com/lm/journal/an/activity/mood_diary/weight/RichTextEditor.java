@@ -597,18 +597,18 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
 
     public class BlockTextWatcher implements TextWatcher {
 
-        public AREditText text;
+        public AREditText editText;
 
-        public BlockTextWatcher(AREditText text) {
-            this.text = text;
+        public BlockTextWatcher(AREditText editText) {
+            this.editText = editText;
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
@@ -616,7 +616,7 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
             // Span-only edits do not reach a TextWatcher, so formatting methods call syncTextBlock
             // themselves. Typing is synced here so the TextBlock tag always holds the current HTML
             // that getDiaryData saves.
-            syncTextBlock(this.text);
+            syncTextBlock(this.editText);
             clearFloatingBars();
         }
     }
@@ -1001,10 +1001,10 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
     /**
      * 加载日记数据
      */
-    public void setMoodDiary(MoodDiary md) {
-        this.diaryData = md;
+    public void setMoodDiary(MoodDiary moodDiary) {
+        this.diaryData = moodDiary;
         // Keeps editorStyle pointing at the loaded diary's style so style edits are saved with it.
-        this.editorStyle = md.getEditorStyle();
+        this.editorStyle = moodDiary.getEditorStyle();
 
         //加载emoji
         for (Emoji emoji : diaryData.getEmojis()) {
@@ -1012,8 +1012,8 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         }
 
         //加载格子
-        for (int i = 0; i < md.getContent().size(); i++) {
-            Block block = md.getContent().get(i);
+        for (int i = 0; i < moodDiary.getContent().size(); i++) {
+            Block block = moodDiary.getContent().get(i);
             if (block instanceof TextBlock) {
                 // Text blocks are stored as HTML and turned back into spans here. isLast is false
                 // so loading moves no focus. Block i goes in at position i, so view order follows
@@ -1029,11 +1029,11 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         }
 
         //贴图
-        for (Sticker it : md.getStickers()) {
+        for (Sticker sticker : moodDiary.getStickers()) {
             // Stickers are added in a post because addSticker places them using
             // contentContainer.getWidth(), which is 0 until layout has run.
             post(() ->
-                    addStickerAndLayout(it)
+                    addStickerAndLayout(sticker)
             );
         }
     }
@@ -1173,9 +1173,9 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
      * Returns the nearest AREditText above position notion, skipping image containers. It also
      * matches list blocks, which are AREditText too. Returns null for 0 or when nothing is found.
      */
-    public final AREditText findPreviousTextEditor(int notion) {
-        if (notion > 0) {
-            for (int i = notion - 1; i >= 0; i--) {
+    public final AREditText findPreviousTextEditor(int index) {
+        if (index > 0) {
+            for (int i = index - 1; i >= 0; i--) {
                 View view = blockContainer.getChildAt(i);
                 if (view instanceof AREditText) return (AREditText) view;
             }
@@ -1187,9 +1187,9 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
      * True only when another block exists, the cursor is at 0, and the text is blank after trim.
      * So the last remaining block is never deleted this way.
      */
-    public final boolean shouldDeleteBlock(AREditText text) {
-        return blockContainer.getChildCount() > 1 && text.getSelectionStart() == 0 &&
-                TextUtils.isEmpty(text.getText().toString().trim());
+    public final boolean shouldDeleteBlock(AREditText editText) {
+        return blockContainer.getChildCount() > 1 && editText.getSelectionStart() == 0 &&
+                TextUtils.isEmpty(editText.getText().toString().trim());
     }
     // </editor-fold>
 
@@ -1451,9 +1451,9 @@ public class RichTextEditor extends ScrollView implements View.OnClickListener {
         if (imageView instanceof ViewGroup) {
             // The first child is the ImageView added by createImageLayout. The tint goes on the
             // image rather than the full-width container.
-            ImageView imageView1 = (ImageView) ((ViewGroup) imageView).getChildAt(0);
-            if (imageView1 != null) {
-                animateForegroundIn(imageView1);
+            ImageView innerImage = (ImageView) ((ViewGroup) imageView).getChildAt(0);
+            if (innerImage != null) {
+                animateForegroundIn(innerImage);
             }
         }
 
