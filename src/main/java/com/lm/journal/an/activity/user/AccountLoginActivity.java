@@ -24,8 +24,8 @@ import app.util.StatusBarHelper;
  */
 public class AccountLoginActivity extends BaseActivity {
 
-    public static void start(Context mContext) {
-        safeStartActivity(mContext, new Intent(mContext, AccountLoginActivity.class));
+    public static void start(Context context) {
+        safeStartActivity(context, new Intent(context, AccountLoginActivity.class));
     }
 
     @BindView(R.id.rl_back)

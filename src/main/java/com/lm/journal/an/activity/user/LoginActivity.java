@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    public static void start(Context mContext) {
-        safeStartActivity(mContext, new Intent(mContext, LoginActivity.class));
+    public static void start(Context context) {
+        safeStartActivity(context, new Intent(context, LoginActivity.class));
     }
 
     @Override
@@ -227,13 +227,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initPrivacy() {
-        // privacy1 holds the user agreement text and userAgreement holds the privacy policy text.
+        // agreementSpan holds the user agreement text and privacySpan holds the privacy policy text.
         // Each is wrapped in 《》 and colored and clickable over its full length.
-        String userPrivacy = "《" + getString(R.string.user_agreement) + "》";
-        SpannableString privacy1 = new SpannableString(userPrivacy);
-        ForegroundColorSpan fcsPrivacy1 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.app_theme_color));
-        privacy1.setSpan(fcsPrivacy1, 0, userPrivacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        privacy1.setSpan(new ClickableSpan() {
+        String agreementText = "《" + getString(R.string.user_agreement) + "》";
+        SpannableString agreementSpan = new SpannableString(agreementText);
+        ForegroundColorSpan fcsAgreement = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.app_theme_color));
+        agreementSpan.setSpan(fcsAgreement, 0, agreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 AgreementLauncher.openAgreement(mActivity, AgreementLauncher.AgreementType.user_agreement);
@@ -243,12 +243,12 @@ public class LoginActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, 0, userPrivacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String privacy = "《" + getString(R.string.privacy_policy) + "》";
-        SpannableString userAgreement = new SpannableString(privacy);
-        ForegroundColorSpan fcsUserAgreement = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.app_theme_color));
-        userAgreement.setSpan(fcsUserAgreement, 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        userAgreement.setSpan(new ClickableSpan() {
+        }, 0, agreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String privacyText = "《" + getString(R.string.privacy_policy) + "》";
+        SpannableString privacySpan = new SpannableString(privacyText);
+        ForegroundColorSpan fcsPrivacy = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.app_theme_color));
+        privacySpan.setSpan(fcsPrivacy, 0, privacyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacySpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 AgreementLauncher.openAgreement(mActivity, AgreementLauncher.AgreementType.privacy_policy);
@@ -258,13 +258,13 @@ public class LoginActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, privacyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Reads as: read-text, 《user agreement》, and-text, 《privacy policy》.
         builder.append(getString(R.string.privacy_txt_read))
-                .append(privacy1)
+                .append(agreementSpan)
                 .append(getString(R.string.and))
-                .append(userAgreement);
+                .append(privacySpan);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         mPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         mPrivacy.setText(builder);

@@ -318,7 +318,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
                 .setFileProviderAuthority(authority)
                 .setSelectMode(0)
                 .setCount(1)
-                .start(1);
+                .start(REQUEST_CODE_PHOTO);
 
     }
 

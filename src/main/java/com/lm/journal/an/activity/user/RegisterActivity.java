@@ -76,8 +76,7 @@ public class RegisterActivity extends BaseActivity {
         // The email is checked first. An invalid address shows a toast and sends no request.
         if (view.getId() == R.id.tv_send_valid_code) {
             String email = mEtEmail.getText().toString();
-            boolean flag = checkEmail(email);
-            if (flag) {
+            if (checkEmail(email)) {
                 mTvSendValidCode.setClickable(false);
                 sendValidCode(email);
             }
