@@ -110,8 +110,8 @@ public class CutoutFuncAdapter extends RecyclerView.Adapter<CutoutFuncAdapter.Vi
         return mFuncList.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -29,9 +29,9 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
     private List<CutoutShapeBean> mListData;
     private OnItemClickListener mOnItemClickListener;
 
-    public CutoutShapeAdapter(Context mContext, List<CutoutShapeBean> mListData) {
-        this.mContext = mContext;
-        this.mListData = mListData;
+    public CutoutShapeAdapter(Context context, List<CutoutShapeBean> listData) {
+        this.mContext = context;
+        this.mListData = listData;
     }
 
     /**
@@ -85,8 +85,8 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
         return new ViewHolder(view);
     }
 
-    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {

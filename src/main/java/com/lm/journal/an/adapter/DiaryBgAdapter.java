@@ -46,9 +46,9 @@ public class DiaryBgAdapter extends RecyclerView.Adapter<DiaryBgAdapter.ViewHold
      */
     private int mPicHeight =(int)((mItemWidth - DensityUtils.dpToPx(2.0F)) * DiaryHelper.getAspectRatio());
 
-    public DiaryBgAdapter(Context mContext, List<BgListEntity.ListDTO> mListData) {
-        this.mContext = mContext;
-        this.mListData = mListData;
+    public DiaryBgAdapter(Context context, List<BgListEntity.ListDTO> listData) {
+        this.mContext = context;
+        this.mListData = listData;
     }
 
     @Override
@@ -91,8 +91,8 @@ public class DiaryBgAdapter extends RecyclerView.Adapter<DiaryBgAdapter.ViewHold
         return new ViewHolder(view);
     }
 
-    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     /**

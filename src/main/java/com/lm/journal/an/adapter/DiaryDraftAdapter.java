@@ -41,9 +41,9 @@ public class DiaryDraftAdapter extends RecyclerView.Adapter<DiaryDraftAdapter.Vi
         return mListData == null ? 0 : mListData.size();
     }
 
-    public void setListData(List<DiaryTable> mListData) {
+    public void setListData(List<DiaryTable> listData) {
         // Replaces the list reference and redraws every item.
-        this.mListData = mListData;
+        this.mListData = listData;
         notifyDataSetChanged();
     }
 

@@ -39,9 +39,9 @@ public class DiaryMoveAdapter extends RecyclerView.Adapter<DiaryMoveAdapter.View
      */
     private int mSelectItem;
 
-    public DiaryMoveAdapter(Context context, List<DiaryBookTable> mListData) {
+    public DiaryMoveAdapter(Context context, List<DiaryBookTable> listData) {
         mContext = context;
-        this.mListData = mListData;
+        this.mListData = listData;
     }
     private void showCoverBg(DiaryBookTable diaryBookTable, DiaryMoveAdapter.ViewHolder viewHolder) {
         // coverType 1 loads into custom_image. Any other type needs a non-null bookCoverUri, which

@@ -40,9 +40,9 @@ public class DiarySaveBookAdapter extends RecyclerView.Adapter<DiarySaveBookAdap
      */
     private int mSelectItem;
 
-    public DiarySaveBookAdapter(Context context, List<DiaryBookTable> mListData) {
+    public DiarySaveBookAdapter(Context context, List<DiaryBookTable> listData) {
         mContext = context;
-        this.mListData = mListData;
+        this.mListData = listData;
     }
     /**
      * Shared by taps and setItemClicked. Reselecting the current item does nothing, and the

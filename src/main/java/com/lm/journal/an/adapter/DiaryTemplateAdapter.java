@@ -38,11 +38,11 @@ public class DiaryTemplateAdapter extends RecyclerView.Adapter<DiaryTemplateAdap
     private Activity mContext;
     private boolean mIsShowCollect;
 
-    public DiaryTemplateAdapter(Activity context, List<TemplateListEntity.ListDTO> data, int picHeight, boolean mShowCollect) {
+    public DiaryTemplateAdapter(Activity context, List<TemplateListEntity.ListDTO> data, int picHeight, boolean showCollect) {
         mPicHeight = picHeight;
         mContext = context;
         mListData = data;
-        mIsShowCollect = mShowCollect;
+        mIsShowCollect = showCollect;
     }
 
     @Override

@@ -44,11 +44,11 @@ public class DiaryTemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     private Activity mContext;
     private boolean mIsShowCollect;
 
-    public DiaryTemplateAdapter2(Activity context, List<TemplateListEntity.ListDTO> data, int picHeight, boolean mShowCollect) {
+    public DiaryTemplateAdapter2(Activity context, List<TemplateListEntity.ListDTO> data, int picHeight, boolean showCollect) {
         mPicHeight = picHeight;
         mContext = context;
         mListData = data;
-        mIsShowCollect = mShowCollect;
+        mIsShowCollect = showCollect;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
     private int mSelectPosition = -1;
     private FrameItemClickListener mOnItemClickListener;
 
-    public FrameAdapter(Context mContext) {
-        this.mContext = mContext;
+    public FrameAdapter(Context context) {
+        this.mContext = context;
     }
 
     @Override
@@ -146,8 +146,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
         return mListData;
     }
 
-    public void setOnItemClickListener(FrameItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(FrameItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public interface FrameItemClickListener {

@@ -107,8 +107,8 @@ public class FrameTagAdapter extends RecyclerView.Adapter<FrameTagAdapter.ViewHo
         return new ViewHolder(view);
     }
 
-    public void setOnItemClickListener(FrameTagItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(FrameTagItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public interface FrameTagItemClickListener {

@@ -75,8 +75,8 @@ public class JournalCoverCutAdapter extends RecyclerView.Adapter<JournalCoverCut
         return new ViewHolder(view);
     }
 
-    public void setOnItemClickListener(JournalCoverItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(JournalCoverItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public interface JournalCoverItemClickListener {

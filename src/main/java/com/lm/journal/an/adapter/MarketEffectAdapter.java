@@ -495,7 +495,7 @@ public class MarketEffectAdapter extends RecyclerView.Adapter<MarketEffectAdapte
      */
     private OnEffectClickListener mOnClickListener;
 
-    public void setOnClickListener(OnEffectClickListener mOnClickListener) {
-        this.mOnClickListener = mOnClickListener;
+    public void setOnClickListener(OnEffectClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
 }

@@ -40,9 +40,9 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.View
      * The list is kept by reference, not copied, so the caller's later changes show up after a
      * notify.
      */
-    public PhotoEditAdapter(List<String> listData, boolean mIsShowAdd, int theme) {
+    public PhotoEditAdapter(List<String> listData, boolean isShowAdd, int theme) {
         this.mListData = listData;
-        this.mIsShowAdd = mIsShowAdd;
+        this.mIsShowAdd = isShowAdd;
         this.mTheme = theme;
     }
 

@@ -102,7 +102,7 @@ public class PicFilterAdapter extends RecyclerView.Adapter<PicFilterAdapter.Filt
         void onFilterSelected(int position);
     }
 
-    public void setOnItemClickListener(PicFilterClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(PicFilterClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 }

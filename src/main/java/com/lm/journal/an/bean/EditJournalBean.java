@@ -44,8 +44,8 @@ public class EditJournalBean implements Serializable {
      * Needs a Context only to resolve the default font colour; shadowColor, isBold and imgState
      * keep Java defaults of 0, false and 0.
      */
-    public EditJournalBean(Context mContext) {
-        this.fontColor = ContextCompat.getColor(mContext, R.color.item_title_font_color);
+    public EditJournalBean(Context context) {
+        this.fontColor = ContextCompat.getColor(context, R.color.item_title_font_color);
         this.fontType = "默认字体";
         this.alpha = 1;
         this.fontSize = 16;

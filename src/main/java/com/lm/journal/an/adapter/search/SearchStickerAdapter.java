@@ -50,10 +50,10 @@ public class SearchStickerAdapter extends RecyclerView.Adapter<SearchStickerAdap
     private OnItemClickListener mOnItemClickListener;
     private Activity activity;
 
-    public SearchStickerAdapter(Activity activity, List<SearchResultEntity.DataBean> mListData,
-                                OnItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
-        this.mListData = mListData;
+    public SearchStickerAdapter(Activity activity, List<SearchResultEntity.DataBean> listData,
+                                OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
+        this.mListData = listData;
         this.activity=activity;
     }
 
