@@ -34,30 +34,30 @@ public class DiaryBookSortAdapter extends BaseItemDraggableAdapter<DiaryBookTabl
     @Override
     public void convert(BaseViewHolder helper, DiaryBookTable item) {
 
-        ImageView coverImg1 = (ImageView) helper.getView(R.id.common_image);
-        ImageView coverImg2 = (ImageView) helper.getView(R.id.custom_image);
-        ImageView custom_bg = (ImageView) helper.getView(R.id.custom_bg);
+        ImageView commonImage = helper.getView(R.id.common_image);
+        ImageView customImage = helper.getView(R.id.custom_image);
+        ImageView customBg = helper.getView(R.id.custom_bg);
 
         if (item.coverType == 1) {
-            ImageLoader.loadImageAppContext(item.bookCoverUri, coverImg2);
+            ImageLoader.loadImageAppContext(item.bookCoverUri, customImage);
         } else {
             if (item.bookCoverUri.contains("http")) {
-                ImageLoader.loadImageAppContext(item.bookCoverUri, coverImg1);
+                ImageLoader.loadImageAppContext(item.bookCoverUri, commonImage);
             } else {
-                coverImg1.setImageBitmap(BitmapUtils.loadAssetBitmap(item.bookCoverUri));
+                commonImage.setImageBitmap(BitmapUtils.loadAssetBitmap(item.bookCoverUri));
             }
         }
 
         // Visibility tests for coverType 0. Every other value shows custom_image and custom_bg,
         // and hides common_image.
         if (item.coverType == 0) {
-            custom_bg.setVisibility(View.GONE);
-            coverImg2.setVisibility(View.GONE);
-            coverImg1.setVisibility(View.VISIBLE);
+            customBg.setVisibility(View.GONE);
+            customImage.setVisibility(View.GONE);
+            commonImage.setVisibility(View.VISIBLE);
         } else {
-            coverImg1.setVisibility(View.GONE);
-            coverImg2.setVisibility(View.VISIBLE);
-            custom_bg.setVisibility(View.VISIBLE);
+            commonImage.setVisibility(View.GONE);
+            customImage.setVisibility(View.VISIBLE);
+            customBg.setVisibility(View.VISIBLE);
         }
 
         ((TextView) helper.getView(R.id.tv_book_name)).setText(item.bookName);

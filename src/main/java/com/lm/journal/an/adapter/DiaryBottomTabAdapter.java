@@ -62,7 +62,7 @@ public class DiaryBottomTabAdapter extends RecyclerView.Adapter<DiaryBottomTabAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The tab list is fetched on every bind and indexed by position. It must have the same
         // size getItemCount reported.
-        DiaryBottomTabBean item = (DiaryBottomTabBean) DiaryTabs.getDiaryBottomTabs().get(position);
+        DiaryBottomTabBean item = DiaryTabs.getDiaryBottomTabs().get(position);
         holder.ivIcon.setImageResource(item.iconResId);
         holder.tvName.setText(item.nameResId);
         if (TextUtils.equals(mSelectItemType, item.type)) {
@@ -99,10 +99,10 @@ public class DiaryBottomTabAdapter extends RecyclerView.Adapter<DiaryBottomTabAd
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Each tab gets an equal share of the screen width, and integer division drops the
-            // remainder: 1080 / 5 = 216. A height of -1 is MATCH_PARENT. Holders exist only when
+            // remainder: 1080 / 5 = 216. Holders exist only when
             // the list is non-empty, so the divisor is never 0.
             int width = DeviceInfo.getScreenWidth() / DiaryTabs.getDiaryBottomTabs().size();
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             rlRoot.setLayoutParams(params);
         }
     }

@@ -62,24 +62,24 @@ public class DiarySaveBookAdapter extends RecyclerView.Adapter<DiarySaveBookAdap
      * holders are reused.
      */
     private void setSelectUI(DiarySaveBookAdapter.ViewHolder viewHolder, int i) {
-        ViewGroup.LayoutParams layoutParams1 = viewHolder.rlBook.getLayoutParams();
-        ViewGroup.LayoutParams layoutParams2 = viewHolder.book_name.getLayoutParams();
+        ViewGroup.LayoutParams bookParams = viewHolder.rlBook.getLayoutParams();
+        ViewGroup.LayoutParams nameParams = viewHolder.book_name.getLayoutParams();
         if (mSelectItem == i) {
             viewHolder.ivSelect.setVisibility(View.VISIBLE);
             //选中
-            layoutParams1.width = DensityUtils.dpToPx(90);
-            layoutParams1.height = DensityUtils.dpToPx(121);
+            bookParams.width = DensityUtils.dpToPx(90);
+            bookParams.height = DensityUtils.dpToPx(121);
 
             viewHolder.book_name.setTextSize(11);
-            layoutParams2.height = DensityUtils.dpToPx(30);
+            nameParams.height = DensityUtils.dpToPx(30);
         } else {
             viewHolder.ivSelect.setVisibility(View.GONE);
             //非选中
-            layoutParams1.width = DensityUtils.dpToPx(75);
-            layoutParams1.height = DensityUtils.dpToPx(101);
+            bookParams.width = DensityUtils.dpToPx(75);
+            bookParams.height = DensityUtils.dpToPx(101);
 
             viewHolder.book_name.setTextSize(9);
-            layoutParams2.height = DensityUtils.dpToPx(25);
+            nameParams.height = DensityUtils.dpToPx(25);
         }
     }
     /**

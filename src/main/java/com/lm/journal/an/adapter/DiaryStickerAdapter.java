@@ -72,8 +72,8 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<DiaryStickerAdapte
             // Cells are square, four per row, sized from the screen width minus 30dp on each side.
             // For example, 1080px wide at density 3 gives (1080 - 180) / 4 = 225px.
             int num = 4;
-            int screenWidth = DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(30 * 2);
-            int width = screenWidth / num;
+            int availableWidth = DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(30 * 2);
+            int width = availableWidth / num;
 
             rlItem.getLayoutParams().width = width;
             rlItem.getLayoutParams().height = width;

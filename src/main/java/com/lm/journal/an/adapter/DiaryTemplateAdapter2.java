@@ -181,8 +181,8 @@ public class DiaryTemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         public JumpViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.image);
-            int screenWidth = DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(45.0F);
-            int width = screenWidth / 2;
+            int availableWidth = DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(45.0F);
+            int width = availableWidth / 2;
             image.getLayoutParams().height = (int) (width * 0.78d);
         }
     }

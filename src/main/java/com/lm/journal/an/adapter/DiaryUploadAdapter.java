@@ -107,23 +107,23 @@ public class DiaryUploadAdapter extends RecyclerView.Adapter<DiaryUploadAdapter.
         }
         // When this is null, desc and the progress width are not touched and keep what the holder
         // showed before.
-        List<?> table = DiaryDao.getTextDiariesByBook(bookId);
-        if (table != null) {
-            String format = String.format(activity.getString(R.string.upload_need_count), table.size());
+        List<?> diaries = DiaryDao.getTextDiariesByBook(bookId);
+        if (diaries != null) {
+            String format = String.format(activity.getString(R.string.upload_need_count), diaries.size());
             holder.desc.setText(format);
 
             int total = CloudDiarySync.getInstance().getTotal();
             ViewGroup.LayoutParams layoutParams = holder.progress.getLayoutParams();
-            LogUtils.log("" + table.size());
+            LogUtils.log("" + diaries.size());
             LogUtils.log("" + total);
             // The width is read inside post so that total_progress has been laid out. Before
             // layout getWidth() returns 0. Example: 3 pending of total 10 on a 200 px track gives
             // (1 - 0.3) * 200 = 140 px.
             holder.total_progress.post(() -> {
                 LogUtils.log("" + holder.total_progress.getWidth());
-                float ads = (1 - 1f * table.size() / total);
-                LogUtils.log("" + ads);
-                layoutParams.width = (int) (ads * holder.total_progress.getWidth());
+                float doneRatio = (1 - 1f * diaries.size() / total);
+                LogUtils.log("" + doneRatio);
+                layoutParams.width = (int) (doneRatio * holder.total_progress.getWidth());
                 holder.progress.setLayoutParams(layoutParams);
             });
         }

@@ -55,9 +55,9 @@ public class JournalListAdapter extends RecyclerView.Adapter<JournalListAdapter.
         JournalTable journalTable = mListData.get(position);
         holder.tvDay.setText(String.valueOf(DateUtils2.getDay(journalTable.createTime)));
         holder.tvWeek.setText(DateUtils2.getWeek(journalTable.createTime));
-        String tvYearMoth = DateUtils2.getYear(journalTable.createTime) + "." +
+        String yearMonth = DateUtils2.getYear(journalTable.createTime) + "." +
                 DateUtils2.getMonth(journalTable.createTime);
-        holder.tvYearMoth.setText(tvYearMoth);
+        holder.tvYearMoth.setText(yearMonth);
         holder.tvTitle.setText(journalTable.title);
         //内容
         holder.tvContent.setText(journalTable.desc);

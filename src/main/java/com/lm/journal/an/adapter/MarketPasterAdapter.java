@@ -342,9 +342,9 @@ public class MarketPasterAdapter extends RecyclerView.Adapter<MarketPasterAdapte
             layoutParams.height = (int) (mItemWidth * 0.47);
 
             rl_item.setLayoutParams(layoutParams);
-            ViewGroup.LayoutParams layoutParams1 = ivImg.getLayoutParams();
-            layoutParams1.height = layoutParams.height;
-            ivImg.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams imageParams = ivImg.getLayoutParams();
+            imageParams.height = layoutParams.height;
+            ivImg.setLayoutParams(imageParams);
         }
     }
 

@@ -46,20 +46,20 @@ public class NoteSaveBookAdapter extends RecyclerView.Adapter<NoteSaveBookAdapte
      * other state.
      */
     private void setSelectUI(ViewHolder holder, int position) {
-        ViewGroup.LayoutParams params1 = holder.rlBook.getLayoutParams();
-        ViewGroup.LayoutParams params2 = holder.book_name.getLayoutParams();
+        ViewGroup.LayoutParams bookParams = holder.rlBook.getLayoutParams();
+        ViewGroup.LayoutParams nameParams = holder.book_name.getLayoutParams();
         if (mSelectItem == position) {
             holder.ivSelect.setVisibility(View.VISIBLE);
-            params1.width = DensityUtils.dpToPx(90.0F);
-            params1.height = DensityUtils.dpToPx(121.0F);
+            bookParams.width = DensityUtils.dpToPx(90.0F);
+            bookParams.height = DensityUtils.dpToPx(121.0F);
             holder.book_name.setTextSize(11.0F);
-            params2.height = DensityUtils.dpToPx(30.0F);
+            nameParams.height = DensityUtils.dpToPx(30.0F);
         } else {
             holder.ivSelect.setVisibility(View.GONE);
-            params1.width = DensityUtils.dpToPx(75.0F);
-            params1.height = DensityUtils.dpToPx(101.0F);
+            bookParams.width = DensityUtils.dpToPx(75.0F);
+            bookParams.height = DensityUtils.dpToPx(101.0F);
             holder.book_name.setTextSize(9.0F);
-            params2.height = DensityUtils.dpToPx(25.0F);
+            nameParams.height = DensityUtils.dpToPx(25.0F);
         }
     }
 

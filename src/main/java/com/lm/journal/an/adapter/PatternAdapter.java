@@ -205,9 +205,9 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
             ViewGroup.LayoutParams layoutParams = rlItem.getLayoutParams();
             layoutParams.height = (int) (mItemWidth * 0.425);
             rlItem.setLayoutParams(layoutParams);
-            ViewGroup.LayoutParams layoutParams2 = ivImg.getLayoutParams();
-            layoutParams2.height = (int) (mItemWidth * 0.425);
-            ivImg.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams imageParams = ivImg.getLayoutParams();
+            imageParams.height = (int) (mItemWidth * 0.425);
+            ivImg.setLayoutParams(imageParams);
         }
     }
 

@@ -167,14 +167,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_day = (TextView) itemView.findViewById(R.id.tv_day);
-            tv_countdown = (TextView) itemView.findViewById(R.id.tv_countdown);
-            tv_create_time = (TextView) itemView.findViewById(R.id.tv_create_time);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            state = (ImageView) itemView.findViewById(R.id.state);
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-            select_bg = (ImageView) itemView.findViewById(R.id.select_bg);
-            iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
+            tv_day = itemView.findViewById(R.id.tv_day);
+            tv_countdown = itemView.findViewById(R.id.tv_countdown);
+            tv_create_time = itemView.findViewById(R.id.tv_create_time);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            state = itemView.findViewById(R.id.state);
+            iv_img = itemView.findViewById(R.id.iv_img);
+            select_bg = itemView.findViewById(R.id.select_bg);
+            iv_check = itemView.findViewById(R.id.iv_check);
         }
     }
 

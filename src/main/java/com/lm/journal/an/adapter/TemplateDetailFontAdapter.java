@@ -47,11 +47,11 @@ public class TemplateDetailFontAdapter extends RecyclerView.Adapter<TemplateDeta
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
-        TemplateDetailEntity.FontListBean brandDetailO = mListData.get(i);
+        TemplateDetailEntity.FontListBean font = mListData.get(i);
         // A null entry is skipped and the recycled holder keeps its old content.
-        if (brandDetailO == null) return;
-        ImageLoader.loadUrlImage(mContext, brandDetailO.smallImg, holder.ivImg);
-        holder.tvName.setText(brandDetailO.fontDesc);
+        if (font == null) return;
+        ImageLoader.loadUrlImage(mContext, font.smallImg, holder.ivImg);
+        holder.tvName.setText(font.fontDesc);
         // i is the position at bind time, and a null listener ignores the tap.
         holder.llRoot.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
@@ -64,8 +64,7 @@ public class TemplateDetailFontAdapter extends RecyclerView.Adapter<TemplateDeta
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_template_detail_font, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -87,10 +86,10 @@ public class TemplateDetailFontAdapter extends RecyclerView.Adapter<TemplateDeta
             // this as its width, and the image parent takes it as both sides, making it square.
             int itemImgWH = (DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(55.0F)) / 4;
             llRoot.getLayoutParams().width = itemImgWH;
-            ViewGroup.LayoutParams layoutParams1 = llImgParentLL.getLayoutParams();
-            layoutParams1.width = itemImgWH;
-            layoutParams1.height = itemImgWH;
-            llImgParentLL.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams imgParentParams = llImgParentLL.getLayoutParams();
+            imgParentParams.width = itemImgWH;
+            imgParentParams.height = itemImgWH;
+            llImgParentLL.setLayoutParams(imgParentParams);
         }
     }
 

@@ -84,20 +84,20 @@ public class TextColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder mHolder = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
 
         // Receives the resource ID; it is not resolved here.
-        mHolder.color.setColor(mTextColors[position]);
+        viewHolder.color.setColor(mTextColors[position]);
         // The ID is resolved before comparing because mTextColor is a color value.
         if (mTextColor == ContextCompat.getColor(mContext, mTextColors[position])) {
-            mHolder.color.setSelected(true);
+            viewHolder.color.setSelected(true);
         } else {
-            mHolder.color.setSelected(false);
+            viewHolder.color.setSelected(false);
         }
 
         // The listener receives the resource ID, not the resolved color, and must be set before
         // the first tap. The list never changes, so the captured position stays valid.
-        mHolder.color.setOnClickListener(v -> mOnColorClickListener.onColorSelected(mTextColors[position]));
+        viewHolder.color.setOnClickListener(v -> mOnColorClickListener.onColorSelected(mTextColors[position]));
     }
 
     @Override

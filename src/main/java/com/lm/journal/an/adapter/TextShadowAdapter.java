@@ -93,18 +93,18 @@ public class TextShadowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder mHolder = (ViewHolder) holder;
-        mHolder.pic.setImageResource(mListData.get(position).imgRes);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.pic.setImageResource(mListData.get(position).imgRes);
         // Only the selected row gets the highlight. Others clear it, so recycled rows don't keep a
         // stale background.
         if (mSelectItem == position) {
-            mHolder.root_layout.setBackgroundResource(R.drawable.shape_font_shadow_select_bg);
+            viewHolder.root_layout.setBackgroundResource(R.drawable.shape_font_shadow_select_bg);
         } else {
-            mHolder.root_layout.setBackground(null);
+            viewHolder.root_layout.setBackground(null);
         }
         // Passes the position, not the color; callers look the item up through getListData. The
         // listener must be set before the first tap.
-        mHolder.root_layout.setOnClickListener(v -> mOnClickListener.onShadowSelected(position));
+        viewHolder.root_layout.setOnClickListener(v -> mOnClickListener.onShadowSelected(position));
     }
 
     @Override
