@@ -310,7 +310,7 @@ public class TemplateDetailFragment extends BaseFragment {
      * and the button is unchanged.
      */
     private void addDownloadFile(String json) {
-        ArrayList<Integer> strings = new ArrayList<>();
+        ArrayList<Integer> indexList = new ArrayList<>();
         TemplateDetailEntity.DataDTO dataDTO = mTemplateDetailEntity;
         String imageName = TextUtil.getLastPathSegment(dataDTO.imageSign);
         DiaryTemplateItem item = new DiaryTemplateItem(
@@ -349,8 +349,7 @@ public class TemplateDetailFragment extends BaseFragment {
             if (!TextUtils.isEmpty(imageName) && !FileUtils.isFileExists(FileUtils.getImageDir() + imageName)) {
                 addDownload(urls, fileNames, dataDTO.imageSign, imageName);
             }
-            String json1 = item.contentJson;
-            JSONObject jsonObject = new JSONObject(json1);
+            JSONObject jsonObject = new JSONObject(item.contentJson);
             //背景
             JSONObject diaryBg = RequestUtils.getJsonObject(jsonObject, "diaryBg", null);
             String bodyImageSign = RequestUtils.getString(diaryBg, "bodyImageSign", "");
@@ -382,9 +381,9 @@ public class TemplateDetailFragment extends BaseFragment {
             JSONArray data = RequestUtils.getJsonArray(jsonObject, "data", null);
             if (data != null) {//从contentJson 里拿出来，
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject jsonObject1 = data.getJSONObject(i);
-                    String type = RequestUtils.getString(jsonObject1, "type", "");
-                    String image = RequestUtils.getString(jsonObject1, "image", "");
+                    JSONObject dataItem = data.getJSONObject(i);
+                    String type = RequestUtils.getString(dataItem, "type", "");
+                    String image = RequestUtils.getString(dataItem, "image", "");
                     if ("photo".equals(type)) {
                         // A photo image is used as the URL as given and stored under its last path
                         // segment.
@@ -408,8 +407,8 @@ public class TemplateDetailFragment extends BaseFragment {
             JSONArray laces = RequestUtils.getJsonArray(jsonObject, "laces", null);
             if (laces != null) {
                 for (int i = 0; i < laces.length(); i++) {
-                    JSONObject jsonObject1 = laces.getJSONObject(i);
-                    JSONArray signs = RequestUtils.getJsonArray(jsonObject1, "signs", null);
+                    JSONObject lace = laces.getJSONObject(i);
+                    JSONArray signs = RequestUtils.getJsonArray(lace, "signs", null);
                     if (signs != null) {
                         for (int j = 0; j < signs.length(); j++) {
                             // Lace signs are relative names, used both to build the URL and as the
@@ -426,7 +425,7 @@ public class TemplateDetailFragment extends BaseFragment {
             //开始下载
             if (urls.size() > 0) {
                 // The cursor starts at 0 and totalCount equals the number of queued files.
-                DownloadTask downloadTask = new DownloadTask(item.id, strings, urls, fileNames, 0, urls.size());
+                DownloadTask downloadTask = new DownloadTask(item.id, indexList, urls, fileNames, 0, urls.size());
                 downFile(downloadTask, item);
                 mProgressBar.setVisibility(View.VISIBLE);
                 // The bar counts files, not bytes. Its max is the number of queued files.

@@ -124,34 +124,34 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         String headLink = TextUtil.getLastPathSegment(dataDTO.imageSign);
         DiaryTemplateItem diary = new DiaryTemplateItem(dataDTO.templateId, "", "", dataDTO.name, dataDTO.imageSign, "", "",
                 dataDTO.buyStatus + "", "", "", 0, "", "", "", "", "", "", "", json, null, "", false, false, 0, 0, 0, false, dataDTO.templateId);
-        // url and temp are parallel lists: temp.get(i) is the file name under the resource path
+        // url and fileNames are parallel lists: fileNames.get(i) is the file name under the resource path
         // that url.get(i) is saved to. Every add must push to both lists.
-        ArrayList<Integer> id = new ArrayList<>();
+        ArrayList<Integer> pending = new ArrayList<>();
         ArrayList<String> url = new ArrayList<>();
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
         try {
             if (!TextUtils.isEmpty(headLink)) {
                 if (!FileUtils.isFileExists(FileUtils.getImageDir() + headLink)) {
                     url.add(dataDTO.imageSign);
-                    temp.add(headLink);
+                    fileNames.add(headLink);
                 }
             }
             // 添加json文件对应的图片
             JSONObject jsonObject = new JSONObject(diary.contentJson);
             JSONObject bg = RequestUtils.getJsonObject(jsonObject, "diaryBg", null);
-            String cover = RequestUtils.getString(bg, "bodyImageSign", "");
+            String bodyImageSign = RequestUtils.getString(bg, "bodyImageSign", "");
             String footImageSign = RequestUtils.getString(bg, "footImageSign", "");
             String headImageSign = RequestUtils.getString(bg, "headImageSign", "");
-            if (!TextUtils.isEmpty(cover)) {
-                if (!FileUtils.isFileExists(FileUtils.getImageDir() + cover)) {
+            if (!TextUtils.isEmpty(bodyImageSign)) {
+                if (!FileUtils.isFileExists(FileUtils.getImageDir() + bodyImageSign)) {
                     // The existence check above uses the name as given. Only the URL and the saved
                     // file name use the converted name.
-                    if (cover.contains(".jpeg")) {
-                        cover = FileUtils.convertJpegName(cover);
+                    if (bodyImageSign.contains(".jpeg")) {
+                        bodyImageSign = FileUtils.convertJpegName(bodyImageSign);
                     }
-                    String coveLink = TextUtil.toAbsoluteUrl(cover);
+                    String coveLink = TextUtil.toAbsoluteUrl(bodyImageSign);
                     url.add(coveLink);
-                    temp.add(cover);
+                    fileNames.add(bodyImageSign);
                 }
             }
             if (!TextUtils.isEmpty(footImageSign)) {
@@ -161,7 +161,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                     }
                     String coveLink = TextUtil.toAbsoluteUrl(footImageSign);
                     url.add(coveLink);
-                    temp.add(footImageSign);
+                    fileNames.add(footImageSign);
                 }
             }
             if (!TextUtils.isEmpty(headImageSign)) {
@@ -171,7 +171,7 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                     }
                     String coveLink = TextUtil.toAbsoluteUrl(headImageSign);
                     url.add(coveLink);
-                    temp.add(headImageSign);
+                    fileNames.add(headImageSign);
                 }
             }
 
@@ -185,9 +185,8 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                         if (!FileUtils.isFileExists(FileUtils.getImageDir() + TextUtil.getLastPathSegment(image))) {
                             // Photos carry a full URL, so it is used as is and saved under its
                             // last path segment.
-                            String coveLink = image;
-                            url.add(coveLink);
-                            temp.add(TextUtil.getLastPathSegment(image));
+                            url.add(image);
+                            fileNames.add(TextUtil.getLastPathSegment(image));
                         }
                     } else if ("sticker".equals(type)) {
                         if (!FileUtils.isFileExists(FileUtils.getImageDir() + image)) {
@@ -196,9 +195,9 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
                             // Stickers may be relative names or full URLs. Only full URLs are
                             // reduced to their last segment for the saved file name.
                             if (image.contains("http")) {
-                                temp.add(TextUtil.getLastPathSegment(image));
+                                fileNames.add(TextUtil.getLastPathSegment(image));
                             } else {
-                                temp.add(image);
+                                fileNames.add(image);
                             }
                         }
                     }
@@ -207,32 +206,32 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
             JSONArray laces = RequestUtils.getJsonArray(jsonObject, "laces", null);
             if (laces != null) {
                 for (int i = 0; i < laces.length(); i++) {
-                    JSONObject tran = laces.getJSONObject(i);
-                    JSONArray signs = RequestUtils.getJsonArray(tran, "signs", null);
+                    JSONObject lace = laces.getJSONObject(i);
+                    JSONArray signs = RequestUtils.getJsonArray(lace, "signs", null);
                     if (signs != null) {
                         for (int j = 0; j < signs.length(); j++) {
                             if (!FileUtils.isFileExists(FileUtils.getImageDir() + signs.getString(j))) {
                                 String coveLink = TextUtil.toAbsoluteUrl(signs.getString(j));
                                 url.add(coveLink);
-                                temp.add(signs.getString(j));
+                                fileNames.add(signs.getString(j));
                             }
                         }
                     }
                 }
             }
             // Walk backwards so that removing an entry does not shift the entries still to be
-            // checked. Remove from both lists together to keep url and temp aligned by index.
+            // checked. Remove from both lists together to keep url and fileNames aligned by index.
             for (int i = url.size() - 1; i >= 0; i--) {
-                if (!isWithinResourceFolder(temp.get(i))) {
+                if (!isWithinResourceFolder(fileNames.get(i))) {
                     url.remove(i);
-                    temp.remove(i);
+                    fileNames.remove(i);
                 }
             }
             // With nothing missing, the template is marked downloaded and stored right away
             // without starting any task.
             if (url.size() > 0) {
                 int total = url.size();
-                DownloadQueue downloadQueue = new DownloadQueue(diary.id, id, url, temp, 0, total);
+                DownloadQueue downloadQueue = new DownloadQueue(diary.id, pending, url, fileNames, 0, total);
                 downFile(downloadQueue, diary, downloadCallback);
             } else {
                 mTemplateDetailEntity.buyStatus = 3;
@@ -848,11 +847,11 @@ public class DiaryTemplateDetailPopup extends BasePopupWindow {
         public int index;
         public int total;
 
-        public DownloadQueue(String itemId, ArrayList<Integer> pending, ArrayList<String> urls, ArrayList<String> path, int index, int total) {
+        public DownloadQueue(String itemId, ArrayList<Integer> pending, ArrayList<String> urls, ArrayList<String> paths, int index, int total) {
             this.itemId = itemId;
             this.pending = pending;
             this.urls = urls;
-            this.paths = path;
+            this.paths = paths;
             this.index = index;
             this.total = total;
         }
