@@ -187,11 +187,11 @@ public class FontShopFragment extends BaseFragment {
                             // Kept so a label position maps back to its tagId. Labels are built
                             // from this list in the same order.
                             mKeyWordBeans = list;
-                            List<String> list1 = new ArrayList<>();
+                            List<String> tagNames = new ArrayList<>();
                             for (int i = 0; i < entity.list.size(); i++) {
-                                list1.add(entity.list.get(i).tagName);
+                                tagNames.add(entity.list.get(i).tagName);
                             }
-                            mLabelsView.setLabels(list1, new LabelsView.LabelTextProvider<String>() {
+                            mLabelsView.setLabels(tagNames, new LabelsView.LabelTextProvider<String>() {
                                 @Override
                                 public CharSequence getLabelText(TextView label, int position, String data) {
                                     label.setTypeface(AppFontUtil.getAppTypeface(label));

@@ -41,7 +41,7 @@ public class GuideManager {
         new NoviceGiftPopup(activity).show();
       }
     }).addGuidePage(builder).show();
-    // The click handler captures guide, so it can only be attached after j() has returned it.
+    // The click handler captures guide, so it can only be attached after show() has returned it.
     holderBuilder.setOnClickListener(view1 -> dismissGuide(guide, view1));
   }
 
@@ -78,10 +78,8 @@ public class GuideManager {
   public static void showGuide5(Activity activity, View view6, View view7) {
     // The once-only flag lives in its own preferences file, apart from other settings.
     SharedPreferences sharedPreferences = activity.getSharedPreferences("guide_prefs_guide5", Context.MODE_PRIVATE);
-    boolean isFirstLaunch = sharedPreferences.getBoolean("guide_shown", false);
-    // Despite its name, isFirstLaunch holds the "already shown" flag; false means the guide has
-    // not been shown yet.
-    if (!isFirstLaunch) {
+    boolean isGuideShown = sharedPreferences.getBoolean("guide_shown", false);
+    if (!isGuideShown) {
       // commit() writes the flag synchronously before the guide opens. The guide then never
       // reappears, even if this run is cut short.
       sharedPreferences.edit().putBoolean("guide_shown", true).commit();
