@@ -69,18 +69,18 @@ public class JournalPublishPopup extends BasePopupWindow {
     private JournalPreviewBean mJournalPreviewBean;
     private int mSaveType;
 
-    public JournalPublishPopup(Activity mActivity, int saveType) {
-        super(mActivity);
+    public JournalPublishPopup(Activity activity, int saveType) {
+        super(activity);
         this.mSaveType = saveType;
         // The preview bean must be put in ValueHolder before construction. A value of another type
         // fails this cast, and a null one fails when initUI reads its title.
         this.mJournalPreviewBean = (JournalPreviewBean) ValueHolder.getInstance().getValue();
-        initPopupWindow(mActivity);
+        initPopupWindow(activity);
     }
 
-    private void initPopupWindow(Activity mActivity) {
-        this.mActivity = mActivity;
-        View view = View.inflate(mActivity, R.layout.popup_journal_publish, null);
+    private void initPopupWindow(Activity activity) {
+        this.mActivity = activity;
+        View view = View.inflate(activity, R.layout.popup_journal_publish, null);
         setContentView(view);
         setPopupGravity(Gravity.BOTTOM);
         setOverlayMask(true);
@@ -111,15 +111,15 @@ public class JournalPublishPopup extends BasePopupWindow {
 
     private void initUI(View view) {
         mBackground = view.findViewById(R.id.v_background);
-        mDateTV = (TextView) view.findViewById(R.id.tv_date);
-        mTitleET = (ManualOperationEditText) view.findViewById(R.id.et_title);
+        mDateTV = view.findViewById(R.id.tv_date);
+        mTitleET = view.findViewById(R.id.et_title);
         mTitleET.setText(mJournalPreviewBean.titleBean.content);
-        mCoverIV = (CustomImageView) view.findViewById(R.id.iv_cover);
+        mCoverIV = view.findViewById(R.id.iv_cover);
         mCoverIV.setRadius(DensityUtils.dpToPx(10.0f));
-        mChangeCoverTV = (TextView) view.findViewById(R.id.tv_change_cover);
-        mPrivacyIV = (ImageView) view.findViewById(R.id.iv_privacy);
-        mPrivacyTV = (TextView) view.findViewById(R.id.tv_privacy);
-        mNoteBookRecyclerView = (RecyclerView) view.findViewById(R.id.noteBookRecyclerView);
+        mChangeCoverTV = view.findViewById(R.id.tv_change_cover);
+        mPrivacyIV = view.findViewById(R.id.iv_privacy);
+        mPrivacyTV = view.findViewById(R.id.tv_privacy);
+        mNoteBookRecyclerView = view.findViewById(R.id.noteBookRecyclerView);
         // A createTime of 0 counts as unset and is replaced by the current time, so the bean and
         // the shown date agree.
         if (mJournalPreviewBean.createTime == 0) {
@@ -130,12 +130,12 @@ public class JournalPublishPopup extends BasePopupWindow {
         mDateTV.setText(mJournalDate);
 
         // 主界面 点击任何位置关闭
-        view.findViewById(R.id.rl_root_layout).setOnClickListener((view1) -> {
+        view.findViewById(R.id.rl_root_layout).setOnClickListener((v) -> {
             dismiss();
         });
 
         // 选择时间
-        view.findViewById(R.id.ll_date).setOnClickListener((view1) -> {
+        view.findViewById(R.id.ll_date).setOnClickListener((v) -> {
             showDateDialog();
         });
 
@@ -143,14 +143,14 @@ public class JournalPublishPopup extends BasePopupWindow {
         // 更改封面
         setCover(mJournalPreviewBean.coverImg);
 
-        view.findViewById(R.id.rl_cover).setOnClickListener((view1) -> {
+        view.findViewById(R.id.rl_cover).setOnClickListener((v) -> {
             if (mCoverClickListener != null) {
                 mCoverClickListener.onCoverClick();
             }
         });
 
         // 完成   向上一级反馈
-        view.findViewById(R.id.tv_complete).setOnClickListener((view1) -> {
+        view.findViewById(R.id.tv_complete).setOnClickListener((v) -> {
             if (mCompleteClickListener != null) {
                 // Reports the save type of the book selected in the adapter, which may differ from
                 // the mSaveType passed to the constructor.
@@ -181,17 +181,17 @@ public class JournalPublishPopup extends BasePopupWindow {
         }
         if (!hasData) {
             // The first few times, prefer the cloud book; afterwards, the last used book
-            boolean isAsync = false;
+            boolean preferCloudBook = false;
             int selectCloudBook = Prefs.getInt("key_default_select_cloud_book");
             // The counter only grows while below 3, so exactly three unmatched opens prefer
             // saveType 2.
             if (selectCloudBook < 3) {
                 Prefs.put("key_default_select_cloud_book", selectCloudBook + 1);
-                isAsync = true;
+                preferCloudBook = true;
             }
             for (int i = 0; i < list.size(); i++) {
                 JournalBookTable  t = list.get(i);
-                if (isAsync){
+                if (preferCloudBook){
                     if (t.saveType == 2){
                         selectIndex = i;
                         break;
