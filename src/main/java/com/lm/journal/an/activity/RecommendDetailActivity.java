@@ -274,7 +274,7 @@ public class RecommendDetailActivity extends BaseActivity {
         mMorePopupWindow.show();
 
         // Called after show() on every open.
-        mMorePopupWindow.setEditInfo(View.GONE);
+        mMorePopupWindow.setEditInfoVisibility(View.GONE);
     }
 
     /**

@@ -59,13 +59,13 @@ public class CommonChoosePopUp extends BasePopupWindow {
             showItem3();
         }
 
-        TextView mTitle = findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         // VIP users get 60 in recycler_desc and everyone else gets 30. The title stays hidden
         // unless isShowTitle is set.
         if (UserSession.isVip()) {
-            mTitle.setText(String.format(mActivity.getString(R.string.recycler_desc), 60));
+            title.setText(String.format(mActivity.getString(R.string.recycler_desc), 60));
         } else {
-            mTitle.setText(String.format(mActivity.getString(R.string.recycler_desc), 30));
+            title.setText(String.format(mActivity.getString(R.string.recycler_desc), 30));
         }
 
         TextView cancel = findViewById(R.id.cancel);

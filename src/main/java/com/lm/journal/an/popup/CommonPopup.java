@@ -139,8 +139,8 @@ public class CommonPopup extends BasePopupWindow {
 
     }
 
-    public void setCancelListener(DismissListener mCancelListener) {
-        this.mCancelListener = mCancelListener;
+    public void setCancelListener(DismissListener cancelListener) {
+        this.mCancelListener = cancelListener;
     }
 
     public interface ConfirmListener {
@@ -149,8 +149,8 @@ public class CommonPopup extends BasePopupWindow {
 
     }
 
-    public void setConfirmListener(ConfirmListener mConfirmListener) {
-        this.mConfirmListener = mConfirmListener;
+    public void setConfirmListener(ConfirmListener confirmListener) {
+        this.mConfirmListener = confirmListener;
     }
 
     public void show() {

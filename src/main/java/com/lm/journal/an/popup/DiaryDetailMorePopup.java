@@ -21,9 +21,9 @@ public class DiaryDetailMorePopup extends BasePopupWindow {
     private DetailMoreListener mOnClickItemListener;
     private View mEditInfo;
 
-    public DiaryDetailMorePopup(Activity activity, DetailMoreListener mOnClickItemListener) {
+    public DiaryDetailMorePopup(Activity activity, DetailMoreListener onClickItemListener) {
         super(activity);
-        this.mOnClickItemListener = mOnClickItemListener;
+        this.mOnClickItemListener = onClickItemListener;
         initPopupWindow(activity);
     }
 
@@ -75,8 +75,8 @@ public class DiaryDetailMorePopup extends BasePopupWindow {
     /**
      * Takes a View visibility constant such as View.GONE. The view exists from construction on.
      */
-    public void setEditInfo(int textdiary) {
-        mEditInfo.setVisibility(textdiary);
+    public void setEditInfoVisibility(int visibility) {
+        mEditInfo.setVisibility(visibility);
     }
 
     public interface DetailMoreListener {

@@ -28,20 +28,20 @@ public class ExitCutoutPopup extends BasePopupWindow {
     }
 
     private void init(Activity activity) {
-        View inflate = activity.getLayoutInflater().inflate(R.layout.popup_exit_cutout, null);
-        setContentView(inflate);
+        View contentView = activity.getLayoutInflater().inflate(R.layout.popup_exit_cutout, null);
+        setContentView(contentView);
         setWidth(DensityUtils.dpToPx(230));
         setHeight(DensityUtils.dpToPx(150));
         setPopupGravity(Gravity.CENTER);
-        inflate.findViewById(R.id.close).setOnClickListener(v -> {
+        contentView.findViewById(R.id.close).setOnClickListener(v -> {
             dismiss();
         });
         // Does not dismiss; the listener handles what follows while the dialog stays up.
-        inflate.findViewById(R.id.yes).setOnClickListener(v -> {
+        contentView.findViewById(R.id.yes).setOnClickListener(v -> {
             iConfirm.onConfirm();
         });
         // Behaves like close: it only dismisses and never notifies the listener.
-        inflate.findViewById(R.id.edit).setOnClickListener(v -> {
+        contentView.findViewById(R.id.edit).setOnClickListener(v -> {
             dismiss();
         });
     }

@@ -39,21 +39,21 @@ public class JournalDetailMorePopup extends BasePopupWindow {
         setPopupGravity(Gravity.BOTTOM);
         // Clicks before setClickListener are ignored. Edit and delete do not dismiss the popup, so
         // the listener decides whether it closes.
-        view.findViewById(R.id.ll_edit).setOnClickListener((view1)->{
+        view.findViewById(R.id.ll_edit).setOnClickListener((v)->{
             if (mClickListener!=null){
                 mClickListener.onEditClick();
             }
 
         });
 
-        view.findViewById(R.id.ll_delete).setOnClickListener((view1)->{
+        view.findViewById(R.id.ll_delete).setOnClickListener((v)->{
             if (mClickListener!=null){
                 mClickListener.onDeleteClick();
             }
 
         });
 
-        view.findViewById(R.id.tv_cancel).setOnClickListener((view1)->{
+        view.findViewById(R.id.tv_cancel).setOnClickListener((v)->{
             dismiss();
         });
 
