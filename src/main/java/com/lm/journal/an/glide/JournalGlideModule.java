@@ -39,8 +39,8 @@ public class JournalGlideModule extends AppGlideModule {
         try {
             // 设置硬盘缓存大小以及路径
             builder.setDiskCache(new DiskLruCacheFactory(context.getExternalCacheDir().getAbsolutePath(), 100 * 1024 * 1024));
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

@@ -38,22 +38,22 @@ public class AnalyticsHelper {
      * 日志事件
      */
     public void logEvent(Context context, String eventName, String value) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         LogUtils.info("eventName = " + eventName + "value = " + value);
 
         Bundle bundle = new Bundle();
         // The single parameter's key is the event name itself, so each event carries one value
         // under its own name.
         bundle.putString(eventName, value);
-        mFirebaseAnalytics.logEvent(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 
     /**
      * 日志用户属性的上传
      */
     public void setUserProperty(Context context, String key, String value) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         LogUtils.info("name = " + key + "value = " + value);
-        mFirebaseAnalytics.setUserProperty(key, value);
+        firebaseAnalytics.setUserProperty(key, value);
     }
 }

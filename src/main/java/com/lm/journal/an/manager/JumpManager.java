@@ -111,8 +111,8 @@ public class JumpManager {
      * Data goes through the static DiaryHelper.bgList, not intent extras. The detail screen gets a
      * one-item list with only img, code and name set.
      */
-    public static void jumpToBg(Context mContext, TemplateListEntity.JumpInfoDTO jumpInfoDTO) {
-        Intent intent = new Intent(mContext, BgDetailActivity.class);
+    public static void jumpToBg(Context context, TemplateListEntity.JumpInfoDTO jumpInfoDTO) {
+        Intent intent = new Intent(context, BgDetailActivity.class);
         List<BgListEntity.ListDTO> listDTOS = new ArrayList<>();
         BgListEntity.ListDTO bgListDTO = new BgListEntity.ListDTO();
         bgListDTO.img = jumpInfoDTO.img;
@@ -120,16 +120,16 @@ public class JumpManager {
         bgListDTO.bgName = jumpInfoDTO.title;
         listDTOS.add(bgListDTO);
         DiaryHelper.bgList = listDTOS;
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public static void jumpToClass(Context context, String path) {
-        Class<?> className;
+        Class<?> targetClass;
         try {
             // path must be a fully qualified class name. A missing class is logged and ignored; a
             // class with no activity declared for it makes startActivity throw.
-            className = Class.forName(path);
-            Intent intent = new Intent(context, className);
+            targetClass = Class.forName(path);
+            Intent intent = new Intent(context, targetClass);
             context.startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
     private MaxAppOpenAd mAppOpenAd;
     private boolean mAdIsLoad; // 广告是否加载完成。
     private boolean mAutoShow; // 如果广告加载完成就显示
-    private SplashCallback mISplash;
+    private SplashCallback mSplashCallback;
     private Context mContext;
     /**
      * Placement code passed to SyncManager; onPause resets it to 2, so ads after a return to the
@@ -69,10 +69,10 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
             // 如果广告加载完成，则什么都不做。
             if (!mAdIsLoad) {
                 mAutoShow = false;
-                if (mISplash != null) {
-                    mISplash.close();
+                if (mSplashCallback != null) {
+                    mSplashCallback.close();
                 }
-                mISplash = null;
+                mSplashCallback = null;
             }
         }
     };
@@ -133,7 +133,7 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
         // without being called.
         mContext = context;
         mAutoShow = autoShow;
-        mISplash = splashCallback;
+        mSplashCallback = splashCallback;
         mLoc = loc;
 
         mAdIsLoad = false;
@@ -146,7 +146,7 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
             mAppOpenAd.loadAd();
             mHandler.postDelayed(mRunnable, TIME_OUT);
         } else {
-            mISplash.close();
+            mSplashCallback.close();
         }
 
     }
@@ -176,10 +176,10 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
     @Override
     public void onAdHidden(MaxAd ad) {
         LogUtils.log("MaxAd onAdHidden");
-        if (mISplash != null) {
-            mISplash.close();
+        if (mSplashCallback != null) {
+            mSplashCallback.close();
         }
-        mISplash = null;
+        mSplashCallback = null;
         // Preloads the next ad so the next foreground can show it straight away.
         mAppOpenAd.loadAd();
     }
@@ -190,14 +190,14 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         LogUtils.log("MaxAd onAdLoadFailed" + maxError.getMessage());
         // 加载失败关闭。
-        if (mISplash != null) {
+        if (mSplashCallback != null) {
             // A failed load calls onFail rather than close and cancels the pending timeout.
-            mISplash.onFail();
+            mSplashCallback.onFail();
         }
-        mISplash = null;
+        mSplashCallback = null;
         mAutoShow = false;
         mHandler.removeCallbacks(mRunnable);
     }
@@ -205,10 +205,10 @@ public class SplashAdManager implements LifecycleObserver, MaxAdListener {
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
         LogUtils.log("MaxAd onAdDisplayFailed" + maxError.getMessage());
-        if (mISplash != null) {
-            mISplash.close();
+        if (mSplashCallback != null) {
+            mSplashCallback.close();
         }
-        mISplash = null;
+        mSplashCallback = null;
         mAppOpenAd.loadAd();
     }
 
