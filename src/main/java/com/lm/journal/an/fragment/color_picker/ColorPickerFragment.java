@@ -115,8 +115,8 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
     private void adjustForPad() {
         // The casts below assume the list scroll view sits in a RelativeLayout and the remember
         // container in a LinearLayout.
-        boolean isScreenLand = DeviceInfo.isTablet();
-        if (isScreenLand) {
+        boolean isTablet = DeviceInfo.isTablet();
+        if (isTablet) {
             RelativeLayout.LayoutParams sParams = (RelativeLayout.LayoutParams) mColorListPickerContainer.getLayoutParams();
             sParams.width = DeviceInfo.getScreenWidth() / 2;
             sParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -286,8 +286,8 @@ public class ColorPickerFragment extends BaseFragment implements View.OnClickLis
             }
         });
         // The callback value is used as the color itself.
-        mColorListPicker.setOnColorPickListener(position -> {
-            mSelectColor = position;
+        mColorListPicker.setOnColorPickListener(color -> {
+            mSelectColor = color;
             PaintColorPickerListener listener = getListener();
             if (listener != null) {
                 listener.onColorPick(mSelectColor);

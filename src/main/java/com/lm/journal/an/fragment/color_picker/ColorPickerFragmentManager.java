@@ -33,11 +33,11 @@ public class ColorPickerFragmentManager {
         transaction.commitNowAllowingStateLoss();
     }
 
-    public void showPicker(int color, int alpha) {
+    public void showPicker(int alpha, int color) {
         if (fragment == null) {
-            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(color, alpha).hideTransparentSeekbar().build();
+            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(alpha, color).hideTransparentSeekbar().build();
         }
-        showFragment(fragment, -1, color, alpha);
+        showFragment(fragment, -1, alpha, color);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ColorPickerFragmentManager {
      * arguments. Later shows unhide it and push the new values. Every caller except showAtPage
      * passes page -1.
      */
-    public final void showFragment(ColorPickerFragment fragment, int page, int color, int alpha) {
+    public final void showFragment(ColorPickerFragment fragment, int page, int alpha, int color) {
         boolean added = fragment.isAdded();
         if (added) {
             boolean hidden = fragment.isHidden();
@@ -56,7 +56,7 @@ public class ColorPickerFragmentManager {
                 transaction.commitNowAllowingStateLoss();
             }
             fragment.changeShowPage(page);
-            fragment.selectColor(color, alpha);
+            fragment.selectColor(alpha, color);
         } else {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -65,11 +65,11 @@ public class ColorPickerFragmentManager {
         }
     }
 
-    public void showPlainPicker(int color, int alpha) {
+    public void showPlainPicker(int alpha, int color) {
         if (fragment == null) {
-            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(color, alpha).build();
+            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(alpha, color).build();
         }
-        showFragment(fragment, -1, color, alpha);
+        showFragment(fragment, -1, alpha, color);
     }
 
     public void showWithBrightness(int color) {
@@ -79,25 +79,25 @@ public class ColorPickerFragmentManager {
         showFragment(fragment, -1, 100, color);
     }
 
-    public void showAtPage(int page, int color, int alpha) {
+    public void showAtPage(int page, int alpha, int color) {
         if (fragment == null) {
-            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(color, alpha).setPage(page).build();
+            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(alpha, color).setPage(page).build();
         }
-        showFragment(fragment, page, color, alpha);
+        showFragment(fragment, page, alpha, color);
     }
 
-    public void showWithoutTabs(int color, int alpha) {
+    public void showWithoutTabs(int alpha, int color) {
         if (fragment == null) {
-            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(color, alpha).hideCloseButton().build();
+            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(alpha, color).hideCloseButton().build();
         }
-        showFragment(fragment, -1, color, alpha);
+        showFragment(fragment, -1, alpha, color);
     }
 
-    public void showMinimal(int color, int alpha) {
+    public void showMinimal(int alpha, int color) {
         if (fragment == null) {
-            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(color, alpha).hideCloseButton().hideCatchColorButton().build();
+            fragment = new ColorPickerFragment.ColorPickerBuilder().setColorAndAlpha(alpha, color).hideCloseButton().hideCatchColorButton().build();
         }
-        showFragment(fragment, -1, color, alpha);
+        showFragment(fragment, -1, alpha, color);
     }
 
     public ColorPickerFragment getFragment() {
