@@ -81,7 +81,7 @@ public class BgChildFragment extends BaseFragment {
     /**
      * Also the full-page threshold. A response with fewer items than this turns load-more off.
      */
-    private int mPageCount = 50;
+    private int mPageSize = 50;
 
     /**
      * The adapter and DiaryHelper.bgList hold this same instance, so it is only ever cleared and
@@ -146,7 +146,7 @@ public class BgChildFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("tagId", mTabKey);
         map.put("page", mPageNum);
-        map.put("pageSize", mPageCount);
+        map.put("pageSize", mPageSize);
 
         mSubList.add(ApiServices.getBackgroundApi().listBackgrounds(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
@@ -171,7 +171,7 @@ public class BgChildFragment extends BaseFragment {
 
                         // A full page means more may follow. For example, 50 items keeps load-more
                         // on, while 37 items or a null list turns it off.
-                        if (bgListEntity.list != null && bgListEntity.list.size() >= mPageCount) {
+                        if (bgListEntity.list != null && bgListEntity.list.size() >= mPageSize) {
                             mRefreshLayout.setNoMoreData(false);
                         } else {
                             mRefreshLayout.setNoMoreData(true);

@@ -59,7 +59,7 @@ public class DiaryBgFragment extends BaseFragment {
     private int mCurrentItem;
     private final List<TextView> mTabViewList = new ArrayList<>();
     private final List<KeyWordBean> mTagBeanList = new ArrayList<>();
-    private final int mPageCount = 40;
+    private final int mPageSize = 40;
     private boolean mIsFromEdit;
     private boolean mIsUseLocalTag;
 
@@ -135,7 +135,7 @@ public class DiaryBgFragment extends BaseFragment {
         Map<Object, Object> map = new HashMap<>();
         map.put("resType", "bg");
         map.put("page", 1);
-        map.put("pageSize", mPageCount);
+        map.put("pageSize", mPageSize);
         mSubList.add(ApiServices.getSearchApi().marketTags(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -68,7 +68,7 @@ public class DiaryTemplateFragment extends BaseFragment {
     private List<KeyWordBean> mTagBeanList = new ArrayList<>();
     private Dialog mDialogLoading;
     private int mPageNum = 1;
-    private int mPageCount = 40;
+    private int mPageSize = 40;
     private boolean mIsFromEdit;
     private boolean mIsUseLocalTag;
 
@@ -188,7 +188,7 @@ public class DiaryTemplateFragment extends BaseFragment {
         map.put("resType", "template");
         // Always page 1 with 40 items; neither value is changed anywhere.
         map.put("page", mPageNum);
-        map.put("pageSize", mPageCount);
+        map.put("pageSize", mPageSize);
         mSubList.add(ApiServices.getSearchApi().marketTags(RequestUtils.buildUserBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -52,7 +52,7 @@ public class MarketEffectFragment extends BaseFragment {
      * Pages are 1-based. Refresh resets to 1, and load-more increments before requesting.
      */
     private int mPage = 1;
-    private int mCount = 20;
+    private int mPageSize = 20;
 
     private boolean mIsFromEdit;
 
@@ -131,7 +131,7 @@ public class MarketEffectFragment extends BaseFragment {
     private void requestPrepare() {
         Map<String, Object> map = new HashMap<>();
         map.put("page", mPage);
-        map.put("pageSize", mCount);
+        map.put("pageSize", mPageSize);
         RequestBody body = RequestUtils.buildUserBody(map);
         mSubList.add(ApiServices.getEffectApi().effectList(body)
                 .subscribeOn(Schedulers.io())
@@ -151,7 +151,7 @@ public class MarketEffectFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                         // A short page marks the end. For example, 13 items against a page size of
                         // 20 sets no more data.
-                        if (entity.list.size() < mCount) {
+                        if (entity.list.size() < mPageSize) {
                             mRefreshLayout.setNoMoreData(true);
                         } else {
                             mRefreshLayout.setNoMoreData(false);

@@ -58,7 +58,7 @@ public class MarketPasterFragment extends BaseFragment {
      * This is the page size sent to the server. It is also the threshold for no-more-data: a page
      * with fewer items ends paging.
      */
-    private final int mCount = 30;
+    private final int mPageSize = 30;
     @BindView(R.id.fragment_recycle)
     RecyclerView mRecyclerView;
     @BindView(R.id.refresh_layout)
@@ -219,7 +219,7 @@ public class MarketPasterFragment extends BaseFragment {
     private void requestPrepare() {
         Map<String, Object> map = new HashMap<>();
         map.put("page", mPageNum);
-        map.put("pageSize", mCount);
+        map.put("pageSize", mPageSize);
         map.put("tagId", mTagId);
 
         RequestBody body = RequestUtils.buildUserBody(map);
@@ -244,7 +244,7 @@ public class MarketPasterFragment extends BaseFragment {
                             mDataBeanList.addAll(stickerListEntity.list);
                             mMarketPasterAdapter.notifyDataSetChanged();
                             // a page shorter than the page size is the last one
-                            mRefreshLayout.setNoMoreData(stickerListEntity.list.size() < mCount);
+                            mRefreshLayout.setNoMoreData(stickerListEntity.list.size() < mPageSize);
                             if (mPageNum == 1) {
                                 mRecyclerView.scrollToPosition(0);
                             }

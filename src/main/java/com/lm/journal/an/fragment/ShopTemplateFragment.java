@@ -56,7 +56,7 @@ public class ShopTemplateFragment extends BaseFragment {
     private int mCurrentItem;
     private boolean mIsFromEdit;
     private int mPageNum = 1;
-    private int mPageCount = 40;
+    private int mPageSize = 40;
 
     private void initViewPager() {
 

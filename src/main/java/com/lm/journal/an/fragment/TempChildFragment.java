@@ -69,7 +69,7 @@ public class TempChildFragment extends BaseFragment {
     /**
      * Sent as pageSize. A response shorter than this ends load-more.
      */
-    private int mPageCount = 50;
+    private int mPageSize = 50;
     private static final int REQUEST_CODE_TEMPLATE_DETAIL = 1;
     private boolean mIsFromEdit;
     private List<TemplateListEntity.ListDTO> mListData = new ArrayList<>();
@@ -79,8 +79,7 @@ public class TempChildFragment extends BaseFragment {
 
         for (TemplateListEntity.ListDTO dto : list) {
             // Marks whether each template is available locally. The 3 is passed through unchanged.
-            boolean localResource = LocalResourceLoader.isLocalResource(dto.templateId, 3);
-            dto.isAssets = localResource;
+            dto.isAssets = LocalResourceLoader.isLocalResource(dto.templateId, 3);
         }
     }
 
@@ -125,7 +124,7 @@ public class TempChildFragment extends BaseFragment {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("tagId", mTabKey);
         paramMap.put("page", mPageNum);
-        paramMap.put("pageSize", mPageCount);
+        paramMap.put("pageSize", mPageSize);
         RequestBody requestBody = RequestUtils.buildUserBody(paramMap);
         // The subscription is kept in mSubList together with the fragment's other subscriptions.
         mSubList.add(ApiServices.getTemplateApi().templateList(requestBody)
@@ -150,7 +149,7 @@ public class TempChildFragment extends BaseFragment {
                         // A null or short page sets no-more-data. A full page of 50 keeps
                         // load-more on, so a final page of exactly 50 costs one extra empty
                         // request.
-                        if (entity.list != null && entity.list.size() >= mPageCount) {
+                        if (entity.list != null && entity.list.size() >= mPageSize) {
                             mRefreshLayout.setNoMoreData(false);
                         } else {
                             mRefreshLayout.setNoMoreData(true);

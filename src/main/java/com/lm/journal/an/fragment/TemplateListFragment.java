@@ -130,9 +130,9 @@ public class TemplateListFragment extends BaseFragment {
 
     private void initRecyclerView() {
         final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        // Gap handling is off (0), so spans are recomputed below whenever the scroll state
+        // Gap handling is off, so spans are recomputed below whenever the scroll state
         // changes, to realign the two columns.
-        staggeredGridLayoutManager.setGapStrategy(0);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         // No animator, so full-list notifyDataSetChanged refreshes are not animated.
         mRecyclerView.setItemAnimator(null);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -283,7 +283,6 @@ public class TemplateListFragment extends BaseFragment {
                     item.type = "template";
                 }
             }
-            int originalSize = mListData.size();
             // Items are flagged before they are added, so the adapter never sees them unflagged.
             checkLocal(list);
             mListData.addAll(list);
