@@ -206,13 +206,13 @@ public class BgDetailFragment extends BaseFragment {
      */
     private void loadLocalDetail() {
         ExecutorHolder.execute(() -> {
-            List<BgListEntity.ListDTO> ListDTOS = BgListLoader.loadAllBackgrounds();
+            List<BgListEntity.ListDTO> backgrounds = BgListLoader.loadAllBackgrounds();
             MyApp.post(() -> {
                 if (!isAdded() || getView() == null || mBgDetailEntity != null) {
                     return;
                 }
-                if ((ListDTOS != null) && !ListDTOS.isEmpty()) {
-                    for (BgListEntity.ListDTO entity : ListDTOS) {
+                if ((backgrounds != null) && !backgrounds.isEmpty()) {
+                    for (BgListEntity.ListDTO entity : backgrounds) {
                         if (TextUtils.equals(entity.bgCode, mBgId)) {
                             mBgDetailEntity = new BgDetailEntity.DataBean();
                             mBgDetailEntity.bgCode = mBgId;
@@ -377,8 +377,8 @@ public class BgDetailFragment extends BaseFragment {
     private void showInfo() {
         // The button shows "use" exactly when DiaryBgDao has a row for mBgId, and "download"
         // otherwise.
-        DiaryBgTable primary = DiaryBgDao.getById(mBgId);
-        if (primary == null) {
+        DiaryBgTable savedBg = DiaryBgDao.getById(mBgId);
+        if (savedBg == null) {
             mDownloadTV.setText(R.string.download_now);
             mLLDownload.setBackgroundResource(R.mipmap.ic_diary_book_sort_bt);
         } else {
@@ -430,8 +430,8 @@ public class BgDetailFragment extends BaseFragment {
      * 图片已下载则启动diary编写页面, 否则先下载
      */
     private void startUse() {
-        DiaryBgTable primary = DiaryBgDao.getById(mBgId);
-        if (primary == null) {
+        DiaryBgTable savedBg = DiaryBgDao.getById(mBgId);
+        if (savedBg == null) {
             downloadBg();
         } else {
             // Opens the editor in mode 2 with this background id, then posts

@@ -97,10 +97,10 @@ public class DiaryPatternFragment extends BaseFragment {
                 if (mActivity != null) {
                     // The adapter position is used directly as an index here, which relies on the
                     // adapter showing mListData in the same order.
-                    LaceDetailEntity diaryLaceItem = mListData.get(position);
+                    LaceDetailEntity entity = mListData.get(position);
 
                     Intent intent = new Intent();
-                    intent.putExtra("intent_entity_key", DiaryHelper.toDiaryLaceItem(diaryLaceItem));
+                    intent.putExtra("intent_entity_key", DiaryHelper.toDiaryLaceItem(entity));
                     // Type 0 tells the receiver this is a lace pattern. DiaryPenFragment sends 1
                     // for a pen.
                     intent.putExtra("intent_type_key", 0);

@@ -161,12 +161,12 @@ public class DiaryPenFragment extends BaseFragment {
 
     private void loadLocalData() {
         ExecutorHolder.execute(() -> {
-            List<LaceDetailEntity> laceList = PaintResourceLoader.getBrushList();
+            List<LaceDetailEntity> brushList = PaintResourceLoader.getBrushList();
             MyApp.post(() -> {
                 // Local items are added without touching their isDownloaded flag.
-                if (laceList != null && !laceList.isEmpty()) {
-                    mLocalList = laceList;
-                    mListData.addAll(laceList);
+                if (brushList != null && !brushList.isEmpty()) {
+                    mLocalList = brushList;
+                    mListData.addAll(brushList);
                     mAdapter.setListData(mListData);
                 }
             });

@@ -155,12 +155,12 @@ public class DiaryStickerFragment extends BaseFragment {
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(StickerListUpdateEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    onCancelCollectSticker(o);
+                .subscribe(event -> {
+                    onCancelCollectSticker(event);
                 }));
         mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
+                .subscribe(event -> {
                     mPageNum = 1;
                     requestList();
                 }));

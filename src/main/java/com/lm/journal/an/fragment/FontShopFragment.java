@@ -233,12 +233,12 @@ public class FontShopFragment extends BaseFragment {
     }
 
     // Logs the call and skips the launch when no intent is given.
-    public static void startActivityForResultSafely(Fragment activity,Intent intent, int requestCode) {
+    public static void startActivityForResultSafely(Fragment fragment,Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (null == intent) {
             return;
         }
-        activity.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -144,17 +144,17 @@ public class HomeDiaryBookFragment extends BaseFragment {
      */
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(BookChangeEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> onChangeDiaryBook(event)));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(index -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
         mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> onLogin(event)));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent3.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent5.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(index -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent5.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
         mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(integer -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent3.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(index -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent3.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
     }
 
     /**
@@ -177,7 +177,7 @@ public class HomeDiaryBookFragment extends BaseFragment {
             intent.putExtra("diary_table", table);
             intent.putExtra("diary_book_list", mBookListData);
         }
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(HomeDiaryBookFragment.this, intent);
+        safedkStartActivity(HomeDiaryBookFragment.this, intent);
     }
 
     private void onChangeDiaryBook(BookChangeEvent event) {
@@ -206,8 +206,8 @@ public class HomeDiaryBookFragment extends BaseFragment {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserSession.getUserId());
-        RequestBody i = RequestUtils.buildUserBody(map);
-        ApiServices.getAlbumApi().listAlbums(i)
+        RequestBody body = RequestUtils.buildUserBody(map);
+        ApiServices.getAlbumApi().listAlbums(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (responseOK(result.busCode)) {
@@ -279,7 +279,7 @@ public class HomeDiaryBookFragment extends BaseFragment {
     private void intentAddDiaryBook() {
         Intent intent = new Intent(getContext(), DiaryBookEditActivity.class);
         intent.putExtra("cloudBookNum", mCloudBookNum);
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(HomeDiaryBookFragment.this, intent);
+        safedkStartActivity(HomeDiaryBookFragment.this, intent);
     }
 
     private void refreshDiaryBook() {
@@ -363,8 +363,8 @@ public class HomeDiaryBookFragment extends BaseFragment {
         createAlbum.put("albumId", table.cloudBookId);
         createAlbum.put("coverId", table.coverId);
         createAlbum.put("coverLabelUrl", table.coverLabelUrl);
-        RequestBody i = RequestUtils.buildUserBody(createAlbum);
-        ApiServices.getAlbumApi().saveAlbum(i)
+        RequestBody body = RequestUtils.buildUserBody(createAlbum);
+        ApiServices.getAlbumApi().saveAlbum(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (responseOK(result.busCode)) {
@@ -404,13 +404,13 @@ public class HomeDiaryBookFragment extends BaseFragment {
         Intent intent = new Intent(getContext(), DiaryBookEditActivity.class);
         intent.putExtra("book_table", table);
         intent.putExtra("cloudBookNum", mCloudBookNum);
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(HomeDiaryBookFragment.this, intent);
+        safedkStartActivity(HomeDiaryBookFragment.this, intent);
     }
 
     /**
      * Logs the call, then starts the activity; a null intent is ignored.
      */
-    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+    public static void safedkStartActivity(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
 
         if (intent == null) {

@@ -66,7 +66,7 @@ public class HomeJournalBookFragment extends BaseFragment {
      * All four events only redraw; none reloads data here.
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(JournalRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(index -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(JournalRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(JournalChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));

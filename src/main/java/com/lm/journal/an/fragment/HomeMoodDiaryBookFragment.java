@@ -67,12 +67,12 @@ public class HomeMoodDiaryBookFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         // The runnable uses the view captured here, not the field, so it still has a view if
         // unbind nulls the field before it runs.
-        RecyclerView mRecyclerView = this.mRecyclerView;
+        RecyclerView recyclerView = this.mRecyclerView;
         // The adapter needs the measured height, so it is created once the view has been laid out
-        mRecyclerView.post(() -> {
-                moodDiaryBookAdapter = new MoodDiaryBookAdapter(mActivity, moodDiaryBookList, mRecyclerView.getMeasuredHeight());
-                mRecyclerView.setAdapter(moodDiaryBookAdapter);
-                mRecyclerView.addItemDecoration(new XLinearBuilder(mActivity)
+        recyclerView.post(() -> {
+                moodDiaryBookAdapter = new MoodDiaryBookAdapter(mActivity, moodDiaryBookList, recyclerView.getMeasuredHeight());
+                recyclerView.setAdapter(moodDiaryBookAdapter);
+                recyclerView.addItemDecoration(new XLinearBuilder(mActivity)
                         .setSpacing(25.0F)
                         .setShowFirstTopLine(true)
                         .setShowLastLine(true)

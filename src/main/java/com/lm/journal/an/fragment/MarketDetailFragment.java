@@ -48,7 +48,7 @@ import app.network.ApiServices;
  */
 public class MarketDetailFragment extends BaseFragment {
 
-    private static final String KEY_TEMPLATE_ID = "key_template_id";
+    private static final String KEY_BRAND_CODE = "key_template_id";
     private static final String KEY_IS_FROM_EDIT = "key_is_from_edit";
     private static final String TEMP_KEY = "temp_key";
 
@@ -68,15 +68,15 @@ public class MarketDetailFragment extends BaseFragment {
     /**
      * Brand code taken from the arguments and sent as "brandCode" in every request.
      */
-    private String mMid;
+    private String mBrandCode;
 
     // 当前图标详情
     private BrandDetailBean mDetailBean;
 
 
-    public static Fragment newInstance(String pid, boolean isFromEdit) {
+    public static Fragment newInstance(String brandCode, boolean isFromEdit) {
         Bundle b = new Bundle();
-        b.putString(KEY_TEMPLATE_ID, pid);
+        b.putString(KEY_BRAND_CODE, brandCode);
         b.putBoolean(KEY_IS_FROM_EDIT, isFromEdit);
         Fragment f = new MarketDetailFragment();
         f.setArguments(b);
@@ -96,14 +96,14 @@ public class MarketDetailFragment extends BaseFragment {
     private void initDate() {
         Bundle b = getArguments();
         // Arguments are always set by newInstance, and this dereference relies on that.
-        mMid = b.getString(KEY_TEMPLATE_ID);
+        mBrandCode = b.getString(KEY_BRAND_CODE);
         getDetail();
     }
 
     // 获取图标详情
     private void getDetail() {
         Map<String, Object> map = new HashMap<>();
-        map.put("brandCode", mMid);
+        map.put("brandCode", mBrandCode);
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         mSubList.add(ApiServices.getStickerApi().brandDetail(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -221,7 +221,7 @@ public class MarketDetailFragment extends BaseFragment {
         Intent intent = new Intent(getContext(), DiaryEditActivity.class);
         // The editor gets the brand code through the static DiaryHelper.cachedPath, so it must be
         // set before startActivity.
-        DiaryHelper.cachedPath = mMid;
+        DiaryHelper.cachedPath = mBrandCode;
         startActivity(intent);
     }
 
@@ -232,7 +232,7 @@ public class MarketDetailFragment extends BaseFragment {
      */
     private void buy(BrandCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("brandCode", mMid);
+        map.put("brandCode", mBrandCode);
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         ApiServices.getStickerApi().buyFreeBrand(requestBody)
@@ -254,7 +254,7 @@ public class MarketDetailFragment extends BaseFragment {
      */
     private void use(BrandCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("brandCode", mMid);
+        map.put("brandCode", mBrandCode);
         map.put("uid", UserSession.getUserId());
         RequestBody requestBody = RequestUtils.buildUserBody(map);
         ApiServices.getStickerApi().useBrand(requestBody)

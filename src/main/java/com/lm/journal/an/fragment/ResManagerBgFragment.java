@@ -203,8 +203,7 @@ public class ResManagerBgFragment extends BaseFragment {
   private void checkAssets() {
     for (DiaryBgTable table : mListData) {
       // isAssets is set synchronously, before the adapter is created.
-      boolean isAssets = LocalResourceLoader.isLocalResource(table.id, 2);
-      table.isAssets = isAssets;
+      table.isAssets = LocalResourceLoader.isLocalResource(table.id, 2);
     }
   }
 }

@@ -138,13 +138,13 @@ public class ResManagerStickerFragment extends BaseFragment {
                         // A folder that cannot be listed ends the folder scan for this row only.
                         if (files == null)
                             break;
-                        String temp = "local/sticker/" + name + "/";
+                        String folder = "local/sticker/" + name + "/";
                         for (String fileName : files) {
                             if (resimg.contains(fileName)) {
                                 isExist = true;
 
                                 found = true;
-                                resimg = ImageLoader.assetPathPrefix + temp + fileName;
+                                resimg = ImageLoader.assetPathPrefix + folder + fileName;
                                 // The first matching file wins for this folder. Later folders are
                                 // still scanned.
                                 break;
@@ -174,8 +174,8 @@ public class ResManagerStickerFragment extends BaseFragment {
 
     @OnClick({R.id.ll_delete})
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ll_delete) {
+        int id = v.getId();
+        if (id == R.id.ll_delete) {
             onClickDelete();
         }
     }
@@ -187,29 +187,29 @@ public class ResManagerStickerFragment extends BaseFragment {
 
         // Collects the selected rows first, so the confirm step removes and deletes exactly this
         // set.
-        List<DiaryStickerTable> newList = new ArrayList<>();
+        List<DiaryStickerTable> selectedList = new ArrayList<>();
         for (DiaryStickerTable table : mListData) {
             if (table.isSelect)
-                newList.add(table);
+                selectedList.add(table);
         }
 
-        if (newList.size() == 0) {
+        if (selectedList.size() == 0) {
             ToastUtils.showStringRes(R.string.res_manager_delete_tips);
         } else {
             CommonPopup popup = new CommonPopup(getActivity());
             popup.show();
-            popup.setContent(String.format(getString(R.string.sticker_delete_content), newList.size()));
+            popup.setContent(String.format(getString(R.string.sticker_delete_content), selectedList.size()));
             // Nothing changes until the user confirms. Then the list, adapter, select-all label
             // and counter are all reset together.
             popup.setConfirmListener(() -> {
-                DiaryStickerDao.deleteList(newList);
-                mListData.removeAll(newList);
+                DiaryStickerDao.deleteList(selectedList);
+                mListData.removeAll(selectedList);
                 mAdapter.notifyDataSetChanged();
 
                 mIsSelectAll = false;
                 setSelectAllText();
 
-                for (DiaryStickerTable table : newList) {
+                for (DiaryStickerTable table : selectedList) {
                     FileUtils.deleteFile(table.resimg);
                 }
 

@@ -121,8 +121,8 @@ public class ResManagerTemplateFragment extends BaseFragment {
 
     @OnClick({R.id.ll_delete})
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ll_delete) {
+        int id = v.getId();
+        if (id == R.id.ll_delete) {
             onClickDelete();
         }
     }
@@ -133,30 +133,30 @@ public class ResManagerTemplateFragment extends BaseFragment {
 
         // Collects the selected rows first, so the confirm step removes and deletes exactly this
         // set.
-        List<DiaryTemplateTable> newList = new ArrayList<>();
+        List<DiaryTemplateTable> selectedList = new ArrayList<>();
         for (DiaryTemplateTable table : mListData) {
             if (table.isSelect)
-                newList.add(table);
+                selectedList.add(table);
         }
 
-        if (newList.size() == 0) {
+        if (selectedList.size() == 0) {
             ToastUtils.showStringRes(R.string.res_manager_delete_tips);
         } else {
             CommonPopup popup = new CommonPopup(getActivity());
             popup.show();
-            popup.setContent(String.format(getString(R.string.template_delete_content), newList.size()));
+            popup.setContent(String.format(getString(R.string.template_delete_content), selectedList.size()));
             // On confirm, the list and UI are updated right away, and file removal runs afterwards
             // on a background executor.
             popup.setConfirmListener(() -> {
-                DiaryTemplateDao.deleteList(newList);
-                mListData.removeAll(newList);
+                DiaryTemplateDao.deleteList(selectedList);
+                mListData.removeAll(selectedList);
                 mAdapter.notifyDataSetChanged();
 
                 mIsSelectAll = false;
                 setSelectAllText();
 
                 //删除
-                executeDelete(newList);
+                executeDelete(selectedList);
 
                 mDeleteCountTV.setText(getString(R.string.delete) + "(0)");
 
