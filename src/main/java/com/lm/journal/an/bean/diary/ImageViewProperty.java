@@ -57,7 +57,7 @@ public class ImageViewProperty extends BaseViewProperty{
     public void restore() {
         LogUtils.log("还原 type="+getType());
         switch (getType()) {
-            case 0:
+            case TYPE_ADD_VIEW:
                 // After the listener call, the view is reset and re-centred. Both rates are
                 // multiplied by the screen width: xRate 0.5 and yRate 1.2 on a 1080 px wide screen
                 // give (540, 1296).
@@ -66,24 +66,24 @@ public class ImageViewProperty extends BaseViewProperty{
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 if (getView() instanceof DiaryStickerView) ((DiaryStickerView)getView()).setImgColor(getColor());
                 break;
-            case 1:
+            case TYPE_DELETE_VIEW:
                 getOperateListener().operateDelView(isBg);
                 break;
-            case 6:
+            case TYPE_CHANGE_ALPHA:
                 // Alpha reaches the listener as a whole percentage, truncated: 0.755 becomes 75.
                 getOperateListener().operateChangeAlpha((int)(alpha*100),color);
                 ((DiaryBaseView)getView()).setAlphaAndColor(alpha,color);
                 break;
-            case 3:
+            case TYPE_FAN:
                 ((DiaryBaseView)getView()).setFanStatus(fanStatus);
                 break;
-            case 7:
+            case TYPE_CHANGE_INDEX:
                 getOperateListener().operateChangeIndex(isBg);
                 ((DiaryBaseView)getView()).refreshSize();
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
             // 恢复新的尺寸与变色状态
-            case 29:
+            case TYPE_STICKER_STRETCH:
                 ((DiaryBaseView)getView()).setWidth(getWidth());
                 ((DiaryBaseView)getView()).setHeight(getHeight());
                 // Only sticker views take a discolor value; other views get size and position
@@ -95,7 +95,7 @@ public class ImageViewProperty extends BaseViewProperty{
                 LogUtils.log("discolor="+getDiscolor());
                 break;
             // 换成新的贴纸图片
-            case 20:
+            case TYPE_CHANGE_STICKER:
                 // Views that are not stickers are left untouched for this type.
                 if (getView() instanceof DiaryStickerView){
                     LogUtils.log("discolor="+getDiscolor());
@@ -116,13 +116,13 @@ public class ImageViewProperty extends BaseViewProperty{
                     ((DiaryBaseView)getView()).refreshSize();
                 }
                 break;
-            case 4:
+            case TYPE_ROTATE_AND_SCALE:
                 ((DiaryBaseView)getView()).setScaleAndRotation(getRotate(), getScale());
                 break;
-            case 2:
+            case TYPE_CHANGE_POS:
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
-            case 5:
+            case TYPE_CHANGE_PIC:
                 ((DiaryBaseView) getView()).setImageSrc(pic);
                 break;
             default:
@@ -139,33 +139,33 @@ public class ImageViewProperty extends BaseViewProperty{
     public void revoke(List<BaseViewProperty> viewList) {
         LogUtils.log("撤销 type="+getType());
         switch (getType()) {
-            case 0:
+            case TYPE_ADD_VIEW:
                 getOperateListener().operateAddView(isBg);
                 if (getView() instanceof DiaryStickerView){
                     ((DiaryStickerView) getView()).setImgColor(getOld_color());
                 }
                 break;
-            case 1:
+            case TYPE_DELETE_VIEW:
                 getOperateListener().operateDelView(isBg);
                 ((DiaryBaseView)getView()).refreshSize();
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
-            case 6:
+            case TYPE_CHANGE_ALPHA:
                 // Same truncating percentage conversion as in restore, applied to old_alpha.
                 // old_color is 0 for views that are not stickers.
                 getOperateListener().operateChangeAlpha((int)(old_alpha*100),old_color);
                 ((DiaryBaseView)getView()).setAlphaAndColor(old_alpha,old_color);
                 break;
-            case 3:
+            case TYPE_FAN:
                 ((DiaryBaseView)getView()).setFanStatus(getOld_fanStatus());
                 break;
-            case 7:
+            case TYPE_CHANGE_INDEX:
                 getOperateListener().operateChangeIndex(isBg);
                 ((DiaryBaseView)getView()).refreshSize();
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
             // 恢复旧的尺寸与变色状态
-            case 29:
+            case TYPE_STICKER_STRETCH:
                 ((DiaryBaseView)getView()).setWidth(getOld_width());
                 ((DiaryBaseView)getView()).setHeight(getOld_height());
                 // Unlike restore, the centre comes from the old rates.
@@ -176,7 +176,7 @@ public class ImageViewProperty extends BaseViewProperty{
                 LogUtils.log("discolor="+getOld_discolor());
                 break;
             // 换回旧的贴纸图片
-            case 20:
+            case TYPE_CHANGE_STICKER:
                 ((DiaryBaseView)getView()).setScaleAndRotation(getOld_rotate(), getOld_scale());
                 // Rotation and scale were restored just above, before this check, so views that
                 // are not stickers still get them back when the rest of the branch is skipped.
@@ -197,15 +197,15 @@ public class ImageViewProperty extends BaseViewProperty{
                     ((DiaryBaseView)getView()).refreshSize();
                 }
                 break;
-            case 4:
+            case TYPE_ROTATE_AND_SCALE:
                 ((DiaryBaseView)getView()).setScaleAndRotation(getOld_rotate(), getOld_scale());
                 break;
-            case 2:
+            case TYPE_CHANGE_POS:
                 ((DiaryBaseView)getView()).setCenterPoint(new PointF(getOld_xRate() * DeviceInfo.getScreenWidth(), getOld_yRate() * DeviceInfo.getScreenWidth()));
                 break;
             // Brings back the old rotation and scale along with the old picture; restore swaps
             // only the picture.
-            case 5:
+            case TYPE_CHANGE_PIC:
                 ((DiaryBaseView) getView()).setImageSrc(getOld_pic());
                 ((DiaryBaseView)getView()).setScaleAndRotation(getOld_rotate(), getOld_scale());
                 break;
@@ -217,10 +217,10 @@ public class ImageViewProperty extends BaseViewProperty{
 
     /**
      * Builds the record from revokeProperty, which supplies the values before the edit, and from
-     * mView's current state. When revokeProperty is null, nothing is set and every field keeps its
-     * default. mView must be a DiaryBaseView, or the casts throw ClassCastException.
+     * view's current state. When revokeProperty is null, nothing is set and every field keeps its
+     * default. view must be a DiaryBaseView, or the casts throw ClassCastException.
      */
-    public void setProperties(View mView, int operateType, int nextZIndex, DiaryBgItem bg, RevokeProperty revokeProperty) {
+    public void setProperties(View view, int operateType, int nextZIndex, DiaryBgItem bg, RevokeProperty revokeProperty) {
         if (revokeProperty!=null){
             setOld_pic(revokeProperty.getPic());
             setOld_alpha(revokeProperty.getImgAlpha());
@@ -230,42 +230,42 @@ public class ImageViewProperty extends BaseViewProperty{
 
             // pic first takes the local image path; for stickers it is overwritten below with
             // viewItem.image.
-            setPic(((DiaryBaseView)mView).getLocalImagePath());
-            setScale(((DiaryBaseView)mView).getImageScale());
-            setFanStatus(((DiaryBaseView)mView).getFanStatus());
-            setAlpha(((DiaryBaseView)mView).getImgAlpha());
-            setBg(((DiaryBaseView)mView).getIsBg());
-            setCustomBean(new CustomBgBean(((DiaryBaseView)mView).getLocalImagePath(), ((DiaryBaseView)mView).getImagePath(),((DiaryBaseView)mView).center.y));
-            if (mView instanceof DiaryStickerView){
+            setPic(((DiaryBaseView)view).getLocalImagePath());
+            setScale(((DiaryBaseView)view).getImageScale());
+            setFanStatus(((DiaryBaseView)view).getFanStatus());
+            setAlpha(((DiaryBaseView)view).getImgAlpha());
+            setBg(((DiaryBaseView)view).getIsBg());
+            setCustomBean(new CustomBgBean(((DiaryBaseView)view).getLocalImagePath(), ((DiaryBaseView)view).getImagePath(),((DiaryBaseView)view).center.y));
+            if (view instanceof DiaryStickerView){
                 setOld_id(revokeProperty.getStickerId());
                 setOld_type(revokeProperty.getStrType());
-                setNew_id(((DiaryStickerView)mView).stickerThumb);
-                setNew_type(((DiaryStickerView)mView).stickerPath);
+                setNew_id(((DiaryStickerView)view).stickerThumb);
+                setNew_type(((DiaryStickerView)view).stickerPath);
                 setOld_color(revokeProperty.getColor());
-                setColor(((DiaryStickerView)mView).getImgColor());
+                setColor(((DiaryStickerView)view).getImgColor());
                 setOld_discolor(revokeProperty.getDiscolor());
-                setDiscolor(((DiaryStickerView)mView).discolor);
+                setDiscolor(((DiaryStickerView)view).discolor);
                 // Restore and revoke derive both image paths from the last segment of this value.
-                setPic(((DiaryStickerView) mView).viewItem.image);
+                setPic(((DiaryStickerView) view).viewItem.image);
             }
             // The view's Android id identifies the record. The z index comes from revokeProperty,
             // the next one from the caller.
-            int id = mView.getId();
+            int id = view.getId();
             int zIndex = revokeProperty.getZ_index();
             float old_d = revokeProperty.getRotate();
-            float new_d = ((DiaryBaseView)mView).getImageDegree();
+            float new_d = ((DiaryBaseView)view).getImageDegree();
             float old_h = revokeProperty.getHeight();
-            float new_h = ((DiaryBaseView)mView).getImageHeight();
+            float new_h = ((DiaryBaseView)view).getImageHeight();
             float old_w = revokeProperty.getWidth();
-            float new_w = ((DiaryBaseView)mView).getImageWidth();
+            float new_w = ((DiaryBaseView)view).getImageWidth();
             float old_x = revokeProperty.getxRate();
-            float new_x = ((DiaryBaseView)mView).getImageX();
+            float new_x = ((DiaryBaseView)view).getImageX();
             float old_y = revokeProperty.getyRate();
-            float new_y = ((DiaryBaseView)mView).getImageY();
+            float new_y = ((DiaryBaseView)view).getImageY();
 
             // The base class expects id, the z indexes, then old/new pairs for degree, height,
             // width, x and y. Swapping a pair would make undo and redo trade places.
-            super.setProperties(mView, operateType, id, zIndex, nextZIndex, old_d, new_d, old_h,  new_h,
+            super.setProperties(view, operateType, id, zIndex, nextZIndex, old_d, new_d, old_h,  new_h,
                     old_w, new_w, old_x, new_x, old_y, new_y,
                     revokeProperty.getDiaryBgItem(), bg);
         }

@@ -33,21 +33,21 @@ public class LaceViewProperty extends BaseViewProperty{
     @Override
     public void restore() {
         switch (getType()) {
-            case 7:
+            case TYPE_CHANGE_INDEX:
                 getOperateListener().operateChangeIndex(false);
                 break;
-            case 4:
+            case TYPE_ROTATE_AND_SCALE:
                 LaceLayout lace = (LaceLayout) getView();
                 lace.setDegreeAndScale(getRotate(),getLacescale());
                 break;
-            case 2:
+            case TYPE_CHANGE_POS:
                 LaceLayout lace2 = (LaceLayout) getView();
                 lace2.updatePoints(points);
                 break;
-            case 1:
+            case TYPE_DELETE_VIEW:
                 getOperateListener().operateDelView(false);
                 break;
-            case 0:
+            case TYPE_ADD_VIEW:
                 getOperateListener().operateAddView(false);
                 break;
             default:
@@ -64,21 +64,21 @@ public class LaceViewProperty extends BaseViewProperty{
     @Override
     public void revoke(List<BaseViewProperty> viewPropertyList) {
         switch (getType()) {
-            case 7:
+            case TYPE_CHANGE_INDEX:
                 getOperateListener().operateChangeIndex(false);
                 break;
-            case 4:
+            case TYPE_ROTATE_AND_SCALE:
                 LaceLayout lace = (LaceLayout) getView();
                 lace.setDegreeAndScale(getOld_rotate(),getOld_lacescale());
                 break;
-            case 2:
+            case TYPE_CHANGE_POS:
                 LaceLayout lace3 = (LaceLayout) getView();
                 lace3.updatePoints(getOld_points());
                 break;
-            case 1:
+            case TYPE_DELETE_VIEW:
                 getOperateListener().operateDelView(false);
                 break;
-            case 0:
+            case TYPE_ADD_VIEW:
                 getOperateListener().operateAddView(false);
                 break;
             default:

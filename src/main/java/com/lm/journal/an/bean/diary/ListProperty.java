@@ -50,10 +50,10 @@ public class ListProperty extends BaseViewProperty {
     @Override
     public void revoke(List<BaseViewProperty> viewPropertyList) {
         switch (getType()) {
-            case 28:
-                for (ViewIndexBean view : viewList) {
-                    view.rootView.removeView(view.view);
-                    RectView rectView = view.rectView;
+            case TYPE_COPY_RECT:
+                for (ViewIndexBean bean : viewList) {
+                    bean.rootView.removeView(bean.view);
+                    RectView rectView = bean.rectView;
                     // Each view's own selection box is hidden only while it is still visible.
                     if (rectView.getVisibility() == View.VISIBLE) {
                         rectView.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class ListProperty extends BaseViewProperty {
                     }
                 }
                 break;
-            case 21:
+            case TYPE_DRAG_RECT:
                 // Undo of a move: each view shifts back by (dx, dy). Example: a center at (100,
                 // 50) with dx 20 and dy -10 returns to (80, 60).
                 Iterator<LocationBean> iterator = beanList.iterator();
@@ -110,29 +110,29 @@ public class ListProperty extends BaseViewProperty {
                     }
                 }
                 break;
-            case 23:
-                for (ViewIndexBean view : viewList) {
-                    int index = view.index;
+            case TYPE_DELETE_RECT:
+                for (ViewIndexBean bean : viewList) {
+                    int index = bean.index;
                     // 索引超出子视图数量时添加到最后
-                    if (view.rootView.getChildCount() < view.index) {
-                        index = view.rootView.getChildCount();
-                        Log.d(TAG, "修正:"+" bean.index：" + view.index+",correctIndex:"+index);
+                    if (bean.rootView.getChildCount() < bean.index) {
+                        index = bean.rootView.getChildCount();
+                        Log.d(TAG, "修正:"+" bean.index：" + bean.index+",correctIndex:"+index);
                     }
-                    Log.d(TAG, "实际：bean.index：" + view.index);
+                    Log.d(TAG, "实际：bean.index：" + bean.index);
                     // The view must have no parent at this point, or addView throws
                     // IllegalStateException. The z-index set below is the clamped index, not the
                     // saved one.
-                    view.rootView.addView(view.view, index);
-                    if (view.view instanceof DiaryBaseTextView) {
-                        ((DiaryBaseTextView) view.view).setCenterPoint(view.mCenterPoint);
-                        ((DiaryBaseTextView) view.view).setZ_Index(index);
-                    } else if (view.view instanceof DiaryBaseView) {
-                        ((DiaryBaseView) view.view).setCenterPoint(view.mCenterPoint);
-                        ((DiaryBaseView) view.view).setZ_Index(index);
+                    bean.rootView.addView(bean.view, index);
+                    if (bean.view instanceof DiaryBaseTextView) {
+                        ((DiaryBaseTextView) bean.view).setCenterPoint(bean.mCenterPoint);
+                        ((DiaryBaseTextView) bean.view).setZ_Index(index);
+                    } else if (bean.view instanceof DiaryBaseView) {
+                        ((DiaryBaseView) bean.view).setCenterPoint(bean.mCenterPoint);
+                        ((DiaryBaseView) bean.view).setZ_Index(index);
 
-                    }else if(view.view instanceof LaceLayout){
-                        ((LaceLayout) view.view).setCenterPoint(view.mCenterPoint);
-                        ((LaceLayout) view.view).setZ_index(index);
+                    }else if(bean.view instanceof LaceLayout){
+                        ((LaceLayout) bean.view).setCenterPoint(bean.mCenterPoint);
+                        ((LaceLayout) bean.view).setZ_index(index);
                     }
                 }
 
@@ -164,9 +164,9 @@ public class ListProperty extends BaseViewProperty {
     @Override
     public void restore() {
         switch (getType()) {
-            case 23:
-                for (ViewIndexBean view : viewList) {
-                    view.rootView.removeView(view.view);
+            case TYPE_DELETE_RECT:
+                for (ViewIndexBean bean : viewList) {
+                    bean.rootView.removeView(bean.view);
                 }
                 if (beanList != null && beanList.size() > 0) {
                     RectView rectView = beanList.get(0).rectView;
@@ -176,25 +176,25 @@ public class ListProperty extends BaseViewProperty {
                     }
                 }
                 break;
-            case 28:
-                for (ViewIndexBean view : viewList) {
-                    int index = view.index;
+            case TYPE_COPY_RECT:
+                for (ViewIndexBean bean : viewList) {
+                    int index = bean.index;
                     // 索引超出子视图数量时添加到最后
-                    if (view.rootView.getChildCount() < view.index) {
-                        index = view.rootView.getChildCount();
-                        Log.d(TAG, "修正:"+" bean.index：" + view.index+",correctIndex:"+index);
+                    if (bean.rootView.getChildCount() < bean.index) {
+                        index = bean.rootView.getChildCount();
+                        Log.d(TAG, "修正:"+" bean.index：" + bean.index+",correctIndex:"+index);
                     }
-                    Log.d(TAG, "实际：bean.index：" + view.index);
-                    view.rootView.addView(view.view, index);
-                    if (view.view instanceof DiaryBaseTextView) {
-                        ((DiaryBaseTextView) view.view).setCenterPoint(view.mCenterPoint);
-                        ((DiaryBaseTextView) view.view).setZ_Index(index);
-                    } else if (view.view instanceof DiaryBaseView) {
-                        ((DiaryBaseView) view.view).setCenterPoint(view.mCenterPoint);
-                        ((DiaryBaseView) view.view).setZ_Index(index);
-                    }else if(view.view instanceof LaceLayout){
-                        ((LaceLayout) view.view).setCenterPoint(view.mCenterPoint);
-                        ((LaceLayout) view.view).setZ_index(index);
+                    Log.d(TAG, "实际：bean.index：" + bean.index);
+                    bean.rootView.addView(bean.view, index);
+                    if (bean.view instanceof DiaryBaseTextView) {
+                        ((DiaryBaseTextView) bean.view).setCenterPoint(bean.mCenterPoint);
+                        ((DiaryBaseTextView) bean.view).setZ_Index(index);
+                    } else if (bean.view instanceof DiaryBaseView) {
+                        ((DiaryBaseView) bean.view).setCenterPoint(bean.mCenterPoint);
+                        ((DiaryBaseView) bean.view).setZ_Index(index);
+                    }else if(bean.view instanceof LaceLayout){
+                        ((LaceLayout) bean.view).setCenterPoint(bean.mCenterPoint);
+                        ((LaceLayout) bean.view).setZ_index(index);
                     }
                 }
                 if (beanList != null && beanList.size() > 0) {
@@ -205,7 +205,7 @@ public class ListProperty extends BaseViewProperty {
                     }
                 }
                 break;
-            case 21:
+            case TYPE_DRAG_RECT:
                 // Forward move: each offset is added. A LaceLayout moves through moveCenter with
                 // the same offset.
                 Iterator<LocationBean> iterator = beanList.iterator();
@@ -265,13 +265,13 @@ public class ListProperty extends BaseViewProperty {
         public PointF mCenterPoint;
 
 
-        public ViewIndexBean(View view, FrameLayout.LayoutParams params, int index, RectView rectView, FrameLayout rootView,PointF mCenterPoint) {
+        public ViewIndexBean(View view, FrameLayout.LayoutParams params, int index, RectView rectView, FrameLayout rootView,PointF centerPoint) {
             this.view = view;
             this.index = index;
             this.rectView = rectView;
             this.rootView = rootView;
             this.params = params;
-            this.mCenterPoint = mCenterPoint;
+            this.mCenterPoint = centerPoint;
         }
 
     }

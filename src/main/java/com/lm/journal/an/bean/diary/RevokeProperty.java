@@ -213,8 +213,8 @@ public class RevokeProperty {
         this.mColor = color;
     }
 
-    public void setCustomBean(CustomBgBean mCustomBean) {
-        this.mCustomBean = mCustomBean;
+    public void setCustomBean(CustomBgBean customBean) {
+        this.mCustomBean = customBean;
     }
 
     public void setCustomBgColor(int customBgColor) {

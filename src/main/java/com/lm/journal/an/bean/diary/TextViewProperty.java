@@ -120,65 +120,65 @@ public class TextViewProperty extends BaseViewProperty {
         switch (getType()) {
             // After the add callback the view is also moved to the recorded center. revoke() skips
             // this move.
-            case 0:
+            case TYPE_ADD_VIEW:
                 getOperateListener().operateAddView(false);
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
-            case 1:
+            case TYPE_DELETE_VIEW:
                 getOperateListener().operateDelView(false);
                 break;
             // Both rates are scaled by screen width, the y rate included. For example, xRate 0.5
             // and yRate 0.25 on a 1080 px wide screen give a center of (540, 270).
-            case 2:
+            case TYPE_CHANGE_POS:
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
-            case 9:
+            case TYPE_STRETCH:
                 ((DiaryBaseTextView) getView()).resizeWidth(getWidth());
                 break;
-            case 4:
+            case TYPE_ROTATE_AND_SCALE:
                 ((DiaryBaseTextView) getView()).applyRotation(getRotate());
                 break;
-            case 10:
+            case TYPE_CHANGE_FONT:
                 ((DiaryBaseTextView) getView()).setFont(fontType);
                 break;
-            case 14:
+            case TYPE_CHANGE_TEXT_SIZE:
                 ((DiaryBaseTextView) getView()).setFontSize(fontSize);
                 break;
-            case 12:
+            case TYPE_CHANGE_TEXTSHADOWCOLOR:
                 ((DiaryBaseTextView) getView()).setShadowColor(shadowColor);
                 break;
-            case 13:
+            case TYPE_CHANGE_BOLD:
                 ((DiaryBaseTextView) getView()).setIsBold(isBold);
                 break;
             // Reorders through the listener, then re-centers at the current rates. revoke() uses
             // these same rates here, not the old ones.
-            case 7:
+            case TYPE_CHANGE_INDEX:
                 getOperateListener().operateChangeIndex(false);
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
             // Types 11 and 24 share handling. Redo reapplies text alpha and color, as revoke()
             // does.
-            case 11:
-            case 24:
+            case TYPE_CHANGE_TEXTCOLOR:
+            case TYPE_CHANGE_TEXT_ALPHA:
                 ((DiaryBaseTextView) getView()).setTextAlpha(textAlpha);
                 ((DiaryBaseTextView) getView()).setFontColor(fontColor);
                 break;
 
-            case 25:
+            case TYPE_CHANGE_GRAVITY:
                 ((DiaryBaseTextView) getView()).setGravity(gravity);
                 break;
 
-            case 26:
+            case TYPE_CHANGE_SPACE:
                 ((DiaryBaseTextView) getView()).setSpace(space);
                 break;
 
-            case 27:
+            case TYPE_CHANGE_LETTER:
                 ((DiaryBaseTextView) getView()).setLetter(letter);
                 break;
 
             // Full style redo. View alpha and paragraph values go first, then text, size, color,
             // font, shadow and bold in one setTextStyle call.
-            case 8:
+            case TYPE_CHANGE_TEXT:
 
                 ((DiaryBaseTextView) getView()).setAlpha(getAlpha());
                 ((DiaryBaseTextView) getView()).setGravity(getGravity());
@@ -201,58 +201,58 @@ public class TextViewProperty extends BaseViewProperty {
     public void revoke(List<BaseViewProperty> diaryViewPropertyList) {
 
         switch (getType()) {
-            case 0:
+            case TYPE_ADD_VIEW:
                 getOperateListener().operateAddView(false);
                 break;
             // Undoing a delete calls the listener, then places the view at the recorded rates.
-            case 1:
+            case TYPE_DELETE_VIEW:
                 getOperateListener().operateDelView(false);
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
-            case 2:
+            case TYPE_CHANGE_POS:
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getOld_xRate() * DeviceInfo.getScreenWidth(), getOld_yRate() * DeviceInfo.getScreenWidth()));
                 break;
-            case 9:
+            case TYPE_STRETCH:
                 ((DiaryBaseTextView) getView()).resizeWidth(getOld_width());
                 break;
-            case 4:
+            case TYPE_ROTATE_AND_SCALE:
                 ((DiaryBaseTextView) getView()).applyRotation(getOld_rotate());
                 break;
-            case 10:
+            case TYPE_CHANGE_FONT:
                 ((DiaryBaseTextView) getView()).setFont(getOld_fontType());
                 break;
-            case 14:
+            case TYPE_CHANGE_TEXT_SIZE:
                 ((DiaryBaseTextView) getView()).setFontSize(getOld_fontSize());
                 break;
-            case 12:
+            case TYPE_CHANGE_TEXTSHADOWCOLOR:
                 ((DiaryBaseTextView) getView()).setShadowColor(getOld_shadowColor());
                 break;
-            case 13:
+            case TYPE_CHANGE_BOLD:
                 ((DiaryBaseTextView) getView()).setIsBold(isOld_isBold());
                 break;
-            case 7:
+            case TYPE_CHANGE_INDEX:
                 getOperateListener().operateChangeIndex(false);
                 ((DiaryBaseTextView) getView()).setCenterPoint(new PointF(getxRate() * DeviceInfo.getScreenWidth(), getyRate() * DeviceInfo.getScreenWidth()));
                 break;
-            case 11:
-            case 24:
+            case TYPE_CHANGE_TEXTCOLOR:
+            case TYPE_CHANGE_TEXT_ALPHA:
                 ((DiaryBaseTextView) getView()).setTextAlpha(getOld_alpha());
                 ((DiaryBaseTextView) getView()).setFontColor(getOld_fontColor());
                 break;
-            case 25:
+            case TYPE_CHANGE_GRAVITY:
                 ((DiaryBaseTextView) getView()).setGravity(getOld_gravity());
                 break;
-            case 26:
+            case TYPE_CHANGE_SPACE:
                 ((DiaryBaseTextView) getView()).setSpace(getOld_space());
 
                 break;
-            case 27:
+            case TYPE_CHANGE_LETTER:
                 ((DiaryBaseTextView) getView()).setLetter(getOld_letter());
 
                 break;
             // Mirrors restore() type 8 using the old_ values. Alpha here is old_alpha, taken from
             // RevokeProperty.getFontAlpha().
-            case 8:
+            case TYPE_CHANGE_TEXT:
                 ((DiaryBaseTextView) getView()).setAlpha(getOld_alpha());
                 ((DiaryBaseTextView) getView()).setGravity(getOld_gravity());
                 ((DiaryBaseTextView) getView()).setSpace(getOld_space());
