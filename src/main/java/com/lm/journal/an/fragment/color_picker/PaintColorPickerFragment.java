@@ -253,8 +253,8 @@ public class PaintColorPickerFragment extends BaseFragment {
         // The button starts black whatever mSelectColor is. The drawable is built with
         // mSelectColor, then recolored black.
         mBtnAddBgColor = Color.BLACK;
-        float round = mBtnAddColor.getHeight() / 2.0f;
-        GradientDrawable drawable = DrawableUtils.createRoundedDrawable(mSelectColor, round);
+        float radius = mBtnAddColor.getHeight() / 2.0f;
+        GradientDrawable drawable = DrawableUtils.createRoundedDrawable(mSelectColor, radius);
         mBtnAddColor.setBackground(drawable);
         drawable.setColor(Color.BLACK);
         // Black's luminance is 0, so this takes the white-text, no-border branch.

@@ -65,8 +65,8 @@ public class MaterialVipFragment extends BaseFragment {
     private List<VipResourceEntity.ListDTO> mResourceList = new ArrayList<>();
 
     private void initRecyclerView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
-        mResourceRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
+        mResourceRecyclerView.setLayoutManager(layoutManager);
         // Passes false where SVipFragment passes true; everything else about the setup is the
         // same.
         mResourceAdapter = new ResourceAdapter(mActivity, false, mResourceList);

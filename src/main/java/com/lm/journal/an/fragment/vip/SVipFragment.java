@@ -62,8 +62,8 @@ public class SVipFragment extends BaseFragment {
 
 
     private void initRecyclerView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
-        mResourceRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
+        mResourceRecyclerView.setLayoutManager(layoutManager);
         // true selects this fragment's ResourceAdapter mode; MaterialVipFragment passes false.
         mResourceAdapter = new ResourceAdapter(mActivity, true, mResourceList);
         RecyclerView.ItemDecoration itemDecoration = new XLinearBuilder(mActivity)
