@@ -107,8 +107,8 @@ public class VipConfirmPopup extends BasePopupWindow {
         return this;
     }
 
-    public void setContentText(String nameCn) {
-        content.setText(nameCn);
+    public void setContentText(String text) {
+        content.setText(text);
     }
 
     public interface CancelListener {

@@ -22,20 +22,20 @@ public class AutoSizeTextView extends AppCompatTextView {
 
     /**
      * Reads the minimum and maximum text sizes and turns on uniform auto-sizing between them.
-     * Despite their names, minSp and maxSp hold pixels, and the fallbacks of 9dp and 15dp are
-     * converted to pixels too.
+     * minSizePx and maxSizePx hold pixels, and the fallbacks of 9dp and 15dp are converted to
+     * pixels too.
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView);
-        int minSp = typedArray.getDimensionPixelSize(1, (int) DensityUtils.dpToPx(context, 9.0F));
-        int maxSp = typedArray.getDimensionPixelSize(0, (int) DensityUtils.dpToPx(context, 15.0F));
+        int minSizePx = typedArray.getDimensionPixelSize(1, DensityUtils.dpToPx(context, 9.0F));
+        int maxSizePx = typedArray.getDimensionPixelSize(0, DensityUtils.dpToPx(context, 15.0F));
 
         typedArray.recycle();
         AppFontUtil.setAppFont(this);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(this,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         // A granularity of 1 with COMPLEX_UNIT_PX means sizes are tried in 1-pixel steps from
-        // minSp up to maxSp.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this,minSp,maxSp,1, TypedValue.COMPLEX_UNIT_PX);
+        // minSizePx up to maxSizePx.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this,minSizePx,maxSizePx,1, TypedValue.COMPLEX_UNIT_PX);
     }
 
     public AutoSizeTextView(Context context, @Nullable AttributeSet attrs) {

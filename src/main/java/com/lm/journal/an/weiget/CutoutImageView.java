@@ -1053,25 +1053,25 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
     private void checkNeedMove(MotionEvent event) {
         // This guard stops a new slide from starting while one is still running.
         if (!mIsPopupMoving) {
-            float moveLeftX = event.getRawX();
-            float moveLeftY = event.getRawY();
-            // LeftRefX is the translationX that places the popup against the right edge of the
-            // screen.
-            int LeftRefX = mScreenWidth - DensityUtils.dpToPx(mContext, 35)
+            float rawX = event.getRawX();
+            float rawY = event.getRawY();
+            // rightEdgeTranslationX is the translationX that places the popup against the right
+            // edge of the screen.
+            int rightEdgeTranslationX = mScreenWidth - DensityUtils.dpToPx(mContext, 35)
                     - mPopupViewCacheWidth - mPopupViewCutWidth -
                     mCutoutPopupView.getMargin() * 2;
             if (mPopupViewIsOnLeft) {
-                if (moveLeftX <= mPopupViewLeft + mPopupViewCacheWidth + mPopupViewCutWidth &&
-                        moveLeftY <= mPopupViewTop + mPopupViewCacheWidth + mPopupViewCutWidth) {
+                if (rawX <= mPopupViewLeft + mPopupViewCacheWidth + mPopupViewCutWidth &&
+                        rawY <= mPopupViewTop + mPopupViewCacheWidth + mPopupViewCutWidth) {
                     // X暂定左右移动
-                    mPopupMoveAnimation = ObjectAnimator.ofFloat(mCutoutPopupView, "translationX", LeftRefX);
+                    mPopupMoveAnimation = ObjectAnimator.ofFloat(mCutoutPopupView, "translationX", rightEdgeTranslationX);
                     mPopupMoveAnimation.setDuration(200);
                     mPopupMoveAnimation.addListener(mPopupViewAnimationListener);
                     mPopupMoveAnimation.start();
                 }
             } else {
-                if (moveLeftX >= LeftRefX &&
-                        moveLeftY <= mPopupViewTop + mPopupViewCacheWidth + mPopupViewCutWidth) {
+                if (rawX >= rightEdgeTranslationX &&
+                        rawY <= mPopupViewTop + mPopupViewCacheWidth + mPopupViewCutWidth) {
                     mPopupMoveAnimation = ObjectAnimator.ofFloat(mCutoutPopupView, "translationX", 0);
                     mPopupMoveAnimation.setDuration(200);
                     mPopupMoveAnimation.addListener(mPopupViewAnimationListener);

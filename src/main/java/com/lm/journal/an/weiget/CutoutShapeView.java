@@ -435,15 +435,15 @@ public class CutoutShapeView extends AppCompatImageView {
         float oddRaduis = mContentHeight / 2.0f;
 
         double minimum = mContentPoint.y + oddRaduis * Math.sin(Math.toRadians(((360.0 / n) * 3) - 90));
-        float offsetYY = (float) ((mZoomPoint.y - minimum) / 2);
+        float shiftY = (float) ((mZoomPoint.y - minimum) / 2);
 
         for (int i = 0; i < n; i++) {
             // 角度换算成弧度
             double acbRadian = Math.toRadians((360.0 / n * i) - 90);
             if (i == 0) {
-                path.moveTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)) - offsetX / 2.0f, (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian) + offsetYY) - offsetY / 2.0f);
+                path.moveTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)) - offsetX / 2.0f, (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian) + shiftY) - offsetY / 2.0f);
             } else {
-                path.lineTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)) - offsetX / 2.0f, (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian) + offsetYY) - offsetY / 2.0f);
+                path.lineTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)) - offsetX / 2.0f, (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian) + shiftY) - offsetY / 2.0f);
             }
         }
         path.close();
@@ -466,20 +466,20 @@ public class CutoutShapeView extends AppCompatImageView {
     private Path getStarClassPath(int offsetX, int offsetY) {
         Path path = new Path();
 
-        float offsetZZ = (float) -(Math.sin(angleToRadian(306)) * (mContentWidth / 2.0f));
-        float minimum = mContentPoint.y + offsetZZ;
+        float shiftY = (float) -(Math.sin(angleToRadian(306)) * (mContentWidth / 2.0f));
+        float minimum = mContentPoint.y + shiftY;
         float maximum = mContentPoint.y + mContentHeight / 2.0f;
-        offsetZZ = (maximum - minimum) / 2;
+        shiftY = (maximum - minimum) / 2;
 
         for (int i = 0; i < 5; i++) {
             float oX = (float) ((mContentPoint.x)
                     + (Math.cos(angleToRadian((72f * i) + 18)) * (mContentWidth / 2.0f)) - offsetX / 2.0f);
             float oY = (float) ((mContentPoint.y)
-                    - (Math.sin(angleToRadian((72f * i) + 18)) * (mContentWidth / 2.0f))) + offsetZZ - offsetY / 2.0f;
+                    - (Math.sin(angleToRadian((72f * i) + 18)) * (mContentWidth / 2.0f))) + shiftY - offsetY / 2.0f;
             float iX = (float) ((mContentPoint.x)
                     + (Math.cos(angleToRadian((72f * i) + 54)) * (mContentWidth / 4.0f))) - offsetX / 2.0f;
             float iY = (float) ((mContentPoint.y)
-                    - (Math.sin(angleToRadian((72f * i) + 54)) * (mContentWidth / 4.0f))) + offsetZZ - offsetY / 2.0f;
+                    - (Math.sin(angleToRadian((72f * i) + 54)) * (mContentWidth / 4.0f))) + shiftY - offsetY / 2.0f;
             if (i == 0) {
                 path.moveTo(oX, oY);
             }
@@ -804,10 +804,10 @@ public class CutoutShapeView extends AppCompatImageView {
     /**
      * 设置抠图宽高
      */
-    public void setCutoutImageWidthHeight(int mCutoutImageWidth, int mCutoutImageHeight) {
+    public void setCutoutImageWidthHeight(int cutoutImageWidth, int cutoutImageHeight) {
         // Only read by getShapePath. If these stay 0, the offset there is the full view size.
-        this.mCutoutImageWidth = mCutoutImageWidth;
-        this.mCutoutImageHeight = mCutoutImageHeight;
+        this.mCutoutImageWidth = cutoutImageWidth;
+        this.mCutoutImageHeight = cutoutImageHeight;
     }
 
     /**

@@ -70,9 +70,9 @@ public class ColorListView extends View {
     }
 
     public final int computeHeight(int count, float itemSize) {
-        int count1 = computeRowCount(count);
+        int rowCount = computeRowCount(count);
         // For example, 1 row with itemSize 20 gives 40 + 0 * itemSpacing + 2 * padding.
-        return (int) (count1 * (itemSize * 2) + (count1 - 1) * itemSpacing + padding * 2);
+        return (int) (rowCount * (itemSize * 2) + (rowCount - 1) * itemSpacing + padding * 2);
     }
 
     public final float computeItemSize() {
