@@ -77,11 +77,11 @@ public class DiaryMoveDialog extends Dialog {
     public List<DiaryTable> localDiaries = new ArrayList<>();
     public DiaryMoveAdapter adapter;
 
-    public DiaryMoveDialog(@NonNull Activity context, List<DiaryTable> diary, ArrayList<DiaryBookTable> books) {
+    public DiaryMoveDialog(@NonNull Activity context, List<DiaryTable> diaries, ArrayList<DiaryBookTable> books) {
         super(context, R.style.commonDialogStyle);
         this.activity = context;
         this.books = books;
-        this.diaries = diary;
+        this.diaries = diaries;
     }
 
     /**
@@ -133,15 +133,15 @@ public class DiaryMoveDialog extends Dialog {
         if (TextUtils.equals(entity.busCode, "0")) {
             try {
                 String content = entity.data.content;
-                String depressContent = GzipUtil.gzipDecompress(content);
-                bean.content = depressContent;
+                String decompressedContent = GzipUtil.gzipDecompress(content);
+                bean.content = decompressedContent;
                 bean.diaryBookId = targetBook.bookId;
                 bean.singleId = bean.cloudDiaryId;
                 bean.cloudBookId = "";
                 bean.diaryType = 1;
                 bean.isDelete = 0;
 
-                collectImageDownloads(depressContent, bean);
+                collectImageDownloads(decompressedContent, bean);
             } catch (IOException e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
@@ -607,8 +607,8 @@ public class DiaryMoveDialog extends Dialog {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", UserSession.getUserId());
             params.put("diaryId", cloudDiary.cloudDiaryId);
-            RequestBody build = RequestUtils.buildUserBody(params);
-            ApiServices.getDiaryApi().downloadDiary(build)
+            RequestBody body = RequestUtils.buildUserBody(params);
+            ApiServices.getDiaryApi().downloadDiary(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(downloadEntity -> onDiaryDownloaded(cloudDiary, targetBook, downloadEntity),

@@ -323,8 +323,8 @@ public class DiaryMoveDialog2 extends Dialog {
             }
             JSONArray laces = RequestUtils.getJsonArray(jsonObject, "laces", null);
             for (int i = 0; laces != null && i < laces.length(); i++) {
-                JSONObject object = laces.getJSONObject(i);
-                JSONArray signs = RequestUtils.getJsonArray(object, "signs", null);
+                JSONObject laceObj = laces.getJSONObject(i);
+                JSONArray signs = RequestUtils.getJsonArray(laceObj, "signs", null);
                 for (int j = 0; j < signs.length(); j++) {
                     addDownload(TextUtil.toAbsoluteUrl(signs.getString(j)), signs.getString(j), names);
                 }
@@ -372,10 +372,10 @@ public class DiaryMoveDialog2 extends Dialog {
      * entry starts only from onComplete. An empty URL skips straight to the next index without
      * checking for an existing file.
      */
-    public final void downloadItem(DownloadItem a) {
-        int currentDownloadIndex = a.currentDownloadIndex;
-        if (!TextUtils.isEmpty(a.needDownloadList.get(currentDownloadIndex))) {
-            FileDownloadTask task = new FileDownloadTask(a.needDownloadList.get(currentDownloadIndex), activity, a.nameList.get(currentDownloadIndex));
+    public final void downloadItem(DownloadItem item) {
+        int currentDownloadIndex = item.currentDownloadIndex;
+        if (!TextUtils.isEmpty(item.needDownloadList.get(currentDownloadIndex))) {
+            FileDownloadTask task = new FileDownloadTask(item.needDownloadList.get(currentDownloadIndex), activity, item.nameList.get(currentDownloadIndex));
             task.setListener(new FileDownloadTask.DownloadListener() {
                 @Override
                 public void onStart() {
@@ -391,7 +391,7 @@ public class DiaryMoveDialog2 extends Dialog {
 
                 @Override
                 public void onComplete() {
-                    continueDownload(DiaryMoveDialog2.this, a);
+                    continueDownload(DiaryMoveDialog2.this, item);
                 }
 
                 @Override
@@ -407,33 +407,33 @@ public class DiaryMoveDialog2 extends Dialog {
             task.executeOnExecutor(executor);
             executor.shutdown();
         } else {
-            a.currentDownloadIndex++;
-            if (a.currentDownloadIndex < a.needDownloadList.size()) {
-                downloadItem(a);
+            item.currentDownloadIndex++;
+            if (item.currentDownloadIndex < item.needDownloadList.size()) {
+                downloadItem(item);
             } else {
                 MyApp.post(this::onAllDownloaded);
             }
         }
     }
 
-    public static void continueDownload(DiaryMoveDialog2 d, DownloadItem a) {
-        d.advanceDownload(a);
+    public static void continueDownload(DiaryMoveDialog2 dialog, DownloadItem item) {
+        dialog.advanceDownload(item);
     }
 
     /**
      * Files that already exist with a non-zero length are skipped recursively. With 3 entries the
      * index goes 1, 2, 3. At 3, which equals the size, onAllDownloaded is posted once.
      */
-    public final void advanceDownload(DownloadItem a) {
-        a.currentDownloadIndex++;
-        if (a.currentDownloadIndex < a.needDownloadList.size()) {
-            File destFile = new File(FileUtils.getImageDir() + a.nameList.get(a.currentDownloadIndex));
+    public final void advanceDownload(DownloadItem item) {
+        item.currentDownloadIndex++;
+        if (item.currentDownloadIndex < item.needDownloadList.size()) {
+            File destFile = new File(FileUtils.getImageDir() + item.nameList.get(item.currentDownloadIndex));
             if (!destFile.exists() || destFile.length() <= 0) {
-                downloadItem(a);
+                downloadItem(item);
             } else {
-                advanceDownload(a);
+                advanceDownload(item);
             }
-        } else if (a.currentDownloadIndex == a.needDownloadList.size()) {
+        } else if (item.currentDownloadIndex == item.needDownloadList.size()) {
             MyApp.post(this::onAllDownloaded);
         }
     }
@@ -491,8 +491,8 @@ public class DiaryMoveDialog2 extends Dialog {
         try {
             diary.diaryId = TextUtil.getRandomString();
             String path = FileUtils.getDiaryDir() + "/" + diary.diaryId;
-            File f = new File(path);
-            f.mkdirs();
+            File dir = new File(path);
+            dir.mkdirs();
             JSONObject json = new JSONObject(diary.content);
             JSONArray data = RequestUtils.getJsonArray(json, "data", null);
             for (int i = 0; data != null && i < data.length(); i++) {

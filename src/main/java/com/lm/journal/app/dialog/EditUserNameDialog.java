@@ -44,12 +44,12 @@ public class EditUserNameDialog extends Dialog {
      * Only an empty field is rejected; the text is passed on as typed. Saving does not dismiss the
      * dialog.
      */
-    private void onConfirmClick(EditText etDiaryName, View view) {
-        String trim = etDiaryName.getText().toString();
-        if (TextUtils.isEmpty(trim)) {
+    private void onConfirmClick(EditText etName, View view) {
+        String name = etName.getText().toString();
+        if (TextUtils.isEmpty(name)) {
             ToastUtils.showToastText(activity.getString(R.string.user_name_empty));
         } else {
-            listener.onNameSaved(etDiaryName.getText().toString());
+            listener.onNameSaved(etName.getText().toString());
         }
     }
 
@@ -76,7 +76,7 @@ public class EditUserNameDialog extends Dialog {
         // user.nick must not be null.
         int length = this.user.nick.length();
         String name = this.user.nick;
-        if (length > 20) {
+        if (length > MAX) {
             name = name.substring(0, MAX);
             length = name.length();
         }
@@ -91,7 +91,7 @@ public class EditUserNameDialog extends Dialog {
                 tvCount.setText(String.format(Locale.getDefault(), "%d/" + MAX, s.length()));
             }
         });
-        ((TextView) findViewById(R.id.tv_save)).setOnClickListener(t -> onConfirmClick(etName, t));
+        findViewById(R.id.tv_save).setOnClickListener(t -> onConfirmClick(etName, t));
         findViewById(R.id.tv_cancel).setOnClickListener(t -> onCancelClick(t));
         // The keyboard is requested 300 ms after onCreate rather than during it.
         MyApp.postDelay(() -> showKeyboard(etName), 300L);

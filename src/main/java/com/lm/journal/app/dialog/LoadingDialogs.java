@@ -44,12 +44,12 @@ public class LoadingDialogs {
         // dialog.
         cancelable = true;
         // A null or empty message falls back to the generic loading string.
-        String defaultMessage = TextUtils.isEmpty(showMessage) ? activity.getString(R.string.loading) : showMessage;
+        String message = TextUtils.isEmpty(showMessage) ? activity.getString(R.string.loading) : showMessage;
         LoadingAlertDialog alertDialog = new LoadingAlertDialog(activity);
         // setMessage has to follow show(). messageView is created in onCreate, and calling it
         // first would hit a null view.
         alertDialog.show();
-        alertDialog.setMessage(defaultMessage);
+        alertDialog.setMessage(message);
         current = alertDialog;
         return alertDialog;
     }
@@ -59,10 +59,10 @@ public class LoadingDialogs {
      */
     public static AlertDialog showLoadingWithCancel(Activity activity, String showMessage, boolean cancelable) {
         LoadingDialogs.cancelable = cancelable;
-        String defaultMessage = TextUtils.isEmpty(showMessage) ? activity.getString(R.string.loading) : showMessage;
+        String message = TextUtils.isEmpty(showMessage) ? activity.getString(R.string.loading) : showMessage;
         LoadingAlertDialog alertDialog = new LoadingAlertDialog(activity);
         alertDialog.show();
-        alertDialog.setMessage(defaultMessage);
+        alertDialog.setMessage(message);
         current = alertDialog;
         return alertDialog;
     }

@@ -310,8 +310,8 @@ public class SaveDiaryDoneDialog extends Dialog {
     public final void updateTips(int count) {
         // The total is the server count plus local type-1 diaries, e.g. 28 + 2 = 30 shows the
         // rating panel.
-        List<DiaryTable> localDiary = DiaryDao.getByType(1);
-        count += (localDiary != null ? localDiary.size() : 0);
+        List<DiaryTable> localDiaries = DiaryDao.getByType(1);
+        count += (localDiaries != null ? localDiaries.size() : 0);
 
         // Ask for a rating on the first and the thirtieth saved diary
         if (count == 1 || count == 30) {

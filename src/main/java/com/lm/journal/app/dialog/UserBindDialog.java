@@ -220,7 +220,7 @@ public class UserBindDialog extends BasePopupWindow {
                 .requestId()
                 .build();
         Intent signInIntent = GoogleSignIn.getClient(activity, gso).getSignInIntent();
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity, signInIntent, GOOGLE_SIGN_IN);
+        startActivityForResultSafely(activity, signInIntent, GOOGLE_SIGN_IN);
     }
 
     /**
@@ -260,7 +260,7 @@ public class UserBindDialog extends BasePopupWindow {
         thirdBindSubscribe = RxBus.getInstance().toObservable(ActivityResultEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onThirdBind);
     }
 
-    private void onBind(BindEvent bindEntity) {
+    private void onBind(BindEvent event) {
         // 收到绑定事件后刷新绑定列表
         getBindList();
     }
@@ -362,7 +362,7 @@ public class UserBindDialog extends BasePopupWindow {
      * Logs the call, then starts the intent for a result. A null intent returns without starting
      * anything.
      */
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
 
         if (intent == null) return;
