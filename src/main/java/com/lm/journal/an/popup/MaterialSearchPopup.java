@@ -125,16 +125,16 @@ public class MaterialSearchPopup extends BasePopupWindow {
     private void checkIsDownload(List<SearchResultEntity.DataBean> list) {
         int type = 0;
         if (TextUtils.equals("bg", mSearchType)) {
-            type = 2;
+            type = LocalResourceLoader.TYPE_BG;
         } else if (TextUtils.equals("paster", mSearchType)) {
-            type = 1;
+            type = LocalResourceLoader.TYPE_STICKER;
         } else if (TextUtils.equals("template", mSearchType)) {
-            type = 3;
+            type = LocalResourceLoader.TYPE_TEMPLATE;
         }
         for (SearchResultEntity.DataBean dataBean : list) {
             dataBean.isDownload = FileUtils.isFileExists(FileUtils.getDownloadDir() + TextUtil.getLastPathSegment(dataBean.resImg));
             //检查是否是本地资源
-            if (type == 1) {
+            if (type == LocalResourceLoader.TYPE_STICKER) {
                 dataBean.isAssets = LocalResourceLoader.isLocalResource(dataBean.brandCode, type);
             } else {
                 dataBean.isAssets = LocalResourceLoader.isLocalResource(dataBean.resCode, type);
@@ -225,9 +225,9 @@ public class MaterialSearchPopup extends BasePopupWindow {
             // key event continue to the view.
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 KeyboardHeightObserver.hideKeyboard(mActivity);
-                String trim = mSearchET.getText().toString().trim();
+                String word = mSearchET.getText().toString().trim();
                 mPageNum = 1;
-                onClickSearch(trim, 0);
+                onClickSearch(word, 0);
             }
             return false;
         });
@@ -275,13 +275,13 @@ public class MaterialSearchPopup extends BasePopupWindow {
         int span = 3;
         int padding = 20;
         // With a 1080 px wide screen at density 3 this gives (1080 − 120) / 3 − 6 = 314, which is
-        // then scaled by DiaryHelper.getAspectRatio() and passed to the adapter as itemCount.
-        int itemCount = (int) (((DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(padding * 2)) / span - DensityUtils.dpToPx(2)) * DiaryHelper.getAspectRatio());
+        // then scaled by DiaryHelper.getAspectRatio() and passed to the adapter as picHeight.
+        int picHeight = (int) (((DeviceInfo.getScreenWidth() - DensityUtils.dpToPx(padding * 2)) / span - DensityUtils.dpToPx(2)) * DiaryHelper.getAspectRatio());
         RecyclerView.ItemDecoration divider = new XGridBuilder(mActivity).setSpacing(10f).setColor(0).setIncludeEdge(true).setVerticalIncludeEdge(true).build();
         if (mRecyclerView.getItemDecorationCount() == 0) {
             mRecyclerView.addItemDecoration(divider);
         }
-        DiaryTemplateAdapter adapter = new DiaryTemplateAdapter(mActivity, mTemplateList, itemCount, false);
+        DiaryTemplateAdapter adapter = new DiaryTemplateAdapter(mActivity, mTemplateList, picHeight, false);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(position -> new DiaryTemplateDetailPopup(mActivity, mTemplateList.get(position).templateId, "template", true, () -> {
             Intent intent = new Intent(mActivity, DiaryEditActivity.class);
@@ -474,8 +474,8 @@ public class MaterialSearchPopup extends BasePopupWindow {
             BgListEntity.ListDTO listDTO = new BgListEntity.ListDTO(dataBean);
             mBgList.add(listDTO);
         }
-        for (SearchResultEntity.DataBean fontDTO : mListData) {
-            FontEntity.ListDTO listDTO = new FontEntity.ListDTO(fontDTO);
+        for (SearchResultEntity.DataBean dataBean : mListData) {
+            FontEntity.ListDTO listDTO = new FontEntity.ListDTO(dataBean);
             mFontListData.add(listDTO);
         }
     }

@@ -81,33 +81,33 @@ public class StickerDetailPopup extends BasePopupWindow {
     /**
      * With isFromEdit true, startEdit only dismisses and does not open DiaryEditActivity.
      */
-    public StickerDetailPopup(Activity activity, String brandCode, boolean isFromEdit, StickerRefreshListener stickerList) {
+    public StickerDetailPopup(Activity activity, String brandCode, boolean isFromEdit, StickerRefreshListener refreshListener) {
         super(activity);
         this.brandCode = brandCode;
         mIsFromEdit = isFromEdit;
-        init(activity,null,stickerList);
+        init(activity,null,refreshListener);
     }
 
 
     /**
      * mIsFromEdit stays false here, so using the brand opens DiaryEditActivity.
      */
-    public StickerDetailPopup(Activity activity, String brandCode, StickerRefreshListener stickerList) {
+    public StickerDetailPopup(Activity activity, String brandCode, StickerRefreshListener refreshListener) {
         super(activity);
         this.brandCode = brandCode;
-        init(activity,null,stickerList);
+        init(activity,null,refreshListener);
     }
 
     /**
      * brandCode comes from item inside init. After a video fetch, item.buyStatus is set to 1.
      */
-    public StickerDetailPopup(Activity activity, StickerEntity.ListDTO item, StickerRefreshListener stickerList) {
+    public StickerDetailPopup(Activity activity, StickerEntity.ListDTO item, StickerRefreshListener refreshListener) {
         super(activity);
-        init(activity,item,stickerList);
+        init(activity,item,refreshListener);
     }
 
 
-    private void init(Activity activity,StickerEntity.ListDTO listDTO, StickerRefreshListener stickerList) {
+    private void init(Activity activity,StickerEntity.ListDTO listDTO, StickerRefreshListener refreshListener) {
         // With a null activity nothing is inflated and every view field stays null.
         if (activity == null) return;
         final View view = activity.getLayoutInflater().inflate(R.layout.popup_sticker_detail, null);
@@ -121,7 +121,7 @@ public class StickerDetailPopup extends BasePopupWindow {
             this.brandCode = listDTO.brandCode;
         }
         mActivity = activity;
-        mIStickerRefresh = stickerList;
+        mIStickerRefresh = refreshListener;
         ImageView close = view.findViewById(R.id.close);
         close.setOnClickListener(v -> {
             dismiss();
@@ -153,10 +153,10 @@ public class StickerDetailPopup extends BasePopupWindow {
     }
 
     private void checkLocal(List<BrandDetailBean.PasterListDTO> pasterList) {
-        // Every paster gets the same flag, because the check uses brandCode and 1, not the paster
-        // itself.
-        for (BrandDetailBean.PasterListDTO ld : pasterList) {
-            ld.isAssets = LocalResourceLoader.isLocalResource(brandCode, 1);
+        // Every paster gets the same flag, because the check uses brandCode and TYPE_STICKER, not
+        // the paster itself.
+        for (BrandDetailBean.PasterListDTO paster : pasterList) {
+            paster.isAssets = LocalResourceLoader.isLocalResource(brandCode, LocalResourceLoader.TYPE_STICKER);
         }
     }
 
@@ -284,8 +284,8 @@ public class StickerDetailPopup extends BasePopupWindow {
         }
     }
 
-    private void setDownload(int normal, int drawable) {
-        mDownload.setText(normal);
+    private void setDownload(int textRes, int drawable) {
+        mDownload.setText(textRes);
         mLLDownload.setBackgroundResource(drawable);
     }
 

@@ -46,8 +46,8 @@ public class EmptyLayout extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.empty_layout, this, true);
         rootLayout = view.findViewById(R.id.rl_root);
         contentLayout = view.findViewById(R.id.ll_content);
-        iconView = (ImageView) view.findViewById(R.id.iv_img);
-        contentText = (TextView) view.findViewById(R.id.tv_content);
+        iconView = view.findViewById(R.id.iv_img);
+        contentText = view.findViewById(R.id.tv_content);
         loadingLayout = view.findViewById(R.id.ll_loading);
         setVisibility(View.GONE);
         rootLayout.setOnClickListener(this::onRetryClick);

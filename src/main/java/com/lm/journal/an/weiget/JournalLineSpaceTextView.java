@@ -38,8 +38,8 @@ public class JournalLineSpaceTextView extends AppCompatTextView {
     private void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         AppFontUtil.setAppFont(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JournalLineSpaceTextView, defStyleAttr, defStyleRes);
-        int dimension = (int) typedArray.getDimension(0, DensityUtils.dpToPx(context, 10));
+        int lineSpacingExtra = (int) typedArray.getDimension(0, DensityUtils.dpToPx(context, 10));
         typedArray.recycle();
-        setLineSpacing(dimension, 1);
+        setLineSpacing(lineSpacingExtra, 1);
     }
 }

@@ -33,12 +33,12 @@ public class LikeAnimView extends AppCompatImageView {
         mAnimator = ValueAnimator.ofFloat(0f, 1f);
         mAnimator.setDuration(1000);
         mAnimator.addUpdateListener(animation -> {
-            float f = (float) animation.getAnimatedValue();
+            float progress = (float) animation.getAnimatedValue();
             // First 40%: grow from 0.2 to 1.2; then settle at 1 while fading out.
-            float scale = f < 0.4f ? 0.2f + f / 0.4f : 1.2f - 0.2f * Math.min(1f, (f - 0.4f) / 0.2f);
+            float scale = progress < 0.4f ? 0.2f + progress / 0.4f : 1.2f - 0.2f * Math.min(1f, (progress - 0.4f) / 0.2f);
             setScaleX(scale);
             setScaleY(scale);
-            setAlpha(f < 0.6f ? 1f : 1f - (f - 0.6f) / 0.4f);
+            setAlpha(progress < 0.6f ? 1f : 1f - (progress - 0.6f) / 0.4f);
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
