@@ -56,17 +56,17 @@ public class PermissionHelper {
         int length = grantResults.length;
         int i;
         // Holds the index of every result that is not granted.
-        List<Integer> neverAskPermissonIndice = new ArrayList<>();
+        List<Integer> deniedIndices = new ArrayList<>();
         // An empty grantResults array leaves the list empty and so reports onSuccess.
         if (length > 0) {
             for (i = 0; i < length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    neverAskPermissonIndice.add(i);
+                    deniedIndices.add(i);
                 }
             }
         }
 
-        if (neverAskPermissonIndice.size() == 0) {
+        if (deniedIndices.size() == 0) {
             isAllow = true;
 
         } else {
@@ -78,7 +78,7 @@ public class PermissionHelper {
             callback.onSuccess();
         } else {
             // The list is non-empty here, so starting at index 0 is valid.
-            checkRationale(activity, callback, permissions, neverAskPermissonIndice, 0);
+            checkRationale(activity, callback, permissions, deniedIndices, 0);
         }
     }
 
@@ -88,14 +88,14 @@ public class PermissionHelper {
      * must be a valid index into the list. Recursion depth equals the number of denied
      * permissions.
      */
-    public static void checkRationale(final Activity activity, PermissionResultCallback callback, String[] permissions, List<Integer> neverAskPermissonIndice, int i) {
+    public static void checkRationale(final Activity activity, PermissionResultCallback callback, String[] permissions, List<Integer> deniedIndices, int i) {
 
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[neverAskPermissonIndice.get(i)])) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[deniedIndices.get(i)])) {
             callback.onRationaleNeeded();
             return;
         } else {
-            if (i < neverAskPermissonIndice.size() - 1) {
-                checkRationale(activity, callback, permissions, neverAskPermissonIndice, i + 1);
+            if (i < deniedIndices.size() - 1) {
+                checkRationale(activity, callback, permissions, deniedIndices, i + 1);
             } else {
                 callback.onDone();
             }
@@ -116,7 +116,7 @@ public class PermissionHelper {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "没有此权限,无法开启这个功能", 0).show();
+                    Toast.makeText(activity, "没有此权限,无法开启这个功能", Toast.LENGTH_SHORT).show();
                     builder.create().dismiss();
                     if (listener != null) {
                         listener.onCancelled();

@@ -62,15 +62,15 @@ public class PermissionUtils {
      * Returns a new list in input order, and the array is left unchanged.
      */
     public static List<String> filterDenied(Context context, String[] perms) {
-        List<String> permListNew = new ArrayList<>(Arrays.asList(perms));
-        Iterator<String> it = permListNew.listIterator();
+        List<String> deniedPerms = new ArrayList<>(Arrays.asList(perms));
+        Iterator<String> it = deniedPerms.listIterator();
         while (it.hasNext()) {
             String p = it.next();
             if (isGranted(context, p)) {
                 it.remove();
             }
         }
-        return permListNew;
+        return deniedPerms;
     }
 
     /**
@@ -84,7 +84,7 @@ public class PermissionUtils {
         }
         for (int result : grantResults) {
             if (Build.VERSION.SDK_INT >= 34) {
-                if (Arrays.asList(perms).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && grantResults[Arrays.asList(perms).indexOf(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)] == 0) {
+                if (Arrays.asList(perms).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && grantResults[Arrays.asList(perms).indexOf(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)] == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 }
             }

@@ -171,13 +171,13 @@ public class TextUtil {
      * Returns 0 when the store intent was started, and -1 when starting it threw, e.g. when no app
      * handles the market: scheme.
      */
-    public static int openAppStore(Context activity) {
+    public static int openAppStore(Context context) {
         int ret = 0;
         try {
-            Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
             Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
             gotoMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivitySafely(activity, gotoMarket);
+            startActivitySafely(context, gotoMarket);
         } catch (Exception e) {
             e.printStackTrace();
             ret = -1;
@@ -400,14 +400,14 @@ public class TextUtil {
     }
 
     /**
-     * timeoffset is a timestamp in ms, not a duration. The result is true only when both axes
+     * downTime is a timestamp in ms, not a duration. The result is true only when both axes
      * moved under 10 px and under 120 ms have passed since it. A move of 9 px after 100 ms counts;
      * 10 px does not, because the comparison is strict.
      */
-    public static boolean isSameTap(float oldX, float oldY, float newX, float newY, long timeoffset) {
+    public static boolean isSameTap(float oldX, float oldY, float newX, float newY, long downTime) {
 
         if (Math.abs(oldX - newX) < 10 && Math.abs(oldY - newY) < 10) {
-            if (System.currentTimeMillis() - timeoffset < 120) {
+            if (System.currentTimeMillis() - downTime < 120) {
                 return true;
             }
         }

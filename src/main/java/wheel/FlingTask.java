@@ -35,14 +35,14 @@ public final class FlingTask extends TimerTask {
         }
         if (((double) Math.abs(this.velocity)) >= 0.0d && ((double) Math.abs(this.velocity)) <= 20.0d) {
             this.wheel.cancelFuture();
-            this.wheel.handler.sendEmptyMessage(2000);
+            this.wheel.handler.sendEmptyMessage(WheelView.MSG_SCROLL_LOOP);
             return;
         }
         // Per-tick offset is velocity * 10 / 1000, truncated, e.g. 2000 gives 20. A positive
         // velocity lowers totalScrollY.
-        int i = (int) ((10.0f * this.velocity) / 1000.0f);
+        int offset = (int) ((10.0f * this.velocity) / 1000.0f);
         WheelView wheelView = this.wheel;
-        wheelView.totalScrollY -= (float) i;
+        wheelView.totalScrollY -= (float) offset;
         if (!wheelView.isLoop) {
             float itemHeight = this.wheel.itemHeight;
             // Limits for a non-looping wheel, e.g. itemHeight 50, initPosition 2 and 10 items give
@@ -55,9 +55,9 @@ public final class FlingTask extends TimerTask {
             // The move is then undone, and the reversed speed of ±40 drops to ±20 below, ending
             // the fling on the next tick.
             if (currentY < top) {
-                top = this.wheel.totalScrollY + ((float) i);
+                top = this.wheel.totalScrollY + ((float) offset);
             } else if (currentYBottom > bottom) {
-                bottom = this.wheel.totalScrollY + ((float) i);
+                bottom = this.wheel.totalScrollY + ((float) offset);
             }
             if (this.wheel.totalScrollY <= top) {
                 this.velocity = 40.0f;
@@ -73,6 +73,6 @@ public final class FlingTask extends TimerTask {
         } else {
             this.velocity -= 20.0f;
         }
-        this.wheel.handler.sendEmptyMessage(1000);
+        this.wheel.handler.sendEmptyMessage(WheelView.MSG_INVALIDATE);
     }
 }

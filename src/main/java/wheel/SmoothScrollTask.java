@@ -39,7 +39,7 @@ public final class SmoothScrollTask extends TimerTask {
         // Within 1 of the target, the task stops without applying that last step.
         if (Math.abs(this.remaining) <= 1) {
             this.wheel.cancelFuture();
-            this.wheel.handler.sendEmptyMessage(3000);
+            this.wheel.handler.sendEmptyMessage(WheelView.MSG_ITEM_SELECTED);
             return;
         }
         this.wheel.totalScrollY += (float) this.step;
@@ -52,11 +52,11 @@ public final class SmoothScrollTask extends TimerTask {
             if (this.wheel.totalScrollY <= top || this.wheel.totalScrollY >= bottom) {
                 this.wheel.totalScrollY -= (float) this.step;
                 this.wheel.cancelFuture();
-                this.wheel.handler.sendEmptyMessage(3000);
+                this.wheel.handler.sendEmptyMessage(WheelView.MSG_ITEM_SELECTED);
                 return;
             }
         }
-        this.wheel.handler.sendEmptyMessage(1000);
+        this.wheel.handler.sendEmptyMessage(WheelView.MSG_INVALIDATE);
         // remaining shrinks only after a step has actually been applied.
         this.remaining -= this.step;
     }
