@@ -69,15 +69,15 @@ public class CalendarMonthView extends MonthView {
 
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        int rowCount = calendar.getSchemes().size();
+        int dotCount = calendar.getSchemes().size();
         // With no schemes, totalWidth would come out as -dotSpacing, so this early return is what
         // keeps the centring maths below meaningful.
-        if (rowCount == 0) {
+        if (dotCount == 0) {
             return;
         }
 
         // 所有圆点水平居中，间距均匀
-        int totalWidth = rowCount * dotRadius * 2 + (rowCount - 1) * dotSpacing;
+        int totalWidth = dotCount * dotRadius * 2 + (dotCount - 1) * dotSpacing;
         // If the dots are wider than mItemWidth, startX falls to the left of x.
         int startX = x + (mItemWidth - totalWidth) / 2;  // 圆点起始x坐标
 
@@ -85,7 +85,7 @@ public class CalendarMonthView extends MonthView {
             // Each dot steps right by one diameter plus one spacing from the previous centre.
             int cx = startX + dotRadius + i * (dotRadius * 2 + dotSpacing);   // 圆点圆心x坐标
 
-            Calendar.Scheme scheme = (Calendar.Scheme) calendar.getSchemes().get(i);
+            Calendar.Scheme scheme = calendar.getSchemes().get(i);
             // dotPaint is shared, so its colour is set on every pass and keeps the last scheme's
             // colour afterwards.
             dotPaint.setColor(scheme.getShemeColor());    // 使用标记自身的颜色而不使用默认

@@ -62,15 +62,15 @@ public class CalendarWeekView extends WeekView {
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
 
-        int rowCount = calendar.getSchemes().size();
+        int dotCount = calendar.getSchemes().size();
         // With no schemes, totalWidth would be -dotSpacing, so this early return keeps the
         // centring maths meaningful.
-        if (rowCount == 0) {
+        if (dotCount == 0) {
             return;
         }
 
         // 所有圆点水平居中，均匀分布
-        int totalWidth = rowCount * dotRadius * 2 + (rowCount - 1) * dotSpacing;
+        int totalWidth = dotCount * dotRadius * 2 + (dotCount - 1) * dotSpacing;
         int startX = x + (mItemWidth - totalWidth) / 2;  // 圆点起始x坐标
 
         for (int i = 0; i < calendar.getSchemes().size(); i++) {
@@ -78,7 +78,7 @@ public class CalendarWeekView extends WeekView {
             // Each centre is one diameter plus one spacing right of the previous one.
             int cx = startX + dotRadius + i * (dotRadius * 2 + dotSpacing);   // 圆点圆心x坐标
 
-            Calendar.Scheme scheme = (Calendar.Scheme) calendar.getSchemes().get(i);
+            Calendar.Scheme scheme = calendar.getSchemes().get(i);
 
             //  使用标记自身的颜色而不使用默认
             dotPaint.setColor(scheme.getShemeColor());

@@ -115,13 +115,13 @@ public class ColorRememberView extends View {
     public final void readAttributes(AttributeSet attrs) {
         padding = DensityUtils.dpToPx(DEFAULT_PADDING_DP);
         
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ColorRememberView);
-        maxCount = a.getInt(3, DEFAULT_MAX_COUNT);
-        swatchSize = a.getDimension(1, DensityUtils.dpToPx(DEFAULT_SWATCH_SIZE_DP));
-        strokeWidth = a.getDimension(4, DensityUtils.dpToPx(DEFAULT_STROKE_DP));
-        borderWidth = a.getDimension(2, DensityUtils.dpToPx(DEFAULT_BORDER_DP));
-        spacing = a.getDimension(0, DensityUtils.dpToPx(DEFAULT_SPACING_DP));
-        a.recycle();
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ColorRememberView);
+        maxCount = typedArray.getInt(3, DEFAULT_MAX_COUNT);
+        swatchSize = typedArray.getDimension(1, DensityUtils.dpToPx(DEFAULT_SWATCH_SIZE_DP));
+        strokeWidth = typedArray.getDimension(4, DensityUtils.dpToPx(DEFAULT_STROKE_DP));
+        borderWidth = typedArray.getDimension(2, DensityUtils.dpToPx(DEFAULT_BORDER_DP));
+        spacing = typedArray.getDimension(0, DensityUtils.dpToPx(DEFAULT_SPACING_DP));
+        typedArray.recycle();
     }
 
     public final float computeSwatchRadius(int w) {
@@ -260,11 +260,11 @@ public class ColorRememberView extends View {
      * 设置颜色数组。
      * 此方法直接重新创建所有色块，适用于初始化时调用。
      *
-     * @param cs 要显示的颜色列表
+     * @param newColors 要显示的颜色列表
      */
-    public void setColorInts(List<Integer> cs) {
+    public void setColorInts(List<Integer> newColors) {
         // 更新颜色列表
-        this.colors = cs;
+        this.colors = newColors;
 
         // 直接重新创建所有色块
         swatches.clear();
@@ -273,7 +273,7 @@ public class ColorRememberView extends View {
         for (int i = 0; i < colors.size(); i++) {
             int color = colors.get(i);
             // The first maxCount colors fill the row. Each later color pushes the oldest one out,
-            // so only the last maxCount entries of cs remain, newest first.
+            // so only the last maxCount entries of newColors remain, newest first.
             if (swatches.size() < maxCount) {
                 CircleDrawable swatch = new CircleDrawable(spacing, strokeWidth, borderWidth, color, swatchRadius);
 
@@ -407,23 +407,23 @@ public class ColorRememberView extends View {
             RectF bounds = computeSwatchRect(0);
             
             // 添加新颜色到索引0位置
-            CircleDrawable discardSwatch = new CircleDrawable(spacing,strokeWidth,borderWidth,color, swatchRadius, bounds);
-            discardSwatch.highlighted = highlighted;
-            swatches.set(0, discardSwatch);
+            CircleDrawable newSwatch = new CircleDrawable(spacing,strokeWidth,borderWidth,color, swatchRadius, bounds);
+            newSwatch.highlighted = highlighted;
+            swatches.set(0, newSwatch);
             
             // 判断颜色是否为浅色
             if (isLightColor(color)) {
-                discardSwatch.lightBackground = true;
+                newSwatch.lightBackground = true;
             }
         }
 
         // 更新记住的颜色列表
-        final List<Integer> ns = new ArrayList<>();
+        final List<Integer> swatchColors = new ArrayList<>();
         for (CircleDrawable swatch : swatches) {
-            ns.add(swatch.color);
+            swatchColors.add(swatch.color);
         }
         // colors is a new list in display order, newest first.
-        this.colors = ns;
+        this.colors = swatchColors;
         
         // 重绘视图
         invalidate();

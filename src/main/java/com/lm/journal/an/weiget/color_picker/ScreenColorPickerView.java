@@ -195,13 +195,13 @@ public class ScreenColorPickerView extends View {
      * 加载准星图标并缩放到 sightSize 大小
      */
     public final void loadSightBitmap() {
-            Bitmap b = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_color_sight);
-            Matrix m = new Matrix();
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_color_sight);
+            Matrix matrix = new Matrix();
         // Fits the longer side to sightSize and keeps the aspect ratio. A 42 px icon with
         // sightSize 63 scales by 1.5.
-        float scale = sightSize * 1.0f / Math.max(b.getWidth(), b.getHeight());
-        m.postScale(scale, scale);
-            sightBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, false);
+        float scale = sightSize * 1.0f / Math.max(icon.getWidth(), icon.getHeight());
+        matrix.postScale(scale, scale);
+            sightBitmap = Bitmap.createBitmap(icon, 0, 0, icon.getWidth(), icon.getHeight(), matrix, false);
 
     }
 
@@ -246,25 +246,25 @@ public class ScreenColorPickerView extends View {
         canvas.drawBitmap(sightBitmap, (touchX - sightBitmap.getWidth() / 2F), (touchY - sightBitmap.getHeight() / 2F),bitmapPaint);
 
         // 气泡左上角坐标
-        float centerX = touchX - bubbleWidth / 2F;
+        float left = touchX - bubbleWidth / 2F;
         // The bubble's bottom sits gap plus half the sight height above the touch point. At 2x
         // density the top is touchY - 120 - 28 - 21 = touchY - 169.
-        float centerY = touchY - bubbleHeight - gap - sightBitmap.getHeight() / 2F;
+        float top = touchY - bubbleHeight - gap - sightBitmap.getHeight() / 2F;
 
         float right = touchX + bubbleWidth / 2F;
         path.reset();
 
         // 生成形状
-        path.moveTo(centerX, centerY + bubbleHeight * 0.4f);
+        path.moveTo(left, top + bubbleHeight * 0.4f);
 
         // The two cubics form the rounded top from the left side at 40% height to the right side.
         // The two quads below meet at the bottom centre, making a drop that points at the sight.
-        path.cubicTo(centerX, centerY + bubbleHeight * 0.2f, centerX + bubbleWidth * 0.25f, centerY, centerX + bubbleWidth * 0.5f, centerY);
+        path.cubicTo(left, top + bubbleHeight * 0.2f, left + bubbleWidth * 0.25f, top, left + bubbleWidth * 0.5f, top);
 
-        path.cubicTo(centerX + bubbleWidth * 0.75f, centerY, right, centerY + bubbleHeight * 0.2f, centerX + bubbleWidth, centerY + bubbleHeight * 0.4f);
+        path.cubicTo(left + bubbleWidth * 0.75f, top, right, top + bubbleHeight * 0.2f, left + bubbleWidth, top + bubbleHeight * 0.4f);
 
-        path.quadTo(bubbleWidth + centerX, centerY + bubbleHeight * 0.6f, centerX + bubbleWidth * 0.5f, centerY + bubbleHeight);
-        path.quadTo(centerX, centerY + bubbleHeight * 0.6f, centerX, centerY + bubbleHeight * 0.4f);
+        path.quadTo(bubbleWidth + left, top + bubbleHeight * 0.6f, left + bubbleWidth * 0.5f, top + bubbleHeight);
+        path.quadTo(left, top + bubbleHeight * 0.6f, left, top + bubbleHeight * 0.4f);
         // 用选取的颜色填充气泡
         fillPaint.setColor(pickedColor);
         canvas.drawPath(path, fillPaint);
@@ -345,11 +345,11 @@ public class ScreenColorPickerView extends View {
 
     public static void attachTo(ViewGroup target, OnColorPickListener listener) {
         if (!hasPickerIn(target)) {
-            ScreenColorPickerView v = new ScreenColorPickerView(target.getContext());
+            ScreenColorPickerView picker = new ScreenColorPickerView(target.getContext());
             // Adding to an attached parent triggers onAttachedToWindow and the snapshot. The
             // listener is set afterwards but is only used after ACTION_UP.
-            target.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            v.setOnColorPickListener(listener);
+            target.addView(picker, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            picker.setOnColorPickListener(listener);
         }
     }
 
