@@ -28,7 +28,7 @@ public class FallAnimFactory {
             int height = bitmap.getHeight() > 0 ? bitmap.getHeight() : 20;
             fallObject = new FallObject.FallObjectBuilder(bitmap)
                     .setKey(key)
-                    .setTexture(texture, true)
+                    .setSpeed(texture, true)
                     .setSize(width, height, true)
                     .setCount(density)  // 密度
                     .setMotion(0, false, false)

@@ -43,34 +43,34 @@ public class BaseLineView extends View {
 
     /**
      * Returns the index of the first largest value. The comparison is strict, so ties keep the
-     * earlier index: (3, 7, 7, 1) gives 1. An empty argument list throws on a[0].
+     * earlier index: (3, 7, 7, 1) gives 1. An empty argument list throws on values[0].
      */
-    public int indexOfMax(int... a) {
-        int ret = 0;
-        int max = a[0];
-        for (int i = 0; i < a.length; i++) {
-            if (a[i] > max) {
-                max = a[i];
-                ret = i;
+    public int indexOfMax(int... values) {
+        int maxIndex = 0;
+        int max = values[0];
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] > max) {
+                max = values[i];
+                maxIndex = i;
             }
         }
-        return ret;
+        return maxIndex;
     }
 
     /**
      * Returns the index of the first smallest value, with ties resolved the same way: (4, 2, 2, 9)
      * gives 1. An empty argument list throws.
      */
-    public int indexOfMin(int... a) {
-        int min = a[0];
-        int ret = 0;
-        for (int i = 0; i < a.length; i++) {
-            if (a[i] < min) {
-                min = a[i];
-                ret = i;
+    public int indexOfMin(int... values) {
+        int min = values[0];
+        int minIndex = 0;
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] < min) {
+                min = values[i];
+                minIndex = i;
             }
         }
-        return ret;
+        return minIndex;
     }
 
     /**
@@ -156,18 +156,18 @@ public class BaseLineView extends View {
         }
 
         //上边框线起点
-        int top = indexOfMin(leftTop.y, rightTop.y, leftBottom.y, rightBottom.y);
+        int topIndex = indexOfMin(leftTop.y, rightTop.y, leftBottom.y, rightBottom.y);
         //左边距起点
-        int left = indexOfMin(leftTop.x, rightTop.x, leftBottom.x, rightBottom.x);
+        int leftIndex = indexOfMin(leftTop.x, rightTop.x, leftBottom.x, rightBottom.x);
         //下边框线起点
-        int bottom = indexOfMax(leftTop.y, rightTop.y, leftBottom.y, rightBottom.y);
+        int bottomIndex = indexOfMax(leftTop.y, rightTop.y, leftBottom.y, rightBottom.y);
         //右边距起点
-        int right = indexOfMax(leftTop.x, rightTop.x, leftBottom.x, rightBottom.x);
+        int rightIndex = indexOfMax(leftTop.x, rightTop.x, leftBottom.x, rightBottom.x);
 
-        Point topPoint = pointAt(top);
-        Point bottomPoint = pointAt(bottom);
-        Point leftPoint = pointAt(left);
-        Point rightPoint = pointAt(right);
+        Point topPoint = pointAt(topIndex);
+        Point bottomPoint = pointAt(bottomIndex);
+        Point leftPoint = pointAt(leftIndex);
+        Point rightPoint = pointAt(rightIndex);
 
         Path path = new Path();
         // Horizontal lines span the screen width and vertical lines span

@@ -69,11 +69,11 @@ public class ColorView extends View {
             int color = fillPaint.getColor();
             if (color == R.color.pure_bg1 || color == R.color.text_color_array3 || color == R.color.paint_brush7) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, fillPaint);
-                float radius = DensityUtils.dpToPx(1);
+                float shadowRadius = DensityUtils.dpToPx(1);
                 float dx = 0;
                 float dy = 0;
                 int shadowColor = Color.parseColor("#E5E5E5");
-                fillPaint.setShadowLayer(radius, dx, dy, shadowColor);
+                fillPaint.setShadowLayer(shadowRadius, dx, dy, shadowColor);
             }
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeWidth(strokeWidth);
@@ -96,11 +96,11 @@ public class ColorView extends View {
         if (color == getContext().getColor(R.color.pure_bg1) || color == getContext().getColor(R.color.text_color_array3)
                 || color == getContext().getColor(R.color.paint_brush7)) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, fillPaint);
-            float radius = DensityUtils.dpToPx(1);
+            float shadowRadius = DensityUtils.dpToPx(1);
             float dx = 0;
             float dy = 0;
             int shadowColor = Color.parseColor("#E5E5E5");
-            fillPaint.setShadowLayer(radius, dx, dy, shadowColor);
+            fillPaint.setShadowLayer(shadowRadius, dx, dy, shadowColor);
         } else {
             fillPaint.clearShadowLayer();
         }
@@ -112,11 +112,11 @@ public class ColorView extends View {
         strokePaint.setColor(getContext().getResources().getColor(resId));
         if (resId == R.color.pure_bg1 || resId == R.color.text_color_array3 || resId == R.color.paint_brush7) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, fillPaint);
-            float radius = DensityUtils.dpToPx(1);
+            float shadowRadius = DensityUtils.dpToPx(1);
             float dx = 0;
             float dy = 0;
             int shadowColor = Color.parseColor("#E5E5E5");
-            fillPaint.setShadowLayer(radius, dx, dy, shadowColor);
+            fillPaint.setShadowLayer(shadowRadius, dx, dy, shadowColor);
         }
         invalidate();
     }
@@ -128,11 +128,11 @@ public class ColorView extends View {
         // throws on a string it cannot parse.
         if ("#ffffff".equals(color)) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, fillPaint);
-            float radius = DensityUtils.dpToPx(1);
+            float shadowRadius = DensityUtils.dpToPx(1);
             float dx = 0;
             float dy = 0;
             int shadowColor = Color.parseColor("#E5E5E5");
-            fillPaint.setShadowLayer(radius, dx, dy, shadowColor);
+            fillPaint.setShadowLayer(shadowRadius, dx, dy, shadowColor);
         } else {
             fillPaint.clearShadowLayer();
         }

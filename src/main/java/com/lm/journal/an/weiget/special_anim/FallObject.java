@@ -65,7 +65,7 @@ public class FallObject {
          * Fall speed as text (a number, 1 = normal); text that is not a number keeps speed 1.
          * With random set, each copy falls at 0.5 to 1.5 times that speed.
          */
-        public FallObjectBuilder setTexture(String speedText, boolean random) {
+        public FallObjectBuilder setSpeed(String speedText, boolean random) {
             try {
                 float value = Float.parseFloat(speedText.trim());
                 if (value > 0) {
