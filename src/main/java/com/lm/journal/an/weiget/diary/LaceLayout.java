@@ -382,15 +382,15 @@ public class LaceLayout extends FrameLayout {
         int maxX = maxOf(boundTopLeft.x, boundTopRight.x, boundBottomRight.x, boundBottomLeft.x);
         int minY = minOf(boundTopLeft.y, boundTopRight.y, boundBottomRight.y, boundBottomLeft.y);
         int maxY = maxOf(boundTopLeft.y, boundTopRight.y, boundBottomRight.y, boundBottomLeft.y);
-        Point p = new Point((minX + maxX) / 2, (minY + maxY) / 2);
+        Point middle = new Point((minX + maxX) / 2, (minY + maxY) / 2);
 
         // Shifts the local box so its middle lands on centerPoint, which is in parent coordinates.
         // The lt/rt/rb/lb points are then the on-screen corners after rotating by degree. Example:
         // delDrawableWidth 60, contentWidth 200, laceWidth 40, scale 1 give TL.x 30 and TR.x 270,
         // middle 150. With centerPoint.x 500 the offset is 350, so lt.x is 380 and rt.x is 620
         // before rotation.
-        float offsetX = centerPoint.x - p.x;
-        float offsetY = centerPoint.y - p.y;
+        float offsetX = centerPoint.x - middle.x;
+        float offsetY = centerPoint.y - middle.y;
 
         ltPoint = new Point();
         rtPoint = new Point();
@@ -406,11 +406,11 @@ public class LaceLayout extends FrameLayout {
         rtPoint.y = (int) (boundTopRight.y + offsetY);
         rbPoint.y = (int) (boundBottomRight.y + offsetY);
         lbPoint.y = (int) (boundBottomLeft.y + offsetY);
-        Point cp = new Point((int) centerPoint.x, (int) centerPoint.y);
-        ltPoint = rotatePoint(cp, ltPoint, degree);
-        rtPoint = rotatePoint(cp, rtPoint, degree);
-        rbPoint = rotatePoint(cp, rbPoint, degree);
-        lbPoint = rotatePoint(cp, lbPoint, degree);
+        Point center = new Point((int) centerPoint.x, (int) centerPoint.y);
+        ltPoint = rotatePoint(center, ltPoint, degree);
+        rtPoint = rotatePoint(center, rtPoint, degree);
+        rbPoint = rotatePoint(center, rbPoint, degree);
+        lbPoint = rotatePoint(center, lbPoint, degree);
 
         // These are the bound Point objects themselves, not copies. Later calcCorners calls change
         // them in place, so the hit points follow without being reassigned.
@@ -433,20 +433,20 @@ public class LaceLayout extends FrameLayout {
             // Returns null, not an empty list, when there are no strokes.
             return null;
         } else {
-            List<PenStroke> copy_lines = null;
+            List<PenStroke> copiedLines = null;
             try {
                 // Java serialization round trip. Every object reachable from the strokes must be
                 // Serializable. Any failure is caught below and returns null instead of a list.
-                copy_lines = deepCopyList(lines);
-                if (copy_lines == null || copy_lines.isEmpty())
+                copiedLines = deepCopyList(lines);
+                if (copiedLines == null || copiedLines.isEmpty())
                     return null;
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return null;
             }
             int screenWidth = DeviceInfo.getScreenWidth();
-            for (int i = 0; i < copy_lines.size(); i++) {
-                PenStroke line = copy_lines.get(i);
+            for (int i = 0; i < copiedLines.size(); i++) {
+                PenStroke line = copiedLines.get(i);
                 if (line != null && line.points != null && !line.points.isEmpty()) {
                     int n = line.points.size();
                     for (int j = 0; j < n; j++) {
@@ -457,7 +457,7 @@ public class LaceLayout extends FrameLayout {
                     }
                 }
             }
-            return copy_lines;
+            return copiedLines;
         }
     }
 
@@ -466,29 +466,25 @@ public class LaceLayout extends FrameLayout {
         // getReal* methods each pair compares the two top corners, then the two bottom corners.
         int top = ltPoint.y > rtPoint.y ? ltPoint.y : rtPoint.y;
         int bottom = lbPoint.y > rbPoint.y ? lbPoint.y : rbPoint.y;
-        int realBottom = (bottom > top ? bottom : top) + delDrawableWidth / 2;
-        return realBottom;
+        return (bottom > top ? bottom : top) + delDrawableWidth / 2;
     }
 
     public int getRealLeft() {
         int left = ltPoint.x < rtPoint.x ? ltPoint.x : rtPoint.x;
         int bottom = lbPoint.x < rbPoint.x ? lbPoint.x : rbPoint.x;
-        int realLeft = (bottom < left ? bottom : left) - delDrawableWidth / 2;
-        return realLeft;
+        return (bottom < left ? bottom : left) - delDrawableWidth / 2;
     }
 
     public int getRealRight() {
         int top = ltPoint.x > rtPoint.x ? ltPoint.x : rtPoint.x;
         int bottom = lbPoint.x > rbPoint.x ? lbPoint.x : rbPoint.x;
-        int realRight = (bottom > top ? bottom : top) + delDrawableWidth / 2;
-        return realRight;
+        return (bottom > top ? bottom : top) + delDrawableWidth / 2;
     }
 
     public int getRealTop() {
         int top = ltPoint.y < rtPoint.y ? ltPoint.y : rtPoint.y;
         int bottom = lbPoint.y < rbPoint.y ? lbPoint.y : rbPoint.y;
-        int realTop = (bottom < top ? bottom : top) - delDrawableWidth / 2;
-        return realTop;
+        return (bottom < top ? bottom : top) - delDrawableWidth / 2;
     }
 
     public final float distance(PointF pf1, PointF pf2) {
@@ -506,10 +502,10 @@ public class LaceLayout extends FrameLayout {
         return list.get(list.size() - 1);
     }
 
-    public int maxOf(Integer... a) {
+    public int maxOf(Integer... values) {
         // Arrays.asList is backed by the varargs array, so sorting reorders that array only. A
         // null element would fail on sort or unboxing.
-        List list = java.util.Arrays.asList(a);
+        List list = java.util.Arrays.asList(values);
         Collections.sort(list);
         return (int) list.get(list.size() - 1);
     }
@@ -522,19 +518,19 @@ public class LaceLayout extends FrameLayout {
         return list.get(0);
     }
 
-    public int minOf(Integer... a) {
-        List list = java.util.Arrays.asList(a);
+    public int minOf(Integer... values) {
+        List list = java.util.Arrays.asList(values);
         Collections.sort(list);
         return (int) list.get(0);
     }
 
-    public final Bitmap scaleBitmap(Bitmap b) {
+    public final Bitmap scaleBitmap(Bitmap bitmap) {
         // Sizes are relative to a 750 px reference width. Example: a 1080 px screen and signScale
         // 0.3 give a factor of 0.432, so 100 px becomes about 43 px.
-        float scale_for_fit_screen = DeviceInfo.getScreenWidth() / 750f;
+        float fitScreenScale = DeviceInfo.getScreenWidth() / 750f;
         Matrix matrix = new Matrix();
-        matrix.postScale(signScale * scale_for_fit_screen, signScale * scale_for_fit_screen);
-        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        matrix.postScale(signScale * fitScreenScale, signScale * fitScreenScale);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public void applyPoints(List<Point2> points) {
@@ -544,34 +540,34 @@ public class LaceLayout extends FrameLayout {
             laceWidth = size;
         }
         this.points = points;
-        List<Float> listA = new ArrayList<>();
+        List<Float> xList = new ArrayList<>();
         for (Point2 p : points) {
             if (type == 2) {
-                listA.add(p.getX());
+                xList.add(p.getX());
             } else
-                listA.add(p.getX() + size / 2);
+                xList.add(p.getX() + size / 2);
         }
-        float maxX = maxValue(listA);
-        minX = minValue(listA);
-        List<Float> listB = new ArrayList<>();
+        float maxX = maxValue(xList);
+        minX = minValue(xList);
+        List<Float> yList = new ArrayList<>();
         for (Point2 p : points) {
             if (type == 2) {
-                listB.add(p.getY());
+                yList.add(p.getY());
             } else
-                listB.add(p.getY() + size / 2);
+                yList.add(p.getY() + size / 2);
         }
-        float maxY = maxValue(listB);
-        minY = minValue(listB);
+        float maxY = maxValue(yList);
+        minY = minValue(yList);
         if (deleteDrawable == null)
             deleteDrawable = ContextCompat.getDrawable(context, R.mipmap.ic_delete);
         if (zoomDrawable == null)
             zoomDrawable = ContextCompat.getDrawable(context, R.mipmap.ic_zoom);
         if (copyDrawable == null)
             copyDrawable = ContextCompat.getDrawable(context, R.mipmap.ic_copy);
-        delDrawableWidth = (int) deleteDrawable.getIntrinsicWidth();
-        delDrawableHeight = (int) deleteDrawable.getIntrinsicHeight();
-        copyWidth = (int) copyDrawable.getIntrinsicWidth();
-        copyHeight = (int) copyDrawable.getIntrinsicHeight();
+        delDrawableWidth = deleteDrawable.getIntrinsicWidth();
+        delDrawableHeight = deleteDrawable.getIntrinsicHeight();
+        copyWidth = copyDrawable.getIntrinsicWidth();
+        copyHeight = copyDrawable.getIntrinsicHeight();
         contentWidth = (int) (maxX - minX);
         contentHeight = (int) (maxY - minY);
         // Runs before layoutParams is created. calcCorners only needs the sizes set above, plus
@@ -731,9 +727,9 @@ public class LaceLayout extends FrameLayout {
                         } else if (mode == MODE_ZOOM) {
                             int width = contentWidth;
                             int height = contentHeight;
-                            int width_2 = (int) ((width + delDrawableWidth + laceWidth) / 2);
-                            int height_2 = (int) ((height + delDrawableWidth + size) / 2);
-                            float length = (float) Math.sqrt((width_2 * width_2) + (height_2 * height_2));
+                            int halfWidth = (int) ((width + delDrawableWidth + laceWidth) / 2);
+                            int halfHeight = (int) ((height + delDrawableWidth + size) / 2);
+                            float length = (float) Math.sqrt((halfWidth * halfWidth) + (halfHeight * halfHeight));
                             // The scale is the finger's distance from the center divided by the
                             // half-diagonal of the unscaled box. Example: contentWidth 200,
                             // contentHeight 100, delDrawableWidth 60, laceWidth 40, size 40 give
@@ -754,21 +750,21 @@ public class LaceLayout extends FrameLayout {
                             if (cosb >= 1) {
                                 cosb = 1f;
                             }
-                            float radian = (float) toDegrees(Math.acos(cosb));
-                            PointF centerToProIs = new PointF((downPoint.x - centerPoint.x), (downPoint.y - centerPoint.y));
-                            PointF centerToProOs = new PointF((movePoint.x - centerPoint.x), (movePoint.y - centerPoint.y));
+                            float angle = (float) toDegrees(Math.acos(cosb));
+                            PointF centerToDown = new PointF((downPoint.x - centerPoint.x), (downPoint.y - centerPoint.y));
+                            PointF centerToMove = new PointF((movePoint.x - centerPoint.x), (movePoint.y - centerPoint.y));
                             // Cross product of center→down and center→move. In y-down screen
                             // coordinates a positive value is a clockwise turn, the same sense as
                             // View rotation, so a negative value makes the angle negative.
-                            float flag = centerToProIs.x * centerToProOs.y - centerToProIs.y * centerToProOs.x;
-                            if (flag < 0) {
-                                radian = -radian;
+                            float crossProduct = centerToDown.x * centerToMove.y - centerToDown.y * centerToMove.x;
+                            if (crossProduct < 0) {
+                                angle = -angle;
                             }
                             // Rotation and scale are applied together or not at all. If the scaled
                             // box would be wider or taller than the screen, this event changes
                             // neither.
                             if ((contentWidth + laceWidth) * newScale < DeviceInfo.getScreenWidth() && contentHeight * newScale < DeviceInfo.getScreenHeight()) {
-                                degree = degree + radian;
+                                degree = degree + angle;
                                 scale = newScale;
                                 updateLayout();
                                 updateLayoutParams();
@@ -875,25 +871,25 @@ public class LaceLayout extends FrameLayout {
         }
     }
 
-    public void moveCenter(float ox, float oy, int action) {
+    public void moveCenter(float dx, float dy, int action) {
         // Same point handling as MODE_MOVE in onTouchEvent. The snapshot is taken on DOWN and the
         // change reported with code 2 on UP.
         if (action == MotionEvent.ACTION_DOWN) {
             saveRevokeState();
         }
-        centerPoint.x = centerPoint.x + ox;
-        centerPoint.y = centerPoint.y + oy;
+        centerPoint.x = centerPoint.x + dx;
+        centerPoint.y = centerPoint.y + dy;
         for (int j = 0; j < getLines().size(); j++) {
             List<Point2> pointList = new ArrayList<>();
             for (int i = 0; i < getLines().get(j).getPoints().size(); i++) {
                 if (type == 1)
-                    pointList.add(new Point2(getLines().get(j).getPoints().get(i).getX() + ox - size / 2,
-                            getLines().get(j).getPoints().get(i).getY() + oy - size / 2));
+                    pointList.add(new Point2(getLines().get(j).getPoints().get(i).getX() + dx - size / 2,
+                            getLines().get(j).getPoints().get(i).getY() + dy - size / 2));
                 else
-                    pointList.add(new Point2(getLines().get(j).getPoints().get(i).getX() + ox,
-                            getLines().get(j).getPoints().get(i).getY() + oy));
-                getLines().get(j).getPoints().get(i).setX(getLines().get(j).getPoints().get(i).getX() + ox);
-                getLines().get(j).getPoints().get(i).setY(getLines().get(j).getPoints().get(i).getY() + oy);
+                    pointList.add(new Point2(getLines().get(j).getPoints().get(i).getX() + dx,
+                            getLines().get(j).getPoints().get(i).getY() + dy));
+                getLines().get(j).getPoints().get(i).setX(getLines().get(j).getPoints().get(i).getX() + dx);
+                getLines().get(j).getPoints().get(i).setY(getLines().get(j).getPoints().get(i).getY() + dy);
             }
             applyPoints(pointList);
             updateLayout();
@@ -919,9 +915,9 @@ public class LaceLayout extends FrameLayout {
         return centerPoint.y / imageScaleBase;
     }
 
-    public void setEditable(boolean b) {
-        this.editable = b;
-        if (!b) {
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+        if (!editable) {
             if (deleteButton != null)
                 deleteButton.setVisibility(View.GONE);
             if (zoomButton != null)
@@ -970,25 +966,25 @@ public class LaceLayout extends FrameLayout {
         if (signScale == 0) signScale = 0.1f;
         currentLine.setSigns(names);
         currentLine.setScale(signScale);
-        HashSet<String> set = new HashSet<>();
+        HashSet<String> uniqueNames = new HashSet<>();
         for (int i = 0; i < names.size(); i++) {
-            if (!set.contains(names.get(i)))
-                set.add(names.get(i));
+            if (!uniqueNames.contains(names.get(i)))
+                uniqueNames.add(names.get(i));
         }
         // Sign images and a light pen are exclusive on a stroke, so loading signs drops the pen.
         currentLine.lightPen = null;
-        for (String s : set) {
-            Bitmap bitmap = BitmapUtils.loadFileCached(imageLoader, fileName + "/" + s);
+        for (String name : uniqueNames) {
+            Bitmap bitmap = BitmapUtils.loadFileCached(imageLoader, fileName + "/" + name);
             if (bitmap != null) {
                 if (displayColor != 0) bitmap = BitmapUtils.tintBitmap(bitmap, displayColor);
-                Bitmap b = scaleBitmap(bitmap);
+                Bitmap scaled = scaleBitmap(bitmap);
                 // Keys are name plus scale text, e.g. "a" at 0.3 gives "a0.3", so each scale gets
                 // its own entry and entries for older scales stay in the map. A name that fails to
                 // load is skipped and leaves size unchanged.
-                signBitmaps.put(s + String.valueOf(signScale), b);
+                signBitmaps.put(name + String.valueOf(signScale), scaled);
                 // size becomes the width of whichever bitmap is stored last. HashSet order is
                 // unspecified, so with mixed widths the result is not fixed.
-                size = (int) signBitmaps.get(s + String.valueOf(signScale)).getWidth();
+                size = signBitmaps.get(name + String.valueOf(signScale)).getWidth();
             }
         }
     }
@@ -1001,10 +997,10 @@ public class LaceLayout extends FrameLayout {
         startNewLine();
     }
 
-    public void setInLaceMode(boolean b) {
-        this.inLaceMode = b;
+    public void setInLaceMode(boolean inLaceMode) {
+        this.inLaceMode = inLaceMode;
         // Writes the static flag read by onTouchEvent in every instance.
-        DiaryHelper.isCloudEnabled = b;
+        DiaryHelper.isCloudEnabled = inLaceMode;
     }
 
     public void setLightPen(LightPen lightPen) {
@@ -1110,13 +1106,13 @@ public class LaceLayout extends FrameLayout {
         revokeProperty.setZ_index(getZ_index());
         revokeProperty.setRotate(degree);
         revokeProperty.setScale(scale);
-        ArrayList<Point2> pointList1 = new ArrayList<>();
+        ArrayList<Point2> savedPoints = new ArrayList<>();
         // Coordinates are copied, so later moves do not change the snapshot.
         for (Point2 p : points) {
-            Point2 p2 = new Point2(p.getX(), p.getY());
-            pointList1.add(p2);
+            Point2 copy = new Point2(p.getX(), p.getY());
+            savedPoints.add(copy);
         }
-        revokeProperty.setPoints(pointList1);
+        revokeProperty.setPoints(savedPoints);
     }
 
     public List<PenStroke> getLines() {
@@ -1135,8 +1131,8 @@ public class LaceLayout extends FrameLayout {
         return zIndex;
     }
 
-    public void setZ_index(int z_index) {
-        this.zIndex = z_index;
+    public void setZ_index(int zIndex) {
+        this.zIndex = zIndex;
     }
 
     public List<Point2> getPoints() {
