@@ -297,10 +297,10 @@ public class DiaryBaseTextView extends FrameLayout {
                             // Only the change since the previous event is applied. touchDownPoint
                             // is then advanced, so each event adds its own delta rather than the
                             // total from the first touch.
-                            float newX = touchMovePoint.x - touchDownPoint.x;
-                            float newY = touchMovePoint.y - touchDownPoint.y;
-                            center.x += newX;
-                            center.y += newY;
+                            float dx = touchMovePoint.x - touchDownPoint.x;
+                            float dy = touchMovePoint.y - touchDownPoint.y;
+                            center.x += dx;
+                            center.y += dy;
 
                             this.layoutView();
                             this.refreshLayout();
@@ -333,35 +333,35 @@ public class DiaryBaseTextView extends FrameLayout {
                             break;
                         }
                         case ZONE_ROTATE:
-                            // The two "degree" values are really the distances from the center to
+                            // downDistance and moveDistance are the distances from the center to
                             // the old and new touch points. The law of cosines gives the angle
                             // between them. Example: center (0,0), down (10,0), move (0,10): the
                             // sides are 10, 10 and 14.14, the cosine is (100+100-200)/200 = 0, so
                             // the angle is 90°.
-                            double newDegree = distance(center, touchDownPoint);
-                            double oldDegree = distance(center, touchMovePoint);
+                            double downDistance = distance(center, touchDownPoint);
+                            double moveDistance = distance(center, touchMovePoint);
                             double side = distance(touchDownPoint,
                                     touchMovePoint);
-                            double angleSrc = (oldDegree * oldDegree
-                                    + newDegree * newDegree - side * side)
-                                    / (2 * oldDegree * newDegree);
+                            double cosAngle = (moveDistance * moveDistance
+                                    + downDistance * downDistance - side * side)
+                                    / (2 * moveDistance * downDistance);
 
                             // Float rounding can push the cosine just above 1. Capping it keeps
                             // acos defined.
-                            if (angleSrc >= 1.0) {
-                                angleSrc = 1;
+                            if (cosAngle >= 1.0) {
+                                cosAngle = 1;
                             }
-                            float angle = (float) toDegrees(Math.acos(angleSrc));
+                            float angle = (float) toDegrees(Math.acos(cosAngle));
                             // Fixing the direction of rotation
-                            PointF newPoint = new PointF(touchDownPoint.x
+                            PointF downVector = new PointF(touchDownPoint.x
                                     - center.x, touchDownPoint.y - center.y);
-                            PointF oldPoint = new PointF(touchMovePoint.x
+                            PointF moveVector = new PointF(touchMovePoint.x
                                     - center.x, touchMovePoint.y - center.y);
                             // The sign of the 2D cross product gives the turn direction. In the
-                            // example above z = 10·10 − 0·0 = 100 > 0, so the angle stays +90.
-                            double z = newPoint.x * oldPoint.y - newPoint.y
-                                    * oldPoint.x;
-                            if (z < 0) {
+                            // example above it is 10·10 − 0·0 = 100 > 0, so the angle stays +90.
+                            double crossProduct = downVector.x * moveVector.y - downVector.y
+                                    * moveVector.x;
+                            if (crossProduct < 0) {
                                 angle = -angle;
                             }
 
@@ -591,18 +591,18 @@ public class DiaryBaseTextView extends FrameLayout {
         PointF stretchPt = new PointF(handlePointC);
         PointF copyPt = new PointF(handlePointD);
 
-        float zoomDiffX = distance(touchPt, zoomPt);
-        float deleteDiffX = distance(touchPt, deletePt);
-        float stretchDiffX = distance(touchPt, stretchPt);
-        float copyDiffX = distance(touchPt, copyPt);
+        float zoomDistance = distance(touchPt, zoomPt);
+        float deleteDistance = distance(touchPt, deletePt);
+        float stretchDistance = distance(touchPt, stretchPt);
+        float copyDistance = distance(touchPt, copyPt);
 
-        if (deleteDiffX < Math.min(deleteIconWidth / 2 + 10, deleteIconHeight / 2 + 10)) {
+        if (deleteDistance < Math.min(deleteIconWidth / 2 + 10, deleteIconHeight / 2 + 10)) {
             return ZONE_DELETE;
-        } else if (zoomDiffX < Math.min(zoomIconWidth + 10, zoomIconHeight + 10)) {
+        } else if (zoomDistance < Math.min(zoomIconWidth + 10, zoomIconHeight + 10)) {
             return ZONE_ROTATE;
-        } else if (stretchDiffX < Math.min(stretchIconWidth + 10, stretchIconHeight + 10)) {
+        } else if (stretchDistance < Math.min(stretchIconWidth + 10, stretchIconHeight + 10)) {
             return ZONE_STRETCH;
-        } else if (copyDiffX < Math.min(copyIconWidth + 10, copyIconHeight + 10)) {
+        } else if (copyDistance < Math.min(copyIconWidth + 10, copyIconHeight + 10)) {
             return ZONE_COPY;
 
         } else {
@@ -869,24 +869,24 @@ public class DiaryBaseTextView extends FrameLayout {
             return origin;
         }
 
-        double angDeg = 0;
+        double radian = 0;
 
         if (relocatedPoint.x >= 0 && relocatedPoint.y >= 0) {
-            angDeg = Math.asin(relocatedPoint.y / dist);
+            radian = Math.asin(relocatedPoint.y / dist);
 
         } else if (relocatedPoint.x < 0 && relocatedPoint.y >= 0) {
             double rx = Math.abs(relocatedPoint.x);
-            angDeg = Math.asin(rx / dist) + Math.PI / 2;
+            radian = Math.asin(rx / dist) + Math.PI / 2;
 
         } else if (relocatedPoint.x < 0 && relocatedPoint.y < 0) {
             double ry = Math.abs(relocatedPoint.y);
-            angDeg = Math.asin(ry / dist) + Math.PI;
+            radian = Math.asin(ry / dist) + Math.PI;
 
         } else if (relocatedPoint.x >= 0 && relocatedPoint.y < 0) {
-            angDeg = Math.asin(relocatedPoint.x / dist) + 3 * Math.PI / 2;
+            radian = Math.asin(relocatedPoint.x / dist) + 3 * Math.PI / 2;
         }
 
-        double newAngle = toRadians(toDegrees(angDeg) + angle);
+        double newAngle = toRadians(toDegrees(radian) + angle);
 
         rotatedPoint.x = (int) Math.round(dist * Math.cos(newAngle));
         rotatedPoint.y = (int) Math.round(dist * Math.sin(newAngle));

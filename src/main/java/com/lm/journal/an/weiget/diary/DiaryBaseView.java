@@ -332,26 +332,26 @@ public class DiaryBaseView extends FrameLayout {
         Point rotatedStartPoint = new Point(); //相对位置坐标点
 
         //计算范围
-        double r = Math.sqrt((currentPoint.x * currentPoint.x + currentPoint.y * currentPoint.y));
-        double rotateOfRad1 = 0d;
+        double radius = Math.sqrt((currentPoint.x * currentPoint.x + currentPoint.y * currentPoint.y));
+        double radian = 0d;
         //确定角度位置
         if (currentPoint.x == 0 && currentPoint.y == 0) {
             return centerPoint;
         }
 
         if (currentPoint.x >= 0 && currentPoint.y >= 0) {
-            rotateOfRad1 = Math.asin(currentPoint.y / r);//第一象限
+            radian = Math.asin(currentPoint.y / radius);//第一象限
         } else if (currentPoint.x < 0 && currentPoint.y >= 0) {
-            rotateOfRad1 = Math.asin(Math.abs(currentPoint.x) / r) + Math.PI / 2;//第二象限
+            radian = Math.asin(Math.abs(currentPoint.x) / radius) + Math.PI / 2;//第二象限
         } else if (currentPoint.x < 0 && currentPoint.y < 0) {
-            rotateOfRad1 = Math.asin(Math.abs(currentPoint.y) / r) + Math.PI; //第三象限
+            radian = Math.asin(Math.abs(currentPoint.y) / radius) + Math.PI; //第三象限
         } else if (currentPoint.x >= 0 && currentPoint.y < 0) {
-            rotateOfRad1 = Math.asin(currentPoint.x / r) + (3 * Math.PI / 2);//第四象限
+            radian = Math.asin(currentPoint.x / radius) + (3 * Math.PI / 2);//第四象限
         }
 
-        double rotateOfRad = toRadians(toDegrees(rotateOfRad1) + rotation); //计算角度
-        rotatedStartPoint.x = (int) Math.round(r * Math.cos(rotateOfRad));
-        rotatedStartPoint.y = (int) Math.round(r * Math.sin(rotateOfRad));
+        double newRadian = toRadians(toDegrees(radian) + rotation); //计算角度
+        rotatedStartPoint.x = (int) Math.round(radius * Math.cos(newRadian));
+        rotatedStartPoint.y = (int) Math.round(radius * Math.sin(newRadian));
         endPoint.x = rotatedStartPoint.x + centerPoint.x;
         endPoint.y = rotatedStartPoint.y + centerPoint.y;
 
@@ -426,7 +426,7 @@ public class DiaryBaseView extends FrameLayout {
 
         //中心点
         Point centerPoint = new Point(((right + left) / 2), ((bottom + top) / 2));
-        Point centerPoint1;
+        Point viewCenter;
 
         //绕中心点旋转rotation角度，并把结果点赋值给原坐标点
         this.ltPoint = rotatePoint(centerPoint, ltPoint, rotation);
@@ -464,8 +464,8 @@ public class DiaryBaseView extends FrameLayout {
         offsetX = boundsWidth / 2 - newCenter.x;
         offsetY = boundsHeight / 2 - newCenter.y;
 
-        int wi = zoomIconWidth / 2;
-        int he = zoomIconHeight / 2;
+        int halfIconWidth = zoomIconWidth / 2;
+        int halfIconHeight = zoomIconHeight / 2;
 
         //重要，给响应区域赋值添加区域范围
         this.ltPoint.x = (int) (localTopLeft.x + dx);
@@ -480,21 +480,21 @@ public class DiaryBaseView extends FrameLayout {
 
         // The pivot is center, the same point the view turns about on screen, so the corners
         // follow the drawn frame.
-        centerPoint1 = new Point((int) center.x, (int) center.y);
-        this.ltPoint = rotatePoint(centerPoint1, this.ltPoint, rotation);
-        this.rtPoint = rotatePoint(centerPoint1, this.rtPoint, rotation);
-        this.rbPoint = rotatePoint(centerPoint1, this.rbPoint, rotation);
-        this.lbPoint = rotatePoint(centerPoint1, this.lbPoint, rotation);
+        viewCenter = new Point((int) center.x, (int) center.y);
+        this.ltPoint = rotatePoint(viewCenter, this.ltPoint, rotation);
+        this.rtPoint = rotatePoint(viewCenter, this.rtPoint, rotation);
+        this.rbPoint = rotatePoint(viewCenter, this.rbPoint, rotation);
+        this.lbPoint = rotatePoint(viewCenter, this.lbPoint, rotation);
 
-        this.localTopLeft.x += offsetX + wi;
-        this.localTopRight.x += offsetX + wi;
-        this.localBottomRight.x += offsetX + wi;
-        this.localBottomLeft.x += offsetX + wi;
+        this.localTopLeft.x += offsetX + halfIconWidth;
+        this.localTopRight.x += offsetX + halfIconWidth;
+        this.localBottomRight.x += offsetX + halfIconWidth;
+        this.localBottomLeft.x += offsetX + halfIconWidth;
 
-        this.localTopLeft.y += offsetY + he;
-        this.localTopRight.y += offsetY + he;
-        this.localBottomRight.y += offsetY + he;
-        this.localBottomLeft.y += offsetY + he;
+        this.localTopLeft.y += offsetY + halfIconHeight;
+        this.localTopRight.y += offsetY + halfIconHeight;
+        this.localBottomRight.y += offsetY + halfIconHeight;
+        this.localBottomLeft.y += offsetY + halfIconHeight;
         // Handle points are read from the final local corners, so this must stay after the offset
         // step. getTouchZone compares view-local touches against them.
         handlePointA = getHandlePoint(pointTypeA);
@@ -562,12 +562,12 @@ public class DiaryBaseView extends FrameLayout {
     /**
      * 圆点中心向 拖动方向 偏移（上下拉伸）
      */
-    public final void shiftCenterY(float rotation, float deltaX, int originalHeight) {
+    public final void shiftCenterY(float rotation, float deltaY, int originalHeight) {
         float angle = rotation < 0 ? rotation + 360 : rotation;
-        float delta = (originalHeight - deltaX) / 2 - originalHeight / 2f;
+        float delta = (originalHeight - deltaY) / 2 - originalHeight / 2f;
         float dx = (float) (Math.abs(delta) * Math.sin((90 - (90 - angle)) * Math.PI / 180));
         float dy = (float) (Math.abs(delta) * Math.cos((90 - (90 - angle)) * Math.PI / 180));
-        if (deltaX < 0) {
+        if (deltaY < 0) {
             center.x = center.x + dx * scale;
             center.y = center.y - dy * scale;
         } else {
@@ -587,12 +587,12 @@ public class DiaryBaseView extends FrameLayout {
         pointFList.add(new PointF(getX() + rbPoint.x, getY() + rbPoint.y));
         pointFList.add(new PointF(getX() + lbPoint.x, getY() + lbPoint.y));
         LassoShape lassoShape = new LassoShape(pointFList);
-        boolean flag = lassoShape.containsPoint(x, y);
+        boolean isInside = lassoShape.containsPoint(x, y);
 
-        if (flag) {
+        if (isInside) {
             itemListener.onDiaryViewListener(itemView);
         }
-        return flag;
+        return isInside;
     }
 
     /**
@@ -794,34 +794,34 @@ public class DiaryBaseView extends FrameLayout {
     }
 
     /**
-     * Top of the rotated frame, extended by half the icon. Despite the local names, minX and minY
-     * both hold y values.
+     * Top of the rotated frame, extended by half the icon. fromTop and fromBottom hold y values,
+     * taken from the two top and the two bottom corners.
      */
     public int getRealTop() {
-        int minX = ltPoint.y < rtPoint.y ? ltPoint.y : rtPoint.y;
-        int minY = lbPoint.y < rbPoint.y ? lbPoint.y : rbPoint.y;
-        return minX < minY ? minX - zoomIconWidth / 2 : minY - zoomIconWidth / 2;
+        int fromTop = ltPoint.y < rtPoint.y ? ltPoint.y : rtPoint.y;
+        int fromBottom = lbPoint.y < rbPoint.y ? lbPoint.y : rbPoint.y;
+        return fromTop < fromBottom ? fromTop - zoomIconWidth / 2 : fromBottom - zoomIconWidth / 2;
     }
 
     public int getRealLeft() {
-        int minX = ltPoint.x < rtPoint.x ? ltPoint.x : rtPoint.x;
-        int minY = lbPoint.x < rbPoint.x ? lbPoint.x : rbPoint.x;
-        return minX < minY ? minX - zoomIconWidth / 2 : minY - zoomIconWidth / 2;
+        int fromTop = ltPoint.x < rtPoint.x ? ltPoint.x : rtPoint.x;
+        int fromBottom = lbPoint.x < rbPoint.x ? lbPoint.x : rbPoint.x;
+        return fromTop < fromBottom ? fromTop - zoomIconWidth / 2 : fromBottom - zoomIconWidth / 2;
     }
 
     /**
      * Bottom of the rotated frame, extended by half the icon. Both locals hold y values.
      */
     public int getRealBottom() {
-        int minX = ltPoint.y > rtPoint.y ? ltPoint.y : rtPoint.y;
-        int minY = lbPoint.y > rbPoint.y ? lbPoint.y : rbPoint.y;
-        return minY > minX ? minY + zoomIconWidth / 2 : minX + zoomIconWidth / 2;
+        int fromTop = ltPoint.y > rtPoint.y ? ltPoint.y : rtPoint.y;
+        int fromBottom = lbPoint.y > rbPoint.y ? lbPoint.y : rbPoint.y;
+        return fromBottom > fromTop ? fromBottom + zoomIconWidth / 2 : fromTop + zoomIconWidth / 2;
     }
 
     public int getRealRight() {
-        int minX = ltPoint.x > rtPoint.x ? ltPoint.x : rtPoint.x;
-        int minY = lbPoint.x > rbPoint.x ? lbPoint.x : rbPoint.x;
-        return minY > minX ? minY + zoomIconWidth / 2 : minX + zoomIconWidth / 2;
+        int fromTop = ltPoint.x > rtPoint.x ? ltPoint.x : rtPoint.x;
+        int fromBottom = lbPoint.x > rbPoint.x ? lbPoint.x : rbPoint.x;
+        return fromBottom > fromTop ? fromBottom + zoomIconWidth / 2 : fromTop + zoomIconWidth / 2;
     }
 
     public final void bindListeners() {
@@ -856,9 +856,9 @@ public class DiaryBaseView extends FrameLayout {
                         touchZone = ZONE_NONE;
                         notifyChange(4);
                         //缩放
-                        int ox = width / 2;
-                        int oy = height / 2;
-                        float diagonalLength = (float) Math.sqrt((ox * ox) + (oy * oy));
+                        int halfWidth = width / 2;
+                        int halfHeight = height / 2;
+                        float diagonalLength = (float) Math.sqrt((halfWidth * halfWidth) + (halfHeight * halfHeight));
                         float newScale = distance(center, touchMovePoint) / diagonalLength;
                         if (newScale <= MIN_SCALE) {
                             newScale = MIN_SCALE;
@@ -869,19 +869,19 @@ public class DiaryBaseView extends FrameLayout {
                         //旋转
                         double startLen = distance(center, touchDownPoint);
                         double endLen = distance(touchDownPoint, touchMovePoint);
-                        double arcCos = distance(center, touchMovePoint);
-                        double cos = (startLen * startLen + arcCos * arcCos - endLen * endLen) / (2 * startLen * arcCos);
+                        double moveLen = distance(center, touchMovePoint);
+                        double cos = (startLen * startLen + moveLen * moveLen - endLen * endLen) / (2 * startLen * moveLen);
                         if (cos >= 1) {
                             cos = 1;
                         }
                         float degree = (float) toDegrees(Math.acos(cos));
-                        PointF pa = new PointF(touchDownPoint.x - center.x, touchDownPoint.y - center.y);//第一个向量
-                        PointF pb = new PointF(touchMovePoint.x - center.x, touchMovePoint.y - center.y);//第二个向量
+                        PointF downVector = new PointF(touchDownPoint.x - center.x, touchDownPoint.y - center.y);//第一个向量
+                        PointF moveVector = new PointF(touchMovePoint.x - center.x, touchMovePoint.y - center.y);//第二个向量
 
                         // acos gives only the size of the angle. The sign of the 2D cross product
                         // gives its direction, positive being clockwise in y-down screen space.
-                        float a = pa.x * pb.y - pa.y * pb.x;//行列式计算 确定转动方向
-                        if (a < 0) {
+                        float crossProduct = downVector.x * moveVector.y - downVector.y * moveVector.x;//行列式计算 确定转动方向
+                        if (crossProduct < 0) {
                             degree = -degree;
                         }
 
@@ -1224,21 +1224,21 @@ public class DiaryBaseView extends FrameLayout {
     public final int getTouchZone(float x, float y) {
         PointF touchPoint = new PointF(x, y);
         PointF rotatePoint = new PointF(handlePointA);
-        PointF fPoint = new PointF(handlePointB);
-        PointF sPoint = new PointF(handlePointC);
-        PointF tPoint = new PointF(handlePointD);
-        float dLen = distance(touchPoint, rotatePoint);
-        float fLen = distance(touchPoint, fPoint);
-        float sLen = distance(touchPoint, sPoint);
-        float tLen = distance(touchPoint, tPoint);
-        if (dLen < Math.min(zoomIconWidth, zoomIconHeight)) {//旋转
+        PointF deletePoint = new PointF(handlePointB);
+        PointF flipPoint = new PointF(handlePointC);
+        PointF copyPoint = new PointF(handlePointD);
+        float rotateLen = distance(touchPoint, rotatePoint);
+        float deleteLen = distance(touchPoint, deletePoint);
+        float flipLen = distance(touchPoint, flipPoint);
+        float copyLen = distance(touchPoint, copyPoint);
+        if (rotateLen < Math.min(zoomIconWidth, zoomIconHeight)) {//旋转
             return ZONE_ROTATE;
         }
-        if (fLen < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) {//删除
+        if (deleteLen < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) {//删除
             return ZONE_DELETE;
-        } else if (sLen < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) {//水平翻转
+        } else if (flipLen < Math.min(deleteIconWidth / 2, deleteIconHeight / 2)) {//水平翻转
             return ZONE_FLIP;
-        } else if (tLen < Math.min(deleteIconWidth / 2, deleteIconHeight / 2) && !isBg) {//复制
+        } else if (copyLen < Math.min(deleteIconWidth / 2, deleteIconHeight / 2) && !isBg) {//复制
             return ZONE_COPY;
         }
         if (isLeftHandle(x, y)) {
@@ -1281,7 +1281,7 @@ public class DiaryBaseView extends FrameLayout {
                 return;
             }
             width = SMALL_WIDTH;
-            height = (int) (scrollView.getHeight());
+            height = scrollView.getHeight();
         }
         Log.d(TAG, "loadCreatePic mWidth = " + width + " height= " + height);
         if (maxImageWidth <= 0) {
@@ -1353,8 +1353,8 @@ public class DiaryBaseView extends FrameLayout {
                 if (isBg) {
                     // Background pages are stacked one defaultWidth apart, so page insertIndex is
                     // centred at insertIndex * defaultWidth plus half of it.
-                    float x = insertIndex * DiaryHelper.defaultWidth;
-                    setCenterPoint(new PointF(center.x, x + DiaryHelper.defaultWidth / 2));
+                    float pageTop = insertIndex * DiaryHelper.defaultWidth;
+                    setCenterPoint(new PointF(center.x, pageTop + DiaryHelper.defaultWidth / 2));
                     // Index 0 keeps the image below the buttons and handles.
                     removeView(imageView);
                     addView(imageView, 0, imageParams);
@@ -1462,18 +1462,18 @@ public class DiaryBaseView extends FrameLayout {
      * background ones, and only that item moves. Text items and LaceLayout are searched in the
      * foreground only.
      */
-    public final void dispatchTouchMove(float x, float y, int action) {
+    public final void dispatchTouchMove(float dx, float dy, int action) {
         // 触发其他layout的touch事件
         for (int j = 0; j < foregroundContainer.getChildCount(); j++) {
             View v = foregroundContainer.getChildAt(j);
             if (v instanceof DiaryBaseView && ((DiaryBaseView) v).isEditable()) {
-                ((DiaryBaseView) v).moveBy(x, y, action);
+                ((DiaryBaseView) v).moveBy(dx, dy, action);
                 return;
             } else if (v instanceof DiaryBaseTextView && ((DiaryBaseTextView) v).isEditable()) {
-                ((DiaryBaseTextView) v).onDrag(x, y, action);
+                ((DiaryBaseTextView) v).onDrag(dx, dy, action);
                 return;
             } else if (v instanceof LaceLayout && ((LaceLayout) v).isEditable()) {
-                ((LaceLayout) v).moveCenter(x, y, action);
+                ((LaceLayout) v).moveCenter(dx, dy, action);
                 return;
             }
         }
@@ -1481,7 +1481,7 @@ public class DiaryBaseView extends FrameLayout {
         for (int k = 0; k < backgroundContainer.getChildCount(); k++) {
             View v = backgroundContainer.getChildAt(k);
             if (v instanceof DiaryBaseView && ((DiaryBaseView) v).isEditable()) {
-                ((DiaryBaseView) v).moveBy(x, y, action);
+                ((DiaryBaseView) v).moveBy(dx, dy, action);
                 return;
             }
         }
@@ -1490,12 +1490,12 @@ public class DiaryBaseView extends FrameLayout {
     /**
      * Takes a snapshot on ACTION_DOWN and reports change 2 on ACTION_UP.
      */
-    public void moveBy(float x, float y, int action) {
+    public void moveBy(float dx, float dy, int action) {
         if (action == MotionEvent.ACTION_DOWN) {
             saveRevokeState();
         }
-        center.x += x;
-        center.y += y;
+        center.x += dx;
+        center.y += dy;
         updateLayoutPosition();
         refreshSize();
         if (action == MotionEvent.ACTION_UP) {
@@ -1686,9 +1686,9 @@ public class DiaryBaseView extends FrameLayout {
                         if (!TextUtil.isSameTap(touchDownPoint.x, touchDownPoint.y, touchMovePoint.x, touchMovePoint.y, touchDownTime)) {
                             int moveAction = editTouched ? event.getAction() : MotionEvent.ACTION_DOWN;
                             editTouched = true;
-                            float x = touchMovePoint.x - touchDownPoint.x;
-                            float y = touchMovePoint.y - touchDownPoint.y;
-                            dispatchTouchMove(x, y, moveAction);//满足滑动的条件处理其它控件的移动
+                            float dx = touchMovePoint.x - touchDownPoint.x;
+                            float dy = touchMovePoint.y - touchDownPoint.y;
+                            dispatchTouchMove(dx, dy, moveAction);//满足滑动的条件处理其它控件的移动
                             touchDownPoint.set(touchMovePoint);
                         }
                     }
@@ -1795,14 +1795,14 @@ public class DiaryBaseView extends FrameLayout {
     public void updateLayoutPosition() {// 更新坐标点的参数 根据旋转角度 等等
         int w = (int) (width * scale) + zoomIconWidth;
         int h = (int) (height * scale) + zoomIconHeight;
-        int ll = (int) (center.x - w / 2);
-        int tt = (int) (center.y - h / 2);
-        if (positionX != ll || positionY != tt) {
-            positionX = ll;
-            positionY = tt;
+        int left = (int) (center.x - w / 2);
+        int top = (int) (center.y - h / 2);
+        if (positionX != left || positionY != top) {
+            positionX = left;
+            positionY = top;
         }
-        layout(ll, tt, ll + w, tt + h);
-        if (rootParams != null) rootParams.setMargins(ll, tt, 0, 0);
+        layout(left, top, left + w, top + h);
+        if (rootParams != null) rootParams.setMargins(left, top, 0, 0);
         if (itemListener != null) itemListener.adjustLayout();
     }
 
