@@ -44,7 +44,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
     /**
      * This is replaced in init by the squared scaled touch slop.
      */
-    private int MAX_SLOP = 100;
+    private int mMaxSlop = 100;
 
     
     private List<HistoryNode> mHistoryList = new ArrayList<>();
@@ -111,7 +111,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
     private Paint mMaskAlphaPaint;
 
     
-    private int DAUB_COLOR;
+    private int mDaubColor;
 
     
     /**
@@ -152,7 +152,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
 
 
     // 圈图开始绘制前触点需移动的距离（平方）
-    private int mMoveSlop = MAX_SLOP;
+    private int mMoveSlop = mMaxSlop;
 
     // 一旦经历删除的部分不能回退到这部分
     private RectF unRemovableRect = null;
@@ -251,7 +251,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         mScreenHeight = DeviceInfo.getScreenHeight(mContext);
 
         initErasePaint();
-        // initDaubPaint must run before initShapePaint, because it sets DAUB_COLOR, which the
+        // initDaubPaint must run before initShapePaint, because it sets mDaubColor, which the
         // shape paint copies.
         initDaubPaint();
         initShapePaint();
@@ -261,15 +261,15 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         ViewConfiguration conf = ViewConfiguration.get(mContext);
         // The slop is squared because pointsDistance returns a squared distance, which avoids a
         // square root. For example, a touch slop of 8 px gives a threshold of 64.
-        MAX_SLOP = conf.getScaledTouchSlop() * conf.getScaledTouchSlop();
-        mMoveSlop = MAX_SLOP;
+        mMaxSlop = conf.getScaledTouchSlop() * conf.getScaledTouchSlop();
+        mMoveSlop = mMaxSlop;
 
         // setMode comes last because it picks from the paints created above.
         setMode(MODE_ENCLOSE);
     }
 
     private void initDaubPaint() {
-        DAUB_COLOR = ContextCompat.getColor(mContext, R.color.cutout_daub);
+        mDaubColor = ContextCompat.getColor(mContext, R.color.cutout_daub);
         mDaubPaint = new Paint();
         // The corner radius uses the width at creation time. Later width changes only alter the
         // stroke width.
@@ -278,7 +278,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         mDaubPaint.setDither(true);
         mDaubPaint.setStrokeCap(Paint.Cap.ROUND);
         mDaubPaint.setStrokeJoin(Paint.Join.ROUND);
-        mDaubPaint.setColor(DAUB_COLOR);
+        mDaubPaint.setColor(mDaubColor);
     }
 
     private void initErasePaint() {
@@ -297,7 +297,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         mShapePaint = new Paint();
         mShapePaint.setAntiAlias(true);
         mShapePaint.setDither(true);
-        mShapePaint.setColor(DAUB_COLOR);
+        mShapePaint.setColor(mDaubColor);
         // The alpha is set after setColor, because setColor also replaces the alpha with the
         // colour's own alpha.
         mShapePaint.setAlpha(0xff);
@@ -479,7 +479,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
             HistoryNode firstHistory = mHistoryList.get(0);
             // Erase nodes only remove paint, so they never grow the region that can no longer be
             // undone.
-            if (HistoryNode.getMode2(firstHistory) != MODE_ERASE) {
+            if (HistoryNode.getMode(firstHistory) != MODE_ERASE) {
                 if(unRemovableRect == null){
                     unRemovableRect = firstHistory.getBounds();
                 }else {
@@ -612,15 +612,15 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         int oldMode = mMode;
         // revert
         HistoryNode revertNode = history.get(mCurNodeIdx);
-        if (HistoryNode.getMode2(revertNode)!= MODE_ERASE) {
-            setRevertMode(HistoryNode.getMode2(revertNode));
+        if (HistoryNode.getMode(revertNode)!= MODE_ERASE) {
+            setRevertMode(HistoryNode.getMode(revertNode));
             // The eraser stroke is 2 px wider than the recorded width, so it also removes the
             // anti-aliased rim the original stroke left.
-            mPathPaint.setStrokeWidth(HistoryNode.getWidth2(revertNode) + 2);
+            mPathPaint.setStrokeWidth(HistoryNode.getWidth(revertNode) + 2);
             for (int i = 0; i < REDRAWING_COUNT; ++i) {
                 mCanvas.drawPath(HistoryNode.getPath(revertNode), mPathPaint);
             }
-            mPathPaint.setStrokeWidth(HistoryNode.getWidth2(revertNode));
+            mPathPaint.setStrokeWidth(HistoryNode.getWidth(revertNode));
         }
         // restore other path
         for (int i = 0; i < mCurNodeIdx; ++i) {
@@ -631,8 +631,8 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
             if (currentPath.isEmpty()){
                 continue;
             }
-            setMode(HistoryNode.getMode2(currentNode));
-            mPathPaint.setStrokeWidth(HistoryNode.getWidth2(currentNode));
+            setMode(HistoryNode.getMode(currentNode));
+            mPathPaint.setStrokeWidth(HistoryNode.getWidth(currentNode));
             for (int j = 0; j < REDRAWING_COUNT; ++j) {
                 mCanvas.drawPath(HistoryNode.getPath(currentNode),
                         mPathPaint);
@@ -669,8 +669,8 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         List<HistoryNode> history = mHistoryList;
         // 重绘那个历史节点
         HistoryNode drawingNode = history.get(mCurNodeIdx);
-        setMode(HistoryNode.getMode2(drawingNode));
-        mPathPaint.setStrokeWidth(HistoryNode.getWidth2(drawingNode));
+        setMode(HistoryNode.getMode(drawingNode));
+        mPathPaint.setStrokeWidth(HistoryNode.getWidth(drawingNode));
         for (int i = 0; i < REDRAWING_COUNT; ++i) {
             mCanvas.drawPath(HistoryNode.getPath(drawingNode), mPathPaint);
         }
@@ -737,7 +737,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
 
         for (int i = drawHistorySize; i <= mCurNodeIdx ; i++) {
             HistoryNode historyNode = mHistoryList.get(i);
-            if(HistoryNode.getMode2(historyNode) != MODE_ERASE){
+            if(HistoryNode.getMode(historyNode) != MODE_ERASE){
                 updatePathRect(rectf,HistoryNode.getPath(historyNode));
             }
         }
@@ -763,9 +763,9 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         // path 画笔最大的粗细
         int maxPathWidth = mPathWidth;
         List<HistoryNode> history = mHistoryList;
-        for (HistoryNode mHistoryNode : history){
-            if(HistoryNode.getMode2(mHistoryNode) == MODE_DAUB && HistoryNode.getWidth2(mHistoryNode) > maxPathWidth){
-                maxPathWidth = HistoryNode.getWidth2(mHistoryNode);
+        for (HistoryNode historyNode : history){
+            if(HistoryNode.getMode(historyNode) == MODE_DAUB && HistoryNode.getWidth(historyNode) > maxPathWidth){
+                maxPathWidth = HistoryNode.getWidth(historyNode);
             }
         }
 
@@ -804,12 +804,12 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
         // 绘制原图片
 
         if (drawable instanceof BitmapDrawable) {
-            Bitmap bitmap2 = ((BitmapDrawable) drawable).getBitmap();
+            Bitmap drawableBitmap = ((BitmapDrawable) drawable).getBitmap();
             Matrix matrix = getInnerMatrix(null);
             // The inner matrix scales the bitmap to its fitted display size. The crop rect is then
             // shifted by the visible rect origin, which moves it from view coordinates into this
             // bitmap.
-            bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, false);
+            bitmap = Bitmap.createBitmap(drawableBitmap, 0, 0, drawableBitmap.getWidth(), drawableBitmap.getHeight(), matrix, false);
             boundRect.offset(-(int)imageVisibleRect.left,-(int)imageVisibleRect.top);
         } else {
             this.setDrawingCacheEnabled(true);
@@ -1115,33 +1115,33 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
 
         // The image is assumed to be centred in the view, with its size taken from
         // getImgDisplaySize.
-        int mImageDisplayLeft = (mWidth - mImageDisplayWidth) / 2;
-        int mImageDisplayTop = (mHeight - mImageDisPlayHeight) / 2;
-        int mImageDisplayRight = mImageDisplayWidth + mImageDisplayLeft;
-        int mImageDisplayBottom = mImageDisPlayHeight + mImageDisplayTop;
+        int imageDisplayLeft = (mWidth - mImageDisplayWidth) / 2;
+        int imageDisplayTop = (mHeight - mImageDisPlayHeight) / 2;
+        int imageDisplayRight = mImageDisplayWidth + imageDisplayLeft;
+        int imageDisplayBottom = mImageDisPlayHeight + imageDisplayTop;
         int xOffset = 0;
         int yOffset = 0;
-        if(mPopupSrcRect.left < mImageDisplayLeft){
+        if(mPopupSrcRect.left < imageDisplayLeft){
             // When the window is pushed back inside the image, this offset, scaled back to screen
             // pixels, tells the popup how far the finger circle sits off-centre.
-            xOffset = (int) ((mPopupSrcRect.left - mImageDisplayLeft)*mScale) - mPopupViewCutWidth / 4;
-            mPopupSrcRect.left = mImageDisplayLeft;
-            mPopupSrcRect.right = mImageDisplayLeft + mPopupViewWidth;
+            xOffset = (int) ((mPopupSrcRect.left - imageDisplayLeft)*mScale) - mPopupViewCutWidth / 4;
+            mPopupSrcRect.left = imageDisplayLeft;
+            mPopupSrcRect.right = imageDisplayLeft + mPopupViewWidth;
         }
-        if(mPopupSrcRect.top < mImageDisplayTop){
-            yOffset = (int) ((mPopupSrcRect.top - mImageDisplayTop)*mScale) - mPopupViewCutWidth / 4;
-            mPopupSrcRect.top = mImageDisplayTop;
-            mPopupSrcRect.bottom = mImageDisplayTop + mPopupViewHeight;
+        if(mPopupSrcRect.top < imageDisplayTop){
+            yOffset = (int) ((mPopupSrcRect.top - imageDisplayTop)*mScale) - mPopupViewCutWidth / 4;
+            mPopupSrcRect.top = imageDisplayTop;
+            mPopupSrcRect.bottom = imageDisplayTop + mPopupViewHeight;
         }
-        if(mPopupSrcRect.right > mImageDisplayRight){
-            xOffset = (int) ((mPopupSrcRect.right - mImageDisplayRight)*mScale) + mPopupViewCutWidth / 4;
-            mPopupSrcRect.right = mImageDisplayRight;
-            mPopupSrcRect.left = mImageDisplayRight - mPopupViewWidth;
+        if(mPopupSrcRect.right > imageDisplayRight){
+            xOffset = (int) ((mPopupSrcRect.right - imageDisplayRight)*mScale) + mPopupViewCutWidth / 4;
+            mPopupSrcRect.right = imageDisplayRight;
+            mPopupSrcRect.left = imageDisplayRight - mPopupViewWidth;
         }
-        if(mPopupSrcRect.bottom > mImageDisplayBottom){
-            yOffset = (int) ((mPopupSrcRect.bottom - mImageDisplayBottom)*mScale) + mPopupViewCutWidth / 4;
-            mPopupSrcRect.bottom = mImageDisplayBottom;
-            mPopupSrcRect.top = mImageDisplayBottom - mPopupViewHeight;
+        if(mPopupSrcRect.bottom > imageDisplayBottom){
+            yOffset = (int) ((mPopupSrcRect.bottom - imageDisplayBottom)*mScale) + mPopupViewCutWidth / 4;
+            mPopupSrcRect.bottom = imageDisplayBottom;
+            mPopupSrcRect.top = imageDisplayBottom - mPopupViewHeight;
         }
 
         mCutoutPopupView.setCircleOffset(xOffset,yOffset);
@@ -1153,30 +1153,30 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
     private void setOriginBitmapSrcRect() {
         // This is the full popup width in original-bitmap pixels. For example, 100 / 500 × 2000
         // gives 400.
-        int popupHalfWidth = (int) (1.0f * mPopupViewWidth / mImageDisplayWidth * mOriginBitmapWidth);
-        int popupHalfHeight = (int) (1.0f * mPopupViewHeight / mImageDisPlayHeight * mOriginBitmapHeight);
+        int popupSrcWidth = (int) (1.0f * mPopupViewWidth / mImageDisplayWidth * mOriginBitmapWidth);
+        int popupSrcHeight = (int) (1.0f * mPopupViewHeight / mImageDisPlayHeight * mOriginBitmapHeight);
         mPopupOriginBitmapSrcRect.left = (int) ((mPreviousGetX - (mWidth
-                - mImageDisplayWidth) / 2f) / mImageDisplayWidth * mOriginBitmapWidth) - popupHalfWidth / 2;
+                - mImageDisplayWidth) / 2f) / mImageDisplayWidth * mOriginBitmapWidth) - popupSrcWidth / 2;
         mPopupOriginBitmapSrcRect.top = (int) ((mPreviousGetY - (mHeight
-                - mImageDisPlayHeight) / 2f) / mImageDisPlayHeight * mOriginBitmapHeight) - popupHalfHeight / 2;
-        mPopupOriginBitmapSrcRect.right = mPopupOriginBitmapSrcRect.left + popupHalfWidth;
-        mPopupOriginBitmapSrcRect.bottom = mPopupOriginBitmapSrcRect.top + popupHalfHeight;
+                - mImageDisPlayHeight) / 2f) / mImageDisPlayHeight * mOriginBitmapHeight) - popupSrcHeight / 2;
+        mPopupOriginBitmapSrcRect.right = mPopupOriginBitmapSrcRect.left + popupSrcWidth;
+        mPopupOriginBitmapSrcRect.bottom = mPopupOriginBitmapSrcRect.top + popupSrcHeight;
 
         if (mPopupOriginBitmapSrcRect.left < 0) {
             mPopupOriginBitmapSrcRect.left = 0;
-            mPopupOriginBitmapSrcRect.right = mPopupOriginBitmapSrcRect.left + popupHalfWidth;
+            mPopupOriginBitmapSrcRect.right = mPopupOriginBitmapSrcRect.left + popupSrcWidth;
         }
         if (mPopupOriginBitmapSrcRect.top < 0) {
             mPopupOriginBitmapSrcRect.top = 0;
-            mPopupOriginBitmapSrcRect.bottom = mPopupOriginBitmapSrcRect.top + popupHalfHeight;
+            mPopupOriginBitmapSrcRect.bottom = mPopupOriginBitmapSrcRect.top + popupSrcHeight;
         }
         if (mPopupOriginBitmapSrcRect.right > mOriginBitmapWidth) {
             mPopupOriginBitmapSrcRect.right = mOriginBitmapWidth;
-            mPopupOriginBitmapSrcRect.left = mPopupOriginBitmapSrcRect.right - popupHalfWidth;
+            mPopupOriginBitmapSrcRect.left = mPopupOriginBitmapSrcRect.right - popupSrcWidth;
         }
         if (mPopupOriginBitmapSrcRect.bottom > mOriginBitmapHeight) {
             mPopupOriginBitmapSrcRect.bottom = mOriginBitmapHeight;
-            mPopupOriginBitmapSrcRect.top = mPopupOriginBitmapSrcRect.bottom - popupHalfHeight;
+            mPopupOriginBitmapSrcRect.top = mPopupOriginBitmapSrcRect.bottom - popupSrcHeight;
         }
     }
 
@@ -1203,7 +1203,7 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
 
 
     @Override
-    public void onOuterMatrixChanged(PinchImageView PinchImageView) {
+    public void onOuterMatrixChanged(PinchImageView view) {
         mImageBound = getImageBound(null);
 
         mOuterMatrix = getOuterMatrix(null);
@@ -1271,11 +1271,11 @@ public class CutoutImageView extends PinchImageView implements ViewTreeObserver.
             return rect;
         }
 
-        public static int getMode2(HistoryNode node) {
+        public static int getMode(HistoryNode node) {
             return node.mode;
         }
 
-        public static int getWidth2(HistoryNode node) {
+        public static int getWidth(HistoryNode node) {
             return node.width;
         }
 

@@ -1547,8 +1547,8 @@ public class DiaryBaseTextView extends FrameLayout {
         return this.zIndex;
     }
 
-    public void setZ_Index(int z_index) {
-        this.zIndex = z_index;
+    public void setZ_Index(int zIndex) {
+        this.zIndex = zIndex;
     }
 
     public void setTextHeight(int textHeight) {
@@ -1563,9 +1563,9 @@ public class DiaryBaseTextView extends FrameLayout {
      * True if any item in upperGroup, or any image item in lowerGroup, is in edit mode.
      */
     private boolean getHasEditView() {
-        for (int a = 0; a < upperGroup.getChildCount(); a++) {
+        for (int i = 0; i < upperGroup.getChildCount(); i++) {
 
-            View child = upperGroup.getChildAt(a);
+            View child = upperGroup.getChildAt(i);
             if (child instanceof DiaryBaseView && ((DiaryBaseView) child).isEditable()) {
 
                 return true;
@@ -1580,9 +1580,9 @@ public class DiaryBaseTextView extends FrameLayout {
             }
         }
 
-        for (int a = 0; a < lowerGroup.getChildCount(); a++) {
+        for (int i = 0; i < lowerGroup.getChildCount(); i++) {
 
-            View child = lowerGroup.getChildAt(a);
+            View child = lowerGroup.getChildAt(i);
 
             if (child instanceof DiaryBaseView && ((DiaryBaseView) child).isEditable()) {
                 return true;
@@ -1596,11 +1596,11 @@ public class DiaryBaseTextView extends FrameLayout {
      * The position in upperGroup, or 0 when this view is not a child of it.
      */
     private int getZ_index() {
-        for (int a = 0; a < upperGroup.getChildCount(); a++) {
+        for (int i = 0; i < upperGroup.getChildCount(); i++) {
 
-            View child = upperGroup.getChildAt(a);
+            View child = upperGroup.getChildAt(i);
             if (child.equals(this)) {
-                return a;
+                return i;
             }
         }
         return 0;
