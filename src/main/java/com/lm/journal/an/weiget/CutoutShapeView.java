@@ -103,19 +103,19 @@ public class CutoutShapeView extends AppCompatImageView {
     private void drawControl(Canvas canvas) {
 
         // 绘制删除键
-        int rawDeleteDrawableWidth = mDeleteDrawableWidth / 2;
+        int halfDeleteWidth = mDeleteDrawableWidth / 2;
 
         // Uses the intrinsic width for both sides, so the icon is drawn as a square centred on its
         // corner point.
-        mDeleteDrawable.setBounds(mDeletePoint.x - rawDeleteDrawableWidth, mDeletePoint.y - rawDeleteDrawableWidth
-                , mDeletePoint.x + rawDeleteDrawableWidth, mDeletePoint.y + rawDeleteDrawableWidth);
+        mDeleteDrawable.setBounds(mDeletePoint.x - halfDeleteWidth, mDeletePoint.y - halfDeleteWidth
+                , mDeletePoint.x + halfDeleteWidth, mDeletePoint.y + halfDeleteWidth);
         mDeleteDrawable.draw(canvas);
 
         // 绘制放大键
-        int rawZoomDrawableWidth = mZoomDrawableWidth / 2;
+        int halfZoomWidth = mZoomDrawableWidth / 2;
 
-        mZoomDrawable.setBounds(mZoomPoint.x - rawZoomDrawableWidth, mZoomPoint.y - rawZoomDrawableWidth
-                , mZoomPoint.x + rawZoomDrawableWidth, mZoomPoint.y + rawZoomDrawableWidth);
+        mZoomDrawable.setBounds(mZoomPoint.x - halfZoomWidth, mZoomPoint.y - halfZoomWidth
+                , mZoomPoint.x + halfZoomWidth, mZoomPoint.y + halfZoomWidth);
         mZoomDrawable.draw(canvas);
     }
 
@@ -156,17 +156,17 @@ public class CutoutShapeView extends AppCompatImageView {
         // 多边形边数
         int n = 6;
         // 多边形半径
-        float oddRaduis = mContentHeight / 2.0f;
+        float radius = mContentHeight / 2.0f;
         // Vertices start at 180°, so there are points at the far left and right and flat edges at
         // top and bottom. The radius is half the height, so with height 200 the figure is 200 wide
         // but only about 173 tall.
         for (int i = 0; i < n; i++) {
             // 角度换算成弧度
-            double acbRadian = Math.toRadians((360.0 / n * i) - 180);
+            double radian = Math.toRadians((360.0 / n * i) - 180);
             if (i == 0) {
-                mShapePath.moveTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)), (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian)));
+                mShapePath.moveTo((float) (mContentPoint.x + radius * Math.cos(radian)), (float) (mContentPoint.y + radius * Math.sin(radian)));
             } else {
-                mShapePath.lineTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)), (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian)));
+                mShapePath.lineTo((float) (mContentPoint.x + radius * Math.cos(radian)), (float) (mContentPoint.y + radius * Math.sin(radian)));
             }
         }
         mShapePath.close();
@@ -211,9 +211,9 @@ public class CutoutShapeView extends AppCompatImageView {
         // 多边形边数
         int n = 5;
         // 多边形半径
-        float oddRaduis = mContentHeight / 2.0f;
+        float radius = mContentHeight / 2.0f;
 
-        double minimum = mContentPoint.y + oddRaduis * Math.sin(Math.toRadians(((360.0 / n) * 3) - 90));
+        double minimum = mContentPoint.y + radius * Math.sin(Math.toRadians(((360.0 / n) * 3) - 90));
         // Centres the pentagon in its box. Its top vertex sits at y - r but the lowest vertices
         // only reach y + r·sin 126° ≈ y + 0.809r, so the figure is shifted down by half the unused
         // space. With height 200: r = 100, lowest vertex at y + 80.9, zoom corner at y + 100, so
@@ -222,11 +222,11 @@ public class CutoutShapeView extends AppCompatImageView {
 
         for (int i = 0; i < n; i++) {
             // 角度换算成弧度
-            double acbRadian = Math.toRadians((360.0 / n * i) - 90);
+            double radian = Math.toRadians((360.0 / n * i) - 90);
             if (i == 0) {
-                mShapePath.moveTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)), (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian) + offsetY));
+                mShapePath.moveTo((float) (mContentPoint.x + radius * Math.cos(radian)), (float) (mContentPoint.y + radius * Math.sin(radian) + offsetY));
             } else {
-                mShapePath.lineTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)), (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian) + offsetY));
+                mShapePath.lineTo((float) (mContentPoint.x + radius * Math.cos(radian)), (float) (mContentPoint.y + radius * Math.sin(radian) + offsetY));
             }
         }
         mShapePath.close();
@@ -383,14 +383,14 @@ public class CutoutShapeView extends AppCompatImageView {
         // 多边形边数
         int n = 6;
         // 多边形半径
-        float oddRaduis = mContentHeight / 2.0f;
+        float radius = mContentHeight / 2.0f;
         for (int i = 0; i < n; i++) {
             // 角度换算成弧度
-            double acbRadian = Math.toRadians((360.0 / n * i) - 180);
+            double radian = Math.toRadians((360.0 / n * i) - 180);
             if (i == 0) {
-                path.moveTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)) - offsetX / 2.0f, (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian)) - offsetY / 2.0f);
+                path.moveTo((float) (mContentPoint.x + radius * Math.cos(radian)) - offsetX / 2.0f, (float) (mContentPoint.y + radius * Math.sin(radian)) - offsetY / 2.0f);
             } else {
-                path.lineTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)) - offsetX / 2.0f, (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian)) - offsetY / 2.0f);
+                path.lineTo((float) (mContentPoint.x + radius * Math.cos(radian)) - offsetX / 2.0f, (float) (mContentPoint.y + radius * Math.sin(radian)) - offsetY / 2.0f);
             }
         }
         path.close();
@@ -432,18 +432,18 @@ public class CutoutShapeView extends AppCompatImageView {
         // 多边形边数
         int n = 5;
         // 多边形半径
-        float oddRaduis = mContentHeight / 2.0f;
+        float radius = mContentHeight / 2.0f;
 
-        double minimum = mContentPoint.y + oddRaduis * Math.sin(Math.toRadians(((360.0 / n) * 3) - 90));
+        double minimum = mContentPoint.y + radius * Math.sin(Math.toRadians(((360.0 / n) * 3) - 90));
         float shiftY = (float) ((mZoomPoint.y - minimum) / 2);
 
         for (int i = 0; i < n; i++) {
             // 角度换算成弧度
-            double acbRadian = Math.toRadians((360.0 / n * i) - 90);
+            double radian = Math.toRadians((360.0 / n * i) - 90);
             if (i == 0) {
-                path.moveTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)) - offsetX / 2.0f, (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian) + shiftY) - offsetY / 2.0f);
+                path.moveTo((float) (mContentPoint.x + radius * Math.cos(radian)) - offsetX / 2.0f, (float) (mContentPoint.y + radius * Math.sin(radian) + shiftY) - offsetY / 2.0f);
             } else {
-                path.lineTo((float) (mContentPoint.x + oddRaduis * Math.cos(acbRadian)) - offsetX / 2.0f, (float) (mContentPoint.y + oddRaduis * Math.sin(acbRadian) + shiftY) - offsetY / 2.0f);
+                path.lineTo((float) (mContentPoint.x + radius * Math.cos(radian)) - offsetX / 2.0f, (float) (mContentPoint.y + radius * Math.sin(radian) + shiftY) - offsetY / 2.0f);
             }
         }
         path.close();
@@ -602,11 +602,11 @@ public class CutoutShapeView extends AppCompatImageView {
      */
     private void onDrag(MotionEvent event) {
         // Rounds to the nearest pixel in both directions. A move of 2.6 px becomes 3, and -2.6 px becomes -3.
-        int drawX = Math.round(event.getX() - mLastTouchX);
-        int drawY = Math.round(event.getY() - mLastTouchY);
+        int dx = Math.round(event.getX() - mLastTouchX);
+        int dy = Math.round(event.getY() - mLastTouchY);
 
-        int pointX = mContentPoint.x + drawX;
-        int pointY = mContentPoint.y + drawY;
+        int pointX = mContentPoint.x + dx;
+        int pointY = mContentPoint.y + dy;
 
         setContentPoint(pointX, pointY);
     }
@@ -651,15 +651,15 @@ public class CutoutShapeView extends AppCompatImageView {
      * 放大
      */
     private void onZoom(MotionEvent event) {
-        int drawX = (int) (event.getX() - mLastTouchX + 0.5);
-        int drawY = (int) (event.getY() - mLastTouchY + 0.5);
+        int dx = (int) (event.getX() - mLastTouchX + 0.5);
+        int dy = (int) (event.getY() - mLastTouchY + 0.5);
         // Zoom follows whichever axis moved further, and the same delta is added to both sides, so
         // a square box stays square. With dx = 4 and dy = -7, both sides shrink by 7.
-        if (Math.abs(drawY) > Math.abs(drawX)) {
-            drawX = drawY;
+        if (Math.abs(dy) > Math.abs(dx)) {
+            dx = dy;
         }
-        int contentWidth = mContentWidth + drawX;
-        int contentHeight = mContentHeight + drawX;
+        int contentWidth = mContentWidth + dx;
+        int contentHeight = mContentHeight + dx;
 
         // A step that would take either side below MIN_WIDTH is dropped. onMove still records the
         // new touch position afterwards, so that movement is lost rather than saved for later.
@@ -851,8 +851,7 @@ public class CutoutShapeView extends AppCompatImageView {
      */
     private double angleToRadian(float degree) {
         // degree / 180 is float division; the product is then taken in double.
-        double rad = degree / 180 * 3.141592653589793;
-        return rad;
+        return degree / 180 * Math.PI;
     }
 
     public String getShape() {
