@@ -383,55 +383,55 @@ public class ImageCropView extends View {
     }
 
     /***
-     * 按位移和新宽高调整裁剪框：left/top 为位移，right/bottom 为新宽高
+     * 按位移和新宽高调整裁剪框：dx/dy 为位移，newWidth/newHeight 为新宽高
      */
-    public final void resize(float left, float top, float right, float bottom) {
-        if (right < cornerWidth * 2) {
-            right = 0;
+    public final void resize(float dx, float dy, float newWidth, float newHeight) {
+        if (newWidth < cornerWidth * 2) {
+            newWidth = 0;
         }
-        if (bottom < cornerHeight * 2) {
-            bottom = 0;
+        if (newHeight < cornerHeight * 2) {
+            newHeight = 0;
         }
-        if (right > containerWidth) {
-            right = 0;
+        if (newWidth > containerWidth) {
+            newWidth = 0;
         }
-        if (bottom > containerHeight) {
-            bottom = 0;
+        if (newHeight > containerHeight) {
+            newHeight = 0;
         }
-        if (right != 0) {
+        if (newWidth != 0) {
             // Side to test is chosen by the sign of the shift. Its position is estimated from the
             // current center and the new width, then compared with the crop bounds.
-            float w = left < 0 ? centerPoint.x - right / 2 : centerPoint.x + right / 2;
-            if (w < cropLeft || w > cropRight) {
-                right = 0;
+            float edgeX = dx < 0 ? centerPoint.x - newWidth / 2 : centerPoint.x + newWidth / 2;
+            if (edgeX < cropLeft || edgeX > cropRight) {
+                newWidth = 0;
             }
         }
-        if (bottom != 0) {
-            float h = top < 0 ? centerPoint.y - bottom / 2 : centerPoint.y + bottom / 2;
-            if (h < cropTop || h > cropBottom) {
-                bottom = 0;
+        if (newHeight != 0) {
+            float edgeY = dy < 0 ? centerPoint.y - newHeight / 2 : centerPoint.y + newHeight / 2;
+            if (edgeY < cropTop || edgeY > cropBottom) {
+                newHeight = 0;
             }
         }
         //对于有固定宽高比例的裁剪框，需要同时满足两个边界
         if (isFixedRatio()) {
             // With a fixed ratio, if one axis is rejected the other must be rejected too.
             // Otherwise the box would change on one axis alone and lose its ratio.
-            if (right == 0 || bottom == 0) {
-                right = 0;
-                bottom = 0;
+            if (newWidth == 0 || newHeight == 0) {
+                newWidth = 0;
+                newHeight = 0;
             }
         }
-        if (right != 0) {
+        if (newWidth != 0) {
             // Only one side moves, so the center shifts by half the drag. For example, dragging
             // the left edge by -20 on a 200-wide box gives width 220 and center -10, and the right
             // edge stays where it was.
-            centerPoint.x = centerPoint.x + left / 2;
+            centerPoint.x = centerPoint.x + dx / 2;
             // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating.
-            viewWidth = (int) (right + 0.5);
+            viewWidth = (int) (newWidth + 0.5);
         }
-        if (bottom != 0) {
-            centerPoint.y = centerPoint.y + top / 2;
-            viewHeight = (int) (bottom + 0.5);
+        if (newHeight != 0) {
+            centerPoint.y = centerPoint.y + dy / 2;
+            viewHeight = (int) (newHeight + 0.5);
         }
         // cropView is only created in createCropBitmap, during a draw with centerY set. It must
         // exist before any drag reaches this call.
@@ -776,10 +776,10 @@ public class ImageCropView extends View {
         cropBitmap = BitmapUtils.viewToBitmap(cropView);
         Bitmap overlay = createBitmapSafely(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         if (cropBitmap != null) {
-            canvas.drawBitmap(cropBitmap, 0, 0, mPaint);
+            canvas.drawBitmap(cropBitmap, 0, 0, paint);
         }
         return cropBitmap;
     }
@@ -788,9 +788,9 @@ public class ImageCropView extends View {
         // Opaque black, with the dimming applied through the paint alpha in onDraw.
         Bitmap overlay = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(Color.BLACK);
-        canvas.drawRect(new RectF(0, 0, screenWidth, screenHeight), mPaint);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        canvas.drawRect(new RectF(0, 0, screenWidth, screenHeight), paint);
         return overlay;
     }
 
