@@ -158,18 +158,18 @@ public class ZoomCutImageView extends ImageView implements ScaleGestureDetector.
         //绘制裁剪框
         Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas tempCanvas = new Canvas(bitmap);
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-        mPaint.setColor(Color.TRANSPARENT);
+        clearPaint.setColor(Color.TRANSPARENT);
         // textPaint carries overlayColor here because onDraw sets it before calling this method.
         tempCanvas.drawRect(0, 0, tempCanvas.getWidth(), tempCanvas.getHeight(), textPaint);
-        mPaint.setXfermode(xfermode);
+        clearPaint.setXfermode(xfermode);
         if (circleMode) {
             tempCanvas.drawCircle(clipRect.left + (float) clipRect.width() / 2,
-                    clipRect.top + (float) clipRect.height() / 2, (float) clipRect.height() / 2, mPaint);
+                    clipRect.top + (float) clipRect.height() / 2, (float) clipRect.height() / 2, clearPaint);
         } else {
             tempCanvas.drawRoundRect(new RectF(clipRect.left, clipRect.top, clipRect.right,
-                    clipRect.bottom), cornerRadius, cornerRadius, mPaint);
+                    clipRect.bottom), cornerRadius, cornerRadius, clearPaint);
         }
         canvas.drawBitmap(bitmap, 0, 0, null);
         // 画四条边
@@ -291,15 +291,15 @@ public class ZoomCutImageView extends ImageView implements ScaleGestureDetector.
         this.clipRect.right = width - this.clipRect.left;
         // ratioX must not be 0. For example, width 1000 at 3:4 gives height 1333, using integer
         // division.
-        int newWidth = this.clipRect.width() * this.ratioY / this.ratioX;
+        int clipHeight = this.clipRect.width() * this.ratioY / this.ratioX;
         // Circle mode ignores the ratio and uses a square, which the circle drawing relies on.
         if (circleMode) {
             int clipWidth = this.clipRect.width() * 1 / 1;
             this.clipRect.top = (height - clipWidth) / 2;
             this.clipRect.bottom = this.clipRect.top + clipWidth;
         } else {
-            this.clipRect.top = (height - newWidth) / 2;
-            this.clipRect.bottom = this.clipRect.top + newWidth;
+            this.clipRect.top = (height - clipHeight) / 2;
+            this.clipRect.bottom = this.clipRect.top + clipHeight;
         }
     }
 
@@ -335,9 +335,9 @@ public class ZoomCutImageView extends ImageView implements ScaleGestureDetector.
             float textWidth = textPaint.measureText(tip);
             float textX = (width - textWidth) / 2;
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-            float newY = clipRect.bottom + clipRect.top / 2 - (fontMetrics.descent - fontMetrics.ascent) / 2;
+            float textY = clipRect.bottom + clipRect.top / 2 - (fontMetrics.descent - fontMetrics.ascent) / 2;
             this.textPaint.setStyle(Paint.Style.FILL);
-            canvas.drawText(tip, textX, newY, textPaint);
+            canvas.drawText(tip, textX, textY, textPaint);
         }
     }
 
@@ -551,19 +551,19 @@ public class ZoomCutImageView extends ImageView implements ScaleGestureDetector.
         float transY = values[Matrix.MTRANS_Y];
         float x = (clipRect.left - transX) / scale;
         float y = (clipRect.top - transY) / scale;
-        float aWidth = clipRect.width() / scale;
-        float aHeight = clipRect.height() / scale;
+        float cropWidth = clipRect.width() / scale;
+        float cropHeight = clipRect.height() / scale;
 
         // 超过最大输出宽度时缩小
         Matrix outMatrix = null;
         // Shrinks the output so its width equals maxOutputWidth, e.g. a crop 2000 wide with a
         // limit of 1080 is scaled by 0.54.
-        if (maxOutputWidth > 0 && aWidth > maxOutputWidth) {
-            float ratio = maxOutputWidth / aWidth;
+        if (maxOutputWidth > 0 && cropWidth > maxOutputWidth) {
+            float ratio = maxOutputWidth / cropWidth;
             outMatrix = new Matrix();
             outMatrix.setScale(ratio, ratio);
         }
-        return Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) aWidth, (int) aHeight, outMatrix, false);
+        return Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) cropWidth, (int) cropHeight, outMatrix, false);
     }
 
     public final void loadLocalImage() {
