@@ -367,11 +367,11 @@ public class LaceLayout extends FrameLayout {
     public final void calcCorners() {
         // Bound corners are in this view's own unrotated space, inset by half the control icon so
         // each icon's center sits on a corner.
-        boundTopLeft.x = (int) (delDrawableWidth / 2);
-        boundTopLeft.y = (int) (delDrawableWidth / 2);
+        boundTopLeft.x = delDrawableWidth / 2;
+        boundTopLeft.y = delDrawableWidth / 2;
         boundTopRight.x = (int) (contentWidth * scale + delDrawableWidth / 2 + laceWidth * scale);
-        boundTopRight.y = (int) (delDrawableWidth / 2);
-        boundBottomLeft.x = (int) (delDrawableWidth / 2);
+        boundTopRight.y = delDrawableWidth / 2;
+        boundBottomLeft.x = delDrawableWidth / 2;
         boundBottomLeft.y = (int) (contentHeight * scale + delDrawableHeight / 2 + size * scale);
         boundBottomRight.x = (int) (contentWidth * scale + delDrawableWidth / 2 + laceWidth * scale);
         boundBottomRight.y = (int) (contentHeight * scale + delDrawableHeight / 2 + size * scale);
@@ -727,8 +727,8 @@ public class LaceLayout extends FrameLayout {
                         } else if (mode == MODE_ZOOM) {
                             int width = contentWidth;
                             int height = contentHeight;
-                            int halfWidth = (int) ((width + delDrawableWidth + laceWidth) / 2);
-                            int halfHeight = (int) ((height + delDrawableWidth + size) / 2);
+                            int halfWidth = (width + delDrawableWidth + laceWidth) / 2;
+                            int halfHeight = (height + delDrawableWidth + size) / 2;
                             float length = (float) Math.sqrt((halfWidth * halfWidth) + (halfHeight * halfHeight));
                             // The scale is the finger's distance from the center divided by the
                             // half-diagonal of the unscaled box. Example: contentWidth 200,
