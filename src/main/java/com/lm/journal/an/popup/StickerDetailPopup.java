@@ -375,21 +375,21 @@ public class StickerDetailPopup extends BasePopupWindow {
     }
 
     /**
-     * The parameter is the caller's mInfo. On success only the label changes: buyStatus stays 2, so
+     * The parameter shadows the field. On success only the label changes: buyStatus stays 2, so
      * the next tap repeats the count check, which then passes.
      */
-    private void showVideoWithNotLogin(BrandDetailBean info) {
-        RewardedAdManager.getInstance().showAd(info.brandCode, RewardedAdManager.ResourceType.sticker, () -> {
-            AdRecordTable table = AdRecordDao.getByResCode(info.brandCode);
+    private void showVideoWithNotLogin(BrandDetailBean mInfo) {
+        RewardedAdManager.getInstance().showAd(mInfo.brandCode, RewardedAdManager.ResourceType.sticker, () -> {
+            AdRecordTable table = AdRecordDao.getByResCode(mInfo.brandCode);
             if (table != null) {
-                if (table.adNum >= info.adNum) {
+                if (table.adNum >= mInfo.adNum) {
                     // 次数达到：可使用
                     mAdLogo.setVisibility(View.GONE);
                     if (mIStickerRefresh != null)
                         mIStickerRefresh.onRefresh();
                     setDownload(R.string.use_immediate, R.mipmap.bg_marketdetail_bottom_use);
                 } else {
-                    setDownload(String.format(mActivity.getString(R.string.ad_num), mActivity.getString(R.string.get), table.adNum, info.adNum), R.mipmap.bg_marketdetail_bottom_use);
+                    setDownload(String.format(mActivity.getString(R.string.ad_num), mActivity.getString(R.string.get), table.adNum, mInfo.adNum), R.mipmap.bg_marketdetail_bottom_use);
                 }
             }
         });
