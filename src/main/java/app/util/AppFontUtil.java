@@ -191,10 +191,10 @@ public class AppFontUtil
 
 
 
-    public  static boolean isExcludedLanguage(String lan2)
+    public  static boolean isExcludedLanguage(String language)
     {
         //包含在内的语言  不使用引擎自带的字体 不设置字体生效
-        return noFontLanguages.contains(lan2);
+        return noFontLanguages.contains(language);
     }
 
 }

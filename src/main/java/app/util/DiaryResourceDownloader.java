@@ -96,9 +96,9 @@ public class DiaryResourceDownloader {
             JSONArray data = RequestUtils.getJsonArray(jsonObject, "data", null);
             // Expects a "data" array in the json; the default passed for a missing one is null.
             for (int i = 0; i < data.length(); i++) {
-                JSONObject jsonObject10 = data.getJSONObject(i);
-                String type = RequestUtils.getString(jsonObject10, "type", "");
-                String image = RequestUtils.getString(jsonObject10, "image", "");
+                JSONObject entry = data.getJSONObject(i);
+                String type = RequestUtils.getString(entry, "type", "");
+                String image = RequestUtils.getString(entry, "image", "");
                 // Photos are saved under the last path segment of their URL.
                 if ("photo".equals(type) && !FileUtils.isFileExists(FileUtils.getImageDir() + TextUtil.getLastPathSegment(image))) {
 

@@ -134,8 +134,7 @@ public class CalendarRepository {
         // Rebuilding from year, month and day drops the time of day, in the default time zone.
         calendar.set(year, month, day, 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long start = calendar.getTimeInMillis();
-        return start;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -154,8 +153,7 @@ public class CalendarRepository {
         // The 999 ms keeps the end inclusive up to the next day's midnight.
         calendar.set(year, month, day, 23, 59, 59);
         calendar.set(Calendar.MILLISECOND, 999);
-        long end = calendar.getTimeInMillis();
-        return end;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -170,8 +168,7 @@ public class CalendarRepository {
         Calendar calendar = Calendar.getInstance();
         calendar.set(y, m - 1, calendar.getActualMinimum(Calendar.DAY_OF_MONTH), 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long start = calendar.getTimeInMillis();
-        return start;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -187,8 +184,7 @@ public class CalendarRepository {
         calendar.set(y, m - 1, 1, 23, 59, 59);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         calendar.set(Calendar.MILLISECOND, 999);
-        long end = calendar.getTimeInMillis();
-        return end;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -331,9 +327,8 @@ public class CalendarRepository {
                 getDiaryEvents(startTime, endTime),
                 getMoodDiaries(startTime, endTime),
                 getJournalEvents(startTime, endTime),
-                (dayEventList, dayEventList2, dayEventList3) -> {
-                    Map<String, List<Boolean>> result = buildDayMarks(dayEventList, dayEventList2, dayEventList3);
-                    return result;
+                (diaryEvents, moodDiaryEvents, journalEvents) -> {
+                    return buildDayMarks(diaryEvents, moodDiaryEvents, journalEvents);
                 }
         );
     }
@@ -387,24 +382,24 @@ public class CalendarRepository {
 
             for (Map.Entry<String, List<Boolean>> entry : event.entrySet()) {
                 String date = entry.getKey();
-                List<Boolean> booleans = entry.getValue();
+                List<Boolean> flags = entry.getValue();
 
                 // The first list seen for a date is stored as is, and later lists are ORed into it
                 // in place, so that first list is changed. For example, [true,false,false] with
                 // [false,false,true] becomes [true,false,true].
                 if (!merged.containsKey(date)) {
-                    merged.put(date, booleans);
+                    merged.put(date, flags);
                     continue;
                 }
 
-                List<Boolean> booleans1 = merged.get(date);
-                if (booleans1 != null) {
-                    for (int i = 0; i < booleans1.size(); i++) {
-                        Boolean a = booleans1.get(i);
+                List<Boolean> mergedFlags = merged.get(date);
+                if (mergedFlags != null) {
+                    for (int i = 0; i < mergedFlags.size(); i++) {
+                        Boolean a = mergedFlags.get(i);
                         // Each later list must be at least as long as the stored one, or get(i)
                         // throws.
-                        Boolean b = booleans.get(i);
-                        booleans1.set(i, a || b);
+                        Boolean b = flags.get(i);
+                        mergedFlags.set(i, a || b);
                     }
                 }
             }

@@ -106,15 +106,15 @@ public class MoodDiaryRepository {
                     bookList.add(Observable
                             .create(emitter -> emitSharedBookCount(book, emitter), Emitter.BackpressureMode.BUFFER));
                 } else {
-                    Map<String, Object> params2 = new HashMap<>();
-                    params2.put("uid", UserSession.getUserId());
-                    params2.put("page", 1);
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("uid", UserSession.getUserId());
+                    params.put("page", 1);
                     // Page 1 with Integer.MAX_VALUE as page size is meant to fetch every diary, so
                     // the list size can serve as the count.
-                    params2.put("pageSize", Integer.MAX_VALUE);
-                    RequestBody body2 = RequestUtils.buildUserBody(params2);
+                    params.put("pageSize", Integer.MAX_VALUE);
+                    RequestBody body = RequestUtils.buildUserBody(params);
                     bookList.add(ApiServices.getMoodDiaryApi()
-                            .moodDiaryList(body2)
+                            .moodDiaryList(body)
                             .onErrorReturn(MoodDiaryRepository::emptyDiaryListEntityOnError)
                             .flatMap(entity -> applyBookDiaryCount(book, entity)));
                 }
