@@ -29,8 +29,8 @@ public class JournalDao {
         try {
             Dao dao = provider.getDao(JournalTable.class);
             //在已存在的情况下
-            JournalTable journalTable1 = queryById(journalTable.table_id);
-            if (journalTable1 != null) {
+            JournalTable existing = queryById(journalTable.table_id);
+            if (existing != null) {
                 // This is the same call deleteJournal makes with an id. It must run before create so
                 // the row is rewritten under the same table_id. Returns 0 on success and -1 on any
                 // exception.

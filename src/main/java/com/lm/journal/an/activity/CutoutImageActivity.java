@@ -159,13 +159,13 @@ public class CutoutImageActivity extends BaseActivity {
     }
 
     /**
-     * isFormEdit shows the bottom bar and hides the close button. The caller gets result code 1
+     * isFromEdit shows the bottom bar and hides the close button. The caller gets result code 1
      * with a "pic" path from cutoutDone() or savePicAndFinish().
      */
-    public static void startForResult(Activity activity, String picUrl, int requestCode, boolean isFormEdit) {
+    public static void startForResult(Activity activity, String picUrl, int requestCode, boolean isFromEdit) {
         Intent intent = new Intent(activity, CutoutImageActivity.class);
         intent.putExtra("pic", picUrl);
-        intent.putExtra("isFromEdit",isFormEdit);
+        intent.putExtra("isFromEdit",isFromEdit);
         activity.startActivityForResult(intent,requestCode);
     }
 
@@ -197,7 +197,7 @@ public class CutoutImageActivity extends BaseActivity {
             Intent intent = getIntent();
             intent.putExtra("pic", data.getStringExtra("pic"));
 
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     }
@@ -286,8 +286,7 @@ public class CutoutImageActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseEntity -> {
                     if (responseOK(responseEntity.busCode)) {
-                        CutoutInfoPopup i = new CutoutInfoPopup(this, responseEntity.data.freeNum, responseEntity.data.surplusNum, this::compressPersonImage);
-                        i.show();
+                        new CutoutInfoPopup(this, responseEntity.data.freeNum, responseEntity.data.surplusNum, this::compressPersonImage).show();
                     } else {
                         ToastUtils.showToastText(responseEntity.busMsg);
                         dismissPersonImageDialog();
@@ -350,10 +349,10 @@ public class CutoutImageActivity extends BaseActivity {
                             params.height = picParentHeight;
                             mFreeCutImageView.setLayoutParams(params);
 
-                            ViewGroup.LayoutParams params1 = mCutoutImageTouchCircle.getLayoutParams();
-                            params1.width = params.width;
-                            params1.height = params.height;
-                            mCutoutImageTouchCircle.setLayoutParams(params1);
+                            ViewGroup.LayoutParams circleParams = mCutoutImageTouchCircle.getLayoutParams();
+                            circleParams.width = params.width;
+                            circleParams.height = params.height;
+                            mCutoutImageTouchCircle.setLayoutParams(circleParams);
                             mCutoutShapeView.setWidthHeight(picParentWidth, picParentHeight);
                             mCutoutShapeView.setCutoutImageWidthHeight(params.width, params.height);
                         });
@@ -451,7 +450,7 @@ public class CutoutImageActivity extends BaseActivity {
 
         mFuzzinessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Scale grows linearly from 1.0 at progress 0; progress 100 gives 1 + 0.009 =
                 // 1.009.
                 float currentScale = (float) (1 + 0.00009 * progress);
@@ -526,8 +525,7 @@ public class CutoutImageActivity extends BaseActivity {
                 finish();
                 return true;
             }
-            ExitCutoutPopup i = new ExitCutoutPopup(this, this::finish);
-            i.show();
+            new ExitCutoutPopup(this, this::finish).show();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -553,8 +551,7 @@ public class CutoutImageActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bottom_close:
-                ExitCutoutPopup i = new ExitCutoutPopup(this, this::finish);
-                i.show();
+                new ExitCutoutPopup(this, this::finish).show();
                 break;
             case R.id.preview_image:
                 //预览
@@ -593,8 +590,7 @@ public class CutoutImageActivity extends BaseActivity {
                     finish();
                     return;
                 }
-                ExitCutoutPopup informationView = new ExitCutoutPopup(this, this::finish);
-                informationView.show();
+                new ExitCutoutPopup(this, this::finish).show();
                 break;
             case R.id.save_to_album:
                 save2Album();
