@@ -237,28 +237,26 @@ public class ImageLoader {
 
     }
 
-    public static void loadImageResized(Object key, ImageView view, int cornerRadius) {
+    public static void loadImageResized(Object key, ImageView view, int placeholderResId) {
         Glide.with(MyApp.getContext())
                 .load(key)
-                .placeholder(cornerRadius)
+                .placeholder(placeholderResId)
                 .centerCrop()
-                .error(cornerRadius)
+                .error(placeholderResId)
                 .into(view);
     }
 
-    public static void loadImageRounded(Context context, Object key, int cornerRadius, ImageView view) {
+    public static void loadImageBlurred(Context context, Object key, int blurRadius, ImageView view) {
         if (key instanceof String && ((String) key).startsWith("http")) {
             GlideUrl glideUrl = buildGlideUrl((String) key);
-            // Despite the method name, this applies a blur transformation with cornerRadius as its
-            // parameter.
             Glide.with(context)
                     .load(glideUrl)
-                    .transform(new BlurTransformation(cornerRadius))
+                    .transform(new BlurTransformation(blurRadius))
                     .into(view);
         } else {
             Glide.with(context)
                     .load(key)
-                    .transform(new BlurTransformation(cornerRadius))
+                    .transform(new BlurTransformation(blurRadius))
                     .into(view);
         }
     }

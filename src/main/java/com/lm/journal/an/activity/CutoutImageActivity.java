@@ -580,7 +580,7 @@ public class CutoutImageActivity extends BaseActivity {
                     showPreview(() -> {
                         if (mIsPersonCutSuccess && !b) {
                             ImageLoader.loadImage(mActivity, mPersonImageUrl, mPreviewImage);
-                            ImageLoader.loadImageRounded(mActivity, mPersonImageUrl, 10, mBlurImage);
+                            ImageLoader.loadImageBlurred(mActivity, mPersonImageUrl, 10, mBlurImage);
                         }
                     });
                 }
@@ -671,7 +671,7 @@ public class CutoutImageActivity extends BaseActivity {
         //  当抠图无结果，但是已经自动抠过一次图
         if (mIsPersonCutSuccess && bmp == null) {
             ImageLoader.loadImage(mActivity, mPersonImageUrl, mPreviewImage);
-            ImageLoader.loadImageRounded(mActivity, mPersonImageUrl, 10, mBlurImage);
+            ImageLoader.loadImageBlurred(mActivity, mPersonImageUrl, 10, mBlurImage);
             return;
         }
         else if (mTouchType == 2)

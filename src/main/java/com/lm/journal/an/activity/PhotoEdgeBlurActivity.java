@@ -91,7 +91,7 @@ public class PhotoEdgeBlurActivity extends BaseActivity implements View.OnClickL
     private void initView() {
         mPic = getIntent().getStringExtra("pic");
         ImageLoader.loadImage(mContext, mPic, mImage);
-        ImageLoader.loadImageRounded(mContext, mPic, 10, mEdge);
+        ImageLoader.loadImageBlurred(mContext, mPic, 10, mEdge);
 
         text = new JournalTextView(this);
         text.setTextColor(ContextCompat.getColor(this, R.color.item_desc));
