@@ -53,7 +53,7 @@ public class CloudDiarySync {
     public List<Boolean> results = new ArrayList<>();
     public Iterator<DiaryTable> iterator;
     public OnFinishListener finishListener;
-    public String famousId;
+    public String bookId;
     public int pictureNumber;
     public List<UploadPhotoBean> pictureList;
     public int bookIndex;
@@ -73,11 +73,11 @@ public class CloudDiarySync {
     /**
      * 开始上传
      */
-    public void startUpload(String famousId, OnFinishListener finishListener) {
+    public void startUpload(String bookId, OnFinishListener finishListener) {
         this.finishListener = finishListener;
-        this.famousId = famousId;
+        this.bookId = bookId;
         MyApp.post(() -> {
-            uploadPicture(famousId);
+            uploadPicture(bookId);
         });
     }
 
@@ -123,12 +123,12 @@ public class CloudDiarySync {
         }
     }
 
-    public void startUploadById(String famousId) {
-        startUpload(famousId, null);
+    public void startUploadById(String bookId) {
+        startUpload(bookId, null);
     }
 
     public DiaryBookTable getDiaryBook() {
-        return DiaryBookDao.getByBookId(famousId);
+        return DiaryBookDao.getByBookId(bookId);
     }
 
     public int getTotal() {
@@ -233,10 +233,10 @@ public class CloudDiarySync {
         getInstance().startUpload(bookId, () -> uploadNextBook(bookList));
     }
 
-    public boolean isUploading(String famousId) {
+    public boolean isUploading(String bookId) {
         // Only true for the book currently in the batch; any other id returns false even while an
         // upload runs.
-        if (TextUtils.equals(famousId, this.famousId) && uploading) {
+        if (TextUtils.equals(bookId, this.bookId) && uploading) {
             return true;
         }
         return false;

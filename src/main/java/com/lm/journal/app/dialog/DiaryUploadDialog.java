@@ -80,7 +80,7 @@ public class DiaryUploadDialog extends Dialog {
         // With no book, nothing is set on recyclerView and the list stays empty. diaryBooks then
         // holds a null entry but is not used.
         if (diaryBook != null) {
-            adapter = new DiaryUploadAdapter(activity, CloudDiarySync.getInstance().famousId, diaryBooks);
+            adapter = new DiaryUploadAdapter(activity, CloudDiarySync.getInstance().bookId, diaryBooks);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(adapter);
         }
