@@ -168,8 +168,8 @@ public class ApiClient {
             // Only StringRequestBody bodies are signed. Any other request goes out with empty
             // sign, timestamp and nonce headers.
             if (body instanceof StringRequestBody) {
-                StringRequestBody b = (StringRequestBody) body;
-                String jsonData = b.getContent();
+                StringRequestBody stringBody = (StringRequestBody) body;
+                String jsonData = stringBody.getContent();
                 Gson gson = new Gson();
                 Type mapType = new TypeToken<HashMap<String, Object>>() {
                 }.getType();

@@ -170,8 +170,8 @@ public class ApiServices {
             // Requests whose body is not a StringRequestBody, including bodiless ones, carry empty
             // sign, timestamp and nonce headers.
             if (body instanceof StringRequestBody) {
-                StringRequestBody b = (StringRequestBody) body;
-                String jsonData = b.getContent();
+                StringRequestBody stringBody = (StringRequestBody) body;
+                String jsonData = stringBody.getContent();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 java.lang.reflect.Type mapType = new com.google.gson.reflect.TypeToken<java.util.HashMap<String, Object>>() {
                 }.getType();

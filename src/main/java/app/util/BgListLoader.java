@@ -72,9 +72,9 @@ public class BgListLoader {
         if (tabList == null || tabList.isEmpty()) {
             try {
                 String tabListJson = TextUtil.readAssetText(bgFolder + "tabs.txt");
-                JSONArray mJsonArray = new JSONArray(tabListJson);
-                for (int i = 0; i < mJsonArray.length(); i++) {
-                    JSONObject jsonObject = mJsonArray.getJSONObject(i);
+                JSONArray jsonArray = new JSONArray(tabListJson);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     KeyWordBean bean = new KeyWordBean();
                     bean.tagId = jsonObject.getString("tagId");
                     bean.tagName = jsonObject.getString("tagName");

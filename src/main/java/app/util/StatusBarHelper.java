@@ -43,13 +43,13 @@ public class StatusBarHelper {
     }
 
     public static int measureStatusBarHeight(Context context) {
-        int i = 0;
+        int height = 0;
         // getIdentifier returns 0 when the platform dimen is absent, and then the height stays 0.
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
-            i = context.getResources().getDimensionPixelSize(resId);
+            height = context.getResources().getDimensionPixelSize(resId);
         }
-        return i;
+        return height;
     }
 
     /**
@@ -113,10 +113,10 @@ public class StatusBarHelper {
             @SuppressLint("PrivateApi") Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
             // setExtraFlags(value, mask): the mask limits the change to the dark-mode bit, and a
             // value of 0 clears it.
-            extraFlagField.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlagsMethod.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,8 +90,8 @@ public class SyncManager {
         ApiServices.getReportApi().reportAdv(buildAdReportBody(loc, entity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entity1 -> {
-                            onAdReported(entity1);
+                .subscribe(result -> {
+                            onAdReported(result);
                         },
                         Throwable::printStackTrace);
     }
@@ -148,8 +148,7 @@ public class SyncManager {
         }
         String requestJson = baseJson.toString();
         LogUtils.log("requestJson=" + requestJson);
-        RequestBody adReportRequestBody = new StringRequestBody(requestJson);
-        return adReportRequestBody;
+        return new StringRequestBody(requestJson);
     }
 
     /**
@@ -212,8 +211,7 @@ public class SyncManager {
             isFirstSend = false;
         }
         String requestJson = baseJson.toString();
-        RequestBody adReportRequestBody = new StringRequestBody(requestJson);
-        return adReportRequestBody;
+        return new StringRequestBody(requestJson);
     }
 
 
@@ -267,8 +265,7 @@ public class SyncManager {
 
     public static RequestBody buildAppInfoBody() {
         String requestBodyStr = buildAppInfo().toString();
-        RequestBody adReportRequestBody = new StringRequestBody(requestBodyStr);
-        return adReportRequestBody;
+        return new StringRequestBody(requestBodyStr);
     }
 
     public static void onHeartReportedLog(Base2Entity entity) {
