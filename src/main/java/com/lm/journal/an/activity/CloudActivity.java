@@ -66,8 +66,8 @@ public class CloudActivity extends BaseActivity {
     @Override
     public void init() {
         mTitleNameTV.setText(getString(R.string.cloud_save));
-        switch_open_cloud = (ImageView)findViewById(R.id.switch_open_cloud);
-        switch_open_copy = (ImageView)findViewById(R.id.switch_open_copy);
+        switch_open_cloud = findViewById(R.id.switch_open_cloud);
+        switch_open_copy = findViewById(R.id.switch_open_copy);
 
         // Both switches count as on when nothing has been stored yet.
         open_cloud = Prefs.getBoolean(SP_SWITCH_OPEN_CLOUD, true);
@@ -168,12 +168,12 @@ public class CloudActivity extends BaseActivity {
     /**
      * Users who are not logged in are sent to login, and this screen is not opened.
      */
-    public static void start(Context mContext) {
+    public static void start(Context context) {
         if (!UserSession.isLogin()) {
-            LoginActivity.start(mContext);
+            LoginActivity.start(context);
             return;
         }
-        Intent intent = new Intent(mContext, CloudActivity.class);
-        mContext.startActivity(intent);
+        Intent intent = new Intent(context, CloudActivity.class);
+        context.startActivity(intent);
     }
 }
