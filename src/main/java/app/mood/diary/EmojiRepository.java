@@ -24,12 +24,12 @@ public class EmojiRepository {
     }
 
     /**
-     * key is sent as the "tagId" filter, along with the paging values.
+     * tagId is sent as the "tagId" filter, along with the paging values.
      */
-    public Observable<List<EmojiListEntity.EmojiBean>> getEmojis(String key, int page, int pageSize) {
+    public Observable<List<EmojiListEntity.EmojiBean>> getEmojis(String tagId, int page, int pageSize) {
         HashMap<String, Object> emojiListMap = new HashMap<>();
 
-        emojiListMap.put("tagId", key);
+        emojiListMap.put("tagId", tagId);
         emojiListMap.put("page", page);
         emojiListMap.put("pageSize", pageSize);
 

@@ -95,11 +95,11 @@ public class FontRepository {
                 codes.add(dataBean.fontCode);
             }
 
-            for (MyFontTable allFont : allFonts) {
+            for (MyFontTable localFont : allFonts) {
                 // Stored fonts whose fid is no longer among the server's fontCodes are deleted
                 // from the database.
-                if (!codes.contains(allFont.fid)) {
-                    MyFontDao.deleteByFid(allFont.fid);
+                if (!codes.contains(localFont.fid)) {
+                    MyFontDao.deleteByFid(localFont.fid);
                 }
             }
 
@@ -108,16 +108,16 @@ public class FontRepository {
             Iterator<MyFontListEntity.DataBean> iterator = data.iterator();
             while (iterator.hasNext()) {
                 MyFontListEntity.DataBean dataBean = iterator.next();
-                for (MyFontTable allFont : allFonts) {
-                    if (TextUtils.equals(dataBean.fontCode, allFont.fid)) {
+                for (MyFontTable localFont : allFonts) {
+                    if (TextUtils.equals(dataBean.fontCode, localFont.fid)) {
                         iterator.remove();
                     }
                 }
             }
 
-            for (MyFontTable allFont : allFonts) {
-                if (codes.contains(allFont.fid)) {
-                    data.add(new MyFontListEntity.DataBean(allFont));
+            for (MyFontTable localFont : allFonts) {
+                if (codes.contains(localFont.fid)) {
+                    data.add(new MyFontListEntity.DataBean(localFont));
                 }
             }
         }

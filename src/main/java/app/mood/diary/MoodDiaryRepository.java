@@ -187,7 +187,7 @@ public class MoodDiaryRepository {
 
     /** 获取日记总数（服务端 + 本地） */
     public Observable<Integer> fetchDiaryCount() {
-        Observable<Integer> apiServerValue;
+        Observable<Integer> remoteCount;
         if (TextUtil.isNetworkAvailable()) {
             Map<String, Object> map = new HashMap<>();
             map.put("uid", UserSession.getUserId());
@@ -196,16 +196,16 @@ public class MoodDiaryRepository {
             RequestBody body = RequestUtils.buildUserBody(map);
             // A request error becomes an empty entity, so it is counted as 0 instead of failing
             // the total.
-            apiServerValue = ApiServices.getMoodDiaryApi()
+            remoteCount = ApiServices.getMoodDiaryApi()
                     .moodDiaryList(body)
                     .onErrorReturn(MoodDiaryRepository::countDiariesOnError)
                     .flatMap(MoodDiaryRepository::countDiaries);
         } else {
             // Offline, the server count is taken as 0, and only the local type-1 diaries below are
             // counted.
-            apiServerValue = Observable.just(0);
+            remoteCount = Observable.just(0);
         }
-        return apiServerValue.flatMap(MoodDiaryRepository::addLocalDiaryCount);
+        return remoteCount.flatMap(MoodDiaryRepository::addLocalDiaryCount);
     }
 
     /** 从服务端获取日记 ID */

@@ -41,9 +41,9 @@ public class TagRepository {
 
             RequestBody body = RequestUtils.buildUserBody(map);
 
-            Observable<TagEditEntity> tag = ApiServices.getMoodTagApi().removeMoodTag(body);
+            Observable<TagEditEntity> removeRequest = ApiServices.getMoodTagApi().removeMoodTag(body);
 
-            requests.add(tag.subscribeOn(Schedulers.io())
+            requests.add(removeRequest.subscribeOn(Schedulers.io())
                     .doOnNext(entity -> {
                         if ("0".equals(entity.busCode)) {
                             deleteLocalTags(item.getTagId());

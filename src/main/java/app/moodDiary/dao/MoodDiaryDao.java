@@ -146,10 +146,10 @@ public class MoodDiaryDao {
                     .queryRaw("select count(*) as count, createDateTime from mood_diary_table where createDateTime >= ? and createDateTime <= ? group by strftime('%Y-%m-%d', datetime(createDateTime / 1000, 'unixepoch', 'localtime'))",
                             String.valueOf(start),
                             String.valueOf(end));
-            for (String[] args : rawQuery.getResults()) {
+            for (String[] row : rawQuery.getResults()) {
                 DayEvent dayEvent = new DayEvent();
-                // args[1] is one of that day's timestamps, enough to identify the day.
-                dayEvent.setCreateDateTime(Long.parseLong(args[1]));
+                // row[1] is one of that day's timestamps, enough to identify the day.
+                dayEvent.setCreateDateTime(Long.parseLong(row[1]));
                 // Days without diaries form no group, so every returned day had at least one.
                 dayEvent.setWrite(true);
                 data.add(dayEvent);

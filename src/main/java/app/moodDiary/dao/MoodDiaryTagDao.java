@@ -62,13 +62,13 @@ public class MoodDiaryTagDao {
     /**
      * 清空 mood_diary_tag_table 表中 MoodDiaryId 对应的所有记录
      */
-    public static void deleteByDiaryId(long cyveNiaId) {
+    public static void deleteByDiaryId(long diaryId) {
         OrmLiteSqliteOpenHelper helper = new JournalDbHelper();
         try {
             Dao<MoodDiaryTagTable, Long> dao = helper.getDao(MoodDiaryTagTable.class);
             // The primary ids of the matching rows are collected and passed in one call. If
             // nothing matches, the list is empty.
-            List<MoodDiaryTagTable> list = dao.queryBuilder().where().eq("cyveNiaId", cyveNiaId).query();
+            List<MoodDiaryTagTable> list = dao.queryBuilder().where().eq("cyveNiaId", diaryId).query();
             List<Long> ids = new ArrayList<>();
             for (MoodDiaryTagTable moodDiaryTagTable : list) {
                 ids.add(moodDiaryTagTable.id);
@@ -117,9 +117,9 @@ public class MoodDiaryTagDao {
             Dao<MoodDiaryTagTable, Long> dao = helper.getDao(MoodDiaryTagTable.class);
             // Rows with no columns are skipped. A non-numeric value throws NumberFormatException,
             // which is not caught here.
-            for (String[] args : dao.queryRaw("select cyveNiaId from mood_diary_tag_table where tagId = ?", tagId).getResults()) {
-                if (args.length > 0) {
-                    ids.add(Long.parseLong(args[0]));
+            for (String[] row : dao.queryRaw("select cyveNiaId from mood_diary_tag_table where tagId = ?", tagId).getResults()) {
+                if (row.length > 0) {
+                    ids.add(Long.parseLong(row[0]));
                 }
             }
         } catch (SQLException e) {
@@ -145,9 +145,9 @@ public class MoodDiaryTagDao {
             dao = helper.getDao(MoodDiaryTagTable.class);
             // The count comes back as a string in the first column. A failed query returns 0, the
             // same as an empty tag.
-            String[] list = dao.queryRaw(sql, tagId).getFirstResult();
-            if (list.length > 0) {
-                return Integer.parseInt(list[0]);
+            String[] row = dao.queryRaw(sql, tagId).getFirstResult();
+            if (row.length > 0) {
+                return Integer.parseInt(row[0]);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -159,22 +159,22 @@ public class MoodDiaryTagDao {
 
     /**
      * 用于查询日记绑定的标签
-     * @param dataId 日记id
+     * @param diaryId 日记id
      * @return 标签列表
      * @throws SQLException
      */
-    public static List<Tag> queryTagsByDiaryId(long dataId) throws SQLException {
+    public static List<Tag> queryTagsByDiaryId(long diaryId) throws SQLException {
         JournalDbHelper helper = new JournalDbHelper();
         try {
             Dao<MoodDiaryTagTable, Long> dao = helper.getDao(MoodDiaryTagTable.class);
             GenericRawResults<String[]> rawQuery = dao.queryRaw(
                     "select tagId, tagName from mood_diary_tag_table where cyveNiaId = ?",
-                    dataId + "");
+                    diaryId + "");
 
             List<Tag> data = new ArrayList<>();
-            for (String[] args : rawQuery.getResults()) {
-                // args[0] is tagId and args[1] is tagName, in the order of the select list.
-                data.add(new Tag(args[0], args[1]));
+            for (String[] row : rawQuery.getResults()) {
+                // row[0] is tagId and row[1] is tagName, in the order of the select list.
+                data.add(new Tag(row[0], row[1]));
             }
             return data;
         } finally {
