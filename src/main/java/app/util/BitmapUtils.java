@@ -458,7 +458,7 @@ public class BitmapUtils {
     /**
      * The blocking load runs on the subscribing thread, so subscribe off the main thread.
      */
-    public static Observable<Bitmap> observeBitmap(Context context, String blurCover) {
-        return Observable.create(emitter -> emitBitmap(context, blurCover, emitter), Emitter.BackpressureMode.BUFFER);
+    public static Observable<Bitmap> observeBitmap(Context context, String key) {
+        return Observable.create(emitter -> emitBitmap(context, key, emitter), Emitter.BackpressureMode.BUFFER);
     }
 }

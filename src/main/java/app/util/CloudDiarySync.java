@@ -317,9 +317,9 @@ public class CloudDiarySync {
             String renderUrl = FileUtils.getDiaryDir() + "/" + diary.diaryId + "/" + diary.diaryImg;
             LogUtils.log("renderUrl" + renderUrl);
             DiaryIdCallback drawFinish = picName -> processRender(diary, uploadCallback, content, picName);
-            // Type 1 marks the render image. Photos in the content are sent with the flag 0 passed
-            // from processContent.
-            renderAndUpload(diary, 1, renderUrl, drawFinish,uploadCallback);
+            // TYPE_DIARY_FILE marks the render image. Photos in the content are sent with the
+            // TYPE_DIARY_IMAGE passed from processContent.
+            renderAndUpload(diary, FileUploader.TYPE_DIARY_FILE, renderUrl, drawFinish,uploadCallback);
         }
     }
 
@@ -391,7 +391,7 @@ public class CloudDiarySync {
                 postDiary(diary,uploadCallback);
                 return;
             } else {
-                uploadPhoto(diary, diaryJSONObject, 0,uploadCallback);
+                uploadPhoto(diary, diaryJSONObject, FileUploader.TYPE_DIARY_IMAGE,uploadCallback);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -404,7 +404,7 @@ public class CloudDiarySync {
      * With 3 photos, pictureNumber goes 0, 1, 2. At 3, which is greater than 2, the rewritten JSON
      * is posted. Any failed photo skips the whole diary.
      */
-    public final void uploadPhoto(DiaryTable diary, JSONObject diaryJSONObject, int flag,UploadCallback uploadCallback) {
+    public final void uploadPhoto(DiaryTable diary, JSONObject diaryJSONObject, int type,UploadCallback uploadCallback) {
         if (pictureNumber > pictureList.size() - 1) {
             //5.最后，上传手帐信息
             diary.content = diaryJSONObject.toString();
@@ -415,7 +415,7 @@ public class CloudDiarySync {
             UploadPhotoBean bean = pictureList.get(pictureNumber);
             String imagePath = bean.url;
             File file = new File(imagePath);
-            FileUploader.getInstance().startUploadNamed(file, flag, diary.cloudDiaryId, new FileUploader.UploadCallback() {
+            FileUploader.getInstance().startUploadNamed(file, type, diary.cloudDiaryId, new FileUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String imageUrl) {
                     //3.图片上传完毕，计数器加1
@@ -430,7 +430,7 @@ public class CloudDiarySync {
                         }
                     }
                     //6.递归上传下一张图片
-                    uploadPhoto(diary, diaryJSONObject, flag,uploadCallback);
+                    uploadPhoto(diary, diaryJSONObject, type,uploadCallback);
                 }
 
                 @Override

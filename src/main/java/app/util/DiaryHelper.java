@@ -439,7 +439,7 @@ public class DiaryHelper {
      */
     public static void uploadCover(DiaryBookTable table, CloudIdCallback callback, String path) {
         FileUploader.getInstance().startUpload(new File(table.bookCoverUri),
-                3, new DiaryCoverUploadCallback(table, callback));
+                FileUploader.TYPE_ALBUM, new DiaryCoverUploadCallback(table, callback));
     }
 
     public static void pushBook(DiaryBookTable table, CloudIdCallback callback) {

@@ -313,7 +313,7 @@ public class MoodDiaryRepository {
             File imageFile = new File(imageBlockToUpload.getPath());
             // Each upload runs on its own IO subscription, so the zipped uploads can proceed in
             // parallel.
-            uploadImagePostRequests.add(FileUploader.getInstance().uploadFileAt(imageFile, currentDiary.getMoodId(), 6)
+            uploadImagePostRequests.add(FileUploader.getInstance().uploadFileAt(imageFile, currentDiary.getMoodId(), FileUploader.TYPE_MOOD_FILE)
                     .subscribeOn(Schedulers.io()));
         }
         return uploadImagePostRequests;
@@ -335,7 +335,7 @@ public class MoodDiaryRepository {
         List<Sticker> stickersToUpload = getStickersToUpload(currentDiary);
         for (Sticker stickerToUpload : stickersToUpload) {
             File stickerFile = new File(stickerToUpload.getImageSign());
-            uploadStickerPostRequests.add(FileUploader.getInstance().uploadFileAt(stickerFile, currentDiary.getMoodId(), 6).subscribeOn(Schedulers.io()));
+            uploadStickerPostRequests.add(FileUploader.getInstance().uploadFileAt(stickerFile, currentDiary.getMoodId(), FileUploader.TYPE_MOOD_FILE).subscribeOn(Schedulers.io()));
         }
         return uploadStickerPostRequests;
     }
