@@ -262,13 +262,13 @@ public class ImageLoader {
     }
 
 
-    public static void loadImageFromKey(Context context, String key, ImageView view, String targetDir, int bucketResId) {
+    public static void loadImageFromKey(Context context, String key, ImageView view, String resName, int resType) {
         try {
             // An empty key starts no load, so the view keeps its previous image. Errors are only
             // printed.
             if (!TextUtils.isEmpty(key)) {
                 Glide.with(context)
-                        .load(LocalResourceLoader.buildLocalPath(targetDir, bucketResId, key))
+                        .load(LocalResourceLoader.buildLocalPath(resName, resType, key))
                         .into(view);
             }
         } catch (Exception e) {
@@ -277,12 +277,12 @@ public class ImageLoader {
     }
 
     /**
-     * shouldReplace loads from the local path built from targetDir and bucketResId. Otherwise the
+     * shouldReplace loads from the local path built from resName and resType. Otherwise the
      * remote url is loaded with the Referer header.
      */
-    public static void loadImageOptionally(Context context, String key, ImageView view, boolean shouldReplace, String targetDir, int bucketResId) {
+    public static void loadImageOptionally(Context context, String key, ImageView view, boolean shouldReplace, String resName, int resType) {
         if (shouldReplace) {
-            loadImageFromKey(context,key,view,targetDir,bucketResId);
+            loadImageFromKey(context,key,view,resName,resType);
         } else {
             GlideUrl glideUrl = ImageLoader.buildGlideUrl(key);
             Glide.with(context)
@@ -301,12 +301,12 @@ public class ImageLoader {
                 .into(view);
     }
 
-    public static void loadRoundedImageOptional(Context context, String key, ImageView view, float cornerDp, boolean shouldReplace, String targetDir, int bucketResId) {
+    public static void loadRoundedImageOptional(Context context, String key, ImageView view, float cornerDp, boolean shouldReplace, String resName, int resType) {
         if (shouldReplace) {
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(cornerDp)));
             // Unlike loadImageFromKey, this branch does not skip an empty key.
             Glide.with(context)
-                    .load(LocalResourceLoader.buildLocalPath(targetDir, bucketResId, key))
+                    .load(LocalResourceLoader.buildLocalPath(resName, resType, key))
                     .apply(requestOptions)
                     .into(view);
         } else {
@@ -315,23 +315,23 @@ public class ImageLoader {
 
     }
 
-    public static void loadImageWithPlaceholder(Context context, String key, ImageView view, int cornerRadius, boolean shouldReplace, String targetDir, int bucketResId) {
+    public static void loadImageWithPlaceholder(Context context, String key, ImageView view, int placeholderResId, boolean shouldReplace, String resName, int resType) {
         if (shouldReplace) {
-            loadImageWithPlaceholderKey(context,key,view,cornerRadius,targetDir,bucketResId);
+            loadImageWithPlaceholderKey(context,key,view,placeholderResId,resName,resType);
         } else {
             GlideUrl glideUrl = ImageLoader.buildGlideUrl(key);
             Glide.with(context)
                     .load(glideUrl)
-                    .placeholder(cornerRadius)
+                    .placeholder(placeholderResId)
                     .into(view);
         }
     }
 
-    public static void loadImageWithPlaceholderKey(Context context, String key, ImageView view, int cornerRadius, String targetDir, int bucketResId) {
-        String path = LocalResourceLoader.buildLocalPath(targetDir, bucketResId, key);
+    public static void loadImageWithPlaceholderKey(Context context, String key, ImageView view, int placeholderResId, String resName, int resType) {
+        String path = LocalResourceLoader.buildLocalPath(resName, resType, key);
         Glide.with(context)
                 .load(path)
-                .placeholder(cornerRadius)
+                .placeholder(placeholderResId)
                 .into(view);
     }
 
