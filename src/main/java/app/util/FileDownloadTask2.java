@@ -56,7 +56,7 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
      *
      * @param context 上下文
      */
-    public FileDownloadTask2(String urlString, Context context, String user_file) {
+    public FileDownloadTask2(String urlString, Context context, String destName) {
         this.context = context;
         this.sourceUrl = urlString;
         this.saveDirectory = FileUtils.getImageDir();
@@ -66,19 +66,19 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
             String encodeUrl = TextUtil.urlEncode(urlString).replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll(" ", "");
 
             this.url = new URL(encodeUrl);
-            this.fileName = user_file;
-            if (TextUtils.isEmpty(user_file)) {
+            this.fileName = destName;
+            if (TextUtils.isEmpty(destName)) {
                 // With no given name, the last segment of the URL's file part is used, query
                 // included. For example, "/a/b.png?x=1" gives "b.png?x=1".
                 this.fileName = new File(url.getFile()).getName();
             }
-            File file = new File(saveDirectory);
-            if (!file.exists())
-                file.mkdirs();
+            File dir = new File(saveDirectory);
+            if (!dir.exists())
+                dir.mkdirs();
             File candidate = new File(saveDirectory, fileName);
             // targetFile stays null when the name resolves outside the save directory (e.g.
             // "../x"). download() then ends in its catch and returns 0.
-            if (isInsideDirectory(file, candidate)) {
+            if (isInsideDirectory(dir, candidate)) {
                 targetFile = candidate;
             }
         } catch (MalformedURLException e) {
@@ -179,16 +179,16 @@ public class FileDownloadTask2 extends AsyncTask<Void, Integer, Long> {
     }
 
     @Override
-    public void onPostExecute(Long aLong) {
+    public void onPostExecute(Long result) {
         if (isCancelled()) {
             return;
         }
-        if (aLong > 0) {
+        if (result > 0) {
             // Only a positive count moves on to UnzipTask, which gets its own new
             // single-thread executor.
-            UnzipTask downloadedFileTask = new UnzipTask(saveDirectory + fileName, saveDirectory, context, true, listener);
+            UnzipTask unzipTask = new UnzipTask(saveDirectory + fileName, saveDirectory, context, true, listener);
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            downloadedFileTask.executeOnExecutor(executor);
+            unzipTask.executeOnExecutor(executor);
             executor.shutdown();
         } else {
             /** 文件长度下载值为0 */

@@ -36,11 +36,11 @@ public class Md5Util
     public static void appendHexByte(byte theByte, StringBuffer sb)
     {
         // 一字节的高四位
-        char b1 = HEX_CHARS[(theByte & 0XF0) >> 4];
+        char highDigit = HEX_CHARS[(theByte & 0XF0) >> 4];
         // 一字节的低四位
-        char b2 = HEX_CHARS[theByte & 0X0F];
-        sb.append(b1);
-        sb.append(b2);
+        char lowDigit = HEX_CHARS[theByte & 0X0F];
+        sb.append(highDigit);
+        sb.append(lowDigit);
     }
 
     /**
@@ -320,12 +320,12 @@ public class Md5Util
      * 验证字符串的MD5与给定值是否一致
      *
      * @param src 原字符串
-     * @param dis 给定的MD5值
+     * @param expectedMd5 给定的MD5值
      */
-    public static boolean verifyMd5(String src, String dis) throws Exception
+    public static boolean verifyMd5(String src, String expectedMd5) throws Exception
     {
         // Compares lowercase hex case-sensitively; exceptions from md5String propagate.
-        if (md5String(src).equals(dis))
+        if (md5String(src).equals(expectedMd5))
         {
             return true;
         } else

@@ -165,8 +165,7 @@ public class Prefs {
      */
     public static String getString(String key, String defaultValue) {
         try {
-            String value = (String) get(key, defaultValue);
-            return value;
+            return (String) get(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

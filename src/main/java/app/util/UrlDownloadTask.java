@@ -42,14 +42,14 @@ public class UrlDownloadTask extends AsyncTask<Void, Integer, Long> {
     public int downloaded = 0;
     public int len;
 
-    public UrlDownloadTask(Context context, String urlEndcoded) {
+    public UrlDownloadTask(Context context, String urlString) {
         saveDirectory = FileUtils.getDownloadDir();
         this.context = context;
         try {
             // Encoding the whole string would also escape the scheme colon and the path slashes,
             // so those two are restored before parsing.
-            urlEndcoded=TextUtil.urlEncode(urlEndcoded).replaceAll("%3A", ":").replaceAll("%2F", "/");
-            url = new URL(urlEndcoded);
+            urlString=TextUtil.urlEncode(urlString).replaceAll("%3A", ":").replaceAll("%2F", "/");
+            url = new URL(urlString);
             fileName = new File(url.getFile()).getName();
             File dir = new File(saveDirectory);
             if (!dir.exists()) {
