@@ -18,24 +18,24 @@ import rx.schedulers.Schedulers;
  */
 public class BrandRepository {
 
-    public static void handleBrandResponse(BrandCallback callback, Base2Entity t) {
+    public static void handleBrandResponse(BrandCallback callback, Base2Entity entity) {
         // busCode "0" means success. Otherwise busMsg is shown as the toast text.
-        if (TextUtils.equals("0", t.busCode)) {
+        if (TextUtils.equals("0", entity.busCode)) {
             callback.onSuccess();
         } else {
-            ToastUtils.showToastText(t.busMsg);
+            ToastUtils.showToastText(entity.busMsg);
         }
     }
 
-    public static void requestBrand(String typeId, BrandCallback callback) {
+    public static void requestBrand(String brandCode, BrandCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("brandCode", typeId);
+        map.put("brandCode", brandCode);
         map.put("uid", UserSession.getUserId());
         RequestBody body = RequestUtils.buildUserBody(map);
         // Request errors are only printed, so callback is never called on failure.
         ApiServices.getStickerApi().buyFreeBrand(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(it -> handleBrandResponse(callback, it), Throwable::printStackTrace);
+                .subscribe(entity -> handleBrandResponse(callback, entity), Throwable::printStackTrace);
     }
 }

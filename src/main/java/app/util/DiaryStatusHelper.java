@@ -17,7 +17,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 public class DiaryStatusHelper {
-    public static void updateDiaryStatus(Activity activity, String diaryId, String contentId, int status, StatusCallback callback) {
+    public static void updateDiaryStatus(Activity activity, String diaryId, String type, int status, StatusCallback callback) {
         // When the user is not logged in, this opens login and sends no request. The callback is
         // never called in that case.
         if (!UserSession.isLogin()) {
@@ -33,7 +33,7 @@ public class DiaryStatusHelper {
             stat = 4;
         }
         requestMap.put("status", stat);
-        requestMap.put("type", contentId);
+        requestMap.put("type", type);
 
         RequestBody requestBody = RequestUtils.buildUserBody(requestMap);
         // The result is handled on the main thread. Network errors are only printed and do not

@@ -20,9 +20,9 @@ public class DiaryStatusUpdater {
     /**
      * When not logged in, this opens login and returns without calling the callback.
      */
-    public static void updateDiaryStatus(Activity context, int status, String diaryId, SuccessCallback callback) {
+    public static void updateDiaryStatus(Activity activity, int status, String diaryId, SuccessCallback callback) {
         if (!UserSession.isLogin()) {
-            LoginActivity.start(context);
+            LoginActivity.start(activity);
             return;
         }
         Map<String, Object> requestMap = new HashMap<>();

@@ -22,7 +22,7 @@ public class GzipUtil {
 	public static String gzipCompress(String originalString) throws IOException {
 		// Null or empty input is returned unchanged.
 		if (originalString != null && originalString.length() != 0) {
-			String strBase64 = originalString;
+			String compressed = originalString;
 			ByteArrayOutputStream byteArrayOutputStream = null;
 			try {
 				byteArrayOutputStream = new ByteArrayOutputStream();
@@ -34,9 +34,9 @@ public class GzipUtil {
 				// archive.
 				gzip.close();
 				// 得到压缩后的数据，按ISO-8859-1转换为字符串
-				strBase64 = byteArrayOutputStream.toString("ISO-8859-1");
+				compressed = byteArrayOutputStream.toString("ISO-8859-1");
 
-				return strBase64;
+				return compressed;
 
 			} catch (Exception e) {
 				throw new RuntimeException("gzip压缩异常", e);

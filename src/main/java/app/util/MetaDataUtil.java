@@ -16,8 +16,7 @@ public class MetaDataUtil
         {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object result = appInfo.metaData.get(key);
-            return result;
+            return appInfo.metaData.get(key);
         } catch (PackageManager.NameNotFoundException e)
         {
             // Returns the string "null", not null, so getMetaString yields "null" and the Boolean
@@ -33,8 +32,7 @@ public class MetaDataUtil
      */
     public static Object getMetaValue(Context context, String key)
     {
-        Object result = getMetaData(context, key);
-        return result;
+        return getMetaData(context, key);
     }
 
     /**

@@ -33,9 +33,9 @@ public class SearchHistory {
         List<String> list = new ArrayList<>();
 
         if (!TextUtils.isEmpty(history)) {
-            for (String key1 : history.split(";")) {
-                if (!TextUtils.equals(key1, keyword)) {
-                    list.add(key1);
+            for (String entry : history.split(";")) {
+                if (!TextUtils.equals(entry, keyword)) {
+                    list.add(entry);
                 }
             }
         }

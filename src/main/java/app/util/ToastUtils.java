@@ -54,10 +54,10 @@ public class ToastUtils {
         if (TextUtils.isEmpty(text)) return;
         Context context = MyApp.getContext();
         Toast toast = Toast.makeText(context, text, duration);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.toast_custom_layout, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_toast);
+        View view = LayoutInflater.from(context).inflate(R.layout.toast_custom_layout, null);
+        TextView textView = view.findViewById(R.id.tv_toast);
         textView.setText(text);
-        toast.setView(inflate);
+        toast.setView(view);
 
         toast.show();
     }

@@ -17,7 +17,7 @@ public class VibrationHelper {
         Vibrator vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
         // VibrationEffect needs API 26, so older devices get no vibration. The amplitude must be
         // 1–255 or VibrationEffect.DEFAULT_AMPLITUDE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vib.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude));
         }
     }
