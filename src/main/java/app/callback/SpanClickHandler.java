@@ -8,15 +8,15 @@ import com.chinalwb.are.spans.AreAtSpan;
 import com.chinalwb.are.spans.AreVideoSpan;
 
 /**
- * openJournalSpan takes an AreVideoSpan and openFrameSpan an AreImageSpan, so match handlers by parameter
- * type, not by method name.
+ * One handler per span type: openUserSpan takes an AreAtSpan, openVideoSpan an AreVideoSpan and
+ * openImageSpan an AreImageSpan.
  */
 public interface SpanClickHandler {
-    boolean openRecordSpan(Context context, AreAtSpan userSpan);
+    boolean openUserSpan(Context context, AreAtSpan userSpan);
 
-    boolean openJournalSpan(Context context, AreVideoSpan journalSpan);
+    boolean openVideoSpan(Context context, AreVideoSpan videoSpan);
 
     boolean openUrlSpan(Context context, URLSpan urlSpan);
 
-    boolean openFrameSpan(Context context, AreImageSpan frameSpan);
+    boolean openImageSpan(Context context, AreImageSpan imageSpan);
 }

@@ -17,7 +17,7 @@ import com.chinalwb.are.spans.AreVideoSpan;
 public class SpanClickHandler implements app.callback.SpanClickHandler {
 
     @Override
-    public boolean openRecordSpan(Context context, AreAtSpan span) {
+    public boolean openUserSpan(Context context, AreAtSpan span) {
         Intent intent = new Intent();
         intent.setClass(context, DefaultProfileActivity.class);
         intent.putExtra("userKey", span.getUserKey());
@@ -27,7 +27,7 @@ public class SpanClickHandler implements app.callback.SpanClickHandler {
     }
 
     @Override
-    public boolean openJournalSpan(Context context, AreVideoSpan span) {
+    public boolean openVideoSpan(Context context, AreVideoSpan span) {
         // Shows a toast only; no activity is started for video spans.
         ToastUtils.showToastText("Video span");
         return true;
@@ -40,7 +40,7 @@ public class SpanClickHandler implements app.callback.SpanClickHandler {
     }
 
     @Override
-    public boolean openFrameSpan(Context context, AreImageSpan span) {
+    public boolean openImageSpan(Context context, AreImageSpan span) {
         Intent intent = new Intent();
 
         AreImageSpan.ImageType type = span.getImageType();
