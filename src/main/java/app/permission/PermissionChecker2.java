@@ -33,7 +33,7 @@ public class PermissionChecker2 {
 
     public final boolean isPermissionMissing(String permission) {
         // On Android 14+, partial (user-selected) media access counts as granted
-        if (Build.VERSION.SDK_INT >= 34 && (permission == "android.permission.READ_MEDIA_IMAGES" || permission == "android.permission.READ_MEDIA_VIDEO" || permission == "android.permission.READ_MEDIA_AUDIO")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && (permission == "android.permission.READ_MEDIA_IMAGES" || permission == "android.permission.READ_MEDIA_VIDEO" || permission == "android.permission.READ_MEDIA_AUDIO")) {
             if (ContextCompat.checkSelfPermission(appContext, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_GRANTED) {
                 return false;

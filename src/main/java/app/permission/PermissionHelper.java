@@ -88,7 +88,7 @@ public class PermissionHelper {
         for (int j = 0; j < grantResults.length; j++) {
             int grantResult = grantResults[j];
             // On Android 14+, partial (user-selected) media access counts as granted
-            if (Build.VERSION.SDK_INT >= 34 && Arrays.asList(permissions).contains("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && Arrays.asList(permissions).contains("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                 int i = Arrays.asList(permissions).indexOf("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED
                         && ("android.permission.READ_MEDIA_IMAGES".equals(permissions[j])

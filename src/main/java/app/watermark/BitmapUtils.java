@@ -122,13 +122,13 @@ public class BitmapUtils {
             canvas.drawText(text, photoWidth - marginX - rect.width() - rect.left, photoHeight - rect.height() - rect.top - marginY, paint);
         }
         // The icon is drawn after the text, so it paints over the text wherever they overlap.
-        Paint mIconPaint = new Paint();
-        mIconPaint.setAntiAlias(true);
+        Paint iconPaint = new Paint();
+        iconPaint.setAntiAlias(true);
         if (isRight) {
             // The icon's top sits one sixth of its height above the text's top.
-            canvas.drawBitmap(bitmapIcon, marginX, photoHeight - rect.height() - marginY - newIh / 6f, mIconPaint);
+            canvas.drawBitmap(bitmapIcon, marginX, photoHeight - rect.height() - marginY - newIh / 6f, iconPaint);
         } else {
-            canvas.drawBitmap(bitmapIcon, photoWidth - rect.width() - marginX - newIw, photoHeight - rect.height() - marginY - newIh / 6f, mIconPaint);
+            canvas.drawBitmap(bitmapIcon, photoWidth - rect.width() - marginX - newIw, photoHeight - rect.height() - marginY - newIh / 6f, iconPaint);
         }
         if (bitmapIcon != icon) {
             recycleBitmap(bitmapIcon);
