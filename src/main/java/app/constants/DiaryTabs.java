@@ -9,14 +9,15 @@ import java.util.List;
 public class DiaryTabs {
 
     /**
-     * Each code's value equals its numeric suffix, from 10 to 18.
+     * Codes 10 to 18. The named ones stand for a bottom tab; DiaryBgActivity returns them as
+     * result codes.
      */
-    public static final int TYPE_CODE_10 = 10;
-    public static final int TYPE_CODE_11 = 11;
-    public static final int TYPE_CODE_12 = 12;
-    public static final int TYPE_CODE_13 = 13;
-    public static final int TYPE_CODE_14 = 14;
-    public static final int TYPE_CODE_15 = 15;
+    public static final int TYPE_CODE_PICTURE = 10;
+    public static final int TYPE_CODE_TEMPLATE = 11;
+    public static final int TYPE_CODE_BACKGROUND = 12;
+    public static final int TYPE_CODE_TEXT = 13;
+    public static final int TYPE_CODE_PAINT = 14;
+    public static final int TYPE_CODE_STICKER = 15;
     public static final int TYPE_CODE_16 = 16;
     public static final int TYPE_CODE_17 = 17;
     public static final int TYPE_CODE_18 = 18;

@@ -104,21 +104,21 @@ public class DiaryBgActivity extends BaseActivity {
             // only posts ActivityStateEvent(false).
             switch (bottomTabBean.type) {
                 case "picture":
-                    setResult(10);
+                    setResult(DiaryTabs.TYPE_CODE_PICTURE);
                     break;
 
                 case "template":
-                    setResult(11);
+                    setResult(DiaryTabs.TYPE_CODE_TEMPLATE);
                     break;
                 case "text":
-                    setResult(13);
+                    setResult(DiaryTabs.TYPE_CODE_TEXT);
                     break;
 
                 case "paint":
-                    setResult(14);
+                    setResult(DiaryTabs.TYPE_CODE_PAINT);
                     break;
                 case "sticker":
-                    setResult(15);
+                    setResult(DiaryTabs.TYPE_CODE_STICKER);
                     break;
                 case "background":
                     RxBus.getInstance().post(new ActivityStateEvent(false));
