@@ -161,8 +161,8 @@ public class DiaryResourceDownloader {
         // Empty URLs and names resolving outside the save directory are skipped. If that was the
         // last entry, success is posted.
         if (TextUtils.isEmpty(resPath) || !isInsideSaveDirectory(item.nameList.get(currentDownloadIndex))) {
-            int len = ++item.currentDownloadIndex;
-            if (len < item.needDownloadList.size()) {
+            int nextIndex = ++item.currentDownloadIndex;
+            if (nextIndex < item.needDownloadList.size()) {
                 downloadNext(item);
             } else {
                 MyApp.post(() -> notifyCallbackSuccess());
@@ -201,8 +201,8 @@ public class DiaryResourceDownloader {
     }
 
     public final void advanceDownload(DownloadItem item) {
-        int len = ++item.currentDownloadIndex;
-        if (len < item.needDownloadList.size()) {
+        int nextIndex = ++item.currentDownloadIndex;
+        if (nextIndex < item.needDownloadList.size()) {
             File tempFile = new File(FileUtils.getImageDir() + item.nameList.get(item.currentDownloadIndex));
             // Files already saved with a nonzero length are skipped without a download, one
             // recursive step each.
