@@ -505,12 +505,12 @@ public class CalendarRepository {
         Map<String, List<Boolean>> events = new HashMap<>();
 
         for (CalendarMonthEntity.ListDTO dto : result) {
-            com.haibin.calendarview.Calendar dayEvent = new com.haibin.calendarview.Calendar();
-            dayEvent.setYear(y);
-            dayEvent.setMonth(m);
-            dayEvent.setDay(dto.day);
+            com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
+            calendar.setYear(y);
+            calendar.setMonth(m);
+            calendar.setDay(dto.day);
 
-            String date = DateUtils2.formatDate(dayEvent.getTimeInMillis());
+            String date = DateUtils2.formatDate(calendar.getTimeInMillis());
             // Flags are [diary, mood diary, note], the same order buildDayMarks uses. A count
             // above zero sets the flag.
             List<Boolean> marks = new ArrayList<>();
