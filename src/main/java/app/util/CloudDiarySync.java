@@ -12,9 +12,9 @@ import com.lm.journal.an.network.entity.diary.UUidEntity;
 import app.dao.DiaryBookDao;
 import app.dao.DiaryDao;
 import app.network.ApiServices;
-import event.AlbumRefreshEvent2;
-import event.DiaryChangeEvent2;
-import event.DiaryChangeEvent3;
+import event.AlbumUploadedEvent;
+import event.DiaryUploadStartedEvent;
+import event.DiaryUploadedEvent;
 import event.RxBus;
 import event.UploadFailEvent;
 import rx.android.schedulers.AndroidSchedulers;
@@ -114,7 +114,7 @@ public class CloudDiarySync {
             iterator = list.iterator();
             LogUtils.log("开始上传");
             if (iterator.hasNext()) {
-                RxBus.getInstance().post(new DiaryChangeEvent2());
+                RxBus.getInstance().post(new DiaryUploadStartedEvent());
                 uploading = true;
                 LogUtils.log("开始上传第一篇手帐");
                 DiaryTable diary = iterator.next();
@@ -251,7 +251,7 @@ public class CloudDiarySync {
         @Override
         public void success() {
             LogUtils.log("上传成功");
-            RxBus.getInstance().post(new DiaryChangeEvent3());
+            RxBus.getInstance().post(new DiaryUploadedEvent());
             results.add(true);
             // With iterator still null, neither the next diary nor the finish steps run.
             if (iterator != null) {
@@ -261,7 +261,7 @@ public class CloudDiarySync {
                     uploadDiary(diary, uploadCallback);
                 } else {
                     LogUtils.log("所有手帐上传成功");
-                    RxBus.getInstance().post(new AlbumRefreshEvent2());
+                    RxBus.getInstance().post(new AlbumUploadedEvent());
                     uploading = false;
                     isFirstUpload = true;
                     if (finishListener != null) {

@@ -13,7 +13,7 @@ import com.lm.journal.an.network.entity.WorkListEntity;
 
 import app.util.RequestUtils;
 import app.util.UserSession;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import rx.Emitter;
 import rx.Observable;
@@ -53,7 +53,7 @@ public class CalendarRepository {
     public Observable<List<WorkListEntity.ListDTO>> getDayItems(Context context, String date) {
 
         // 1. 获取所有数据
-        Date localDate = DateUtils2.parseDate(date);
+        Date localDate = DateUtils.parseDate(date);
         // Inclusive bounds in the device time zone, from 00:00:00.000 to 23:59:59.999 of the
         // parsed date.
         long startTime = startOfDay(localDate.getTime());
@@ -409,7 +409,7 @@ public class CalendarRepository {
         // empty scheme list.
         for (Map.Entry<String, List<Boolean>> entry : merged.entrySet()) {
             String dateStr = entry.getKey();
-            Date date = DateUtils2.parseDate(dateStr);
+            Date date = DateUtils.parseDate(dateStr);
             int[] localDate = toDateParts(date.getTime());
 
             com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
@@ -510,7 +510,7 @@ public class CalendarRepository {
             calendar.setMonth(m);
             calendar.setDay(dto.day);
 
-            String date = DateUtils2.formatDate(calendar.getTimeInMillis());
+            String date = DateUtils.formatDate(calendar.getTimeInMillis());
             // Flags are [diary, mood diary, note], the same order buildDayMarks uses. A count
             // above zero sets the flag.
             List<Boolean> marks = new ArrayList<>();
@@ -578,7 +578,7 @@ public class CalendarRepository {
 
         for (DayEvent event : diaryEvents) {
             long createDateTime = event.getCreateDateTime();
-            String date = DateUtils2.formatDate(createDateTime);
+            String date = DateUtils.formatDate(createDateTime);
 
             if (map.containsKey(date)) {
                 List<Boolean> booleans = map.get(date);
@@ -607,7 +607,7 @@ public class CalendarRepository {
             calendar.setMonth(localDate[1]);
             calendar.setDay(localDate[2]);
 
-            String date = DateUtils2.formatDate(calendar.getTimeInMillis());
+            String date = DateUtils.formatDate(calendar.getTimeInMillis());
 
             if (map.containsKey(date)) {
                 List<Boolean> booleans = map.get(date);
@@ -634,7 +634,7 @@ public class CalendarRepository {
             calendar.setMonth(localDate[1]);
             calendar.setDay(localDate[2]);
 
-            String date = DateUtils2.formatDate(calendar.getTimeInMillis());
+            String date = DateUtils.formatDate(calendar.getTimeInMillis());
 
             if (map.containsKey(date)) {
                 List<Boolean> booleans = map.get(date);

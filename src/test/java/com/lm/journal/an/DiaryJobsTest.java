@@ -64,7 +64,7 @@ import app.util.FileUtils;
 import app.util.GzipUtil;
 import app.util.Prefs;
 import app.util.UserSession;
-import event.AlbumRefreshEvent4;
+import event.DiaryCreatedEvent;
 import event.RxBus;
 import util.TextUtil;
 
@@ -299,7 +299,7 @@ public class DiaryJobsTest extends AppTest {
         String albumId = album(uid, name).get("albumId").toString();
         saveDiary(albumId, albumId, "Hike", photo);
         saveDiary(albumId, albumId, "Lake", photo);
-        RxBus.getInstance().post(new AlbumRefreshEvent4());
+        RxBus.getInstance().post(new DiaryCreatedEvent());
         Screens.settle(300);
 
         int saves = server.received("api/diary/save").size();

@@ -26,15 +26,15 @@ import com.lm.journal.an.weiget.JournalTextView;
 import com.safedk.android.utils.Logger;
 
 import util.TextUtil;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DiaryHelper;
 import app.util.ToastUtils;
 
-import event.AlbumRefreshEvent6;
+import event.DiaryEditedEvent;
 import event.CloseEvent;
 import event.DiaryChangedEvent;
 import event.JournalChangedEvent;
-import event.JournalRefreshEvent2;
+import event.JournalDeletedEvent;
 import event.MoodDiaryChangedEvent;
 import event.RxBus;
 
@@ -98,9 +98,9 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
     private void onClickThis() {
         // Does nothing unless TextUtil.isIntervalElapsed() returns true.
         if (TextUtil.isIntervalElapsed()) {
-            int currentYear = DateUtils2.getYear(System.currentTimeMillis());
-            int currentMonth = DateUtils2.getMonth(System.currentTimeMillis());
-            int currentDay = DateUtils2.getDay(System.currentTimeMillis());
+            int currentYear = DateUtils.getYear(System.currentTimeMillis());
+            int currentMonth = DateUtils.getMonth(System.currentTimeMillis());
+            int currentDay = DateUtils.getDay(System.currentTimeMillis());
             mCalendarView.scrollToCalendar(currentYear, currentMonth, currentDay, true, true);
         }
     }
@@ -180,13 +180,13 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnMon
         mSubList.add(RxBus.getInstance().toObservable(MoodDiaryChangedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> refreshData()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class)
+        mSubList.add(RxBus.getInstance().toObservable(DiaryEditedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> refreshData()));
         mSubList.add(RxBus.getInstance().toObservable(JournalChangedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> refreshData()));
-        mSubList.add(RxBus.getInstance().toObservable(JournalRefreshEvent2.class)
+        mSubList.add(RxBus.getInstance().toObservable(JournalDeletedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> refreshData()));
         mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class)

@@ -49,12 +49,12 @@ import app.util.UserSession;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import event.AlbumRefreshEvent2;
-import event.AlbumRefreshEvent3;
-import event.AlbumRefreshEvent4;
-import event.AlbumRefreshEvent5;
-import event.AlbumRefreshEvent6;
-import event.DiaryChangeEvent3;
+import event.AlbumUploadedEvent;
+import event.AlbumSaveTypeChangedEvent;
+import event.DiaryCreatedEvent;
+import event.DiaryMovedEvent;
+import event.DiaryEditedEvent;
+import event.DiaryUploadedEvent;
 import event.DiaryChangedEvent;
 import event.DiaryUploadResetEvent;
 import event.RxBus;
@@ -448,43 +448,43 @@ public class DiaryBookActivity extends BaseActivity {
     }
 
     /**
-     * Subscriptions go into mSubList. AlbumRefreshEvent3, 5 and 6 reload from page 1.
-     * DiaryChangeEvent3 marks the book uploading and reloads. AlbumRefreshEvent2 and
-     * DiaryUploadResetEvent set the uploaded and not-uploaded icons. AlbumRefreshEvent4 closes the
+     * Subscriptions go into mSubList. AlbumSaveTypeChangedEvent, DiaryMovedEvent and
+     * DiaryEditedEvent reload from page 1. DiaryUploadedEvent marks the book uploading and reloads. AlbumUploadedEvent and
+     * DiaryUploadResetEvent set the uploaded and not-uploaded icons. DiaryCreatedEvent closes the
      * screen.
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(DiaryCreatedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> finish()));
 
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onDeleteDiaryEvent()));
 
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent3.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(AlbumSaveTypeChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mPageNum = 1;
                     loadData();
                 }));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent5.class).subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> {
-                    mPageNum = 1;
-                    loadData();
-                }));
-
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(DiaryMovedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mPageNum = 1;
                     loadData();
                 }));
 
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent3.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(DiaryEditedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    mPageNum = 1;
+                    loadData();
+                }));
+
+        mSubList.add(RxBus.getInstance().toObservable(DiaryUploadedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mUpload.setImageResource(R.mipmap.attr_uploading_orange);
                     mUploadState = UploadState.uploading;
                     mPageNum = 1;
                     loadData();
                 }));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(AlbumUploadedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mUpload.setImageResource(R.mipmap.attr_uploaded_orange);
                     mUploadState = UploadState.uploaded;
@@ -580,7 +580,7 @@ public class DiaryBookActivity extends BaseActivity {
 
     /**
      * Needs a logged-in user; without one it opens the login screen and stops. Posting
-     * DiaryChangeEvent3 also reaches this activity's own subscriber, which shows uploading and
+     * DiaryUploadedEvent also reaches this activity's own subscriber, which shows uploading and
      * reloads page 1. Every text diary of the book then gets the new cloudBookId, so it points at
      * the cloud album.
      */
@@ -592,7 +592,7 @@ public class DiaryBookActivity extends BaseActivity {
         DiaryHelper.syncDiaryBook(DiaryBookActivity.this, bookTable, cloudBookId -> {
             LogUtils.log("上传本地手帐本成功");
             initBookState();
-            RxBus.getInstance().post(new DiaryChangeEvent3());
+            RxBus.getInstance().post(new DiaryUploadedEvent());
 
             //更新该手帐本下日记的云端手帐本id
             List<DiaryTable> diaryList = DiaryDao.getTextDiariesByBook(bookTable.bookId);
@@ -633,7 +633,7 @@ public class DiaryBookActivity extends BaseActivity {
             //保存到本地
             mBookTable.saveType = 1;
             DiaryBookDao.saveOrUpdate(mBookTable);
-            RxBus.getInstance().post(new DiaryChangeEvent3());
+            RxBus.getInstance().post(new DiaryUploadedEvent());
             initBookState();
         }
     }

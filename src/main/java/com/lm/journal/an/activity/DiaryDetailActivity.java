@@ -37,8 +37,8 @@ import app.util.RequestUtils;
 import app.util.ToastUtils;
 import app.util.UserSession;
 
-import event.AlbumRefreshEvent4;
-import event.AlbumRefreshEvent6;
+import event.DiaryCreatedEvent;
+import event.DiaryEditedEvent;
 import event.BookChangeEvent;
 import event.DiaryChangeEvent;
 import event.DiaryChangedEvent;
@@ -470,16 +470,16 @@ public class DiaryDetailActivity extends BaseActivity {
      * rxbus
      */
     private void initRxBus() {
-        // Refresh-type events reload the data. AlbumRefreshEvent4 closes the screen only for type
+        // Refresh-type events reload the data. DiaryCreatedEvent closes the screen only for type
         // 2.
         mSubList.add(RxBus.getInstance().toObservable(DiaryListRefreshEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(refreshEvent -> {
                     getData();
                 }));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class)
+        mSubList.add(RxBus.getInstance().toObservable(DiaryEditedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(albumRefreshEvent -> {
+                .subscribe(event -> {
                     refreshData();
                 }));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class)
@@ -487,9 +487,9 @@ public class DiaryDetailActivity extends BaseActivity {
                 .subscribe(diaryChangeEvent -> {
                     refreshData();
                 }));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class)
+        mSubList.add(RxBus.getInstance().toObservable(DiaryCreatedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(albumRefreshEvent -> {
+                .subscribe(event -> {
                     onSaveDiaryEvent();
                 }));
     }

@@ -25,7 +25,7 @@ import util.TextUtil;
 
 import event.DiaryChangedEvent;
 import event.RxBus;
-import event.AlbumRefreshEvent4;
+import event.DiaryCreatedEvent;
 import event.DiaryChangeEvent;
 
 import app.dao.DiaryDao;
@@ -87,7 +87,7 @@ public class DiaryDraftActivity extends BaseActivity {
 
   /**
    * A DiaryChangedEvent removes the item at mClickPos, a DiaryChangeEvent reloads from page 1, and
-   * an AlbumRefreshEvent4 closes the screen.
+   * an DiaryCreatedEvent closes the screen.
    */
   private void initRxBus() {
     mSubList.add(RxBus.getInstance()
@@ -99,7 +99,7 @@ public class DiaryDraftActivity extends BaseActivity {
         .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(diaryChangeEvent -> onSaveDraft()));
     mSubList.add(RxBus.getInstance()
-        .toObservable(AlbumRefreshEvent4.class)
+        .toObservable(DiaryCreatedEvent.class)
         .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(closeEvent -> finish()));
   }

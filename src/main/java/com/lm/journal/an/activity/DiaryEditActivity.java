@@ -134,8 +134,8 @@ import com.lm.journal.an.weiget.special_anim.FallObject;
 import com.lm.journal.app.dialog.LoadingDialogs;
 import com.safedk.android.utils.Logger;
 import event.ActivityStateEvent;
-import event.AlbumRefreshEvent4;
-import event.AlbumRefreshEvent6;
+import event.DiaryCreatedEvent;
+import event.DiaryEditedEvent;
 import event.ColorEvent;
 import event.DiaryChangeEvent;
 import event.FontEvent;
@@ -1738,8 +1738,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mSubList.add(RxBus.getInstance().toObservable(ActivityStateEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(activityStateEvent -> onActivityStateEvent(activityStateEvent)));
         mSubList.add(RxBus.getInstance().toObservable(ColorEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(colorEvent -> onColorEvent(colorEvent)));
         mSubList.add(RxBus.getInstance().toObservable(StickerAddEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(stickerEvent -> onResultSticker(stickerEvent)));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(albumRefreshEvent4 -> onAlbumRefreshEvent4(albumRefreshEvent4)));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(albumRefreshEvent6 -> onAlbumRefreshEvent6(albumRefreshEvent6)));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryCreatedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(diaryCreatedEvent -> onDiaryCreatedEvent(diaryCreatedEvent)));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryEditedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(diaryEditedEvent -> onDiaryEditedEvent(diaryEditedEvent)));
         // 自定义字体选择事件
         mSubList.add(RxBus.getInstance().toObservable(FontSelectEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(fontSelectEvent -> onUse(fontSelectEvent)));
 
@@ -7393,11 +7393,11 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         onFontSort();
     }
 
-    private void onAlbumRefreshEvent4(AlbumRefreshEvent4 event) {
+    private void onDiaryCreatedEvent(DiaryCreatedEvent event) {
         finish();
     }
 
-    private void onAlbumRefreshEvent6(AlbumRefreshEvent6 event) {
+    private void onDiaryEditedEvent(DiaryEditedEvent event) {
         finish();
     }
 

@@ -24,7 +24,7 @@ import com.safedk.android.utils.Logger;
 import app.util.ToastUtils;
 import util.TextUtil;
 import app.util.DiaryHelper;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.RequestUtils;
 import app.util.UserSession;
 
@@ -140,7 +140,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
   private void initTimePicker() {
     mTimePickerView = TimePickerBuilder.getInstance().createTimePicker(this, date -> {
       mCreateTime = date.getTime();
-      mDateTV.setText(DateUtils2.formatDate(mCreateTime));
+      mDateTV.setText(DateUtils.formatDate(mCreateTime));
     });
   }
 
@@ -152,7 +152,7 @@ public class DiaryEditInfoActivity extends BaseActivity {
 
     mTitleET.setText(mDiaryTable.diaryName);
     mDescTV.setText(mDiaryTable.diaryDesc);
-    mDateTV.setText(DateUtils2.formatDate(mDiaryTable.createTime));
+    mDateTV.setText(DateUtils.formatDate(mDiaryTable.createTime));
     mCreateTime = mDiaryTable.createTime;
   }
 

@@ -35,7 +35,7 @@ import com.lm.journal.app.dialog.LoadingDialogs;
 import app.util.AppForegroundTracker;
 import util.TextUtil;
 import app.util.CloudDiarySync;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.ExecutorHolder;
 import app.util.FileUtils;
 import app.util.KeyboardHeightObserver;
@@ -56,8 +56,8 @@ import app.network.ApiServices;
 
 import event.ActivityStateEvent;
 import event.AlbumListEvent;
-import event.AlbumRefreshEvent4;
-import event.AlbumRefreshEvent6;
+import event.DiaryCreatedEvent;
+import event.DiaryEditedEvent;
 import event.DiaryCreateStatusEvent;
 import event.LoginEvent;
 import event.RxBus;
@@ -282,10 +282,10 @@ public class DiarySaveActivity extends BaseActivity {
                                         loadingDialog.dismiss();
                                         if (mIsModifyDiary) { // 编辑手帐
                                             ToastUtils.showStringRes(R.string.edit_success);
-                                            RxBus.getInstance().post(new AlbumRefreshEvent6());
+                                            RxBus.getInstance().post(new DiaryEditedEvent());
                                         } else { // 新建手帐
                                             ToastUtils.showStringRes(R.string.save_success);
-                                            AlbumRefreshEvent4 event = new AlbumRefreshEvent4();
+                                            DiaryCreatedEvent event = new DiaryCreatedEvent();
                                             event.isCloud = true; // 云端手帐
                                             event.diary = mDiaryTable;
                                             RxBus.getInstance().post(event);
@@ -401,7 +401,7 @@ public class DiarySaveActivity extends BaseActivity {
             mDiaryTable.createTime = System.currentTimeMillis();
         }
         mCreateTime = mDiaryTable.createTime;
-        mDateTV.setText(DateUtils2.formatDate(mCreateTime));
+        mDateTV.setText(DateUtils.formatDate(mCreateTime));
 
         if (!TextUtils.isEmpty(mDiaryTable.diaryName)) {
             mTitleET.setText(mDiaryTable.diaryName);
@@ -581,7 +581,7 @@ public class DiarySaveActivity extends BaseActivity {
     private void initTimePicker() {
         mTimePickerView = TimePickerBuilder.getInstance().createTimePicker(this, date -> {
             mCreateTime = date.getTime();
-            mDateTV.setText(DateUtils2.formatDate(mCreateTime));
+            mDateTV.setText(DateUtils.formatDate(mCreateTime));
         });
     }
 
@@ -742,11 +742,11 @@ public class DiarySaveActivity extends BaseActivity {
                 alertDialog.dismiss();
                 if (mIsModifyDiary) { // 编辑手帐
                     ToastUtils.showStringRes(R.string.edit_success);
-                    RxBus.getInstance().post(new AlbumRefreshEvent6());
+                    RxBus.getInstance().post(new DiaryEditedEvent());
                 } else { // 新建手帐
                     ToastUtils.showStringRes(R.string.save_success);
                     SyncManager.reportEvent(SyncManager.ReportEvent.local_diary_complete);
-                    RxBus.getInstance().post(new AlbumRefreshEvent4());
+                    RxBus.getInstance().post(new DiaryCreatedEvent());
                 }
                 AppForegroundTracker.pendingDiary = mDiaryTable;
                 AppForegroundTracker.pendingSaveDialog = true;

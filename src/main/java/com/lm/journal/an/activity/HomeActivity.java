@@ -71,10 +71,10 @@ import app.mood.diary.MoodDiaryRepository;
 
 import app.network.ApiServices;
 
-import event.AlbumRefreshEvent3;
+import event.AlbumSaveTypeChangedEvent;
 import event.ConfigChangedEvent;
 import event.CloseEvent;
-import event.DiaryChangeEvent3;
+import event.DiaryUploadedEvent;
 import event.DiaryChangedEvent;
 import event.JournalChangedEvent;
 import event.LoginEvent;
@@ -399,7 +399,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
                 .subscribe(diaryChangedEvent -> {
                     getDiaryNum();
                 }));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent3.class)
+        mSubList.add(RxBus.getInstance().toObservable(DiaryUploadedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryChangedEvent -> {
                     getDiaryNum();
@@ -645,7 +645,7 @@ public class HomeActivity extends BaseActivity implements SelectNoteTypeSheetFra
             }
         }
         // Posted once after the loop, even when no book changed.
-        RxBus.getInstance().post(new AlbumRefreshEvent3());
+        RxBus.getInstance().post(new AlbumSaveTypeChangedEvent());
     }
 
     private void showAIChat(boolean show) {

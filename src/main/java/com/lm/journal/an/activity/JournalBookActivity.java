@@ -34,7 +34,7 @@ import app.util.UserSession;
 
 import event.CloseEvent;
 import event.JournalChangedEvent;
-import event.JournalRefreshEvent2;
+import event.JournalDeletedEvent;
 import event.JournalSavedEvent;
 import event.PrivacyEvent;
 import event.RxBus;
@@ -300,7 +300,7 @@ public class JournalBookActivity extends BaseActivity {
         mSubList.add(RxBus.getInstance().toObservable(JournalSavedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event ->  editInfoEvent(event)));
 
-        mSubList.add(RxBus.getInstance().toObservable(JournalRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread())
+        mSubList.add(RxBus.getInstance().toObservable(JournalDeletedEvent.class).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> deleteEvent(event)));
 
         mSubList.add(RxBus.getInstance().toObservable(PrivacyEvent.class).subscribeOn(AndroidSchedulers.mainThread())
@@ -323,7 +323,7 @@ public class JournalBookActivity extends BaseActivity {
         }
     }
 
-    private void deleteEvent(JournalRefreshEvent2 event) {
+    private void deleteEvent(JournalDeletedEvent event) {
         if (mSelectItem < mListData.size()) {
             mListData.remove(mSelectItem);
             setEmpty();

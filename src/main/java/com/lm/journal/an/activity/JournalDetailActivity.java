@@ -38,7 +38,7 @@ import app.util.ToastUtils;
 import app.util.UserSession;
 
 import event.CloseEvent;
-import event.JournalRefreshEvent2;
+import event.JournalDeletedEvent;
 import event.RxBus;
 
 import java.io.File;
@@ -180,7 +180,7 @@ public class JournalDetailActivity extends BaseActivity {
     private void deleteSuccess() {
         ToastUtils.showStringRes(R.string.delete_success);
         // Posted before finishing so list screens can reload without the removed entry.
-        RxBus.getInstance().post(new JournalRefreshEvent2());
+        RxBus.getInstance().post(new JournalDeletedEvent());
         finish();
     }
 

@@ -20,7 +20,7 @@ import com.lm.journal.an.weiget.pickerview.TimePickerView;
 import com.lm.journal.an.weiget.pickerview.TimePickerBuilder;
 import com.safedk.android.utils.Logger;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.KeyboardHeightObserver;
 import app.util.RequestUtils;
 import app.util.ToastUtils;
@@ -145,7 +145,7 @@ public class JournalEditInfoActivity extends BaseActivity {
 
     private void initData() {
         mTitleET.setText(mJournalBean.title);
-        mDateTV.setText(DateUtils2.formatDate(mDate) + " " + DateUtils2.formatTime(mDate));
+        mDateTV.setText(DateUtils.formatDate(mDate) + " " + DateUtils.formatTime(mDate));
     }
 
     private void checkChange() {
@@ -258,7 +258,7 @@ public class JournalEditInfoActivity extends BaseActivity {
             // mDate.
             mTimeDialog = TimePickerBuilder.getInstance().createTimePicker(mActivity, date -> {
                 mDate = date.getTime();
-                mDateTV.setText(DateUtils2.formatDate(mDate) + " " + DateUtils2.formatTime(mDate));
+                mDateTV.setText(DateUtils.formatDate(mDate) + " " + DateUtils.formatTime(mDate));
             });
         }
         mTimeDialog.show();

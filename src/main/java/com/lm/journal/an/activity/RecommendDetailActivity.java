@@ -23,7 +23,7 @@ import com.lm.journal.an.popup.VipConfirmPopup;
 import com.lm.journal.an.weiget.LikeAnimView;
 
 import app.network.ApiServices;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DiaryHelper;
 import app.util.DiaryResourceDownloader;
 import app.util.DiaryStatusHelper;
@@ -211,7 +211,7 @@ public class RecommendDetailActivity extends BaseActivity {
             mDesc.setText(data.brief);
         }
 
-        mDate.setText(DateUtils2.formatDate(data.createTime));
+        mDate.setText(DateUtils.formatDate(data.createTime));
 
         mPraise.setImageResource(data.isPraise == 1 ? R.mipmap.praise_on_2 : R.mipmap.praise_off_2);
         mCollect.setImageResource(data.isCollect == 1 ? R.mipmap.collect_on : R.mipmap.collect_off);

@@ -41,7 +41,7 @@ import com.lm.journal.an.network.entity.vip.GooglePayNotifyEntity;
 import com.lm.journal.an.popup.VipCountdownPopup;
 
 import app.util.DensityUtils;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DeviceInfo;
 import app.util.ImageLoader;
 import com.lm.journal.app.dialog.LoadingDialogs;
@@ -692,28 +692,28 @@ public class VipActivity extends BaseActivity {
             for (UserEntity.VipListDTO dto : data) {
                 if (TextUtils.equals(dto.vipType, "svip")) {
                     if (TextUtils.isEmpty(s)) {
-                        s = String.format(getString(R.string.super_vip_end_time), DateUtils2.formatDate(dto.endTime));
+                        s = String.format(getString(R.string.super_vip_end_time), DateUtils.formatDate(dto.endTime));
                     } else {
                         s += "\n";
-                        s += String.format(getString(R.string.super_vip_end_time), DateUtils2.formatDate(dto.endTime));
+                        s += String.format(getString(R.string.super_vip_end_time), DateUtils.formatDate(dto.endTime));
                     }
                 }
 
                 if (TextUtils.equals(dto.vipType, "vip")) {
                     if (TextUtils.isEmpty(s)) {
-                        s = String.format(getString(R.string.material_vip_end_time), DateUtils2.formatDate(dto.endTime));
+                        s = String.format(getString(R.string.material_vip_end_time), DateUtils.formatDate(dto.endTime));
                     } else {
                         s += "\n";
-                        s += String.format(getString(R.string.material_vip_end_time), DateUtils2.formatDate(dto.endTime));
+                        s += String.format(getString(R.string.material_vip_end_time), DateUtils.formatDate(dto.endTime));
                     }
                 }
 
                 if (TextUtils.equals(dto.vipType, "cloud")) {
                     if (TextUtils.isEmpty(s)) {
-                        s = String.format(getString(R.string.cloud_vip_end_time), DateUtils2.formatDate(dto.endTime));
+                        s = String.format(getString(R.string.cloud_vip_end_time), DateUtils.formatDate(dto.endTime));
                     } else {
                         s += "\n";
-                        s += String.format(getString(R.string.cloud_vip_end_time), DateUtils2.formatDate(dto.endTime));
+                        s += String.format(getString(R.string.cloud_vip_end_time), DateUtils.formatDate(dto.endTime));
                     }
                 }
             }

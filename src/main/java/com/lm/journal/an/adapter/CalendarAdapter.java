@@ -20,7 +20,7 @@ import com.lm.journal.an.activity.mood_diary.model.Emoji;
 import com.lm.journal.an.activity.mood_diary.weight.EmojisView;
 import com.lm.journal.an.network.entity.WorkListEntity;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.FileUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 holder.ivTimelineDot.setImageResource(R.mipmap.ic_timeline_note_dot);
             }
-            holder.tvHour.setText(DateUtils2.formatTime(dayTimeLine.showTime));
+            holder.tvHour.setText(DateUtils.formatTime(dayTimeLine.showTime));
             holder.tvName.setText(dayTimeLine.title);
             holder.tvDesc.setText(dayTimeLine.brief);
             // A size of 0 clears the text, so a recycled row never keeps the previous entry's
@@ -103,7 +103,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             MoodDiaryViewHolder moodDiaryViewHolder = (MoodDiaryViewHolder) viewHolder;
             WorkListEntity.ListDTO dayTimeLine = workList.get(position);
-            moodDiaryViewHolder.tvHour.setText(DateUtils2.formatTime(dayTimeLine.showTime));
+            moodDiaryViewHolder.tvHour.setText(DateUtils.formatTime(dayTimeLine.showTime));
             if (dayTimeLine.isCloudMoodDiary) {
                 moodDiaryViewHolder.iv_save_type.setImageResource(R.mipmap.attr_uploaded_orange);
             } else {

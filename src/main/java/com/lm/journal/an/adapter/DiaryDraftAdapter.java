@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryTable;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.FileUtils;
@@ -50,7 +50,7 @@ public class DiaryDraftAdapter extends RecyclerView.Adapter<DiaryDraftAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         final DiaryTable diaryTable = mListData.get(position);
-        String dateStr = DateUtils2.formatDate(diaryTable.createTime) + "  " + DateUtils2.formatTime(diaryTable.createTime);
+        String dateStr = DateUtils.formatDate(diaryTable.createTime) + "  " + DateUtils.formatTime(diaryTable.createTime);
         holder.tvDate.setText(dateStr);
         // Drafts always resolve local images under the singleId folder, whatever their diaryType.
         String path = FileUtils.getDiaryDir() + "/" + diaryTable.singleId + "/" + diaryTable.diaryImg;

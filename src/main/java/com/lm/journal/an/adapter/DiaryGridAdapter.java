@@ -19,7 +19,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.DiaryHelper;
@@ -70,11 +70,11 @@ public class DiaryGridAdapter extends RecyclerView.Adapter<DiaryGridAdapter.View
         // The formatted size is appended only when size is nonzero; otherwise only the date and
         // time are shown.
         if (diaryTable.size != 0){
-            dateStr = DateUtils2.formatDate(diaryTable.createTime) +
-                    "  " + DateUtils2.formatTime(diaryTable.createTime) +
+            dateStr = DateUtils.formatDate(diaryTable.createTime) +
+                    "  " + DateUtils.formatTime(diaryTable.createTime) +
                     "  " + FileUtils.FileSizeFormatter.formatSize(diaryTable.size);
         }else{
-            dateStr = DateUtils2.formatDate(diaryTable.createTime) + "  " + DateUtils2.formatTime(diaryTable.createTime);
+            dateStr = DateUtils.formatDate(diaryTable.createTime) + "  " + DateUtils.formatTime(diaryTable.createTime);
         }
 
         holder.tvDate.setText(dateStr);

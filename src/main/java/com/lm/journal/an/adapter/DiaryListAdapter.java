@@ -20,7 +20,7 @@ import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.weiget.SwipeMenuLayout;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.FileUtils;
 import app.util.ImageLoader;
 
@@ -64,9 +64,9 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
         final DiaryTable diaryTable = mListData.get(position);
         // Concatenating with "" yields a String, so setText takes it as text rather than as a
         // resource id.
-        holder.tvDay.setText(DateUtils2.getDay(diaryTable.createTime) + "");
-        holder.tvWeek.setText(DateUtils2.getWeek(diaryTable.createTime));
-        holder.tvHour.setText(DateUtils2.formatTime(diaryTable.createTime));
+        holder.tvDay.setText(DateUtils.getDay(diaryTable.createTime) + "");
+        holder.tvWeek.setText(DateUtils.getWeek(diaryTable.createTime));
+        holder.tvHour.setText(DateUtils.formatTime(diaryTable.createTime));
         holder.tvTitle.setText(diaryTable.diaryName);
 
 
@@ -118,7 +118,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
             holder.ivImg.setImageDrawable(null);
         }
 
-        final String yearMonth = DateUtils2.formatYearMonth(diaryTable.createTime);
+        final String yearMonth = DateUtils.formatYearMonth(diaryTable.createTime);
         holder.tvYearMonth.setText(yearMonth);
         // The header shows only where the month differs from the previous item's, so equal months
         // must be adjacent in the list. For example, Mar, Mar, Feb gives shown, hidden, shown.
@@ -127,7 +127,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<DiaryListAdapter.View
         } else {
             //和前一个item比较，如果相同，隐藏当前的日期
             final DiaryTable lastDiaryTable = mListData.get(position - 1);
-            final String lastYearMonth = DateUtils2.formatYearMonth(lastDiaryTable.createTime);
+            final String lastYearMonth = DateUtils.formatYearMonth(lastDiaryTable.createTime);
             if (TextUtils.equals(yearMonth, lastYearMonth)) {
                 holder.tvYearMonth.setVisibility(View.GONE);
             } else {

@@ -21,7 +21,7 @@ import com.lm.journal.an.db.table.JournalTable;
 import com.lm.journal.an.weiget.CustomImageView;
 import com.lm.journal.an.weiget.SwipeMenuLayout;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.FileUtils;
 import app.util.ImageLoader;
@@ -53,15 +53,15 @@ public class JournalListAdapter extends RecyclerView.Adapter<JournalListAdapter.
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // The position must be a valid index into mListData.
         JournalTable journalTable = mListData.get(position);
-        holder.tvDay.setText(String.valueOf(DateUtils2.getDay(journalTable.createTime)));
-        holder.tvWeek.setText(DateUtils2.getWeek(journalTable.createTime));
-        String yearMonth = DateUtils2.getYear(journalTable.createTime) + "." +
-                DateUtils2.getMonth(journalTable.createTime);
+        holder.tvDay.setText(String.valueOf(DateUtils.getDay(journalTable.createTime)));
+        holder.tvWeek.setText(DateUtils.getWeek(journalTable.createTime));
+        String yearMonth = DateUtils.getYear(journalTable.createTime) + "." +
+                DateUtils.getMonth(journalTable.createTime);
         holder.tvYearMoth.setText(yearMonth);
         holder.tvTitle.setText(journalTable.title);
         //内容
         holder.tvContent.setText(journalTable.desc);
-        holder.tvTime.setText(DateUtils2.formatTime(journalTable.createTime));
+        holder.tvTime.setText(DateUtils.formatTime(journalTable.createTime));
         //日志大小
         if (journalTable.size != 0) {
             String size = FileUtils.FileSizeFormatter.formatSize(journalTable.size);

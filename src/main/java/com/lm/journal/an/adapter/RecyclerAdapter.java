@@ -16,7 +16,7 @@ import com.lm.journal.an.activity.RecyclerDetailActivity;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.FileUtils;
 import app.util.ImageLoader;
 import app.util.UserSession;
@@ -101,7 +101,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             if (surplusTime < 0) {
                 surplusTime = 0;
             }
-            holder.tv_day.setText(String.format(activity.getString(R.string.num_day), DateUtils2.getRemainDays(surplusTime)));
+            holder.tv_day.setText(String.format(activity.getString(R.string.num_day), DateUtils.getRemainDays(surplusTime)));
 
             // Values starting with "http" load as URLs. Anything else, including an empty value,
             // is resolved under the diary's folder in the base path.
@@ -112,7 +112,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                 ImageLoader.loadImageAppContext(filePath, holder.iv_img);
             }
         }
-        holder.tv_create_time.setText(DateUtils2.formatDate(diaryTable.createTime));
+        holder.tv_create_time.setText(DateUtils.formatDate(diaryTable.createTime));
         holder.tv_title.setText(diaryTable.diaryName);
 
         // Both branches set visibility because row views are reused for other items.

@@ -18,7 +18,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.DiaryTable;
 import com.lm.journal.an.weiget.SwipeMenuLayout;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.FileUtils;
 import app.util.ImageLoader;
 
@@ -61,8 +61,8 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         DiaryTable diaryTable = mListData.get(position);
         // Remaining time is the 30-day window minus the time elapsed since deleteTime.
-        viewHolder.tvDay.setText(DateUtils2.formatRemainingTime(mRecyclerTime - (System.currentTimeMillis() - diaryTable.deleteTime)));
-        viewHolder.tvHour.setText(DateUtils2.formatTime(diaryTable.createTime));
+        viewHolder.tvDay.setText(DateUtils.formatRemainingTime(mRecyclerTime - (System.currentTimeMillis() - diaryTable.deleteTime)));
+        viewHolder.tvHour.setText(DateUtils.formatTime(diaryTable.createTime));
         viewHolder.tvTitle.setText(diaryTable.diaryName);
         String filePath = diaryTable.diaryImg;
         // Cloud diaries load diaryImg as given. Local ones resolve it under the diary's folder in
@@ -83,13 +83,13 @@ public class RecyclerDiaryAdapter extends RecyclerView.Adapter<RecyclerDiaryAdap
         }
 
         ImageLoader.loadImage(viewHolder.ivImg.getContext(), filePath, viewHolder.ivImg);
-        String currentMonth = DateUtils2.formatYearMonth(diaryTable.createTime);
+        String currentMonth = DateUtils.formatYearMonth(diaryTable.createTime);
         viewHolder.tvYearMonth.setText(currentMonth);
         //如果当前年份月份与前一个item的一致就隐藏年份月份
         if (position == 0) {
             viewHolder.tvYearMonth.setVisibility(View.VISIBLE);
         } else {
-            String preMonth = DateUtils2.formatYearMonth(mListData.get(position - 1).createTime);
+            String preMonth = DateUtils.formatYearMonth(mListData.get(position - 1).createTime);
             if (TextUtils.equals(currentMonth, preMonth)) {
                 viewHolder.tvYearMonth.setVisibility(View.GONE);
             } else {

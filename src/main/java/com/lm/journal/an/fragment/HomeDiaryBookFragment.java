@@ -33,17 +33,17 @@ import app.util.CloudDiarySync;
 import event.LoginEvent;
 import event.DiaryChangedEvent;
 import event.AlbumRefreshEvent;
-import event.AlbumRefreshEvent2;
+import event.AlbumUploadedEvent;
 import event.AlbumListEvent;
 import event.BookChangeEvent;
-import event.AlbumRefreshEvent3;
+import event.AlbumSaveTypeChangedEvent;
 import event.RxBus;
-import event.AlbumRefreshEvent4;
+import event.DiaryCreatedEvent;
 import event.DiaryChangeEvent;
-import event.AlbumRefreshEvent5;
-import event.DiaryChangeEvent2;
-import event.DiaryChangeEvent3;
-import event.AlbumRefreshEvent6;
+import event.DiaryMovedEvent;
+import event.DiaryUploadStartedEvent;
+import event.DiaryUploadedEvent;
+import event.DiaryEditedEvent;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -144,17 +144,17 @@ public class HomeDiaryBookFragment extends BaseFragment {
      */
     private void initRxBus() {
         mSubList.add(RxBus.getInstance().toObservable(BookChangeEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> onChangeDiaryBook(event)));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent4.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryCreatedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent6.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryEditedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
         mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> onLogin(event)));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent3.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent5.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(DiaryChangeEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryUploadedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryMovedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumUploadedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(DiaryUploadStartedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
-        mSubList.add(RxBus.getInstance().toObservable(AlbumRefreshEvent3.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
+        mSubList.add(RxBus.getInstance().toObservable(AlbumSaveTypeChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> getAlbumList()));
     }
 
     /**

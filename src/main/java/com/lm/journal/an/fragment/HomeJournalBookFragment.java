@@ -16,7 +16,7 @@ import event.LoginEvent;
 import event.RxBus;
 import event.CloseEvent;
 import event.JournalChangedEvent;
-import event.JournalRefreshEvent2;
+import event.JournalDeletedEvent;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -66,7 +66,7 @@ public class HomeJournalBookFragment extends BaseFragment {
      * All four events only redraw; none reloads data here.
      */
     private void initRxBus() {
-        mSubList.add(RxBus.getInstance().toObservable(JournalRefreshEvent2.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
+        mSubList.add(RxBus.getInstance().toObservable(JournalDeletedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(CloseEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(JournalChangedEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));
         mSubList.add(RxBus.getInstance().toObservable(LoginEvent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshDiaryBook()));

@@ -35,7 +35,7 @@ import app.util.LogUtils;
 import app.util.Prefs;
 import app.util.UserSession;
 
-import event.AlbumRefreshEvent3;
+import event.AlbumSaveTypeChangedEvent;
 import event.RxBus;
 
 import java.util.Iterator;
@@ -349,7 +349,7 @@ public class DiaryAttrPopup extends BasePopupWindow {
                 DiaryHelper.syncDiaryBook(activity, table, bookId -> {
                     LogUtils.log("上传本地手帐本成功");
                     Prefs.put("is_choose_diary_save", Boolean.TRUE);
-                    RxBus.getInstance().post(new AlbumRefreshEvent3());
+                    RxBus.getInstance().post(new AlbumSaveTypeChangedEvent());
                     List<DiaryTable> diaryTables = DiaryDao.getTextDiariesByBook(table.bookId);
                     if (diaryTables != null && diaryTables.size() > 0) {
                         for (DiaryTable diaryTable : diaryTables) {
@@ -393,7 +393,7 @@ public class DiaryAttrPopup extends BasePopupWindow {
                 } else {
                     table.saveType = 1;
                     DiaryBookDao.saveOrUpdate(table);
-                    RxBus.getInstance().post(new AlbumRefreshEvent3());
+                    RxBus.getInstance().post(new AlbumSaveTypeChangedEvent());
                 }
             }
         }

@@ -31,7 +31,7 @@ import app.util.RequestUtils;
 import app.util.UserSession;
 
 import event.RxBus;
-import event.AlbumRefreshEvent5;
+import event.DiaryMovedEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,14 +174,14 @@ public class DiaryMoveDialog2 extends Dialog {
                 DiaryDao.saveOrUpdate(diary);
                 dismiss();
                 activity.finish();
-                RxBus.getInstance().post(new AlbumRefreshEvent5());
+                RxBus.getInstance().post(new DiaryMovedEvent());
             }
         } else if (!diary.isCloudDiary) {
             diary.diaryBookId = book.bookId;
             DiaryDao.saveOrUpdate(diary);
             dismiss();
             activity.finish();
-            RxBus.getInstance().post(new AlbumRefreshEvent5());
+            RxBus.getInstance().post(new DiaryMovedEvent());
         } else {
             // 本地的册子：下载云端日记内容后再转移
             progressDialog = LoadingDialogs.showLoading(activity, activity.getString(R.string.move_ing));
@@ -211,7 +211,7 @@ public class DiaryMoveDialog2 extends Dialog {
     private void onMoveResponse(Base2Entity base2Entity) {
         dismiss();
         activity.finish();
-        RxBus.getInstance().post(new AlbumRefreshEvent5());
+        RxBus.getInstance().post(new DiaryMovedEvent());
         if (TextUtils.equals(base2Entity.busCode, "0")) {
             ToastUtils.showToastText(activity.getString(R.string.move_success));
         } else {
@@ -476,7 +476,7 @@ public class DiaryMoveDialog2 extends Dialog {
             //把日记图片改成本地路径
             localizeImages();
             DiaryDao.saveOrUpdate(diary);
-            RxBus.getInstance().post(new AlbumRefreshEvent5());
+            RxBus.getInstance().post(new DiaryMovedEvent());
             activity.finish();
         } else {
             ToastUtils.showToastText(base2Entity.busMsg);

@@ -21,14 +21,14 @@ import app.util.CloudDiarySync;
 import rx.Subscription;
 
 import event.RxBus;
-import event.DiaryChangeEvent3;
+import event.DiaryUploadedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Lists the book from CloudDiarySync and refreshes that list each time a DiaryChangeEvent3 is
+ * Lists the book from CloudDiarySync and refreshes that list each time a DiaryUploadedEvent is
  * posted to RxBus.
  */
 public class DiaryUploadDialog extends Dialog {
@@ -67,7 +67,7 @@ public class DiaryUploadDialog extends Dialog {
         // Subscribed in onCreate and unsubscribed in onStop. onDataChanged checks adapter for null
         // because adapter stays null when there is no book.
         subscription = RxBus.getInstance()
-                .toObservable(DiaryChangeEvent3.class)
+                .toObservable(DiaryUploadedEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onDataChanged(event));
 
@@ -86,7 +86,7 @@ public class DiaryUploadDialog extends Dialog {
         }
     }
 
-    private void onDataChanged(DiaryChangeEvent3 event) {
+    private void onDataChanged(DiaryUploadedEvent event) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

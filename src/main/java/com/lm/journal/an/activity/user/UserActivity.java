@@ -20,7 +20,7 @@ import com.lm.journal.an.network.entity.UserEntity;
 import com.lm.journal.an.popup.LogoutPopup;
 
 import app.network.ApiServices;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
 import app.util.RequestUtils;
@@ -207,7 +207,7 @@ public class UserActivity extends BaseActivity {
         if (isOpen) {
             mCloudState.setText(getString(R.string.already_open_cloud_vip));
             mCloudTips.setText(getString(R.string.open_cloud_vip_tips));
-            mExpireTime.setText(String.format(getString(R.string.expire_time), DateUtils2.formatDate(time)));
+            mExpireTime.setText(String.format(getString(R.string.expire_time), DateUtils.formatDate(time)));
             mExpireTime.setVisibility(View.VISIBLE);
             mOpenVip.setVisibility(View.GONE);
             mCloudView.setEnabled(false);

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lm.journal.an.R;
 import com.lm.journal.an.network.entity.vip.VipRecordEntity;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class VipRecordAdapter extends BaseQuickAdapter<VipRecordEntity.ListDTO, 
     @Override
     public void convert(BaseViewHolder holder, VipRecordEntity.ListDTO item) {
         holder.setText(R.id.tv_name, item.goodsName);
-        holder.setText(R.id.tv_time, DateUtils2.formatDate(item.startTime) + " - " + DateUtils2.formatDate(item.endTime));
+        holder.setText(R.id.tv_time, DateUtils.formatDate(item.startTime) + " - " + DateUtils.formatDate(item.endTime));
         holder.setText(R.id.tv_desc, item.orderCode);
         if (item.isTrial == 1) {
             holder.setText(R.id.tv_tips, mContext.getString(R.string.vip_record_trial));

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /** Dates of diaries, notes and memberships as text, and their parts, in the device time zone. */
-public class DateUtils2 {
+public class DateUtils {
     public static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
 
     /** "2024-01-05". */

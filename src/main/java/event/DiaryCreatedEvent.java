@@ -5,7 +5,7 @@ import com.lm.journal.an.db.table.DiaryTable;
 /**
  * Posted when a new diary has been saved; diary and isCloud tell which one and where.
  */
-public class AlbumRefreshEvent4 {
+public class DiaryCreatedEvent {
     public DiaryTable diary;
     public boolean isCloud;
 }
