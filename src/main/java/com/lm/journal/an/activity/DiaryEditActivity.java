@@ -5331,24 +5331,24 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         // Returns true when the tab request was handled. Codes 16 to 18 are consumed with no
         // action. Code 33 clears the falling effect but still returns false.
         switch (requestCode) {
-            case 11:
+            case DiaryTabs.TYPE_CODE_TEMPLATE:
                 onClickTabTemplate();
                 return true;
-            case 12:
+            case DiaryTabs.TYPE_CODE_BACKGROUND:
                 onClickTabBg();
                 return true;
-            case 15:
+            case DiaryTabs.TYPE_CODE_STICKER:
                 // 点击贴纸
                 onClickTabSticker();
                 return true;
-            case 10:
+            case DiaryTabs.TYPE_CODE_PICTURE:
                 onClickTabPicture();
                 RxBus.getInstance().post(new ActivityStateEvent(false));
                 return true;
-            case 14:
+            case DiaryTabs.TYPE_CODE_PAINT:
                 onClickTabPaint();
                 return true;
-            case 13:
+            case DiaryTabs.TYPE_CODE_TEXT:
                 onClickTabText();
                 return true;
 
