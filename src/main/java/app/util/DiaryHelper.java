@@ -105,7 +105,7 @@ public class DiaryHelper {
     public static final String STYLE_RAINBOW = "rainbow";
     public static final String STYLE_RIPPLE = "ripple";
     public static final int TYPE_DELETE = 5;
-    public static boolean isCloudEnabled;
+    public static boolean isInLaceMode;
     public static int defaultWidth;
     public static int defaultHeight;
     public static int screenWidth;

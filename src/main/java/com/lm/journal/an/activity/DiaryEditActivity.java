@@ -1337,25 +1337,25 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
                         }
                     } else if (view instanceof DiaryStickerView) {
                         object.put("image", ((DiaryStickerView) view).getImagePath());
-                        object.put("pasterId", ((DiaryStickerView) view).stickerThumb == null ? "" : ((DiaryStickerView) view).stickerThumb);
-                        object.put("pasterType", ((DiaryStickerView) view).stickerPath == null ? "" : ((DiaryStickerView) view).stickerPath);
+                        object.put("pasterId", ((DiaryStickerView) view).pasterId == null ? "" : ((DiaryStickerView) view).pasterId);
+                        object.put("pasterType", ((DiaryStickerView) view).pasterType == null ? "" : ((DiaryStickerView) view).pasterType);
                         object.put("discolor", ((DiaryStickerView) view).discolor == null ? "0" : ((DiaryStickerView) view).discolor);
                         object.put("pasterColor", ((DiaryStickerView) view).getImgColor());
-                        object.put("brandPasterTypeId", ((DiaryStickerView) view).stickerName == null ? "" : ((DiaryStickerView) view).stickerName);
+                        object.put("brandPasterTypeId", ((DiaryStickerView) view).brandPasterTypeId == null ? "" : ((DiaryStickerView) view).brandPasterTypeId);
                         // Stickers with a name are recorded under the first brand category, with
                         // no duplicate ids. If the list is empty, a new category is created, named
                         // after this sticker's path. Later stickers all join that first category,
                         // even if their path differs.
-                        if (!TextUtils.isEmpty(((DiaryStickerView) view).stickerName)) {
+                        if (!TextUtils.isEmpty(((DiaryStickerView) view).brandPasterTypeId)) {
                             if (mBrandCateList != null && mBrandCateList.size() > 0) {
-                                if (!mBrandCateList.get(0).getIdList().contains(((DiaryStickerView) view).stickerName)) {
-                                    mBrandCateList.get(0).getIdList().add(((DiaryStickerView) view).stickerName);
+                                if (!mBrandCateList.get(0).getIdList().contains(((DiaryStickerView) view).brandPasterTypeId)) {
+                                    mBrandCateList.get(0).getIdList().add(((DiaryStickerView) view).brandPasterTypeId);
                                 }
                             } else if (mBrandCateList != null && mBrandCateList.size() == 0) {
                                 BrandCateBean brandCateBean = new BrandCateBean();
-                                brandCateBean.setCate(((DiaryStickerView) view).stickerPath);
+                                brandCateBean.setCate(((DiaryStickerView) view).pasterType);
                                 List<String> list = new ArrayList<>();
-                                list.add(((DiaryStickerView) view).stickerName);
+                                list.add(((DiaryStickerView) view).brandPasterTypeId);
                                 brandCateBean.setIdList(list);
                                 mBrandCateList.add(brandCateBean);
                             }
@@ -1535,7 +1535,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         mIsUseLace = false;
         // This is a static flag on DiaryHelper, so leaving paint mode also clears it for every
         // other user of that flag.
-        DiaryHelper.isCloudEnabled = false;
+        DiaryHelper.isInLaceMode = false;
         hidePaintColorPicker();
     }
 
@@ -2609,8 +2609,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             property.setPic(stickerView.viewItem.image);
             property.setRotate(stickerView.getImageDegree());
             property.setScale(stickerView.getImageScale());
-            property.setStrType(stickerView.stickerPath);
-            property.setStickerId(stickerView.stickerThumb);
+            property.setStrType(stickerView.pasterType);
+            property.setStickerId(stickerView.pasterId);
             property.setColor(stickerView.getImgColor());
             property.setDiscolor(stickerView.discolor);
             property.setWidth(stickerView.getImageWidth());
@@ -2619,11 +2619,11 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             property.setyRate(stickerView.getImageY());
             stickerView.viewItem.image = TextUtil.getLastPathSegment(item.imageSign);
             stickerView.viewItem.localImage = FileUtils.getImageDir() + TextUtil.getLastPathSegment(item.imageSign);
-            stickerView.stickerPath = item.type;
-            stickerView.stickerThumb = item.id;
+            stickerView.pasterType = item.type;
+            stickerView.pasterId = item.id;
             stickerView.discolor = item.discolor;
             stickerView.setDiscolor(item.discolor);
-            stickerView.stickerName = item.brandPasterTypeId;
+            stickerView.brandPasterTypeId = item.brandPasterTypeId;
             // The new image starts with color 0, not the old sticker's tint.
             stickerView.setSimpleImgColor(0);
             stickerView.setImagePath(stickerView.viewItem.image);
@@ -2873,8 +2873,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      * 放底层操作
      */
     private void onClickBottoming() {
-        // The cloud flag is cleared even when there is no current view.
-        DiaryHelper.isCloudEnabled = false;
+        // The lace-mode flag is cleared even when there is no current view.
+        DiaryHelper.isInLaceMode = false;
         if (mCurrentView != null) {
             changeIndex(mCurrentView, 7, 0);
             // Removing the view and adding it back at child 0 puts it first in the FrameLayout's
@@ -3037,9 +3037,9 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      * 点击框选
      */
     private void onClickFrameSelect() {
-        // Frame select is ignored while DiaryHelper.isCloudEnabled is set, unless lace edit is
+        // Frame select is ignored while DiaryHelper.isInLaceMode is set, unless lace edit is
         // active.
-        if (DiaryHelper.isCloudEnabled && mIsInLaceEdit == false) return;
+        if (DiaryHelper.isInLaceMode && mIsInLaceEdit == false) return;
         // Each click toggles between 1 and 2. While the state is 0 the click has no effect.
         switch (ALL_SELECT_STATUS) {
             case 0:
@@ -3150,7 +3150,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             }
 
             mIsUseLace = false;
-            DiaryHelper.isCloudEnabled = false;
+            DiaryHelper.isInLaceMode = false;
             // On entering lace edit, the topmost child becomes current and editable. With no
             // children, mCurrentView keeps its previous value.
             if (this.mRootView.getChildCount() > 0){
@@ -3171,7 +3171,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             ALL_SELECT_STATUS = 1;
             mLaceEditTV.setText(getString(R.string.edit));
             mIsUseLace = true;
-            DiaryHelper.isCloudEnabled = true;
+            DiaryHelper.isInLaceMode = true;
             for(int i = 0; i < this.mRootView.getChildCount(); i ++){
                 View view  = this.mRootView.getChildAt(i);
                 if(view instanceof DiaryBaseView){
@@ -3300,7 +3300,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      * indices are drawn beneath later ones.
      */
     private void onClickNextFloor() {
-        DiaryHelper.isCloudEnabled = false;
+        DiaryHelper.isInLaceMode = false;
         if (mCurrentView != null) {
             View view[] = new View[mRootView.getChildCount()];
             for (int i = 0; i < mRootView.getChildCount(); i++) {
@@ -3857,12 +3857,12 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
 
     /**
-     * Leaves lace mode and clears the cloud flag before opening the background picker; its result
-     * returns under request code 4.
+     * Leaves lace mode and clears the lace-mode flag before opening the background picker; its
+     * result returns under request code 4.
      */
     private void onClickTabBg() {
         mIsUseLace = false;
-        DiaryHelper.isCloudEnabled = false;
+        DiaryHelper.isInLaceMode = false;
         mLaceParentLayout.setInLaceMode(false);
         Intent intent = new Intent(this, DiaryBgActivity.class);
         intent.putExtra("is_from_edit_diary", true);
@@ -3876,7 +3876,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      */
     private void onClickTabTemplate() {
         mIsUseLace = false;
-        DiaryHelper.isCloudEnabled = false;
+        DiaryHelper.isInLaceMode = false;
         mLaceParentLayout.setInLaceMode(false);
         Intent intent = new Intent(this, DiaryTemplateActivity.class);
         intent.putExtra("is_from_edit_diary", true);
@@ -3930,7 +3930,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      */
     private void onClickTabText() {
         mIsUseLace = false;
-        DiaryHelper.isCloudEnabled = false;
+        DiaryHelper.isInLaceMode = false;
         mLaceParentLayout.setInLaceMode(false);
         Intent intent = new Intent(this, DiaryTextActivity.class);
         startActivityForResult(intent, 7);
@@ -4050,7 +4050,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      * Moves the current item one layer up among the root view's children.
      */
     private void onClickUpperStory() {
-        DiaryHelper.isCloudEnabled = false;
+        DiaryHelper.isInLaceMode = false;
         if (mCurrentView != null) {
             int index;
             int itemCount = mRootView.getChildCount();
@@ -4102,7 +4102,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
      * bringToFront makes the view the last child, so its z index becomes child count − 1.
      */
     private void onClickTopping() {
-        DiaryHelper.isCloudEnabled = false;
+        DiaryHelper.isInLaceMode = false;
         if (mCurrentView != null) {
             changeIndex(mCurrentView, 7,
                     mRootView.getChildCount() - 1);
@@ -4457,7 +4457,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         item.fanState = originImage.getFanStatus();
         item.alpha = originImage.getImgAlpha();
         DiaryStickerView copyImageView = new DiaryStickerView(this, 5, item, mScrollView, mRootView, mCustomBgView,
-                originImage.stickerPath, originImage.stickerThumb, originImage.discolor, originImage.stickerName, originImage.stickerTag);
+                originImage.pasterType, originImage.pasterId, originImage.discolor, originImage.brandPasterTypeId, originImage.stickerTag);
         copyImageView.sizeLocked = true;
         copyImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         copyImageView.setDiaryItemViewListener(this);
@@ -5090,7 +5090,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         }
         clearUI();
         mIsUseLace = true;
-        DiaryHelper.isCloudEnabled = true;
+        DiaryHelper.isInLaceMode = true;
         mLaceIsEdit = false;
         // DecimalFormat follows the default locale. Forcing US keeps '.' as the separator that
         // Double.parseDouble needs, where "0,5" would throw. The change applies to the whole
@@ -5134,7 +5134,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
         clearUI();
         mIsUseLace = true;
-        DiaryHelper.isCloudEnabled = true;
+        DiaryHelper.isInLaceMode = true;
         mLaceIsEdit = false;
         mCurrentLaceMode = 0;
         Locale.setDefault(Locale.US);
@@ -5174,7 +5174,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         SyncManager.reportEventWithCode(SyncManager.ReportEvent.tape_use, laceItem.id);
         clearUI();
         mIsUseLace = true;
-        DiaryHelper.isCloudEnabled = true;
+        DiaryHelper.isInLaceMode = true;
         mLaceIsEdit = false;
         showPaintTapeUI();
         // Sets the process-wide default locale to US so that DecimalFormat writes a '.' separator.

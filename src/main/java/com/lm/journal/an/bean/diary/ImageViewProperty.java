@@ -101,8 +101,8 @@ public class ImageViewProperty extends BaseViewProperty{
                     LogUtils.log("discolor="+getDiscolor());
                     ((DiaryBaseView)getView()).setWidth(getWidth());
                     ((DiaryBaseView)getView()).setHeight(getHeight());
-                    ((DiaryStickerView)getView()).stickerThumb = getNew_id();
-                    ((DiaryStickerView)getView()).stickerPath = getNew_type();
+                    ((DiaryStickerView)getView()).pasterId = getNew_id();
+                    ((DiaryStickerView)getView()).pasterType = getNew_type();
                     ((DiaryStickerView)getView()).setDiscolor(getDiscolor());
                     ((DiaryStickerView)getView()).setImagePath(TextUtil.getLastPathSegment(pic));
                     ((DiaryStickerView)getView()).setLocalImagePath(FileUtils.getImageDir()+ TextUtil.getLastPathSegment(pic));
@@ -184,8 +184,8 @@ public class ImageViewProperty extends BaseViewProperty{
                     LogUtils.log("discolor="+getOld_discolor());
                     ((DiaryBaseView)getView()).setWidth(getOld_width());
                     ((DiaryBaseView)getView()).setHeight(getOld_height());
-                    ((DiaryStickerView)getView()).stickerPath = getOld_type();
-                    ((DiaryStickerView)getView()).stickerThumb = getOld_id();
+                    ((DiaryStickerView)getView()).pasterType = getOld_type();
+                    ((DiaryStickerView)getView()).pasterId = getOld_id();
                     ((DiaryStickerView)getView()).setDiscolor(getOld_discolor());
                     ((DiaryStickerView)getView()).setImagePath(TextUtil.getLastPathSegment(getOld_pic()));
                     ((DiaryStickerView)getView()).setLocalImagePath(FileUtils.getImageDir()+ TextUtil.getLastPathSegment(getOld_pic()));
@@ -239,8 +239,8 @@ public class ImageViewProperty extends BaseViewProperty{
             if (view instanceof DiaryStickerView){
                 setOld_id(revokeProperty.getStickerId());
                 setOld_type(revokeProperty.getStrType());
-                setNew_id(((DiaryStickerView)view).stickerThumb);
-                setNew_type(((DiaryStickerView)view).stickerPath);
+                setNew_id(((DiaryStickerView)view).pasterId);
+                setNew_type(((DiaryStickerView)view).pasterType);
                 setOld_color(revokeProperty.getColor());
                 setColor(((DiaryStickerView)view).getImgColor());
                 setOld_discolor(revokeProperty.getDiscolor());

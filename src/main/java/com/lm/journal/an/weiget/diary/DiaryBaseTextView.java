@@ -265,7 +265,7 @@ public class DiaryBaseTextView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // When cloud mode is on, editing is disabled and the event gets default handling.
-        if (DiaryHelper.isCloudEnabled) {
+        if (DiaryHelper.isInLaceMode) {
             return super.onTouchEvent(event);
         }
         // While any item is being edited, the parent must not intercept, or a drag would scroll

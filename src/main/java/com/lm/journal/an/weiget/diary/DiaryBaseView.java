@@ -1537,7 +1537,7 @@ public class DiaryBaseView extends FrameLayout {
     // 触发触摸事件
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (DiaryHelper.isCloudEnabled) {
+        if (DiaryHelper.isInLaceMode) {
             return super.onTouchEvent(event);
         }
         // While any item is editable the parent may not intercept, so drags reach the items

@@ -8,15 +8,15 @@ import android.widget.ScrollView;
 import com.lm.journal.an.bean.diary.DiaryViewItem;
 
 /**
- * A sticker item that carries its path, thumbnail, discolor value, name and tag. When inflated
- * from XML, all of these stay null.
+ * A sticker item that carries its paster type and id, discolor value, brand paster type id and
+ * tag (its resource type). When inflated from XML, all of these stay null.
  */
 public class DiaryStickerView extends DiaryBaseView {
 
-    public String stickerPath = null;
-    public String stickerThumb = null;
+    public String pasterType = null;
+    public String pasterId = null;
     public String discolor = null;
-    public String stickerName = null;
+    public String brandPasterTypeId = null;
     public String stickerTag = null;
     /**
      * Set only by the full constructor.
@@ -41,15 +41,15 @@ public class DiaryStickerView extends DiaryBaseView {
     }
 
     public DiaryStickerView(Context context, int id, DiaryViewItem viewItem, ScrollView scrollView,
-                            ViewGroup parent, ViewGroup contentLayout, String stickerPath, String stickerThumb, String discolor, String stickerName, String stickerTag) {
+                            ViewGroup parent, ViewGroup contentLayout, String pasterType, String pasterId, String discolor, String brandPasterTypeId, String stickerTag) {
         super(context, id, viewItem, scrollView, parent, contentLayout);
         this.viewItem = viewItem;
-        this.stickerPath = stickerPath;
-        this.stickerThumb = stickerThumb;
+        this.pasterType = pasterType;
+        this.pasterId = pasterId;
         this.discolor = discolor;
         // Both discolor fields start with the same value.
         super.discolor = discolor;
-        this.stickerName = stickerName;
+        this.brandPasterTypeId = brandPasterTypeId;
         this.stickerTag = stickerTag;
     }
 }

@@ -676,9 +676,9 @@ public class LaceLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // isCloudEnabled is static, so setInLaceMode on any instance turns touch handling on or
+        // isInLaceMode is static, so setInLaceMode on any instance turns touch handling on or
         // off for every LaceLayout.
-        if(!DiaryHelper.isCloudEnabled) {
+        if(!DiaryHelper.isInLaceMode) {
             if (getHasEditView())
                 getParent().requestDisallowInterceptTouchEvent(true);
             switch (event.getAction()) {
@@ -1000,7 +1000,7 @@ public class LaceLayout extends FrameLayout {
     public void setInLaceMode(boolean inLaceMode) {
         this.inLaceMode = inLaceMode;
         // Writes the static flag read by onTouchEvent in every instance.
-        DiaryHelper.isCloudEnabled = inLaceMode;
+        DiaryHelper.isInLaceMode = inLaceMode;
     }
 
     public void setLightPen(LightPen lightPen) {

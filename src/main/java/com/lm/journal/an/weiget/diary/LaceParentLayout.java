@@ -47,8 +47,8 @@ public class LaceParentLayout extends View {
 
     public void setInLaceMode(boolean inLaceMode) {
         this.inLaceMode = inLaceMode;
-        // Also sets the global DiaryHelper.isCloudEnabled flag to the same value.
-        DiaryHelper.isCloudEnabled = inLaceMode;
+        // Also sets the global DiaryHelper.isInLaceMode flag to the same value.
+        DiaryHelper.isInLaceMode = inLaceMode;
     }
 
     public void setOnLaceTouchListener(LaceTouchListener listener) {

@@ -1270,7 +1270,7 @@ public class MoodDiaryBaseView extends FrameLayout {
         if (!canTouch) {
             return false;
         }
-        if (!DiaryHelper.isCloudEnabled) {
+        if (!DiaryHelper.isInLaceMode) {
             if (getHasEditView()) {
                 // While any sibling is being edited, the scroll container is told not to
                 // intercept, so a drag moves items instead of scrolling.
