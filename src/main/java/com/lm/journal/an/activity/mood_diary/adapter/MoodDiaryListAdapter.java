@@ -113,15 +113,15 @@ public class MoodDiaryListAdapter extends BaseQuickAdapter<MoodDiary, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder helper, MoodDiary item) {
-        LinearLayout llContainer = (LinearLayout) helper.getView(R.id.llContainer);
-        LinearLayout llContentContainer = (LinearLayout) helper.getView(R.id.llContentContainer);
-        JournalTextView tvContent = (JournalTextView) helper.getView(R.id.tvContent);
-        TagsView tagsView = (TagsView) helper.getView(R.id.tagsView);
-        JournalTextView tvDay = (JournalTextView) helper.getView(R.id.tvDay);
-        JournalTextView tvMonth = (JournalTextView) helper.getView(R.id.tvMonth);
-        EmojisView emojisView = (EmojisView) helper.getView(R.id.emojisView);
-        ImageWallView imageWallView = (ImageWallView) helper.getView(R.id.imageWallView);
-        JournalTextView tvDiaryInfo = (JournalTextView) helper.getView(R.id.tvDiaryInfo);
+        LinearLayout llContainer = helper.getView(R.id.llContainer);
+        LinearLayout llContentContainer = helper.getView(R.id.llContentContainer);
+        JournalTextView tvContent = helper.getView(R.id.tvContent);
+        TagsView tagsView = helper.getView(R.id.tagsView);
+        JournalTextView tvDay = helper.getView(R.id.tvDay);
+        JournalTextView tvMonth = helper.getView(R.id.tvMonth);
+        EmojisView emojisView = helper.getView(R.id.emojisView);
+        ImageWallView imageWallView = helper.getView(R.id.imageWallView);
+        JournalTextView tvDiaryInfo = helper.getView(R.id.tvDiaryInfo);
 
         // Tags are hidden when turned off or when the diary has none. Each section sets visibility
         // in both branches because holders are recycled.

@@ -49,7 +49,7 @@ public class MoodDiary
   /**
    * Throws IndexOutOfBoundsException for an index outside the content list.
    */
-  public Block getBlock(int index) { return (Block)diaryData.content.get(index); }
+  public Block getBlock(int index) { return diaryData.content.get(index); }
   
   /**
    * Only diaryData is serialized; title, tags, emojis and the other metadata are left out. HTML

@@ -70,7 +70,7 @@ public class MoodDiaryStickerTagAdapter extends BaseQuickAdapter<BrandDetailBean
         ImageLoader.loadUrlImage(mContext, getImageUrl(item), ivPack);
         helper.setText(R.id.tv_name, item.title);
         // 设置分类表情包 的状态
-        ImageView statusImg = (ImageView) helper.getView(R.id.img_sticker_status);
+        ImageView statusImg = helper.getView(R.id.img_sticker_status);
         // Non-VIP packs hide the badge explicitly because reused holders may still show it.
         if (item.isVip()) {
             statusImg.setImageResource(R.mipmap.ic_status_vip);
