@@ -86,7 +86,7 @@ public class MoodDiaryBookAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A tap does nothing unless TextUtil.isIntervalElapsed() returns true.
             if (TextUtil.isIntervalElapsed()) {
                 // book type 2 needs a logged-in user
-                if (book.getBookType() == 2 && !UserSession.isLogin()) {
+                if (book.getBookType() == MoodDiaryBook.CLOUD && !UserSession.isLogin()) {
                     LoginActivity.start(activity);
                 } else {
                     // Logged-in users, and every other book type, open the book with its type and

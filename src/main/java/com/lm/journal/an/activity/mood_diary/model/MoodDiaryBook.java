@@ -63,7 +63,7 @@ public class MoodDiaryBook
   {
     // Type 1 splits by saveType: saveType 1 gives LOCAL and anything else gives CLOUD. Every other
     // type is DRAFT. For example, type 1 with saveType 2 gives 2.
-    return type == 1 ? (saveType == 1 ? 1 : 2) : 3;
+    return type == 1 ? (saveType == 1 ? LOCAL : CLOUD) : DRAFT;
   }
   
   public MoodDiaryBook() {}

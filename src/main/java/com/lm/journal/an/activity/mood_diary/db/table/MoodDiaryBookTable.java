@@ -118,10 +118,10 @@ public class MoodDiaryBookTable implements Serializable {
 
         // The type picks fixed girdle and cover artwork: 1 uses the local images, 2 the cloud
         // images, and every other value, including 0, falls back to the draft images.
-        if (moodDiaryBook.getBookType() == 1) {
+        if (moodDiaryBook.getBookType() == MoodDiaryBook.LOCAL) {
             moodDiaryBook.setGirdleId(R.mipmap.ic_mood_diary_local_girdle);
             moodDiaryBook.setBookCoverId(R.mipmap.ic_mood_diary_local_book_cover);
-        } else if (moodDiaryBook.getBookType() == 2) {
+        } else if (moodDiaryBook.getBookType() == MoodDiaryBook.CLOUD) {
             moodDiaryBook.setGirdleId(R.mipmap.ic_mood_diary_cloud_girdle);
             moodDiaryBook.setBookCoverId(R.mipmap.ic_mood_diary_cloud_book_cover);
         } else {
