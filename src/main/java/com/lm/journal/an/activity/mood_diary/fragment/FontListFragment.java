@@ -148,7 +148,7 @@ public class FontListFragment
   {
     Intent intent = new Intent(requireActivity(), FontShopActivity.class);
     intent.putExtra("is_from_edit_diary", true);
-    safeStartActivityForResult(this, intent, 1);
+    safeStartActivityForResult(this, intent, REQUEST_CODE_SHOP);
   }
   
   public static FontListFragment newInstance(String fontName)

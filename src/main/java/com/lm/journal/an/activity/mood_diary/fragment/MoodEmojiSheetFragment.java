@@ -81,7 +81,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
                 tagId = tagBeans.get(0).getTagId();
             }
             // Page 1 with Integer.MAX_VALUE as the size asks for all emojis at once.
-            return emojiRepository.getEmojis(tagId, 1, Integer.MAX_VALUE);
+            return emojiRepository.getEmojis(tagId, page, pageSize);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((emojiBeans) ->
         {
             // Null or empty results show a load-failure toast. Errors are printed and show it too.
@@ -137,7 +137,7 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
     private void initRv()
     {
         // Four columns, vertical orientation, not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false);
         rvEmojiList.setLayoutManager(gridLayoutManager);
         rvEmojiList.addItemDecoration((new com.littlejerk.rvdivider.builder.XGridBuilder(requireContext())).setHLineSpacing(10.0F).setVLineSpacing(28.0F).setIncludeEdge(false).build());
         rvEmojiList.setAdapter(emojiListAdapter);

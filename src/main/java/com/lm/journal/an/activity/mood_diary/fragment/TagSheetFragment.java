@@ -95,12 +95,12 @@ public class TagSheetFragment extends SuperBottomSheetFragment {
             // EmptyLayout type 1 is used for an empty result, 0 when items exist, and 3 on
             // failure.
             if (list.isEmpty()) {
-                emptyLayout.setType(1);
+                emptyLayout.setType(EmptyLayout.TYPE_EMPTY);
             } else {
-                emptyLayout.setType(0);
+                emptyLayout.setType(EmptyLayout.TYPE_NORMAL);
             }
         }, (Throwable e) -> {
-            emptyLayout.setType(3);
+            emptyLayout.setType(EmptyLayout.TYPE_ERROR);
             e.printStackTrace();
             ToastUtils.showToastText(e.getMessage());
         }));
