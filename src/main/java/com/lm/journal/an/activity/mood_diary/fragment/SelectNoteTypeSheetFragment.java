@@ -130,8 +130,8 @@ public class SelectNoteTypeSheetFragment extends SuperBottomSheetFragment {
      * Shown in the given FragmentManager, tagged with this class's simple name.
      */
     public static void showBottomSheet(FragmentManager fragmentManager) {
-        SelectNoteTypeSheetFragment selectTagTypeSheetFragment = new SelectNoteTypeSheetFragment();
-        selectTagTypeSheetFragment.show(fragmentManager, SelectNoteTypeSheetFragment.class.getSimpleName());
+        SelectNoteTypeSheetFragment selectNoteTypeSheetFragment = new SelectNoteTypeSheetFragment();
+        selectNoteTypeSheetFragment.show(fragmentManager, SelectNoteTypeSheetFragment.class.getSimpleName());
     }
 
     @Nullable

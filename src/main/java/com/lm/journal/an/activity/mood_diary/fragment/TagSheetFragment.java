@@ -173,11 +173,11 @@ public class TagSheetFragment extends SuperBottomSheetFragment {
     }
 
     public static void showBottomSheet(FragmentManager fragmentManager, String tagJson) {
-        TagSheetFragment selectTagTypeSheetFragment = new TagSheetFragment();
+        TagSheetFragment tagSheetFragment = new TagSheetFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_TAG_JSON, tagJson);
-        selectTagTypeSheetFragment.setArguments(bundle);
-        selectTagTypeSheetFragment.show(fragmentManager, TagSheetFragment.class.getSimpleName());
+        tagSheetFragment.setArguments(bundle);
+        tagSheetFragment.show(fragmentManager, TagSheetFragment.class.getSimpleName());
     }
 
     @Override
