@@ -85,7 +85,7 @@ public class EmojiListFragment extends BaseFragment {
     }
 
     private void initEvent() {
-        emojiListAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        emojiListAdapter.setOnItemClickListener((adapter, view, position) -> {
             EmojiCallback callback = getCallback();
             if (callback != null) {
                 callback.onClickEmoji(emojiList.get(position));
@@ -94,7 +94,7 @@ public class EmojiListFragment extends BaseFragment {
 
         // Returns true, so the long press is always consumed. Info is shown only for emojis with a
         // non-empty name.
-        emojiListAdapter.setOnItemLongClickListener((adapter, view1, position) -> {
+        emojiListAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             EmojiCallback callback = getCallback();
 
             Emoji emoji = emojiList.get(position);

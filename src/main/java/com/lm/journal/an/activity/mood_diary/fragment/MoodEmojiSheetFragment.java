@@ -122,13 +122,13 @@ public class MoodEmojiSheetFragment extends SuperBottomSheetFragment
             }
             dismiss();
         });
-        emojiListAdapter.setOnItemClickListener((baseQuickAdapter, view, i) ->
+        emojiListAdapter.setOnItemClickListener((baseQuickAdapter, view, position) ->
         {
 
             EmojiCallback callback = getCallback();
             if (callback != null)
             {
-                callback.onEmojiResult(emojiList.get(i));
+                callback.onEmojiResult(emojiList.get(position));
             }
             dismiss();
         });
