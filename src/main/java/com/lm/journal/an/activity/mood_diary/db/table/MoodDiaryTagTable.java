@@ -16,8 +16,8 @@ public class MoodDiaryTagTable {
     /**
      * id is not set here. The field is marked generatedId.
      */
-    public MoodDiaryTagTable(long cyveNiaId, String tagId, String tagName, Long createDateTime) {
-        this.cyveNiaId = cyveNiaId;
+    public MoodDiaryTagTable(long diaryTableId, String tagId, String tagName, Long createDateTime) {
+        this.cyveNiaId = diaryTableId;
         this.tagId = tagId;
         this.tagName = tagName;
         this.createDateTime = createDateTime;
