@@ -192,8 +192,8 @@ public class MoodDiaryBgChildFragment extends BaseFragment {
 		mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-				// f moves to the next page before requesting. o resets to page 1 so the response
-				// clears the list.
+				// onLoadMore moves to the next page before requesting. onRefresh resets to page 1 so the
+				// response clears the list.
 				mPageNum++;
 				requestData();
 			}
