@@ -137,10 +137,10 @@ public class MoodDiaryBgChildFragment extends BaseFragment {
 								}));
 	}
 	
-	public static Fragment newInstance(String resCode, String tabValue) {
+	public static Fragment newInstance(String tabKey, String tabValue) {
 		Fragment        fragment = new MoodDiaryBgChildFragment();
 		Bundle          bundle   = new Bundle();
-		bundle.putString("res_tab_key", resCode);
+		bundle.putString("res_tab_key", tabKey);
 		bundle.putString("res_tab_value", tabValue);
 		fragment.setArguments(bundle);
 		return fragment;
