@@ -99,10 +99,10 @@ public class MoodDiaryRepository {
             for (MoodDiaryBook book : localBookEntities) {
                 // Book type 1 counts local diaries of type 1, and book type 3 counts local diaries
                 // of type 2. Every other type is counted from the server list.
-                if (book.getBookType() == 1) {
+                if (book.getBookType() == MoodDiaryBook.LOCAL) {
                     bookList.add(Observable
                             .create(emitter -> emitLocalBookCount(book, emitter), Emitter.BackpressureMode.BUFFER));
-                } else if (book.getBookType() == 3) {
+                } else if (book.getBookType() == MoodDiaryBook.DRAFT) {
                     bookList.add(Observable
                             .create(emitter -> emitSharedBookCount(book, emitter), Emitter.BackpressureMode.BUFFER));
                 } else {
@@ -595,11 +595,11 @@ public class MoodDiaryRepository {
 
     public static List<MoodDiaryBook> updateBookDiaryCounts(List<MoodDiaryBook> localBookEntities) {
         for (MoodDiaryBook book : localBookEntities) {
-            if (book.getBookType() == 1) {
+            if (book.getBookType() == MoodDiaryBook.LOCAL) {
                 // Mirrors the online branch of loadBookList: book type 3 is counted from local
                 // diaries of type 2.
                 book.setDiaryCount(MoodDiaryDao.countByType(1));
-            } else if (book.getBookType() == 3) {
+            } else if (book.getBookType() == MoodDiaryBook.DRAFT) {
                 book.setDiaryCount(MoodDiaryDao.countByType(2));
             }
         }
