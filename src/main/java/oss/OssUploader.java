@@ -69,6 +69,7 @@ public class OssUploader {
             public void onFailure(PutObjectRequest request, ClientException clientException,
                                   ServiceException serviceException) {
                 LogUtils.log("oss upload failed: " + clientException + " " + serviceException);
+                activity.runOnUiThread(listener::onFailure);
             }
         });
     }
@@ -78,5 +79,7 @@ public class OssUploader {
         void onProgress(double currentSize);
 
         void onSuccess();
+
+        void onFailure();
     }
 }

@@ -102,8 +102,12 @@ public class AsyncExecutor {
             @Override
             public T call() {
                 // onPostExecute is posted from the worker thread before the future completes. The
-                // same result is also the future's value.
+                // same result is also the future's value. A task cancelled with interrupt gets only
+                // onCancelled, from done().
                 T result = task.doInBackground2();
+                if (Thread.currentThread().isInterrupted()) {
+                    return result;
+                }
                 return postResult(task, result);
             }
         };

@@ -189,10 +189,11 @@ public class DiaryResourceDownloader {
                 advanceDownload(item);
             }
 
-            // An error neither advances the index nor starts another task, so the chain stops and
-            // success is never reported.
+            // A failed file is skipped like an empty one, so the chain goes on and the caller's
+            // success still comes.
             @Override
             public void onError() {
+                advanceDownload(item);
             }
         });
         ExecutorService executor = Executors.newSingleThreadExecutor();

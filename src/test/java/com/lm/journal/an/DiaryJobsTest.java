@@ -36,6 +36,8 @@ import com.lm.journal.an.activity.user.LoginActivity;
 import com.lm.journal.an.adapter.DiaryBookAdapter;
 import com.lm.journal.an.db.table.DiaryBookTable;
 import com.lm.journal.an.db.table.DiaryTable;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,6 +62,7 @@ import app.dao.DiaryBookDao;
 import app.dao.DiaryDao;
 import app.util.CloudDiarySync;
 import app.util.DiaryHelper;
+import app.util.DiaryResourceDownloader;
 import app.util.FileUtils;
 import app.util.GzipUtil;
 import app.util.Prefs;
@@ -431,6 +434,53 @@ public class DiaryJobsTest extends AppTest {
         assertTrue(DiaryDao.getByType(2).isEmpty());
         assertEquals(1, DiaryDao.getDeleted().size());
         assertTrue(!new File(FileUtils.getDiaryDir(), draft.singleId).exists());
+
+        // deleting the bin's last diary for good empties its list
+        RecyclerActivity bin = openBin();
+        RecyclerView binList = bin.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> binList.getAdapter() != null && binList.getAdapter().getItemCount() == 1);
+        click(bin, R.id.tv_title_right);
+        row(withText(binList, "Kept")).performClick();
+        click(bin, R.id.ll_delete);
+        Screens.find(R.id.tv_confirm).performClick();
+        Screens.settle(300);
+        assertEquals(0, binList.getAdapter().getItemCount());
+    }
+
+    /** A book sorted oldest first stays in that order when its next page loads. */
+    @Test
+    public void aSortedBookKeepsItsOrderWhenTheNextPageLoads() throws Exception {
+        File photo = Screens.putPhoto("sun.png", Color.rgb(0xEE, 0xCC, 0x22));
+        openHome();
+        String local = book(home.getString(R.string.local_diary_book)).bookId;
+        for (int i = 0; i < 32; i++) {
+            DiaryTable diary = saveDiary(local, "", String.format(Locale.US, "Day %02d", i), photo);
+            diary.createTime = 1_700_000_000_000L + i * 60_000L;
+            DiaryDao.saveOrUpdate(diary);
+        }
+        click(tile(home.getString(R.string.local_diary_book)), R.id.rl_item);
+        DiaryBookActivity book = next(DiaryBookActivity.class);
+        click(book, R.id.ll_sort);
+        SmartRefreshLayout refresh = book.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        Screens.settle(3000);
+        RecyclerView diaries = book.findViewById(R.id.recyclerView);
+        assertEquals(32, diaries.getAdapter().getItemCount());
+        diaries.scrollToPosition(0);
+        Screens.settle(300);
+        assertNotNull(withText(diaries.getChildAt(0), "Day 00"));
+    }
+
+    /** A cloud diary's files are fetched before it opens; one that fails to download is skipped, and the diary still opens. */
+    @Test
+    public void aFileThatFailsToDownloadIsSkipped() throws Exception {
+        openHome();
+        DiaryTable diary = new DiaryTable();
+        diary.diaryImg = server.baseUrl() + "res/no_such_page.png";
+        boolean[] ready = {false};
+        DiaryResourceDownloader.getInstance().start(home, "{\"data\":[]}", diary, () -> ready[0] = true);
+        Screens.waitFor(() -> ready[0]);
+        assertTrue(ready[0]);
     }
 
     /** The bin keeps local diaries 30 days (29 days' worth, then purges them when it lists) and 60 for VIP-cloud; it says which. */
@@ -460,6 +510,17 @@ public class DiaryJobsTest extends AppTest {
         RecyclerView kept = bin.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getItemCount() == 2);
         assertNotNull(withText(kept, "Forty days"));
+
+        // with the server down a refresh still ends
+        server.setDownForTesting(true);
+        try {
+            SmartRefreshLayout refresh = bin.findViewById(R.id.refreshLayout);
+            assertTrue(refresh.autoRefresh());
+            Screens.settle(3000);
+            assertEquals(RefreshState.None, refresh.getState());
+        } finally {
+            server.setDownForTesting(false);
+        }
     }
 
     /** A cloud book opens only for a member, and takes new diaries only with VIP-cloud. */
@@ -487,6 +548,17 @@ public class DiaryJobsTest extends AppTest {
         becomeVip(UserSession.getUserId());
         click(book, R.id.iv_add_diary);
         assertEquals(CreateTemplateActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+
+        // with the server down a refresh of the cloud book still ends
+        server.setDownForTesting(true);
+        try {
+            SmartRefreshLayout refresh = book.findViewById(R.id.refreshLayout);
+            assertTrue(refresh.autoRefresh());
+            Screens.settle(3000);
+            assertEquals(RefreshState.None, refresh.getState());
+        } finally {
+            server.setDownForTesting(false);
+        }
     }
 
     // --- what the jobs share: Home, its book tiles and the screens they open ---

@@ -106,6 +106,9 @@ public class MoodDiaryTest extends AppTest {
         Screens.waitFor(() -> bgs.getChildCount() > 0);
         bgs.getChildAt(0).performClick();
         MoodDiaryBgDetailActivity bg = Screens.open(MoodDiaryBgDetailActivity.class, shadowOf(edit).getNextStartedActivity());
+        // turning the phone keeps the detail open
+        bg = Screens.rotate(bg);
+        assertFalse(bg.isFinishing());
         Screens.waitFor(() -> Screens.find(R.id.ll_download) != null);
         Screens.find(R.id.ll_download).performClick();
         Screens.waitFor(() -> DiaryBgDao.getById("bg_mint_1") != null);

@@ -170,6 +170,19 @@ public final class Screens {
         return controller.get();
     }
 
+    /** The user turns the phone: the open screen is recreated, as the system does; the new one is returned. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotate(T activity) throws InterruptedException {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                settle(1000);
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not opened through Screens.open");
+    }
+
     /** Destroys the screens that finished, as the system does, so that find() no longer sees their views. */
     public static void closeFinished() {
         for (ActivityController<?> controller : opened) {

@@ -137,8 +137,11 @@ public class BgDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared list so the next opening has to provide a fresh one.
-        DiaryHelper.bgList = null;
+        // Clears the shared list so the next opening has to provide a fresh one. A recreation
+        // (rotation) keeps it for the new instance.
+        if (isFinishing()) {
+            DiaryHelper.bgList = null;
+        }
     }
 
     public class MyAdapter extends FragmentStatePagerAdapter {

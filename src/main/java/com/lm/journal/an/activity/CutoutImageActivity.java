@@ -786,6 +786,12 @@ public class CutoutImageActivity extends BaseActivity {
             public void onSuccess() {
                 segmentPic(compressFile, token);
             }
+
+            @Override
+            public void onFailure() {
+                dismissPersonImageDialog();
+                ToastUtils.showStringRes(R.string.image_upload_fail);
+            }
         });
     }
 

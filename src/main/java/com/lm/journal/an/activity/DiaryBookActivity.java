@@ -254,7 +254,8 @@ public class DiaryBookActivity extends BaseActivity {
 
     /**
      * Requests the cloud album with the same page number and size as the local query. A non-OK
-     * busCode shows the server message and leaves the list as it is.
+     * busCode shows the server message, and a network error the network tip; either way the local
+     * rows already loaded are shown and the spinner stops.
      */
     private void getDiaryList() {
         Map<String, Object> map = new HashMap<>();
@@ -273,8 +274,13 @@ public class DiaryBookActivity extends BaseActivity {
                         showDiaryList(response.list);
                     } else {
                         ToastUtils.showToastText(response.busMsg);
+                        showDiaryList(null);
                     }
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtils.showNetworkUnavailableTip();
+                    showDiaryList(null);
+                });
     }
 
     /**
@@ -776,17 +782,17 @@ public class DiaryBookActivity extends BaseActivity {
                         return -1;
                     }
                     if (one.createTime == another.createTime) {
-                        return 1;
+                        return 0;
                     }
                 } else {
                     if (one.createTime < another.createTime) {
                         return -1;
                     }
                     if (one.createTime == another.createTime) {
-                        return 1;
+                        return 0;
                     }
                 }
-                return 0;
+                return 1;
             }
         });
     }

@@ -3733,17 +3733,18 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
 
                         @Override
                         public void operateChangeCustomBg() {
-                            BaseViewProperty property = mRevokeList.get(mRevokeList.size() - 1);
-                            // Nothing is changed when the entry has no custom bean or its index is
+                            // The entry itself holds the image that the change replaced.
+                            CustomBgBean oldBean = lastProperty.getOldCustomBean();
+                            // Nothing is changed when the entry has no old bean or its index is
                             // null.
-                            if (property.getCustomBean() == null || property.getCustomBean().getIndex() == null) {
+                            if (oldBean == null || oldBean.getIndex() == null) {
                                 return;
                             }
                             for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
-                                if (((DiaryBaseView) (mCustomBgView.getChildAt(i))).getInsertIndex() == property.getCustomBean().getIndex()) {
+                                if (((DiaryBaseView) (mCustomBgView.getChildAt(i))).getInsertIndex() == oldBean.getIndex()) {
                                     ((DiaryBaseView) mCustomBgView.getChildAt(i)).setLocalImagePath(FileUtils.getImageDir()
-                                            + TextUtil.getLastPathSegment(property.getCustomBean().getLocalUrl()));
-                                    ((DiaryBaseView) mCustomBgView.getChildAt(i)).setImagePath(TextUtil.getLastPathSegment(property.getCustomBean().getUrl()));
+                                            + TextUtil.getLastPathSegment(oldBean.getLocalUrl()));
+                                    ((DiaryBaseView) mCustomBgView.getChildAt(i)).setImagePath(TextUtil.getLastPathSegment(oldBean.getUrl()));
                                     ((DiaryBaseView) mCustomBgView.getChildAt(i)).loadCreateImage();
                                     return;
                                 }
@@ -4559,6 +4560,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
         } else if (type == 22) {
             BaseViewProperty item = new BaseViewProperty();
             item.setType(type);
+            item.setOldCustomBean(property.getCustomBean());
             item.setCustomBean(mCustomBean);
             item.setCustomBgList(getCustomBgList());
             mRevokeList.add(item);
@@ -5798,9 +5800,10 @@ public class DiaryEditActivity extends BaseActivity implements DiaryItemViewList
             // The undo entry must read the old paths and center before dbv is overwritten below.
             // Otherwise undo would restore the new image.
             RevokeProperty revoke = new RevokeProperty();
-            revoke.setCustomBean(new CustomBgBean(dbv.getLocalImagePath(), dbv.getImagePath(), dbv.center.y, insertIndex));
+            // Undo and redo find the view by its page (insert index), not by its child position.
+            revoke.setCustomBean(new CustomBgBean(dbv.getLocalImagePath(), dbv.getImagePath(), dbv.center.y, dbv.getInsertIndex()));
             revoke.setCustomBgList(getCustomBgList());
-            mCustomBean = new CustomBgBean(url, url, dbv.center.y, insertIndex);
+            mCustomBean = new CustomBgBean(url, url, dbv.center.y, dbv.getInsertIndex());
             dbv.setLocalImagePath(url);
             dbv.setImagePath(url);
             dbv.loadCreateImage();

@@ -273,7 +273,11 @@ public class DiarySaveActivity extends BaseActivity {
                                 // Same order as the local path: movePicPath settles the id and
                                 // image names, then setData copies them into mDiaryTable before
                                 // the upload.
-                                movePicPath();
+                                if (!movePicPath()) {
+                                    loadingDialog.dismiss();
+                                    ToastUtils.showStringRes(R.string.save_fail);
+                                    return;
+                                }
                                 setData();
                                 CloudDiarySync.getInstance().uploadDiary(mDiaryTable, new CloudDiarySync.UploadCallback() {
                                     @Override
@@ -725,8 +729,15 @@ public class DiarySaveActivity extends BaseActivity {
         AlertDialog alertDialog = LoadingDialogs.showLoadingRes(this, R.string.saving);
         ExecutorHolder.execute(() -> {
             // movePicPath must come first: it fixes mDiaryId for new diaries and rewrites
-            // mDiaryContent, and both files below use those values.
-            movePicPath();
+            // mDiaryContent, and both files below use those values. If it fails, nothing is saved and
+            // the screen stays open so the user can save again.
+            if (!movePicPath()) {
+                MyApp.post(() -> {
+                    alertDialog.dismiss();
+                    ToastUtils.showStringRes(R.string.save_fail);
+                });
+                return;
+            }
             // 写入info文件
             FileUtils.writeText(new File(FileUtils.getDiaryDir() + "/" + mDiaryId
                     + "/" + "info.txt"), getDiaryInfo());
@@ -778,11 +789,11 @@ public class DiarySaveActivity extends BaseActivity {
     /**
      * Rebuilds the diary folder so every sticker image and the cover sit inside it under bare file
      * names, and rewrites mDiaryContent to those names. Must run before setData and before any
-     * path uses mDiaryId, because a new diary gets its id here.
+     * path uses mDiaryId, because a new diary gets its id here. Returns false when any step fails.
      */
-    private void movePicPath() {
+    private boolean movePicPath() {
         if (mPicMoved) {
-            return;
+            return true;
         }
         try {
             String tmpPath = "";
@@ -853,9 +864,11 @@ public class DiarySaveActivity extends BaseActivity {
             mDiaryTable.diaryImg = diaryPicName;
             mDiaryContent = dataObject.toString();
             mPicMoved = true;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("movePicPath err=" + e);
+            return false;
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Pages through the sticker list handed over in DiaryHelper.stickerList. onDestroy clears that
- * static list, so it must be set again before each launch.
+ * static list when the screen finishes, so it must be set again before each launch.
  */
 public class MarketDetailActivity extends BaseActivity {
 
@@ -141,8 +141,11 @@ public class MarketDetailActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Drops the shared list so it is not held after this screen ends.
-    DiaryHelper.stickerList = null;
+    // Drops the shared list so it is not held after this screen ends. A recreation (rotation)
+    // keeps it for the new instance.
+    if (isFinishing()) {
+      DiaryHelper.stickerList = null;
+    }
   }
 
   @Override

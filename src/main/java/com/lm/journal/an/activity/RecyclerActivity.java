@@ -171,9 +171,8 @@ public class RecyclerActivity extends BaseActivity {
             if (listNotEmpty(recyclerDiaryList)) {
                 showRecyclerList(recyclerDiaryList);
             } else {
-                // Nothing deleted locally: only the empty view changes, the current list is left
-                // as it is.
-                mEmptyView.setVisibility(View.VISIBLE);
+                // Nothing deleted locally: the list empties and the empty view shows.
+                showRecyclerList(new ArrayList<>());
             }
         } else {
             Map<String, Object> params = new HashMap<>();
@@ -186,7 +185,8 @@ public class RecyclerActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(entity -> {
                                 // A non-OK busCode shows the server message and leaves the list
-                                // unchanged; it and a network error step the page back.
+                                // unchanged; it and a network error step the page back and stop
+                                // the spinner.
                                 if (responseOK(entity.busCode)) {
                                     List<DiaryTable> list = new ArrayList<>();
                                     for (RecyclerEntity.ListDTO listDTO : entity.list) {
@@ -218,9 +218,11 @@ public class RecyclerActivity extends BaseActivity {
                                                 iterator.remove();
                                             }
                                         }
-                                        // Local deletions are appended to this page's server
-                                        // entries.
-                                        list.addAll(recyclerDiaryList);
+                                        // Local deletions are appended to the first page's
+                                        // server entries, once.
+                                        if (mPageNum == 1) {
+                                            list.addAll(recyclerDiaryList);
+                                        }
                                     }
                                     showRecyclerList(list);
                                 } else {
@@ -228,12 +230,16 @@ public class RecyclerActivity extends BaseActivity {
                                     if (mPageNum > 1) {
                                         mPageNum--;
                                     }
+                                    mRefreshLayout.finishRefresh();
+                                    mRefreshLayout.finishLoadMore();
                                 }
                             }, throwable -> {
                                 throwable.printStackTrace();
                                 if (mPageNum > 1) {
                                     mPageNum--;
                                 }
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
                             }
                     );
         }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Pages through template details taken from the static DiaryHelper.templateList. That list is
- * cleared when this page is destroyed.
+ * cleared when this page finishes.
  */
 public class TemplateDetailActivity extends BaseActivity {
 
@@ -148,7 +148,10 @@ public class TemplateDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The shared list is cleared so it is not kept after this page closes, and whoever opens
-        // the page next must set it again. This also runs after the early finish in init().
-        DiaryHelper.templateList = null;
+        // the page next must set it again. This also runs after the early finish in init(). A
+        // recreation (rotation) keeps it for the new instance.
+        if (isFinishing()) {
+            DiaryHelper.templateList = null;
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.lm.journal.an.R;
 import com.lm.journal.an.db.table.JournalBookTable;
 
 import app.util.BitmapUtils;
+import app.util.ImageLoader;
 import app.util.DensityUtils;
 
 import java.util.List;
@@ -107,9 +108,14 @@ public class NoteSaveBookAdapter extends RecyclerView.Adapter<NoteSaveBookAdapte
     }
 
     private void showCoverBg(JournalBookTable journalBook, NoteSaveBookAdapter.ViewHolder h) {
-        // The cover is always read from assets, whatever form bookCoverUri has.
-        Bitmap bg = BitmapUtils.loadAssetBitmap(journalBook.bookCoverUri);
-        h.common_image.setImageBitmap(bg);
+        // A custom cover (coverType 1) or a web address is loaded as an image; any other cover is
+        // read from assets.
+        if (journalBook.coverType == 1 || journalBook.bookCoverUri.contains("http")) {
+            ImageLoader.loadImageAppContext(journalBook.bookCoverUri, h.common_image);
+        } else {
+            Bitmap bg = BitmapUtils.loadAssetBitmap(journalBook.bookCoverUri);
+            h.common_image.setImageBitmap(bg);
+        }
     }
 
     public List<JournalBookTable> getListData() {

@@ -79,6 +79,8 @@ public class DiaryStickerFragment extends BaseFragment {
      * must match what the adapter was given.
      */
     private List<StickerDataBean> mListData = new ArrayList<>();
+    /** The bundled stickers, kept ahead of the server's in the list when page 1 replaces it. */
+    private List<StickerDataBean> mLocalList = new ArrayList<>();
 
     public DiaryStickerFragment() {
     }
@@ -144,6 +146,7 @@ public class DiaryStickerFragment extends BaseFragment {
                     // A null or empty local list leaves the current data as it is.
                     if (list != null && !list.isEmpty()) {
                         checkIsDownload(list);
+                        mLocalList = list;
                         mListData.addAll(list);
                         mAdapter.setListData(mListData, mBrandDetailBean.brandCode);
                     }
@@ -303,9 +306,11 @@ public class DiaryStickerFragment extends BaseFragment {
                     mRefreshLayout.finishLoadMore();
                     if (TextUtils.equals("0", entity.busCode)) {
                         if (entity.list != null) {
-                            // Page 1 replaces the list; later pages append to it.
+                            // Page 1 replaces the list, keeping the bundled stickers first; later
+                            // pages append to it.
                             if (mPageNum == 1) {
                                 mListData.clear();
+                                mListData.addAll(mLocalList);
                             }
                             checkIsDownload(entity.list);
                             mListData.addAll(entity.list);

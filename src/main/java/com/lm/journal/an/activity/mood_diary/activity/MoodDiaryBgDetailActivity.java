@@ -170,8 +170,11 @@ public class MoodDiaryBgDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the static reference so the list is not held after this screen is gone.
-        DiaryHelper.bgList = null;
+        // Drops the static reference so the list is not held after this screen is gone. A
+        // recreation (rotation) keeps it for the new instance.
+        if (isFinishing()) {
+            DiaryHelper.bgList = null;
+        }
     }
 
     public static void startActivitySafely(Activity activity, Intent intent) {
